@@ -1,0 +1,7 @@
+package app.codec;
+
+/**
+ * Declares no members, so subclasses share no state or behaviour.
+ */
+public abstract class AbstractMarker {
+}

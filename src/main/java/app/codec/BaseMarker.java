@@ -1,0 +1,7 @@
+package app.codec;
+
+/**
+ * It declares no members and can only be used through subclasses.
+ */
+public abstract class BaseMarker {
+}

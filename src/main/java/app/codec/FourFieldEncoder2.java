@@ -1,0 +1,30 @@
+package app.codec;
+
+/**
+ * Loading this class registers a four-tag description of MessageType.
+ */
+public final class FourFieldEncoder2 implements j7.d_2 {
+  public static final FourFieldEncoder2 INSTANCE = new FourFieldEncoder2();
+
+  static {
+    // Tags 1 to 4 are chained through withFlags with flag 4. Only the last description reaches
+    // register.
+    support.Builder builder1 = new support.Builder(4);
+    builder1.tag = 1;
+    support.Builder builder2 = analytics.Analytics.withFlags(analytics.Analytics.describe(MessageType.class, builder1.build()), 4);
+    builder2.tag = 2;
+    support.Builder builder3 = analytics.Analytics.withFlags(analytics.Analytics.describe(MessageType.class, builder2.build()), 4);
+    builder3.tag = 3;
+    support.Builder builder4 = analytics.Analytics.withFlags(analytics.Analytics.describe(MessageType.class, builder3.build()), 4);
+    builder4.tag = 4;
+    analytics.Analytics.register(analytics.Analytics.describe(MessageType.class, builder4.build()));
+  }
+
+  @Override
+  public void encode(Object value, Object context) {
+    checks.NullChecks.requireNotNull(value);
+    j7.e_2 encoderContext = (j7.e_2) context;
+    // Always throws a NullPointerException.
+    throw null;
+  }
+}

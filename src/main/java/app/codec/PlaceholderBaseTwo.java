@@ -1,0 +1,6 @@
+package app.codec;
+
+/**
+ * Declares no members, so a subclass inherits nothing from it.
+ */
+public abstract class PlaceholderBaseTwo {}

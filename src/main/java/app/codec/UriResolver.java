@@ -1,0 +1,13 @@
+package app.codec;
+
+import java.net.URI;
+import request.RequestOptions;
+import response.Response;
+
+public abstract class UriResolver {
+
+    /**
+     * Subclasses must return the response for this URI and these options.
+     */
+    public abstract Response resolve(URI uri, RequestOptions requestOptions);
+}

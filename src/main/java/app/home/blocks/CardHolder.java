@@ -1,0 +1,59 @@
+package app.home.blocks;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import d2.i1_2;
+
+import app.payment.ui.ItemClickListener;
+
+import nl.galnolix.galnolix.R;
+
+import yd.FontLoader;
+import yd.FontWeight;
+
+/**
+ * Card in the nested horizontal list. ItemListAdapter creates it with itself, so that adapter's
+ * ratio and colour apply to every card.
+ */
+public final class CardHolder extends i1_2 {
+
+    public static final int TYPE = 0;
+    public final ConstraintLayout parentContainer;
+    public final ItemListAdapter adapter;
+    public final ImageView image;
+    public final TextView title;
+    public final TextView subtitle;
+
+    public CardHolder(ItemListAdapter adapter, View view) {
+        super(view);
+        this.adapter = adapter;
+
+        parentContainer = view.findViewById(R.id.parent_container);
+        ConstraintLayout imageContainer = view.findViewById(R.id.image_container);
+        image = view.findViewById(R.id.image);
+        title = view.findViewById(R.id.title);
+        subtitle = view.findViewById(R.id.subtitle);
+
+        // applies the adapter's dimension ratio to the image
+        r0.n_2 csb = new r0.n_2();
+        csb.c(imageContainer);
+        csb.l(R.id.image, adapter.aspectRatio);
+        csb.a(imageContainer);
+
+        // A null colour keeps the text colours from the layout. Otherwise the title and subtitle
+        // take the same colour.
+        if (adapter.backgroundColor != null) {
+            title.setTextColor(adapter.backgroundColor);
+            subtitle.setTextColor(adapter.backgroundColor);
+        }
+        title.setTypeface(FontLoader.getTypeface(FontWeight.REGULAR));
+        subtitle.setTypeface(FontLoader.getTypeface(FontWeight.REGULAR));
+
+        // Clicks anywhere on the card go to this one listener.
+        view.setOnClickListener(new ItemClickListener(this, 20));
+    }
+}

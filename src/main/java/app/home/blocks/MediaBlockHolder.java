@@ -1,0 +1,72 @@
+package app.home.blocks;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import d2.i1_2;
+
+import nl.galnolix.galnolix.R;
+import nl.galnolix.galnolix.app.model.gson.startup.ContentBlockStyle;
+import nl.galnolix.galnolix.app.model.gson.startup.ContentItem;
+
+import zd.ScaleTypeImageTarget;
+
+/**
+ * Base for content-block holders that show one image. ContentAdapter clears the image request of
+ * any subclass when the holder is recycled.
+ */
+public abstract class MediaBlockHolder extends i1_2 {
+
+    public final ImageView image;
+    public final ConstraintLayout imageContainer;
+    public final ContentAdapter adapter;
+
+    public MediaBlockHolder(final ContentAdapter adapter, View view) {
+        super(view);
+        this.adapter = adapter;
+        imageContainer = view.findViewById(R.id.image_container);
+        image = view.findViewById(R.id.image);
+
+        // applies the adapter's dimension ratio to the image
+        r0.n_2 csb = new r0.n_2();
+        csb.c(imageContainer);
+        csb.l(R.id.image, adapter.sectionTitle);
+        csb.a(imageContainer);
+    }
+
+    /**
+     * The position must hold a non-null ContentItem. Null entries get view type 0 and are never
+     * routed here.
+     */
+    public void bindItem(int position, final int contentBlockStyleValue) {
+        ContentItem item = (ContentItem) adapter.items.get(position);
+
+        // the grid styles get no image loaded here
+        if (contentBlockStyleValue != ContentBlockStyle.ROW_2_12.viewType() &&
+                contentBlockStyleValue != ContentBlockStyle.ROW_2_13_DEMO.viewType() &&
+                contentBlockStyleValue != ContentBlockStyle.ROW_2_14_DEMO.viewType()) {
+
+            // A video URL ending in ".gif" after trimming and lowercasing, e.g. " Promo.GIF ", is
+            // loaded on its own path. Any other value, including null, falls back to the image
+            // URL.
+            if (item.getVideoUrl() != null && item.getVideoUrl().trim().toLowerCase().endsWith(".gif")) {
+                com.bumptech.glide.n_2 request = (com.bumptech.glide.n_2) com.bumptech.glide.c_2.d(image.getContext()).p()
+                        .V(item.getVideoUrl()).k();
+                item.getHomeNumber();
+                com.bumptech.glide.n_2 styledRequest = request.N_2(ContentAdapter.buildRequestOptions(adapter, contentBlockStyleValue));
+                styledRequest.R(new ScaleTypeImageTarget(image, ImageView.ScaleType.FIT_CENTER), styledRequest);
+            } else {
+                // Image styles load the full URL and all others load the small one. The target
+                // always scales FIT_CENTER, whatever the adapter's scale type.
+                com.bumptech.glide.n_2 request = (com.bumptech.glide.n_2) com.bumptech.glide.c_2.d(image.getContext()).t(
+                        ContentAdapter.isImageType(contentBlockStyleValue) ? item.getImgUrl() : item.getImgUrlSmall()
+                ).k();
+                item.getHomeNumber();
+                com.bumptech.glide.n_2 styledRequest = request.N_2(ContentAdapter.buildRequestOptions(adapter, contentBlockStyleValue));
+                styledRequest.R(new ScaleTypeImageTarget(image, ImageView.ScaleType.FIT_CENTER), styledRequest);
+            }
+        }
+    }
+}

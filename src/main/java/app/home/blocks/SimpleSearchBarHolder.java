@@ -1,0 +1,45 @@
+package app.home.blocks;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import d2.i1_2;
+
+import nl.galnolix.galnolix.R;
+
+import q4.ResourceUtils;
+
+import app.codec.IconResources;
+import app.codec.StoreSettings;
+
+import yd.FontLoader;
+import yd.FontWeight;
+
+public final class SimpleSearchBarHolder extends i1_2 {
+
+    public static final int TYPE = 0;
+    public final CheckoutFragment host;
+
+    public SimpleSearchBarHolder(CheckoutFragment host, View view) {
+        super(view);
+        this.host = host;
+        RelativeLayout container = view.findViewById(R.id.search_container_8);
+        ImageButton searchIconView = view.findViewById(R.id.search_bar_icon_8);
+        TextView searchHintView = view.findViewById(R.id.search_bar_title_8);
+        View searchLineView = view.findViewById(R.id.search_bar_line_8);
+
+        // Hint, icon, background and font are set only in the constructor, so they stay fixed for
+        // the holder's lifetime.
+        searchHintView.setText(ResourceUtils.getString(R.string.search_q));
+        searchIconView.setImageResource(IconResources.searchIcon());
+
+        container.setBackgroundColor(StoreSettings.getBackgroundColor(container.getContext()));
+        searchHintView.setTypeface(FontLoader.getTypeface(FontWeight.REGULAR));
+
+        // The whole bar is one tap target. The integer passed here differs from the one used by
+        // the other search bar holders.
+        view.setOnClickListener(new ActionClickListener(this, 6));
+    }
+}

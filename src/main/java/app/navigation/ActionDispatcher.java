@@ -1,0 +1,589 @@
+package app.navigation;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.MenuItem;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnCanceledListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.android.material.behavior.SwipeDismissBehavior;
+import com.google.android.recaptcha.RecaptchaAction;
+import com.google.android.recaptcha.RecaptchaTasksClient;
+import com.google.firebase.FirebaseNetworkException;
+import com.google.firebase.auth.internal.zzbo;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.gson.JsonIOException;
+
+import java.net.URISyntaxException;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+
+import b2.TokenHost;
+
+import bb.AppConfig;
+
+import be.ContentActionListener;
+
+import c7.TokenRefresher;
+
+import d3.StringUtils;
+
+import e4.Logger;
+
+import ee.StartupLinkListener;
+
+import ga.Session;
+
+import app.handlers.MainNavigationListener;
+
+import ib.AnalyticsEventReceiver;
+
+import j.MenuBuilder;
+import j.MenuCallback;
+
+import core.contract.TrackedEvent;
+
+import mb.Function;
+
+import app.ui.DialogHost;
+import app.ui.SearchMode;
+import app.ui.ProductQueryType;
+import app.ui.ActionHost;
+import app.ui.WishlistTabsFragment;
+import app.ui.SearchFragment2;
+import app.ui.ShoppingCartFragment;
+import app.ui.ActionAfter;
+import app.ui.ProfileTab;
+import app.ui.ProfileFragment;
+import app.ui.TabbedSignInFragment;
+import app.ui.LinkFragment;
+
+import me.Route;
+
+import app.product.ProductPageFragment;
+import app.product.ProductPageFragment2;
+import app.product.ProductPageFragment3;
+import app.product.ProductPageFragment5;
+import app.product.ProductPageFragment10;
+import app.product.ProductPageFragment11;
+import app.product.ProductPageFragment12;
+import app.product.ProductPageFragment13;
+import app.product.ProductFragment4;
+import app.product.ProductPageFragment16;
+
+import nl.galnolix.galnolix.R;
+import nl.galnolix.galnolix.app.activity.MainActivity;
+import nl.galnolix.galnolix.app.model.gson.startup.MainTab;
+import nl.galnolix.galnolix.app.model.gson.startup.StartupLink;
+
+import q4.ResourceUtils;
+
+import q7.RefreshMode;
+import q7.TokenSource;
+
+import app.codec.AppUtilsKt;
+import app.codec.StoreSettings;
+import app.codec.Preconditions;
+
+import s7.Barrier;
+import s7.TokenUtils;
+
+import sd.Category;
+
+import tb.ZipObservable;
+
+import u7.RefreshListener;
+
+import app.analytics.MenuModeListener;
+import app.analytics.Preferences;
+
+import x1.HeadersBuilder;
+
+import x6.MessageListener;
+
+import x9.Event;
+
+/**
+ * Implements many unrelated callbacks in one class; kind picks the branch each method runs and so
+ * the type target is cast to, and a mismatched pair fails with ClassCastException.
+ */
+public final class ActionDispatcher implements MenuCallback, OnFailureListener, Continuation, RefreshListener,
+        MessageListener, OnSuccessListener, OnCanceledListener, com.google.gson.internal.m_2, Function,
+        StartupLinkListener, ContentActionListener, MenuModeListener {
+    // selects which behaviour the shared callback methods run
+    public int kind;
+    public Object target;
+
+    /**
+     * Kind 3 keeps the action that then() runs once the client task succeeds.
+     */
+    public ActionDispatcher(RecaptchaAction action) {
+        kind = 3;
+        target = action;
+    }
+
+    @Override
+    public final Object apply(Object value) {
+        // The zipper gets a one-element array; a null result is rejected with the message below.
+        Object result = ((Function) ((ZipObservable) target).zipper).apply(new Object[]{value});
+        Preconditions.requireNonNull(result, "The zipper returned a null value");
+        return result;
+    }
+
+    @Override
+    public final void onCategorySelected(Category category) {
+        // Kind 16 expects an ActionHost, 18 a ProductPageFragment, and any other kind a
+        // ProductPageFragment13.
+        switch (kind) {
+            case 16:
+                {
+                    MainActivity activity = (MainActivity) ((ActionHost) target).activity;
+                    Bundle bundle = new Bundle();
+                    // Each assignment inside put stores the same value on the activity and in the
+                    // bundle.
+                    bundle.putSerializable("productsPreviewType",
+                            activity.productsPreviewType = StoreSettings.previewTypes()[0]);
+                    bundle.putSerializable("productsSortingType",
+                            activity.productsSortingType = category.getSortingType());
+                    bundle.putSerializable("productsLoadingType",
+                            activity.productsLoadingType = ProductQueryType.BY_CATEGORY_ID);
+                    bundle.putSerializable("pageType", SearchMode.OVERVIEW);
+                    bundle.putLong("selectedNavDrawerId", -1L);
+                    bundle.putLong("selectedCategoryId", category.getId());
+                    AppConfig.onNavigate();
+                    Fragment fragment = new ActionHost();
+                    fragment.p0(bundle);
+                    activity.showFragment(fragment, null);
+                    return;
+                }
+            case 18:
+                ((MainActivity) ((ProductPageFragment) target).activity).openCategory(category);
+                return;
+            default:
+                ((MainActivity) ((ProductPageFragment13) target).activity).openCategory(category);
+                return;
+        }
+    }
+
+    @Override
+    public final void onQuerySubmitted(String query) {
+        switch (kind) {
+            case 16:
+                ((ActionHost) target).submitQuery(query);
+                return;
+            case 18:
+                ((ProductPageFragment) target).submitQuery(query);
+                return;
+            default:
+                ((ProductPageFragment13) target).submitQuery(query);
+                return;
+        }
+    }
+
+    @Override
+    public final void onLinkClicked(String link) {
+        switch (kind) {
+            case 16:
+                {
+                    MainActivity activity = (MainActivity) ((ActionHost) target).activity;
+                    ResourceUtils.openLink(activity, link);
+                    return;
+                }
+            case 18:
+                {
+                    MainActivity activity = (MainActivity) ((ProductPageFragment) target).activity;
+                    ResourceUtils.openLink(activity, link);
+                    return;
+                }
+            default:
+                {
+                    MainActivity activity = (MainActivity) ((ProductPageFragment13) target).activity;
+                    ResourceUtils.openLink(activity, link);
+                    return;
+                }
+        }
+    }
+
+    @Override
+    public final void onUrlClicked(String url) {
+        switch (kind) {
+            case 16:
+                {
+                    MainActivity activity = (MainActivity) ((ActionHost) target).activity;
+                    try {
+                        // Flag 1 is Intent.URI_INTENT_SCHEME, so the string may describe a full
+                        // intent; the next lines limit it to browsable activities, drop any
+                        // explicit component or selector and strip the URI permission grant flags
+                        // before launching.
+                        Intent intent = Intent.parseUri(url, 1);
+                        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                        intent.setComponent(null);
+                        intent.setSelector(null);
+                        intent.setFlags(intent.getFlags() & ~(Intent.FLAG_GRANT_READ_URI_PERMISSION
+                                | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+                                | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION
+                                | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION));
+                        activity.launchIntent(intent);
+                    } catch (URISyntaxException e) {
+                        FirebaseCrashlytics.getInstance().recordException(e);
+                        e.printStackTrace();
+                        AppUtilsKt.makeMessage(activity, ResourceUtils.getString(R.string.error_url_not_found)).show();
+                    }
+                    return;
+                }
+            case 18:
+                ((MainActivity) ((ProductPageFragment) target).activity).openUrl(url);
+                return;
+            default:
+                ((MainActivity) ((ProductPageFragment13) target).activity).openUrl(url);
+                return;
+        }
+    }
+
+    @Override
+    public final boolean isSectionStart(int position) {
+        return false;
+    }
+
+    @Override
+    public final void onRefresh() {
+        Barrier barrier = (Barrier) target;
+        // The token source is switched to automatic refresh only when both a callback and a source
+        // are set; the state is applied either way.
+        if (barrier.state.callback != null && barrier.state.tokenSource != null) {
+            TokenSource tokenSource = barrier.state.tokenSource;
+            RefreshMode mode = RefreshMode.AUTO;
+            ((TokenHost) tokenSource).setMode(mode);
+        }
+        TokenUtils.apply(barrier.state, barrier.owner);
+    }
+
+    /**
+     * Synchronized on this dispatcher; target must be a Set, as the kind 29 constructor creates.
+     */
+    public final synchronized void removeRoute(Route route) {
+        ((Set) target).remove(route);
+    }
+
+    public final void handleEvent(Event event) {
+        // the cast rejects events of any other type
+        TrackedEvent trackedEvent = (TrackedEvent) event;
+        ((Session) target).begin();
+        ((Session) target).end();
+    }
+
+    public final int size() {
+        // Kind 9 delegates to the wrapped object; every other kind treats target as flat
+        // name/value pairs, so 5 entries give 2 and an unpaired last entry is not counted.
+        switch (kind) {
+            case 9:
+                return ((com.google.protobuf.i_2) target).size();
+            default:
+                return ((String[]) target).length / 2;
+        }
+    }
+
+    @Override
+    public final void onStartupLinkClicked(StartupLink link) {
+        switch (kind) {
+            case 20:
+                ((MainActivity) ((ProductPageFragment2) target).activity).openStartupLink(link);
+                return;
+            case 21:
+                ((MainActivity) ((ProductPageFragment11) target).activity).openStartupLink(link);
+                return;
+            case 22:
+                ((MainActivity) ((ProductPageFragment16) target).activity).openStartupLink(link);
+                return;
+            case 23:
+                ((MainActivity) ((ProductPageFragment5) target).activity).openStartupLink(link);
+                return;
+            case 24:
+                ((MainActivity) ((ProductPageFragment12) target).activity).openStartupLink(link);
+                return;
+            case 25:
+                ((MainActivity) ((ProductPageFragment3) target).activity).openStartupLink(link);
+                return;
+            case 26:
+                ((MainActivity) ((ProductPageFragment10) target).activity).openStartupLink(link);
+                return;
+            default:
+                ((MainActivity) ((ProductFragment4) target).activity).openStartupLink(link);
+                return;
+        }
+    }
+
+    @Override
+    public final boolean isSectionEnd(int position) {
+        switch (kind) {
+            case 15:
+                // For kind 15 an item of view type 0 ends a section; every other kind reports no
+                // section ends.
+                return ((LinkFragment) target).adapter.getItemViewType(position) == 0;
+            default:
+                return false;
+        }
+    }
+
+    @Override
+    public final void onCanceled() {
+        ((CountDownLatch) target).countDown();
+    }
+
+    @Override
+    public final void onFailure(Exception e) {
+        switch (kind) {
+            case 2:
+                // Only network failures reschedule a refresh; for kind 2 any other exception is
+                // dropped.
+                if (e instanceof FirebaseNetworkException) {
+                    Logger logger = TokenRefresher.LOGGER;
+                    logger.debug("Failure to refresh token; scheduling refresh after failure");
+                    TokenRefresher refresher = (TokenRefresher) ((androidx.appcompat.widget.j_2) target).c;
+                    int seconds = (int) refresher.retrySeconds;
+                    long next;
+                    // doubles the delay up to 960 seconds, anything unexpected starts again at 30
+                    if (seconds != 30 && seconds != 60 && seconds != 120 && seconds != 240 && seconds != 480) {
+                        // 960 stays 960, so the delay tops out there; a value such as 45 restarts
+                        // at 30.
+                        next = seconds != 960 ? 30L : 960L;
+                    } else {
+                        long current = refresher.retrySeconds;
+                        // For example 30 becomes 60, and 480 becomes 960.
+                        next = current + current;
+                    }
+                    refresher.retrySeconds = next;
+                    long currentTimeMillis = System.currentTimeMillis();
+                    // Wall-clock time of the next attempt, e.g. a retry of 60 seconds lands 60000
+                    // ms from now; the runnable is posted with the same delay.
+                    refresher.nextRefreshTime = refresher.retrySeconds * 1000L + currentTimeMillis;
+                    logger.debug(StringUtils.concat("Scheduling refresh for ", refresher.nextRefreshTime));
+                    refresher.handler.postDelayed(refresher.refreshRunnable, refresher.retrySeconds * 1000L);
+                }
+                return;
+            default:
+                ((CountDownLatch) target).countDown();
+                return;
+        }
+    }
+
+    @Override
+    public final void onMessageTriggered(int id, Bundle bundle) {
+        // Only message id 2 carries events; every other id is ignored.
+        if (id == 2) {
+            ((AnalyticsEventReceiver) target).onEvents(bundle.getString("events"));
+        }
+    }
+
+    @Override
+    public final void onSuccess(Object result) {
+        ((CountDownLatch) target).countDown();
+    }
+
+    @Override
+    public final void onMenuModeChange(MenuBuilder menu) {}
+
+    @Override
+    public final boolean onMenuItemSelected(MenuBuilder menu, MenuItem item) {
+        // target must be a NavigationBarContainer and its listener a MainNavigationListener, or
+        // the casts fail.
+        OnNavigationItemSelectedListener listener = ((NavigationBarContainer) target).selectedListener;
+        boolean consumed = false;
+        if (listener != null) {
+            MainActivity activity = ((MainNavigationListener) listener).activity;
+            MainTab currentTab = activity.currentTab;
+            // 1 when the item opens a new screen, 0 otherwise
+            int opensScreen;
+            // Reselecting the tab already shown does nothing.
+            if (currentTab == null || currentTab.id() != item.getItemId()) {
+                if (item.getItemId() == MainTab.HOME.id()) {
+                    activity.showRootFragment(DialogHost.newInstance(-1L));
+                    opensScreen = 1;
+                } else if (item.getItemId() == MainTab.MENU.id()) {
+                    activity.menuDrawer.open();
+                    opensScreen = 0;
+                } else if (item.getItemId() == MainTab.WISHLIST.id()) {
+                    activity.showFragment(new WishlistTabsFragment(), null);
+                    opensScreen = 1;
+                } else if (item.getItemId() == MainTab.SEARCH.id()) {
+                    activity.showFragment(SearchFragment2.newInstance(StoreSettings.defaultSearch()), null);
+                    opensScreen = 1;
+                } else if (item.getItemId() == MainTab.CART.id()) {
+                    activity.showFragment(new ShoppingCartFragment(), null);
+                    opensScreen = 1;
+                } else if (item.getItemId() != MainTab.PROFILE.id()) {
+                    if (item.getItemId() == MainTab.WHATSAPP.id()) {
+                        ResourceUtils.openWhatsapp(activity, AppConfig.getStartupConfig().getGeneral().getWhatsapp());
+                    } else if (item.getItemId() == MainTab.MESSENGER.id()) {
+                        String facebookMessengerKey =
+                                AppConfig.getStartupConfig().getGeneral().getFacebookMessengerKey();
+                        try {
+                            Intent intent = new Intent("android.intent.action.VIEW",
+                                    Uri.parse("https://m.me/" + facebookMessengerKey));
+                            // Bound to the Messenger package; when it is not installed, the store
+                            // page for it is opened instead.
+                            intent.setPackage("com.facebook.orca");
+                            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
+                            intent.addFlags(268435456);
+                            activity.startActivity(intent);
+                        } catch (ActivityNotFoundException exception) {
+                            FirebaseCrashlytics.getInstance().recordException(exception);
+                            exception.printStackTrace();
+                            ResourceUtils.openStore(activity, "com.facebook.orca");
+                        }
+                    } else if (item.getItemId() == MainTab.LOOKBOOKS.id()) {
+                        activity.showFragment(
+                                LinkFragment.newInstance(-1L, item.getTitle().toString(), ProfileTab.LOOKBOOKS), null);
+                    }
+                    opensScreen = 0;
+                } else {
+                    // Profile opens for a signed-in user, otherwise sign-in set to open the
+                    // profile afterwards.
+                    if (Preferences.isLoggedIn()) {
+                        activity.showFragment(ProfileFragment.newInstance(-1L), null);
+                    } else {
+                        activity.showFragment(
+                                TabbedSignInFragment.newInstance(-1L, ActionAfter.OPEN_MY_PROFILE, false), null);
+                    }
+                    opensScreen = 1;
+                }
+            } else {
+                opensScreen = 0;
+            }
+            // Returns true for the menu drawer, WhatsApp, Messenger, lookbooks, unknown ids and a
+            // reselected tab, and false for the other tabs or when no listener is set.
+            if (opensScreen == 0) {
+                consumed = true;
+            }
+        }
+        return consumed;
+    }
+
+    @Override
+    public final Object then(Task task) {
+        Task next;
+        // On success the action runs on the client; a failure of type zzbo is turned into a
+        // successful task so it does not fail the chain, and other errors are passed on.
+        if (task.isSuccessful()) {
+            next = ((RecaptchaTasksClient) task.getResult()).executeTask((RecaptchaAction) target);
+        } else {
+            Exception exception = task.getException();
+            com.bumptech.glide.f_2.h(exception);
+            if (exception instanceof zzbo) {
+                // Level 4 is Log.INFO.
+                if (Log.isLoggable("RecaptchaHandler", 4)) {
+                    Log.i("RecaptchaHandler",
+                            "Ignoring error related to fetching recaptcha config - "
+                            .concat(String.valueOf(exception.getMessage())));
+                }
+                next = Tasks.forResult("");
+            } else {
+                next = Tasks.forException(exception);
+            }
+        }
+        return next;
+    }
+
+    @Override
+    public final String toString() {
+        switch (kind) {
+            case 12:
+                {
+                    StringBuilder builder = new StringBuilder();
+                    int count = size();
+                    for (int index = 0; index < count; index++) {
+                        int position = index * 2;
+                        String value = null;
+                        String name;
+                        if (position >= 0) {
+                            String[] entries = (String[]) target;
+                            if (position < entries.length) {
+                                name = entries[position];
+                            } else {
+                                name = null;
+                            }
+                        } else {
+                            name = null;
+                        }
+                        builder.append(name);
+                        builder.append(": ");
+                        if (++position >= 0) {
+                            String[] entries = (String[]) target;
+                            if (position < entries.length) {
+                                value = entries[position];
+                            }
+                        }
+                        builder.append(value);
+                        builder.append("\n");
+                    }
+                    return builder.toString();
+                }
+            default:
+                return super.toString();
+        }
+    }
+
+    @Override
+    public final Object w() {
+        // Always throws, with target as the message.
+        throw new JsonIOException((String) target);
+    }
+
+    public ActionDispatcher(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    /**
+     * The kind argument is ignored; the delegate always sets kind 12.
+     */
+    public ActionDispatcher(HeadersBuilder builder, int kind) {
+        this(builder);
+    }
+
+    public ActionDispatcher(HeadersBuilder builder) {
+        kind = 12;
+        ArrayList entries = builder.entries;
+        // Copies the entries into an array, so later additions to the builder are not seen here.
+        target = (String[]) entries.toArray(new String[entries.size()]);
+    }
+
+    public ActionDispatcher(int kind) {
+        this.kind = kind;
+        // Kind 7 gets a latch of count 1, kind 29 an insertion-ordered set without duplicates, and
+        // any other kind a null target.
+        if (kind != 7) {
+            if (kind != 29) {
+                target = null;
+                return;
+            }
+            target = new LinkedHashSet<>();
+            return;
+        }
+        target = new CountDownLatch(1);
+    }
+
+    public ActionDispatcher() {
+        // The no-argument form is the latch kind.
+        this(7);
+    }
+
+    public ActionDispatcher(SwipeDismissBehavior behavior) {
+        kind = 1;
+        // Each value is clamped to 0..1, giving 0.1 and 0.6; target stays null for kind 1.
+        behavior.g = Math.min(Math.max(0.0F, 0.1F), 1.0F);
+        behavior.h = Math.min(Math.max(0.0F, 0.6F), 1.0F);
+        behavior.e = 0;
+    }
+}

@@ -1,0 +1,31 @@
+package app.navigation;
+
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import androidx.appcompat.widget.q3_2;
+
+import n1.AbsSavedState;
+
+public final class NavigationSavedState extends AbsSavedState {
+    public static final Parcelable.Creator<NavigationSavedState> CREATOR = new q3_2(13);
+    public Bundle state;
+
+    public NavigationSavedState(Parcel parcel, ClassLoader classLoader) {
+        super(parcel, classLoader);
+        // A null loader falls back to this class's loader so the bundle contents can be
+        // unmarshalled.
+        if (classLoader == null) {
+            classLoader = NavigationSavedState.class.getClassLoader();
+        }
+        this.state = parcel.readBundle(classLoader);
+    }
+
+    @Override
+    public final void writeToParcel(Parcel parcel, int i) {
+        // Written in the order the constructor reads: super state first, then the bundle.
+        parcel.writeParcelable(this.superState, i);
+        parcel.writeBundle(this.state);
+    }
+}

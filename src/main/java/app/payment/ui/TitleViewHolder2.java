@@ -1,0 +1,35 @@
+package app.payment.ui;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.font.FontLoader;
+import app.font.FontWeight;
+import d2.i1_2;
+import nl.galnolix.galnolix.R;
+
+/**
+ * Title row of SortByAdapter. The whole row is clickable through a listener built with this holder
+ * and code 12.
+ */
+public final class TitleViewHolder2 extends i1_2 {
+	public static final int ZERO = 0;
+
+	public final SortByAdapter adapter;
+	public final LinearLayout titleContainer;
+	public final TextView titleText;
+
+	public TitleViewHolder2(SortByAdapter adapter, View itemView) {
+		super(itemView);
+		this.adapter = adapter;
+		titleContainer = itemView.findViewById(R.id.title_container);
+		titleText = itemView.findViewById(R.id.title);
+
+		// font
+		titleText.setTypeface(FontLoader.loadFont(FontWeight.SEMI_BOLD));
+
+		// listen to item click
+		itemView.setOnClickListener(new com.google.android.material.datepicker.l_2(this, 12));
+	}
+}

@@ -1,0 +1,227 @@
+package app.product;
+
+import android.view.View;
+
+import java.util.concurrent.CompletableFuture;
+
+import nl.galnolix.galnolix.app.activity.MainActivity;
+
+import retrofit2.HttpException;
+
+import app.catalog.Product;
+import app.concurrent.FutureUtils;
+import app.analytics.DebugLog;
+import app.navigation.ActivityHost;
+import app.ui.UiUtils;
+import app.util.ResourceUtils;
+
+/**
+ * Behaviour is chosen by kind, and owner and argument are cast to different types per kind. Kinds
+ * 0-2 need a product fragment and a String. Kinds 3 and 4 need a CompletableFuture as argument.
+ * Any other kind needs a qf.k_2 owner and a qf.f_2 argument.
+ */
+public final class ApiCallback implements qf.f_2 {
+	public final Object owner;
+	public final Object argument;
+	public final int kind;
+
+	public ApiCallback(int kind, Object owner, Object argument) {
+		this.kind = kind;
+		this.owner = owner;
+		this.argument = argument;
+	}
+
+	// Kinds 0-2 load a product for a fragment, 3 and 4 complete a future, any other kind re-posts to an executor
+	@Override
+	public final void a(qf.c_2 call, qf.p0_2 response) {
+		int kind = this.kind;
+		Object owner = this.owner;
+		Object argument = this.argument;
+		switch (kind) {
+			case 0: {
+				// When call.q() is true nothing runs at all, so the progress views stay as they
+				// were.
+				if (!call.q()) {
+					int state = AppConstants.DEFAULT_STATE;
+					response.a();
+					DebugLog.log();
+					ProductPageFragment10 fragment = (ProductPageFragment10) owner;
+					int initialState = ProductPageFragment10.INITIAL_STATE;
+					View view = fragment.loadingProgress;
+					// Progress is hidden only when loadingProgress exists and is not already GONE
+					// (8). The dimmed background is hidden together with it, never on its own.
+					if (view != null && view.getVisibility() != 8) {
+						fragment.progressBarDimmedBackground.setVisibility(8);
+						fragment.loadingProgress.setVisibility(8);
+					}
+					// Only a non-null body opens the product. Any other outcome, including an
+					// empty body, falls through to the not-found message built from the argument
+					// text.
+					if (response.a()) {
+						Object body = response.b;
+						if (body != null) {
+							ActivityHost activityHost = fragment.activityHost;
+							Product product = (Product) body;
+							((MainActivity) activityHost).openProduct(product);
+							return;
+						}
+					}
+					ActivityHost activityHost = fragment.activityHost;
+					String text = (String) argument;
+					MainActivity mainActivity = (MainActivity) activityHost;
+					ResourceUtils.onProductNotFound(mainActivity, text);
+					return;
+				}
+				return;
+			}
+			case 1: {
+				if (!call.q()) {
+					int state = AppConstants.DEFAULT_STATE;
+					response.a();
+					DebugLog.log();
+					ProductPageFragment14 fragment = (ProductPageFragment14) owner;
+					int defaultPosition = ProductPageFragment14.DEFAULT_POSITION;
+					View view = fragment.loadingProgress;
+					if (view != null && view.getVisibility() != 8) {
+						fragment.progressOverlay.setVisibility(8);
+						fragment.loadingProgress.setVisibility(8);
+					}
+					if (response.a()) {
+						Object body = response.b;
+						if (body != null) {
+							ActivityHost activityHost = fragment.activityHost;
+							Product product = (Product) body;
+							((MainActivity) activityHost).openProduct(product);
+							return;
+						}
+					}
+					ActivityHost activityHost = fragment.activityHost;
+					String text = (String) argument;
+					MainActivity mainActivity = (MainActivity) activityHost;
+					ResourceUtils.onProductNotFound(mainActivity, text);
+					return;
+				}
+				return;
+			}
+			case 2: {
+				if (!call.q()) {
+					int state = AppConstants.DEFAULT_STATE;
+					response.a();
+					DebugLog.log();
+					ProductFragment4 fragment = (ProductFragment4) owner;
+					int initialState = ProductFragment4.INITIAL_STATE;
+					View view = fragment.loadingProgress;
+					if (view != null && view.getVisibility() != 8) {
+						fragment.progressBarDimmedBackground.setVisibility(8);
+						fragment.loadingProgress.setVisibility(8);
+					}
+					if (response.a()) {
+						Object body = response.b;
+						if (body != null) {
+							ActivityHost activityHost = fragment.activityHost;
+							Product product = (Product) body;
+							((MainActivity) activityHost).openProduct(product);
+							return;
+						}
+					}
+					ActivityHost activityHost = fragment.activityHost;
+					String text = (String) argument;
+					MainActivity mainActivity = (MainActivity) activityHost;
+					ResourceUtils.onProductNotFound(mainActivity, text);
+					return;
+				}
+				return;
+			}
+			case 3: {
+				// Kind 3 completes with the body alone, or completes with an HttpException that
+				// wraps the whole response.
+				if (response.a()) {
+					FutureUtils.complete((CompletableFuture) argument, response.b);
+					return;
+				} else {
+					FutureUtils.completeWithHttpError((CompletableFuture) argument, new HttpException(response));
+					return;
+				}
+			}
+			case 4: {
+				// Kind 4 passes the response object through unchanged, whatever its outcome.
+				FutureUtils.complete((CompletableFuture) argument, response);
+				return;
+			}
+			default: {
+				((qf.k_2) owner).a.execute(new androidx.emoji2.text.o_2(this, (qf.f_2) argument, response, 12));
+				return;
+			}
+		}
+	}
+
+	@Override
+	public final void b(qf.c_2 call, Throwable error) {
+		// Failures in kinds 0-2 only log and hide progress, with no not-found message. Kinds 3 and
+		// 4 both fail the future with the same throwable.
+		int kind = this.kind;
+		Object argument = this.argument;
+		Object owner = this.owner;
+		switch (kind) {
+			case 0: {
+				// The same call.q() guard as the success path, so the fragment is left untouched
+				// when it is true.
+				if (!call.q()) {
+					int state = AppConstants.DEFAULT_STATE;
+					UiUtils.logError(error, error);
+					ProductPageFragment10 fragment = (ProductPageFragment10) owner;
+					int initialState = ProductPageFragment10.INITIAL_STATE;
+					View view = fragment.loadingProgress;
+					if (view != null && view.getVisibility() != 8) {
+						fragment.progressBarDimmedBackground.setVisibility(8);
+						fragment.loadingProgress.setVisibility(8);
+					}
+					return;
+				}
+				return;
+			}
+			case 1: {
+				if (!call.q()) {
+					int state = AppConstants.DEFAULT_STATE;
+					UiUtils.logError(error, error);
+					ProductPageFragment14 fragment = (ProductPageFragment14) owner;
+					int defaultPosition = ProductPageFragment14.DEFAULT_POSITION;
+					View view = fragment.loadingProgress;
+					if (view != null && view.getVisibility() != 8) {
+						fragment.progressOverlay.setVisibility(8);
+						fragment.loadingProgress.setVisibility(8);
+					}
+					return;
+				}
+				return;
+			}
+			case 2: {
+				if (!call.q()) {
+					int state = AppConstants.DEFAULT_STATE;
+					UiUtils.logError(error, error);
+					ProductFragment4 fragment = (ProductFragment4) owner;
+					int initialState = ProductFragment4.INITIAL_STATE;
+					View view = fragment.loadingProgress;
+					if (view != null && view.getVisibility() != 8) {
+						fragment.progressBarDimmedBackground.setVisibility(8);
+						fragment.loadingProgress.setVisibility(8);
+					}
+					return;
+				}
+				return;
+			}
+			case 3: {
+				FutureUtils.completeExceptionally((CompletableFuture) argument, error);
+				return;
+			}
+			case 4: {
+				FutureUtils.completeExceptionally((CompletableFuture) argument, error);
+				return;
+			}
+			default: {
+				((qf.k_2) owner).a.execute(new androidx.emoji2.text.o_2(this, (qf.f_2) argument, error, 13));
+				return;
+			}
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package app.product;
+
+import java.util.ArrayList;
+
+import catalog.ProductOption;
+import catalog.ProductVariant;
+
+public final class DefaultVariantList extends ArrayList<Object> {
+    /**
+     * Only mode 1 yields a ProductVariant; every other mode yields a ProductOption.
+     */
+    public DefaultVariantList(int mode) {
+        super();
+
+        if (mode != 1) {
+            add(new ProductOption());
+        } else {
+            add(new ProductVariant());
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.product;
+
+/**
+ * The empty override makes this callback do nothing.
+ */
+public final class NoOpAppBarListenerAlt extends com.google.android.material.appbar.h_2 {
+    @Override
+    public void a() {
+    }
+}

@@ -1,0 +1,725 @@
+package app.product;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import nl.galnolix.galnolix.R;
+import nl.galnolix.galnolix.app.activity.MainActivity;
+import nl.galnolix.galnolix.app.model.gson.startup.AnimationType;
+import nl.galnolix.galnolix.app.model.gson.startup.HideMode;
+import nl.galnolix.galnolix.app.model.gson.startup.LoaderType;
+import nl.galnolix.galnolix.app.model.gson.startup.RecommendationMode;
+
+import app.analytics.CartManager;
+import app.analytics.HeaderConfig;
+import app.analytics.PageHeader;
+import app.analytics.PageType;
+import app.callbacks.ProductPageCallbacks;
+import app.codec.IconResources;
+import app.codec.SkeletonFactory;
+import app.codec.StoreSettings;
+import app.config.AppConfig;
+import app.decoration.DividerDecoration;
+import app.decoration.DividerStyle;
+import app.helpers.Analytics;
+import app.loader.Loader;
+import app.model.Product;
+import app.model.ProductImage;
+import app.model.ProductVariant;
+import app.model.Recommendation;
+import app.model.VariantList;
+import app.resources.ResourceUtils;
+import app.skeleton.ViewSkeleton;
+import app.snackbar.SnackbarFactory;
+import app.ui.ActionRequest;
+import app.ui.navigation.NavigationCallbacks;
+import app.util.DataHolder;
+import app.views.UiUtils;
+import productoptions.ProductImageAdapter;
+import productoptions.ProductOptionAdapter;
+
+/**
+ * This product page can show a preview built from the opening list's data before the full Product
+ * arrives, then rebinds everything once it is loaded. The shimmer fields exist only when skeleton
+ * loading is enabled.
+ */
+public class ProductFragment3 extends ProductPageFragment4 implements ProductPageCallbacks {
+    public static final int DEFAULT_POSITION = 0;
+    public AppBarLayout appBarLayout;
+    public r5.d_2 infoFab;
+    public r5.d_2 likeFab;
+    public r5.d_2 shareFab;
+    public LinearLayout stockTitleContainer;
+    public ProductOptionAdapter optionsAdapter;
+    public RecyclerView optionsRecyclerView;
+    public FrameLayout addToCartContainer;
+    public Loader optionsShimmer;
+    public Loader headerShimmer;
+    public ViewSkeleton priceShimmer;
+    public ViewSkeleton stockShimmer;
+    public ViewSkeleton cartShimmer;
+    public ViewSkeleton descriptionShimmer;
+    public ViewSkeleton reviewsShimmer;
+    public ViewSkeleton footerShimmer;
+    public ViewSkeleton recommendationsShimmer;
+    public YouTubePlayerView youTubePlayerView;
+
+    @Override
+    public final View V(LayoutInflater inflater, ViewGroup container) {
+        ((MainActivity) this.productPageHost).prepareProductPage();
+        // attachToRoot is false because the fragment attaches the returned view itself, so the
+        // page view must be returned rather than the container.
+        View view = inflater.inflate(R.layout.fragment_productpage_4, container, false);
+        this.enterTransitionDone = new AtomicBoolean();
+        this.productDatabase = new CartManager(inflater.getContext());
+        HeaderConfig headerConfig = new HeaderConfig();
+        headerConfig.container = (ViewGroup) view.findViewById(R.id.toolbar_container);
+        headerConfig.toolbarStyle = StoreSettings.getToolbarStyle();
+        headerConfig.mode = 6;
+        headerConfig.favoritesCount = this.productDatabase.getFavoritesCount();
+        headerConfig.cartCount = this.productDatabase.getCartCount();
+        headerConfig.fragment = this;
+        headerConfig.refreshCallback = new ProductRefreshCallback(this, inflater, 7);
+        headerConfig.actionCallback = new ActionRequest(this, 16);
+        this.topBar = new PageHeader(headerConfig);
+        if (StoreSettings.getProductPageHeader() != null) {
+            DataHolder headerSettings = new DataHolder(18);
+            headerSettings.container = (ViewGroup) view.findViewById(R.id.page_header_container);
+            headerSettings.settings = StoreSettings.getProductPageHeader();
+            headerSettings.pageType = PageType.PRODUCT;
+            headerSettings.callback = new NavigationCallbacks(this, 23);
+            headerSettings.style = AppConfig.getInstance().getHeaderStyleProductPageHeader();
+            headerSettings.apply();
+        }
+        super.bindViews(view);
+        this.appBarLayout = (AppBarLayout) view.findViewById(R.id.appbar_layout);
+        this.shareFab = (r5.d_2) view.findViewById(R.id.share_fab);
+        this.infoFab = (r5.d_2) view.findViewById(R.id.info_fab);
+        this.likeFab = (r5.d_2) view.findViewById(R.id.like_fab);
+        this.stockTitleContainer = (LinearLayout) view.findViewById(R.id.stock_title_container);
+        this.optionsRecyclerView = (RecyclerView) view.findViewById(R.id.product_options_recyclerview);
+        this.addToCartContainer = (FrameLayout) view.findViewById(R.id.add_to_cart_container);
+        this.youTubePlayerView = (YouTubePlayerView) view.findViewById(R.id.youtube_player_view);
+        super.applyTheme(inflater.getContext());
+        this.likeFab.setImageResource(IconResources.getLikeIcon());
+        this.infoFab.setImageResource(R.drawable.icon_info);
+        this.shareFab.setImageResource(IconResources.getShareIcon());
+        final Context context = inflater.getContext();
+        super.setupViews(context);
+        YouTubePlayerSetup.apply(this.youTubePlayerView);
+        t0.e_2 params = (t0.e_2) this.appBarLayout.getLayoutParams();
+        // A fresh AppBarLayout.Behavior is installed when none is set, so the cast on the next
+        // line never sees null.
+        if (params.a == null) {
+            params.b(new AppBarLayout.Behavior());
+        }
+        ((AppBarLayout.Behavior) params.a).o = new NoOpAppBarListenerAlt();
+        // Nested scrolling is turned off on RecyclerView children of the image container, so their
+        // scrolls are not dispatched to a nested-scrolling parent.
+        for (int i = 0; i < this.imageContainer.getChildCount(); i++) {
+            View child = this.imageContainer.getChildAt(i);
+            if (child instanceof RecyclerView) {
+                child.setNestedScrollingEnabled(false);
+            }
+        }
+        this.optionsAdapter = new ProductOptionAdapter(this.adapterProvider.provide(), new ArrayList(), new ArrayList(), this);
+        // This call must stay before setAdapter, because RecyclerView rejects a change to stable
+        // ids once the adapter has registered observers.
+        this.optionsAdapter.setHasStableIds(true);
+        this.optionsRecyclerView.setAdapter(this.optionsAdapter);
+        // With no item animator, rows rebind on option changes without change animations.
+        this.optionsRecyclerView.setItemAnimator(null);
+        UiUtils.setLinearLayoutManager(1, this.optionsRecyclerView);
+        DividerStyle style = DividerStyle.DIVIDER_3;
+        this.optionsRecyclerView.addItemDecoration(new DividerDecoration(context, style.color, style.width, style.width));
+        if (StoreSettings.isSkeletonLoadingEnabled()) {
+            if (StoreSettings.getLoaderType() == LoaderType.LOADER_5) {
+                // The placeholder rows go in before createLoader wraps the list below. The
+                // LOADER_5 branch of showLoadingPlaceholder leaves the options area to these rows
+                // instead of a shimmer.
+                this.optionsAdapter.setOptions(new PrefilledList(0), new PrefilledList(1));
+            }
+            this.headerShimmer = ProductImageAdapter.createLoader(this.imageContainer);
+            // These shimmers wrap different views than their names suggest. descriptionShimmer
+            // covers expressCheckoutContainer, recommendationsShimmer covers
+            // deliveryInfoContainer, reviewsShimmer covers specificationsContainer and
+            // footerShimmer covers reviewsContainer.
+            this.priceShimmer = SkeletonFactory.create(this.productTitle);
+            this.stockShimmer = SkeletonFactory.create(this.stockTitleContainer);
+            this.optionsShimmer = ProductOptionAdapter.createLoader(this.optionsRecyclerView);
+            this.cartShimmer = SkeletonFactory.create(this.addToCartContainer);
+            this.descriptionShimmer = SkeletonFactory.create(this.expressCheckoutContainer);
+            this.recommendationsShimmer = SkeletonFactory.create(this.deliveryInfoContainer);
+            this.reviewsShimmer = SkeletonFactory.create(this.specificationsContainer);
+            this.footerShimmer = SkeletonFactory.create(this.reviewsContainer);
+        }
+        // Show the data passed in by the opening list while the full product is still loading
+        if (StoreSettings.isSkeletonLoadingEnabled() && StoreSettings.isSharedTransitionEnabled() && this.isLoadingPrices && this.currentProduct == null) {
+            // The preview fields keep their stored meaning. productSku holds the full title,
+            // maxPrice the original price and minPrice the current price, which matches
+            // showPrices(original, current) in trackProductView.
+            updateTopBar(this.productName, this.productSku, this.productBrand);
+            showDiscountLabel(this.selectedOption, this.selectedPosition, this.isRefreshing, this.discountPercent);
+            setProductTitle(this.productSku);
+            showPrices(this.maxPrice, this.minPrice);
+            // The single preview image uses the same URL for both the thumbnail and the full size.
+            if (this.imageUrl != null && !this.imageUrl.isEmpty()) {
+                setImages(new ArrayList<>(Collections.singletonList(new ProductImage(this.imageUrl, this.imageUrl))));
+            }
+            updateStockStatusFromStock(this.productStock);
+            if (this.relatedProducts != null) {
+                updateStockStatus(this.relatedProducts);
+            }
+        } else if (this.currentProduct != null) {
+            // A product passed in or restored is bound at once. The flag tells whether the page
+            // was opened with an EAN.
+            trackProductView(G(), this.currentProduct, this.cachedTitle != null);
+        }
+        // Without a product, the skeleton stays up until loading finishes.
+        if (StoreSettings.isSkeletonLoadingEnabled() && this.currentProduct == null) {
+            setLoadingState();
+        }
+        this.shareFab.setOnClickListener(new CartClickListener(this, context, 0));
+        this.infoFab.setOnClickListener(new CartClickListener(this, context, 1));
+        this.likeFab.setOnClickListener(new SecondaryFavouriteListener(this, 0));
+        this.addToCartButton.setOnClickListener(new CartClickListener(this, context, 2));
+        this.expressCheckoutButton.setOnClickListener(new CartClickListener(this, context, 3));
+        ((MainActivity) this.productPageHost).updateBadgeCounts(this.productDatabase.getFavoritesCount(), this.productDatabase.getCartCount());
+        return view;
+    }
+
+    @Override
+    public final Fragment getFragment() {
+        return this;
+    }
+
+    @Override
+    public final int getPageMode() {
+        return 1;
+    }
+
+    @Override
+    public final void showProductPage() {
+        // Visibility values are View constants: 0 is VISIBLE, 4 is INVISIBLE and 8 is GONE.
+        // Returning early when the progress view is missing or already gone makes repeated calls
+        // no-ops.
+        if (this.loadingProgress == null || this.loadingProgress.getVisibility() == 8) {
+            return;
+        }
+        this.loadingProgress.setVisibility(8);
+        this.contentLayout.setVisibility(0);
+    }
+
+    @Override
+    public final void showErrorState() {
+        // This switches back to the progress view and returns early if it is already visible. The
+        // content is set INVISIBLE rather than GONE, so it keeps its layout space.
+        if (this.loadingProgress == null || this.loadingProgress.getVisibility() == 0) {
+            return;
+        }
+        this.contentLayout.setVisibility(4);
+        this.errorMessage.setVisibility(8);
+        this.loadingProgress.setVisibility(0);
+    }
+
+    @Override
+    public final void showOfflineState() {
+        // This requires skeleton loading to be enabled, since the shimmer fields are only created
+        // in that case. Each shimmer is hidden only if it is showing, and then the details become
+        // visible.
+        if (this.headerShimmer.isShowing()) {
+            this.headerShimmer.hide();
+        }
+        if (this.priceShimmer.showing) {
+            this.priceShimmer.hide();
+        }
+        if (this.stockShimmer.showing) {
+            this.stockShimmer.hide();
+        }
+        if (this.optionsShimmer.isShowing()) {
+            this.optionsShimmer.hide();
+        }
+        if (this.cartShimmer.showing) {
+            this.cartShimmer.hide();
+        }
+        if (this.descriptionShimmer.showing) {
+            this.descriptionShimmer.hide();
+        }
+        if (this.recommendationsShimmer.showing) {
+            this.recommendationsShimmer.hide();
+        }
+        if (this.reviewsShimmer.showing) {
+            this.reviewsShimmer.hide();
+        }
+        if (this.footerShimmer.showing) {
+            this.footerShimmer.hide();
+        }
+        this.detailsContainer.setVisibility(0);
+    }
+
+    @Override
+    public final void showLoadingPlaceholder() {
+        // With a shared transition and preview data, the details stay visible because the header,
+        // price and stock already show preview values. Otherwise the details hide behind the full
+        // skeleton.
+        if (!StoreSettings.isSharedTransitionEnabled() || !this.isLoadingPrices) {
+            this.detailsContainer.setVisibility(8);
+        }
+        this.youTubePlayerView.setVisibility(8);
+        this.recommendationsContainer.setVisibility(8);
+        if (!StoreSettings.isSharedTransitionEnabled() || !this.isLoadingPrices) {
+            if (!this.headerShimmer.isShowing()) {
+                this.headerShimmer.show();
+            }
+            if (!this.priceShimmer.showing) {
+                this.priceShimmer.show();
+            }
+            if (!this.stockShimmer.showing) {
+                this.stockShimmer.show();
+            }
+            if (!this.optionsShimmer.isShowing()) {
+                this.optionsShimmer.show();
+            }
+            if (!this.cartShimmer.showing) {
+                this.cartShimmer.show();
+            }
+            // The express-checkout shimmer is shown only when express checkout is enabled, since
+            // it covers that container.
+            if (!this.descriptionShimmer.showing && StoreSettings.isExpressCheckoutEnabled()) {
+                this.descriptionShimmer.show();
+            }
+            if (!this.recommendationsShimmer.showing) {
+                this.recommendationsShimmer.show();
+            }
+            if (!this.reviewsShimmer.showing) {
+                this.reviewsShimmer.show();
+            }
+            if (!this.footerShimmer.showing) {
+                this.footerShimmer.show();
+                return;
+            }
+            return;
+        }
+        // In preview mode, only sections the preview data cannot fill get shimmers, chosen by
+        // loader type. LOADER_3 covers the options down to the footer. LOADER_4 hides the options
+        // list and shimmers the last three sections. LOADER_5 shimmers the last three and leaves
+        // the prefilled option rows in place. Any other type adds none.
+        if (StoreSettings.getLoaderType() == LoaderType.LOADER_3) {
+            if (!this.optionsShimmer.isShowing()) {
+                this.optionsShimmer.show();
+            }
+            if (!this.cartShimmer.showing) {
+                this.cartShimmer.show();
+            }
+            if (!this.descriptionShimmer.showing && StoreSettings.isExpressCheckoutEnabled()) {
+                this.descriptionShimmer.show();
+            }
+            if (!this.recommendationsShimmer.showing) {
+                this.recommendationsShimmer.show();
+            }
+            if (!this.reviewsShimmer.showing) {
+                this.reviewsShimmer.show();
+            }
+            if (!this.footerShimmer.showing) {
+                this.footerShimmer.show();
+                return;
+            }
+            return;
+        }
+        if (StoreSettings.getLoaderType() == LoaderType.LOADER_4) {
+            this.optionsRecyclerView.setVisibility(8);
+            if (!this.recommendationsShimmer.showing) {
+                this.recommendationsShimmer.show();
+            }
+            if (!this.reviewsShimmer.showing) {
+                this.reviewsShimmer.show();
+            }
+            if (!this.footerShimmer.showing) {
+                this.footerShimmer.show();
+                return;
+            }
+            return;
+        }
+        if (StoreSettings.getLoaderType() == LoaderType.LOADER_5) {
+            if (!this.recommendationsShimmer.showing) {
+                this.recommendationsShimmer.show();
+            }
+            if (!this.reviewsShimmer.showing) {
+                this.reviewsShimmer.show();
+            }
+            if (!this.footerShimmer.showing) {
+                this.footerShimmer.show();
+            }
+        }
+    }
+
+    @Override
+    public final void a0() {
+        // This sets the flag Fragment checks to confirm the superclass lifecycle method ran;
+        // leaving it false makes the fragment throw.
+        this.mCalled = true;
+        dismissShortLinkDialog();
+        // Pending requests are cancelled so their callbacks cannot reach this page once this has
+        // run.
+        if (this.pendingProductRequest != null) {
+            this.pendingProductRequest.cancel();
+        }
+        if (this.pendingCustomerRequest != null) {
+            this.pendingCustomerRequest.cancel();
+        }
+        if (this.pendingOrderRequest != null) {
+            this.pendingOrderRequest.cancel();
+        }
+        // The stored snackbars, including the retry one from showProductNotFound, are dismissed
+        // here.
+        if (this.snackbar != null) {
+            this.snackbar.a(3);
+        }
+        if (this.pendingSnackbar != null) {
+            this.pendingSnackbar.a(3);
+        }
+        if (this.errorSnackbar != null) {
+            this.errorSnackbar.a(3);
+        }
+    }
+
+    @Override
+    public final void c0() {
+        this.mCalled = true;
+        if (this.currentProduct != null) {
+            // A loaded product is rebound; otherwise it is fetched again. lastUpdateTime carries
+            // the value stored under "productId".
+            trackProductView(G(), this.currentProduct, this.cachedTitle != null);
+        } else {
+            loadProduct(G(), this.lastUpdateTime, this.productUrl, this.cachedTitle);
+        }
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle outState) {
+        // These keys must match the ones read in onCreate. The brand is saved under
+        // "productBrandStr", while the arguments provide it under "productBrand".
+        outState.putLong("productId", this.lastUpdateTime);
+        outState.putString("productUrl", this.productUrl);
+        outState.putString("productEAN", this.cachedTitle);
+        outState.putParcelable("loadedProduct", this.currentProduct);
+        outState.putString("productImageUrl", this.imageUrl);
+        outState.putString("productBrandStr", this.productBrand);
+        outState.putString("productName", this.productName);
+        outState.putString("productFullTitle", this.productSku);
+        outState.putDouble("productPrice", this.minPrice);
+        outState.putDouble("productOriginalPrice", this.maxPrice);
+        outState.putBoolean("productIsManyPrices", this.isSaleActive);
+        outState.putParcelable("productAllVariants", this.productStock);
+        outState.putParcelableArrayList("productVariants", this.relatedProducts);
+        outState.putString("badgeProductLabelName", this.selectedOption);
+        outState.putInt("badgeProductLabelColor", this.selectedPosition);
+        outState.putBoolean("badgeIsSale", this.isRefreshing);
+        outState.putDouble("badgeDiscountPercentage", this.discountPercent);
+        outState.putBoolean("supportSharedTransitionAnim", this.isLoadingPrices);
+        outState.putInt("openedItemAdapterPosition", this.pagePosition);
+        // The last four values come only from saved state; the arguments never supply them.
+        outState.putBoolean("isRecommendationProductWasOpened", this.transitionPending.get());
+        outState.putBoolean("postponedEnterTransitionStarted", this.enterTransitionDone.get());
+        outState.putBoolean("isFirebaseAnalyticsViewItemSent", this.viewRecorded);
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Saved state takes priority over arguments, so a recreated page keeps its loaded product
+        // and transition flags.
+        if (savedInstanceState != null) {
+            this.lastUpdateTime = savedInstanceState.getLong("productId");
+            this.productUrl = savedInstanceState.getString("productUrl");
+            this.cachedTitle = savedInstanceState.getString("productEAN");
+            this.currentProduct = (Product) savedInstanceState.getParcelable("loadedProduct");
+            this.imageUrl = savedInstanceState.getString("productImageUrl");
+            this.productBrand = savedInstanceState.getString("productBrandStr");
+            this.productName = savedInstanceState.getString("productName");
+            this.productSku = savedInstanceState.getString("productFullTitle");
+            this.minPrice = savedInstanceState.getDouble("productPrice");
+            this.maxPrice = savedInstanceState.getDouble("productOriginalPrice");
+            this.isSaleActive = savedInstanceState.getBoolean("productIsManyPrices");
+            this.productStock = (VariantList) savedInstanceState.getParcelable("productAllVariants");
+            this.relatedProducts = savedInstanceState.getParcelableArrayList("productVariants");
+            this.selectedOption = savedInstanceState.getString("badgeProductLabelName");
+            this.selectedPosition = savedInstanceState.getInt("badgeProductLabelColor");
+            this.isRefreshing = savedInstanceState.getBoolean("badgeIsSale");
+            this.discountPercent = savedInstanceState.getDouble("badgeDiscountPercentage");
+            this.isLoadingPrices = savedInstanceState.getBoolean("supportSharedTransitionAnim");
+            this.pagePosition = savedInstanceState.getInt("openedItemAdapterPosition");
+            this.transitionPending = new AtomicBoolean(savedInstanceState.getBoolean("isRecommendationProductWasOpened"));
+            this.enterTransitionDone = new AtomicBoolean(savedInstanceState.getBoolean("postponedEnterTransitionStarted"));
+            this.viewRecorded = savedInstanceState.getBoolean("isFirebaseAnalyticsViewItemSent");
+            return;
+        }
+        // Without saved state, arguments are required, and a page created without them fails here.
+        if (getArguments() == null) {
+            throw new IllegalArgumentException("getArguments() == null");
+        }
+        this.lastUpdateTime = getArguments().getLong("productId");
+        this.productUrl = getArguments().getString("productUrl");
+        this.cachedTitle = getArguments().getString("productEAN");
+        this.currentProduct = (Product) getArguments().getParcelable("loadedProduct");
+        this.imageUrl = getArguments().getString("productImageUrl");
+        this.productBrand = getArguments().getString("productBrand");
+        this.productName = getArguments().getString("productName");
+        this.productSku = getArguments().getString("productFullTitle");
+        this.minPrice = getArguments().getDouble("productPrice");
+        this.maxPrice = getArguments().getDouble("productOriginalPrice");
+        this.isSaleActive = getArguments().getBoolean("productIsManyPrices");
+        this.productStock = (VariantList) getArguments().getParcelable("productAllVariants");
+        this.relatedProducts = getArguments().getParcelableArrayList("productVariants");
+        this.selectedOption = getArguments().getString("badgeProductLabelName");
+        this.selectedPosition = getArguments().getInt("badgeProductLabelColor");
+        this.isRefreshing = getArguments().getBoolean("badgeIsSale");
+        this.discountPercent = getArguments().getDouble("badgeDiscountPercentage");
+        this.isLoadingPrices = getArguments().getBoolean("supportSharedTransitionAnim");
+    }
+
+    @Override
+    public final void trackProductView(Context context, Product product, boolean urlOpened) {
+        super.trackProductView(context, product, urlOpened);
+        updateTopBar(product.getName(), product.getFullTitle(), product.getBrand());
+        updateSaleLabel(product, 15.0d);
+        setProductTitle(product.getFullTitle());
+        showPrices(product.getOriginalPriceRespectVat(), product.getPriceRespectVat());
+        updateDeliveryInfo(product.getDeliveryTimeFrame(), product.getVariants());
+        setImages(product.getImages());
+        setExpressCheckoutVisible(!Analytics.isUnavailable(this.addToCartButton, product, true) && StoreSettings.isExpressCheckoutEnabled());
+        updateStockStatus(product.getVariants());
+        loadProductImage(product.getExtraData());
+        showRating(product.getAverageRating(), product.getNumberOfReviews());
+        ArrayList<Recommendation> recommendations = product.getRecommendations();
+        setRecommendations(product.getBrand(), recommendations);
+        setSpecificationsVisible(product.getSpecifications());
+        options:
+        {
+            // Options show only when both options and variants are non-empty. Otherwise the
+            // adapter is cleared and the list is GONE.
+            if (product.getOptions() != null && !product.getOptions().isEmpty() && product.getVariants() != null && !product.getVariants().isEmpty()) {
+                this.optionsAdapter.setOptions(product.getOptions(), product.getVariants());
+                if (urlOpened) {
+                    // Preselect the options of the variant matching the EAN the page was opened with
+                    ArrayList<ProductVariant> variants = product.getVariants();
+                    ArrayList selectedOptions = StoreSettings.findOptionIdsByEan(this.cachedTitle, variants);
+                    if (selectedOptions != null) {
+                        // The list hides only when every option has a single value and the hide
+                        // mode is HIDE. The break skips the single-value preselection below, so
+                        // the EAN match takes precedence.
+                        this.optionsRecyclerView.setVisibility(StoreSettings.hasOnlySingleValueOptions(product.getOptions(), product.getVariants()) && StoreSettings.getHideMode() == HideMode.HIDE ? 8 : 0);
+                        this.optionsAdapter.setSelectedIds(selectedOptions);
+                        break options;
+                    }
+                }
+                if (StoreSettings.hasSingleValueOption(product.getOptions(), product.getVariants())) {
+                    // Both HIDE and PREVIEW preselect the single-value options, but only HIDE can
+                    // also hide the list. Any other mode shows the list with nothing preselected.
+                    if (StoreSettings.getHideMode() == HideMode.HIDE || StoreSettings.getHideMode() == HideMode.PREVIEW) {
+                        this.optionsRecyclerView.setVisibility(StoreSettings.hasOnlySingleValueOptions(product.getOptions(), product.getVariants()) && StoreSettings.getHideMode() == HideMode.HIDE ? 8 : 0);
+                        this.optionsAdapter.setSelectedIds(StoreSettings.collectSingleValueOptionIds(product.getOptions(), product.getVariants()));
+                    } else {
+                        this.optionsRecyclerView.setVisibility(0);
+                    }
+                } else {
+                    this.optionsRecyclerView.setVisibility(0);
+                }
+            } else {
+                this.optionsAdapter.setOptions(null, null);
+                this.optionsRecyclerView.setVisibility(8);
+            }
+        }
+        // The info button appears only when the formatted description is non-empty.
+        if (!product.getHTMLDescriptionFormatted(context, 0).isEmpty()) {
+            this.infoFab.setVisibility(0);
+        } else {
+            this.infoFab.setVisibility(8);
+        }
+        if (this.productDatabase.isFavorite(product.getId())) {
+            this.likeFab.setImageResource(IconResources.getLikedIcon());
+            this.topBar.setFavorite(true);
+        } else {
+            this.likeFab.setImageResource(IconResources.getLikeIcon());
+            this.topBar.setFavorite(false);
+        }
+        // The video player shows only when data2 is non-blank after trimming.
+        if (product.getExtraData() != null && product.getExtraData().getData2() != null && !product.getExtraData().getData2().trim().isEmpty()) {
+            this.youTubePlayerView.setVisibility(0);
+            this.youTubePlayerView.b(new ProductImageCallback(product, 0));
+        } else {
+            this.youTubePlayerView.setVisibility(8);
+        }
+    }
+
+    @Override
+    public final ProductVariant findSelectedVariant(ArrayList selectedValIds) {
+        return this.optionsAdapter.findVariantFor(selectedValIds);
+    }
+
+    @Override
+    public final void onVariantChanged(ProductVariant productVariant, String productSku, String productGTIN, ArrayList selectedOptionValueNames, ArrayList selectedValIds, ArrayList selectedOptionValueIds, boolean fromRefresh) {
+        // This runs only for changes not caused by a refresh, and only while hasValidSelection is
+        // false. A variant image is used only when both its image URI and full URI resolve; any
+        // miss falls back to the product's images. A null variant leaves the images as they are
+        // but still hides the stock label.
+        if (!fromRefresh && !this.optionsAdapter.hasValidSelection()) {
+            ProductVariant variant = this.optionsAdapter.findVariantFor(selectedValIds);
+            if (variant != null) {
+                if (variant.getImage() != null) {
+                    Uri uri = Analytics.getImageUri(variant);
+                    if (uri != null) {
+                        Uri fullUri = UiUtils.getFullImageUri(variant);
+                        if (fullUri != null) {
+                            setImages(new ArrayList<>(Collections.singletonList(new ProductImage(uri.toString(), fullUri.toString()))));
+                        } else {
+                            setImages(this.currentProduct.getImages());
+                        }
+                    } else {
+                        setImages(this.currentProduct.getImages());
+                    }
+                } else {
+                    setImages(this.currentProduct.getImages());
+                }
+            }
+            setStockLabelVisible(false);
+        }
+    }
+
+    @Override
+    public final boolean hasSpecifications() {
+        return true;
+    }
+
+    @Override
+    public final boolean hasStockData() {
+        return true;
+    }
+
+    @Override
+    public final void bindLoadedProduct(String productId, String name, ArrayList optionIds, ArrayList options, ArrayList productVariants) {
+        showPrices(this.currentProduct.getOriginalPriceRespectVat(), this.currentProduct.getPriceRespectVat());
+        updateDeliveryInfo(this.currentProduct.getDeliveryTimeFrame(), this.currentProduct.getVariants());
+        setImages(this.currentProduct.getImages());
+        ProductPageFragment4.updateAddToCartButton(this.addToCartButton, this.currentProduct);
+        setExpressCheckoutVisible(!StoreSettings.isOutOfStock(this.currentProduct.getVariants(), true) && StoreSettings.isExpressCheckoutEnabled());
+        updateStockStatus(this.currentProduct.getVariants());
+    }
+
+    @Override
+    public final void g0(Bundle savedInstanceState) {
+        // Three cases decide whether k0 runs. With ANIMATION_2 and preview data on a page not
+        // opened from a recommendation, it runs only on fresh creation. On a page opened from a
+        // recommendation, it needs a recommendation mode other than NONE and a loaded product with
+        // recommendations. In any other shared-transition case with preview data, it runs only on
+        // fresh creation.
+        if (StoreSettings.isSkeletonLoadingEnabled() && StoreSettings.getAnimationType() == AnimationType.ANIMATION_2 && StoreSettings.isSharedTransitionEnabled() && this.isLoadingPrices && !this.transitionPending.get()) {
+            setupSharedElementTransitions();
+            if (savedInstanceState == null) {
+                k0();
+            }
+        } else if (StoreSettings.isSkeletonLoadingEnabled() && StoreSettings.getAnimationType() == AnimationType.ANIMATION_2 && StoreSettings.isSharedTransitionEnabled() && this.transitionPending.get()) {
+            if (StoreSettings.getRecommendationMode() != RecommendationMode.NONE && this.currentProduct != null && this.currentProduct.getRecommendations() != null && !this.currentProduct.getRecommendations().isEmpty()) {
+                k0();
+            }
+        } else if (StoreSettings.isSkeletonLoadingEnabled() && StoreSettings.isSharedTransitionEnabled() && this.isLoadingPrices && savedInstanceState == null) {
+            k0();
+        }
+    }
+
+    @Override
+    public final void applyVariant(ProductVariant variant, boolean isRendered) {
+        // With no variant, prices show 0, the cart button, express checkout and stock label are
+        // turned off, and images reset unless they are already rendered.
+        if (variant == null) {
+            showPrices(0.0d, 0.0d);
+            showStockMessage(null, false);
+            if (!isRendered) {
+                setImages(this.currentProduct.getImages());
+            }
+            ProductPageFragment4.updateStockButton(this.addToCartButton, false);
+            setExpressCheckoutVisible(false);
+            setStockLabelVisible(false);
+            return;
+        }
+        showPrices(variant.getOriginalPriceRespectVat(), variant.getPriceRespectVat());
+        showStockMessage(this.currentProduct.getDeliveryTimeFrame(), variant.getInStock() > 0);
+        // When isRendered is true, the images are left untouched.
+        if (!isRendered) {
+            if (variant.getImage() != null) {
+                Uri uriS = Analytics.getImageUri(variant);
+                if (uriS != null) {
+                    Uri uri = UiUtils.getFullImageUri(variant);
+                    if (uri != null) {
+                        ArrayList<ProductImage> images = new ArrayList<>(Collections.singletonList(new ProductImage(uriS.toString(), uri.toString())));
+                        setImages(images);
+                    } else {
+                        setImages(this.currentProduct.getImages());
+                    }
+                } else {
+                    setImages(this.currentProduct.getImages());
+                }
+            } else {
+                setImages(this.currentProduct.getImages());
+            }
+        }
+        // Branch order matters, because stock above zero wins over the backorder flag. With
+        // inStock 3 and backorder set, the count 3 is shown. With inStock 0 and backorder set, the
+        // backorder label is shown. With inStock 0 and no backorder, the variant is out of stock.
+        if (variant.getInStock() <= 0 && !variant.isBackorder()) {
+            ProductPageFragment4.updateStockButton(this.addToCartButton, StoreSettings.isOutOfStockLabelEnabled());
+            setExpressCheckoutVisible(false);
+            if (StoreSettings.isOutOfStockLabelEnabled()) {
+                String label = ResourceUtils.getString(R.string.not_in_stock);
+                showStockStatus(StoreSettings.getOutOfStockStyle(G()), label, true);
+            } else {
+                setStockLabelVisible(false);
+            }
+        } else if (variant.getInStock() > 0) {
+            ProductPageFragment4.enableAddToCartButton(this.addToCartButton);
+            setExpressCheckoutVisible(StoreSettings.isExpressCheckoutEnabled());
+            showStockCount(variant.getInStock(), StoreSettings.getInStockStyle(G()), StoreSettings.isStockLabelEnabled());
+        } else if (variant.isBackorder()) {
+            ProductPageFragment4.enableAddToCartButton(this.addToCartButton);
+            setExpressCheckoutVisible(StoreSettings.isExpressCheckoutEnabled());
+            String label = ResourceUtils.getString(R.string.backorder);
+            showStockStatus(StoreSettings.getBackorderStyle(G()), label, StoreSettings.isStockLabelEnabled());
+        }
+    }
+
+    @Override
+    public final void showProductNotFound(Context context, Long productListPosition, String selectedVariantsIds, String errorsCodes, final String[] settings) {
+        // Without messages, a generic error text is used. Otherwise the messages are joined one
+        // per line, so {"A","B"} becomes "A,\nB".
+        if (settings == null) {
+            this.errorMessage.setText(ResourceUtils.getString(R.string.error_loading_data_text));
+        } else {
+            String errorsMessage = TextUtils.join(",\n", settings);
+            this.errorMessage.setText(errorsMessage);
+        }
+        this.contentLayout.setVisibility(4);
+        this.errorMessage.setVisibility(0);
+        d6.n_2 retrySnackbar = SnackbarFactory.make(this.rootView, ResourceUtils.getString(R.string.snackbar_request_cannot_be_processed), -2);
+        retrySnackbar.f(ResourceUtils.getString(R.string.snackbar_retry), new ProductPageResultListener(this, context, productListPosition, selectedVariantsIds, errorsCodes, 15));
+        // The snackbar is kept in errorSnackbar so that a0 can dismiss it.
+        this.errorSnackbar = retrySnackbar;
+        retrySnackbar.g();
+    }
+}

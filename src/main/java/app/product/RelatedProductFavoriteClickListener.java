@@ -1,0 +1,61 @@
+package app.product;
+
+import android.view.View;
+
+import nl.galnolix.galnolix.app.activity.MainActivity;
+
+import app.catalog.Product;
+import app.codec.IconResources;
+import app.navigation.ActivityHost;
+
+/**
+ * Action 0 toggles the current product's favorite on likeFab; any other action opens the cart.
+ */
+public final class RelatedProductFavoriteClickListener implements View.OnClickListener {
+	public final ProductPageFragment12 fragment;
+	public final int action;
+
+	public RelatedProductFavoriteClickListener(ProductPageFragment12 fragment, int action) {
+		this.action = action;
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		int action = this.action;
+		ProductPageFragment12 fragment = this.fragment;
+		switch (action) {
+			case 0: {
+				int defaultFlag = ProductPageFragment12.DEFAULT_FLAG;
+				Product product = fragment.currentProduct;
+				if (product != null) {
+					// The favorite state is read from cartManager, not from the icon, so the icon
+					// is reset to match the stored state.
+					if (fragment.cartManager.isFavorite(product.getId())) {
+						fragment.cartManager.removeFavorite(fragment.currentProduct.getId());
+						fragment.likeFab.setImageResource(IconResources.favoriteOutlineIcon());
+						fragment.badgeUpdater.setFavorite(false);
+					} else {
+						fragment.cartManager.addFavorite(fragment.currentProduct);
+						fragment.likeFab.setImageResource(IconResources.favoriteFilledIcon());
+						fragment.badgeUpdater.setFavorite(true);
+					}
+					// Counts are read after the toggle, so the fragment badge and the tab badges
+					// both include it.
+					fragment.badgeUpdater.updateCounts(fragment.cartManager.getCartCount(), fragment.cartManager.getFavoriteCount());
+					ActivityHost activityHost = fragment.activityHost;
+					int cartCount = fragment.cartManager.getCartCount();
+					int favoriteCount = fragment.cartManager.getFavoriteCount();
+					((MainActivity) activityHost).updateTabBadges(cartCount, favoriteCount);
+					return;
+				}
+				return;
+			}
+			default: {
+				int defaultFlag = ProductPageFragment12.DEFAULT_FLAG;
+				((MainActivity) fragment.activityHost).openCart();
+				return;
+			}
+		}
+	}
+}

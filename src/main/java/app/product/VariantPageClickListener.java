@@ -1,0 +1,117 @@
+package app.product;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import java.util.ArrayList;
+
+import app.codec.AppConfig;
+import app.analytics.Analytics;
+import app.home.blocks.ActionClickListener;
+import nl.galnolix.galnolix.R;
+import nl.galnolix.galnolix.app.activity.MainActivity;
+import nl.galnolix.galnolix.app.model.CartItem;
+import resources.ResourceUtils;
+import snackbar.SnackbarFactory;
+import catalog.ProductVariant;
+import messages.UiUtils;
+
+/** External class for ProductPageFragment6 - clicks and actions */
+public final class VariantPageClickListener implements View.OnClickListener {
+
+    public final ProductPageFragment6 owner;
+    public final Context context;
+    public final int action;
+
+    /**
+     * action picks the branch. 0 adds to the cart or asks for a back-in-stock notice, 1 hands the
+     * selection on, and any other value toggles the description. There is no share branch.
+     */
+    public VariantPageClickListener(ProductPageFragment6 owner, Context context, int action) {
+        this.owner = owner;
+        this.context = context;
+        this.action = action;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (action) {
+            case 0: {
+                // Add to cart, or ask to be notified when back in stock
+                if (owner.loadedProduct != null) {
+                    // With back-in-stock notices on and every variant out of stock, this path only
+                    // asks for a notice, and logged-out users are sent to log in.
+                    if (AppConfig. isBackInStockNotifications2() && AppConfig. allVariantsOutOfStock(owner.loadedProduct.getVariants(), true)) {
+                        if (!ResourceUtils. isLoggedIn(context)) {
+                            ResourceUtils. requestLogin(context);
+                        } else {
+                            Bundle b = new Bundle();
+                            Analytics.addProductParams(owner.loadedProduct, b, "item_id");
+                            b.putString("item_name", owner.loadedProduct.getName());
+                            Analytics.sendEvent(context, "notify_when_in_stock", b, R.string.receive_when_in_stock, context);
+                        }
+                    } else {
+
+                        // A missing choice blocks the add only when the product has both options
+                        // and variants.
+                        if (! owner.optionsAdapter.options.isEmpty() && ! owner.optionsAdapter.variants.isEmpty() && ! owner.optionsAdapter.hasValidSelection()) {
+                            UiUtils. showFormattedToast("%s: %s", new Object[]{ResourceUtils. getString(R.string.please_select), TextUtils.join(", ", owner.optionsAdapter. getUnavailableOptions())}, context);
+                        } else {
+
+                            // Every add is a single unit: an existing line grows by 1 and a new
+                            // line starts at 1. No quantity-limit check runs on this path.
+                            ArrayList select = owner.optionsAdapter.selectedIds;
+                            ProductVariant selectedVariant = owner.optionsAdapter. findVariantFor(select);
+                            // With no matching variant, the item is keyed by an empty variant id
+                            // and a value of 0.
+                            String variantId = selectedVariant == null ? "" : selectedVariant.getId();
+                            double price = selectedVariant == null ? 0 : selectedVariant.getTaxRate();
+                            CartItem existing = owner.cartManager. findCartItem(owner.loadedProduct.getId(), variantId, select);
+                            if (existing != null) {
+                                owner.cartManager. updateCartItem(owner.loadedProduct.getId(), variantId, select, existing .getQuantity() + 1, true);
+                            } else { owner.cartManager. addToCart(owner.loadedProduct, variantId, select, owner.optionsAdapter. getSelectableOptions(), price, 1); }
+                            // Counts are read after the cart change, so the header and the tab
+                            // badges show the new totals.
+                            owner.stateUpdater. updateCounts(owner.cartManager. getCartCount(), owner.cartManager. getWishlistCount());
+                            ((MainActivity) owner.activityHost). updateTabBadges(owner.cartManager. getCartCount(), owner.cartManager. getWishlistCount());
+                            owner.pendingSnackbar = SnackbarFactory.makeSnackbar(owner.rootView, ResourceUtils. getString(R.string.snackbar_item_added_to_cart), -1);
+                            owner.pendingSnackbar. f(ResourceUtils. getString(R.string.snackbar_open), new ActionClickListener(owner, 28));
+                            owner.pendingSnackbar. g();
+                        }
+                    }
+                }
+            } break;
+            case 1: {
+                // Hand the selected options on once the selection is complete
+                if (owner.loadedProduct != null) {
+                    if (!owner.optionsAdapter. options.isEmpty() && !owner.optionsAdapter. variants.isEmpty() && !owner.optionsAdapter. hasValidSelection()) {
+                        UiUtils. showFormattedToast("%s: %s", new Object[]{ResourceUtils. getString(R.string.please_select), TextUtils.join(", ", owner.optionsAdapter. getUnavailableOptions())}, context);
+                    } else {
+                        owner.addToCartWithCustomer(context, owner.optionsAdapter.selectedIds);
+                    }
+                }
+            } break;
+            default: {
+                // Expand/collapse description
+                if (owner.loadedProduct != null) {
+                    // The flag flips first. Expanded loads the description formatted with 0,
+                    // collapsed with 300.
+                    owner.isDescriptionExpanded = ! owner.isDescriptionExpanded;
+                    if (owner.isDescriptionExpanded) {
+                        owner.descriptionWebView.loadDataWithBaseURL(null, owner.loadedProduct. getHTMLDescriptionFormatted(context, 0), "text/html", "UTF-8", null);
+                        owner.readMoreTitle. setText(ResourceUtils. getString(R.string.read_less));
+                    } else {
+                        owner.descriptionWebView.loadDataWithBaseURL(null, owner.loadedProduct. getHTMLDescriptionFormatted(context, 300), "text/html", "UTF-8", null);
+                        // Collapsing makes the web view and title visible. The arrow is not
+                        // touched in either state.
+                        owner.descriptionWebView.setVisibility(View. VISIBLE);
+                        owner.readMoreTitle.setVisibility(View. VISIBLE);
+                        owner.readMoreTitle.setText(ResourceUtils. getString(R.string.read_more));
+                    }
+                }
+            } break;
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package app.product;
+
+import android.view.View;
+
+import nl.galnolix.galnolix.app.activity.MainActivity;
+import app.codec.IconResources;
+
+/** External class for ProductPageFragment7 - clicks and actions */
+public final class WishlistClickListener2 implements View.OnClickListener {
+
+    public final ProductPageFragment7 owner;
+    public final int action;
+
+    /**
+     * action 0 toggles the wishlist. Any other value opens the cart, even before a product has
+     * loaded.
+     */
+    public WishlistClickListener2(ProductPageFragment7 owner, int action) {
+        this.owner = owner;
+        this.action = action;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (action) {
+            case 0: {
+                // Toggle wishlist
+                if (owner.loadedProduct != null) {
+                    // Membership is checked by product id. The icon and the favorite state are
+                    // then set to match the new membership.
+                    if (owner.cartManager. isInWishlist(owner.loadedProduct.getId())) {
+                        owner.cartManager. removeFromWishlist(owner.loadedProduct.getId());
+                        owner.likeButton.setImageResource(IconResources. getUnfavoriteIcon());
+                        owner.stateUpdater. setFavorite(false);
+                    } else {
+                        owner.cartManager. addToWishlist(owner.loadedProduct);
+                        owner.likeButton.setImageResource(IconResources. getFavoriteIcon());
+                        owner.stateUpdater. setFavorite(true);
+                    }
+                    // Counts are refreshed after either change, so the header and the tab badges
+                    // agree with the cart manager.
+                    owner.stateUpdater. updateCounts(owner.cartManager. getCartCount(), owner.cartManager. getWishlistCount());
+                    ((MainActivity) owner.activityHost). updateTabBadges(owner.cartManager. getCartCount(), owner.cartManager. getWishlistCount());
+                }
+            } break;
+            default: {
+                // Open cart
+                ((MainActivity) owner.activityHost). openCart();
+            } break;
+        }
+    }
+}

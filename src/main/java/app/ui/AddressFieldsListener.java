@@ -1,0 +1,43 @@
+package app.ui;
+
+import app.callbacks.CountryPickerCallbacks;
+import app.callbacks.RegionListener;
+import app.codec.AppConfig;
+import nl.galnolix.galnolix.app.model.gson.startup.Country;
+import nl.galnolix.galnolix.app.model.gson.startup.PlatformType;
+import nl.galnolix.galnolix.app.model.gson.startup.Region;
+
+public final class AddressFieldsListener implements RegionListener,
+CountryPickerCallbacks {
+    public final EditGuestAddressFragment view;
+
+    public AddressFieldsListener(EditGuestAddressFragment editGuestAddressFragment) {
+        this.view = editGuestAddressFragment;
+    }
+
+    /**
+     * The region text is cleared because it belonged to the previous country. Region fields (0 is
+     * VISIBLE, 8 is GONE) appear only on Shopify when the new country has regions.
+     */
+    @Override
+    public final void onCountryChanged(Country country) {
+        EditGuestAddressFragment view = this.view;
+        view.country.setText(country.getName());
+        view.country.setError(null);
+        view.region.setText("");
+        if (AppConfig.getPlatform() == PlatformType.SHOPIFY && country.hasRegions()) {
+            view.regionTitle.setVisibility(0);
+            view.region.setVisibility(0);
+        } else {
+            view.regionTitle.setVisibility(8);
+            view.region.setVisibility(8);
+        }
+    }
+
+    @Override
+    public final void onRegionChanged(Region region) {
+        EditGuestAddressFragment view = this.view;
+        view.region.setText(region.getName());
+        view.region.setError(null);
+    }
+}

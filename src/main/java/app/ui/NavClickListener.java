@@ -1,0 +1,54 @@
+package app.ui;
+
+import android.view.View;
+
+import nl.galnolix.galnolix.app.activity.MainActivity;
+import nl.galnolix.galnolix.app.model.gson.startup.Country;
+import nl.galnolix.galnolix.app.model.gson.startup.PlatformType;
+
+import app.codec.StoreSettings;
+import snackbars.SnackbarFactory;
+import transactions.FragmentTransactionUtils;
+
+public final class NavClickListener implements View.OnClickListener {
+  public final ContactFormFragment fragment;
+  public final int kind;
+
+  public NavClickListener(ContactFormFragment fragment, int kind) {
+    this.kind = kind;
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void onClick(View view) {
+    // Kind 0 opens the country picker. Kind 1 opens the region picker only for Shopify stores
+    // whose trimmed country text matches a known country, else does nothing. Other kinds go back
+    // through the host, which must be a MainActivity.
+    switch (kind) {
+      case 0:
+        int i = ContactFormFragment.defaultIndex;
+        fragment.getClass();
+        CountryPickerDialogFragment newInstance = CountryPickerDialogFragment.newInstance(bb.d_2.v());
+        // Both pickers report the selection to a CountryRegionListener for this fragment.
+        newInstance.listener = new CountryRegionListener(fragment);
+        androidx.fragment.app.p0_2 activity = fragment.F();
+        androidx.fragment.app.a_2 transaction = FragmentTransactionUtils.beginTransaction(activity, activity);
+        transaction.f(0, newInstance, CountryPickerDialogFragment.class.getSimpleName(), 1);
+        transaction.e(true);
+        return;
+      case 1:
+        Country countryFormInput = SnackbarFactory.findCountry(fragment.countryInput.getText().toString().trim());
+        if (StoreSettings.getShopType2() == PlatformType.SHOPIFY && countryFormInput != null) {
+          RegionPickerDialogFragment newInstance2 = RegionPickerDialogFragment.newInstance(countryFormInput.getRegions());
+          newInstance2.selectionListener = new CountryRegionListener(fragment);
+          androidx.fragment.app.p0_2 activity2 = fragment.F();
+          androidx.fragment.app.a_2 regionTransaction = FragmentTransactionUtils.beginTransaction(activity2, activity2);
+          regionTransaction.f(0, newInstance2, RegionPickerDialogFragment.class.getSimpleName(), 1);
+          regionTransaction.e(true);
+          return;
+        }
+        return;
+    }
+    ((MainActivity) fragment.hostActivity).onBackPressed();
+  }
+}

@@ -1,0 +1,75 @@
+package app.ui;
+
+import nl.galnolix.galnolix.app.activity.MainActivity;
+
+import app.analytics.DebugLog;
+import app.callbacks.CheckoutHost;
+import app.http.ApiCall;
+import app.http.Callback;
+import app.http.Response;
+import app.payment.PaymentStatus;
+import app.payment.PaymentStatusResponse;
+import app.support.UiUtils;
+
+/**
+ * Result of a payment status request. Any returned status is stored on the fragment. Only
+ * CANCELLED, PAID, or AWAITING when `awaiting` is set, is passed on to MainActivity with the order
+ * and payment details.
+ */
+public final class PaymentStatusCallback implements Callback {
+
+    public final String paymentArg1;
+    public final String paymentArg2;
+    public final PaymentDetailsFragment fragment;
+    public final boolean awaiting;
+
+    public PaymentStatusCallback(final String paymentArg1, String paymentArg2, PaymentDetailsFragment paymentDetailsFragment, boolean awaiting) {
+        this.fragment = paymentDetailsFragment;
+        this.awaiting = awaiting;
+        this.paymentArg1 = paymentArg1;
+        this.paymentArg2 = paymentArg2;
+    }
+
+
+    @Override
+    public final void onResponse(final ApiCall call, final Response res) {
+        // Cancelled calls are ignored, so a screen that has been left is not updated.
+        if (call.isCanceled()) {
+            return;
+        }
+        final int n = PaymentDetailsFragment.ZERO_CODE;
+        res.isSuccessful();
+        DebugLog.mark();
+        if (res.isSuccessful()) {
+            final PaymentStatusResponse paymentStatusResponse = (PaymentStatusResponse)res.body;
+            // A response whose status carries an error message is dropped silently. So is an empty
+            // body or a missing status.
+            if (paymentStatusResponse == null || paymentStatusResponse.getPaymentStatus().getErrorMessage() == null) {
+                if (paymentStatusResponse != null && paymentStatusResponse.getPaymentStatus().getPaymentStatus() != null) {
+                    final PaymentStatus status = paymentStatusResponse.getPaymentStatus().getPaymentStatus();
+                    final PaymentDetailsFragment d = this.fragment;
+                    d.receivedPaymentStatus = status;
+                    if (status == PaymentStatus.CANCELLED || status == PaymentStatus.PAID || (this.awaiting && status == PaymentStatus.AWAITING)) {
+                        final CheckoutHost orderDetailListener = d.host;
+                        final long paymentLeavingTimeMs = d.paymentLeavingTimeMs;
+                        final String paymentOrderId = d.paymentOrderId;
+                        final String paymentArg1 = this.paymentArg1;
+                        final String paymentArg2 = this.paymentArg2;
+                        final String paymentMethodId = d.paymentMethodId;
+                        ((MainActivity) orderDetailListener).handlePaymentStatus(status, paymentLeavingTimeMs, paymentOrderId, paymentArg1, paymentArg2, paymentMethodId);
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onFailure(final ApiCall call, final Throwable t) {
+        // Failures of calls that were not cancelled are only logged; the status stays unchanged.
+        if (call.isCanceled()) {
+            return;
+        }
+        final int n = PaymentDetailsFragment.ZERO_CODE;
+        UiUtils.logError(t, t);
+    }
+}

@@ -1,0 +1,480 @@
+package app.ui;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.fragment.app.s_2;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import app.handlers.DateAddComparator;
+import app.payment.ui.OrderHistoryAdapter;
+import app.payment.ui.SortByAdapter;
+import app.view.MultiHandler;
+import config.AppConfig;
+import config.IconResources;
+import app.analytics.DebugLog;
+import nl.galnolix.galnolix.R;
+import nl.galnolix.galnolix.app.activity.MainActivity;
+import nl.galnolix.galnolix.app.model.DateHeader;
+import nl.galnolix.galnolix.app.model.gson.startup.HideMode;
+import nl.galnolix.galnolix.app.model.gson.startup.PlatformType;
+import nl.galnolix.galnolix.app.model.gson.usermanagement.CustomerAddress;
+import nl.galnolix.galnolix.app.model.gson.usermanagement.OrderSummary;
+import nl.galnolix.galnolix.app.model.gson.usermanagement.UserData;
+import orders.PurchaseOrderData;
+import products.ProductModel;
+import qf.c_2;
+import qf.f_2;
+import qf.p0_2;
+import app.codec.hb_2;
+import recommendations.Recommendation;
+import resources.ResourceUtils;
+import utils.UiUtils;
+
+/**
+ * One callback shared by several screens. kind picks the fragment type and what the two values
+ * hold: 0 CheckoutFragment2 (Context, MultiHandler); 1 AddressesPickerFragment and 2
+ * OrdersHistoryFragment (two Strings); 3 PaymentDetailsFragment (Context, payment method id); 4
+ * FilterFragment, 5 ConfirmationFragment, others ItemsOwner (Context, Recommendation). A
+ * mismatched pairing throws ClassCastException at the first cast.
+ */
+public final class ResultHandler implements f_2 {
+    public final int kind;
+    public final s_2 fragment;
+    public final Object firstValue;
+    public final Object secondValue;
+
+    public ResultHandler(s_2 fragment, Object firstValue, Object secondValue, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
+        this.firstValue = firstValue;
+        this.secondValue = secondValue;
+    }
+
+    /**
+     * Every kind returns without touching its fragment when apiCall.q() is true.
+     */
+    @Override
+    public final void a(c_2 apiCall, p0_2 response) {
+        // Stays null when the returned product list is empty. The stock check below then treats
+        // that as not in stock.
+        ProductModel productModel = null;
+        switch (this.kind) {
+            case 0:
+                if (!apiCall.q()) {
+                    int defaultValue = CheckoutFragment2.DEFAULT_VALUE;
+                    response.a();
+                    DebugLog.log();
+                    // Hidden before the outcome is checked, so the progress indicator goes away on
+                    // success and failure alike.
+                    CheckoutFragment2.hideProceedProgress((CheckoutFragment2) this.fragment);
+                    if (response.a() && response.b != null) {
+                        ((CheckoutFragment2) this.fragment).deliveryMethodAdapter.setDeliveryMethods(((PurchaseOrderData) response.b).getDeliveryMethods(false));
+                        CheckoutFragment2.refreshTotals((CheckoutFragment2) this.fragment, ((PurchaseOrderData) response.b).getPurchaseOrderId(), ((PurchaseOrderData) response.b).getPurchaseOrderIdentifier(), ((PurchaseOrderData) response.b).getDeliveryCostsInclVat(), ((PurchaseOrderData) response.b).getDeliveryCostsExclVat(), ((PurchaseOrderData) response.b).getDiscountAmountInclVat(), ((PurchaseOrderData) response.b).getDiscountAmountExclVat(), ((PurchaseOrderData) response.b).getSubtotalAmountInclVat(), ((PurchaseOrderData) response.b).getSubtotalAmountExclVat(), ((PurchaseOrderData) response.b).getTaxAmounts(), ((PurchaseOrderData) response.b).getTotalAmountInclVat(), ((PurchaseOrderData) response.b).getTotalAmountExclVat(), ((PurchaseOrderData) response.b).getDeliveryMethods(false));
+                        // The payment step reads purchaseOrderData from the CheckoutFragment2 held
+                        // in MultiHandler.second, not from response.b. Lightspeed opens checkout
+                        // payment with the total including VAT, the id as a string and the
+                        // identifier. Shopify checks payment status using the Context in
+                        // MultiHandler.first. Any other platform stops after the totals refresh.
+                        MultiHandler multiHandler = (MultiHandler) this.secondValue;
+                        if (AppConfig.getShopType2() == PlatformType.LIGHTSPEED) {
+                            ((MainActivity) ((CheckoutFragment2) multiHandler.second).orderDetailsListener).openCheckoutPayment(((CheckoutFragment2) ((MultiHandler) this.secondValue).second).purchaseOrderData.getTotalAmountInclVat(), String.valueOf(((CheckoutFragment2) ((MultiHandler) this.secondValue).second).purchaseOrderData.getPurchaseOrderId()), ((CheckoutFragment2) ((MultiHandler) this.secondValue).second).purchaseOrderData.getPurchaseOrderIdentifier());
+                            return;
+                        } else if (AppConfig.getShopType2() == PlatformType.SHOPIFY) {
+                            ((CheckoutFragment2) ((MultiHandler) this.secondValue).second).checkPaymentStatus((Context) ((MultiHandler) this.secondValue).first, String.valueOf(((CheckoutFragment2) ((MultiHandler) this.secondValue).second).purchaseOrderData.getPurchaseOrderId()), ((CheckoutFragment2) ((MultiHandler) this.secondValue).second).purchaseOrderData.getPurchaseOrderIdentifier());
+                            return;
+                        } else {
+                            return;
+                        }
+                    } else {
+                        // A failed call or null body shows the error and leaves the screen through
+                        // the activity's onBackPressed.
+                        UiUtils.showResponseError(R.string.updating_order_failed, response, ",\n", (Context) this.firstValue);
+                        ((MainActivity) ((CheckoutFragment2) ((MultiHandler) this.secondValue).second).orderDetailsListener).onBackPressed();
+                        return;
+                    }
+                } else {
+                    return;
+                }
+            case 1:
+                if (!apiCall.q()) {
+                    int noId = AddressesPickerFragment.NO_ID;
+                    response.a();
+                    DebugLog.log();
+                    View loadingView = ((AddressesPickerFragment) this.fragment).loadingView;
+                    // 8 is View.GONE and 0 is View.VISIBLE. The swap happens only while loading is
+                    // still shown. A null loadingView leaves contentView as it is.
+                    if (loadingView != null && loadingView.getVisibility() != 8) {
+                        ((AddressesPickerFragment) this.fragment).loadingView.setVisibility(8);
+                        ((AddressesPickerFragment) this.fragment).contentView.setVisibility(0);
+                    }
+                    if (response.a() && response.b != null) {
+                        ((AddressesPickerFragment) this.fragment).userData = (UserData) response.b;
+                        // Runs only when the response lists more addresses than addressAdapter.a()
+                        // returns. For example, 3 returned against 2 enters; 2 against 2 skips the
+                        // selection change.
+                        if (((UserData) response.b).getAddresses() != null && ((UserData) response.b).getAddresses().size() > ((AddressesPickerFragment) this.fragment).addressAdapter.a()) {
+                            // The first address the adapter does not list yet becomes the selected one
+                            for (CustomerAddress customerAddress : ((UserData) response.b).getAddresses()) {
+                                boolean known = false;
+                                SortByAdapter shownAdapter = ((AddressesPickerFragment) this.fragment).addressAdapter;
+                                // With a() at 0 nothing is listed, so the first returned address
+                                // counts as new.
+                                if (shownAdapter.a() != 0) {
+                                    for (Object shown : shownAdapter.items) {
+                                        // An address is known when hb_2.x holds for its id and the
+                                        // id of any listed address.
+                                        if (hb_2.x(customerAddress.getId(), ((CustomerAddress) shown).getId())) {
+                                            known = true;
+                                            break;
+                                        }
+                                    }
+                                }
+                                if (!known) {
+                                    // When billing and delivery ids match under hb_2.x, both move
+                                    // to the new address. Otherwise only the id for the current
+                                    // addressType moves.
+                                    if (hb_2.x(((AddressesPickerFragment) this.fragment).billingAddressId, ((AddressesPickerFragment) this.fragment).deliveryAddressId)) {
+                                        ((AddressesPickerFragment) this.fragment).billingAddressId = customerAddress.getId();
+                                        ((AddressesPickerFragment) this.fragment).deliveryAddressId = customerAddress.getId();
+                                    } else {
+                                        ((AddressesPickerFragment) this.fragment).billingAddressId = ((AddressesPickerFragment) this.fragment).addressType == AddressType2.BILLING ? customerAddress.getId() : ((AddressesPickerFragment) this.fragment).billingAddressId;
+                                        ((AddressesPickerFragment) this.fragment).deliveryAddressId = ((AddressesPickerFragment) this.fragment).addressType == AddressType2.DELIVERY ? customerAddress.getId() : ((AddressesPickerFragment) this.fragment).deliveryAddressId;
+                                    }
+                                    // Only the first new address is used.
+                                    break;
+                                }
+                            }
+                        }
+                        SortByAdapter sortByAdapter = ((AddressesPickerFragment) this.fragment).addressAdapter;
+                        List<CustomerAddress> addresses = ((UserData) response.b).getAddresses();
+                        String selectedId = ((AddressesPickerFragment) this.fragment).addressType == AddressType2.BILLING ? ((AddressesPickerFragment) this.fragment).billingAddressId : ((AddressesPickerFragment) this.fragment).deliveryAddressId;
+                        // The adapter list is replaced wholesale. A null address list leaves it
+                        // empty, and selectedIndex is then -1.
+                        sortByAdapter.items.clear();
+                        if (addresses != null) {
+                            sortByAdapter.items.addAll(addresses);
+                        }
+                        int index = 0;
+                        sortByAdapter.selectedIndex = !sortByAdapter.items.isEmpty() ? 0 : -1;
+                        // A default address takes the selection while scanning. A match on the
+                        // current type's selected id wins and stops the scan. Default at 1 and
+                        // match at 3 selects 3. Match at 0 and default at 2 selects 0. With no
+                        // match, the last default found stays selected.
+                        while (index < sortByAdapter.items.size()) {
+                            if (((CustomerAddress) sortByAdapter.items.get(index)).isDefault()) {
+                                sortByAdapter.selectedIndex = index;
+                            }
+                            if (hb_2.x(((CustomerAddress) sortByAdapter.items.get(index)).getId(), selectedId)) {
+                                sortByAdapter.selectedIndex = index;
+                                sortByAdapter.d();
+                                return;
+                            }
+                            index++;
+                        }
+                        sortByAdapter.d();
+                        return;
+                    }
+                    // Reached on a failed call or null body. The fragment gets back the same two
+                    // strings it issued the load with.
+                    AddressesPickerFragment.showLoadError((AddressesPickerFragment) this.fragment, (String) this.firstValue, (String) this.secondValue, IconResources.toError(response, ResourceUtils.getString(R.string.addresses_load_failed)).getErrorMessage());
+                    return;
+                }
+                return;
+            case 2:
+                if (!apiCall.q()) {
+                    int defaultIndex = OrdersHistoryFragment.DEFAULT_INDEX;
+                    response.a();
+                    DebugLog.log();
+                    View loadingView = ((OrdersHistoryFragment) this.fragment).loadingView;
+                    if (loadingView != null && loadingView.getVisibility() != 8) {
+                        ((OrdersHistoryFragment) this.fragment).loadingView.setVisibility(8);
+                        ((OrdersHistoryFragment) this.fragment).contentView.setVisibility(0);
+                    }
+                    if (response.a() && response.b != null) {
+                        // An empty list turns the empty state on and clears the adapter.
+                        if (!((List) response.b).isEmpty()) {
+                            // Parses getDateAdd values that carry a numeric zone offset.
+                            if_.b_2 format = if_.a_2.a("yyyy-MM-dd'T'HH:mm:ssZ");
+                            // Sorts response.b in place. reverseOrder flips DateAddComparator's
+                            // order.
+                            Collections.sort((List) response.b, Collections.reverseOrder(new DateAddComparator(format, 1)));
+                            // Newest first, with a date header before each new day
+                            ArrayList rows = new ArrayList();
+                            String lastDate = "";
+                            for (OrderSummary orderSummary : (List<OrderSummary>) response.b) {
+                                try {
+                                    ef.b_2 dateTime = format.f().b(orderSummary.getDateAdd());
+                                    if_.b_2 dayFormat = if_.a_2.a("d MMMM, yyyy");
+                                    // Days are compared ignoring case. Three orders over two days
+                                    // give header, order, order, header, order.
+                                    if (!lastDate.equalsIgnoreCase(dayFormat.c(dateTime))) {
+                                        rows.add(new DateHeader(dayFormat.c(dateTime)));
+                                        rows.add(orderSummary);
+                                    } else {
+                                        rows.add(orderSummary);
+                                    }
+                                    lastDate = dayFormat.c(dateTime);
+                                } catch (UnsupportedOperationException | IllegalArgumentException e) {
+                                    // An order whose date cannot be parsed is left out of the
+                                    // rows. lastDate is not updated, so the next order compares
+                                    // against the last parsed day.
+                                    FirebaseCrashlytics.getInstance().recordException(e);
+                                    e.printStackTrace();
+                                }
+                            }
+                            // The empty state is set off even when every date failed to parse and
+                            // rows is empty.
+                            OrdersHistoryFragment.updateEmptyState((OrdersHistoryFragment) this.fragment, false);
+                            OrderHistoryAdapter orderHistoryAdapter = ((OrdersHistoryFragment) this.fragment).orderAdapter;
+                            orderHistoryAdapter.items.clear();
+                            orderHistoryAdapter.items.addAll(rows);
+                            orderHistoryAdapter.d();
+                        } else {
+                            OrdersHistoryFragment.updateEmptyState((OrdersHistoryFragment) this.fragment, true);
+                            OrderHistoryAdapter orderHistoryAdapter = ((OrdersHistoryFragment) this.fragment).orderAdapter;
+                            orderHistoryAdapter.items.clear();
+                            orderHistoryAdapter.d();
+                        }
+                    } else {
+                        OrdersHistoryFragment.showLoadError((OrdersHistoryFragment) this.fragment, (String) this.firstValue, (String) this.secondValue, IconResources.toError(response, ResourceUtils.getString(R.string.orders_load_failed)).getErrorMessage());
+                    }
+                    return;
+                } else {
+                    return;
+                }
+            case 3:
+                if (!apiCall.q()) {
+                    int zeroCode = PaymentDetailsFragment.ZERO_CODE;
+                    response.a();
+                    DebugLog.log();
+                    // The pay button is reset on both outcomes.
+                    PaymentDetailsFragment.resetPayButton((PaymentDetailsFragment) this.fragment);
+                    // Only response.a() is checked here. response.b is not read.
+                    if (!response.a()) {
+                        // On failure paymentMethodId keeps its old value and the adapter is
+                        // refreshed.
+                        UiUtils.showResponseError(R.string.selecting_payment_method_failed, response, ",\n", (Context) this.firstValue);
+                        ((PaymentDetailsFragment) this.fragment).paymentMethodAdapter.notifyDataChanged();
+                        return;
+                    }
+                    ((PaymentDetailsFragment) this.fragment).paymentMethodId = (String) this.secondValue;
+                    return;
+                }
+                return;
+            case 4:
+                if (!apiCall.q()) {
+                    int defaultIndex = FilterFragment.DEFAULT_INDEX;
+                    response.a();
+                    DebugLog.log();
+                    ((FilterFragment) this.fragment).productAdapter.pendingId = -1;
+                    ((FilterFragment) this.fragment).productAdapter.d();
+                    // pendingId is already reset to -1 at this point, whatever the outcome.
+                    if (response.a() && response.b != null) {
+                        if (!((List) response.b).isEmpty()) {
+                            // Only the first product of the list is used.
+                            productModel = (ProductModel) ((List) response.b).get(0);
+                        }
+                        // No product, no options, no variants, or every variant out of stock all
+                        // end in the same not-in-stock message.
+                        if (productModel == null || productModel.getOptions() == null || productModel.getOptions().isEmpty() || productModel.getVariants() == null || productModel.getVariants().isEmpty() || AppConfig.allVariantsOutOfStock(productModel.getVariants(), true)) {
+                            UiUtils.showMessage(R.string.overview_product_not_in_stock, (Context) this.firstValue);
+                            return;
+                        } else if (AppConfig.hasOnlySingleValueOptions(productModel.getOptions(), productModel.getVariants()) && (AppConfig.getShowSingleVariant2() == HideMode.HIDE || AppConfig.getShowSingleVariant2() == HideMode.PREVIEW)) {
+                            FilterFragment.addFromSingleOptions((FilterFragment) this.fragment, (Recommendation) this.secondValue, productModel, AppConfig.collectSingleValueOptionIds(productModel.getOptions(), productModel.getVariants()));
+                            return;
+                        } else {
+                            ArrayList optionIds = new ArrayList();
+                            // Otherwise single-value option ids are pre-filled only under HIDE or
+                            // PREVIEW. Under any other mode the list passed on stays empty.
+                            if (AppConfig.hasSingleValueOption(productModel.getOptions(), productModel.getVariants()) && (AppConfig.getShowSingleVariant2() == HideMode.HIDE || AppConfig.getShowSingleVariant2() == HideMode.PREVIEW)) {
+                                optionIds.addAll(AppConfig.collectSingleValueOptionIds(productModel.getOptions(), productModel.getVariants()));
+                            }
+                            FilterFragment.addFromOptions((FilterFragment) this.fragment, (Recommendation) this.secondValue, productModel, optionIds);
+                            return;
+                        }
+                    } else {
+                        // The snackbar shows the fixed add-to-cart failure text.
+                        IconResources.toError(response, ResourceUtils.getString(R.string.snackbar_failed_adding_to_cart)).getErrorMessage();
+                        ((FilterFragment) this.fragment).snackbar = sa.f_2.n(((FilterFragment) this.fragment).m0, ResourceUtils.getString(R.string.snackbar_failed_adding_to_cart), -1);
+                        ((FilterFragment) this.fragment).snackbar.g();
+                        return;
+                    }
+                } else {
+                    return;
+                }
+            case 5:
+                if (!apiCall.q()) {
+                    // Same flow as kind 4, applied to ConfirmationFragment.
+                    int defaultIndex = ConfirmationFragment.DEFAULT_INDEX;
+                    response.a();
+                    DebugLog.log();
+                    ((ConfirmationFragment) this.fragment).productAdapter.pendingId = -1;
+                    ((ConfirmationFragment) this.fragment).productAdapter.d();
+                    if (response.a() && response.b != null) {
+                        if (!((List) response.b).isEmpty()) {
+                            productModel = (ProductModel) ((List) response.b).get(0);
+                        }
+                        if (productModel == null || productModel.getOptions() == null || productModel.getOptions().isEmpty() || productModel.getVariants() == null || productModel.getVariants().isEmpty() || AppConfig.allVariantsOutOfStock(productModel.getVariants(), true)) {
+                            UiUtils.showMessage(R.string.overview_product_not_in_stock, (Context) this.firstValue);
+                            return;
+                        } else if (AppConfig.hasOnlySingleValueOptions(productModel.getOptions(), productModel.getVariants()) && (AppConfig.getShowSingleVariant2() == HideMode.HIDE || AppConfig.getShowSingleVariant2() == HideMode.PREVIEW)) {
+                            ConfirmationFragment.addFromSingleOptions((ConfirmationFragment) this.fragment, (Recommendation) this.secondValue, productModel, AppConfig.collectSingleValueOptionIds(productModel.getOptions(), productModel.getVariants()));
+                            return;
+                        } else {
+                            ArrayList optionIds = new ArrayList();
+                            if (AppConfig.hasSingleValueOption(productModel.getOptions(), productModel.getVariants()) && (AppConfig.getShowSingleVariant2() == HideMode.HIDE || AppConfig.getShowSingleVariant2() == HideMode.PREVIEW)) {
+                                optionIds.addAll(AppConfig.collectSingleValueOptionIds(productModel.getOptions(), productModel.getVariants()));
+                            }
+                            ConfirmationFragment.addFromOptions((ConfirmationFragment) this.fragment, (Recommendation) this.secondValue, productModel, optionIds);
+                            return;
+                        }
+                    } else {
+                        IconResources.toError(response, ResourceUtils.getString(R.string.snackbar_failed_adding_to_cart)).getErrorMessage();
+                        ((ConfirmationFragment) this.fragment).snackbar = sa.f_2.n(((ConfirmationFragment) this.fragment).m0, ResourceUtils.getString(R.string.snackbar_failed_adding_to_cart), -1);
+                        ((ConfirmationFragment) this.fragment).snackbar.g();
+                        return;
+                    }
+                } else {
+                    return;
+                }
+            default:
+                if (!apiCall.q()) {
+                    // Same flow as kind 4, applied to ItemsOwner.
+                    int defaultIndex = ItemsOwner.DEFAULT_INDEX;
+                    response.a();
+                    DebugLog.log();
+                    ((ItemsOwner) this.fragment).productAdapter.pendingId = -1;
+                    ((ItemsOwner) this.fragment).productAdapter.d();
+                    if (response.a() && response.b != null) {
+                        if (!((List) response.b).isEmpty()) {
+                            productModel = (ProductModel) ((List) response.b).get(0);
+                        }
+                        if (productModel == null || productModel.getOptions() == null || productModel.getOptions().isEmpty() || productModel.getVariants() == null || productModel.getVariants().isEmpty() || AppConfig.allVariantsOutOfStock(productModel.getVariants(), true)) {
+                            UiUtils.showMessage(R.string.overview_product_not_in_stock, (Context) this.firstValue);
+                            return;
+                        } else if (AppConfig.hasOnlySingleValueOptions(productModel.getOptions(), productModel.getVariants()) && (AppConfig.getShowSingleVariant2() == HideMode.HIDE || AppConfig.getShowSingleVariant2() == HideMode.PREVIEW)) {
+                            ItemsOwner.addFromSingleOptions((ItemsOwner) this.fragment, (Recommendation) this.secondValue, productModel, AppConfig.collectSingleValueOptionIds(productModel.getOptions(), productModel.getVariants()));
+                            return;
+                        } else {
+                            ArrayList optionIds = new ArrayList();
+                            if (AppConfig.hasSingleValueOption(productModel.getOptions(), productModel.getVariants()) && (AppConfig.getShowSingleVariant2() == HideMode.HIDE || AppConfig.getShowSingleVariant2() == HideMode.PREVIEW)) {
+                                optionIds.addAll(AppConfig.collectSingleValueOptionIds(productModel.getOptions(), productModel.getVariants()));
+                            }
+                            ItemsOwner.addFromOptions((ItemsOwner) this.fragment, (Recommendation) this.secondValue, productModel, optionIds);
+                            return;
+                        }
+                    } else {
+                        IconResources.toError(response, ResourceUtils.getString(R.string.snackbar_failed_adding_to_cart)).getErrorMessage();
+                        ((ItemsOwner) this.fragment).snackbar = sa.f_2.n(((ItemsOwner) this.fragment).m0, ResourceUtils.getString(R.string.snackbar_failed_adding_to_cart), -1);
+                        ((ItemsOwner) this.fragment).snackbar.g();
+                        return;
+                    }
+                } else {
+                    return;
+                }
+        }
+    }
+
+    /**
+     * Failure path with the same apiCall.q() guard. Each kind logs the throwable, undoes its
+     * loading state and shows a fixed message, never text from the server.
+     */
+    @Override
+    public final void b(c_2 apiCall, Throwable throwable) {
+        switch (this.kind) {
+            case 0:
+                if (!apiCall.q()) {
+                    int defaultValue = CheckoutFragment2.DEFAULT_VALUE;
+                    UiUtils.logException(throwable, throwable);
+                    CheckoutFragment2.hideProceedProgress((CheckoutFragment2) this.fragment);
+                    // As on a failed result, the checkout screen is left through onBackPressed.
+                    UiUtils.showMessage(R.string.updating_order_failed, (Context) this.firstValue);
+                    ((MainActivity) ((CheckoutFragment2) ((MultiHandler) this.secondValue).second).orderDetailsListener).onBackPressed();
+                    return;
+                }
+                return;
+            case 1:
+                if (!apiCall.q()) {
+                    int noId = AddressesPickerFragment.NO_ID;
+                    UiUtils.logException(throwable, throwable);
+                    View loadingView = ((AddressesPickerFragment) this.fragment).loadingView;
+                    if (loadingView != null && loadingView.getVisibility() != 8) {
+                        ((AddressesPickerFragment) this.fragment).loadingView.setVisibility(8);
+                        ((AddressesPickerFragment) this.fragment).contentView.setVisibility(0);
+                    }
+                    // null is passed as the message, unlike the result path, which passes text
+                    // from IconResources.toError.
+                    AddressesPickerFragment.showLoadError((AddressesPickerFragment) this.fragment, (String) this.firstValue, (String) this.secondValue, null);
+                    return;
+                }
+                return;
+            case 2:
+                if (!apiCall.q()) {
+                    int defaultIndex = OrdersHistoryFragment.DEFAULT_INDEX;
+                    UiUtils.logException(throwable, throwable);
+                    View loadingView = ((OrdersHistoryFragment) this.fragment).loadingView;
+                    if (loadingView != null && loadingView.getVisibility() != 8) {
+                        ((OrdersHistoryFragment) this.fragment).loadingView.setVisibility(8);
+                        ((OrdersHistoryFragment) this.fragment).contentView.setVisibility(0);
+                    }
+                    // null is passed as the message, unlike the result path, which passes text
+                    // from IconResources.toError.
+                    OrdersHistoryFragment.showLoadError((OrdersHistoryFragment) this.fragment, (String) this.firstValue, (String) this.secondValue, null);
+                    return;
+                }
+                return;
+            case 3:
+                if (!apiCall.q()) {
+                    int zeroCode = PaymentDetailsFragment.ZERO_CODE;
+                    UiUtils.logException(throwable, throwable);
+                    PaymentDetailsFragment.resetPayButton((PaymentDetailsFragment) this.fragment);
+                    // paymentMethodId is left unchanged.
+                    UiUtils.showMessage(R.string.selecting_payment_method_failed, (Context) this.firstValue);
+                    ((PaymentDetailsFragment) this.fragment).paymentMethodAdapter.notifyDataChanged();
+                    return;
+                }
+                return;
+            case 4:
+                if (!apiCall.q()) {
+                    int defaultIndex = FilterFragment.DEFAULT_INDEX;
+                    // pendingId is reset to -1 here too, so the pending marker clears after a
+                    // throwable as well.
+                    UiUtils.logException(throwable, throwable);
+                    ((FilterFragment) this.fragment).productAdapter.pendingId = -1;
+                    ((FilterFragment) this.fragment).productAdapter.d();
+                    ((FilterFragment) this.fragment).snackbar = sa.f_2.n(((FilterFragment) this.fragment).m0, ResourceUtils.getString(R.string.snackbar_failed_adding_to_cart), -1);
+                    ((FilterFragment) this.fragment).snackbar.g();
+                    return;
+                }
+                return;
+            case 5:
+                if (!apiCall.q()) {
+                    int defaultIndex = ConfirmationFragment.DEFAULT_INDEX;
+                    UiUtils.logException(throwable, throwable);
+                    ((ConfirmationFragment) this.fragment).productAdapter.pendingId = -1;
+                    ((ConfirmationFragment) this.fragment).productAdapter.d();
+                    ((ConfirmationFragment) this.fragment).snackbar = sa.f_2.n(((ConfirmationFragment) this.fragment).m0, ResourceUtils.getString(R.string.snackbar_failed_adding_to_cart), -1);
+                    ((ConfirmationFragment) this.fragment).snackbar.g();
+                    return;
+                }
+                return;
+            default:
+                if (!apiCall.q()) {
+                    int defaultIndex = ItemsOwner.DEFAULT_INDEX;
+                    UiUtils.logException(throwable, throwable);
+                    ((ItemsOwner) this.fragment).productAdapter.pendingId = -1;
+                    ((ItemsOwner) this.fragment).productAdapter.d();
+                    ((ItemsOwner) this.fragment).snackbar = sa.f_2.n(((ItemsOwner) this.fragment).m0, ResourceUtils.getString(R.string.snackbar_failed_adding_to_cart), -1);
+                    ((ItemsOwner) this.fragment).snackbar.g();
+                    return;
+                }
+                return;
+        }
+    }
+}

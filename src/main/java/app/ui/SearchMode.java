@@ -1,0 +1,9 @@
+package app.ui;
+
+/**
+ * Only two states exist.
+ */
+public enum SearchMode {
+    OVERVIEW,
+    SEARCH,
+}

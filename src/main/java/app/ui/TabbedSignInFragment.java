@@ -1,0 +1,226 @@
+package app.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import nl.galnolix.galnolix.R;
+import nl.galnolix.galnolix.app.activity.MainActivity;
+import nl.galnolix.galnolix.app.model.gson.startup.NavigationItem;
+import nl.galnolix.galnolix.app.model.gson.startup.PageType;
+import nl.galnolix.galnolix.app.model.gson.startup.UrlType;
+
+import config.AppConfig;
+import fonts.FontLoader;
+import fonts.FontWeight;
+import host.MainActivityCallbacks;
+import app.home.blocks.ActionClickListener;
+import tabs.TabConfigurator;
+
+public class TabbedSignInFragment extends androidx.fragment.app.s_2 implements LoginListener, RegisterListener {
+
+    public static final int DEFAULT_INDEX = 0;
+
+    public long selectedNavDrawerId;
+    public ActionAfter actionAfter;
+    public boolean isOrderAsAGuestPossible;
+
+    public MainActivityCallbacks callbacks;
+
+    public FrameLayout toolbarWrapper;
+    public ImageView logoImage;
+    public ImageButton tabBackIcon;
+    public RelativeLayout rootLayout;
+    public ConstraintLayout tabContainer;
+
+    public ViewPager2 viewPager;
+    public f6.m_2 tabMediator;
+    public TabLayout tabLayout;
+
+    public TabbedSignInFragment() {
+    }
+
+    public static TabbedSignInFragment newInstance(long selectedNavDrawerId, ActionAfter actionAfter, boolean isOrderAsAGuestPossible) {
+        TabbedSignInFragment fragment = new TabbedSignInFragment();
+        Bundle bundle = new Bundle();
+        // These keys must stay identical to the ones read in U and written in d0, or restored
+        // values silently fall back to defaults.
+        bundle.putLong("selectedNavDrawerId", selectedNavDrawerId);
+        bundle.putSerializable("actionAfter", actionAfter);
+        bundle.putBoolean("isOrderAsAGuestPossible", isOrderAsAGuestPossible);
+        fragment.p0(bundle);
+        return fragment;
+    }
+
+    @Override
+    public final void T(Context context) {
+        super.T(context);
+        try {
+            this.callbacks = (MainActivityCallbacks) E();
+        } catch (ClassCastException exception) {
+            FirebaseCrashlytics.getInstance().recordException(exception);
+            // The original exception is recorded first, then rethrown with a message naming the
+            // required interface.
+            throw new ClassCastException(E().toString() + " must implement " + MainActivityCallbacks.class.getSimpleName());
+        }
+    }
+
+    @Override
+    public final void U(Bundle savedInstanceState) {
+        super.U(savedInstanceState);
+
+        if (savedInstanceState != null) {
+            selectedNavDrawerId = savedInstanceState.getLong("selectedNavDrawerId");
+            // Saved state takes precedence over the arguments, so values restored here match what
+            // d0 stored; arguments are only read on a fresh instance.
+            actionAfter = (ActionAfter) savedInstanceState.getSerializable("actionAfter");
+            isOrderAsAGuestPossible = savedInstanceState.getBoolean("isOrderAsAGuestPossible");
+        } else {
+            Bundle args = this.y;
+            if (args != null) {
+                selectedNavDrawerId = args.getLong("selectedNavDrawerId");
+                actionAfter = (ActionAfter) this.y.getSerializable("actionAfter");
+                isOrderAsAGuestPossible = this.y.getBoolean("isOrderAsAGuestPossible");
+            } else {
+                // A fragment built without newInstance has no arguments and fails here instead of
+                // running with default values.
+                throw new IllegalArgumentException("getArguments() == null");
+            }
+        }
+    }
+
+    @Override
+    public final View V(LayoutInflater inflater, ViewGroup container) {
+        // This cast also requires the host to be a MainActivity, not just any
+        // MainActivityCallbacks implementation.
+        final MainActivity activity = (MainActivity) this.callbacks;
+        // The drawer is locked only when leaving sign-in does not open the homepage and the bottom
+        // tabs contain MENU; a null tab list leaves it unlocked.
+        activity.setDrawerLocked(actionAfter != ActionAfter.OPEN_HOMEPAGE && activity.bottomTabs != null && activity.bottomTabs.contains(NavigationItem.MENU));
+        activity.setBottomNavigationVisible(actionAfter != ActionAfter.OPEN_HOMEPAGE);
+        activity.setDrawerMode(1);
+        activity.setNavigationSelection(selectedNavDrawerId, UrlType.URL_ACCOUNT);
+        activity.updateTabSelection(NavigationItem.PROFILE);
+
+        View view = inflater.inflate(R.layout.fragment_tabs_sign_in_up, container, false);
+
+        rootLayout = view.findViewById(R.id.parent_layout);
+        tabContainer = view.findViewById(R.id.tab_layout_container);
+        toolbarWrapper = view.findViewById(R.id.toolbar_wrapper);
+        logoImage = view.findViewById(R.id.logo_image);
+        tabBackIcon = view.findViewById(R.id.tab_back_icon);
+        viewPager = view.findViewById(R.id.viewpager);
+        tabLayout = view.findViewById(R.id.tab_layout);
+
+        final Context context = inflater.getContext();
+        rootLayout.setBackgroundColor(AppConfig.getBackgroundColor(context));
+        tabBackIcon.setImageResource(R.drawable.icon_triangular_left);
+
+        // Opening page layouts 2-4 show the toolbar with the logo instead of the back icon
+        if(AppConfig.getOpeningPageLayout2() == PageType.OPENINGPAGE_2 || AppConfig.getOpeningPageLayout2() == PageType.OPENINGPAGE_3 || AppConfig.getOpeningPageLayout2() == PageType.OPENINGPAGE_4){
+            toolbarWrapper.setVisibility(View.VISIBLE);
+            tabBackIcon.setVisibility(View.GONE);
+        } else {
+            toolbarWrapper.setVisibility(View.GONE);
+            tabBackIcon.setVisibility(View.VISIBLE);
+        }
+
+        tabContainer.setBackgroundColor(AppConfig.getTopBarColor(context));
+        tabLayout.setBackgroundColor(AppConfig.getTopBarColor(context));
+        tabLayout.setTabTextColors(TabLayout.e(
+                AppConfig.getTopBarTextColor(context),
+                com.google.gson.internal.bind.d_2.f(0.85f, AppConfig.getTopBarTextColor(context))
+        ));
+        tabLayout.setSelectedTabIndicatorColor(AppConfig.getMainColor(context));
+
+        inflater.getContext();
+        if (AppConfig.getOpeningPageLayout2() == PageType.OPENINGPAGE_2  || AppConfig.getOpeningPageLayout2() == PageType.OPENINGPAGE_3 || AppConfig.getOpeningPageLayout2() == PageType.OPENINGPAGE_4) {
+            final String logoUrl = AppConfig.getLogoUrl();
+            // A null or blank logo URL skips loading, so the image keeps whatever the layout
+            // provides.
+            if (logoUrl != null && !logoUrl.trim().isEmpty()) {
+                com.bumptech.glide.c_2.d(logoImage.getContext())
+                        .t(logoUrl)
+                        .N_2(new d3.g_2()
+                                .l()
+                                .i()
+                                .h(r2.p_2.a))
+                        .Q(logoImage);
+            }
+        }
+
+        final androidx.fragment.app.p0_2 fragmentManager = F();
+        final androidx.fragment.app.g1_2 viewLifecycleOwner = this.g0;
+        // Thrown when the view lifecycle owner is null, before any adapter is created.
+        if (viewLifecycleOwner == null) {
+            throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner when getView() is null i.e., before onCreateView() or after onDestroyView()");
+        }
+        viewLifecycleOwner.c();
+        final androidx.lifecycle.u_2 lifecycle = viewLifecycleOwner.d;
+
+        // The adapter is bound to the view lifecycle, not the fragment's own, so its pages follow
+        // this view.
+        final ProfileTabsAdapter adapter = new ProfileTabsAdapter(
+            this,
+            fragmentManager,
+            lifecycle,
+            0
+        );
+
+        viewPager.setAdapter(adapter);
+        // Always opens on tab DEFAULT_INDEX (0), ignoring any previously selected tab.
+        viewPager.b(DEFAULT_INDEX, false);
+        viewPager.setOffscreenPageLimit(1);
+
+        tabMediator = new f6.m_2(tabLayout, viewPager, new TabConfigurator(12));
+
+        tabMediator.a();
+
+        com.google.gson.internal.d_2.d(tabLayout, FontLoader.load(FontWeight.MEDIUM));
+
+        tabBackIcon.setOnClickListener(new ActionClickListener(this, 23));
+
+        return view;
+    }
+
+    @Override
+    public final void X() {
+        // marks the lifecycle callback as handled
+        V = true;
+        // The mediator is released and nulled and the adapter detached, so a recreated view builds
+        // both anew and the old adapter is not kept by the pager.
+        tabMediator.b();
+        tabMediator = null;
+        viewPager.setAdapter(null);
+    }
+
+    @Override
+    public final void Y() {
+        // marks the lifecycle callback as handled
+        V = true;
+        // Cleared here; V casts callbacks, so it must be set again before the next view is
+        // created.
+        this.callbacks = null;
+    }
+
+    @Override
+    public final void d0(Bundle outState) {
+        // Same keys as newInstance and U; dropping one here resets that field after recreation.
+        outState.putLong("selectedNavDrawerId", selectedNavDrawerId);
+        outState.putSerializable("actionAfter", actionAfter);
+        outState.putBoolean("isOrderAsAGuestPossible", isOrderAsAGuestPossible);
+    }
+
+}

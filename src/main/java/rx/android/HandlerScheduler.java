@@ -1,0 +1,41 @@
+package rx.android;
+
+import android.os.Handler;
+
+import reactive.Scheduler;
+import reactive.Worker;
+
+import disposable.Disposable;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * {@link Scheduler} which uses a {@link Handler} to execute actions.
+ */
+public final class HandlerScheduler extends Scheduler {
+    public final Handler handler;
+
+    public HandlerScheduler(Handler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public final Worker createWorker() {
+        // Every worker shares this handler but tracks its own disposal.
+        return new HandlerWorker(handler);
+    }
+
+    @Override
+    public final Disposable scheduleDirect(Runnable run, TimeUnit unit) {
+        if (run == null) throw new NullPointerException("run == null");
+        if (unit == null) throw new NullPointerException("unit == null");
+
+        ScheduledRunnable scheduled = new ScheduledRunnable(handler, run);
+
+        // This post carries no token, so only the returned disposable can cancel it. The delay is
+        // always zero.
+        handler.postDelayed(scheduled, unit.toMillis(0L));
+
+        return scheduled;
+    }
+}
