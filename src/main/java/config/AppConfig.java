@@ -9,7 +9,7 @@ import java.util.HashSet;
 
 import nl.galnolix.galnolix.R;
 import app.analytics.Preferences;
-import util.ResourceUtils;
+import resources.ResourceUtils;
 
 /**
  * Holds only static helpers and is never instantiated. Each getter reads core.Settings.getConfig()
@@ -24,7 +24,7 @@ public abstract class AppConfig {
         return core.Settings.getConfig().getNavigation().getMenu();
     }
 
-    public static nl.galnolix.galnolix.app.model.gson.startup.PageType getOpeningPageLayout2() {
+    public static nl.galnolix.galnolix.app.model.gson.startup.OpeningPageLayout getOpeningPageLayout2() {
         return core.Settings.getConfig().getGeneral().getOpeningPageLayout();
     }
 
@@ -48,11 +48,11 @@ public abstract class AppConfig {
         return core.Settings.getConfig().getNavigation().getTopBarHome();
     }
 
-    public static nl.galnolix.galnolix.app.model.gson.startup.PhoneNumberFormat getPhoneNumberFormat() {
+    public static nl.galnolix.galnolix.app.model.gson.startup.LoyaltyType getPhoneNumberFormat() {
         nl.galnolix.galnolix.app.model.gson.startup.GeneralSettings general = core.Settings.getConfig().getGeneral();
         // The SHOPIFY shop type always gets DEFAULT, whatever format is configured.
         return AppConfig.getShopType2() == nl.galnolix.galnolix.app.model.gson.startup.PlatformType.SHOPIFY ?
-                nl.galnolix.galnolix.app.model.gson.startup.PhoneNumberFormat.DEFAULT :
+                nl.galnolix.galnolix.app.model.gson.startup.LoyaltyType.DEFAULT :
                 general.getPhoneNumberFormat();
     }
 
@@ -69,7 +69,7 @@ public abstract class AppConfig {
      * and a null ean never matches, so the result is null.
      */
     public static ArrayList findOptionIdsByEan(String ean, ArrayList variants) {
-        for (product.ProductVariant variant : (ArrayList<product.ProductVariant>) variants) {
+        for (app.model.catalog.ProductVariant variant : (ArrayList<app.model.catalog.ProductVariant>) variants) {
             if (variant.getEan() != null && variant.getEan().equalsIgnoreCase(ean))
                 return variant.getOptionIds();
         }
@@ -90,7 +90,7 @@ public abstract class AppConfig {
         ArrayList ids = new ArrayList<>();
         if (!hasSingleValueOption(options, selectedIds)) return ids;
 
-        for (product.ProductOption option : (ArrayList<product.ProductOption>) options) {
+        for (app.model.catalog.ProductOption option : (ArrayList<app.model.catalog.ProductOption>) options) {
             if (option.getValues().size() == 1) ids.add(option.getValues().get(0).getId());
         }
 
@@ -109,7 +109,7 @@ public abstract class AppConfig {
         ArrayList multiOptions = new ArrayList<>();
         if (!hasSingleValueOption(options, selectedIds)) return multiOptions;
 
-        for (product.ProductOption option : (ArrayList<product.ProductOption>) options) {
+        for (app.model.catalog.ProductOption option : (ArrayList<app.model.catalog.ProductOption>) options) {
             if (option.getValues().size() > 1) multiOptions.add(option);
         }
 
@@ -310,7 +310,7 @@ public abstract class AppConfig {
         return core.Settings.getConfig().getHomePage().getHome4();
     }
 
-    public static nl.galnolix.galnolix.app.model.gson.startup.StockStatus getProductStockLayout() {
+    public static nl.galnolix.galnolix.app.model.gson.startup.ProductStockType getProductStockLayout() {
         return core.Settings.getConfig().getProductPage().getStockLayout();
     }
 
@@ -333,10 +333,10 @@ public abstract class AppConfig {
      * selected. Each item's variant is the first variant containing that value alone, or null when
      * none does.
      */
-    public static ArrayList buildOptionValueItems(product.ProductOption option, String realSelectedId, ArrayList variants) {
+    public static ArrayList buildOptionValueItems(app.model.catalog.ProductOption option, String realSelectedId, ArrayList variants) {
         ArrayList items = new ArrayList<>();
 
-        for (product.OptionValue value : option.getValues())
+        for (app.model.catalog.OptionValue value : option.getValues())
             items.add(new nl.galnolix.galnolix.app.model.OptionItem(value.getId(), value.getName(),
                     realSelectedId != null && realSelectedId.equalsIgnoreCase(value.getId()),
                     AppConfig.findVariantContaining(variants, new ArrayList<>(Collections.singletonList(value.getId())))));
@@ -344,7 +344,7 @@ public abstract class AppConfig {
         return items;
     }
 
-    public static String getHomeImageRatioFormatted(nl.galnolix.galnolix.app.model.gson.startup.HomeStyleSlot style) {
+    public static String getHomeImageRatioFormatted(nl.galnolix.galnolix.app.model.gson.startup.HomeType style) {
         nl.galnolix.galnolix.app.model.gson.startup.HomePageSettings homeStyle = core.Settings.getConfig().getHomePage();
         // Any slot without its own case, HOME_1 included, falls back to the home 1 ratio. A null
         // slot throws NullPointerException at the switch.
@@ -367,10 +367,10 @@ public abstract class AppConfig {
      * ids is returned, whatever the order of ids. Matching ignores case. Null or empty ids give
      * null.
      */
-    public static product.OptionValue findMatchingValue(product.ProductOption option, ArrayList ids) {
+    public static app.model.catalog.OptionValue findMatchingValue(app.model.catalog.ProductOption option, ArrayList ids) {
         if (ids == null || ids.isEmpty()) return null;
 
-        for (product.OptionValue value : option.getValues()) {
+        for (app.model.catalog.OptionValue value : option.getValues()) {
             for (String id : (ArrayList<String>) ids) {
                 if (value.getId().equalsIgnoreCase(id))
                     return value;
@@ -388,7 +388,7 @@ public abstract class AppConfig {
         return result;
     }
 
-    public static nl.galnolix.galnolix.app.model.gson.startup.ImageResizingMode getHomeImageResizing(nl.galnolix.galnolix.app.model.gson.startup.HomeStyleSlot style) {
+    public static nl.galnolix.galnolix.app.model.gson.startup.ImageScaleType getHomeImageResizing(nl.galnolix.galnolix.app.model.gson.startup.HomeType style) {
         nl.galnolix.galnolix.app.model.gson.startup.HomePageSettings homeStyle = core.Settings.getConfig().getHomePage();
         // Any slot without its own case, HOME_1 included, falls back to the home 1 resizing mode.
         switch (style) {
@@ -411,8 +411,8 @@ public abstract class AppConfig {
      */
     public static ArrayList findValuesForOptions(ArrayList options, ArrayList ids) {
         ArrayList values = new ArrayList<>();
-        for (product.ProductOption option : (ArrayList<product.ProductOption>) options) {
-            product.OptionValue value = AppConfig.findMatchingValue(option, ids);
+        for (app.model.catalog.ProductOption option : (ArrayList<app.model.catalog.ProductOption>) options) {
+            app.model.catalog.OptionValue value = AppConfig.findMatchingValue(option, ids);
             if (value != null) values.add(value);
         }
 
@@ -423,8 +423,8 @@ public abstract class AppConfig {
      * The first variant flagged default wins. The result is null when none is flagged or the list
      * is empty.
      */
-    public static product.ProductVariant findDefaultVariant(ArrayList variants) {
-        for (product.ProductVariant variant : (ArrayList<product.ProductVariant>) variants) {
+    public static app.model.catalog.ProductVariant findDefaultVariant(ArrayList variants) {
+        for (app.model.catalog.ProductVariant variant : (ArrayList<app.model.catalog.ProductVariant>) variants) {
             if (variant.isDefault()) return variant;
         }
 
@@ -437,7 +437,7 @@ public abstract class AppConfig {
 
     public static ArrayList getMatchedValueNames(ArrayList options, ArrayList ids) {
         ArrayList names = new ArrayList<>();
-        for (product.OptionValue value : (ArrayList<product.OptionValue>) AppConfig.findValuesForOptions(options, ids))
+        for (app.model.catalog.OptionValue value : (ArrayList<app.model.catalog.OptionValue>) AppConfig.findValuesForOptions(options, ids))
             names.add(value.getName());
         return names;
     }
@@ -448,11 +448,11 @@ public abstract class AppConfig {
      * [red, M]. Null or empty ids return null, because an empty set would otherwise match the
      * first variant.
      */
-    public static product.ProductVariant findVariantContaining(ArrayList variants, ArrayList optionIds) {
+    public static app.model.catalog.ProductVariant findVariantContaining(ArrayList variants, ArrayList optionIds) {
         if (optionIds == null || optionIds.isEmpty()) return null;
 
         HashSet<String> idsSet = new HashSet<>(optionIds);
-        for (product.ProductVariant variant : (ArrayList<product.ProductVariant>) variants) {
+        for (app.model.catalog.ProductVariant variant : (ArrayList<app.model.catalog.ProductVariant>) variants) {
             HashSet<String> variantIdsSet = new HashSet<>(variant.getOptionIds());
             if (variantIdsSet.containsAll(idsSet)) return variant;
         }
@@ -470,7 +470,7 @@ public abstract class AppConfig {
      */
     public static ArrayList getUnmatchedOptionNames(ArrayList options, ArrayList ids) {
         ArrayList names = new ArrayList<>();
-        for (product.ProductOption option : (ArrayList<product.ProductOption>) options) {
+        for (app.model.catalog.ProductOption option : (ArrayList<app.model.catalog.ProductOption>) options) {
             if (!AppConfig.optionHasAnySelected(option, ids))
                 names.add(option.getName());
         }
@@ -488,7 +488,7 @@ public abstract class AppConfig {
 
         ArrayList filteredVariants = new ArrayList<>();
         HashSet<String> idsSet = new HashSet<>(optionIds);
-        for (product.ProductVariant variant : (ArrayList<product.ProductVariant>) variants) {
+        for (app.model.catalog.ProductVariant variant : (ArrayList<app.model.catalog.ProductVariant>) variants) {
             HashSet<String> variantIdsSet = new HashSet<>(variant.getOptionIds());
             if (variantIdsSet.containsAll(idsSet))
                 filteredVariants.add(variant);
@@ -501,7 +501,7 @@ public abstract class AppConfig {
         return core.Settings.getConfig().getHomePage().getSearchType();
     }
 
-    public static nl.galnolix.galnolix.app.model.gson.startup.WishlistPageLayout getWishlistPageLayout() {
+    public static nl.galnolix.galnolix.app.model.gson.startup.WishlistPage getWishlistPageLayout() {
         return core.Settings.getConfig().getWishlistPage().getPageLayout();
     }
 
@@ -574,14 +574,14 @@ public abstract class AppConfig {
         if (options == null || options.isEmpty() || selectedIds == null || selectedIds.isEmpty())
             return false;
 
-        for (product.ProductOption option : (ArrayList<product.ProductOption>) options) {
+        for (app.model.catalog.ProductOption option : (ArrayList<app.model.catalog.ProductOption>) options) {
             if (option.getValues().size() > 1) return false;
         }
 
         return true;
     }
 
-    public static nl.galnolix.galnolix.app.model.gson.startup.CartPageLayout getCartPageLayout() {
+    public static nl.galnolix.galnolix.app.model.gson.startup.CartPage getCartPageLayout() {
         return core.Settings.getConfig().getCartPage().getPageLayout();
     }
 
@@ -593,7 +593,7 @@ public abstract class AppConfig {
      * An empty options list gives true. With non-empty options, null or empty ids give false.
      */
     public static boolean allOptionsAvailable(ArrayList options, ArrayList ids) {
-        for (product.ProductOption option : (ArrayList<product.ProductOption>) options) {
+        for (app.model.catalog.ProductOption option : (ArrayList<app.model.catalog.ProductOption>) options) {
             if (!AppConfig.optionHasAnySelected(option, ids))
                 return false;
         }
@@ -616,7 +616,7 @@ public abstract class AppConfig {
     public static boolean allVariantsOutOfStock(ArrayList variants, boolean isAllowedBackorder) {
         if (variants == null || variants.isEmpty()) return true;
 
-        for (product.ProductVariant variant : (ArrayList<product.ProductVariant>) variants) {
+        for (app.model.catalog.ProductVariant variant : (ArrayList<app.model.catalog.ProductVariant>) variants) {
             if (variant.getInStock() > 0 || (isAllowedBackorder && variant.isBackorder())) {
                 return false;
             }
@@ -638,11 +638,11 @@ public abstract class AppConfig {
      * changed. The match here is exact and case-sensitive, unlike the case-insensitive matching in
      * findMatchingValue.
      */
-    public static boolean optionHasAnySelected(product.ProductOption option, ArrayList optionIds) {
+    public static boolean optionHasAnySelected(app.model.catalog.ProductOption option, ArrayList optionIds) {
         if (optionIds == null || optionIds.isEmpty()) return false;
 
         ArrayList validIds = new ArrayList<>();
-        for (product.OptionValue value : option.getValues())
+        for (app.model.catalog.OptionValue value : option.getValues())
             validIds.add(value.getId());
 
         validIds.retainAll(optionIds);
@@ -664,7 +664,7 @@ public abstract class AppConfig {
         if (options == null || options.isEmpty() || selectedIds == null || selectedIds.isEmpty())
             return false;
 
-        for (product.ProductOption option : (ArrayList<product.ProductOption>) options) {
+        for (app.model.catalog.ProductOption option : (ArrayList<app.model.catalog.ProductOption>) options) {
             if (option.getValues().size() == 1) return true;
         }
 
@@ -696,7 +696,7 @@ public abstract class AppConfig {
         return parser.document;
     }
 
-    public static nl.galnolix.galnolix.app.model.gson.startup.ConfirmationPageLayout getConfirmationPageLayout() {
+    public static nl.galnolix.galnolix.app.model.gson.startup.ConfirmationPageType getConfirmationPageLayout() {
         return core.Settings.getConfig().getConfirmationPage().getPageLayout();
     }
 
@@ -756,7 +756,7 @@ public abstract class AppConfig {
         // disabled. Each variant that contains the item then overwrites this state.
         item.setActive(false, null);
 
-        for (product.ProductVariant variant : (ArrayList<product.ProductVariant>) variants) {
+        for (app.model.catalog.ProductVariant variant : (ArrayList<app.model.catalog.ProductVariant>) variants) {
             if (!variant.getOptionIds().contains(item.getId()))
                 continue;
 
@@ -999,5 +999,154 @@ public abstract class AppConfig {
 
     public static int getTopBarTextColor(Context context) {
         return core.Settings.getConfig().getLayout().getTopBarTextColorInt(context);
+    }
+
+    // Start-up data. storeStartup keeps each part of the start-up response in Storage under its
+    // STARTUP_* key; the getters below read it back.
+
+    /**
+     * The start-up settings as stored. Fails when none are stored, for example after the process
+     * was recreated, so that MainActivity can start afresh.
+     */
+    public static nl.galnolix.galnolix.app.model.gson.startup.StartupConfig getStartupSettings() {
+        nl.galnolix.galnolix.app.model.gson.startup.StartupConfig settings = storage.Storage.read("STARTUP_SETTINGS", null, false, null);
+        if (settings == null) throw new IllegalStateException("No start-up settings stored");
+        return settings;
+    }
+
+    /**
+     * The stored start-up settings, or the defaults before any were loaded (the splash screen
+     * reads them before the start-up call).
+     */
+    public static nl.galnolix.galnolix.app.model.gson.startup.StartupConfig getStartupConfig() {
+        nl.galnolix.galnolix.app.model.gson.startup.StartupConfig settings = storage.Storage.read("STARTUP_SETTINGS", null, false, null);
+        if (settings == null) {
+            settings = new nl.galnolix.galnolix.app.model.gson.startup.StartupConfig();
+            storage.Storage.put("STARTUP_SETTINGS", settings);
+        }
+        return settings;
+    }
+
+    public static nl.galnolix.galnolix.app.model.gson.startup.StartupConfig getInstance() {
+        return getStartupConfig();
+    }
+
+    /** Keeps every part of a start-up response. */
+    public static void storeStartup(nl.galnolix.galnolix.app.model.gson.startup.StartupResponse response) {
+        storage.Storage.put("STARTUP_SETTINGS", response.getSettings());
+        storage.Storage.put("STARTUP_NAVIGATION", listOrEmpty(response.getNavigation()));
+        storage.Storage.put("STARTUP_TABS", listOrEmpty(response.getTabs()));
+        storage.Storage.put("STARTUP_PAGES", listOrEmpty(response.getPages()));
+        storage.Storage.put("STARTUP_BRANDS", listOrEmpty(response.getBrands()));
+        storage.Storage.put("STARTUP_LOOKBOOKS", listOrEmpty(response.getLookbooks()));
+        storage.Storage.put("STARTUP_CATEGORIES", listOrEmpty(response.getCategories()));
+        storage.Storage.put("STARTUP_BANNERS", listOrEmpty(response.getBanners()));
+    }
+
+    private static ArrayList listOrEmpty(java.util.List list) {
+        return list == null ? new ArrayList() : new ArrayList(list);
+    }
+
+    private static ArrayList storedList(String key) {
+        ArrayList list = storage.Storage.read(key, null, true, null);
+        return list == null ? new ArrayList() : list;
+    }
+
+    public static ArrayList getNavigationItems() {
+        return storedList("STARTUP_NAVIGATION");
+    }
+
+    public static ArrayList getTabs() {
+        return storedList("STARTUP_TABS");
+    }
+
+    public static ArrayList getPages() {
+        return storedList("STARTUP_PAGES");
+    }
+
+    public static ArrayList getBrands() {
+        return storedList("STARTUP_BRANDS");
+    }
+
+    public static ArrayList getLookbooks() {
+        return storedList("STARTUP_LOOKBOOKS");
+    }
+
+    public static ArrayList getCategories() {
+        return storedList("STARTUP_CATEGORIES");
+    }
+
+    public static ArrayList getBanners() {
+        return storedList("STARTUP_BANNERS");
+    }
+
+    /** Products of the loaded overviews, by id, and their ids by category or filter value id. */
+    public static final class ProductsCache {
+        public final java.util.HashMap products = new java.util.HashMap();
+        public final java.util.HashMap productIdsByKey = new java.util.HashMap();
+    }
+
+    private static ProductsCache productsCache = new ProductsCache();
+
+    public static ProductsCache getCache() {
+        return productsCache;
+    }
+
+    public static void clearProductsCache() {
+        productsCache = new ProductsCache();
+    }
+
+    // Filter screen state, kept in Storage while the filter screen and the overview hand it on.
+
+    /** The product filters loaded for a category (products/filters). */
+    public static app.model.product.ProductFiltersResponse getCategoryTree() {
+        return storage.Storage.read("LOADED_PRODUCT_FILTERS", null, false, null);
+    }
+
+    /** The filters of the last product search. */
+    public static app.model.product.ProductList getSearchSettings() {
+        return storage.Storage.read("LOADED_PRODUCT_SEARCH_FILTERS", null, false, null);
+    }
+
+    /** The search filters kept as the default values, before a category was chosen. */
+    public static app.model.product.ProductList getSearchFilters() {
+        return storage.Storage.read("DEF_SEARCH_FILTERS_VALUES", null, false, null);
+    }
+
+    public static <T> T getProductList() {
+        return storage.Storage.read("DEF_SEARCH_FILTERS_VALUES", null, false, null);
+    }
+
+    public static <T> T getFilterState() {
+        return storage.Storage.read("FILTER_STATE", null, false, null);
+    }
+
+    public static void storeFilterState(Object filterState) {
+        storage.Storage.put("FILTER_STATE", filterState);
+    }
+
+    public static void setFilterState(Object filterState) {
+        storeFilterState(filterState);
+    }
+
+    public static long[] getProductIds() {
+        return storage.Storage.read("LOADED_PRODUCT_IDS", null, false, null);
+    }
+
+    public static long[] getLoadedProductIds() {
+        return getProductIds();
+    }
+
+    public static void storeProductIds(long[] productIds) {
+        storage.Storage.put("LOADED_PRODUCT_IDS", productIds);
+    }
+
+    /** Drops the loaded filters, the filter state and the filtered product ids. */
+    public static void clearFilters() {
+        storage.Storage.put("LOADED_PRODUCT_FILTERS", null);
+        storage.Storage.put("LOADED_PRODUCT_SEARCH_FILTERS", null);
+        storage.Storage.put("DEF_SEARCH_FILTERS_VALUES", null);
+        storage.Storage.put("FILTER_STATE", null);
+        storage.Storage.put("LOADED_PRODUCT_IDS", null);
     }
 }

@@ -1,11 +1,12 @@
 package productoptions;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.View;
 import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import recycler.BaseViewHolder;
 
 import app.home.blocks.ActionClickListener;
 
@@ -13,7 +14,7 @@ import constraints.ConstraintSetBuilder;
 
 import nl.galnolix.galnolix.R;
 
-public final class ImageOptionViewHolder extends BaseViewHolder {
+public final class ImageOptionViewHolder extends RecyclerView.ViewHolder {
 
     public static final int ZERO = 0x00000000;
 

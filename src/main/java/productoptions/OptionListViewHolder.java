@@ -5,18 +5,17 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import recycler.BaseViewHolder;
 
 import nl.galnolix.galnolix.R;
 
-import typeface.FontWeight;
-import typeface.Fonts;
+import fonts.FontWeight;
+import fonts.FontLoader;
 
 /**
  * Row holding a nested list of option values. Its layout manager and adapter are replaced on every
  * bind.
  */
-public final class OptionListViewHolder extends BaseViewHolder {
+public final class OptionListViewHolder extends RecyclerView.ViewHolder {
 
     public final TextView title;
     public final RecyclerView optionRecyclerView;
@@ -33,6 +32,6 @@ public final class OptionListViewHolder extends BaseViewHolder {
         // No item animator, so swapping the nested adapter on rebind runs no change animations.
         optionRecyclerView.setItemAnimator(null);
 
-        title.setTypeface(Fonts.getTypeface(FontWeight.REGULAR));
+        title.setTypeface(FontLoader.getTypeface(FontWeight.REGULAR));
     }
 }

@@ -1,10 +1,11 @@
 package productoptions;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import recycler.BaseViewHolder;
 
 import app.home.blocks.ActionClickListener;
 
@@ -13,7 +14,7 @@ import nl.galnolix.galnolix.R;
 /**
  * Text row in the nested option list. The whole item view takes clicks.
  */
-public final class OptionViewHolder extends BaseViewHolder {
+public final class OptionViewHolder extends RecyclerView.ViewHolder {
 
     public static final int ZERO = 0x00000000;
 

@@ -1,18 +1,22 @@
 package productoptions;
 
+import android.view.ViewGroup;
+
 import android.net.Uri;
 import android.os.Parcelable;
 import android.view.View;
 
-import androidx.fragment.app.p0_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import recycler.BaseAdapter;
-import recycler.BaseViewHolder;
+import app.util.UiUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -35,21 +39,21 @@ import app.codec.StoreSettings;
 
 import app.analytics.Preferences;
 
-import product.OptionValue;
-import product.ProductOption;
-import product.ProductVariant;
+import app.model.catalog.OptionValue;
+import app.model.catalog.ProductOption;
+import app.model.catalog.ProductVariant;
 
-import productpage.ProductPageCallbacks;
+import app.callbacks.ProductPageCallbacks;
 
-import skeleton.Skeleton;
+import app.loader.Loader;
 
-import ui.FragmentTransactionUtils;
+import util.FragmentTransactionUtils;
 
 /**
  * Rows come from visibleOptions, while options keeps every option. selectedIds is edited in place
  * and shared by both the bind logic and the selection callbacks.
  */
-public final class ProductOptionAdapter extends BaseAdapter {
+public final class ProductOptionAdapter extends RecyclerView.Adapter {
 
     private static final int MODE_PRODUCT = 1;
     private static final int MODE_CART_PAGE = 2;
@@ -70,14 +74,14 @@ public final class ProductOptionAdapter extends BaseAdapter {
     public       boolean                    collapsible;
     public final HashMap<Integer, Parcelable> scrollStates;
     public final ProductPageCallbacks         listener;
-    public p0_2 fragmentManager;
+    public FragmentManager fragmentManager;
 
-    public ProductOptionAdapter(p0_2 fragmentManager, ArrayList<ProductOption> options, ArrayList<ProductVariant> variants, ProductPageCallbacks listener) {
+    public ProductOptionAdapter(FragmentManager fragmentManager, ArrayList<ProductOption> options, ArrayList<ProductVariant> variants, ProductPageCallbacks listener) {
         // Product mode starting with a new, empty selection list.
         this(fragmentManager, options, variants, new ArrayList<>(), MODE_PRODUCT, listener);
     }
 
-    public ProductOptionAdapter(p0_2 fragmentManager, ArrayList<ProductOption> options,
+    public ProductOptionAdapter(FragmentManager fragmentManager, ArrayList<ProductOption> options,
                                 ArrayList<ProductVariant> variants, ArrayList<String> selectedIds,
                                 int displayMode, ProductPageCallbacks listener) {
         this(options, variants, selectedIds, displayMode, listener);
@@ -128,7 +132,7 @@ public final class ProductOptionAdapter extends BaseAdapter {
     /**
      * Uses the same layouts that pick the view type in getItemViewType, with one skeleton item.
      */
-    public static Skeleton createSkeleton(RecyclerView view) {
+    public static Loader createSkeleton(RecyclerView view) {
         return StoreSettings.getProductPageLayout() == ProductPageStyle.PRODUCT_PAGE_17 ? SkeletonFactory.create(R.layout.item_product_option_3_skeleton, 1, view)
                 : StoreSettings.getProductPageLayout() == ProductPageStyle.PRODUCT_PAGE_8 ? SkeletonFactory.create(R.layout.item_product_option_2_skeleton, 1, view)
                 : SkeletonFactory.create(R.layout.item_product_option_1_skeleton, 1, view);
@@ -161,7 +165,7 @@ public final class ProductOptionAdapter extends BaseAdapter {
     /**
      * Unknown view types return null.
      */
-    @Override public final BaseViewHolder onCreateViewHolder(final RecyclerView parent, int viewType) {
+    @Override public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
         switch (viewType) {
             case 1:
                 return new ProductOptionViewHolder(this, FragmentTransactionUtils.inflate(parent, R.layout.item_product_option_1, parent, false));
@@ -175,7 +179,7 @@ public final class ProductOptionAdapter extends BaseAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(BaseViewHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The type is recomputed instead of read from the holder. If the layout setting changes
         // between create and bind, the cast below fails.
         int viewType = getItemViewType(position);
@@ -227,9 +231,9 @@ public final class ProductOptionAdapter extends BaseAdapter {
 
                 // scrollStates is keyed by row position, not by option id.
                 if (adapter.scrollStates.get(position) != null) {
-                    recyclerView.getLayoutManager().h0(adapter.scrollStates.get(position));
+                    recyclerView.getLayoutManager().onRestoreInstanceState(adapter.scrollStates.get(position));
                 } else {
-                    recyclerView.getLayoutManager().s0(0);
+                    recyclerView.getLayoutManager().scrollToPosition(0);
                 }
 
                 // Only OPTION_TYPE_2 rows allow multiple selection.
@@ -277,12 +281,12 @@ public final class ProductOptionAdapter extends BaseAdapter {
 
                     if (imageUrl != null) {
                         standardViewHolder.icon.setVisibility(View.VISIBLE);
-                        com.bumptech.glide.c_2.d(standardViewHolder.icon.getContext()).s(imageUrl)
-                                .N_2(((d3.g_2) ((d3.g_2) new d3.g_2()
-                                        .l())
-                                        .i())
-                                        .h(r2.p_2.a))
-                                .Q(standardViewHolder.icon);
+                        Glide.with(standardViewHolder.icon.getContext()).load(imageUrl)
+                                .apply(((RequestOptions) ((RequestOptions) new RequestOptions()
+                                        .dontTransform())
+                                        .dontAnimate())
+                                        .diskCacheStrategy(DiskCacheStrategy.ALL))
+                                .into(standardViewHolder.icon);
                     } else {
                         standardViewHolder.icon.setVisibility(View.GONE);
                     }
@@ -294,8 +298,8 @@ public final class ProductOptionAdapter extends BaseAdapter {
 
                         standardViewHolder.originalPrice.setVisibility(variant.getOriginalPriceRespectVat() == 0 ||
                                 StoreSettings.isVatRegisteredUsersExclVat() && !Preferences.isLoggedIn() ? View.GONE : View.VISIBLE);
-                        standardViewHolder.originalPrice.setText(com.google.gson.internal.bind.d_2.h(variant.getOriginalPriceRespectVat()));
-                        standardViewHolder.price.setText(com.google.gson.internal.bind.d_2.h(variant.getPriceRespectVat()));
+                        standardViewHolder.originalPrice.setText(UiUtils.formatPrice(variant.getOriginalPriceRespectVat()));
+                        standardViewHolder.price.setText(UiUtils.formatPrice(variant.getPriceRespectVat()));
                     } else {
                         standardViewHolder.originalPrice.setVisibility(View.GONE);
                         standardViewHolder.price.setVisibility(View.GONE);
@@ -305,12 +309,12 @@ public final class ProductOptionAdapter extends BaseAdapter {
         }
     }
 
-    @Override public final void onViewRecycled(BaseViewHolder holder) {
+    @Override public final void onViewRecycled(RecyclerView.ViewHolder holder) {
 
         // Only standard rows load an image into their icon.
         if (holder instanceof ProductOptionViewHolder productOptionViewHolder) {
 
-            com.bumptech.glide.c_2.d(productOptionViewHolder.icon.getContext()).q(productOptionViewHolder.icon);
+            Glide.with(productOptionViewHolder.icon.getContext()).clear(productOptionViewHolder.icon);
         }
     }
 

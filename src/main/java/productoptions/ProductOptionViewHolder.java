@@ -1,5 +1,7 @@
 package productoptions;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -10,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import recycler.BaseViewHolder;
 
 import app.home.blocks.ActionClickListener;
 
@@ -18,14 +19,14 @@ import nl.galnolix.galnolix.R;
 
 import app.codec.StoreSettings;
 
-import typeface.FontWeight;
-import typeface.Fonts;
+import fonts.FontWeight;
+import fonts.FontLoader;
 
 /**
  * Row for one option. It shows the option name, or the selected value with an optional variant
  * icon and prices.
  */
-public final class ProductOptionViewHolder extends BaseViewHolder {
+public final class ProductOptionViewHolder extends RecyclerView.ViewHolder {
 
     public static final int ZERO = 0x00000000;
 
@@ -64,9 +65,9 @@ public final class ProductOptionViewHolder extends BaseViewHolder {
         value.setGravity(adapter.centered ? Gravity.CENTER : Gravity.START | Gravity.CENTER_VERTICAL);
 
         // Set fonts
-        value.setTypeface(Fonts.getTypeface(FontWeight.REGULAR));
-        originalPrice.setTypeface(Fonts.getTypeface(FontWeight.REGULAR));
-        price.setTypeface(Fonts.getTypeface(FontWeight.SEMI_BOLD));
+        value.setTypeface(FontLoader.getTypeface(FontWeight.REGULAR));
+        originalPrice.setTypeface(FontLoader.getTypeface(FontWeight.REGULAR));
+        price.setTypeface(FontLoader.getTypeface(FontWeight.SEMI_BOLD));
 
         // Only the container takes clicks, not the whole item view.
         container.setOnClickListener(new ActionClickListener(this, 7));

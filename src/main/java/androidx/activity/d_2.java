@@ -1,5 +1,6 @@
 package androidx.activity;
 
+import retrofit2.Call;
 import android.app.Activity;
 import android.app.Application;
 import android.content.SharedPreferences;
@@ -47,7 +48,6 @@ import icons.EndIconDelegate;
 import java.lang.reflect.Method;
 import java.util.ArrayDeque;
 
-import net.ApiCall;
 
 import nl.galnolix.galnolix.app.activity.MainActivity;
 
@@ -298,24 +298,24 @@ public final class d_2 implements Runnable {
                 CountryPickerDialogFragment countryPickerDialogFragment = (CountryPickerDialogFragment) this.b;
                 countryPickerDialogFragment.searchEditText.requestFocusFromTouch();
                 // Focus is requested either way; the keyboard is shown only when E() is non-null.
-                if (countryPickerDialogFragment.E() != null) {
-                    ((InputMethodManager) countryPickerDialogFragment.E().getSystemService("input_method")).showSoftInput(countryPickerDialogFragment.searchEditText, 0);
+                if (countryPickerDialogFragment.getActivity() != null) {
+                    ((InputMethodManager) countryPickerDialogFragment.getActivity().getSystemService("input_method")).showSoftInput(countryPickerDialogFragment.searchEditText, 0);
                     return;
                 }
                 return;
             case 22:
                 RegionPickerDialogFragment regionPickerDialogFragment = (RegionPickerDialogFragment) this.b;
                 regionPickerDialogFragment.searchEdit.requestFocusFromTouch();
-                if (regionPickerDialogFragment.E() != null) {
-                    ((InputMethodManager) regionPickerDialogFragment.E().getSystemService("input_method")).showSoftInput(regionPickerDialogFragment.searchEdit, 0);
+                if (regionPickerDialogFragment.getActivity() != null) {
+                    ((InputMethodManager) regionPickerDialogFragment.getActivity().getSystemService("input_method")).showSoftInput(regionPickerDialogFragment.searchEdit, 0);
                     return;
                 }
                 return;
             case 23:
                 SearchFragment2 searchFragment2 = (SearchFragment2) this.b;
                 searchFragment2.searchEditText.requestFocusFromTouch();
-                if (searchFragment2.E() != null) {
-                    ((InputMethodManager) searchFragment2.E().getSystemService("input_method")).showSoftInput(searchFragment2.searchEditText, 0);
+                if (searchFragment2.getActivity() != null) {
+                    ((InputMethodManager) searchFragment2.getActivity().getSystemService("input_method")).showSoftInput(searchFragment2.searchEditText, 0);
                     return;
                 }
                 return;
@@ -323,16 +323,16 @@ public final class d_2 implements Runnable {
                 d3_2 queryHolder = (d3_2) this.b;
                 SearchFragment2 searchFragment22 = (SearchFragment2) queryHolder.b;
                 String str = searchFragment22.userInput;
-                ApiCall apiCall = searchFragment22.searchCall;
+                Call apiCall = searchFragment22.searchCall;
                 // Cancelling the earlier call first keeps at most one search in searchCall.
                 if (apiCall != null) {
                     apiCall.cancel();
                 }
-                searchFragment22.searchCall = ApiClient.create(0, false).search(str);
+                searchFragment22.searchCall = ApiClient.create(0, false).getAutocompleteProducts(str);
                 searchFragment22.searchCall.enqueue(new androidx.fragment.app.l_2(searchFragment22, 3));
                 return;
             case 25:
-                ((SocialLoginFragment) ((ExitConfirmDialog) this.b).host).exitPending = false;
+                ((SocialLoginFragment) ((ExitConfirmDialog) this.b).host).backPressedOnce = false;
                 return;
             case 26:
                 ((SplashPasswordDialogFragment) ((ExitConfirmDialog) this.b).host).wasRestored = false;

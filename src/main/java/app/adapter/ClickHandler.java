@@ -1,5 +1,8 @@
 package app.adapter;
 
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -9,25 +12,23 @@ import android.transition.TransitionInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.catalog.ProductVariant;
-import app.catalog.ProductVariants;
-import app.catalog.Recommendation;
+import androidx.fragment.app.FragmentManager;
+import app.model.catalog.ProductVariant;
+import app.model.catalog.VariantList;
+import app.model.product.Recommendation;
 
-import app.checkout.PaymentMethod;
+import app.model.order.PaymentMethod;
 
 import app.codec.ApiClient;
 import app.codec.StoreSettings;
 
 import app.handlers.FormParamsMap;
 
-import app.helpers.SnackbarFactory;
+import app.snackbar.SnackbarFactory;
 
-import app.media.MediaTypes;
 
 import app.navigation.BundleBuilder;
 
-import app.network.RequestBodies;
-import app.network.RequestBody;
 
 import app.payment.ui.GridHolder;
 import app.payment.ui.OrderProductViewHolder;
@@ -39,14 +40,14 @@ import app.payment.ui.ProductListAdapter;
 import app.payment.ui.ProductViewHolder2;
 import app.payment.ui.WishlistItemViewHolder;
 
-import app.permissions.Permissions;
+import androidx.core.content.ContextCompat;
 
 import app.product.ProductPageFragment13;
 import app.product.ProductPageFragment17;
 import app.product.ProductPageFragment7;
 import app.product.ProductPageFragment8;
 
-import app.resources.ResourceUtils;
+import resources.ResourceUtils;
 
 import app.analytics.DebugLog;
 import app.session.UserSession;
@@ -57,7 +58,7 @@ import app.ui.AddressFormFragment;
 import app.ui.AddressJson;
 import app.ui.AddressJsonBuilder;
 import app.ui.AddressType;
-import app.ui.CheckoutFragment;
+import app.ui.EditGuestAddressFragment;
 import app.ui.CheckoutOverviewFragment;
 import app.ui.CompanyDetailsFragment;
 import app.ui.ContactFormFragment;
@@ -65,7 +66,8 @@ import app.ui.CustomerFormFragment;
 import app.ui.ForgotPasswordFragment;
 import app.ui.GuestDetailsFragment;
 import app.ui.ItemsOwner;
-import app.ui.LinkFragment;
+import app.ui.OverviewListFragment;
+import app.ui.ProductsOverviewFragment;
 import app.ui.LinkPageFragment;
 import app.ui.LinkType;
 import app.ui.LoginFragment;
@@ -127,19 +129,19 @@ public final class ClickHandler implements View.OnClickListener {
     }
 
     private final void validateCheckout() {
-        CheckoutFragment form = (CheckoutFragment) owner;
+        EditGuestAddressFragment form = (EditGuestAddressFragment) owner;
         // Old errors are cleared first, so a field fixed since the last tap no longer shows its
         // message.
-        form.genderField.setError(null);
-        form.firstNameField.setError(null);
-        form.lastNameField.setError(null);
-        form.streetField.setError(null);
-        form.houseNumberField.setError(null);
-        form.postcodeField.setError(null);
-        form.cityField.setError(null);
-        form.countryField.setError(null);
-        form.regionField.setError(null);
-        form.phoneField.setError(null);
+        form.genderValue.setError(null);
+        form.firstName.setError(null);
+        form.lastName.setError(null);
+        form.street.setError(null);
+        form.houseNumber.setError(null);
+        form.postcode.setError(null);
+        form.city.setError(null);
+        form.country.setError(null);
+        form.region.setError(null);
+        form.phoneNumber.setError(null);
         PlatformType platformType = StoreSettings.getPlatformType();
         boolean isVerify;
         View focusView;
@@ -147,9 +149,9 @@ public final class ClickHandler implements View.OnClickListener {
         // overwrites focusView. Focus therefore lands on the highest invalid field, while every
         // invalid field keeps its own error. isVerify is true only when a check failed, so
         // focusView is always set before requestFocus is called.
-        if (platformType == PlatformType.SHOPIFY && UiUtils.isFieldEmpty(form.phoneField)) {
-            form.phoneField.setError(ResourceUtils.getString(R.string.error_field_required));
-            focusView = form.phoneField;
+        if (platformType == PlatformType.SHOPIFY && UiUtils.isFieldEmpty(form.phoneNumber)) {
+            form.phoneNumber.setError(ResourceUtils.getString(R.string.error_field_required));
+            focusView = form.phoneNumber;
             isVerify = true;
         } else {
             isVerify = false;
@@ -157,50 +159,50 @@ public final class ClickHandler implements View.OnClickListener {
         }
         // A region is required only on Shopify, and only when the typed country has a region list.
         if (StoreSettings.getPlatformType() == PlatformType.SHOPIFY
-                && SnackbarFactory.findRegions(form.countryField.getText().toString().trim()) != null
-                && UiUtils.isFieldEmpty(form.regionField)) {
-            form.regionField.setError(ResourceUtils.getString(R.string.error_field_required));
-            focusView = form.regionField;
+                && SnackbarFactory.findRegions(form.country.getText().toString().trim()) != null
+                && UiUtils.isFieldEmpty(form.region)) {
+            form.region.setError(ResourceUtils.getString(R.string.error_field_required));
+            focusView = form.region;
             isVerify = true;
         }
-        if (UiUtils.isFieldEmpty(form.countryField)) {
-            form.countryField.setError(ResourceUtils.getString(R.string.error_field_required));
-            focusView = form.countryField;
+        if (UiUtils.isFieldEmpty(form.country)) {
+            form.country.setError(ResourceUtils.getString(R.string.error_field_required));
+            focusView = form.country;
             isVerify = true;
         }
-        if (UiUtils.isFieldEmpty(form.cityField)) {
-            form.cityField.setError(ResourceUtils.getString(R.string.error_field_required));
-            focusView = form.cityField;
+        if (UiUtils.isFieldEmpty(form.city)) {
+            form.city.setError(ResourceUtils.getString(R.string.error_field_required));
+            focusView = form.city;
             isVerify = true;
         }
-        if (UiUtils.isFieldEmpty(form.postcodeField)) {
-            form.postcodeField.setError(ResourceUtils.getString(R.string.error_field_required));
-            focusView = form.postcodeField;
+        if (UiUtils.isFieldEmpty(form.postcode)) {
+            form.postcode.setError(ResourceUtils.getString(R.string.error_field_required));
+            focusView = form.postcode;
             isVerify = true;
         }
-        if (UiUtils.isFieldEmpty(form.houseNumberField)) {
-            form.houseNumberField.setError(ResourceUtils.getString(R.string.error_field_required));
-            focusView = form.houseNumberField;
+        if (UiUtils.isFieldEmpty(form.houseNumber)) {
+            form.houseNumber.setError(ResourceUtils.getString(R.string.error_field_required));
+            focusView = form.houseNumber;
             isVerify = true;
         }
-        if (UiUtils.isFieldEmpty(form.streetField)) {
-            form.streetField.setError(ResourceUtils.getString(R.string.error_field_required));
-            focusView = form.streetField;
+        if (UiUtils.isFieldEmpty(form.street)) {
+            form.street.setError(ResourceUtils.getString(R.string.error_field_required));
+            focusView = form.street;
             isVerify = true;
         }
-        if (UiUtils.isFieldEmpty(form.lastNameField)) {
-            form.lastNameField.setError(ResourceUtils.getString(R.string.error_field_required));
-            focusView = form.lastNameField;
+        if (UiUtils.isFieldEmpty(form.lastName)) {
+            form.lastName.setError(ResourceUtils.getString(R.string.error_field_required));
+            focusView = form.lastName;
             isVerify = true;
         }
-        if (UiUtils.isFieldEmpty(form.firstNameField)) {
-            form.firstNameField.setError(ResourceUtils.getString(R.string.error_field_required));
-            focusView = form.firstNameField;
+        if (UiUtils.isFieldEmpty(form.firstName)) {
+            form.firstName.setError(ResourceUtils.getString(R.string.error_field_required));
+            focusView = form.firstName;
             isVerify = true;
         }
-        if (StoreSettings.isGenderEnabled() && TextUtils.isEmpty(form.genderField.getText().toString().trim())) {
-            form.genderField.setError(ResourceUtils.getString(R.string.error_field_required));
-            focusView = form.genderField;
+        if (StoreSettings.isGenderEnabled() && TextUtils.isEmpty(form.genderValue.getText().toString().trim())) {
+            form.genderValue.setError(ResourceUtils.getString(R.string.error_field_required));
+            focusView = form.genderValue;
             isVerify = true;
         }
         CustomerAddress address;
@@ -209,8 +211,8 @@ public final class ClickHandler implements View.OnClickListener {
             focusView.requestFocus();
             address = null;
         } else {
-            Country country = SnackbarFactory.findCountry(form.countryField.getText().toString().trim());
-            String regionCode = SnackbarFactory.findRegionCode(form.regionField.getText().toString().trim());
+            Country country = SnackbarFactory.findCountry(form.country.getText().toString().trim());
+            String regionCode = SnackbarFactory.findRegionCode(form.region.getText().toString().trim());
             // A delivery form saves with 0. A billing form saves with 1, and on Shopify a delivery
             // form also saves with 1, so both tasks run for it.
             if (form.addressType == AddressType.DELIVERY) {
@@ -233,37 +235,37 @@ public final class ClickHandler implements View.OnClickListener {
                         type,
                         form.addressType == AddressType.BILLING,
                         form.addressType == AddressType.DELIVERY,
-                        UiUtils.getTrimmedText(form.companyNameField),
+                        UiUtils.getTrimmedText(form.companyName),
                         String.format("%s %s%s",
-                                UiUtils.getTrimmedText(form.firstNameField),
-                                UiUtils.isFieldBlank(form.middleNameField) ? "" : UiUtils.getTrimmedText(form.middleNameField) + " ",
-                                UiUtils.getTrimmedText(form.lastNameField)),
-                        UiUtils.getTrimmedText(form.streetField),
-                        UiUtils.getTrimmedText(form.houseNumberField),
-                        UiUtils.getTrimmedText(form.houseNumberExtField),
-                        UiUtils.getTrimmedText(form.postcodeField),
-                        UiUtils.getTrimmedText(form.cityField),
+                                UiUtils.getTrimmedText(form.firstName),
+                                UiUtils.isFieldEmpty(form.middleName) ? "" : UiUtils.getTrimmedText(form.middleName) + " ",
+                                UiUtils.getTrimmedText(form.lastName)),
+                        UiUtils.getTrimmedText(form.street),
+                        UiUtils.getTrimmedText(form.houseNumber),
+                        UiUtils.getTrimmedText(form.houseNumberExt),
+                        UiUtils.getTrimmedText(form.postcode),
+                        UiUtils.getTrimmedText(form.city),
                         country.getCode());
             } else if (StoreSettings.getPlatformType() == PlatformType.SHOPIFY) {
                 // Shopify addresses get a fresh random UUID as their id on every save.
-                address = new CustomerAddress(UUID.randomUUID().toString(), false, UiUtils.getTrimmedText(form.companyNameField),
-                        UiUtils.getTrimmedText(form.firstNameField), UiUtils.getTrimmedText(form.lastNameField), UiUtils.getTrimmedText(form.streetField),
-                        UiUtils.getTrimmedText(form.houseNumberField), UiUtils.getTrimmedText(form.postcodeField), UiUtils.getTrimmedText(form.cityField),
-                        country.getCode(), UiUtils.getTrimmedText(form.regionField), UiUtils.getTrimmedText(form.phoneField));
+                address = new CustomerAddress(UUID.randomUUID().toString(), false, UiUtils.getTrimmedText(form.companyName),
+                        UiUtils.getTrimmedText(form.firstName), UiUtils.getTrimmedText(form.lastName), UiUtils.getTrimmedText(form.street),
+                        UiUtils.getTrimmedText(form.houseNumber), UiUtils.getTrimmedText(form.postcode), UiUtils.getTrimmedText(form.city),
+                        country.getCode(), UiUtils.getTrimmedText(form.region), UiUtils.getTrimmedText(form.phoneNumber));
             } else {
                 address = null;
             }
         }
         if (address != null) {
-            MainActivity activity = (MainActivity) form.host;
+            MainActivity activity = (MainActivity) form.listener;
             // Ordinal 0 goes back. Ordinal 1 selects tab 2 and opens the checkout overview with
             // the activity's stored checkout state. Any other ordinal stays on this screen.
             int ordinal = form.actionAfter.ordinal();
             if (ordinal != 0) {
                 if (ordinal == 1) {
-                    activity.selectTab(2);
+                    activity.clearStack(2);
                     activity.addFragment(CheckoutOverviewFragment.newInstance(UserSession.getCustomerId(), UserSession.getCustomerIdentifier(),
-                            activity.checkoutState, activity.checkoutOptions, activity.checkoutExtras), null);
+                            activity.purchaseOrderData, activity.appliedDiscountCode, activity.userComments), null);
                 }
             } else {
                 activity.onBackPressed();
@@ -294,9 +296,9 @@ public final class ClickHandler implements View.OnClickListener {
         // ones into null. It also always clears the ID number.
         CompanyDetailsFragment companyForm = form.formsAdapter.companyForm;
         if (companyForm != null && companyForm.enabled) {
-            companyName = UiUtils.isFieldBlank(companyForm.companyName) ? null : UiUtils.getTrimmedText(companyForm.companyName);
-            vatNumber = UiUtils.isFieldBlank(companyForm.vat) ? null : UiUtils.getTrimmedText(companyForm.vat);
-            cocNumber = UiUtils.isFieldBlank(companyForm.coc) ? null : UiUtils.getTrimmedText(companyForm.coc);
+            companyName = UiUtils.isFieldEmpty(companyForm.companyName) ? null : UiUtils.getTrimmedText(companyForm.companyName);
+            vatNumber = UiUtils.isFieldEmpty(companyForm.vat) ? null : UiUtils.getTrimmedText(companyForm.vat);
+            cocNumber = UiUtils.isFieldEmpty(companyForm.coc) ? null : UiUtils.getTrimmedText(companyForm.coc);
             idNumber = null;
         }
         PersonalDetailsFragment personalForm = form.formsAdapter.personalForm;
@@ -366,7 +368,7 @@ public final class ClickHandler implements View.OnClickListener {
         if (personalDetails != null && personalDetails.enabled) {
             gender = personalDetails.genderField.getText().toString().trim().isEmpty() ? null : personalDetails.genderField.getText().toString().trim();
             firstName = UiUtils.getTrimmedText(personalDetails.firstNameField);
-            middleName = UiUtils.isFieldBlank(personalDetails.middleNameField) ? null : UiUtils.getTrimmedText(personalDetails.middleNameField);
+            middleName = UiUtils.isFieldEmpty(personalDetails.middleNameField) ? null : UiUtils.getTrimmedText(personalDetails.middleNameField);
             lastName = UiUtils.getTrimmedText(personalDetails.lastNameField);
             phoneNumber = UiUtils.getTrimmedText(personalDetails.phoneNumberField);
             mobilePhoneNumber = UiUtils.getTrimmedText(personalDetails.mobilePhoneField);
@@ -374,7 +376,7 @@ public final class ClickHandler implements View.OnClickListener {
         }
         // The connectivity check comes after validation, so when offline the errors still show but
         // nothing is sent.
-        if (!ApptonizeApplication.connectivity.isConnected()) {
+        if (!ApptonizeApplication.connectivityChecker.isConnected()) {
             form.snackbar = SnackbarFactory.make(form.parentLayout, ResourceUtils.getString(R.string.snackbar_no_connection), -1);
             form.snackbar.g();
             return;
@@ -419,9 +421,9 @@ public final class ClickHandler implements View.OnClickListener {
         } catch (JSONException e) {
             UiUtils.logException(e);
         }
-        RequestBody body = RequestBodies.create(jsonObject.toString(), MediaTypes.parse("application/json; charset=utf-8"));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
         // The call is kept on the form, replacing any call stored there earlier.
-        form.updateCall = ApiClient.getService(0, false).updateCustomer(body);
+        form.updateCall = ApiClient.create(0, false).updateAccount(body);
         form.updateCall.enqueue(new ResultCallback(form, context, 6));
     }
 
@@ -463,7 +465,7 @@ public final class ClickHandler implements View.OnClickListener {
         if (adapter.c(adapter.selectedPosition) == 0) {
             PaymentMethod selected = form.paymentMethodAdapter.getSelectedPaymentMethod();
             if (selected == null || !selected.isAllOptionsSelected()) {
-                UiUtils.showFormattedToast("%s: %s",
+                UiUtils.showToast("%s: %s",
                         new Object[]{ResourceUtils.getString(R.string.please_select),
                                 TextUtils.join(", ", form.paymentMethodAdapter.getMissingOptions())},
                         context);
@@ -474,10 +476,10 @@ public final class ClickHandler implements View.OnClickListener {
         String purchaseOrderIdentifier = form.purchaseOrderIdentifier;
         // The offline check comes after the option checks, and showProgress runs only once the
         // request will actually be sent.
-        if (!ApptonizeApplication.connectivity.isConnected()) {
+        if (!ApptonizeApplication.connectivityChecker.isConnected()) {
             form.noConnectionSnackbar = SnackbarFactory.make(form.parentLayout,
                     ResourceUtils.getString(R.string.snackbar_no_connection), -1);
-            form.noConnectionSnackbar.g();
+            form.noConnectionSnackbar.show();
             return;
         }
         form.showProgress();
@@ -489,15 +491,15 @@ public final class ClickHandler implements View.OnClickListener {
             UiUtils.logException(e);
         }
         jsonObject.toString();
-        DebugLog.logRequest();
-        RequestBody body = RequestBodies.create(jsonObject.toString(),
-                MediaTypes.parse("application/json; charset=utf-8"));
-        form.statusCall = ApiClient.getService(0, false).getPurchaseOrderStatus(body);
+        DebugLog.log();
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
+                jsonObject.toString());
+        form.statusCall = ApiClient.create(0, false).submitPurchaseOrder(body);
         form.statusCall.enqueue(new PaymentCallback(form, context, purchaseOrderId, purchaseOrderIdentifier, 1));
     }
 
     private final void openCategory() {
-        LinkFragment form = (LinkFragment) owner;
+        OverviewListFragment form = (OverviewListFragment) owner;
         form.openCategory((String) payload);
     }
 
@@ -519,7 +521,7 @@ public final class ClickHandler implements View.OnClickListener {
             boolean granted = true;
             for (int i = 0; i < 1; i++) {
                 // Any non-zero result counts as not granted.
-                if (Permissions.check(context, permissions[i]) != 0) {
+                if (ContextCompat.checkSelfPermission(context, permissions[i]) != 0) {
                     granted = false;
                 }
             }
@@ -528,24 +530,14 @@ public final class ClickHandler implements View.OnClickListener {
                 ArrayList<String> missingPermissions = new ArrayList<>();
                 for (int i = 0; i < 1; i++) {
                     String permission = requestedPermissions[i];
-                    if (Permissions.check(fragment.l0(), permission) != 0) {
+                    if (ContextCompat.checkSelfPermission(fragment.requireContext(), permission) != 0) {
                         missingPermissions.add(permission);
                     }
                 }
                 if (!missingPermissions.isEmpty()) {
                     String[] missingArray = missingPermissions.toArray(new String[0]);
-                    // Requesting the permission throws IllegalStateException when L is null.
-                    if (fragment.L == null) {
-                        throw new IllegalStateException("Fragment " + fragment + " not attached to Activity");
-                    } else {
-                        androidx.fragment.app.p0_2 fragmentManager = fragment.J();
-                        if (fragmentManager.x != null) {
-                            fragmentManager.y.addLast(new androidx.fragment.app.l0_2(fragment.e, 10));
-                            fragmentManager.x.z(missingArray);
-                        } else {
-                            fragmentManager.p.getClass();
-                        }
-                    }
+                    // Requesting the permission throws IllegalStateException when the fragment is not attached.
+                    fragment.requestPermissions(missingArray, 10);
                 }
             } else {
                 MainActivity activity = (MainActivity) fragment.host;
@@ -652,7 +644,7 @@ public final class ClickHandler implements View.OnClickListener {
             return;
         }
         ArrayList<Long> selectedIds = form.items.getSelectedIds();
-        if (!ApptonizeApplication.connectivity.isConnected()) {
+        if (!ApptonizeApplication.connectivityChecker.isConnected()) {
             form.snackbar2 = SnackbarFactory.make(form.parentLayout, ResourceUtils.getString(R.string.snackbar_no_connection), -1);
             form.snackbar2.g();
             return;
@@ -677,8 +669,8 @@ public final class ClickHandler implements View.OnClickListener {
         } catch (JSONException e) {
             UiUtils.logException(e);
         }
-        RequestBody body = RequestBodies.create(jsonObject.toString(), MediaTypes.parse("application/json; charset=utf-8"));
-        form.shareCall = ApiClient.getService(0, false).createShareLink(body);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
+        form.shareCall = ApiClient.create(0, false).createShareUrl(body);
         form.shareCall.enqueue(new ResultCallback(form, context, 13));
     }
 
@@ -740,9 +732,9 @@ public final class ClickHandler implements View.OnClickListener {
                         if (StoreSettings.isTransitionAnimationEnabled() && StoreSettings.getTransitionAnimation() == AnimationType.ANIMATION_2 && StoreSettings.isSharedElementTransitionEnabled()) {
                             orderDetailsFragment.productWasOpened.set(true);
                             orderDetailsFragment.q0(new TransitionStartRunnable(1, orderDetailsFragment));
-                            Transition exitTransition = TransitionInflater.from(orderDetailsFragment.G()).inflateTransition(R.transition.fragment_exit_transition);
+                            Transition exitTransition = TransitionInflater.from(orderDetailsFragment.getContext()).inflateTransition(R.transition.fragment_exit_transition);
                             exitTransition.addListener(new TransitionEndListener(1, orderDetailsFragment));
-                            orderDetailsFragment.r0(exitTransition);
+                            orderDetailsFragment.setExitTransition(exitTransition);
                         }
                         ImageView productImageView = (ImageView) itemView.findViewById(R.id.image);
                         long productId = orderProduct.getId();
@@ -781,19 +773,19 @@ public final class ClickHandler implements View.OnClickListener {
             case 2: {
                 ProductViewHolder2 holder = (ProductViewHolder2) owner;
                 View itemView = (View) payload;
-                if (holder.c() != -1) {
+                if (holder.getBindingAdapterPosition() != -1) {
                     OverviewAdapter adapter = holder.adapter;
-                    Recommendation product = (Recommendation) adapter.items.get(holder.c());
-                    String productImageUrl = OverviewAdapter.getImageUrl(adapter, holder.c());
-                    int position = holder.c();
-                    LinkFragment fragment = (LinkFragment) adapter.listener;
+                    Recommendation product = (Recommendation) adapter.items.get(holder.getBindingAdapterPosition());
+                    String productImageUrl = OverviewAdapter.getImageUrl(adapter, holder.getBindingAdapterPosition());
+                    int position = holder.getBindingAdapterPosition();
+                    ProductsOverviewFragment fragment = (ProductsOverviewFragment) adapter.listener;
                     fragment.openedItemPosition = position;
                     if (StoreSettings.isTransitionAnimationEnabled() && StoreSettings.getTransitionAnimation() == AnimationType.ANIMATION_2 && StoreSettings.isSharedElementTransitionEnabled()) {
                         fragment.productWasOpened.set(true);
                         fragment.q0(new TransitionStartRunnable(2, fragment));
-                        Transition exitTransition = TransitionInflater.from(fragment.G()).inflateTransition(R.transition.fragment_exit_transition);
+                        Transition exitTransition = TransitionInflater.from(fragment.getContext()).inflateTransition(R.transition.fragment_exit_transition);
                         exitTransition.addListener(new TransitionEndListener(2, fragment));
-                        fragment.r0(exitTransition);
+                        fragment.setExitTransition(exitTransition);
                     }
                     ImageView productImageView = (ImageView) itemView.findViewById(R.id.image);
                     long productId = product.getId();
@@ -804,14 +796,14 @@ public final class ClickHandler implements View.OnClickListener {
                     double regularPrice = product.getOriginalPriceRespectVat();
                     boolean productManyPrices = product.isManyPrices();
                     String labelText = product.getProductLabelName();
-                    int labelColorInt = product.getProductLabelColorInt(fragment.G());
+                    int labelColorInt = product.getProductLabelColorInt(fragment.getContext());
                     // The threshold passed to isSale is 0.0 for PRODUCT_PAGE_9 and 15.0 for every
                     // other product page style.
                     boolean productIsSale = product.isSale(StoreSettings.getProductPageStyle() == ProductPageStyle.PRODUCT_PAGE_9 ? 0.0 : 15.0);
                     double productDiscount = product.getDiscountPercentage();
-                    ProductVariants productVariants = product.getAllVariants();
+                    VariantList productVariants = product.getAllVariants();
                     String transitionName = productImageView.getTransitionName();
-                    MainActivity activity = (MainActivity) fragment.host;
+                    MainActivity activity = (MainActivity) fragment.hostActivity;
                     activity.getClass();
                     BundleBuilder builder = new BundleBuilder();
                     builder.setProductId(productId);
@@ -845,9 +837,9 @@ public final class ClickHandler implements View.OnClickListener {
                     if (StoreSettings.isTransitionAnimationEnabled() && StoreSettings.getTransitionAnimation() == AnimationType.ANIMATION_2 && StoreSettings.isSharedElementTransitionEnabled()) {
                         fragment.productWasOpened.set(true);
                         fragment.q0(new TransitionStartRunnable(3, fragment));
-                        Transition exitTransition = TransitionInflater.from(fragment.G()).inflateTransition(R.transition.fragment_exit_transition);
+                        Transition exitTransition = TransitionInflater.from(fragment.getContext()).inflateTransition(R.transition.fragment_exit_transition);
                         exitTransition.addListener(new TransitionEndListener(3, fragment));
-                        fragment.r0(exitTransition);
+                        fragment.setExitTransition(exitTransition);
                     }
                     ImageView productImageView = (ImageView) itemView.findViewById(R.id.image);
                     long productId = cartItem.getId();
@@ -885,18 +877,18 @@ public final class ClickHandler implements View.OnClickListener {
             case 4: {
                 WishlistItemViewHolder holder = (WishlistItemViewHolder) owner;
                 View itemView = (View) payload;
-                if (holder.c() != -1) {
+                if (holder.getBindingAdapterPosition() != -1) {
                     GridHolder adapter = holder.adapter;
                     // Wishlist rows follow the same availability rule as order lines: an
                     // unavailable product shows a toast only.
-                    if (!((Recommendation) adapter.products.get(holder.c())).isAvailable()) {
+                    if (!((Recommendation) adapter.products.get(holder.getBindingAdapterPosition())).isAvailable()) {
                         UiUtils.showToast(R.string.product_not_available, view.getContext());
                     } else {
-                        int position = holder.c();
+                        int position = holder.getBindingAdapterPosition();
                         ArrayList products = adapter.products;
                         Recommendation product = (Recommendation) products.get(position);
-                        String productImageUrl = ((Recommendation) products.get(holder.c())).getImgUrlSmall();
-                        int clickedPosition = holder.c();
+                        String productImageUrl = ((Recommendation) products.get(holder.getBindingAdapterPosition())).getImgUrlSmall();
+                        int clickedPosition = holder.getBindingAdapterPosition();
                         // The listener decides how the product opens. It receives the product, its
                         // small image URL, the position and the row view.
                         adapter.listener.onProductClicked(product, productImageUrl, clickedPosition, itemView);
@@ -991,25 +983,25 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 if (isVerify) {
                     focusView.requestFocus();
-                } else if (!ApptonizeApplication.connectivity.isConnected()) {
+                } else if (!ApptonizeApplication.connectivityChecker.isConnected()) {
                     form.snackbar = SnackbarFactory.make(form.parentLayout, ResourceUtils.getString(R.string.snackbar_no_connection), -1);
                     form.snackbar.g();
                 } else {
                     String customerId = form.customerId;
                     String customerIdentifier = form.customerIdentifier;
                     Customer customer = form.customer;
-                    String companyName = UiUtils.isFieldBlank(form.companyNameField) ? null : UiUtils.getTrimmedText(form.companyNameField);
+                    String companyName = UiUtils.isFieldEmpty(form.companyNameField) ? null : UiUtils.getTrimmedText(form.companyNameField);
                     String firstName = UiUtils.getTrimmedText(form.firstNameField);
                     // Blank optional fields become null rather than empty strings.
-                    String lastName = UiUtils.isFieldBlank(form.lastNameField) ? null : UiUtils.getTrimmedText(form.lastNameField);
+                    String lastName = UiUtils.isFieldEmpty(form.lastNameField) ? null : UiUtils.getTrimmedText(form.lastNameField);
                     String street = UiUtils.getTrimmedText(form.streetField);
                     String houseNumber = UiUtils.getTrimmedText(form.houseNumberField);
-                    String houseNumberExt = UiUtils.isFieldBlank(form.houseNumberExtField) ? null : UiUtils.getTrimmedText(form.houseNumberExtField);
+                    String houseNumberExt = UiUtils.isFieldEmpty(form.houseNumberExtField) ? null : UiUtils.getTrimmedText(form.houseNumberExtField);
                     String postcode = UiUtils.getTrimmedText(form.postcodeField);
                     String city = UiUtils.getTrimmedText(form.cityField);
                     Country country = SnackbarFactory.findCountry(form.countryField.getText().toString().trim());
                     String regionCode = SnackbarFactory.findRegionCode(form.regionField.getText().toString().trim());
-                    String phone = UiUtils.isFieldBlank(form.phoneField) ? null : UiUtils.getTrimmedText(form.phoneField);
+                    String phone = UiUtils.isFieldEmpty(form.phoneField) ? null : UiUtils.getTrimmedText(form.phoneField);
                     Boolean isDefault;
                     // The default flag is sent only on Shopify. Elsewhere it stays null.
                     if (StoreSettings.getPlatformType() == PlatformType.SHOPIFY) {
@@ -1066,8 +1058,8 @@ public final class ClickHandler implements View.OnClickListener {
                     } catch (JSONException e) {
                         UiUtils.logException(e);
                     }
-                    RequestBody body = RequestBodies.create(jsonObject.toString(), MediaTypes.parse("application/json; charset=utf-8"));
-                    form.saveCall = ApiClient.getService(0, false).updateCustomer(body);
+                    RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
+                    form.saveCall = ApiClient.create(0, false).updateAccount(body);
                     form.saveCall.enqueue(new ResultCallback(form, context, 0));
                 }
                 return;
@@ -1173,8 +1165,8 @@ public final class ClickHandler implements View.OnClickListener {
                 // UserSession.execute.
                 if (!isVerify) {
                     MainActivity activity = (MainActivity) form.host;
-                    activity.selectTab(2);
-                    activity.openCheckout();
+                    activity.clearStack(2);
+                    activity.loadOrderData();
                 }
                 return;
             }
@@ -1203,7 +1195,7 @@ public final class ClickHandler implements View.OnClickListener {
                     UiUtils.showToast(R.string.please_rate_item, context);
                 } else if (isVerify) {
                     focusView.requestFocus();
-                } else if (!ApptonizeApplication.connectivity.isConnected()) {
+                } else if (!ApptonizeApplication.connectivityChecker.isConnected()) {
                     form.snackbar = SnackbarFactory.make(form.parentLayout, ResourceUtils.getString(R.string.snackbar_no_connection), -1);
                     form.snackbar.g();
                 } else {
@@ -1231,8 +1223,8 @@ public final class ClickHandler implements View.OnClickListener {
                     } catch (JSONException e) {
                         UiUtils.logException(e);
                     }
-                    RequestBody body = RequestBodies.create(jsonObject.toString(), MediaTypes.parse("application/json; charset=utf-8"));
-                    form.reviewCall = ApiClient.getService(0, false).addReview(body);
+                    RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
+                    form.reviewCall = ApiClient.create(0, false).createReview(body);
                     form.reviewCall.enqueue(new ResultCallback(form, context, 1));
                 }
                 return;
@@ -1278,7 +1270,7 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 if (isVerify) {
                     focusView.requestFocus();
-                } else if (!ApptonizeApplication.connectivity.isConnected()) {
+                } else if (!ApptonizeApplication.connectivityChecker.isConnected()) {
                     form.snackbar = SnackbarFactory.make(form.parentLayout, ResourceUtils.getString(R.string.snackbar_no_connection), -1);
                     form.snackbar.g();
                 } else {
@@ -1298,8 +1290,8 @@ public final class ClickHandler implements View.OnClickListener {
                     } catch (JSONException e) {
                         UiUtils.logException(e);
                     }
-                    RequestBody body = RequestBodies.create(jsonObject.toString(), MediaTypes.parse("application/json; charset=utf-8"));
-                    form.updateCall = ApiClient.getService(0, false).updateCustomer(body);
+                    RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
+                    form.updateCall = ApiClient.create(0, false).updateAccount(body);
                     form.updateCall.enqueue(new ResultCallback(form, context, 4));
                 }
                 return;

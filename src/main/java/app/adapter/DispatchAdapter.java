@@ -36,7 +36,7 @@ import insets.ViewRegistry;
 
 import app.payment.ui.StatusTable;
 
-import j$.util.Optional;
+import java.util.Optional;
 
 import java.io.File;
 import java.io.IOException;
@@ -55,7 +55,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.ui.SearchMode;
 import app.ui.ProductQueryType;
-import app.ui.ActionHost;
+import app.ui.ProductsOverviewFragment;
 import app.ui.LinkFragment;
 
 import me.ActionAfter;
@@ -84,10 +84,10 @@ import app.codec.LineLogger;
 import app.codec.RecaptchaTokenCall;
 import app.codec.StoreSettings;
 
-import catalog.Category;
+import app.model.catalog.Category;
 
 import core.Checks;
-import res.ResourceUtils;
+import resources.ResourceUtils;
 
 import resolve.Resolver;
 import pool.RealPool;
@@ -204,17 +204,17 @@ public final class DispatchAdapter implements Continuation, TimerCallback, Event
         MainActivity mainActivity = (MainActivity) ((LinkFragment) obj).host;
         mainActivity.getClass();
         Bundle bundle = new Bundle();
-        bundle.putSerializable("productsPreviewType", mainActivity.previewType = StoreSettings.getOverviewAvailableViews()[0]);
-        bundle.putSerializable("productsSortingType", mainActivity.sortingType = category.getSortingType());
-        bundle.putSerializable("productsLoadingType", mainActivity.loadingType = ProductQueryType.BY_CATEGORY_ID);
+        bundle.putSerializable("productsPreviewType", mainActivity.productsPreviewType = StoreSettings.getOverviewAvailableViews()[0]);
+        bundle.putSerializable("productsSortingType", mainActivity.productsSortingType = category.getSortingType());
+        bundle.putSerializable("productsLoadingType", mainActivity.productsLoadingType = ProductQueryType.BY_CATEGORY_ID);
         bundle.putSerializable("pageType", SearchMode.OVERVIEW);
         bundle.putLong("selectedNavDrawerId", -1L);
         bundle.putLong("selectedCategoryId", category.getId());
         Checks.prepare();
-        Fragment actionHost = new ActionHost();
+        Fragment actionHost = new ProductsOverviewFragment();
         // The arguments must be attached before showFragment hands the fragment over.
-        actionHost.p0(bundle);
-        mainActivity.showFragment(actionHost, null);
+        actionHost.setArguments(bundle);
+        mainActivity.addFragment(actionHost, null);
         return;
       case 19:
         ((MainActivity) ((ProductFragment) obj).host).openCategory(category);
@@ -389,7 +389,7 @@ public final class DispatchAdapter implements Continuation, TimerCallback, Event
               | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
               | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION
               | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION));
-          mainActivity.launchIntent(intent);
+          mainActivity.handleDeepLink(intent);
         } catch (URISyntaxException e) {
           FirebaseCrashlytics.getInstance().recordException(e);
           e.printStackTrace();
@@ -398,28 +398,28 @@ public final class DispatchAdapter implements Continuation, TimerCallback, Event
         return;
       }
       case 19:
-        ((MainActivity) ((ProductFragment) obj).host).openLink(str);
+        ((MainActivity) ((ProductFragment) obj).host).parseAndHandleUri(str);
         return;
       case 20:
-        ((MainActivity) ((ProductPageFragment) obj).host).openLink(str);
+        ((MainActivity) ((ProductPageFragment) obj).host).parseAndHandleUri(str);
         return;
       case 21:
-        ((MainActivity) ((ProductPageFragment6) obj).host).openLink(str);
+        ((MainActivity) ((ProductPageFragment6) obj).host).parseAndHandleUri(str);
         return;
       case 22:
-        ((MainActivity) ((ProductPageFragment9) obj).host).openLink(str);
+        ((MainActivity) ((ProductPageFragment9) obj).host).parseAndHandleUri(str);
         return;
       case 23:
-        ((MainActivity) ((ProductPageFragment13) obj).host).openLink(str);
+        ((MainActivity) ((ProductPageFragment13) obj).host).parseAndHandleUri(str);
         return;
       case 24:
-        ((MainActivity) ((ProductPageFragment14) obj).host).openLink(str);
+        ((MainActivity) ((ProductPageFragment14) obj).host).parseAndHandleUri(str);
         return;
       case 25:
-        ((MainActivity) ((ProductPageFragment15) obj).host).openLink(str);
+        ((MainActivity) ((ProductPageFragment15) obj).host).parseAndHandleUri(str);
         return;
       default:
-        ((MainActivity) ((ProductPageFragment17) obj).host).openLink(str);
+        ((MainActivity) ((ProductPageFragment17) obj).host).parseAndHandleUri(str);
         return;
     }
   }
@@ -550,24 +550,24 @@ public final class DispatchAdapter implements Continuation, TimerCallback, Event
   }
 
   public final void openPreviewTypes() {
-    ActionHost actionHost = (ActionHost) this.target;
-    MainActivityView host = actionHost.host;
+    ProductsOverviewFragment actionHost = (ProductsOverviewFragment) this.target;
+    Object host = actionHost.hostActivity;
     OverviewType previewType = actionHost.previewType;
     SearchMode pageType = actionHost.pageType;
-    ((MainActivity) host).openPreviewTypes(previewType, pageType);
+    ((MainActivity) host).openFilter(previewType, pageType);
   }
 
   public final void openSortBy() {
-    ActionHost actionHost = (ActionHost) this.target;
-    MainActivityView host = actionHost.host;
+    ProductsOverviewFragment actionHost = (ProductsOverviewFragment) this.target;
+    Object host = actionHost.hostActivity;
     OverviewType previewType = actionHost.previewType;
     SearchMode pageType = actionHost.pageType;
     // The preview type is stored on the activity before launch. Its onActivityResult receives the
     // result under request code 2.
     MainActivity mainActivity = (MainActivity) host;
-    mainActivity.previewType = previewType;
+    mainActivity.productsPreviewType = previewType;
     Intent intent = new Intent(mainActivity, SortByActivity.class);
-    intent.putExtra("selectedSortingType", mainActivity.sortingType);
+    intent.putExtra("selectedSortingType", mainActivity.productsSortingType);
     intent.putExtra("pageType", pageType);
     mainActivity.startActivityForResult(intent, 2);
   }

@@ -3,13 +3,13 @@ package app.analytics;
 import android.view.View;
 
 import app.codec.IconResources;
-import app.host.ActivityHost;
+import app.navigation.ActivityHost;
 import app.product.DetailPanel;
 import app.product.ProductDetailFragment;
 import app.product.ProductFragment;
 import app.product.ProductFragment2;
 import app.product.ProductFragment3;
-import app.product.ProductFragment4;
+import app.product.ProductFragmentThird;
 import app.product.ProductPageFragment;
 import app.product.ProductPageFragment2;
 import app.product.ProductPageFragment3;
@@ -30,18 +30,18 @@ import nl.galnolix.galnolix.app.activity.MainActivity;
 
 /**
  * Turns one action code, fixed when the listener is built, into a single action on the owning
- * ScreenController. Codes 0 to 27 and 28 have their own cases, and many of them share a callback.
+ * PageHeader. Codes 0 to 27 and 28 have their own cases, and many of them share a callback.
  * Any other code, including a negative one, goes to the default and calls onContinueShopping.
  */
 public final class ItemActionClickListener implements View.OnClickListener {
    public final int action;
-   public final ScreenController owner;
+   public final PageHeader owner;
 
    /**
     * No argument is checked. owner, and its callbacks for most codes, must be non-null by the
     * first click, because onClick dereferences them directly.
     */
-   public ItemActionClickListener(ScreenController owner, int action) {
+   public ItemActionClickListener(PageHeader owner, int action) {
       this.action = action;
       this.owner = owner;
    }
@@ -598,11 +598,11 @@ public final class ItemActionClickListener implements View.OnClickListener {
                   ((MainActivity) activityHost).updateTabBadges(favoriteCount, totalCount);
                   break;
                }
-               // Any type without its own case is cast to ProductFragment4, whose icon field is
+               // Any type without its own case is cast to ProductFragmentThird, whose icon field is
                // likeIcon. This covers 0, 1, negatives and anything above 21.
                default: {
-                  ProductFragment4 fragment20 = (ProductFragment4) target;
-                  int initialState = ProductFragment4.INITIAL_STATE;
+                  ProductFragmentThird fragment20 = (ProductFragmentThird) target;
+                  int initialState = ProductFragmentThird.INITIAL_STATE;
                   boolean isFavorite21 = fragment20.productDatabase.isFavorite(fragment20.loadedProduct.getId());
                   if(isFavorite21) {
                      fragment20.productDatabase.removeFavorite(fragment20.loadedProduct.getId());

@@ -2,7 +2,7 @@ package app.analytics;
 
 import android.view.View;
 
-import app.ui.DialogHost;
+import app.ui.HomeFragment;
 
 /**
  * Turns a fixed action code into one action on the owner. Most codes use owner.callbacks. Code 13
@@ -10,9 +10,9 @@ import app.ui.DialogHost;
  */
 public final class MenuActionClickListener implements View.OnClickListener {
    public final int action;
-   public final ScreenController owner;
+   public final PageHeader owner;
 
-   public MenuActionClickListener(ScreenController owner, int action) {
+   public MenuActionClickListener(PageHeader owner, int action) {
       this.action = action;
       this.owner = owner;
    }
@@ -86,7 +86,7 @@ public final class MenuActionClickListener implements View.OnClickListener {
                this.owner.callbacks.onDismissRequested();
                break;
            case 20:
-               ((DialogHost) this.owner.dialogHost).handleClick();
+               ((HomeFragment) this.owner.dialogHost).onSearchClicked();
                break;
            case 21:
                this.owner.callbacks.onHelpClicked();
@@ -95,7 +95,7 @@ public final class MenuActionClickListener implements View.OnClickListener {
                this.owner.callbacks.onDismissRequested();
                break;
            case 23:
-               ((DialogHost) this.owner.dialogHost).handleClick();
+               ((HomeFragment) this.owner.dialogHost).onSearchClicked();
                break;
            case 24:
                this.owner.callbacks.onBackClicked();
@@ -107,10 +107,10 @@ public final class MenuActionClickListener implements View.OnClickListener {
                this.owner.callbacks.onHelpClicked();
                break;
            case 27:
-               ((DialogHost) this.owner.dialogHost).handleClick();
+               ((HomeFragment) this.owner.dialogHost).onSearchClicked();
                break;
            case 28:
-               ((DialogHost) this.owner.dialogHost).handleClick();
+               ((HomeFragment) this.owner.dialogHost).onSearchClicked();
                break;
            default:
                this.owner.callbacks.onHelpClicked();

@@ -3,9 +3,9 @@ package app.analytics;
 import android.view.View;
 
 public final class OwnerLongClickListener implements View.OnLongClickListener {
-   public final ScreenController owner;
+   public final PageHeader owner;
 
-   public OwnerLongClickListener(ScreenController owner) {
+   public OwnerLongClickListener(PageHeader owner) {
       this.owner = owner;
    }
 

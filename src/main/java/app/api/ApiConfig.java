@@ -1,14 +1,14 @@
 package app.api;
 
 import app.analytics.Preferences;
-import app.fragment.FragmentTransactionUtils;
-import app.ui.UiUtils;
+import util.FragmentTransactionUtils;
+import app.util.UiUtils;
 
 public abstract class ApiConfig {
     /**
      * These single-element arrays act as mutable slots. setShopId rewrites all four together.
      */
-    public static final String[] BASE_URLS = {"https://api.storefront.example/"};
+    public static final String[] BASE_URLS = {UiUtils.getBaseUrl(3)};
     public static final String[] API_VERSIONS = {"1.7"};
     public static final String[] API_URLS = {FragmentTransactionUtils.concat(new StringBuilder().append(BASE_URLS[0]).append("api/"), API_VERSIONS[0], "/")};
     public static final String[] SHOP_IDS = {"00000000-0000-0000-0000-000000000000"};

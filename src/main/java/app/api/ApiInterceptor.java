@@ -1,22 +1,20 @@
 package app.api;
 
-import androidx.appcompat.widget.x_2;
-
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Locale;
 
-import app.http.CacheControl;
-import app.http.HttpUrl;
-import app.http.Interceptor;
-import app.http.RequestBodies;
-import app.http.RequestBuilder;
-import app.http.Response;
-import app.http.chain.RealChain;
-import app.io.Buffer;
+import okhttp3.CacheControl;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okio.Buffer;
 
 import app.analytics.Preferences;
 
@@ -31,20 +29,17 @@ public final class ApiInterceptor implements Interceptor {
         this.type = type;
     }
 
-    public Response intercept(RealChain chain) {
-        x_2 request = chain.request;
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
 
         switch (type) {
             case 0:
-                RequestBodies requestBody = (RequestBodies) request.e;
+                RequestBody requestBody = request.body();
 
                 String body = null;
                 if (requestBody != null) {
                     try {
-                        // Keeps the IOException handler below valid
-                        if (false) {
-                            throw (IOException) null;
-                        }
                         Buffer buffer = new Buffer();
                         requestBody.writeTo(buffer);
                         body = buffer.readUtf8();
@@ -58,12 +53,12 @@ public final class ApiInterceptor implements Interceptor {
 
                 StringBuilder hashBuilder = new StringBuilder();
                 StringBuilder sb = new StringBuilder();
-                HttpUrl httpUrl = (HttpUrl) request.b;
+                HttpUrl httpUrl = request.url();
                 // The hash input is the method, the full URL, the shop id and the body text joined
                 // without separators. getShopId rereads preferences, so the current shop is what
                 // gets hashed.
-                sb.append((String) request.c)
-                        .append(httpUrl.url)
+                sb.append(request.method())
+                        .append(httpUrl.toString())
                         .append(ApiConfig.getShopId())
                         .append(body == null ? "" : body);
 
@@ -84,7 +79,7 @@ public final class ApiInterceptor implements Interceptor {
                     e.printStackTrace();
                 }
 
-                RequestBuilder requestBuilder = new RequestBuilder(request);
+                Request.Builder requestBuilder = request.newBuilder();
 
 
                 String customerId = Preferences.getString("customer_id", null);
@@ -92,34 +87,21 @@ public final class ApiInterceptor implements Interceptor {
                 if (customerId != null) {
                     requestBuilder.header("Apptonize-customerid", customerId);
                 }
-                requestBuilder.header("Apptonize-language", com.google.gson.internal.bind.d_2.g().getLanguage());
+                requestBuilder.header("Apptonize-language", Locale.getDefault().getLanguage());
 
                 requestBuilder.header("Apptonize-api-hash", hashBuilder.toString());
                 // Keeps the original method and body on the rebuilt request.
-                requestBuilder.method((String) request.c, (RequestBodies) request.e);
+                requestBuilder.method(request.method(), request.body());
 
                 return chain.proceed(requestBuilder.build());
 
             default:
-                request.getClass();
-                RequestBuilder builder = new RequestBuilder(request);
-                String cacheControl = new CacheControl(true,
-                        false,
-                        -1,
-                        -1,
-                        false,
-                        false,
-                        false,
-                        -1,
-                        -1,
-                        false,
-                        false,
-                        false,
-                        null).toString();
+                Request.Builder builder = request.newBuilder();
+                String cacheControl = new CacheControl.Builder().noCache().build().toString();
 
                 // An empty directive string removes the header instead of sending a blank value.
                 if (cacheControl.length() == 0) {
-                    builder.headers.removeAll("Cache-Control");
+                    builder.removeHeader("Cache-Control");
                 } else {
                     builder.header("Cache-Control", cacheControl);
                 }

@@ -3,13 +3,13 @@ package app.api;
 import java.util.ArrayList;
 import java.util.Map;
 
-import app.http.RequestBodies;
+import okhttp3.RequestBody;
 
 import nl.galnolix.galnolix.app.model.gson.startup.StartupResponse;
 import nl.galnolix.galnolix.app.model.gson.usermanagement.ResetPasswordResponse;
 import nl.galnolix.galnolix.app.model.gson.usermanagement.UserData;
 import nl.galnolix.galnolix.app.model.gson.usermanagement.Order;
-import nl.galnolix.galnolix.app.model.gson.usermanagement.OrderOverview;
+import nl.galnolix.galnolix.app.model.gson.usermanagement.OrderSummary;
 import nl.galnolix.galnolix.app.model.gson.usermanagement.RegisterResponse;
 
 import app.model.catalog.Lookbook;
@@ -24,15 +24,15 @@ import app.model.product.ProductReview;
 import app.model.product.ProductList;
 import app.model.product.Recommendation;
 
-import app.http.annotation.Body;
-import app.http.annotation.GET;
-import app.http.annotation.Headers;
-import app.http.annotation.POST;
-import app.http.annotation.PUT;
-import app.http.annotation.Query;
-import app.http.annotation.QueryMap;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
-import app.http.call.ApiCall;
+import retrofit2.Call;
 
 import app.model.order.DeliveryMethodResponse;
 import app.model.order.DiscountCodeResponse;
@@ -55,7 +55,7 @@ public interface ApiService {
 
     @Headers("Accept: application/json")
     @GET("usermanagement/account")
-    ApiCall<UserData> getAccount(@Query("customerid") String customerId,
+    Call<UserData> getAccount(@Query("customerid") String customerId,
                                  @Query("customeridentifier") String customerIdentifier);
 
     /**
@@ -63,31 +63,31 @@ public interface ApiService {
      */
     @Headers({"Accept: application/json", "Content-Type: application/json"})
     @PUT("usermanagement/account")
-    ApiCall<nl.galnolix.galnolix.app.model.gson.usermanagement.PersonalDetails> updateAccount(@Body RequestBodies body);
+    Call<nl.galnolix.galnolix.app.model.gson.usermanagement.PersonalDetails> updateAccount(@Body RequestBody body);
 
     @Headers({"Accept: application/json", "Content-Type: application/json"})
     @POST("usermanagement/register")
-    ApiCall<RegisterResponse> register(@Body RequestBodies body);
+    Call<RegisterResponse> register(@Body RequestBody body);
 
     @Headers({"Accept: application/json", "Content-Type: application/json"})
     @POST("usermanagement/login")
-    ApiCall<nl.galnolix.galnolix.app.model.gson.usermanagement.LoginResponse> login(@Body RequestBodies body);
+    Call<nl.galnolix.galnolix.app.model.gson.usermanagement.LoginResponse> login(@Body RequestBody body);
 
     @Headers({"Accept: application/json", "Content-Type: application/json"})
     @POST("usermanagement/resetpassword")
-    ApiCall<ResetPasswordResponse> resetPassword(@Body RequestBodies body);
+    Call<ResetPasswordResponse> resetPassword(@Body RequestBody body);
 
     /**
      * Customer-scoped reads need both customerid and customeridentifier. The id alone is not sent.
      */
     @GET("usermanagement/orders")
     @Headers("Accept: application/json")
-    ApiCall<ArrayList<OrderOverview>> getOrders(@Query("customerid") String customerId,
+    Call<ArrayList<OrderSummary>> getOrders(@Query("customerid") String customerId,
                                                 @Query("customeridentifier") String customerIdentifier);
 
     @Headers("Accept: application/json")
     @GET("usermanagement/order")
-    ApiCall<Order> getOrder(@Query("id") String orderId,
+    Call<Order> getOrder(@Query("id") String orderId,
                             @Query("customerid") String customerId,
                             @Query("customeridentifier") String customerIdentifier);
 
@@ -96,7 +96,7 @@ public interface ApiService {
      */
     @GET("usermanagement/removalrequest")
     @Headers("Accept: application/json")
-    ApiCall<Void> requestAccountRemoval(@Query("customerid") String customerId,
+    Call<Void> requestAccountRemoval(@Query("customerid") String customerId,
                                         @Query("customeridentifier") String customerIdentifier);
 
     /**
@@ -104,7 +104,7 @@ public interface ApiService {
      */
     @Headers("Accept: application/json")
     @GET("products")
-    ApiCall<ProductList> getProducts(@Query("categoryid") long categoryId,
+    Call<ProductList> getProducts(@Query("categoryid") long categoryId,
                                      @Query("offset") int offset,
                                      @Query("quantity") int quantity,
                                      @Query("sorting") String sorting);
@@ -114,7 +114,7 @@ public interface ApiService {
      */
     @Headers("Accept: application/json")
     @GET("products")
-    ApiCall<ProductList> getProductsByBrand(@Query("brandid") long brandId,
+    Call<ProductList> getProductsByBrand(@Query("brandid") long brandId,
                                             @Query("offset") int offset,
                                             @Query("quantity") int quantity,
                                             @Query("sorting") String sorting);
@@ -124,31 +124,31 @@ public interface ApiService {
      */
     @Headers({"Accept: application/json", "Content-Type: application/json"})
     @POST("products/productbyids")
-    ApiCall<ArrayList<Recommendation>> getProductsByIds(@Body RequestBodies body);
+    Call<ArrayList<Recommendation>> getProductsByIds(@Body RequestBody body);
 
     @Headers("Accept: application/json")
     @GET("featuredproducts")
-    ApiCall<ArrayList<app.model.catalog.FeaturedProduct>> getFeaturedProducts();
+    Call<ArrayList<app.model.catalog.FeaturedProduct>> getFeaturedProducts();
 
     @Headers("Accept: application/json")
     @GET("lookbooks")
-    ApiCall<ArrayList<Lookbook>> getLookbooks();
+    Call<ArrayList<Lookbook>> getLookbooks();
 
     @Headers("Accept: application/json")
     @GET("lookbook")
-    ApiCall<Lookbook> getLookbook(@Query("id") long lookbookId);
+    Call<Lookbook> getLookbook(@Query("id") long lookbookId);
 
     @Headers("Accept: application/json")
     @GET("pages")
-    ApiCall<Page> getPages(@Query("id") long pageId);
+    Call<Page> getPages(@Query("id") long pageId);
 
     @Headers("Accept: application/json")
     @GET("startup")
-    ApiCall<StartupResponse> getStartup(@Query("version") String versionCode);
+    Call<StartupResponse> getStartup(@Query("version") String versionCode);
 
     @Headers("Accept: application/json")
     @GET("productfiltervalues")
-    ApiCall<ArrayList<ProductFilterValue>> getProductFilterValues();
+    Call<ArrayList<ProductFilterValue>> getProductFilterValues();
 
     /**
      * getProduct, getProductByUrl and getProductByEan share one path. Each sends a single query
@@ -156,19 +156,19 @@ public interface ApiService {
      */
     @Headers("Accept: application/json")
     @GET("product")
-    ApiCall<Product> getProduct(@Query("id") long productId);
+    Call<Product> getProduct(@Query("id") long productId);
 
     @Headers("Accept: application/json")
     @GET("product")
-    ApiCall<Product> getProductByUrl(@Query("producturl") String productUrl);
+    Call<Product> getProductByUrl(@Query("producturl") String productUrl);
 
     @Headers("Accept: application/json")
     @GET("product")
-    ApiCall<Product> getProductByEan(@Query("ean") String eanCode);
+    Call<Product> getProductByEan(@Query("ean") String eanCode);
 
     @GET("products/autocomplete")
     @Headers("Accept: application/json")
-    ApiCall<ArrayList<String>> getAutocompleteProducts(@Query("input") String searchWord);
+    Call<ArrayList<String>> getAutocompleteProducts(@Query("input") String searchWord);
 
     /**
      * Every map entry becomes a query parameter, so search filters can vary per call without new
@@ -176,84 +176,84 @@ public interface ApiService {
      */
     @GET("products/search")
     @Headers("Accept: application/json")
-    ApiCall<ProductList> searchProducts(@QueryMap Map<String, String> queryParameters);
+    Call<ProductList> searchProducts(@QueryMap Map<String, String> queryParameters);
 
     /**
      * Takes the id as a String here, while other product calls take a long.
      */
     @GET("product/variants")
     @Headers("Accept: application/json")
-    ApiCall<ArrayList<ProductVariant>> getProductVariants(@Query("id") String productId);
+    Call<ArrayList<ProductVariant>> getProductVariants(@Query("id") String productId);
 
     @Headers("Accept: application/json")
     @GET("shoppingcart/check")
-    ApiCall<ShoppingCart> checkShoppingCart(@Query ("id") String shoppingCartId);
+    Call<ShoppingCart> checkShoppingCart(@Query ("id") String shoppingCartId);
 
     /**
      * A purchase order is created with a POST. Every later change to it uses a PUT.
      */
     @Headers({"Accept: application/json", "Content-Type: application/json"})
     @POST("purchaseorder/create")
-    ApiCall<PurchaseOrder> createPurchaseOrder(@Body RequestBodies body);
+    Call<PurchaseOrder> createPurchaseOrder(@Body RequestBody body);
 
     @Headers({"Accept: application/json", "Content-Type: application/json"})
     @PUT("purchaseorder/discountcode")
-    ApiCall<DiscountCodeResponse> applyDiscountCode(@Body RequestBodies body);
+    Call<DiscountCodeResponse> applyDiscountCode(@Body RequestBody body);
 
     @Headers({"Accept: application/json", "Content-Type: application/json"})
     @PUT("purchaseorder/removediscountcode")
-    ApiCall<RemoveDiscountCodeResponse> removeDiscountCode(@Body RequestBodies body);
+    Call<RemoveDiscountCodeResponse> removeDiscountCode(@Body RequestBody body);
 
     @Headers({"Accept: application/json", "Content-Type: application/json"})
     @PUT("purchaseorder/deliverymethod")
-    ApiCall<DeliveryMethodResponse> setDeliveryMethod(@Body RequestBodies body);
+    Call<DeliveryMethodResponse> setDeliveryMethod(@Body RequestBody body);
 
     /**
      * The response shape is left untyped, so callers receive a plain Object.
      */
     @Headers({"Accept: application/json", "Content-Type: application/json"})
     @PUT("purchaseorder/paymentmethod")
-    ApiCall<Object> setPaymentMethod(@Body RequestBodies body);
+    Call<Object> setPaymentMethod(@Body RequestBody body);
 
     @Headers({"Accept: application/json", "Content-Type: application/json"})
     @PUT("purchaseorder/update")
-    ApiCall<UpdateOrderResponse> updatePurchaseOrder(@Body RequestBodies body);
+    Call<UpdateOrderResponse> updatePurchaseOrder(@Body RequestBody body);
 
     @Headers({"Accept: application/json", "Content-Type: application/json"})
     @PUT("purchaseorder/submit")
-    ApiCall<OrderResponse> submitPurchaseOrder(@Body RequestBodies body);
+    Call<OrderResponse> submitPurchaseOrder(@Body RequestBody body);
 
     /**
      * Payment status and methods both need the order id together with its identifier.
      */
     @Headers("Accept: application/json")
     @GET("purchaseorder/paymentstatus")
-    ApiCall<PaymentStatusResponse> getPaymentStatus(
+    Call<PaymentStatusResponse> getPaymentStatus(
             @Query("purchaseorderid") String purchaseOrderId,
             @Query("purchaseorderidentifier") String purchaseOrderIdentifier);
 
     @GET("purchaseorder/paymentmethods")
     @Headers("Accept: application/json")
-    ApiCall<PaymentMethods> getPaymentMethods(
+    Call<PaymentMethods> getPaymentMethods(
             @Query("purchaseorderid") String purchaseOrderId,
             @Query("purchaseorderidentifier") String purchaseOrderIdentifier);
 
     @Headers({"Accept: application/json", "Content-Type: application/json"})
     @POST("wishlist/shareurl")
-    ApiCall<ShareUrl> createShareUrl(@Body RequestBodies body);
+    Call<ShareUrl> createShareUrl(@Body RequestBody body);
 
     @Headers("Accept: application/json")
     @GET("products/filters")
-    ApiCall<ProductFiltersResponse> getProductFilters(@Query("categoryid") long categoryId);
+    Call<ProductFiltersResponse> getProductFilters(@Query("categoryid") long categoryId);
 
     /**
      * The response body is ignored through Void.
      */
     @Headers({"Accept: application/json", "Content-Type: application/json"})
     @POST("reviews/create")
-    ApiCall<Void> createReview(@Body RequestBodies body);
+    Call<Void> createReview(@Body RequestBody body);
 
     @GET("product/reviews")
     @Headers("Accept: application/json")
-    ApiCall<ArrayList<ProductReview>> getProductReviews(@Query("productid") long productId);
+    Call<ArrayList<ProductReview>> getProductReviews(@Query("productid") long productId);
 }

@@ -1,12 +1,10 @@
 package app.api;
 
-import androidx.appcompat.widget.x_2;
+import java.io.IOException;
 
-import app.http.Interceptor;
-import app.http.RequestBodies;
-import app.http.RequestBuilder;
-import app.http.Response;
-import app.http.chain.RealChain;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public final class AuthInterceptor implements Interceptor {
     public final String token;
@@ -19,15 +17,13 @@ public final class AuthInterceptor implements Interceptor {
     }
 
     @Override
-    public Response intercept(RealChain chain) {
-        x_2 request = chain.request;
-        // Fails with NullPointerException before any building if the chain carries no request.
-        request.getClass();
+    public Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
 
-        RequestBuilder builder = new RequestBuilder(request);
+        Request.Builder builder = request.newBuilder();
         builder.header("Authorization", token);
         // Keeps the original method and body on the rebuilt request.
-        builder.method((String) request.c, (RequestBodies) request.e);
+        builder.method(request.method(), request.body());
 
         return chain.proceed(builder.build());
     }

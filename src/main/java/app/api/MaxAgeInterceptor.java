@@ -1,15 +1,11 @@
 package app.api;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import app.config.AppConfig;
-import app.http.CacheControl;
-import app.http.Interceptor;
-import app.http.Response;
-import app.http.ResponseBuilder;
-import app.http.chain.RealChain;
-import app.http.check.HeaderChecks;
-import app.http.headers.HeadersBuilder;
+import okhttp3.CacheControl;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 public final class MaxAgeInterceptor implements Interceptor {
     /**
@@ -21,45 +17,31 @@ public final class MaxAgeInterceptor implements Interceptor {
         this.maxAgeMinutes = maxAgeMinutes;
     }
 
-    public Response intercept(RealChain chain) {
+    @Override
+    public Response intercept(Chain chain) throws IOException {
         // The request goes out unchanged. Only the headers of the response coming back are
         // rewritten.
-        Response response = chain.proceed(chain.request);
+        Response response = chain.proceed(chain.request());
 
         TimeUnit timeUnit = TimeUnit.MINUTES;
-        AppConfig.checkNotNull(timeUnit, "timeUnit");
         int maxAge = maxAgeMinutes;
         // A negative age fails on every response with IllegalArgumentException.
         if (!(maxAge >= 0)) {
-            throw new IllegalArgumentException(AppConfig.withPrefix(maxAge, "maxAge < 0: ").toString());
+            throw new IllegalArgumentException("maxAge < 0: " + maxAge);
         }
 
         // For example, 5 minutes gives 300 seconds.
         long seconds = timeUnit.toSeconds((long) maxAge);
 
         // Convert the long back to an int, but check for overflow first.
-        CacheControl cacheControl = new CacheControl(false,
-                false,
-                (seconds > 2147483647L) ? Integer.MAX_VALUE : (int) seconds,
-                -1,
-                false,
-                false,
-                false,
-                -1,
-                -1,
-                false,
-                false,
-                false,
-                null);
-        ResponseBuilder builder = new ResponseBuilder(response);
-        builder.headers.removeAll("Pragma");
+        CacheControl cacheControl = new CacheControl.Builder()
+                .maxAge((seconds > 2147483647L) ? Integer.MAX_VALUE : (int) seconds, TimeUnit.SECONDS)
+                .build();
+        Response.Builder builder = response.newBuilder();
+        builder.removeHeader("Pragma");
         String value = cacheControl.toString();
-        HeadersBuilder headers = builder.headers;
-        HeaderChecks.checkName("Cache-Control");
-        HeaderChecks.checkValue(value, "Cache-Control");
         // Any Cache-Control sent by the server is replaced rather than merged.
-        headers.removeAll("Cache-Control");
-        headers.addLenient("Cache-Control", value);
+        builder.header("Cache-Control", value);
         return builder.build();
     }
 }

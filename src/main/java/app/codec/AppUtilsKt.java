@@ -1,6 +1,7 @@
 package app.codec;
 
 import android.content.Context;
+import android.widget.Toast;
 import android.content.DialogInterface;
 import android.net.Uri;
 
@@ -13,15 +14,13 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 
-import alert.Alert;
-import alert.AlertParams;
 import app.handlers.DialogDismissListener;
 import app.ui.DialogClickHandler;
 import app.ui.SearchMode;
-import catalog.Category;
-import catalog.Product;
-import catalog.ProductFilter;
-import catalog.ProductFilterValue;
+import app.model.catalog.Category;
+import app.model.product.Product;
+import nl.galnolix.galnolix.app.model.FilterGroup;
+import app.model.product.ProductFilterValue;
 import collections.CollectionUtils;
 import config.AppConfig;
 import coroutines.ContextElements;
@@ -33,19 +32,19 @@ import handling.ExceptionHandlers;
 import joiner.CollectionJoiner;
 import keys.ContextKeys;
 import lines.LineSequence;
-import material.DialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import nl.galnolix.galnolix.R;
 import nl.galnolix.galnolix.app.model.CategoryFilter;
-import nl.galnolix.galnolix.app.model.FilterSource;
+import nl.galnolix.galnolix.app.model.ProductListType;
 import nl.galnolix.galnolix.app.model.gson.usermanagement.CustomerAddress;
-import res.ResourceUtils;
+import resources.ResourceUtils;
 import result.Failure;
 import seq.ItemSequence;
 import seq.OnceSequence;
 import tasks.Task;
 import tasks.TaskQueue;
 import tasks.TaskRunner;
-import text.StringUtils;
+import util.StringUtils;
 import tz.CachedZone;
 import tz.FixedZone;
 import tz.PrecalculatedZone;
@@ -247,9 +246,9 @@ public abstract class AppUtilsKt {
         }
         switch (searchMode.ordinal()) {
             case 0:
-                return new CategoryFilter(FilterSource.CATEGORY, -1001L, ResourceUtils.getString(R.string.category), items, 0);
+                return new CategoryFilter(ProductListType.CATEGORY, -1001L, ResourceUtils.getString(R.string.category), items, 0);
             case 1:
-                return new CategoryFilter(FilterSource.SEARCH_CATEGORY, -1001L, ResourceUtils.getString(R.string.category), items, 0);
+                return new CategoryFilter(ProductListType.SEARCH_CATEGORY, -1001L, ResourceUtils.getString(R.string.category), items, 0);
             default:
                 return null;
         }
@@ -259,40 +258,40 @@ public abstract class AppUtilsKt {
      * The negative button is set on the builder's params directly. The dialog is not cancelable,
      * so back press and outside touches do not dismiss it.
      */
-    public static Alert createConfirmDialog(Context context, String title, String message, String negativeText, DialogInterface.OnClickListener negativeListener, String positiveText, DialogInterface.OnClickListener positiveListener) {
-        DialogBuilder builder = new DialogBuilder(context);
+    public static AlertDialog createConfirmDialog(Context context, String title, String message, String negativeText, DialogInterface.OnClickListener negativeListener, String positiveText, DialogInterface.OnClickListener positiveListener) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(title);
-        Object params = builder.params;
-        ((AlertParams) params).message = message;
-        ((AlertParams) params).negativeButtonText = negativeText;
-        ((AlertParams) params).negativeButtonListener = negativeListener;
+        builder.setMessage(message);
+        builder.setNegativeButton(negativeText, negativeListener);
         builder.setPositiveButton(positiveText, positiveListener);
         builder.setCancelable(false);
         return builder.create();
     }
 
-    public static Alert createDialogWithActions(Context context, String title, String message, String neutralText, DialogInterface.OnClickListener neutralListener, String negativeText, DialogClickHandler negativeHandler, String positiveText, DialogClickHandler positiveHandler) {
-        DialogBuilder builder = new DialogBuilder(context);
+    public static AlertDialog createDialogWithActions(Context context, String title, String message, String neutralText, DialogInterface.OnClickListener neutralListener, String negativeText, DialogClickHandler negativeHandler, String positiveText, DialogClickHandler positiveHandler) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(title);
-        Object params = builder.params;
-        ((AlertParams) params).message = message;
-        ((AlertParams) params).neutralButtonText = neutralText;
-        ((AlertParams) params).neutralButtonListener = neutralListener;
-        ((AlertParams) params).negativeButtonText = negativeText;
-        ((AlertParams) params).negativeButtonListener = negativeHandler;
+        builder.setMessage(message);
+        builder.setNeutralButton(neutralText, neutralListener);
+        builder.setNegativeButton(negativeText, negativeHandler);
         builder.setPositiveButton(positiveText, positiveHandler);
         builder.setCancelable(false);
         return builder.create();
+    }
+
+    /** A short toast of message, for the caller to show. */
+    public static Toast makeMessage(Context context, String message) {
+        return Toast.makeText(context, message, Toast.LENGTH_SHORT);
     }
 
     /**
      * An untitled message dialog with a single Close button. Unlike the other dialogs, it is
      * cancelable.
      */
-    public static Alert createCloseDialog(Context context, String message) {
+    public static AlertDialog createCloseDialog(Context context, String message) {
         DialogDismissListener dialogDismissListener = new DialogDismissListener(6);
-        DialogBuilder builder = new DialogBuilder(context);
-        ((AlertParams) builder.params).message = message;
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setMessage(message);
         builder.setPositiveButton(ResourceUtils.getString(R.string.alert_dialog_close), dialogDismissListener);
         builder.setCancelable(true);
         return builder.create();
@@ -335,7 +334,7 @@ public abstract class AppUtilsKt {
             while (filterIndex < size) {
                 Object obj = categories.get(filterIndex);
                 filterIndex++;
-                ProductFilter filter = (ProductFilter) obj;
+                FilterGroup filter = (FilterGroup) obj;
                 LinkedHashSet group = new LinkedHashSet();
                 Iterator<ProductFilterValue> it = filter.getProductFilterValues().iterator();
                 while (it.hasNext()) {
@@ -462,7 +461,7 @@ public abstract class AppUtilsKt {
         Iterator it = categories.iterator();
         while (it.hasNext()) {
             Category category = (Category) it.next();
-            result.add(new CategoryFilter(FilterSource.CATEGORY, category.getId(), category.getName(), depth));
+            result.add(new CategoryFilter(ProductListType.CATEGORY, category.getId(), category.getName(), depth));
             if (category.getSubCategories() != null) {
                 result.addAll(flattenCategories(depth + 1, category.getSubCategories()));
             }
@@ -480,7 +479,7 @@ public abstract class AppUtilsKt {
         while (it.hasNext()) {
             Category category = (Category) it.next();
             if (containsCategoryId(category, ids)) {
-                result.add(new CategoryFilter(FilterSource.SEARCH_CATEGORY, category.getId(), category.getName(), depth));
+                result.add(new CategoryFilter(ProductListType.SEARCH_CATEGORY, category.getId(), category.getName(), depth));
                 if (category.getSubCategories() != null) {
                     result.addAll(flattenSearchCategories(depth + 1, category.getSubCategories(), ids));
                 }
@@ -498,7 +497,7 @@ public abstract class AppUtilsKt {
         while (it.hasNext()) {
             Category category = (Category) it.next();
             if (id == category.getId()) {
-                return new CategoryFilter(FilterSource.CATEGORY, category.getId(), category.getName(), 0);
+                return new CategoryFilter(ProductListType.CATEGORY, category.getId(), category.getName(), 0);
             }
             if (category.getSubCategories() != null) {
                 CategoryFilter found = findCategoryById(id, category.getSubCategories());
@@ -643,7 +642,7 @@ public abstract class AppUtilsKt {
             // A handler that rethrows the same exception passes it on unwrapped.
             if (exception != handlerError) {
                 RuntimeException runtimeException = new RuntimeException("Exception while trying to handle coroutine exception", handlerError);
-                IconResources.addSuppressed(runtimeException, exception);
+                runtimeException.addSuppressed(exception);
                 exception = runtimeException;
             }
             ExceptionHandlers.handleUncaught(context, exception);

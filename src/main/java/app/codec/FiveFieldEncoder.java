@@ -4,7 +4,7 @@ import analytics.Analytics;
 import model.descriptor.Encoder;
 import model.descriptor.EncodingContext;
 import fields.Builder;
-import fragments.FragmentTransactionUtils;
+import util.FragmentTransactionUtils;
 
 /**
  * Calling encode on this instance always throws after the value check, whatever the value and

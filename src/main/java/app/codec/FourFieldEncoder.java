@@ -2,7 +2,7 @@ package app.codec;
 
 import analytics.Analytics;
 import fields.Builder;
-import helpers.FragmentTransactionUtils;
+import util.FragmentTransactionUtils;
 import model.descriptor.Encoder;
 import model.descriptor.EncodingContext;
 
@@ -29,7 +29,7 @@ public final class FourFieldEncoder implements Encoder {
 
     @Override
     public final void encode(Object object, Object object2) {
-        FragmentTransactionUtils.consume(object);
+        FragmentTransactionUtils.check(object);
         EncodingContext encodingContext = (EncodingContext) object2;
         throw null;
     }

@@ -5,12 +5,12 @@ import android.os.Build;
 import android.util.Log;
 
 import cache.MessageCache;
-import checks.AppConfig;
+import config.AppConfig;
 import colorspace.ColorSpace;
 import colorspace.ColorSpaces;
 import graphics.ColorConstants;
 import graphics.Float16;
-import helpers.FragmentTransactionUtils;
+import util.FragmentTransactionUtils;
 import resources.ResourcesApi29;
 import resources.ResourcesCache;
 
@@ -387,7 +387,7 @@ public abstract class ProtoUtils {
     public static int parseDelimited(byte[] bytes, int pos, o1_2 list,
                                      o0_2 registers) {
         try {
-            FragmentTransactionUtils.consume(list);
+            FragmentTransactionUtils.check(list);
             int p = readVarint32(bytes, pos, registers);
             int limit = registers.a + p;
             if (p < limit) {
@@ -577,7 +577,7 @@ public abstract class ProtoUtils {
 
     public static void parseRepeatedGroup(byte[] bytes, int pos, o1_2 list,
                                           o0_2 registers) {
-        FragmentTransactionUtils.consume(list);
+        FragmentTransactionUtils.check(list);
         readVarint32(bytes, pos, registers);
         throw null;
     }

@@ -4,7 +4,7 @@ import analytics.Analytics;
 import model.descriptor.Encoder;
 import model.descriptor.EncodingContext;
 import fields.Builder;
-import fragments.FragmentTransactionUtils;
+import util.FragmentTransactionUtils;
 
 public final class ThreeFieldEncoder2 implements Encoder {
     public static final ThreeFieldEncoder2 INSTANCE;

@@ -30,7 +30,7 @@ import reactive.Scheduler;
 
 import session.Session;
 
-import utils.FragmentTransactionUtils;
+import util.FragmentTransactionUtils;
 
 /**
  * 提供特定类型的委托
@@ -125,7 +125,7 @@ public final class SwitchingProvider implements Provider {
                         missing = "".concat(" limit");
                     }
                     if (timeToLiveMillis == null) {
-                        missing = FragmentTransactionUtils.append(missing, " timeToLiveMillis");
+                        missing = FragmentTransactionUtils.concat(missing, " timeToLiveMillis");
                     }
                     // The message lists every missing name, for example "Missing required
                     // properties: limit timeToLiveMillis".

@@ -24,12 +24,14 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.util.UiUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.mikepenz.materialize.view.ScrimInsetsRelativeLayout;
 
 import callback.IndexedCallback;
+import callbacks.NavigationCallbacks;
 
-import category.Category;
+import app.model.catalog.Category;
 
 import app.codec.AppUtilsKt;
 import app.codec.ImageUrlResolver;
@@ -41,8 +43,8 @@ import compat.ResourceDrawables;
 
 import config.AppConfig;
 
-import decoration.DividerDecoration;
-import decoration.DividerStyle;
+import app.decoration.DividerDecoration;
+import app.decoration.DividerStyle;
 
 import app.adapter.DispatchAdapter;
 
@@ -76,9 +78,9 @@ import nl.galnolix.galnolix.app.model.DrawerMenuItem;
 import nl.galnolix.galnolix.app.model.FlatMenuItem;
 import nl.galnolix.galnolix.app.model.FlatMenuType;
 import nl.galnolix.galnolix.app.model.gson.startup.Brand;
-import nl.galnolix.galnolix.app.model.gson.startup.MenuItemType;
+import nl.galnolix.galnolix.app.model.gson.startup.StartupItemType;
 import nl.galnolix.galnolix.app.model.gson.startup.MenuStyle;
-import nl.galnolix.galnolix.app.model.gson.startup.StartupMenu;
+import nl.galnolix.galnolix.app.model.gson.startup.StartupItem;
 
 import resources.ResourceUtils;
 
@@ -132,7 +134,7 @@ public final class NavigationDrawerController implements SelectableAdapter {
      * Passed to the adapters with every setItems and refreshAdapter call.
      */
     public Long selectedId;
-    public MenuItemType selectedType;
+    public StartupItemType selectedType;
 
     public NavigationDrawerController(DrawerSettings settings) {
         this.selectedId = null;
@@ -176,7 +178,7 @@ public final class NavigationDrawerController implements SelectableAdapter {
             // that resource swaps which state gets the 0.7f colour.
             StateListDrawable tabBg = (StateListDrawable) ResourceDrawables.getDrawable(this.context, R.drawable.background_lofty_drawer_tab).mutate();
             Drawable tabState0 = ((DrawableContainer.DrawableContainerState) tabBg.getConstantState()).getChildren()[0];
-            ((GradientDrawable) tabState0).setColor(com.google.gson.internal.bind.d_2.f(0.7f, StoreSettings.getThemeColor(this.context)));
+            ((GradientDrawable) tabState0).setColor(UiUtils.withAlpha(0.7f, StoreSettings.getThemeColor(this.context)));
             Drawable tabState1 = ((DrawableContainer.DrawableContainerState) tabBg.getConstantState()).getChildren()[1];
             ((GradientDrawable) tabState1).setColor(StoreSettings.getThemeColor(this.context));
             tabLayout.setBackground(tabBg);
@@ -200,8 +202,8 @@ public final class NavigationDrawerController implements SelectableAdapter {
         // 270 = 810. Drawer-panel styles take the full x. Every other style passes -1, so the
         // width is computed from the action bar further down.
         drawerBuilder.drawerWidth = isTabMenu()
-                ? com.google.gson.internal.d_2.m(context).x - (com.google.gson.internal.d_2.m(context).x / 4)
-                : usesDrawerPanel() ? com.google.gson.internal.d_2.m(context).x : -1;
+                ? UiUtils.getScreenSize(context).x - (UiUtils.getScreenSize(context).x / 4)
+                : usesDrawerPanel() ? UiUtils.getScreenSize(context).x : -1;
         drawerBuilder.statusBarPadding = true;
         drawerBuilder.translucentStatusBar = false;
         drawerBuilder.itemClickListener = new IndexedRunnable(24, this, settings);
@@ -438,7 +440,7 @@ public final class NavigationDrawerController implements SelectableAdapter {
 
                     RecyclerView recyclerView = drawerBuilder.recyclerView;
                     if (recyclerView != null) {
-                        recyclerView.h0(0);
+                        recyclerView.scrollToPosition(0);
                     }
                 }
 
@@ -479,12 +481,12 @@ public final class NavigationDrawerController implements SelectableAdapter {
     }
 
     /**
-     * Clones each StartupMenu into a new list of the same size.
+     * Clones each StartupItem into a new list of the same size.
      */
     public static ArrayList copyMenus(ArrayList original) {
         ArrayList copy = new ArrayList(original.size());
 
-        for (StartupMenu menuElement : (ArrayList<StartupMenu>) original) {
+        for (StartupItem menuElement : (ArrayList<StartupItem>) original) {
             copy.add(menuElement.clone());
         }
 
@@ -732,7 +734,7 @@ public final class NavigationDrawerController implements SelectableAdapter {
             DrawerMenuItem item = (DrawerMenuItem) iterator.next();
             int itemsAdded;
             ArrayList subList;
-            if (item.getType() == MenuItemType.URL_BRANDS) {
+            if (item.getType() == StartupItemType.URL_BRANDS) {
                 if (!AppConfig.getBrands().isEmpty()) {
                     itemsAdded = index + 1;
                     subList = new ArrayList();
@@ -740,7 +742,7 @@ public final class NavigationDrawerController implements SelectableAdapter {
                     for (Iterator iterator1 = AppConfig.getBrands().iterator(); iterator1.hasNext();) {
                         Brand listItem = (Brand) iterator1.next();
                         subList.add(new DrawerMenuItem(depth + 1, itemsAdded,
-                                listItem.getTitle(), MenuItemType.BRAND.id(),
+                                listItem.getTitle(), StartupItemType.BRAND.id(),
                                 String.valueOf(listItem.getId()), null));
                         ++itemsAdded;
                     }
@@ -806,7 +808,7 @@ public final class NavigationDrawerController implements SelectableAdapter {
                         for (Iterator iterator2 = mainCategory.getSubCategories().iterator(); iterator2.hasNext();) {
                             Category listItem = (Category) iterator2.next();
                             subList.add(new DrawerMenuItem(depth, itemsAdded,
-                                    listItem.getName(), MenuItemType.CATEGORY.id(),
+                                    listItem.getName(), StartupItemType.CATEGORY.id(),
                                     String.valueOf(listItem.getId()), null));
                             ++itemsAdded;
                         }
@@ -826,13 +828,13 @@ public final class NavigationDrawerController implements SelectableAdapter {
                         subList.add(
                                 0,
                                 new DrawerMenuItem(depth, index, item.getName(),
-                                        MenuItemType.CATEGORY.id(),
+                                        StartupItemType.CATEGORY.id(),
                                         item.getUrl(), null));
                         break categoryEntry;
                     }
 
                     menuList.add(new DrawerMenuItem(depth, index,
-                            item.getName(), MenuItemType.CATEGORY.id(),
+                            item.getName(), StartupItemType.CATEGORY.id(),
                             item.getUrl(), null));
                 }
             } else if (item.getSubMenus() != null && !item.getSubMenus().isEmpty()) {
@@ -869,7 +871,7 @@ public final class NavigationDrawerController implements SelectableAdapter {
         ArrayList menuList = new ArrayList();
 
         for (Iterator iterator = items.iterator(); iterator.hasNext();) {
-            StartupMenu item = (StartupMenu) iterator.next();
+            StartupItem item = (StartupItem) iterator.next();
             if (item.getSubMenus() != null && !item.getSubMenus().isEmpty()) {
                 ArrayList subList = wrapMenuItems(depth + 1, index + 1,
                         item.getSubMenus());
@@ -901,7 +903,7 @@ public final class NavigationDrawerController implements SelectableAdapter {
             Iterator iterator = items.iterator();
 
             while (iterator.hasNext()) {
-                StartupMenu menuElement = (StartupMenu) iterator.next();
+                StartupItem menuElement = (StartupItem) iterator.next();
                 flatMenu.add(new FlatMenuItem(0, identifier, menuElement, FlatMenuType.SUBITEM));
                 ++identifier;
             }
@@ -910,7 +912,7 @@ public final class NavigationDrawerController implements SelectableAdapter {
         Iterator iterator1 = originalItems.iterator();
 
         while (iterator1.hasNext()) {
-            StartupMenu item1 = (StartupMenu) iterator1.next();
+            StartupItem item1 = (StartupItem) iterator1.next();
             // An item whose submenu list is non-null but empty still takes the else branch and
             // adds no children.
             if (item1.getSubMenus() == null) {
@@ -921,7 +923,7 @@ public final class NavigationDrawerController implements SelectableAdapter {
                 ++identifier;
 
                 for (Iterator iterator3 = item1.getSubMenus().iterator(); iterator3.hasNext();) {
-                    StartupMenu item = (StartupMenu) iterator3.next();
+                    StartupItem item = (StartupItem) iterator3.next();
                     flatMenu.add(new FlatMenuItem(
                             0, identifier, item, FlatMenuType.SUBCATEGORY));
                     ++identifier;
@@ -929,10 +931,10 @@ public final class NavigationDrawerController implements SelectableAdapter {
             }
         }
 
-        FlatMenuItem homeElement = new FlatMenuItem(0, identifier, new StartupMenu(ResourceUtils.getString(R.string.bottom_bar_home), MenuItemType.UI_HOME.id()), FlatMenuType.HOME);
+        FlatMenuItem homeElement = new FlatMenuItem(0, identifier, new StartupItem(ResourceUtils.getString(R.string.bottom_bar_home), StartupItemType.UI_HOME.id()), FlatMenuType.HOME);
         flatMenu.add(homeElement);
 
-        FlatMenuItem settingsElement = new FlatMenuItem(0, identifier + 1, new StartupMenu(ResourceUtils.getString(R.string.settings), MenuItemType.UI_SETTINGS.id()), FlatMenuType.SETTINGS);
+        FlatMenuItem settingsElement = new FlatMenuItem(0, identifier + 1, new StartupItem(ResourceUtils.getString(R.string.settings), StartupItemType.UI_SETTINGS.id()), FlatMenuType.SETTINGS);
         flatMenu.add(settingsElement);
 
         return flatMenu;

@@ -1,10 +1,10 @@
 package app.handlers;
 
+import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.k0_2;
-import androidx.fragment.app.p0_2;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
 
 import app.drawer.NavigationDrawerController;
 
@@ -14,7 +14,7 @@ import nl.galnolix.galnolix.app.activity.MainActivity;
  * Fragment lifecycle callback that closes the activity's navigation drawer. Both type values
  * behave the same way.
  */
-public final class CloseSheetListener extends k0_2 {
+public final class CloseSheetListener extends FragmentManager.FragmentLifecycleCallbacks {
     public final int type;
     public final MainActivity activity;
 
@@ -23,8 +23,8 @@ public final class CloseSheetListener extends k0_2 {
         this.activity = mainActivity;
     }
 
-    @Override // androidx.fragment.app.k0_2
-    public final void f(p0_2 manager, s_2 fragment, View view) {
+    @Override // FragmentManager.FragmentLifecycleCallbacks
+    public final void onFragmentViewCreated(FragmentManager manager, Fragment fragment, View view, Bundle savedInstanceState) {
         switch (this.type) {
             case 0:
                 NavigationDrawerController navigationDrawerController = this.activity.navigationDrawer;

@@ -33,7 +33,7 @@ public final class DeepLinkSuccessListener implements OnSuccessListener<g7.c_2>,
 
         int i = MainActivity.ZERO_INT;
         mainActivity.getClass();
-        DebugLog.trace();
+        DebugLog.log();
 
         // A null link data object does nothing.
         if (dynamicLinkData != null) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.analytics.DebugLog;
 
-import common.UiUtils;
+import app.util.UiUtils;
 
 import config.AppConfig;
 
@@ -14,20 +14,20 @@ import nl.galnolix.galnolix.R;
 import nl.galnolix.galnolix.app.activity.FilterActivity;
 import nl.galnolix.galnolix.app.model.gson.usermanagement.PersonalDetails;
 
-import qf.c_2;
-import qf.f_2;
-import qf.p0_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import resources.ResourceUtils;
 
-import responses.ProductList;
+import app.model.product.ProductList;
 
 import storage.Storage;
 
 /**
  * kind is 0 or 1, fixed by the constructor used; the switches have no default.
  */
-public final class FilterResultCallback implements f_2 {
+public final class FilterResultCallback implements Callback {
 
     // Context for profile updates, category id for filter loads
     public final Object context;
@@ -57,17 +57,17 @@ public final class FilterResultCallback implements f_2 {
     }
 
     @Override
-    public void a(c_2 call, p0_2 response) {
-        if (call.q()) return;
+    public void onResponse(Call call, Response response) {
+        if (call.isCanceled()) return;
         switch (this.kind){
             case 0:
 
                 int i = FilterActivity.DEFAULT_VALUE;
-                response.a();
-                DebugLog.trace();
+                response.isSuccessful();
+                DebugLog.log();
 
-                if (response.a() && response.b != null) {
-                    ProductList productsList = (ProductList) response.b;
+                if (response.isSuccessful() && response.body() != null) {
+                    ProductList productsList = (ProductList) response.body();
 
                     // Brands and product categories must both be non-null; otherwise the generic
                     // error snackbar follows.
@@ -101,16 +101,16 @@ public final class FilterResultCallback implements f_2 {
                 break;
             case 1:
                 int newsletterDefault = ProfileFragment.DEFAULT_FLAG;
-                response.a();
-                DebugLog.trace();
+                response.isSuccessful();
+                DebugLog.log();
 
                 ProfileFragment fragment = (ProfileFragment) target;
                 // The loading dialog closes before the outcome is checked, on success and failure
                 // alike.
                 fragment.dismissLoadingDialog();
 
-                if (response.a() && response.b != null) {
-                    PersonalDetails personalDetails = (PersonalDetails) response.b;
+                if (response.isSuccessful() && response.body() != null) {
+                    PersonalDetails personalDetails = (PersonalDetails) response.body();
                     // The switch is set only when it differs from the returned newsletter value.
                     if (personalDetails.isNewsletter() != fragment.newslettersSwitch.isChecked()) {
                         fragment.newslettersSwitch.setChecked(personalDetails.isNewsletter());
@@ -119,7 +119,7 @@ public final class FilterResultCallback implements f_2 {
                     return;
                 }
 
-                UiUtils.showErrorToast(R.string.updating_personal_details_failed, response, ",\n", (Context) context);
+                UiUtils.showResponseError(R.string.updating_personal_details_failed, response, ",\n", (Context) context);
                 // On failure the switch goes back to !wasChecked.
                 fragment.newslettersSwitch.setChecked(!wasChecked);
                 break;
@@ -127,13 +127,13 @@ public final class FilterResultCallback implements f_2 {
     }
 
     @Override
-    public void b(c_2 call, Throwable th) {
+    public void onFailure(Call call, Throwable th) {
         // kind 0 and 1 mirror the failure handling in a.
-        if (call.q()) return;
+        if (call.isCanceled()) return;
         switch (kind){
             case 0:
                 int i = FilterActivity.DEFAULT_VALUE;
-                UiUtils.logError(th, th);
+                UiUtils.logException(th, th);
 
                 FilterActivity activity = (FilterActivity) target;
                 activity.dismissSnackbars(false);
@@ -144,7 +144,7 @@ public final class FilterResultCallback implements f_2 {
                 break;
             case 1:
                 int newsletterDefault = ProfileFragment.DEFAULT_FLAG;
-                UiUtils.logError(th, th);
+                UiUtils.logException(th, th);
 
                 ProfileFragment fragment = (ProfileFragment) target;
                 fragment.dismissLoadingDialog();

@@ -1,5 +1,8 @@
 package app.handlers;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -8,9 +11,6 @@ import app.analytics.DebugLog;
 import app.api.ApiService;
 import app.date.DateFormatter;
 import app.date.DateParser;
-import app.network.ApiCall;
-import app.network.Callback;
-import app.network.Response;
 import app.util.UiUtils;
 
 import nl.galnolix.galnolix.app.activity.MainActivity;
@@ -36,17 +36,17 @@ public final class OrderListCallback implements Callback {
         this.secondParam = secondParam;
     }
 
-    @Override // app.network.Callback
-    public final void onResponse(ApiCall apiCall, Response response) {
+    @Override // retrofit2.Callback
+    public final void onResponse(Call apiCall, Response response) {
         // A canceled call is dropped without logging or any UI change.
         if (apiCall.isCanceled()) {
             return;
         }
         int i = MainActivity.ZERO_INT;
         response.isSuccessful();
-        DebugLog.logDebug();
+        DebugLog.log();
         if (response.isSuccessful()) {
-            Object body = response.body;
+            Object body = response.body();
             if (body != null) {
                 ArrayList orders = (ArrayList) body;
                 if (!orders.isEmpty()) {
@@ -59,7 +59,7 @@ public final class OrderListCallback implements Callback {
                     // The list is known to be non-empty here. With minimumCount 2 and one order,
                     // nothing is fetched; with 0 or 1, the newest order is always fetched.
                     if (orders.size() >= this.minimumCount) {
-                        ApiCall<Order> orderRequest = this.apiService.getOrder(((OrderSummary) orders.get(0)).getId(), this.firstParam, this.secondParam);
+                        Call<Order> orderRequest = this.apiService.getOrder(((OrderSummary) orders.get(0)).getId(), this.firstParam, this.secondParam);
                         // The new call replaces any earlier reference on the activity before it is
                         // enqueued.
                         this.activity.orderRequest = orderRequest;
@@ -70,12 +70,12 @@ public final class OrderListCallback implements Callback {
         }
     }
 
-    @Override // app.network.Callback
-    public final void onFailure(ApiCall apiCall, Throwable throwable) {
+    @Override // retrofit2.Callback
+    public final void onFailure(Call apiCall, Throwable throwable) {
         if (apiCall.isCanceled()) {
             return;
         }
         int i = MainActivity.ZERO_INT;
-        UiUtils.logFailure(throwable, throwable);
+        UiUtils.logException(throwable, throwable);
     }
 }

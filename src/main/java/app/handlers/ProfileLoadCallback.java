@@ -1,5 +1,8 @@
 package app.handlers;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -7,17 +10,14 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 import app.analytics.DebugLog;
-import app.catalog.Product;
-import app.catalog.ProductVariant;
-import app.codec.AppConfig;
+import app.model.product.Product;
+import app.model.catalog.ProductVariant;
+import config.AppConfig;
 import app.codec.AppUtilsKt;
-import app.locale.SnackbarFactory;
+import app.snackbar.SnackbarFactory;
 import app.navigation.BundleBuilder;
-import app.network.ApiCall;
-import app.network.Callback;
-import app.network.Response;
 import app.product.ProductPageFragment4;
-import app.resources.ResourceUtils;
+import resources.ResourceUtils;
 import app.ui.ConfirmationAction;
 import app.ui.UrlFragment;
 import app.util.UiUtils;
@@ -47,8 +47,8 @@ public final class ProfileLoadCallback implements Callback {
         this.extra = extra;
     }
 
-    @Override // app.network.Callback
-    public final void onResponse(ApiCall apiCall, Response response) {
+    @Override // retrofit2.Callback
+    public final void onResponse(Call apiCall, Response response) {
         switch (this.type) {
             case 0:
                 if (apiCall.isCanceled()) {
@@ -56,13 +56,13 @@ public final class ProfileLoadCallback implements Callback {
                 }
                 int i = MainActivity.ZERO_INT;
                 response.isSuccessful();
-                DebugLog.logDebug();
+                DebugLog.log();
                 MainActivity mainActivity = (MainActivity) this.host;
                 // The progress bar is hidden before branching, so it is cleared whether a product,
                 // a URL page or an external link follows.
                 mainActivity.hideProgressBar();
-                if (response.isSuccessful() && response.body != null) {
-                    Product product = (Product) response.body;
+                if (response.isSuccessful() && response.body() != null) {
+                    Product product = (Product) response.body();
                     BundleBuilder bundleBuilder = new BundleBuilder();
                     bundleBuilder.arguments.putParcelable("loadedProduct", product);
                     mainActivity.addFragment(bundleBuilder.build(), null);
@@ -89,16 +89,16 @@ public final class ProfileLoadCallback implements Callback {
                 }
                 int i2 = ProductPageFragment4.DEFAULT_INDEX;
                 response.isSuccessful();
-                DebugLog.logDebug();
+                DebugLog.log();
                 // A successful response that has no customer counts as a failure. Its error
                 // messages are joined with a comma and newline.
-                if (!response.isSuccessful() || response.body == null || ((UserData) response.body).getCustomer() == null) {
+                if (!response.isSuccessful() || response.body() == null || ((UserData) response.body()).getCustomer() == null) {
                     ((ProductPageFragment4) this.host).hideExpressCheckoutProgress();
                     Context context = (Context) this.data;
                     UiUtils.showResponseError(R.string.userprofile_load_failed, response, ",\n", context);
                     return;
                 }
-                UserData userData = (UserData) response.body;
+                UserData userData = (UserData) response.body();
                 CustomerAddress billingAddress = AppUtilsKt.findBillingAddress(userData.getAddresses());
                 CustomerAddress deliveryAddress = AppUtilsKt.findDeliveryAddress(userData.getAddresses());
                 // The checks run in a fixed order: addresses present, then billing region, then
@@ -106,7 +106,7 @@ public final class ProfileLoadCallback implements Callback {
                 // single dialog and stops, so the user sees one problem at a time.
                 if (userData.getAddresses() == null || billingAddress == null || deliveryAddress == null) {
                     ((ProductPageFragment4) this.host).hideExpressCheckoutProgress();
-                    ((MainActivity) ((ProductPageFragment4) this.host).productPageHost).showAddressMissingDialog(userData.getCustomer(), ConfirmationAction.NONE);
+                    ((MainActivity) ((ProductPageFragment4) this.host).productPageHost).showAddressesMissingDialog(userData.getCustomer(), ConfirmationAction.NONE);
                     return;
                 }
                 // Regions are required only on Shopify and only for countries that have regions. A
@@ -134,8 +134,8 @@ public final class ProfileLoadCallback implements Callback {
         }
     }
 
-    @Override // app.network.Callback
-    public final void onFailure(ApiCall apiCall, Throwable throwable) {
+    @Override // retrofit2.Callback
+    public final void onFailure(Call apiCall, Throwable throwable) {
         // Both branches ignore canceled calls and log the failure. Type 0 hides the activity's
         // progress bar; the other type hides the express checkout progress and shows the load
         // error.
@@ -145,7 +145,7 @@ public final class ProfileLoadCallback implements Callback {
                     return;
                 }
                 int i = MainActivity.ZERO_INT;
-                UiUtils.logFailure(throwable, throwable);
+                UiUtils.logException(throwable, throwable);
                 ((MainActivity) this.host).hideProgressBar();
                 return;
             default:
@@ -153,10 +153,10 @@ public final class ProfileLoadCallback implements Callback {
                     return;
                 }
                 int i2 = ProductPageFragment4.DEFAULT_INDEX;
-                UiUtils.logFailure(throwable, throwable);
+                UiUtils.logException(throwable, throwable);
                 ((ProductPageFragment4) this.host).hideExpressCheckoutProgress();
                 Context context = (Context) this.data;
-                UiUtils.showError(R.string.userprofile_load_failed, context);
+                UiUtils.showToast(R.string.userprofile_load_failed, context);
                 return;
         }
     }

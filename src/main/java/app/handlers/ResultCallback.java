@@ -1,12 +1,14 @@
 package app.handlers;
 
+import core.ErrorParser;
+
 import android.view.View;
 
 import app.payment.ui.ReviewAdapter;
 
 import app.analytics.DebugLog;
 
-import common.UiUtils;
+import app.util.UiUtils;
 
 import app.ui.CustomerReviewsFragment;
 
@@ -14,18 +16,17 @@ import nl.galnolix.galnolix.R;
 import nl.galnolix.galnolix.app.activity.FilterActivity;
 import nl.galnolix.galnolix.app.model.gson.startup.ReviewsMode;
 
-import qf.c_2;
-import qf.f_2;
-import qf.p0_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import resources.ResourceUtils;
 
-import responses.ProductFiltersResponse;
+import app.model.product.ProductFiltersResponse;
 
 import storage.Storage;
 
 import app.codec.AppUtilsKt;
-import util.IconResources;
 import app.codec.StoreSettings;
 
 import java.util.ArrayList;
@@ -33,7 +34,7 @@ import java.util.ArrayList;
 /**
  * kind 0 expects target to be a FilterActivity; any other kind expects a CustomerReviewsFragment.
  */
-public final class ResultCallback implements f_2 {
+public final class ResultCallback implements Callback {
 
     public final int kind;
     public final Object target;
@@ -50,17 +51,17 @@ public final class ResultCallback implements f_2 {
     }
 
     @Override
-    public void a(c_2 call, p0_2 response) {
+    public void onResponse(Call call, Response response) {
         // When call.q() is true nothing runs, not even the target casts.
-        if (call.q()) return;
+        if (call.isCanceled()) return;
         switch (this.kind) {
             case 0:
                 int i1 = FilterActivity.DEFAULT_VALUE;
-                response.a();
-                DebugLog.trace();
+                response.isSuccessful();
+                DebugLog.log();
 
-                if (response.a() && response.b != null) {
-                    ProductFiltersResponse productFiltersResponse = (ProductFiltersResponse) response.b;
+                if (response.isSuccessful() && response.body() != null) {
+                    ProductFiltersResponse productFiltersResponse = (ProductFiltersResponse) response.body();
 
                     // Counts as success only when both products data and categories are non-null;
                     // otherwise falls to the generic error below.
@@ -97,14 +98,14 @@ public final class ResultCallback implements f_2 {
                 return;
             default:
                 int i2 = CustomerReviewsFragment.defaultIndex;
-                response.a();
-                DebugLog.trace();
+                response.isSuccessful();
+                DebugLog.log();
 
                 CustomerReviewsFragment fragment = (CustomerReviewsFragment) target;
                 // Called on both success and failure, before the outcome decides what is visible.
                 CustomerReviewsFragment.showReviews(fragment);
-                if (response.a() && response.b != null) {
-                    ArrayList reviews = (ArrayList) response.b;
+                if (response.isSuccessful() && response.body() != null) {
+                    ArrayList reviews = (ArrayList) response.body();
                     ReviewAdapter reviewAdapter = fragment.reviewsAdapter;
                     ArrayList reviews1 = reviewAdapter.items;
                     // The adapter's own list is cleared and refilled, keeping the same list
@@ -131,18 +132,18 @@ public final class ResultCallback implements f_2 {
                         fragment.errorMessage.setVisibility(View.VISIBLE);
                     }
                 } else
-                    CustomerReviewsFragment.showError(fragment, categoryId, IconResources.parseError(response, ResourceUtils.getString(R.string.reviews_load_failed)).getErrorMessage());
+                    CustomerReviewsFragment.showError(fragment, categoryId, ErrorParser.parse(response, ResourceUtils.getString(R.string.reviews_load_failed)).getErrorMessage());
         }
     }
 
     @Override
-    public void b(c_2 call, Throwable th) {
+    public void onFailure(Call call, Throwable th) {
         // Same early return as in a when call.q() is true.
-        if (call.q()) return;
+        if (call.isCanceled()) return;
         switch (this.kind) {
             case 0:
                 int i = FilterActivity.DEFAULT_VALUE;
-                UiUtils.logError(th, th);
+                UiUtils.logException(th, th);
 
 
                 FilterActivity activity = (FilterActivity) target;
@@ -154,7 +155,7 @@ public final class ResultCallback implements f_2 {
                 return;
             default:
                 int i2 = CustomerReviewsFragment.defaultIndex;
-                UiUtils.logError(th, th);
+                UiUtils.logException(th, th);
 
                 CustomerReviewsFragment fragment = (CustomerReviewsFragment) target;
                 CustomerReviewsFragment.showReviews(fragment);

@@ -28,7 +28,7 @@ import androidx.appcompat.widget.n4_2;
 import androidx.appcompat.widget.n_2;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import app.adapter.BaseSnackbar;
+import com.google.android.material.snackbar.Snackbar;
 
 import cache.PooledEntry;
 
@@ -397,7 +397,7 @@ public final class ModuleBridge implements PresenterCallback, MenuCallback, Styl
                 toolbar.getClass();
                 return;
             }
-            FragmentTransactionUtils.cast(iterator.next());
+            FragmentTransactionUtils.check(iterator.next());
             throw null;
         }
     }
@@ -640,7 +640,7 @@ public final class ModuleBridge implements PresenterCallback, MenuCallback, Styl
             default: {
                 // Only the bottom, left and right insets are used. In every branch the insets are
                 // returned unconsumed.
-                final BaseSnackbar baseSnackbar = (BaseSnackbar)this.target;
+                final Snackbar baseSnackbar = (Snackbar)this.target;
                 baseSnackbar.extraBottomInset = searchHistoryAdapter.getBottomInset();
                 baseSnackbar.extraLeftInset = searchHistoryAdapter.getLeftInset();
                 baseSnackbar.extraRightInset = searchHistoryAdapter.getRightInset();

@@ -31,13 +31,13 @@ import java.util.concurrent.CountDownLatch;
 
 import b2.TokenHost;
 
-import bb.AppConfig;
+import config.AppConfig;
 
 import be.ContentActionListener;
 
 import c7.TokenRefresher;
 
-import d3.StringUtils;
+import util.StringUtils;
 
 import e4.Logger;
 
@@ -56,10 +56,10 @@ import core.contract.TrackedEvent;
 
 import mb.Function;
 
-import app.ui.DialogHost;
+import app.ui.HomeFragment;
 import app.ui.SearchMode;
 import app.ui.ProductQueryType;
-import app.ui.ActionHost;
+import app.ui.ProductsOverviewFragment;
 import app.ui.WishlistTabsFragment;
 import app.ui.SearchFragment2;
 import app.ui.ShoppingCartFragment;
@@ -67,7 +67,7 @@ import app.ui.ActionAfter;
 import app.ui.ProfileTab;
 import app.ui.ProfileFragment;
 import app.ui.TabbedSignInFragment;
-import app.ui.LinkFragment;
+import app.ui.OverviewListFragment;
 
 import me.Route;
 
@@ -79,7 +79,7 @@ import app.product.ProductPageFragment10;
 import app.product.ProductPageFragment11;
 import app.product.ProductPageFragment12;
 import app.product.ProductPageFragment13;
-import app.product.ProductFragment4;
+import app.product.ProductFragmentThird;
 import app.product.ProductPageFragment16;
 
 import nl.galnolix.galnolix.R;
@@ -87,7 +87,7 @@ import nl.galnolix.galnolix.app.activity.MainActivity;
 import nl.galnolix.galnolix.app.model.gson.startup.MainTab;
 import nl.galnolix.galnolix.app.model.gson.startup.StartupLink;
 
-import q4.ResourceUtils;
+import resources.ResourceUtils;
 
 import q7.RefreshMode;
 import q7.TokenSource;
@@ -99,7 +99,7 @@ import app.codec.Preconditions;
 import s7.Barrier;
 import s7.TokenUtils;
 
-import sd.Category;
+import app.model.catalog.Category;
 
 import tb.ZipObservable;
 
@@ -143,12 +143,12 @@ public final class ActionDispatcher implements MenuCallback, OnFailureListener, 
 
     @Override
     public final void onCategorySelected(Category category) {
-        // Kind 16 expects an ActionHost, 18 a ProductPageFragment, and any other kind a
+        // Kind 16 expects an ProductsOverviewFragment, 18 a ProductPageFragment, and any other kind a
         // ProductPageFragment13.
         switch (kind) {
             case 16:
                 {
-                    MainActivity activity = (MainActivity) ((ActionHost) target).activity;
+                    MainActivity activity = (MainActivity) ((ProductsOverviewFragment) target).hostActivity;
                     Bundle bundle = new Bundle();
                     // Each assignment inside put stores the same value on the activity and in the
                     // bundle.
@@ -162,9 +162,9 @@ public final class ActionDispatcher implements MenuCallback, OnFailureListener, 
                     bundle.putLong("selectedNavDrawerId", -1L);
                     bundle.putLong("selectedCategoryId", category.getId());
                     AppConfig.onNavigate();
-                    Fragment fragment = new ActionHost();
-                    fragment.p0(bundle);
-                    activity.showFragment(fragment, null);
+                    Fragment fragment = new ProductsOverviewFragment();
+                    fragment.setArguments(bundle);
+                    activity.addFragment(fragment, null);
                     return;
                 }
             case 18:
@@ -180,7 +180,7 @@ public final class ActionDispatcher implements MenuCallback, OnFailureListener, 
     public final void onQuerySubmitted(String query) {
         switch (kind) {
             case 16:
-                ((ActionHost) target).submitQuery(query);
+                ((ProductsOverviewFragment) target).submitQuery(query);
                 return;
             case 18:
                 ((ProductPageFragment) target).submitQuery(query);
@@ -196,20 +196,20 @@ public final class ActionDispatcher implements MenuCallback, OnFailureListener, 
         switch (kind) {
             case 16:
                 {
-                    MainActivity activity = (MainActivity) ((ActionHost) target).activity;
-                    ResourceUtils.openLink(activity, link);
+                    MainActivity activity = (MainActivity) ((ProductsOverviewFragment) target).hostActivity;
+                    ResourceUtils.openUrl(activity, link);
                     return;
                 }
             case 18:
                 {
                     MainActivity activity = (MainActivity) ((ProductPageFragment) target).activity;
-                    ResourceUtils.openLink(activity, link);
+                    ResourceUtils.openUrl(activity, link);
                     return;
                 }
             default:
                 {
                     MainActivity activity = (MainActivity) ((ProductPageFragment13) target).activity;
-                    ResourceUtils.openLink(activity, link);
+                    ResourceUtils.openUrl(activity, link);
                     return;
                 }
         }
@@ -220,7 +220,7 @@ public final class ActionDispatcher implements MenuCallback, OnFailureListener, 
         switch (kind) {
             case 16:
                 {
-                    MainActivity activity = (MainActivity) ((ActionHost) target).activity;
+                    MainActivity activity = (MainActivity) ((ProductsOverviewFragment) target).hostActivity;
                     try {
                         // Flag 1 is Intent.URI_INTENT_SCHEME, so the string may describe a full
                         // intent; the next lines limit it to browsable activities, drop any
@@ -234,7 +234,7 @@ public final class ActionDispatcher implements MenuCallback, OnFailureListener, 
                                 | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
                                 | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION
                                 | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION));
-                        activity.launchIntent(intent);
+                        activity.handleDeepLink(intent);
                     } catch (URISyntaxException e) {
                         FirebaseCrashlytics.getInstance().recordException(e);
                         e.printStackTrace();
@@ -243,10 +243,10 @@ public final class ActionDispatcher implements MenuCallback, OnFailureListener, 
                     return;
                 }
             case 18:
-                ((MainActivity) ((ProductPageFragment) target).activity).openUrl(url);
+                ((MainActivity) ((ProductPageFragment) target).activity).parseAndHandleUri(url);
                 return;
             default:
-                ((MainActivity) ((ProductPageFragment13) target).activity).openUrl(url);
+                ((MainActivity) ((ProductPageFragment13) target).activity).parseAndHandleUri(url);
                 return;
         }
     }
@@ -319,7 +319,7 @@ public final class ActionDispatcher implements MenuCallback, OnFailureListener, 
                 ((MainActivity) ((ProductPageFragment10) target).activity).openStartupLink(link);
                 return;
             default:
-                ((MainActivity) ((ProductFragment4) target).activity).openStartupLink(link);
+                ((MainActivity) ((ProductFragmentThird) target).hostActivity).openStartupLink(link);
                 return;
         }
     }
@@ -330,7 +330,7 @@ public final class ActionDispatcher implements MenuCallback, OnFailureListener, 
             case 15:
                 // For kind 15 an item of view type 0 ends a section; every other kind reports no
                 // section ends.
-                return ((LinkFragment) target).adapter.getItemViewType(position) == 0;
+                return ((OverviewListFragment) target).adapter.getItemViewType(position) == 0;
             default:
                 return false;
         }
@@ -402,25 +402,25 @@ public final class ActionDispatcher implements MenuCallback, OnFailureListener, 
         boolean consumed = false;
         if (listener != null) {
             MainActivity activity = ((MainNavigationListener) listener).activity;
-            MainTab currentTab = activity.currentTab;
+            MainTab currentTab = activity.selectedTab;
             // 1 when the item opens a new screen, 0 otherwise
             int opensScreen;
             // Reselecting the tab already shown does nothing.
             if (currentTab == null || currentTab.id() != item.getItemId()) {
                 if (item.getItemId() == MainTab.HOME.id()) {
-                    activity.showRootFragment(DialogHost.newInstance(-1L));
+                    activity.replaceFragment(HomeFragment.newInstance(-1L));
                     opensScreen = 1;
                 } else if (item.getItemId() == MainTab.MENU.id()) {
-                    activity.menuDrawer.open();
+                    activity.navigationDrawer.openDrawer();
                     opensScreen = 0;
                 } else if (item.getItemId() == MainTab.WISHLIST.id()) {
-                    activity.showFragment(new WishlistTabsFragment(), null);
+                    activity.addFragment(new WishlistTabsFragment(), null);
                     opensScreen = 1;
                 } else if (item.getItemId() == MainTab.SEARCH.id()) {
-                    activity.showFragment(SearchFragment2.newInstance(StoreSettings.defaultSearch()), null);
+                    activity.addFragment(SearchFragment2.newInstance(StoreSettings.defaultSearch()), null);
                     opensScreen = 1;
                 } else if (item.getItemId() == MainTab.CART.id()) {
-                    activity.showFragment(new ShoppingCartFragment(), null);
+                    activity.addFragment(new ShoppingCartFragment(), null);
                     opensScreen = 1;
                 } else if (item.getItemId() != MainTab.PROFILE.id()) {
                     if (item.getItemId() == MainTab.WHATSAPP.id()) {
@@ -443,17 +443,17 @@ public final class ActionDispatcher implements MenuCallback, OnFailureListener, 
                             ResourceUtils.openStore(activity, "com.facebook.orca");
                         }
                     } else if (item.getItemId() == MainTab.LOOKBOOKS.id()) {
-                        activity.showFragment(
-                                LinkFragment.newInstance(-1L, item.getTitle().toString(), ProfileTab.LOOKBOOKS), null);
+                        activity.addFragment(
+                                OverviewListFragment.newInstance(-1L, item.getTitle().toString(), ProfileTab.LOOKBOOKS), null);
                     }
                     opensScreen = 0;
                 } else {
                     // Profile opens for a signed-in user, otherwise sign-in set to open the
                     // profile afterwards.
                     if (Preferences.isLoggedIn()) {
-                        activity.showFragment(ProfileFragment.newInstance(-1L), null);
+                        activity.addFragment(ProfileFragment.newInstance(-1L), null);
                     } else {
-                        activity.showFragment(
+                        activity.addFragment(
                                 TabbedSignInFragment.newInstance(-1L, ActionAfter.OPEN_MY_PROFILE, false), null);
                     }
                     opensScreen = 1;

@@ -122,11 +122,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             }
             // Every action outside 0 to 12, including negative values, lands here and requires a
-            // ProductFragment4 target.
+            // ProductFragmentThird target.
             default: {
-                ProductFragment4 fragment13 = (ProductFragment4) this.target;
+                ProductFragmentThird fragment13 = (ProductFragmentThird) this.target;
                 @SuppressWarnings("unused")
-                int initialState = ProductFragment4.INITIAL_STATE;
+                int initialState = ProductFragmentThird.INITIAL_STATE;
                 fragment13.fetchProduct(this.argument);
                 break;
             }

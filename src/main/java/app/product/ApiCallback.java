@@ -6,21 +6,24 @@ import java.util.concurrent.CompletableFuture;
 
 import nl.galnolix.galnolix.app.activity.MainActivity;
 
+import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.HttpException;
 
-import app.catalog.Product;
+import app.model.product.Product;
 import app.concurrent.FutureUtils;
 import app.analytics.DebugLog;
 import app.navigation.ActivityHost;
-import app.ui.UiUtils;
-import app.util.ResourceUtils;
+import app.util.UiUtils;
+import resources.ResourceUtils;
+import retrofit2.Response;
 
 /**
  * Behaviour is chosen by kind, and owner and argument are cast to different types per kind. Kinds
  * 0-2 need a product fragment and a String. Kinds 3 and 4 need a CompletableFuture as argument.
- * Any other kind needs a qf.k_2 owner and a qf.f_2 argument.
+ * Any other kind needs a qf.k_2 owner and a Callback argument.
  */
-public final class ApiCallback implements qf.f_2 {
+public final class ApiCallback implements Callback {
 	public final Object owner;
 	public final Object argument;
 	public final int kind;
@@ -33,7 +36,7 @@ public final class ApiCallback implements qf.f_2 {
 
 	// Kinds 0-2 load a product for a fragment, 3 and 4 complete a future, any other kind re-posts to an executor
 	@Override
-	public final void a(qf.c_2 call, qf.p0_2 response) {
+	public final void onResponse(Call call, Response response) {
 		int kind = this.kind;
 		Object owner = this.owner;
 		Object argument = this.argument;
@@ -41,9 +44,9 @@ public final class ApiCallback implements qf.f_2 {
 			case 0: {
 				// When call.q() is true nothing runs at all, so the progress views stay as they
 				// were.
-				if (!call.q()) {
+				if (!call.isCanceled()) {
 					int state = AppConstants.DEFAULT_STATE;
-					response.a();
+					response.isSuccessful();
 					DebugLog.log();
 					ProductPageFragment10 fragment = (ProductPageFragment10) owner;
 					int initialState = ProductPageFragment10.INITIAL_STATE;
@@ -57,8 +60,8 @@ public final class ApiCallback implements qf.f_2 {
 					// Only a non-null body opens the product. Any other outcome, including an
 					// empty body, falls through to the not-found message built from the argument
 					// text.
-					if (response.a()) {
-						Object body = response.b;
+					if (response.isSuccessful()) {
+						Object body = response.body();
 						if (body != null) {
 							ActivityHost activityHost = fragment.activityHost;
 							Product product = (Product) body;
@@ -75,9 +78,9 @@ public final class ApiCallback implements qf.f_2 {
 				return;
 			}
 			case 1: {
-				if (!call.q()) {
+				if (!call.isCanceled()) {
 					int state = AppConstants.DEFAULT_STATE;
-					response.a();
+					response.isSuccessful();
 					DebugLog.log();
 					ProductPageFragment14 fragment = (ProductPageFragment14) owner;
 					int defaultPosition = ProductPageFragment14.DEFAULT_POSITION;
@@ -86,8 +89,8 @@ public final class ApiCallback implements qf.f_2 {
 						fragment.progressOverlay.setVisibility(8);
 						fragment.loadingProgress.setVisibility(8);
 					}
-					if (response.a()) {
-						Object body = response.b;
+					if (response.isSuccessful()) {
+						Object body = response.body();
 						if (body != null) {
 							ActivityHost activityHost = fragment.activityHost;
 							Product product = (Product) body;
@@ -104,19 +107,19 @@ public final class ApiCallback implements qf.f_2 {
 				return;
 			}
 			case 2: {
-				if (!call.q()) {
+				if (!call.isCanceled()) {
 					int state = AppConstants.DEFAULT_STATE;
-					response.a();
+					response.isSuccessful();
 					DebugLog.log();
-					ProductFragment4 fragment = (ProductFragment4) owner;
-					int initialState = ProductFragment4.INITIAL_STATE;
+					ProductFragmentThird fragment = (ProductFragmentThird) owner;
+					int initialState = ProductFragmentThird.INITIAL_STATE;
 					View view = fragment.loadingProgress;
 					if (view != null && view.getVisibility() != 8) {
 						fragment.progressBarDimmedBackground.setVisibility(8);
 						fragment.loadingProgress.setVisibility(8);
 					}
-					if (response.a()) {
-						Object body = response.b;
+					if (response.isSuccessful()) {
+						Object body = response.body();
 						if (body != null) {
 							ActivityHost activityHost = fragment.activityHost;
 							Product product = (Product) body;
@@ -135,8 +138,8 @@ public final class ApiCallback implements qf.f_2 {
 			case 3: {
 				// Kind 3 completes with the body alone, or completes with an HttpException that
 				// wraps the whole response.
-				if (response.a()) {
-					FutureUtils.complete((CompletableFuture) argument, response.b);
+				if (response.isSuccessful()) {
+					FutureUtils.complete((CompletableFuture) argument, response.body());
 					return;
 				} else {
 					FutureUtils.completeWithHttpError((CompletableFuture) argument, new HttpException(response));
@@ -149,14 +152,14 @@ public final class ApiCallback implements qf.f_2 {
 				return;
 			}
 			default: {
-				((qf.k_2) owner).a.execute(new androidx.emoji2.text.o_2(this, (qf.f_2) argument, response, 12));
+				((qf.k_2) owner).a.execute(new androidx.emoji2.text.o_2(this, (Callback) argument, response, 12));
 				return;
 			}
 		}
 	}
 
 	@Override
-	public final void b(qf.c_2 call, Throwable error) {
+	public final void onFailure(Call call, Throwable error) {
 		// Failures in kinds 0-2 only log and hide progress, with no not-found message. Kinds 3 and
 		// 4 both fail the future with the same throwable.
 		int kind = this.kind;
@@ -166,9 +169,9 @@ public final class ApiCallback implements qf.f_2 {
 			case 0: {
 				// The same call.q() guard as the success path, so the fragment is left untouched
 				// when it is true.
-				if (!call.q()) {
+				if (!call.isCanceled()) {
 					int state = AppConstants.DEFAULT_STATE;
-					UiUtils.logError(error, error);
+					UiUtils.logException(error, error);
 					ProductPageFragment10 fragment = (ProductPageFragment10) owner;
 					int initialState = ProductPageFragment10.INITIAL_STATE;
 					View view = fragment.loadingProgress;
@@ -181,9 +184,9 @@ public final class ApiCallback implements qf.f_2 {
 				return;
 			}
 			case 1: {
-				if (!call.q()) {
+				if (!call.isCanceled()) {
 					int state = AppConstants.DEFAULT_STATE;
-					UiUtils.logError(error, error);
+					UiUtils.logException(error, error);
 					ProductPageFragment14 fragment = (ProductPageFragment14) owner;
 					int defaultPosition = ProductPageFragment14.DEFAULT_POSITION;
 					View view = fragment.loadingProgress;
@@ -196,11 +199,11 @@ public final class ApiCallback implements qf.f_2 {
 				return;
 			}
 			case 2: {
-				if (!call.q()) {
+				if (!call.isCanceled()) {
 					int state = AppConstants.DEFAULT_STATE;
-					UiUtils.logError(error, error);
-					ProductFragment4 fragment = (ProductFragment4) owner;
-					int initialState = ProductFragment4.INITIAL_STATE;
+					UiUtils.logException(error, error);
+					ProductFragmentThird fragment = (ProductFragmentThird) owner;
+					int initialState = ProductFragmentThird.INITIAL_STATE;
 					View view = fragment.loadingProgress;
 					if (view != null && view.getVisibility() != 8) {
 						fragment.progressBarDimmedBackground.setVisibility(8);
@@ -219,7 +222,7 @@ public final class ApiCallback implements qf.f_2 {
 				return;
 			}
 			default: {
-				((qf.k_2) owner).a.execute(new androidx.emoji2.text.o_2(this, (qf.f_2) argument, error, 13));
+				((qf.k_2) owner).a.execute(new androidx.emoji2.text.o_2(this, (Callback) argument, error, 13));
 				return;
 			}
 		}

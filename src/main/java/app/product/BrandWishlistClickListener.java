@@ -37,21 +37,21 @@ public final class BrandWishlistClickListener implements View.OnClickListener {
                     if (owner.cartManager. isInWishlist(owner.loadedProduct.getId())) {
                         owner.cartManager. removeFromWishlist(owner.loadedProduct.getId());
                         owner.likeButton.setImageResource(IconResources. getUnfavoriteIcon());
-                        owner.stateUpdater. setFavorite(false);
+                        owner.topBar.setFavorite(false);
                     } else {
                         owner.cartManager. addToWishlist(owner.loadedProduct);
                         owner.likeButton.setImageResource(IconResources. getFavoriteIcon());
-                        owner.stateUpdater. setFavorite(true);
+                        owner.topBar.setFavorite(true);
                     }
                     // Counts are refreshed after either change, so the header and the tab badges
                     // agree with the cart manager.
-                    owner.stateUpdater. updateCounts(owner.cartManager. getCartCount(), owner.cartManager. getWishlistCount());
+                    owner.topBar.updateCounts(owner.cartManager. getWishlistCount(), owner.cartManager. getCartCount());
                     ((MainActivity) owner.activityHost). updateTabBadges(owner.cartManager. getCartCount(), owner.cartManager. getWishlistCount());
                 }
             } break;
             default: {
                 // Open cart
-                ((MainActivity) owner.activityHost). openCart();
+                ((MainActivity) owner.activityHost). openShoppingCart();
             } break;
         }
     }

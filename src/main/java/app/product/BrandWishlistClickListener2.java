@@ -51,7 +51,7 @@ public final class BrandWishlistClickListener2 implements android.view.View.OnCl
 
             default: {
                 // Navigate to the shopping cart
-                ((MainActivity) owner.productPageHost).openCart();
+                ((MainActivity) owner.productPageHost).openShoppingCart();
                 break;
             }
         }

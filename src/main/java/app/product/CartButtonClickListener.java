@@ -7,21 +7,22 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.webkit.WebView;
 
+import com.google.android.material.snackbar.Snackbar;
 import java.util.ArrayList;
 
 import app.analytics.CartManager;
-import catalog.ProductVariant;
-import common.AppConfig;
+import app.model.catalog.ProductVariant;
+import config.AppConfig;
 import app.codec.AppUtilsKt;
-import feedback.SnackbarFactory;
-import navigation.ActivityHost;
+import app.snackbar.SnackbarFactory;
+import app.navigation.ActivityHost;
 import nl.galnolix.galnolix.R;
 import nl.galnolix.galnolix.app.activity.MainActivity;
 import nl.galnolix.galnolix.app.model.CartItem;
 import productoptions.ProductOptionAdapter;
 import resources.ResourceUtils;
-import tracking.Analytics;
-import ui.UiUtils;
+import app.analytics.Analytics;
+import app.util.UiUtils;
 
 /**
  * Handles product page buttons by action: 0 adds to the cart or requests a back-in-stock notice, 1
@@ -53,22 +54,22 @@ public final class CartButtonClickListener implements View.OnClickListener {
                         // stock, the button requests a notice instead of adding to the cart.
                         if (AppConfig.isBackInStockNotifications2()
                                 && AppConfig.allVariantsOutOfStock(owner.currentProduct.getVariants(), true)) {
-                            // A notice needs a signed-in user, so a guest is sent to login and no
+                            // A notice needs notification access, so it is asked for first and no
                             // event is logged.
-                            if (!ResourceUtils.isLoggedIn(context)) {
-                                ResourceUtils.openLogin(context);
+                            if (!ResourceUtils.hasPermission(context)) {
+                                ResourceUtils.requestPermission(context);
                             } else {
                                 Bundle bundle = new Bundle();
                                 Analytics.putProductId(owner.currentProduct, bundle, "item_id");
                                 bundle.putString("item_name", owner.currentProduct.getName());
-                                Analytics.logEventAndNotify(context, "notify_when_in_stock", bundle, R.string.receive_when_in_stock, context);
+                                Analytics.logEvent(context, "notify_when_in_stock", bundle, R.string.receive_when_in_stock, context);
                             }
                         } else if (!owner.optionsAdapter.options.isEmpty() && !owner.optionsAdapter.variants.isEmpty()
                                 && !owner.optionsAdapter.hasValidSelection()) {
                             // Reached only when the adapter has options and variants but the
                             // selection is incomplete; the message lists the options still to
                             // pick.
-                            UiUtils.showFormattedMessage("%s: %s",
+                            UiUtils.showToast("%s: %s",
                                     new Object[]{ResourceUtils.getString(R.string.please_select), TextUtils.join(", ", owner.optionsAdapter.getUnavailableOptions())}, context);
                         } else {
                             if (owner.currentProduct.getOptions() != null && !owner.currentProduct.getOptions().isEmpty()
@@ -85,7 +86,7 @@ public final class CartButtonClickListener implements View.OnClickListener {
                                     // Any quantity message for the selected variant blocks the add
                                     // and is shown as a toast.
                                     if (message != null) {
-                                        AppUtilsKt.makeToast(context, message).show();
+                                        AppUtilsKt.makeMessage(context, message).show();
                                         return;
                                     }
                                 }
@@ -110,17 +111,17 @@ public final class CartButtonClickListener implements View.OnClickListener {
                                 owner.cartManager.addToCart(owner.currentProduct, variantId, selectedIds,
                                         owner.optionsAdapter.getSelectableOptions(), taxRate, owner.selectedQuantity);
                             }
-                            owner.cartBadge.updateCounts(owner.cartManager.getCartItemCount(), owner.cartManager.getWishlistCount());
+                            owner.topBar.updateCounts(owner.cartManager.getWishlistCount(), owner.cartManager.getCartItemCount());
                             ActivityHost host = owner.host;
                             int count = owner.cartManager.getCartItemCount();
                             int total = owner.cartManager.getWishlistCount();
                             ((MainActivity) host).updateTabBadges(count, total);
-                            d6.n_2 snackbar = SnackbarFactory.make(owner.snackbarParent,
+                            Snackbar snackbar = SnackbarFactory.make(owner.snackbarParent,
                                     ResourceUtils.getString(R.string.snackbar_item_added_to_cart), -1);
-                            snackbar.f(ResourceUtils.getString(R.string.snackbar_open), new QuantityClickListener(owner, 4));
+                            snackbar.setAction(ResourceUtils.getString(R.string.snackbar_open), new QuantityClickListener(owner, 4));
                             // The snackbar is kept on the owner before it is shown.
                             owner.pendingSnackbar = snackbar;
-                            snackbar.g();
+                            snackbar.show();
                         }
                     }
                     return;
@@ -131,7 +132,7 @@ public final class CartButtonClickListener implements View.OnClickListener {
                     if (owner.currentProduct != null) {
                         if (!owner.optionsAdapter.options.isEmpty() && !owner.optionsAdapter.variants.isEmpty()
                                 && !owner.optionsAdapter.hasValidSelection()) {
-                            UiUtils.showFormattedMessage("%s: %s",
+                            UiUtils.showToast("%s: %s",
                                     new Object[]{ResourceUtils.getString(R.string.please_select), TextUtils.join(", ", owner.optionsAdapter.getUnavailableOptions())}, context);
                         } else {
                             owner.addToCartWithCustomer(context, owner.optionsAdapter.selectedIds);

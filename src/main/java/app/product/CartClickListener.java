@@ -9,30 +9,30 @@ import nl.galnolix.galnolix.R;
 import nl.galnolix.galnolix.app.activity.MainActivity;
 import nl.galnolix.galnolix.app.model.CartItem;
 
-import app.codec.AppConfig;
+import config.AppConfig;
 
 import app.ui.DescriptionDialogFragment;
 
 import app.view.MultiHandler;
 
-import app.fragments.FragmentTransactionUtils;
+import util.FragmentTransactionUtils;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.p0_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 
 import app.adapter.n_2;
 
 import productoptions.ProductOptionAdapter;
 
-import app.common.ResourceUtils;
+import resources.ResourceUtils;
 
 import app.analytics.Analytics;
 
-import app.feedback.UiUtils;
+import app.util.UiUtils;
 
 import app.snackbar.SnackbarFactory;
 
-import app.catalog.ProductVariant;
+import app.model.catalog.ProductVariant;
 
 /**
  * Click handler for ProductFragment3. Action 0 shares, 1 opens the description dialog, and 2 is
@@ -60,10 +60,10 @@ public final class CartClickListener implements View.OnClickListener {
                 DescriptionDialogFragment dialog = DescriptionDialogFragment.newInstance(listFragment.currentProduct.getHTMLDescriptionFormatted(context, 0));
                 dialog.onDismissListener = new MultiHandler(listFragment, dialog, 22);
                 // Shows the description dialog through a fragment transaction
-                p0_2 manager = listFragment.F();
-                a_2 transaction = FragmentTransactionUtils.beginTransaction(manager, manager);
-                transaction.f(0, dialog, DescriptionDialogFragment.class.getSimpleName(), 1);
-                transaction.e(true);
+                FragmentManager manager = listFragment.getChildFragmentManager();
+                FragmentTransaction transaction = FragmentTransactionUtils.beginTransaction(manager, manager);
+                transaction.add(dialog, DescriptionDialogFragment.class.getSimpleName());
+                transaction.commitAllowingStateLoss();
                 break;
             }
             case 2: {
@@ -72,9 +72,9 @@ public final class CartClickListener implements View.OnClickListener {
                 // Back-in-stock wins when enabled and all variants are out of stock. Otherwise
                 // adding is allowed with no options, with no variants, or with a valid selection.
                 if (AppConfig.isBackInStockNotifications2() && AppConfig.allVariantsOutOfStock(listFragment.currentProduct.getVariants(), true)) {
-                    if (!ResourceUtils.isLoggedIn(ctx)) { ResourceUtils.showLoginPrompt(ctx); break; }
+                    if (!ResourceUtils.hasPermission(ctx)) { ResourceUtils.requestPermission(ctx); break; }
                     Bundle bundle = new Bundle();
-                    Analytics.addProductParams(listFragment.currentProduct, bundle, "item_id");
+                    Analytics.putProductId(listFragment.currentProduct, bundle, "item_id");
                     bundle.putString("item_name", listFragment.currentProduct.getName());
                     Analytics.logEvent(ctx, "notify_when_in_stock", bundle, R.string.receive_when_in_stock, ctx);
                 } else if (listFragment.optionsAdapter.options.isEmpty() || listFragment.optionsAdapter.variants.isEmpty() || listFragment.optionsAdapter.hasValidSelection()) {
@@ -113,7 +113,7 @@ public final class CartClickListener implements View.OnClickListener {
                 } else {
                     // The message is the please_select text followed by the unavailable option
                     // names joined with ", ".
-                    UiUtils.showFormatted("%s: %s", new Object[]{ResourceUtils.getString(R.string.please_select), TextUtils.join(", ", listFragment.optionsAdapter.getUnavailableOptions())}, ctx);
+                    UiUtils.showToast("%s: %s", new Object[]{ResourceUtils.getString(R.string.please_select), TextUtils.join(", ", listFragment.optionsAdapter.getUnavailableOptions())}, ctx);
                 }
                 break;
             }
@@ -123,7 +123,7 @@ public final class CartClickListener implements View.OnClickListener {
                 // This is the negation of the case 2 condition. It blocks only when options and
                 // variants both exist and the selection is not valid.
                 if (!listFragment.optionsAdapter.options.isEmpty() && !listFragment.optionsAdapter.variants.isEmpty() && !listFragment.optionsAdapter.hasValidSelection()) {
-                    UiUtils.showFormatted("%s: %s", new Object[]{ResourceUtils.getString(R.string.please_select), TextUtils.join(", ", listFragment.optionsAdapter.getUnavailableOptions())}, ctx);
+                    UiUtils.showToast("%s: %s", new Object[]{ResourceUtils.getString(R.string.please_select), TextUtils.join(", ", listFragment.optionsAdapter.getUnavailableOptions())}, ctx);
                 } else {
                     // This passes the adapter's own selectedIds list rather than a copy.
                     listFragment.addToCartWithCustomer(ctx, listFragment.optionsAdapter.selectedIds);

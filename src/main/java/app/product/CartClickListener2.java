@@ -5,15 +5,16 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.google.android.material.snackbar.Snackbar;
 import java.util.ArrayList;
 
 import app.analytics.Analytics;
-import app.codec.AppConfig;
-import app.model.Product;
-import app.model.ProductVariant;
-import app.ui.UiUtils;
-import app.util.ResourceUtils;
-import app.widget.SnackbarFactory;
+import config.AppConfig;
+import app.model.product.Product;
+import app.model.catalog.ProductVariant;
+import app.util.UiUtils;
+import resources.ResourceUtils;
+import app.snackbar.SnackbarFactory;
 import productoptions.ProductOptionAdapter;
 
 import nl.galnolix.galnolix.R;
@@ -52,14 +53,14 @@ public final class CartClickListener2 implements View.OnClickListener {
                 int none = ProductFragment.NONE;
                 if (productFragment.currentProduct != null) {
                     // When stock alerts are enabled and every variant is out of stock, the button
-                    // requests a notification instead of adding to the cart. This requires sign-in
-                    // first.
+                    // requests a notification instead of adding to the cart. This requires
+                    // notification access first.
                     if (AppConfig.isBackInStockNotifications2() && AppConfig.allVariantsOutOfStock(productFragment.currentProduct.getVariants(), true)) {
-                        if (!ResourceUtils.isSignedIn(context)) {
-                            ResourceUtils.showSignIn(context);
+                        if (!ResourceUtils.hasPermission(context)) {
+                            ResourceUtils.requestPermission(context);
                         } else {
                             Bundle bundle = new Bundle();
-                            Analytics.putItemId(productFragment.currentProduct, bundle, "item_id");
+                            Analytics.putProductId(productFragment.currentProduct, bundle, "item_id");
                             bundle.putString("item_name", productFragment.currentProduct.getName());
                             Analytics.logEvent(context, "notify_when_in_stock", bundle, R.string.receive_when_in_stock, context);
                         }
@@ -79,23 +80,23 @@ public final class CartClickListener2 implements View.OnClickListener {
                         } else {
                             productFragment.productDatabase.addCartItem(productFragment.currentProduct, variantId, selectedIds, productFragment.optionsAdapter.getSelectableOptions(), taxRate, 1);
                         }
-                        productFragment.cartSummary.updateCounts(productFragment.productDatabase.getCartCount(), productFragment.productDatabase.getWishlistCount());
+                        productFragment.topBar.updateCounts(productFragment.productDatabase.getWishlistCount(), productFragment.productDatabase.getCartCount());
                         ((MainActivity) productFragment.productPageHost).updateTabBadges(productFragment.productDatabase.getCartCount(), productFragment.productDatabase.getWishlistCount());
                         String message = ResourceUtils.getString(R.string.snackbar_item_added_to_cart);
                         View anchorView = productFragment.anchorView;
-                        d6.n_2 snackbar = SnackbarFactory.make(anchorView, message, -1);
+                        Snackbar snackbar = SnackbarFactory.make(anchorView, message, -1);
                         // The snackbar action uses WishlistClickListener4 with action 1, which
                         // opens the cart.
-                        snackbar.f(ResourceUtils.getString(R.string.snackbar_open), new WishlistClickListener4(productFragment, 1));
+                        snackbar.setAction(ResourceUtils.getString(R.string.snackbar_open), new WishlistClickListener4(productFragment, 1));
                         productFragment.pendingSnackbar = snackbar;
-                        snackbar.g();
+                        snackbar.show();
                     } else {
                         // Lists the options still unselected after the please_select text, joined
                         // with ", ".
                         Object[] messageArgs = new Object[2];
                         messageArgs[0] = ResourceUtils.getString(R.string.please_select);
                         messageArgs[1] = TextUtils.join(", ", productFragment.optionsAdapter.getUnavailableOptions());
-                        UiUtils.showMessage("%s: %s", messageArgs, context);
+                        UiUtils.showToast("%s: %s", messageArgs, context);
                     }
                 }
                 break;
@@ -109,7 +110,7 @@ public final class CartClickListener2 implements View.OnClickListener {
                         Object[] messageArgs = new Object[2];
                         messageArgs[0] = ResourceUtils.getString(R.string.please_select);
                         messageArgs[1] = TextUtils.join(", ", productFragment.optionsAdapter.getUnavailableOptions());
-                        UiUtils.showMessage("%s: %s", messageArgs, context);
+                        UiUtils.showToast("%s: %s", messageArgs, context);
                     }
                 }
                 break;

@@ -1,5 +1,7 @@
 package app.product;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.View;
 
 import java.util.ArrayList;
@@ -8,7 +10,6 @@ import nl.galnolix.galnolix.R;
 
 import app.codec.SharedElementCallbackBase;
 import maps.ElementMap;
-import recycler.BaseViewHolder;
 
 /**
  * Action 0 maps the current pager image, and any other value maps the image of the recommendation
@@ -45,7 +46,7 @@ public final class ImageSharedElementCallback extends SharedElementCallbackBase 
                 break;
             default:
                 // Map the shared element to the image of the holder at the current position
-                BaseViewHolder holder = this.fragment.recommendationsList.findViewHolder(this.fragment.pagePosition);
+                RecyclerView.ViewHolder holder = this.fragment.recommendationsList.findViewHolderForAdapterPosition(this.fragment.pagePosition);
                 // If the holder is not laid out, the map is left unchanged.
                 if (holder == null) return;
                 final String key = (String) names.get(0);

@@ -8,12 +8,12 @@ import java.util.ArrayList;
 
 import nl.galnolix.galnolix.R;
 
-import app.codec.AppConfig;
+import config.AppConfig;
 
-import app.fragments.FragmentTransactionUtils;
+import util.FragmentTransactionUtils;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.p0_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 
 import app.ui.DescriptionDialogFragment;
 
@@ -21,7 +21,7 @@ import app.view.MultiHandler;
 
 import app.analytics.Analytics;
 
-import app.common.ResourceUtils;
+import resources.ResourceUtils;
 
 /**
  * Click handler for a DetailPanel. The action value picks the behaviour: 0 is back-in-stock or
@@ -46,10 +46,10 @@ public final class ProductActionListener implements View.OnClickListener {
                 // Back-in-stock applies only when the flag is on and every variant is out of
                 // stock. It takes precedence over variant selection.
                 if (AppConfig.isBackInStockNotifications2() && AppConfig.allVariantsOutOfStock(fragment.currentProduct.getVariants(), true)) {
-                    // A user who is not logged in gets the login prompt, and no event is logged.
-                    if (!ResourceUtils.isLoggedIn(ctx)) { ResourceUtils.showLoginPrompt(ctx); break; }
+                    // Without notification access it is asked for, and no event is logged.
+                    if (!ResourceUtils.hasPermission(ctx)) { ResourceUtils.requestPermission(ctx); break; }
                     Bundle bundle = new Bundle();
-                    Analytics.addProductParams(fragment.currentProduct, bundle, "item_id");
+                    Analytics.putProductId(fragment.currentProduct, bundle, "item_id");
                     bundle.putString("item_name", fragment.currentProduct.getName());
                     Analytics.logEvent(ctx, "notify_when_in_stock", bundle, R.string.receive_when_in_stock, ctx);
                 } else if (fragment.options.isEmpty() || fragment.variants.isEmpty() || AppConfig.allOptionsAvailable(fragment.options, fragment.selectedIds)) {
@@ -85,10 +85,10 @@ public final class ProductActionListener implements View.OnClickListener {
                 DescriptionDialogFragment dialog = DescriptionDialogFragment.newInstance(fragment.currentProduct.getHTMLDescriptionFormatted(context, 0));
                 dialog.onDismissListener = new MultiHandler(fragment, dialog, 21);
                 // Shows the description dialog through a fragment transaction
-                p0_2 manager = fragment.F();
-                a_2 transaction = FragmentTransactionUtils.beginTransaction(manager, manager);
-                transaction.f(0, dialog, DescriptionDialogFragment.class.getSimpleName(), 1);
-                transaction.e(true);
+                FragmentManager manager = fragment.F();
+                FragmentTransaction transaction = FragmentTransactionUtils.beginTransaction(manager, manager);
+                transaction.add(dialog, DescriptionDialogFragment.class.getSimpleName());
+                transaction.commitAllowingStateLoss();
                 break;
             }
         }

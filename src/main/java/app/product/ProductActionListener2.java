@@ -3,7 +3,7 @@ package app.product;
 import android.view.View;
 
 import app.codec.IconResources;
-import app.model.ProductVariant;
+import app.model.catalog.ProductVariant;
 
 import nl.galnolix.galnolix.app.activity.MainActivity;
 
@@ -102,7 +102,7 @@ public final class ProductActionListener2 implements View.OnClickListener {
             }
             case 2: {
                 int defaultIndex = ProductPageFragment17.DEFAULT_INDEX3;
-                app.model.Product product = productPageFragment17.currentProduct;
+                app.model.product.Product product = productPageFragment17.currentProduct;
                 if (product != null) {
                     ((MainActivity) productPageFragment17.productPageHost).openBrand(product.getBrandId());
                 }
@@ -114,22 +114,22 @@ public final class ProductActionListener2 implements View.OnClickListener {
                     if (productPageFragment17.productDatabase.isInWishlist(productPageFragment17.currentProduct.getId())) {
                         productPageFragment17.productDatabase.removeFromWishlist(productPageFragment17.currentProduct.getId());
                         productPageFragment17.likeButton.setImageResource(IconResources.getWishlistIcon());
-                        productPageFragment17.cartSummary.setWishlisted(false);
+                        productPageFragment17.topBar.setFavorite(false);
                     } else {
                         productPageFragment17.productDatabase.addToWishlist(productPageFragment17.currentProduct);
                         productPageFragment17.likeButton.setImageResource(IconResources.getWishlistActiveIcon());
-                        productPageFragment17.cartSummary.setWishlisted(true);
+                        productPageFragment17.topBar.setFavorite(true);
                     }
                     // Both counts are read back after the change, so the summary and the tab
                     // badges show the stored totals.
-                    productPageFragment17.cartSummary.updateCounts(productPageFragment17.productDatabase.getCartCount(), productPageFragment17.productDatabase.getWishlistCount());
+                    productPageFragment17.topBar.updateCounts(productPageFragment17.productDatabase.getWishlistCount(), productPageFragment17.productDatabase.getCartCount());
                     ((MainActivity) productPageFragment17.productPageHost).updateTabBadges(productPageFragment17.productDatabase.getCartCount(), productPageFragment17.productDatabase.getWishlistCount());
                 }
                 break;
             }
             default: {
                 int defaultIndex = ProductPageFragment17.DEFAULT_INDEX3;
-                ((MainActivity) productPageFragment17.productPageHost).openCart();
+                ((MainActivity) productPageFragment17.productPageHost).openShoppingCart();
                 break;
             }
         }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.google.android.material.snackbar.Snackbar;
 import java.util.ArrayList;
 
 import nl.galnolix.galnolix.R;
@@ -12,15 +13,15 @@ import nl.galnolix.galnolix.app.activity.MainActivity;
 import nl.galnolix.galnolix.app.model.CartItem;
 
 import app.analytics.Analytics;
-import app.catalog.Product;
-import app.catalog.ProductVariant;
+import app.model.product.Product;
+import app.model.catalog.ProductVariant;
 import app.codec.AppUtilsKt;
 import app.codec.StoreSettings;
 import app.analytics.CartManager;
 import app.navigation.ActivityHost;
 import app.snackbar.SnackbarFactory;
-import app.ui.UiUtils;
-import app.util.ResourceUtils;
+import app.util.UiUtils;
+import resources.ResourceUtils;
 
 /**
  * Actions are 0 to add to cart, 1 to add to cart through addToCartWithCustomer, 2 to share, and
@@ -48,11 +49,11 @@ public final class ProductButtonClickListener implements View.OnClickListener {
 				int defaultIndex = ProductPageFragment13.DEFAULT_INDEX2;
 				if (fragment.currentProduct != null) {
 					// When stock notifications are on and the product is out of stock, this logs a
-					// stock-alert request and never touches the cart. Logged-out users are sent to
-					// login first.
+					// stock-alert request and never touches the cart. Notification access is
+					// asked for first.
 					if (StoreSettings.isStockNotificationEnabled() && StoreSettings.isOutOfStock(fragment.currentProduct.getVariants(), true)) {
-						if (!ResourceUtils.isLoggedIn(context)) {
-							ResourceUtils.showLogin(context);
+						if (!ResourceUtils.hasPermission(context)) {
+							ResourceUtils.requestPermission(context);
 							return;
 						}
 						Bundle params = new Bundle();
@@ -63,7 +64,7 @@ public final class ProductButtonClickListener implements View.OnClickListener {
 					}
 					// An incomplete selection lists the missing option names and stops.
 					if (!fragment.optionsAdapter.options.isEmpty() && !fragment.optionsAdapter.variants.isEmpty() && !fragment.optionsAdapter.hasValidSelection()) {
-						UiUtils.showFormatted("%s: %s", new Object[]{ResourceUtils.getString(R.string.please_select), TextUtils.join(", ", fragment.optionsAdapter.getMissingOptionNames())}, context);
+						UiUtils.showToast("%s: %s", new Object[]{ResourceUtils.getString(R.string.please_select), TextUtils.join(", ", fragment.optionsAdapter.getMissingOptionNames())}, context);
 						return;
 					}
 					// The quantity check runs only for products that have options and variants. A
@@ -71,7 +72,7 @@ public final class ProductButtonClickListener implements View.OnClickListener {
 					if (fragment.currentProduct.getOptions() != null && !fragment.currentProduct.getOptions().isEmpty() && fragment.currentProduct.getVariants() != null && !fragment.currentProduct.getVariants().isEmpty()) {
 						ProductVariant selectedVariant = fragment.optionsAdapter.hasValidSelection() ? fragment.optionsAdapter.findVariantFor(fragment.optionsAdapter.selectedIds) : null;
 						if (selectedVariant != null && (errorMessage = fragment.buildQuantityMessage(selectedVariant, fragment.selectedQuantity)) != null) {
-							AppUtilsKt.makeToast(context, errorMessage).show();
+							AppUtilsKt.makeMessage(context, errorMessage).show();
 							return;
 						}
 					}
@@ -93,17 +94,17 @@ public final class ProductButtonClickListener implements View.OnClickListener {
 						fragment.cartManager.addItem(fragment.currentProduct, variantId, selectedIds, fragment.optionsAdapter.getSelectedValues(), taxRate, fragment.selectedQuantity);
 					}
 					// Counts are read after the cart change, so the badges include the new item.
-					fragment.badgeUpdater.updateCounts(fragment.cartManager.getCartCount(), fragment.cartManager.getFavoriteCount());
+					fragment.topBar.updateCounts(fragment.cartManager.getFavoriteCount(), fragment.cartManager.getCartCount());
 					ActivityHost activityHost = fragment.activityHost;
 					int cartCount = fragment.cartManager.getCartCount();
 					int favoriteCount = fragment.cartManager.getFavoriteCount();
 					((MainActivity) activityHost).updateTabBadges(cartCount, favoriteCount);
-					d6.n_2 snackbar = SnackbarFactory.make(fragment.rootView, ResourceUtils.getString(R.string.snackbar_item_added_to_cart), -1);
+					Snackbar snackbar = SnackbarFactory.make(fragment.rootView, ResourceUtils.getString(R.string.snackbar_item_added_to_cart), -1);
 					// Action 4 falls to the default branch of ProductFragmentClickListener, which
 					// opens the cart.
-					snackbar.f(ResourceUtils.getString(R.string.snackbar_open), new ProductFragmentClickListener(fragment, 4));
+					snackbar.setAction(ResourceUtils.getString(R.string.snackbar_open), new ProductFragmentClickListener(fragment, 4));
 					fragment.pendingSnackbar = snackbar;
-					snackbar.g();
+					snackbar.show();
 					return;
 				}
 				return;
@@ -115,7 +116,7 @@ public final class ProductButtonClickListener implements View.OnClickListener {
 						fragment.addToCartWithCustomer(context, fragment.optionsAdapter.selectedIds);
 						return;
 					} else {
-						UiUtils.showFormatted("%s: %s", new Object[]{ResourceUtils.getString(R.string.please_select), TextUtils.join(", ", fragment.optionsAdapter.getMissingOptionNames())}, context);
+						UiUtils.showToast("%s: %s", new Object[]{ResourceUtils.getString(R.string.please_select), TextUtils.join(", ", fragment.optionsAdapter.getMissingOptionNames())}, context);
 						return;
 					}
 				}

@@ -11,16 +11,16 @@ import nl.galnolix.galnolix.R;
 import nl.galnolix.galnolix.app.activity.MainActivity;
 import nl.galnolix.galnolix.app.model.CartItem;
 
-import app.codec.AppConfig;
+import config.AppConfig;
 import app.codec.AppUtilsKt;
-import catalog.Product;
-import catalog.ProductVariant;
+import app.model.product.Product;
+import app.model.catalog.ProductVariant;
 import app.adapter.n_2;
 import productoptions.ProductOptionAdapter;
-import snackbar.SnackbarFactory;
-import tracking.Analytics;
-import ui.UiUtils;
-import util.ResourceUtils;
+import app.snackbar.SnackbarFactory;
+import app.analytics.Analytics;
+import app.util.UiUtils;
+import resources.ResourceUtils;
 
 /*
  * Click listener for the product detail buttons. Mode 0 adds the product to the cart or asks for an
@@ -75,7 +75,7 @@ public final class ProductDetailClickListener implements View.OnClickListener {
                 // The selection is only enforced when the adapter holds both options and variants.
                 // Otherwise the current selectedIds are passed on unchecked.
                 if (!fragment.optionsAdapter.options.isEmpty() && !fragment.optionsAdapter.variants.isEmpty() && !fragment.optionsAdapter.hasValidSelection()) {
-                    UiUtils.showMessage("%s: %s", new Object[] {
+                    UiUtils.showToast("%s: %s", new Object[] {
                             ResourceUtils.getString(R.string.please_select),
                             TextUtils.join(", ", fragment.optionsAdapter.getUnavailableOptions())
                     }, hostContext);
@@ -95,7 +95,7 @@ public final class ProductDetailClickListener implements View.OnClickListener {
                         ResourceUtils.requestPermission(hostContext);
                     } else {
                         Bundle params = new Bundle();
-                        Analytics.putItem(fragment.currentProduct, params, "item_id");
+                        Analytics.putProductId(fragment.currentProduct, params, "item_id");
                         params.putString("item_name", fragment.currentProduct.getName());
                         Analytics.logEvent(hostContext, "notify_when_in_stock", params, R.string.receive_when_in_stock, hostContext);
                         return;
@@ -104,7 +104,7 @@ public final class ProductDetailClickListener implements View.OnClickListener {
                     // This is the same selection guard as mode 1. The message lists what
                     // getUnavailableOptions returns.
                     if (!fragment.optionsAdapter.options.isEmpty() && !fragment.optionsAdapter.variants.isEmpty() && !fragment.optionsAdapter.hasValidSelection()) {
-                        UiUtils.showMessage("%s: %s", new Object[] {
+                        UiUtils.showToast("%s: %s", new Object[] {
                                 ResourceUtils.getString(R.string.please_select),
                                 TextUtils.join(", ", fragment.optionsAdapter.getUnavailableOptions())
                         }, hostContext);

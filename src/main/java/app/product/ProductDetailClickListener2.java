@@ -1,5 +1,6 @@
 package app.product;
 
+import com.google.android.material.snackbar.Snackbar;
 import nl.galnolix.galnolix.R;
 import nl.galnolix.galnolix.app.activity.MainActivity;
 
@@ -30,17 +31,17 @@ public final class ProductDetailClickListener2 implements android.view.View.OnCl
                 if (owner.currentProduct != null) {
                     // When both config checks pass, this button never touches the cart. It only
                     // logs the notify event or requests permission.
-                    if (app.codec.AppConfig.isBackInStockNotifications2() && app.codec.AppConfig.allVariantsOutOfStock(owner.currentProduct.getVariants(), true)) {
+                    if (config.AppConfig.isBackInStockNotifications2() && config.AppConfig.allVariantsOutOfStock(owner.currentProduct.getVariants(), true)) {
                         // Product is out of stock, prompt for notifications if the setting is enabled
-                        if (q4.ResourceUtils.hasPermission(context)) {
+                        if (resources.ResourceUtils.hasPermission(context)) {
                             android.os.Bundle bundle = new android.os.Bundle();
-                            n3.Analytics.addProductParams(owner.currentProduct, bundle, "item_id");
+                            n3.Analytics.putProductId(owner.currentProduct, bundle, "item_id");
                             bundle.putString("item_name", owner.currentProduct.getName());
                             n3.Analytics.logEvent(context, "notify_when_in_stock", bundle, R.string.receive_when_in_stock, context);
                         } else {
                             // Without permission this click only makes the request. No event is
                             // logged until a later click finds permission granted.
-                            q4.ResourceUtils.requestPermission(context);
+                            resources.ResourceUtils.requestPermission(context);
                         }
                     } else {
                         // If product has options, check if user has made a valid selection
@@ -49,7 +50,7 @@ public final class ProductDetailClickListener2 implements android.view.View.OnCl
                             java.util.ArrayList selectedOptions = owner.optionsAdapter.selectedIds;
                             // With no options or no variants the selection check above is skipped,
                             // and a null match is handled on the next lines.
-                            sd.ProductVariant selectedVariant = owner.optionsAdapter.findVariantFor(selectedOptions);
+                            app.model.catalog.ProductVariant selectedVariant = owner.optionsAdapter.findVariantFor(selectedOptions);
                             // Without a matched variant, the cart line uses an empty variant id
                             // and a tax rate of 0.
                             java.lang.String variantId = selectedVariant == null ? "" : selectedVariant.getId();
@@ -68,17 +69,17 @@ public final class ProductDetailClickListener2 implements android.view.View.OnCl
                             owner.favoritesListener.updateCartCounts(owner.productDatabase.getCartItemCount(), owner.productDatabase.getCartTotal());
                             ((MainActivity) owner.productPageHost).updateTabBadges(owner.productDatabase.getCartItemCount(), owner.productDatabase.getCartTotal());
                             // Show snackbar confirmation with option to open cart
-                            d6.n_2 snackbar = sa.SnackbarFactory.make(owner.anchorView, q4.ResourceUtils.getString(R.string.snackbar_item_added_to_cart), -1);
+                            Snackbar snackbar = sa.SnackbarFactory.make(owner.anchorView, resources.ResourceUtils.getString(R.string.snackbar_item_added_to_cart), -1);
                             // Action 1 falls to the default branch of WishlistToggleClickListener,
                             // which opens the cart.
-                            snackbar.f(q4.ResourceUtils.getString(R.string.snackbar_open),
+                            snackbar.setAction(resources.ResourceUtils.getString(R.string.snackbar_open),
                                     new app.product.WishlistToggleClickListener(owner, 1));
                             owner.pendingSnackbar = snackbar;
-                            snackbar.g();
+                            snackbar.show();
                         } else {
                             // Shown instead of adding, formatted as "<please_select>: A, B" from
                             // the unavailable options joined by ", ".
-                            d3.UiUtils.showMessage("%s: %s", new java.lang.Object[] { q4.ResourceUtils.getString(R.string.please_select), android.text.TextUtils.join(", ", owner.optionsAdapter.getUnavailableOptions()) }, context);
+                            app.util.UiUtils.showToast("%s: %s", new java.lang.Object[] { resources.ResourceUtils.getString(R.string.please_select), android.text.TextUtils.join(", ", owner.optionsAdapter.getUnavailableOptions()) }, context);
                         }
                     }
                 }
@@ -93,7 +94,7 @@ public final class ProductDetailClickListener2 implements android.view.View.OnCl
                         // check.
                         owner.addToCartWithCustomer(context, owner.optionsAdapter.selectedIds);
                     } else {
-                        d3.UiUtils.showMessage("%s: %s", new java.lang.Object[] { q4.ResourceUtils.getString(R.string.please_select), android.text.TextUtils.join(", ", owner.optionsAdapter.getUnavailableOptions()) }, context);
+                        app.util.UiUtils.showToast("%s: %s", new java.lang.Object[] { resources.ResourceUtils.getString(R.string.please_select), android.text.TextUtils.join(", ", owner.optionsAdapter.getUnavailableOptions()) }, context);
                     }
                 }
                 break;
@@ -107,7 +108,7 @@ public final class ProductDetailClickListener2 implements android.view.View.OnCl
                     if (owner.descriptionExpanded) {
                         // Expand: show full description and change title to "Read less"
                         owner.descriptionWebView.loadDataWithBaseURL(null, owner.currentProduct.getHTMLDescriptionFormatted(context, 0), "text/html", "UTF-8", null);
-                        owner.readMoreTitle.setText(q4.ResourceUtils.getString(R.string.read_less));
+                        owner.readMoreTitle.setText(resources.ResourceUtils.getString(R.string.read_less));
                     } else {
                         // Collapse: show truncated description and change title to "Read more"
                         owner.descriptionWebView.loadDataWithBaseURL(null, owner.currentProduct.getHTMLDescriptionFormatted(context, 300), "text/html", "UTF-8", null);
@@ -115,7 +116,7 @@ public final class ProductDetailClickListener2 implements android.view.View.OnCl
                         // leaves their visibility as it was.
                         owner.descriptionWebView.setVisibility(android.view.View.VISIBLE);
                         owner.readMoreTitle.setVisibility(android.view.View.VISIBLE);
-                        owner.readMoreTitle.setText(q4.ResourceUtils.getString(R.string.read_more));
+                        owner.readMoreTitle.setText(resources.ResourceUtils.getString(R.string.read_more));
                     }
                 }
                 break;

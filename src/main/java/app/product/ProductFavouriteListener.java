@@ -42,7 +42,7 @@ public final class ProductFavouriteListener implements View.OnClickListener {
             }
             // This runs without the currentProduct guard.
             default:
-                ((MainActivity) fragment.productPageHost).openCart();
+                ((MainActivity) fragment.productPageHost).openShoppingCart();
                 break;
         }
     }

@@ -31,7 +31,7 @@ import nl.galnolix.galnolix.app.model.gson.startup.RecommendationMode;
 import nl.galnolix.galnolix.app.widget.DescriptionWebView;
 
 import app.adapter.DispatchAdapter;
-import app.adapter.RetrySnackbar;
+import com.google.android.material.snackbar.Snackbar;
 import app.analytics.CartManager;
 import app.analytics.HeaderConfig;
 import app.analytics.PageHeader;
@@ -40,28 +40,28 @@ import app.codec.ApiClient;
 import app.codec.IconResources;
 import app.codec.SkeletonFactory;
 import app.codec.StoreSettings;
-import app.config.AppConfig;
+import config.AppConfig;
 import app.util.DataHolder;
-import app.divider.DividerDecoration;
-import app.divider.DividerStyle;
-import app.font.FontLoader;
-import app.font.FontWeight;
+import app.decoration.DividerDecoration;
+import app.decoration.DividerStyle;
+import fonts.FontLoader;
+import fonts.FontWeight;
 import app.header.HeaderClickListener;
 import app.images.ProductViewUtils;
 import app.loader.Loader;
-import app.model.Product;
-import app.model.ProductImage;
-import app.model.ProductVariant;
-import app.model.Recommendation;
-import app.notify.SnackbarFactory;
-import app.page.ProductPageCallbacks;
+import app.model.product.Product;
+import app.model.catalog.ProductImage;
+import app.model.catalog.ProductVariant;
+import app.model.product.Recommendation;
+import app.snackbar.SnackbarFactory;
+import app.callbacks.ProductPageCallbacks;
 import app.ui.ActionRequest;
 import app.ui.ResultCallback;
-import app.util.ResourceUtils;
-import app.view.UiUtils;
-import productoptions.ProductImageAdapter;
+import resources.ResourceUtils;
+import app.util.UiUtils;
+import app.payment.ui.ProductImageAdapter;
 import productoptions.ProductOptionAdapter;
-import ui.shimmer.ShimmerView;
+import ui.shimmer.ShimmerFrameLayout;
 
 public class ProductFragment extends ProductPageFragment4 implements ProductPageCallbacks {
 
@@ -72,27 +72,27 @@ public class ProductFragment extends ProductPageFragment4 implements ProductPage
     /**
      * The loader and shimmer fields stay null unless the animated product loader is enabled in V.
      */
-    public ShimmerView itemsLoader;
-    public ShimmerView ratingLoader;
+    public ShimmerFrameLayout itemsLoader;
+    public ShimmerFrameLayout ratingLoader;
     public ProductOptionAdapter optionsAdapter;
     public RecyclerView optionsRecycler;
     public Loader optionsPlaceholder;
-    public ShimmerView cartLoader;
-    public ShimmerView deliveryLoader;
+    public ShimmerFrameLayout cartLoader;
+    public ShimmerFrameLayout deliveryLoader;
     public LinearLayout progressDimmedBackground;
     public FrameLayout addToCartContainer;
     public LinearLayout controlsContainer;
-    public ShimmerView headerLoader;
-    public ShimmerView controlsLoader;
+    public ShimmerFrameLayout headerLoader;
+    public ShimmerFrameLayout controlsLoader;
     public ImageButton shareButton;
-    public ShimmerView shareLoader;
+    public ShimmerFrameLayout shareLoader;
     public ImageButton likeButton;
     public TextView stockInfoView;
-    public ShimmerView stockLoader;
-    public ShimmerView priceLoader;
-    public ShimmerView readMoreLoader;
+    public ShimmerFrameLayout stockLoader;
+    public ShimmerFrameLayout priceLoader;
+    public ShimmerFrameLayout readMoreLoader;
     public boolean descriptionExpanded = false;
-    public ShimmerView descriptionLoader;
+    public ShimmerFrameLayout descriptionLoader;
     public Loader headerPlaceholder;
 
     @Override
@@ -321,10 +321,10 @@ public class ProductFragment extends ProductPageFragment4 implements ProductPage
         // together.
         if (this.productDatabase.isInWishlist(product.getId())) {
             this.likeButton.setImageResource(IconResources.getLikedIcon());
-            this.topBar.setLiked(true);
+            this.topBar.setFavorite(true);
         } else {
             this.likeButton.setImageResource(IconResources.getUnlikedIcon());
-            this.topBar.setLiked(false);
+            this.topBar.setFavorite(false);
         }
     }
 
@@ -339,7 +339,7 @@ public class ProductFragment extends ProductPageFragment4 implements ProductPage
         // INVISIBLE keeps the content's layout space while the error text is shown.
         this.contentView.setVisibility(View.INVISIBLE);
         this.errorMessage.setVisibility(View.VISIBLE);
-        RetrySnackbar retrySnackbar = SnackbarFactory.create(this.rootView,
+        Snackbar retrySnackbar = SnackbarFactory.create(this.rootView,
                 ResourceUtils.getString(R.string.snackbar_request_cannot_be_processed),
                 -2);
         retrySnackbar.setAction(ResourceUtils.getString(R.string.snackbar_retry),
@@ -412,7 +412,7 @@ public class ProductFragment extends ProductPageFragment4 implements ProductPage
                 if (currentVariant.getImage() != null) {
                     Uri imageUri = ProductViewUtils.getImageUri(currentVariant);
                     if (imageUri != null) {
-                        Uri thumbnailUri = UiUtils.getVariantImageUri(currentVariant);
+                        Uri thumbnailUri = UiUtils.getThumbnailUri(currentVariant);
                         if (thumbnailUri != null) {
                             setImages(new ArrayList<>(Collections.singletonList(
                                     new ProductImage(imageUri.toString(),
@@ -433,21 +433,21 @@ public class ProductFragment extends ProductPageFragment4 implements ProductPage
     }
 
     @Override
-    public final View V(LayoutInflater inflater, ViewGroup container) {
-        ((MainActivity) this.productPageHost).prepareForProductPage();
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ((MainActivity) this.productPageHost).restoreNavigationState();
         View view = inflater.inflate(R.layout.fragment_productpage_5, container, false);
         this.enterTransitionDone = new AtomicBoolean();
         this.productDatabase = new CartManager(inflater.getContext());
 
         HeaderConfig headerConfig = new HeaderConfig();
         headerConfig.container = (ViewGroup) view.findViewById(R.id.toolbar_container);
-        headerConfig.navigation = StoreSettings.getNavigationTopBarProductPage();
-        headerConfig.layoutStyle = 6;
-        headerConfig.backgroundColor = this.productDatabase.getBackgroundColor();
-        headerConfig.textColor = this.productDatabase.getTextColor();
-        headerConfig.host = this;
-        headerConfig.refreshCallback = new ProductRefreshCallback(this, inflater, 8);
-        headerConfig.actionRequest = new ActionRequest(this, 17);
+        headerConfig.navigationStyle = StoreSettings.getNavigationTopBarProductPage();
+        headerConfig.type = 6;
+        headerConfig.cartCount = this.productDatabase.getCartCount();
+        headerConfig.wishlistCount = this.productDatabase.getWishlistCount();
+        headerConfig.listener = this;
+        headerConfig.shareCallback = new ProductRefreshCallback(this, inflater, 8);
+        headerConfig.favoriteRequest = new ActionRequest(this, 17);
         this.topBar = new PageHeader(headerConfig);
 
         // The page header is built only when a product header style is configured.
@@ -498,9 +498,9 @@ public class ProductFragment extends ProductPageFragment4 implements ProductPage
         // With no item animator, option rebinds appear without change animations.
         this.optionsRecycler.setItemAnimator(null);
 
-        UiUtils.configureLayout(1, this.optionsRecycler);
+        UiUtils.setLinearLayoutManager(1, this.optionsRecycler);
         DividerStyle dividerStyle = DividerStyle.DIVIDER_3;
-        float thickness = dividerStyle.thickness;
+        float thickness = dividerStyle.size;
         this.optionsRecycler.addItemDecoration(
                 new DividerDecoration(context, dividerStyle.color, thickness, thickness));
 
@@ -594,13 +594,13 @@ public class ProductFragment extends ProductPageFragment4 implements ProductPage
         this.readMoreView.setOnClickListener(new CartClickListener2(this, context, 3));
 
         ((MainActivity) this.productPageHost).updateTabBadges(
-                this.productDatabase.getBackgroundColor(),
-                this.productDatabase.getTextColor());
+                this.productDatabase.getCartCount(),
+                this.productDatabase.getWishlistCount());
         return view;
     }
 
     @Override
-    public final void a0() {
+    public final void onPause() {
         // This sets mCalled directly rather than calling the superclass method.
         this.mCalled = true;
         dismissShortLinkDialog();
@@ -619,20 +619,20 @@ public class ProductFragment extends ProductPageFragment4 implements ProductPage
         }
 
         if (this.snackbar != null) {
-            this.snackbar.dismiss(3);
+            this.snackbar.dismiss();
         }
 
         if (this.pendingSnackbar != null) {
-            this.pendingSnackbar.dismiss(3);
+            this.pendingSnackbar.dismiss();
         }
 
         if (this.errorSnackbar != null) {
-            this.errorSnackbar.dismiss(3);
+            this.errorSnackbar.dismiss();
         }
     }
 
     @Override
-    public final void c0() {
+    public final void onResume() {
         this.mCalled = true;
         // A loaded product is bound again. Otherwise the product is reloaded using the id, URL and
         // EAN restored in onCreate.
@@ -710,7 +710,7 @@ public class ProductFragment extends ProductPageFragment4 implements ProductPage
     }
 
     @Override
-    public final void g0(Bundle bundle) {
+    public final void onViewStateRestored(Bundle bundle) {
         // The shared-element transition applies only with animation style 2, fast loading,
         // handed-over data, and no recommendation product opened. The postponed transition starts
         // immediately only on first creation.
@@ -788,7 +788,7 @@ public class ProductFragment extends ProductPageFragment4 implements ProductPage
                 if (variant.getImage() != null) {
                     Uri imageUri = ProductViewUtils.getImageUri(variant);
                     if (imageUri != null) {
-                        Uri thumbnailUri = UiUtils.getVariantImageUri(variant);
+                        Uri thumbnailUri = UiUtils.getThumbnailUri(variant);
                         if (thumbnailUri != null) {
                             setImages(new ArrayList<>(Collections.singletonList(
                                     new ProductImage(imageUri.toString(),
@@ -841,9 +841,9 @@ public class ProductFragment extends ProductPageFragment4 implements ProductPage
 
     public final void loadProductFromUrl(String productUrl) {
         // While offline, no request is made. The retry action is bound to the same productUrl.
-        if (!ApptonizeApplication.instance.isNetworkAvailable()) {
+        if (!ApptonizeApplication.connectivityChecker.isConnected()) {
             String message = ResourceUtils.getString(R.string.snackbar_no_connection);
-            RetrySnackbar retrySnackbar = SnackbarFactory.create(this.rootView,
+            Snackbar retrySnackbar = SnackbarFactory.create(this.rootView,
                     message,
                     -2);
             retrySnackbar.setAction(
@@ -863,7 +863,7 @@ public class ProductFragment extends ProductPageFragment4 implements ProductPage
         }
 
         // The call is stored in pendingProductRequest so that a0 can cancel it.
-        this.pendingProductRequest = ApiClient.create(0, false).fetchProduct(productUrl);
+        this.pendingProductRequest = ApiClient.create(0, false).getProductByUrl(productUrl);
         this.pendingProductRequest.enqueue(new ResultCallback(this, productUrl, 27));
     }
 

@@ -1,5 +1,7 @@
 package app.product;
 
+import app.model.catalog.ProductDataItem;
+import app.model.catalog.StockMessages;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
@@ -33,7 +35,7 @@ import nl.galnolix.galnolix.app.model.gson.startup.RecommendationMode;
 import nl.galnolix.galnolix.app.widget.DescriptionWebView;
 
 import app.adapter.DispatchAdapter;
-import app.adapter.MessageBar;
+import com.google.android.material.snackbar.Snackbar;
 import app.analytics.CartManager;
 import app.analytics.HeaderConfig;
 import app.analytics.PageHeader;
@@ -44,29 +46,29 @@ import app.codec.IconResources;
 import app.codec.SkeletonFactory;
 import app.codec.StoreSettings;
 import app.color.ColorResolver;
-import app.common.UiUtils;
-import app.config.AppConfig;
+import app.util.UiUtils;
+import config.AppConfig;
 import app.decoration.DividerDecoration;
 import app.decoration.DividerStyle;
-import app.font.FontLoader;
-import app.font.FontWeight;
+import fonts.FontLoader;
+import fonts.FontWeight;
 import app.header.HeaderClickListener;
 import app.loader.Loader;
-import app.model.Product;
-import app.model.ProductImage;
-import app.model.ProductOption;
-import app.model.ProductVariant;
-import app.model.Recommendation;
-import app.product.callbacks.ProductPageCallbacks;
-import app.resource.ResourceUtils;
+import app.model.product.Product;
+import app.model.catalog.ProductImage;
+import app.model.catalog.ProductOption;
+import app.model.catalog.ProductVariant;
+import app.model.product.Recommendation;
+import app.callbacks.ProductPageCallbacks;
+import resources.ResourceUtils;
 import app.snackbar.SnackbarFactory;
-import app.tracking.Analytics;
+import app.analytics.Analytics;
 import app.ui.ActionRequest;
 import app.ui.ResultCallback;
 import app.util.DataHolder;
-import productoptions.ProductImageAdapter;
+import app.payment.ui.ProductImageAdapter;
 import productoptions.ProductOptionAdapter;
-import ui.shimmer.SkeletonOverlay;
+import ui.shimmer.ShimmerFrameLayout;
 
 public class ProductFragment2 extends ProductPageFragment4 implements ProductPageCallbacks {
 
@@ -102,15 +104,15 @@ public class ProductFragment2 extends ProductPageFragment4 implements ProductPag
     public LinearLayout progressBarBackground;
 
     // skeleton shimmers
-    public SkeletonOverlay controlsLoader;
+    public ShimmerFrameLayout controlsLoader;
     public Loader optionsLoader;
-    public SkeletonOverlay titleLoader;
-    public SkeletonOverlay brandLoader;
-    public SkeletonOverlay priceLoader;
-    public SkeletonOverlay descriptionLoader;
-    public SkeletonOverlay readMoreLoader;
-    public SkeletonOverlay optionsTitleLoader;
-    public SkeletonOverlay buttonLoader;
+    public ShimmerFrameLayout titleLoader;
+    public ShimmerFrameLayout brandLoader;
+    public ShimmerFrameLayout priceLoader;
+    public ShimmerFrameLayout descriptionLoader;
+    public ShimmerFrameLayout readMoreLoader;
+    public ShimmerFrameLayout optionsTitleLoader;
+    public ShimmerFrameLayout buttonLoader;
 
     @Override
     public final ProductVariant findSelectedVariant(final ArrayList<String> optionIds) {
@@ -125,7 +127,7 @@ public class ProductFragment2 extends ProductPageFragment4 implements ProductPag
     @Override
     public View createView(@NonNull final LayoutInflater inflater, @Nullable final ViewGroup container) {
 
-        ((MainActivity) productPageHost).prepareProductPage();
+        ((MainActivity) productPageHost).restoreNavigationState();
         View view = inflater.inflate(R.layout.fragment_productpage_16, container, false);
 
         enterTransitionDone = new AtomicBoolean(false);
@@ -134,13 +136,13 @@ public class ProductFragment2 extends ProductPageFragment4 implements ProductPag
 
         final HeaderConfig headerConfig = new HeaderConfig();
         headerConfig.container = view.findViewById(R.id.toolbar_container);
-        headerConfig.topBarStyle = StoreSettings.getNavigationTopBarProductPage();
-        headerConfig.topBarType = 6;
-        headerConfig.cartItemCount = productDatabase.getCartItemCount();
-        headerConfig.cartTotalCount = productDatabase.getCartLineCount();
+        headerConfig.navigationStyle = StoreSettings.getNavigationTopBarProductPage();
+        headerConfig.type = 6;
+        headerConfig.cartCount = productDatabase.getCartItemCount();
+        headerConfig.wishlistCount = productDatabase.getCartLineCount();
         headerConfig.listener = this;
-        headerConfig.callback = new ProductCallback(29, this, inflater);
-        headerConfig.actionRequest = new ActionRequest(this, 8);
+        headerConfig.shareCallback = new ProductCallback(29, this, inflater);
+        headerConfig.favoriteRequest = new ActionRequest(this, 8);
 
         topBar = new PageHeader(headerConfig);
 
@@ -215,7 +217,7 @@ public class ProductFragment2 extends ProductPageFragment4 implements ProductPag
         // With no item animator, rows change without animation when a selection rebinds them.
         optionsRecycler.setItemAnimator(null);
         optionsRecycler.setLayoutManager(new LinearLayoutManager(themedContext));
-        optionsRecycler.addItemDecoration(new DividerDecoration(themedContext, DividerStyle.DIVIDER_3.colorRes, DividerStyle.DIVIDER_3.thickness, DividerStyle.DIVIDER_3.thickness));
+        optionsRecycler.addItemDecoration(new DividerDecoration(themedContext, DividerStyle.DIVIDER_3.color, DividerStyle.DIVIDER_3.size, DividerStyle.DIVIDER_3.size));
 
         if (StoreSettings.isProductLoaderAnimated()) {
             if (StoreSettings.getProductLoaderStyle() == LoaderType.LOADER_5) {
@@ -403,7 +405,7 @@ public class ProductFragment2 extends ProductPageFragment4 implements ProductPag
         addToCartShadow.setVisibility(View.GONE);
         errorMessage.setVisibility(View.VISIBLE);
 
-        final MessageBar errorSnackbar = SnackbarFactory.makeSnackbar(rootView, ResourceUtils.getString(R.string.snackbar_request_cannot_be_processed), -2);
+        final Snackbar errorSnackbar = SnackbarFactory.makeSnackbar(rootView, ResourceUtils.getString(R.string.snackbar_request_cannot_be_processed), -2);
         errorSnackbar.setAction(ResourceUtils.getString(R.string.snackbar_retry), new ProductPageResultListener(this, context, internalId, fallbackBrand, fallbackSku, 7));
 
         // Kept in a field so releaseRequests can dismiss it.
@@ -521,13 +523,13 @@ public class ProductFragment2 extends ProductPageFragment4 implements ProductPag
             pendingOrderRequest.cancel();
         }
         if (snackbar != null) {
-            snackbar.dismiss(3);
+            snackbar.dismiss();
         }
         if (pendingSnackbar != null) {
-            pendingSnackbar.dismiss(3);
+            pendingSnackbar.dismiss();
         }
         if (errorSnackbar != null) {
-            errorSnackbar.dismiss(3);
+            errorSnackbar.dismiss();
         }
     }
 
@@ -663,11 +665,11 @@ public class ProductFragment2 extends ProductPageFragment4 implements ProductPag
         final double productPrice = product.getPriceRespectVat();
         final double productOriginalPrice = product.getOriginalPriceRespectVat();
         final boolean productIsManyPrices = product.isManyPrices();
-        final String productDeliveryInfo = product.getDeliveryTimeFrame();
+        final StockMessages productDeliveryInfo = product.getDeliveryTimeFrame();
         final ArrayList<ProductVariant> relatedProducts = product.getVariants();
 
         final ArrayList<ProductImage> productImages = product.getImages();
-        final String productExtraData = product.getExtraData();
+        final ProductDataItem productExtraData = product.getExtraData();
         final double productRating = product.getAverageRating();
         final int productRatingCount = product.getNumberOfReviews();
         final ArrayList<Recommendation> recommendations = product.getRecommendations();
@@ -693,7 +695,7 @@ public class ProductFragment2 extends ProductPageFragment4 implements ProductPag
 
         setImages(productImages);
 
-        setExpressCheckoutVisible(!Analytics.isAddToCartEnabled(addToCartButton, product, true) && StoreSettings.isProductShowExpressCheckout());
+        setExpressCheckoutVisible(!Analytics.updateCartButtonState(addToCartButton, product, true) && StoreSettings.isProductShowExpressCheckout());
 
         updateStockStatus(relatedProducts);
 
@@ -798,10 +800,10 @@ public class ProductFragment2 extends ProductPageFragment4 implements ProductPag
         // The like button and the top bar read the same favorite flag, so they stay in sync.
         if (productDatabase.isFavorite(product.getId())) {
             likeButton.setImageResource(IconResources.getLikedIcon());
-            topBar.setFavorited(true);
+            topBar.setFavorite(true);
         } else {
             likeButton.setImageResource(IconResources.getUnlikedIcon());
-            topBar.setFavorited(false);
+            topBar.setFavorite(false);
         }
     }
 
@@ -823,77 +825,77 @@ public class ProductFragment2 extends ProductPageFragment4 implements ProductPag
             if (StoreSettings.getProductLoaderStyle() == LoaderType.LOADER_3) {
                 // Each show() is guarded by shown, so a loader that is already visible is not
                 // shown again.
-                if (!brandLoader.shown) {
+                if (!brandLoader.isShimmering) {
                     brandLoader.show();
                 }
-                if (!descriptionLoader.shown) {
+                if (!descriptionLoader.isShimmering) {
                     descriptionLoader.show();
                 }
-                if (!readMoreLoader.shown) {
+                if (!readMoreLoader.isShimmering) {
                     readMoreLoader.show();
                 }
                 optionsTitleLoader.getClass();
-                if (!buttonLoader.shown) {
+                if (!buttonLoader.isShimmering) {
                     buttonLoader.show();
                 }
 
             } else if (StoreSettings.getProductLoaderStyle() == LoaderType.LOADER_4) {
                 optionsRecycler.setVisibility(View.GONE);
-                if (!brandLoader.shown) {
+                if (!brandLoader.isShimmering) {
                     brandLoader.show();
                 }
-                if (!descriptionLoader.shown) {
+                if (!descriptionLoader.isShimmering) {
                     descriptionLoader.show();
                 }
-                if (!readMoreLoader.shown) {
+                if (!readMoreLoader.isShimmering) {
                     readMoreLoader.show();
                 }
                 optionsTitleLoader.getClass();
-                if (!buttonLoader.shown) {
+                if (!buttonLoader.isShimmering) {
                     buttonLoader.show();
                 }
 
             } else if (StoreSettings.getProductLoaderStyle() == LoaderType.LOADER_5) {
-                if (!brandLoader.shown) {
+                if (!brandLoader.isShimmering) {
                     brandLoader.show();
                 }
-                if (!descriptionLoader.shown) {
+                if (!descriptionLoader.isShimmering) {
                     descriptionLoader.show();
                 }
-                if (!readMoreLoader.shown) {
+                if (!readMoreLoader.isShimmering) {
                     readMoreLoader.show();
                 }
                 optionsTitleLoader.getClass();
-                if (!buttonLoader.shown) {
+                if (!buttonLoader.isShimmering) {
                     buttonLoader.show();
                 }
             }
 
         } else {
             // Without a preview, every section shimmers, including the image loader.
-            if (!controlsLoader.shown) {
+            if (!controlsLoader.isShimmering) {
                 controlsLoader.show();
             }
             if (!optionsLoader.isActive()) {
                 optionsLoader.start();
             }
-            if (!titleLoader.shown) {
+            if (!titleLoader.isShimmering) {
                 titleLoader.show();
             }
-            if (!priceLoader.shown) {
+            if (!priceLoader.isShimmering) {
                 priceLoader.show();
             }
-            if (!brandLoader.shown) {
+            if (!brandLoader.isShimmering) {
                 brandLoader.show();
             }
-            if (!descriptionLoader.shown) {
+            if (!descriptionLoader.isShimmering) {
                 descriptionLoader.show();
             }
-            if (!readMoreLoader.shown) {
+            if (!readMoreLoader.isShimmering) {
                 readMoreLoader.show();
             }
             optionsTitleLoader.getClass();
-            if (!buttonLoader.shown) {
+            if (!buttonLoader.isShimmering) {
                 buttonLoader.show();
             }
         }
@@ -927,31 +929,31 @@ public class ProductFragment2 extends ProductPageFragment4 implements ProductPag
     @Override
     public void showOfflineState() {
         // Stops every shimmer that is running, then reveals the info and add-to-cart sections.
-        if (controlsLoader.shown) {
+        if (controlsLoader.isShimmering) {
             controlsLoader.hide();
         }
         if (optionsLoader.isActive()) {
             optionsLoader.stop();
         }
-        if (titleLoader.shown) {
+        if (titleLoader.isShimmering) {
             titleLoader.hide();
         }
-        if (priceLoader.shown) {
+        if (priceLoader.isShimmering) {
             priceLoader.hide();
         }
-        if (brandLoader.shown) {
+        if (brandLoader.isShimmering) {
             brandLoader.hide();
         }
-        if (descriptionLoader.shown) {
+        if (descriptionLoader.isShimmering) {
             descriptionLoader.hide();
         }
-        if (readMoreLoader.shown) {
+        if (readMoreLoader.isShimmering) {
             readMoreLoader.hide();
         }
-        if (optionsTitleLoader.shown) {
+        if (optionsTitleLoader.isShimmering) {
             optionsTitleLoader.hide();
         }
-        if (buttonLoader.shown) {
+        if (buttonLoader.isShimmering) {
             buttonLoader.hide();
         }
         infoContainer.setVisibility(View.VISIBLE);
@@ -962,7 +964,7 @@ public class ProductFragment2 extends ProductPageFragment4 implements ProductPag
     public final void loadProductByUrl(final String url) {
         // When offline, no request is sent; the retry action on the snackbar carries the same URL.
         if (!ApptonizeApplication.connectivityChecker.isConnected()) {
-            final MessageBar snackbar = SnackbarFactory.makeSnackbar(rootView, ResourceUtils.getString(R.string.snackbar_no_connection), -2);
+            final Snackbar snackbar = SnackbarFactory.makeSnackbar(rootView, ResourceUtils.getString(R.string.snackbar_no_connection), -2);
             snackbar.setAction(ResourceUtils.getString(R.string.snackbar_retry), new ActionClickListener(this, url, 1));
             this.snackbar = snackbar;
             snackbar.show();
@@ -977,7 +979,7 @@ public class ProductFragment2 extends ProductPageFragment4 implements ProductPag
         }
 
         // Stored in a field so releaseRequests can cancel it.
-        pendingProductRequest = ApiClient.getService(0, false).getProductByUrl(url);
+        pendingProductRequest = ApiClient.create(0, false).getProductByUrl(url);
         pendingProductRequest.enqueue(new ResultCallback(this, url, 20));
     }
 

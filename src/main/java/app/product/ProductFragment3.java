@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.snackbar.Snackbar;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
 import java.util.ArrayList;
@@ -35,24 +36,24 @@ import app.callbacks.ProductPageCallbacks;
 import app.codec.IconResources;
 import app.codec.SkeletonFactory;
 import app.codec.StoreSettings;
-import app.config.AppConfig;
+import config.AppConfig;
 import app.decoration.DividerDecoration;
 import app.decoration.DividerStyle;
-import app.helpers.Analytics;
+import app.analytics.Analytics;
 import app.loader.Loader;
-import app.model.Product;
-import app.model.ProductImage;
-import app.model.ProductVariant;
-import app.model.Recommendation;
-import app.model.VariantList;
-import app.resources.ResourceUtils;
-import app.skeleton.ViewSkeleton;
+import app.model.product.Product;
+import app.model.catalog.ProductImage;
+import app.model.catalog.ProductVariant;
+import app.model.product.Recommendation;
+import app.model.catalog.VariantList;
+import resources.ResourceUtils;
+import ui.shimmer.ShimmerFrameLayout;
 import app.snackbar.SnackbarFactory;
 import app.ui.ActionRequest;
 import app.ui.navigation.NavigationCallbacks;
 import app.util.DataHolder;
-import app.views.UiUtils;
-import productoptions.ProductImageAdapter;
+import app.util.UiUtils;
+import app.payment.ui.ProductImageAdapter;
 import productoptions.ProductOptionAdapter;
 
 /**
@@ -72,18 +73,18 @@ public class ProductFragment3 extends ProductPageFragment4 implements ProductPag
     public FrameLayout addToCartContainer;
     public Loader optionsShimmer;
     public Loader headerShimmer;
-    public ViewSkeleton priceShimmer;
-    public ViewSkeleton stockShimmer;
-    public ViewSkeleton cartShimmer;
-    public ViewSkeleton descriptionShimmer;
-    public ViewSkeleton reviewsShimmer;
-    public ViewSkeleton footerShimmer;
-    public ViewSkeleton recommendationsShimmer;
+    public ShimmerFrameLayout priceShimmer;
+    public ShimmerFrameLayout stockShimmer;
+    public ShimmerFrameLayout cartShimmer;
+    public ShimmerFrameLayout descriptionShimmer;
+    public ShimmerFrameLayout reviewsShimmer;
+    public ShimmerFrameLayout footerShimmer;
+    public ShimmerFrameLayout recommendationsShimmer;
     public YouTubePlayerView youTubePlayerView;
 
     @Override
-    public final View V(LayoutInflater inflater, ViewGroup container) {
-        ((MainActivity) this.productPageHost).prepareProductPage();
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ((MainActivity) this.productPageHost).restoreNavigationState();
         // attachToRoot is false because the fragment attaches the returned view itself, so the
         // page view must be returned rather than the container.
         View view = inflater.inflate(R.layout.fragment_productpage_4, container, false);
@@ -91,13 +92,13 @@ public class ProductFragment3 extends ProductPageFragment4 implements ProductPag
         this.productDatabase = new CartManager(inflater.getContext());
         HeaderConfig headerConfig = new HeaderConfig();
         headerConfig.container = (ViewGroup) view.findViewById(R.id.toolbar_container);
-        headerConfig.toolbarStyle = StoreSettings.getToolbarStyle();
-        headerConfig.mode = 6;
-        headerConfig.favoritesCount = this.productDatabase.getFavoritesCount();
+        headerConfig.navigationStyle = StoreSettings.getToolbarStyle();
+        headerConfig.type = 6;
+        headerConfig.wishlistCount = this.productDatabase.getFavoritesCount();
         headerConfig.cartCount = this.productDatabase.getCartCount();
-        headerConfig.fragment = this;
-        headerConfig.refreshCallback = new ProductRefreshCallback(this, inflater, 7);
-        headerConfig.actionCallback = new ActionRequest(this, 16);
+        headerConfig.listener = this;
+        headerConfig.shareCallback = new ProductRefreshCallback(this, inflater, 7);
+        headerConfig.favoriteRequest = new ActionRequest(this, 16);
         this.topBar = new PageHeader(headerConfig);
         if (StoreSettings.getProductPageHeader() != null) {
             DataHolder headerSettings = new DataHolder(18);
@@ -148,7 +149,7 @@ public class ProductFragment3 extends ProductPageFragment4 implements ProductPag
         this.optionsRecyclerView.setItemAnimator(null);
         UiUtils.setLinearLayoutManager(1, this.optionsRecyclerView);
         DividerStyle style = DividerStyle.DIVIDER_3;
-        this.optionsRecyclerView.addItemDecoration(new DividerDecoration(context, style.color, style.width, style.width));
+        this.optionsRecyclerView.addItemDecoration(new DividerDecoration(context, style.color, style.size, style.size));
         if (StoreSettings.isSkeletonLoadingEnabled()) {
             if (StoreSettings.getLoaderType() == LoaderType.LOADER_5) {
                 // The placeholder rows go in before createLoader wraps the list below. The
@@ -190,7 +191,7 @@ public class ProductFragment3 extends ProductPageFragment4 implements ProductPag
         } else if (this.currentProduct != null) {
             // A product passed in or restored is bound at once. The flag tells whether the page
             // was opened with an EAN.
-            trackProductView(G(), this.currentProduct, this.cachedTitle != null);
+            trackProductView(getContext(), this.currentProduct, this.cachedTitle != null);
         }
         // Without a product, the skeleton stays up until loading finishes.
         if (StoreSettings.isSkeletonLoadingEnabled() && this.currentProduct == null) {
@@ -201,7 +202,7 @@ public class ProductFragment3 extends ProductPageFragment4 implements ProductPag
         this.likeFab.setOnClickListener(new SecondaryFavouriteListener(this, 0));
         this.addToCartButton.setOnClickListener(new CartClickListener(this, context, 2));
         this.expressCheckoutButton.setOnClickListener(new CartClickListener(this, context, 3));
-        ((MainActivity) this.productPageHost).updateBadgeCounts(this.productDatabase.getFavoritesCount(), this.productDatabase.getCartCount());
+        ((MainActivity) this.productPageHost).updateTabBadges(this.productDatabase.getFavoritesCount(), this.productDatabase.getCartCount());
         return view;
     }
 
@@ -247,28 +248,28 @@ public class ProductFragment3 extends ProductPageFragment4 implements ProductPag
         if (this.headerShimmer.isShowing()) {
             this.headerShimmer.hide();
         }
-        if (this.priceShimmer.showing) {
+        if (this.priceShimmer.isShimmering) {
             this.priceShimmer.hide();
         }
-        if (this.stockShimmer.showing) {
+        if (this.stockShimmer.isShimmering) {
             this.stockShimmer.hide();
         }
         if (this.optionsShimmer.isShowing()) {
             this.optionsShimmer.hide();
         }
-        if (this.cartShimmer.showing) {
+        if (this.cartShimmer.isShimmering) {
             this.cartShimmer.hide();
         }
-        if (this.descriptionShimmer.showing) {
+        if (this.descriptionShimmer.isShimmering) {
             this.descriptionShimmer.hide();
         }
-        if (this.recommendationsShimmer.showing) {
+        if (this.recommendationsShimmer.isShimmering) {
             this.recommendationsShimmer.hide();
         }
-        if (this.reviewsShimmer.showing) {
+        if (this.reviewsShimmer.isShimmering) {
             this.reviewsShimmer.hide();
         }
-        if (this.footerShimmer.showing) {
+        if (this.footerShimmer.isShimmering) {
             this.footerShimmer.hide();
         }
         this.detailsContainer.setVisibility(0);
@@ -288,30 +289,30 @@ public class ProductFragment3 extends ProductPageFragment4 implements ProductPag
             if (!this.headerShimmer.isShowing()) {
                 this.headerShimmer.show();
             }
-            if (!this.priceShimmer.showing) {
+            if (!this.priceShimmer.isShimmering) {
                 this.priceShimmer.show();
             }
-            if (!this.stockShimmer.showing) {
+            if (!this.stockShimmer.isShimmering) {
                 this.stockShimmer.show();
             }
             if (!this.optionsShimmer.isShowing()) {
                 this.optionsShimmer.show();
             }
-            if (!this.cartShimmer.showing) {
+            if (!this.cartShimmer.isShimmering) {
                 this.cartShimmer.show();
             }
             // The express-checkout shimmer is shown only when express checkout is enabled, since
             // it covers that container.
-            if (!this.descriptionShimmer.showing && StoreSettings.isExpressCheckoutEnabled()) {
+            if (!this.descriptionShimmer.isShimmering && StoreSettings.isExpressCheckoutEnabled()) {
                 this.descriptionShimmer.show();
             }
-            if (!this.recommendationsShimmer.showing) {
+            if (!this.recommendationsShimmer.isShimmering) {
                 this.recommendationsShimmer.show();
             }
-            if (!this.reviewsShimmer.showing) {
+            if (!this.reviewsShimmer.isShimmering) {
                 this.reviewsShimmer.show();
             }
-            if (!this.footerShimmer.showing) {
+            if (!this.footerShimmer.isShimmering) {
                 this.footerShimmer.show();
                 return;
             }
@@ -325,19 +326,19 @@ public class ProductFragment3 extends ProductPageFragment4 implements ProductPag
             if (!this.optionsShimmer.isShowing()) {
                 this.optionsShimmer.show();
             }
-            if (!this.cartShimmer.showing) {
+            if (!this.cartShimmer.isShimmering) {
                 this.cartShimmer.show();
             }
-            if (!this.descriptionShimmer.showing && StoreSettings.isExpressCheckoutEnabled()) {
+            if (!this.descriptionShimmer.isShimmering && StoreSettings.isExpressCheckoutEnabled()) {
                 this.descriptionShimmer.show();
             }
-            if (!this.recommendationsShimmer.showing) {
+            if (!this.recommendationsShimmer.isShimmering) {
                 this.recommendationsShimmer.show();
             }
-            if (!this.reviewsShimmer.showing) {
+            if (!this.reviewsShimmer.isShimmering) {
                 this.reviewsShimmer.show();
             }
-            if (!this.footerShimmer.showing) {
+            if (!this.footerShimmer.isShimmering) {
                 this.footerShimmer.show();
                 return;
             }
@@ -345,33 +346,33 @@ public class ProductFragment3 extends ProductPageFragment4 implements ProductPag
         }
         if (StoreSettings.getLoaderType() == LoaderType.LOADER_4) {
             this.optionsRecyclerView.setVisibility(8);
-            if (!this.recommendationsShimmer.showing) {
+            if (!this.recommendationsShimmer.isShimmering) {
                 this.recommendationsShimmer.show();
             }
-            if (!this.reviewsShimmer.showing) {
+            if (!this.reviewsShimmer.isShimmering) {
                 this.reviewsShimmer.show();
             }
-            if (!this.footerShimmer.showing) {
+            if (!this.footerShimmer.isShimmering) {
                 this.footerShimmer.show();
                 return;
             }
             return;
         }
         if (StoreSettings.getLoaderType() == LoaderType.LOADER_5) {
-            if (!this.recommendationsShimmer.showing) {
+            if (!this.recommendationsShimmer.isShimmering) {
                 this.recommendationsShimmer.show();
             }
-            if (!this.reviewsShimmer.showing) {
+            if (!this.reviewsShimmer.isShimmering) {
                 this.reviewsShimmer.show();
             }
-            if (!this.footerShimmer.showing) {
+            if (!this.footerShimmer.isShimmering) {
                 this.footerShimmer.show();
             }
         }
     }
 
     @Override
-    public final void a0() {
+    public final void onPause() {
         // This sets the flag Fragment checks to confirm the superclass lifecycle method ran;
         // leaving it false makes the fragment throw.
         this.mCalled = true;
@@ -390,25 +391,25 @@ public class ProductFragment3 extends ProductPageFragment4 implements ProductPag
         // The stored snackbars, including the retry one from showProductNotFound, are dismissed
         // here.
         if (this.snackbar != null) {
-            this.snackbar.a(3);
+            this.snackbar.dismiss();
         }
         if (this.pendingSnackbar != null) {
-            this.pendingSnackbar.a(3);
+            this.pendingSnackbar.dismiss();
         }
         if (this.errorSnackbar != null) {
-            this.errorSnackbar.a(3);
+            this.errorSnackbar.dismiss();
         }
     }
 
     @Override
-    public final void c0() {
+    public final void onResume() {
         this.mCalled = true;
         if (this.currentProduct != null) {
             // A loaded product is rebound; otherwise it is fetched again. lastUpdateTime carries
             // the value stored under "productId".
-            trackProductView(G(), this.currentProduct, this.cachedTitle != null);
+            trackProductView(getContext(), this.currentProduct, this.cachedTitle != null);
         } else {
-            loadProduct(G(), this.lastUpdateTime, this.productUrl, this.cachedTitle);
+            loadProduct(getContext(), this.lastUpdateTime, this.productUrl, this.cachedTitle);
         }
     }
 
@@ -504,7 +505,7 @@ public class ProductFragment3 extends ProductPageFragment4 implements ProductPag
         showPrices(product.getOriginalPriceRespectVat(), product.getPriceRespectVat());
         updateDeliveryInfo(product.getDeliveryTimeFrame(), product.getVariants());
         setImages(product.getImages());
-        setExpressCheckoutVisible(!Analytics.isUnavailable(this.addToCartButton, product, true) && StoreSettings.isExpressCheckoutEnabled());
+        setExpressCheckoutVisible(!Analytics.updateCartButtonState(this.addToCartButton, product, true) && StoreSettings.isExpressCheckoutEnabled());
         updateStockStatus(product.getVariants());
         loadProductImage(product.getExtraData());
         showRating(product.getAverageRating(), product.getNumberOfReviews());
@@ -586,7 +587,7 @@ public class ProductFragment3 extends ProductPageFragment4 implements ProductPag
                 if (variant.getImage() != null) {
                     Uri uri = Analytics.getImageUri(variant);
                     if (uri != null) {
-                        Uri fullUri = UiUtils.getFullImageUri(variant);
+                        Uri fullUri = UiUtils.getThumbnailUri(variant);
                         if (fullUri != null) {
                             setImages(new ArrayList<>(Collections.singletonList(new ProductImage(uri.toString(), fullUri.toString()))));
                         } else {
@@ -624,7 +625,7 @@ public class ProductFragment3 extends ProductPageFragment4 implements ProductPag
     }
 
     @Override
-    public final void g0(Bundle savedInstanceState) {
+    public final void onViewStateRestored(Bundle savedInstanceState) {
         // Three cases decide whether k0 runs. With ANIMATION_2 and preview data on a page not
         // opened from a recommendation, it runs only on fresh creation. On a page opened from a
         // recommendation, it needs a recommendation mode other than NONE and a loaded product with
@@ -633,14 +634,14 @@ public class ProductFragment3 extends ProductPageFragment4 implements ProductPag
         if (StoreSettings.isSkeletonLoadingEnabled() && StoreSettings.getAnimationType() == AnimationType.ANIMATION_2 && StoreSettings.isSharedTransitionEnabled() && this.isLoadingPrices && !this.transitionPending.get()) {
             setupSharedElementTransitions();
             if (savedInstanceState == null) {
-                k0();
+                postponeEnterTransition();
             }
         } else if (StoreSettings.isSkeletonLoadingEnabled() && StoreSettings.getAnimationType() == AnimationType.ANIMATION_2 && StoreSettings.isSharedTransitionEnabled() && this.transitionPending.get()) {
             if (StoreSettings.getRecommendationMode() != RecommendationMode.NONE && this.currentProduct != null && this.currentProduct.getRecommendations() != null && !this.currentProduct.getRecommendations().isEmpty()) {
-                k0();
+                postponeEnterTransition();
             }
         } else if (StoreSettings.isSkeletonLoadingEnabled() && StoreSettings.isSharedTransitionEnabled() && this.isLoadingPrices && savedInstanceState == null) {
-            k0();
+            postponeEnterTransition();
         }
     }
 
@@ -666,7 +667,7 @@ public class ProductFragment3 extends ProductPageFragment4 implements ProductPag
             if (variant.getImage() != null) {
                 Uri uriS = Analytics.getImageUri(variant);
                 if (uriS != null) {
-                    Uri uri = UiUtils.getFullImageUri(variant);
+                    Uri uri = UiUtils.getThumbnailUri(variant);
                     if (uri != null) {
                         ArrayList<ProductImage> images = new ArrayList<>(Collections.singletonList(new ProductImage(uriS.toString(), uri.toString())));
                         setImages(images);
@@ -688,19 +689,19 @@ public class ProductFragment3 extends ProductPageFragment4 implements ProductPag
             setExpressCheckoutVisible(false);
             if (StoreSettings.isOutOfStockLabelEnabled()) {
                 String label = ResourceUtils.getString(R.string.not_in_stock);
-                showStockStatus(StoreSettings.getOutOfStockStyle(G()), label, true);
+                showStockStatus(StoreSettings.getOutOfStockStyle(getContext()), label, true);
             } else {
                 setStockLabelVisible(false);
             }
         } else if (variant.getInStock() > 0) {
             ProductPageFragment4.enableAddToCartButton(this.addToCartButton);
             setExpressCheckoutVisible(StoreSettings.isExpressCheckoutEnabled());
-            showStockCount(variant.getInStock(), StoreSettings.getInStockStyle(G()), StoreSettings.isStockLabelEnabled());
+            showStockCount(variant.getInStock(), StoreSettings.getInStockStyle(getContext()), StoreSettings.isStockLabelEnabled());
         } else if (variant.isBackorder()) {
             ProductPageFragment4.enableAddToCartButton(this.addToCartButton);
             setExpressCheckoutVisible(StoreSettings.isExpressCheckoutEnabled());
             String label = ResourceUtils.getString(R.string.backorder);
-            showStockStatus(StoreSettings.getBackorderStyle(G()), label, StoreSettings.isStockLabelEnabled());
+            showStockStatus(StoreSettings.getBackorderStyle(getContext()), label, StoreSettings.isStockLabelEnabled());
         }
     }
 
@@ -716,10 +717,10 @@ public class ProductFragment3 extends ProductPageFragment4 implements ProductPag
         }
         this.contentLayout.setVisibility(4);
         this.errorMessage.setVisibility(0);
-        d6.n_2 retrySnackbar = SnackbarFactory.make(this.rootView, ResourceUtils.getString(R.string.snackbar_request_cannot_be_processed), -2);
+        Snackbar retrySnackbar = SnackbarFactory.make(this.rootView, ResourceUtils.getString(R.string.snackbar_request_cannot_be_processed), -2);
         retrySnackbar.f(ResourceUtils.getString(R.string.snackbar_retry), new ProductPageResultListener(this, context, productListPosition, selectedVariantsIds, errorsCodes, 15));
         // The snackbar is kept in errorSnackbar so that a0 can dismiss it.
         this.errorSnackbar = retrySnackbar;
-        retrySnackbar.g();
+        retrySnackbar.show();
     }
 }

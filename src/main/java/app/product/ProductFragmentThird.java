@@ -30,7 +30,7 @@ import nl.galnolix.galnolix.app.model.gson.startup.LoaderType;
 import nl.galnolix.galnolix.app.model.gson.startup.RecommendationMode;
 import nl.galnolix.galnolix.app.widget.DescriptionWebView;
 
-import app.adapter.Snackbar;
+import com.google.android.material.snackbar.Snackbar;
 import app.analytics.CartManager;
 import app.analytics.HeaderConfig;
 import app.analytics.PageHeader;
@@ -40,27 +40,27 @@ import app.codec.ApiClient;
 import app.codec.IconResources;
 import app.codec.SkeletonFactory;
 import app.codec.StoreSettings;
-import app.config.AppConfig;
+import config.AppConfig;
 import app.decoration.DividerDecoration;
 import app.decoration.DividerStyle;
-import app.fonts.FontLoader;
-import app.fonts.FontWeight;
-import app.helpers.UiUtils;
+import fonts.FontLoader;
+import fonts.FontWeight;
+import app.util.UiUtils;
 import app.loader.Loader;
-import app.messages.SnackbarFactory;
-import app.model.Product;
-import app.model.ProductImage;
-import app.model.ProductVariant;
-import app.model.Recommendation;
+import app.snackbar.SnackbarFactory;
+import app.model.product.Product;
+import app.model.catalog.ProductImage;
+import app.model.catalog.ProductVariant;
+import app.model.product.Recommendation;
 import app.navigation.ActionDispatcher;
-import app.resources.ResourceUtils;
-import app.tracking.Analytics;
+import resources.ResourceUtils;
+import app.analytics.Analytics;
 import app.ui.ActionRequest;
 import app.ui.navigation.NavigationCallbacks;
 import app.util.DataHolder;
-import productoptions.ProductImageAdapter;
+import app.payment.ui.ProductImageAdapter;
 import productoptions.ProductOptionAdapter;
-import ui.shimmer.SkeletonView;
+import ui.shimmer.ShimmerFrameLayout;
 
 /**
  * Product page bound to the fragment_productpage_d1 layout. State comes from the arguments or a
@@ -100,17 +100,17 @@ public class ProductFragmentThird extends ProductPageFragment4 implements Produc
      * setting being on.
      */
     public Loader titleLoader;
-    public SkeletonView titleContainerLoader;
-    public SkeletonView brandLoader;
+    public ShimmerFrameLayout titleContainerLoader;
+    public ShimmerFrameLayout brandLoader;
     public Loader optionsLoader;
-    public SkeletonView addToCartLoader;
-    public SkeletonView deliveryLoader;
-    public SkeletonView itemsInStockLoader;
-    public SkeletonView imageLoader;
-    public SkeletonView descriptionSkeletonLoader;
-    public SkeletonView readMoreLoader;
-    public SkeletonView likeIconLoader;
-    public SkeletonView bottomLoader;
+    public ShimmerFrameLayout addToCartLoader;
+    public ShimmerFrameLayout deliveryLoader;
+    public ShimmerFrameLayout itemsInStockLoader;
+    public ShimmerFrameLayout imageLoader;
+    public ShimmerFrameLayout descriptionSkeletonLoader;
+    public ShimmerFrameLayout readMoreLoader;
+    public ShimmerFrameLayout likeIconLoader;
+    public ShimmerFrameLayout bottomLoader;
 
     @Override
     public final Fragment getHostFragment() {
@@ -237,7 +237,7 @@ public class ProductFragmentThird extends ProductPageFragment4 implements Produc
         // Express checkout shows only when setupAddToCartButton returns false and the store
         // enables it.
         setExpressCheckoutVisible(
-                !Analytics.setupAddToCartButton(addToCartButton, product, true)
+                !Analytics.updateCartButtonState(addToCartButton, product, true)
                         && StoreSettings.isProductShowExpressCheckout());
         // Cleared first. The option branches below may set it again from a variant.
         updateStockLabel(null);
@@ -336,10 +336,10 @@ public class ProductFragmentThird extends ProductPageFragment4 implements Produc
         // after binding.
         if (productDatabase.isLiked(product.getId())) {
             likeIcon.setImageResource(IconResources.getLikedIcon());
-            topBar.setLiked(true);
+            topBar.setFavorite(true);
         } else {
             likeIcon.setImageResource(IconResources.getUnlikedIcon());
-            topBar.setLiked(false);
+            topBar.setFavorite(false);
         }
     }
 
@@ -371,8 +371,8 @@ public class ProductFragmentThird extends ProductPageFragment4 implements Produc
      * "productName" fills productUrl and "productImageUrl" fills productName.
      */
     @Override
-    public final void U(Bundle savedInstanceState) {
-        super.U(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Only this branch restores pagePosition, both transition flags, descriptionExpanded and
         // viewRecorded. A first start leaves them as they are.
         if (savedInstanceState != null) {
@@ -408,7 +408,7 @@ public class ProductFragmentThird extends ProductPageFragment4 implements Produc
         } else {
             // A first start requires arguments. Without them creation fails with
             // IllegalArgumentException.
-            Bundle arguments = this.y;
+            Bundle arguments = this.getArguments();
             if (arguments == null) {
                 throw new IllegalArgumentException("getArguments() == null");
             }
@@ -438,8 +438,8 @@ public class ProductFragmentThird extends ProductPageFragment4 implements Produc
      * before any is styled, given a listener or wrapped by a loader.
      */
     @Override
-    public final View V(LayoutInflater inflater, ViewGroup container) {
-        ((MainActivity) productPageHost).prepareProductPage();
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ((MainActivity) productPageHost).restoreNavigationState();
         View rootView = inflater.inflate(R.layout.fragment_productpage_d1, container, false);
         // Each new view hierarchy starts with an unset enter-transition flag.
         enterTransitionDone = new AtomicBoolean();
@@ -448,16 +448,16 @@ public class ProductFragmentThird extends ProductPageFragment4 implements Produc
         HeaderConfig config = new HeaderConfig();
         config.container = (ViewGroup) rootView.findViewById(R.id.toolbar_container);
 
-        config.navigationMode = StoreSettings.getNavigationTopBarProductPage();
+        config.navigationStyle = StoreSettings.getNavigationTopBarProductPage();
 
-        config.maxDrawables = 6;
+        config.type = 6;
 
-        config.initialTop = productDatabase.getTopCount();
-        config.initialBottom = productDatabase.getBottomCount();
+        config.cartCount = productDatabase.getCartCount();
+        config.wishlistCount = productDatabase.getWishlistCount();
 
         config.listener = this;
-        config.onRefresh = new ProductRefreshCallback(this, inflater, 13);
-        config.actionRequest = new ActionRequest(this, 22);
+        config.shareCallback = new ProductRefreshCallback(this, inflater, 13);
+        config.favoriteRequest = new ActionRequest(this, 22);
 
         topBar = new PageHeader(config);
         // The page header is built only when the store defines a product header style.
@@ -497,16 +497,16 @@ public class ProductFragmentThird extends ProductPageFragment4 implements Produc
         itemsInStockInfo.setTypeface(FontLoader.getTypeface(FontWeight.REGULAR));
         readMoreTitle.setTypeface(FontLoader.getTypeface(FontWeight.SEMI_BOLD));
 
-        optionsAdapter = new ProductOptionAdapter(hostActivity.r(), new ArrayList<>(),
+        optionsAdapter = new ProductOptionAdapter(hostActivity.getSupportFragmentManager(), new ArrayList<>(),
                 new ArrayList<>(), this);
-        optionsAdapter.r(true);
+        optionsAdaptesetHasStableIds.r(true);
         optionsRecyclerView.setAdapter(optionsAdapter);
         optionsRecyclerView.setItemAnimator(null);
 
-        UiUtils.setupLayoutManager(1, optionsRecyclerView);
+        UiUtils.setLinearLayoutManager(1, optionsRecyclerView);
         optionsRecyclerView.addItemDecoration(new DividerDecoration(context,
-                DividerStyle.DIVIDER_3.color, DividerStyle.DIVIDER_3.width,
-                DividerStyle.DIVIDER_3.width));
+                DividerStyle.DIVIDER_3.color, DividerStyle.DIVIDER_3.size,
+                DividerStyle.DIVIDER_3.size));
 
         if (StoreSettings.isProductLoaderAnimated()) {
             if (StoreSettings.getProductLoaderStyle() == LoaderType.LOADER_5) {
@@ -574,7 +574,7 @@ public class ProductFragmentThird extends ProductPageFragment4 implements Produc
             // A product already present is drawn at once. A non-null cachedTitle marks the page as
             // opened from a barcode.
             if (currentProduct != null) {
-                trackProductView(G(), currentProduct,
+                trackProductView(getContext(), currentProduct,
                         cachedTitle != null);
             }
         }
@@ -596,8 +596,8 @@ public class ProductFragmentThird extends ProductPageFragment4 implements Produc
 
         readMoreTitle.setOnClickListener(new ProductPanelListener(this, context, 2));
 
-        ((MainActivity) productPageHost).updateTabBadges(productDatabase.getTopCount(),
-                productDatabase.getBottomCount());
+        ((MainActivity) productPageHost).updateTabBadges(productDatabase.getCartCount(),
+                productDatabase.getWishlistCount());
         return rootView;
     }
 
@@ -763,9 +763,9 @@ public class ProductFragmentThird extends ProductPageFragment4 implements Produc
      * so none acts after this point.
      */
     @Override
-    public final void a0() {
+    public final void onPause() {
 
-        V = true;
+        super.onPause();
         clearPendingWork();
 
         if (pendingProductRequest != null) {
@@ -778,27 +778,27 @@ public class ProductFragmentThird extends ProductPageFragment4 implements Produc
             pendingOrderRequest.cancel();
         }
         if (snackbar != null) {
-            snackbar.dismiss(3);
+            snackbar.dismiss();
         }
         if (pendingSnackbar != null) {
-            pendingSnackbar.dismiss(3);
+            pendingSnackbar.dismiss();
         }
         if (errorSnackbar != null) {
-            errorSnackbar.dismiss(3);
+            errorSnackbar.dismiss();
         }
     }
 
     @Override
-    public final void c0() {
+    public final void onResume() {
 
-        V = true;
+        super.onResume();
 
         // Redraws the held product, or requests it with the stored id, url and EAN when none is
         // loaded.
         if (currentProduct != null) {
-            trackProductView(G(), currentProduct, cachedTitle != null);
+            trackProductView(getContext(), currentProduct, cachedTitle != null);
         } else {
-            loadProduct(G(), lastUpdateTime, cachedVariantCode, cachedTitle);
+            loadProduct(getContext(), lastUpdateTime, cachedVariantCode, cachedTitle);
         }
     }
 
@@ -807,7 +807,7 @@ public class ProductFragmentThird extends ProductPageFragment4 implements Produc
      * flags are stored as plain booleans and rebuilt as AtomicBoolean.
      */
     @Override
-    public final void d0(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
 
         outState.putLong("productId", lastUpdateTime);
         outState.putString("productUrl", cachedVariantCode);
@@ -883,7 +883,7 @@ public class ProductFragmentThird extends ProductPageFragment4 implements Produc
      * other fast-loading cache open calls k0 on first creation only.
      */
     @Override
-    public final void g0(Bundle savedInstanceState) {
+    public final void onViewStateRestored(Bundle savedInstanceState) {
         if (StoreSettings.isProductLoaderAnimated() &&
                 StoreSettings.getProductAnimationStyle() == AnimationType.ANIMATION_2 &&
                 StoreSettings.isProductEnableFastLoading() && fromCacheFlag &&
@@ -891,7 +891,7 @@ public class ProductFragmentThird extends ProductPageFragment4 implements Produc
             setupSharedElementTransitions();
 
             if (savedInstanceState == null) {
-                k0();
+                postponeEnterTransition();
             }
         } else if (StoreSettings.isProductLoaderAnimated() &&
                 StoreSettings.getProductAnimationStyle() == AnimationType.ANIMATION_2 &&
@@ -899,13 +899,13 @@ public class ProductFragmentThird extends ProductPageFragment4 implements Produc
             if (StoreSettings.getProductRecommendations() != RecommendationMode.NONE) {
                 if (currentProduct != null && currentProduct.getRecommendations() != null &&
                         !currentProduct.getRecommendations().isEmpty()) {
-                    k0();
+                    postponeEnterTransition();
                 }
             }
         } else if (StoreSettings.isProductLoaderAnimated() &&
                 StoreSettings.isProductEnableFastLoading() && fromCacheFlag &&
                 savedInstanceState == null) {
-            k0();
+            postponeEnterTransition();
         }
     }
 
@@ -970,20 +970,20 @@ public class ProductFragmentThird extends ProductPageFragment4 implements Produc
                 setExpressCheckoutVisible(false);
                 if (StoreSettings.isBackInStockNotifications2()) {
                     String text = ResourceUtils.getString(R.string.not_in_stock);
-                    showStockStatus(StoreSettings.getNotInStockColor(G()), text, true);
+                    showStockStatus(StoreSettings.getNotInStockColor(getContext()), text, true);
                 } else {
                     setStockLabelVisible(false);
                 }
             } else if (variant.getInStock() > 0) {
                 enableAddToCartButton(addToCartButton);
                 setExpressCheckoutVisible(StoreSettings.isProductShowExpressCheckout());
-                showStockCount(variant.getInStock(), StoreSettings.getStockColor(G()),
+                showStockCount(variant.getInStock(), StoreSettings.getStockColor(getContext()),
                         StoreSettings.isProductShowStock());
             } else if (variant.isBackorder()) {
                 enableAddToCartButton(addToCartButton);
                 setExpressCheckoutVisible(StoreSettings.isProductShowExpressCheckout());
                 String text = ResourceUtils.getString(R.string.backorder);
-                showStockStatus(StoreSettings.getBackorderColor(G()), text,
+                showStockStatus(StoreSettings.getBackorderColor(getContext()), text,
                         StoreSettings.isProductShowStock());
             }
         }
@@ -995,7 +995,7 @@ public class ProductFragmentThird extends ProductPageFragment4 implements Produc
      * a0 can cancel it.
      */
     public final void fetchProduct(String productUrl) {
-        if (!ApptonizeApplication.ConnectivityChecker.isConnected()) {
+        if (!ApptonizeApplication.connectivityChecker.isConnected()) {
 
             Snackbar retrySnackbar = SnackbarFactory.make(rootView,
                     ResourceUtils.getString(R.string.snackbar_no_connection), -2);
@@ -1011,7 +1011,7 @@ public class ProductFragmentThird extends ProductPageFragment4 implements Produc
                 loadingProgress.setVisibility(View.VISIBLE);
             }
 
-            pendingProductRequest = ApiClient.getApi(0, false).getProductByUrl(productUrl);
+            pendingProductRequest = ApiClient.create(0, false).getProductByUrl(productUrl);
             pendingProductRequest.enqueue(new ApiCallback(2, this, productUrl));
         }
     }

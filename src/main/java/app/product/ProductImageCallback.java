@@ -1,7 +1,7 @@
 package app.product;
 
 import app.codec.ImageUrlResolver;
-import model.Product;
+import app.model.product.Product;
 import pa.e_2;
 import qa.b_2;
 import ta.h_2;

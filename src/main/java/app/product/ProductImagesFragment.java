@@ -1,5 +1,6 @@
 package app.product;
 
+import androidx.fragment.app.Fragment;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -14,13 +15,13 @@ import com.tbuonomo.viewpagerdotsindicator.DotsIndicator;
 
 import java.util.ArrayList;
 
-import app.codec.AppConfig;
+import config.AppConfig;
 import app.codec.IconResources;
 import app.home.blocks.ActionClickListener;
 import app.listener.ImageSliderListener;
-import app.navigation.NavigationHost;
+import callbacks.NavigationHost;
 import app.payment.ui.ProductImageAdapter;
-import app.ui.UiUtils;
+import app.util.UiUtils;
 
 import nl.galnolix.galnolix.app.activity.MainActivity;
 
@@ -28,7 +29,7 @@ import nl.galnolix.galnolix.app.activity.MainActivity;
  * Shows the product images in a pager with dots and a close button. The images and the start
  * position come from saved state or from the arguments.
  */
-public class ProductImagesFragment extends androidx.fragment.app.s_2 {
+public class ProductImagesFragment extends Fragment {
 
     public ArrayList productImages;
     public NavigationHost listener;
@@ -44,31 +45,31 @@ public class ProductImagesFragment extends androidx.fragment.app.s_2 {
     public ProductImagesFragment() {}
 
     @Override
-    public final void T(Context context) {
-        super.T(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         try {
             // The object from E() must implement NavigationHost. A failed cast is recorded to
             // Crashlytics and rethrown with that object's name.
-            this.listener = (NavigationHost) E();
+            this.listener = (NavigationHost) getActivity();
         } catch (ClassCastException e) {
             FirebaseCrashlytics.getInstance().recordException(e);
-            throw new ClassCastException(E().toString() + " must implement " + NavigationHost.class.getSimpleName());
+            throw new ClassCastException(getActivity().toString() + " must implement " + NavigationHost.class.getSimpleName());
         }
     }
 
     @Override
-    public final void U(Bundle savedInstanceState) {
-        super.U(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Saved state takes precedence over the arguments. With neither present the fragment
         // cannot start and throws.
         if (savedInstanceState != null) {
             this.productImages = savedInstanceState.getParcelableArrayList(PRODUCT_IMAGES_KEY);
             this.viewPagerPosition = savedInstanceState.getInt(VIEWPAGER_POSITION_KEY);
         } else {
-            Bundle arguments = this.y;
+            Bundle arguments = this.getArguments();
             if (arguments != null) {
                 this.productImages = arguments.getParcelableArrayList(PRODUCT_IMAGES_KEY);
-                this.viewPagerPosition = this.y.getInt(VIEWPAGER_POSITION_KEY);
+                this.viewPagerPosition = this.getArguments().getInt(VIEWPAGER_POSITION_KEY);
             } else {
                 throw new IllegalArgumentException("getArguments() == null");
             }
@@ -76,12 +77,12 @@ public class ProductImagesFragment extends androidx.fragment.app.s_2 {
     }
 
     @Override
-    public final View V(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The listener must also be a MainActivity, not only a NavigationHost, or this cast
         // throws.
         MainActivity mainActivity = (MainActivity) this.listener;
 
-        UiUtils.configureSystemBars(mainActivity, false, false, 1);
+        UiUtils.configureActivity(mainActivity, false, false, 1);
 
         mainActivity.setNavigationSelection(-1L, null);
         mainActivity.updateTabSelection(null);
@@ -100,28 +101,28 @@ public class ProductImagesFragment extends androidx.fragment.app.s_2 {
         // image adapter for product images
         imageAdapter = new ProductImageAdapter(this.productImages);
 
-        imageAdapter.setListener(new ImageSliderListener(this, 5));
+        imageAdapter.registerAdapterDataObserver(new ImageSliderListener(this, 5));
         viewPager.setAdapter(imageAdapter);
 
         // open the pager at the stored position
-        viewPager.b(viewPagerPosition, false);
+        viewPager.setCurrentItem(viewPagerPosition, false);
         viewPager.setOffscreenPageLimit(1);
         dotsIndicator.setViewPager2(viewPager);
 
         // dots are only shown for more than one image
-        dotsIndicator.setVisibility(imageAdapter.a() <= 1 ? View.GONE : View.VISIBLE);
+        dotsIndicator.setVisibility(imageAdapter.getItemCount() <= 1 ? View.GONE : View.VISIBLE);
         closeButton.setOnClickListener(new ActionClickListener(this, 29));
         return view;
     }
 
     // Sets the base class flag directly instead of calling super
     @Override
-    public final void X() {
-        V = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public final void d0(Bundle bundle) {
+    public final void onSaveInstanceState(Bundle bundle) {
         // Writes the same two keys that U reads back, so the images and position survive
         // recreation.
         bundle.putParcelableArrayList(PRODUCT_IMAGES_KEY, this.productImages);

@@ -9,12 +9,12 @@ public final class ProductItemList extends java.util.ArrayList {
         super();
         switch (kind) {
             case 1: {
-                add(new sd.ProductVariant());
+                add(new app.model.catalog.ProductVariant());
                 break;
             }
 
             default: {
-                add(new sd.ProductOption());
+                add(new app.model.catalog.ProductOption());
                 break;
             }
         }

@@ -2,8 +2,8 @@ package app.product;
 
 import java.util.ArrayList;
 
-import app.model.ProductOption;
-import app.model.ProductVariant;
+import app.model.catalog.ProductOption;
+import app.model.catalog.ProductVariant;
 
 /**
  * Starts with one placeholder entry: a ProductVariant for kind 1, a ProductOption for any other

@@ -1,20 +1,24 @@
 package app.product;
 
+import core.ErrorParser;
+
 import android.content.Context;
 
 import app.analytics.DebugLog;
-import catalog.Product;
-import common.IconResources;
+import app.model.product.Product;
 import nl.galnolix.galnolix.R;
 import nl.galnolix.galnolix.app.activity.MainActivity;
 import resources.ResourceUtils;
-import ui.UiUtils;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import app.util.UiUtils;
 
 /**
  * Receives the outcome of a product load for a product page; both entry points ignore the outcome
  * when call.q() is true.
  */
-public final class ProductLoadCallback implements qf.f_2 {
+public final class ProductLoadCallback implements Callback {
     public final ProductPageFragment4 owner;
     public final String key;
     public final Context context;
@@ -30,19 +34,19 @@ public final class ProductLoadCallback implements qf.f_2 {
     }
 
     @Override
-    public final void a(qf.c_2 call, qf.p0_2 response) {
-        if (call.q()) {
+    public final void onResponse(Call call, Response response) {
+        if (call.isCanceled()) {
             return;
         }
         int i = ProductPageFragment4.DEFAULT_INDEX;
-        response.a();
+        response.isSuccessful();
         DebugLog.log();
-        boolean success = response.a();
+        boolean success = response.isSuccessful();
         ProductPageFragment4 owner = this.owner;
         // Only a successful response with non-null data counts as loaded; anything else drops to
         // the same handling as a failed request.
         if (success) {
-            Object data = response.b;
+            Object data = response.body();
             if (data != null) {
                 owner.updatePageState();
                 Product product = (Product) data;
@@ -60,17 +64,17 @@ public final class ProductLoadCallback implements qf.f_2 {
             owner.updatePageState();
             // The generic loading error text is passed to parseError as the fallback message.
             this.owner.showProductNotFound(context, productId, this.key, variantKey,
-                    IconResources.parseError(response, ResourceUtils.getString(R.string.error_loading_data_text)).getErrorMessage());
+                    ErrorParser.parse(response, ResourceUtils.getString(R.string.error_loading_data_text)).getErrorMessage());
         }
     }
 
     @Override
-    public final void b(qf.c_2 call, Throwable throwable) {
-        if (call.q()) {
+    public final void onFailure(Call call, Throwable throwable) {
+        if (call.isCanceled()) {
             return;
         }
         int i = ProductPageFragment4.DEFAULT_INDEX;
-        UiUtils.logError(throwable, throwable);
+        UiUtils.logException(throwable, throwable);
         String key = this.key;
         ProductPageFragment4 owner = this.owner;
         if (key != null) {

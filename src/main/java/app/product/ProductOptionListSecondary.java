@@ -2,8 +2,8 @@ package app.product;
 
 import java.util.ArrayList;
 
-import catalog.ProductOption;
-import catalog.ProductVariant;
+import app.model.catalog.ProductOption;
+import app.model.catalog.ProductVariant;
 
 public final class ProductOptionListSecondary extends ArrayList {
     /**

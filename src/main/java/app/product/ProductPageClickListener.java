@@ -8,9 +8,9 @@ import nl.galnolix.galnolix.app.activity.MainActivity;
 import app.analytics.CartManager;
 import app.codec.AppUtilsKt;
 import app.codec.IconResources;
-import catalog.Product;
-import host.ActivityHost;
-import util.ResourceUtils;
+import app.model.product.Product;
+import app.navigation.ActivityHost;
+import resources.ResourceUtils;
 
 // Mode 0 opens the product's website; any other mode toggles the product's like state.
 public final class ProductPageClickListener implements View.OnClickListener {

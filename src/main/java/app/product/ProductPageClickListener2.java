@@ -7,16 +7,16 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import app.codec.AppConfig;
+import config.AppConfig;
 import app.codec.AppUtilsKt;
 import app.analytics.Analytics;
 import nl.galnolix.galnolix.R;
 import nl.galnolix.galnolix.app.activity.MainActivity;
 import nl.galnolix.galnolix.app.model.CartItem;
 import resources.ResourceUtils;
-import snackbar.SnackbarFactory;
-import catalog.ProductVariant;
-import messages.UiUtils;
+import app.snackbar.SnackbarFactory;
+import app.model.catalog.ProductVariant;
+import app.util.UiUtils;
 
 /** External class for ProductFragment2 - clicks and actions */
 public final class ProductPageClickListener2 implements View.OnClickListener {
@@ -44,15 +44,15 @@ public final class ProductPageClickListener2 implements View.OnClickListener {
                     // When back-in-stock notices are on and every variant is out of stock, the
                     // button asks for a notice instead, and the cart is left untouched.
                     if (AppConfig.isBackInStockNotifications2() && AppConfig.allVariantsOutOfStock(owner.loadedProduct.getVariants(), true)) {
-                        // A logged-out user is only sent to log in. The notify event is sent only
-                        // when logged in.
-                        if (! ResourceUtils.isLoggedIn(context)) {
-                            ResourceUtils.requestLogin(context);
+                        // Without notification access it is only asked for. The notify event is
+                        // sent only with access.
+                        if (! ResourceUtils.hasPermission(context)) {
+                            ResourceUtils.requestPermission(context);
                         } else {
                             Bundle b = new Bundle();
-                            Analytics.addProductParams(owner.loadedProduct, b, "item_id");
+                            Analytics.putProductId(owner.loadedProduct, b, "item_id");
                             b.putString("item_name", owner.loadedProduct.getName());
-                            Analytics.sendEvent(context, "notify_when_in_stock", b, R.string.receive_when_in_stock, context);
+                            Analytics.logEvent(context, "notify_when_in_stock", b, R.string.receive_when_in_stock, context);
                         }
                     } else {
 
@@ -60,7 +60,7 @@ public final class ProductPageClickListener2 implements View.OnClickListener {
                         // and variants. Without either, the add goes ahead with whatever selection
                         // is held.
                         if (!owner.optionsAdapter.options.isEmpty() && !owner.optionsAdapter.variants.isEmpty() && !owner.optionsAdapter.hasValidSelection()) {
-                            UiUtils.showFormattedToast("%s: %s", new Object[]{ResourceUtils.getString(R.string.please_select), TextUtils.join(", ", owner.optionsAdapter.getUnavailableOptions())}, context);
+                            UiUtils.showToast("%s: %s", new Object[]{ResourceUtils.getString(R.string.please_select), TextUtils.join(", ", owner.optionsAdapter.getUnavailableOptions())}, context);
                         } else {
 
                             // Quantity limits are checked only for a product with options and
@@ -95,12 +95,12 @@ public final class ProductPageClickListener2 implements View.OnClickListener {
                             } else { owner.cartManager.addToCart(owner.loadedProduct, variantId, select, owner.optionsAdapter.getSelectableOptions(), price, owner.selectedQuantity); }
                             // Counts are read after the cart change, so both the header and the
                             // tab badges show the new totals.
-                            owner.stateUpdater.updateCounts(owner.cartManager.getCartCount(), owner.cartManager.getWishlistCount());
+                            owner.topBar.updateCounts(owner.cartManager.getWishlistCount(), owner.cartManager.getCartCount());
                             ((MainActivity) owner.activityHost).updateTabBadges(owner.cartManager.getCartCount(), owner.cartManager.getWishlistCount());
                             // Stored on the owner, replacing any snackbar kept there before.
                             owner.pendingSnackbar = SnackbarFactory.makeSnackbar(owner.rootView, ResourceUtils.getString(R.string.snackbar_item_added_to_cart), -1);
-                            owner.pendingSnackbar.f(ResourceUtils.getString(R.string.snackbar_open), new QuantityClickListener2(owner, 4));
-                            owner.pendingSnackbar.g();
+                            owner.pendingSnackbar.setAction(ResourceUtils.getString(R.string.snackbar_open), new QuantityClickListener2(owner, 4));
+                            owner.pendingSnackbar.show();
                         }
                     }
                 }
@@ -111,7 +111,7 @@ public final class ProductPageClickListener2 implements View.OnClickListener {
                     // Same completeness rule as adding to the cart. selectedIds are passed on as
                     // they stand.
                     if (!owner.optionsAdapter.options.isEmpty() && !owner.optionsAdapter.variants.isEmpty() && !owner.optionsAdapter.hasValidSelection()) {
-                        UiUtils.showFormattedToast("%s: %s", new Object[]{ResourceUtils.getString(R.string.please_select), TextUtils.join(", ", owner.optionsAdapter.getUnavailableOptions())}, context);
+                        UiUtils.showToast("%s: %s", new Object[]{ResourceUtils.getString(R.string.please_select), TextUtils.join(", ", owner.optionsAdapter.getUnavailableOptions())}, context);
                     } else {
                         owner.addToCartWithCustomer(context, owner.optionsAdapter.selectedIds);
                     }

@@ -1,5 +1,6 @@
 package app.product;
 
+import com.google.android.material.snackbar.Snackbar;
 import nl.galnolix.galnolix.R;
 import nl.galnolix.galnolix.app.activity.MainActivity;
 
@@ -36,17 +37,17 @@ public final class ProductPageClickListener3 implements android.view.View.OnClic
                 if (owner.currentProduct != null) {
                     // When both config checks pass, this button never touches the cart. It only
                     // logs the notify event or requests permission.
-                    if (app.codec.AppConfig.isBackInStockNotifications2() && app.codec.AppConfig.allVariantsOutOfStock(owner.currentProduct.getVariants(), true)) {
+                    if (config.AppConfig.isBackInStockNotifications2() && config.AppConfig.allVariantsOutOfStock(owner.currentProduct.getVariants(), true)) {
                         // Product is out of stock, prompt for notifications if the setting is enabled
-                        if (q4.ResourceUtils.hasPermission(context)) {
+                        if (resources.ResourceUtils.hasPermission(context)) {
                             android.os.Bundle bundle = new android.os.Bundle();
-                            n3.Analytics.addProductParams(owner.currentProduct, bundle, "item_id");
+                            n3.Analytics.putProductId(owner.currentProduct, bundle, "item_id");
                             bundle.putString("item_name", owner.currentProduct.getName());
                             n3.Analytics.logEvent(context, "notify_when_in_stock", bundle, R.string.receive_when_in_stock, context);
                         } else {
                             // Without permission this click only makes the request. Nothing is
                             // logged until a later click finds permission granted.
-                            q4.ResourceUtils.requestPermission(context);
+                            resources.ResourceUtils.requestPermission(context);
                         }
                     } else {
                         // If product has options, check if user has made a valid selection
@@ -55,7 +56,7 @@ public final class ProductPageClickListener3 implements android.view.View.OnClic
                             java.util.ArrayList selectedOptions = owner.optionsAdapter.selectedIds;
                             // With no options or no variants the selection check above is skipped,
                             // and a null match is handled on the next lines.
-                            sd.ProductVariant selectedVariant = owner.optionsAdapter.findVariantFor(selectedOptions);
+                            app.model.catalog.ProductVariant selectedVariant = owner.optionsAdapter.findVariantFor(selectedOptions);
                             // Without a matched variant, the cart line uses an empty variant id
                             // and a tax rate of 0.
                             java.lang.String variantId = selectedVariant == null ? "" : selectedVariant.getId();
@@ -74,17 +75,17 @@ public final class ProductPageClickListener3 implements android.view.View.OnClic
                             owner.favoritesListener.updateCartCounts(owner.productDatabase.getCartItemCount(), owner.productDatabase.getCartTotal());
                             ((MainActivity) owner.productPageHost).updateTabBadges(owner.productDatabase.getCartItemCount(), owner.productDatabase.getCartTotal());
                             // Show snackbar confirmation with option to open cart
-                            d6.n_2 snackbar = sa.SnackbarFactory.make(owner.anchorView, q4.ResourceUtils.getString(R.string.snackbar_item_added_to_cart), -1);
+                            Snackbar snackbar = sa.SnackbarFactory.make(owner.anchorView, resources.ResourceUtils.getString(R.string.snackbar_item_added_to_cart), -1);
                             // Action 1 falls to the default branch of
                             // ProductWishlistClickListener, which opens the cart.
-                            snackbar.f(q4.ResourceUtils.getString(R.string.snackbar_open),
+                            snackbar.setAction(resources.ResourceUtils.getString(R.string.snackbar_open),
                                     new app.product.ProductWishlistClickListener(owner, 1));
                             owner.pendingSnackbar = snackbar;
-                            snackbar.g();
+                            snackbar.show();
                         } else {
                             // Shown instead of adding, formatted as "<please_select>: A, B" from
                             // the unavailable options joined by ", ".
-                            d3.UiUtils.showMessage("%s: %s", new java.lang.Object[] { q4.ResourceUtils.getString(R.string.please_select), android.text.TextUtils.join(", ", owner.optionsAdapter.getUnavailableOptions()) }, context);
+                            app.util.UiUtils.showToast("%s: %s", new java.lang.Object[] { resources.ResourceUtils.getString(R.string.please_select), android.text.TextUtils.join(", ", owner.optionsAdapter.getUnavailableOptions()) }, context);
                         }
                     }
                 }
@@ -99,7 +100,7 @@ public final class ProductPageClickListener3 implements android.view.View.OnClic
                         // check.
                         owner.addToCartWithCustomer(context, owner.optionsAdapter.selectedIds);
                     } else {
-                        d3.UiUtils.showMessage("%s: %s", new java.lang.Object[] { q4.ResourceUtils.getString(R.string.please_select), android.text.TextUtils.join(", ", owner.optionsAdapter.getUnavailableOptions()) }, context);
+                        app.util.UiUtils.showToast("%s: %s", new java.lang.Object[] { resources.ResourceUtils.getString(R.string.please_select), android.text.TextUtils.join(", ", owner.optionsAdapter.getUnavailableOptions()) }, context);
                     }
                 }
                 break;
@@ -113,7 +114,7 @@ public final class ProductPageClickListener3 implements android.view.View.OnClic
                     if (owner.isDescriptionExpanded) {
                         // Expand: show full description and change title to "Read less"
                         owner.descriptionWebView.loadDataWithBaseURL(null, owner.currentProduct.getHTMLDescriptionFormatted(context, 0), "text/html", "UTF-8", null);
-                        owner.readMoreView.setText(q4.ResourceUtils.getString(R.string.read_less));
+                        owner.readMoreView.setText(resources.ResourceUtils.getString(R.string.read_less));
                     } else {
                         // Collapse: show truncated description and change title to "Read more"
                         owner.descriptionWebView.loadDataWithBaseURL(null, owner.currentProduct.getHTMLDescriptionFormatted(context, 300), "text/html", "UTF-8", null);
@@ -121,7 +122,7 @@ public final class ProductPageClickListener3 implements android.view.View.OnClic
                         // leaves their visibility unchanged.
                         owner.descriptionWebView.setVisibility(android.view.View.VISIBLE);
                         owner.readMoreView.setVisibility(android.view.View.VISIBLE);
-                        owner.readMoreView.setText(q4.ResourceUtils.getString(R.string.read_more));
+                        owner.readMoreView.setText(resources.ResourceUtils.getString(R.string.read_more));
                     }
                 }
                 break;

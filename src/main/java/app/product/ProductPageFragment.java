@@ -1,5 +1,7 @@
 package app.product;
 
+import ui.shimmer.ShimmerFrameLayout;
+
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
@@ -27,26 +29,27 @@ import app.codec.ApiClient;
 import app.codec.IconResources;
 import app.codec.SkeletonFactory;
 import app.codec.StoreSettings;
-import app.config.AppConfig;
+import config.AppConfig;
 import app.decoration.DividerDecoration;
 import app.decoration.DividerStyle;
-import app.fonts.FontLoader;
-import app.fonts.FontWeight;
+import com.google.android.material.snackbar.Snackbar;
+import fonts.FontLoader;
+import fonts.FontWeight;
 import app.header.HeaderClickListener;
-import app.layout.UiUtils;
-import app.model.Product;
-import app.model.ProductImage;
-import app.model.ProductVariant;
-import app.model.Recommendation;
-import app.resources.ResourceUtils;
-import app.skeleton.Loader;
+import app.util.UiUtils;
+import app.model.product.Product;
+import app.model.catalog.ProductImage;
+import app.model.catalog.ProductVariant;
+import app.model.product.Recommendation;
+import resources.ResourceUtils;
+import app.loader.Loader;
 import app.snackbar.SnackbarFactory;
-import app.tracking.Analytics;
+import app.analytics.Analytics;
 import app.ui.ActionRequest;
 import app.ui.ResultCallback;
 import app.util.DataHolder;
 
-import productoptions.ProductImageAdapter;
+import app.payment.ui.ProductImageAdapter;
 import productoptions.ProductOptionAdapter;
 
 import nl.galnolix.galnolix.ApptonizeApplication;
@@ -91,19 +94,19 @@ public class ProductPageFragment extends ProductPageFragment4
      * is enabled; otherwise they stay null.
      */
     public Loader imageLoader;
-    public je.c_2 titleShimmer;
-    public je.c_2 stockLabelShimmer;
+    public ShimmerFrameLayout titleShimmer;
+    public ShimmerFrameLayout stockLabelShimmer;
 
     public Loader optionsLoader;
 
-    public je.c_2 addToCartShimmer;
-    public je.c_2 expressCheckoutShimmer;
-    public je.c_2 stockInfoShimmer;
-    public je.c_2 deliveryInfoShimmer;
-    public je.c_2 descriptionShimmer;
-    public je.c_2 readMoreShimmer;
-    public je.c_2 specificationsShimmer;
-    public je.c_2 reviewsShimmer;
+    public ShimmerFrameLayout addToCartShimmer;
+    public ShimmerFrameLayout expressCheckoutShimmer;
+    public ShimmerFrameLayout stockInfoShimmer;
+    public ShimmerFrameLayout deliveryInfoShimmer;
+    public ShimmerFrameLayout descriptionShimmer;
+    public ShimmerFrameLayout readMoreShimmer;
+    public ShimmerFrameLayout specificationsShimmer;
+    public ShimmerFrameLayout reviewsShimmer;
 
     /**
      * Saved and restored with the page state, but reset whenever a product is rendered.
@@ -119,8 +122,8 @@ public class ProductPageFragment extends ProductPageFragment4
      * super.bindViews.
      */
     @Override
-    public final View V(LayoutInflater inflater, ViewGroup container) {
-        ((MainActivity) productPageHost).prepareProductPage();
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ((MainActivity) productPageHost).restoreNavigationState();
 
         View view = inflater.inflate(R.layout.fragment_productpage_1, container, false);
 
@@ -130,13 +133,13 @@ public class ProductPageFragment extends ProductPageFragment4
         // Initialize the top bar
         HeaderConfig headerConfig = new HeaderConfig();
         headerConfig.container = view.findViewById(R.id.toolbar_container);
-        headerConfig.style = StoreSettings.getNavigationTopBarProductPage();
+        headerConfig.navigationStyle = StoreSettings.getNavigationTopBarProductPage();
         headerConfig.type = 6;
         headerConfig.cartCount = productDatabase.getCartCount();
         headerConfig.wishlistCount = productDatabase.getWishlistCount();
-        headerConfig.owner = this;
-        headerConfig.refreshCallback = new ProductRefreshCallback(this, inflater, 3);
-        headerConfig.actionRequest = new ActionRequest(this, 12);
+        headerConfig.listener = this;
+        headerConfig.shareCallback = new ProductRefreshCallback(this, inflater, 3);
+        headerConfig.favoriteRequest = new ActionRequest(this, 12);
         topBar = new PageHeader(headerConfig);
 
         // Initialize the optional page header
@@ -184,19 +187,19 @@ public class ProductPageFragment extends ProductPageFragment4
         stockInfoText.setTypeface(FontLoader.getTypeface(FontWeight.REGULAR));
         readMoreTitle.setTypeface(FontLoader.getTypeface(FontWeight.SEMI_BOLD));
 
-        optionsAdapter = new ProductOptionAdapter(hostActivity.r(), new ArrayList<>(), new ArrayList<>(), ProductPageFragment.this);
-        optionsAdapter.r(true);
+        optionsAdapter = new ProductOptionAdapter(hostActivity.getSupportFragmentManager(), new ArrayList<>(), new ArrayList<>(), ProductPageFragment.this);
+        optionsAdapter.setHasStableIds(true);
         optionsRecyclerView.setAdapter(optionsAdapter);
 
         // With no item animator, rows rebound after a selection change update in place instead of
         // animating.
         optionsRecyclerView.setItemAnimator(null);
 
-        UiUtils.configureLayoutManager(1, optionsRecyclerView);
+        UiUtils.setLinearLayoutManager(1, optionsRecyclerView);
         // The divider colour and size both come from DIVIDER_3; the same size is passed for both
         // spacing arguments.
         DividerStyle dividerStyle = DividerStyle.DIVIDER_3;
-        optionsRecyclerView.i(new DividerDecoration(context, dividerStyle.color, dividerStyle.size, dividerStyle.size));
+        optionsRecyclerView.addItemDecoration(new DividerDecoration(context, dividerStyle.color, dividerStyle.size, dividerStyle.size));
 
         if (StoreSettings.isProductLoaderAnimated()) {
             if (StoreSettings.getProductLoaderStyle() == LoaderType.LOADER_5) {
@@ -238,7 +241,7 @@ public class ProductPageFragment extends ProductPageFragment4
             }
         } else if (loadedProduct != null) {
             // Product is already loaded -> so show it as normal
-            trackProductView(G(), loadedProduct, productEAN != null);
+            trackProductView(getContext(), loadedProduct, productEAN != null);
         }
 
         // The loading state is set after the prefill above, and only while no product is loaded.
@@ -262,12 +265,12 @@ public class ProductPageFragment extends ProductPageFragment4
     public final void loadProductData(String productUrl) {
         // When offline, no request is made; the snackbar's retry action carries the same URL so it
         // can try again.
-        if (!ApptonizeApplication.connectivityMonitor.isConnected()) {
-            d6.n_2 snackbar = SnackbarFactory.createSnackbar(rootView, ResourceUtils.getString(R.string.snackbar_no_connection), -2);
-            snackbar.f(ResourceUtils.getString(R.string.snackbar_retry), new ActionClickListener(this, productUrl, 5));
+        if (!ApptonizeApplication.connectivityChecker.isConnected()) {
+            Snackbar snackbar = SnackbarFactory.createSnackbar(rootView, ResourceUtils.getString(R.string.snackbar_no_connection), -2);
+            snackbar.setAction(ResourceUtils.getString(R.string.snackbar_retry), new ActionClickListener(this, productUrl, 5));
             // Kept so a0 can dismiss it when the page goes away.
             this.snackbar = snackbar;
-            snackbar.g();
+            snackbar.show();
         } else {
             // The spinner and its dimmed background are shown together, and only if the spinner is
             // not already visible.
@@ -276,7 +279,7 @@ public class ProductPageFragment extends ProductPageFragment4
                 loadingProgress.setVisibility(View.VISIBLE);
             }
             // Stored so a0 can cancel it if the page goes away before the result arrives.
-            pendingProductRequest = ApiClient.createRequest(0, false).withIdentifier(productUrl);
+            pendingProductRequest = ApiClient.create(0, false).getProductByUrl(productUrl);
             pendingProductRequest.c(new ResultCallback(this, productUrl, 24));
         }
     }
@@ -307,9 +310,9 @@ public class ProductPageFragment extends ProductPageFragment4
                     // URI and thumbnail URI resolve. Otherwise the product's own gallery is shown
                     // again.
                     if (v.getImage() != null) {
-                        Uri imageUrl = Analytics.getVariantImage(v);
+                        Uri imageUrl = Analytics.getImageUri(v);
                         if (imageUrl != null) {
-                            Uri thumbnailUrl = UiUtils.getVariantThumbnail(v);
+                            Uri thumbnailUrl = UiUtils.getThumbnailUri(v);
                             if (thumbnailUrl != null) {
                                 ArrayList<ProductImage> images = new ArrayList<>(Collections.singletonList(new ProductImage(imageUrl.toString(), thumbnailUrl.toString())));
                                 setImages(images);
@@ -359,9 +362,9 @@ public class ProductPageFragment extends ProductPageFragment4
             if (!silenced) {
                 // Update the image to the variants image if available
                 if (variant.getImage() != null) {
-                    Uri imageUrl = Analytics.getVariantImage(variant);
+                    Uri imageUrl = Analytics.getImageUri(variant);
                     if (imageUrl != null) {
-                        Uri thumbnailUrl = UiUtils.getVariantThumbnail(variant);
+                        Uri thumbnailUrl = UiUtils.getThumbnailUri(variant);
                         if (thumbnailUrl != null) {
                             ArrayList<ProductImage> images = new ArrayList<>(Collections.singletonList(new ProductImage(imageUrl.toString(), thumbnailUrl.toString())));
                             setImages(images);
@@ -388,19 +391,19 @@ public class ProductPageFragment extends ProductPageFragment4
 
                 if (StoreSettings.isBackInStockNotifications2()) {
                     String label = ResourceUtils.getString(R.string.not_in_stock);
-                    showStockStatus(StoreSettings.getNotInStockColor(G()), label, true);
+                    showStockStatus(StoreSettings.getNotInStockColor(getContext()), label, true);
                 } else {
                     setStockLabelVisible(false);
                 }
             } else if (variant.getInStock() > 0) {
                 enableAddToCartButton(addToCartButton);
                 setExpressCheckoutVisible(StoreSettings.isProductShowExpressCheckout());
-                showStockCount(variant.getInStock(), StoreSettings.getStockColor(G()), StoreSettings.isProductShowStock());
+                showStockCount(variant.getInStock(), StoreSettings.getStockColor(getContext()), StoreSettings.isProductShowStock());
             } else if (variant.isBackorder()) {
                 enableAddToCartButton(addToCartButton);
                 setExpressCheckoutVisible(StoreSettings.isProductShowExpressCheckout());
                 String label = ResourceUtils.getString(R.string.backorder);
-                showStockStatus(StoreSettings.getBackorderColor(G()), label, StoreSettings.isProductShowStock());
+                showStockStatus(StoreSettings.getBackorderColor(getContext()), label, StoreSettings.isProductShowStock());
             }
         }
     }
@@ -472,11 +475,11 @@ public class ProductPageFragment extends ProductPageFragment4
         errorMessage.setText(errors == null ? ResourceUtils.getString(R.string.error_loading_data_text) : TextUtils.join(",\n", errors));
         contentView.setVisibility(View.INVISIBLE);
         errorMessage.setVisibility(View.VISIBLE);
-        d6.n_2 snackbar = SnackbarFactory.createSnackbar(rootView, ResourceUtils.getString(R.string.snackbar_request_cannot_be_processed), -2);
+        Snackbar snackbar = SnackbarFactory.createSnackbar(rootView, ResourceUtils.getString(R.string.snackbar_request_cannot_be_processed), -2);
         // The retry action carries id, URL and EAN so the same load can be repeated.
         snackbar.f(ResourceUtils.getString(R.string.snackbar_retry), new RetryClickListener(this, context, productId, productUrl, productEAN, 11));
         errorSnackbar = snackbar;
-        snackbar.g();
+        snackbar.show();
     }
 
     @Override
@@ -486,38 +489,38 @@ public class ProductPageFragment extends ProductPageFragment4
         if (imageLoader.isActive()) {
             imageLoader.stop();
         }
-        if (titleShimmer.e) {
-            titleShimmer.b();
+        if (titleShimmer.isShimmering) {
+            titleShimmer.showContent();
         }
-        if (stockLabelShimmer.e) {
-            stockLabelShimmer.b();
+        if (stockLabelShimmer.isShimmering) {
+            stockLabelShimmer.showContent();
         }
         if (optionsLoader.isActive()) {
             optionsLoader.stop();
         }
-        if (addToCartShimmer.e) {
-            addToCartShimmer.b();
+        if (addToCartShimmer.isShimmering) {
+            addToCartShimmer.showContent();
         }
-        if (expressCheckoutShimmer.e) {
-            expressCheckoutShimmer.b();
+        if (expressCheckoutShimmer.isShimmering) {
+            expressCheckoutShimmer.showContent();
         }
-        if (stockInfoShimmer.e) {
-            stockInfoShimmer.b();
+        if (stockInfoShimmer.isShimmering) {
+            stockInfoShimmer.showContent();
         }
-        if (deliveryInfoShimmer.e) {
-            deliveryInfoShimmer.b();
+        if (deliveryInfoShimmer.isShimmering) {
+            deliveryInfoShimmer.showContent();
         }
-        if (descriptionShimmer.e) {
-            descriptionShimmer.b();
+        if (descriptionShimmer.isShimmering) {
+            descriptionShimmer.showContent();
         }
-        if (readMoreShimmer.e) {
-            readMoreShimmer.b();
+        if (readMoreShimmer.isShimmering) {
+            readMoreShimmer.showContent();
         }
-        if (specificationsShimmer.e) {
-            specificationsShimmer.b();
+        if (specificationsShimmer.isShimmering) {
+            specificationsShimmer.showContent();
         }
-        if (reviewsShimmer.e) {
-            reviewsShimmer.b();
+        if (reviewsShimmer.isShimmering) {
+            reviewsShimmer.showContent();
         }
         detailsContainer.setVisibility(View.VISIBLE);
     }
@@ -538,70 +541,70 @@ public class ProductPageFragment extends ProductPageFragment4
                 if (!optionsLoader.isActive()) {
                     optionsLoader.start();
                 }
-                if (!addToCartShimmer.e) {
-                    addToCartShimmer.c();
+                if (!addToCartShimmer.isShimmering) {
+                    addToCartShimmer.startShimmer();
                 }
                 // The express checkout skeleton appears only when express checkout is shown at
                 // all.
-                if (!expressCheckoutShimmer.e && StoreSettings.isProductShowExpressCheckout()) {
-                    expressCheckoutShimmer.c();
+                if (!expressCheckoutShimmer.isShimmering && StoreSettings.isProductShowExpressCheckout()) {
+                    expressCheckoutShimmer.startShimmer();
                 }
-                if (!stockInfoShimmer.e) {
-                    stockInfoShimmer.c();
+                if (!stockInfoShimmer.isShimmering) {
+                    stockInfoShimmer.startShimmer();
                 }
-                if (!deliveryInfoShimmer.e) {
-                    deliveryInfoShimmer.c();
+                if (!deliveryInfoShimmer.isShimmering) {
+                    deliveryInfoShimmer.startShimmer();
                 }
-                if (!descriptionShimmer.e) {
-                    descriptionShimmer.c();
+                if (!descriptionShimmer.isShimmering) {
+                    descriptionShimmer.startShimmer();
                 }
-                if (!readMoreShimmer.e) {
-                    readMoreShimmer.c();
+                if (!readMoreShimmer.isShimmering) {
+                    readMoreShimmer.startShimmer();
                 }
-                if (!specificationsShimmer.e) {
-                    specificationsShimmer.c();
+                if (!specificationsShimmer.isShimmering) {
+                    specificationsShimmer.startShimmer();
                 }
-                if (!reviewsShimmer.e) {
-                    reviewsShimmer.c();
+                if (!reviewsShimmer.isShimmering) {
+                    reviewsShimmer.startShimmer();
                 }
             } else if (StoreSettings.getProductLoaderStyle() == LoaderType.LOADER_4) {
                 optionsRecyclerView.setVisibility(View.GONE);
-                if (!stockInfoShimmer.e) {
-                    stockInfoShimmer.c();
+                if (!stockInfoShimmer.isShimmering) {
+                    stockInfoShimmer.startShimmer();
                 }
-                if (!deliveryInfoShimmer.e) {
-                    deliveryInfoShimmer.c();
+                if (!deliveryInfoShimmer.isShimmering) {
+                    deliveryInfoShimmer.startShimmer();
                 }
-                if (!descriptionShimmer.e) {
-                    descriptionShimmer.c();
+                if (!descriptionShimmer.isShimmering) {
+                    descriptionShimmer.startShimmer();
                 }
-                if (!readMoreShimmer.e) {
-                    readMoreShimmer.c();
+                if (!readMoreShimmer.isShimmering) {
+                    readMoreShimmer.startShimmer();
                 }
-                if (!specificationsShimmer.e) {
-                    specificationsShimmer.c();
+                if (!specificationsShimmer.isShimmering) {
+                    specificationsShimmer.startShimmer();
                 }
-                if (!reviewsShimmer.e) {
-                    reviewsShimmer.c();
+                if (!reviewsShimmer.isShimmering) {
+                    reviewsShimmer.startShimmer();
                 }
             } else if (StoreSettings.getProductLoaderStyle() == LoaderType.LOADER_5) {
-                if (!stockInfoShimmer.e) {
-                    stockInfoShimmer.c();
+                if (!stockInfoShimmer.isShimmering) {
+                    stockInfoShimmer.startShimmer();
                 }
-                if (!deliveryInfoShimmer.e) {
-                    deliveryInfoShimmer.c();
+                if (!deliveryInfoShimmer.isShimmering) {
+                    deliveryInfoShimmer.startShimmer();
                 }
-                if (!descriptionShimmer.e) {
-                    descriptionShimmer.c();
+                if (!descriptionShimmer.isShimmering) {
+                    descriptionShimmer.startShimmer();
                 }
-                if (!readMoreShimmer.e) {
-                    readMoreShimmer.c();
+                if (!readMoreShimmer.isShimmering) {
+                    readMoreShimmer.startShimmer();
                 }
-                if (!specificationsShimmer.e) {
-                    specificationsShimmer.c();
+                if (!specificationsShimmer.isShimmering) {
+                    specificationsShimmer.startShimmer();
                 }
-                if (!reviewsShimmer.e) {
-                    reviewsShimmer.c();
+                if (!reviewsShimmer.isShimmering) {
+                    reviewsShimmer.startShimmer();
                 }
             }
         } else {
@@ -609,38 +612,38 @@ public class ProductPageFragment extends ProductPageFragment4
             if (!imageLoader.isActive()) {
                 imageLoader.start();
             }
-            if (!titleShimmer.e) {
-                titleShimmer.c();
+            if (!titleShimmer.isShimmering) {
+                titleShimmer.startShimmer();
             }
-            if (!stockLabelShimmer.e) {
-                stockLabelShimmer.c();
+            if (!stockLabelShimmer.isShimmering) {
+                stockLabelShimmer.startShimmer();
             }
             if (!optionsLoader.isActive()) {
                 optionsLoader.start();
             }
-            if (!addToCartShimmer.e) {
-                addToCartShimmer.c();
+            if (!addToCartShimmer.isShimmering) {
+                addToCartShimmer.startShimmer();
             }
-            if (!expressCheckoutShimmer.e && StoreSettings.isProductShowExpressCheckout()) {
-                expressCheckoutShimmer.c();
+            if (!expressCheckoutShimmer.isShimmering && StoreSettings.isProductShowExpressCheckout()) {
+                expressCheckoutShimmer.startShimmer();
             }
-            if (!stockInfoShimmer.e) {
-                stockInfoShimmer.c();
+            if (!stockInfoShimmer.isShimmering) {
+                stockInfoShimmer.startShimmer();
             }
-            if (!deliveryInfoShimmer.e) {
-                deliveryInfoShimmer.c();
+            if (!deliveryInfoShimmer.isShimmering) {
+                deliveryInfoShimmer.startShimmer();
             }
-            if (!descriptionShimmer.e) {
-                descriptionShimmer.c();
+            if (!descriptionShimmer.isShimmering) {
+                descriptionShimmer.startShimmer();
             }
-            if (!readMoreShimmer.e) {
-                readMoreShimmer.c();
+            if (!readMoreShimmer.isShimmering) {
+                readMoreShimmer.startShimmer();
             }
-            if (!specificationsShimmer.e) {
-                specificationsShimmer.c();
+            if (!specificationsShimmer.isShimmering) {
+                specificationsShimmer.startShimmer();
             }
-            if (!reviewsShimmer.e) {
-                reviewsShimmer.c();
+            if (!reviewsShimmer.isShimmering) {
+                reviewsShimmer.startShimmer();
             }
         }
     }
@@ -657,7 +660,7 @@ public class ProductPageFragment extends ProductPageFragment4
         updateDeliveryInfo(product.getDeliveryTimeFrame(), product.getVariants());
         setImages(product.getImages());
         // Express checkout is shown only when buying is not blocked and the setting is on.
-        setExpressCheckoutVisible(!Analytics.isPurchaseBlocked(addToCartButton, product, true) && StoreSettings.isProductShowExpressCheckout());
+        setExpressCheckoutVisible(!Analytics.updateCartButtonState(addToCartButton, product, true) && StoreSettings.isProductShowExpressCheckout());
         updateStockInfo(null);
         updateStockStatus(product.getVariants());
         loadProductImage(product.getExtraData());
@@ -778,7 +781,7 @@ public class ProductPageFragment extends ProductPageFragment4
     }
 
     @Override
-    public final void g0(Bundle savedInstanceState) {
+    public final void onViewStateRestored(Bundle savedInstanceState) {
         // Three cases. A normal open with fast loading and a shared transition sets up
         // transitions; an open from a recommendation skips them and calls k0 only when the loaded
         // product has recommendations and recommendations are enabled; any other fast-loading open
@@ -787,36 +790,36 @@ public class ProductPageFragment extends ProductPageFragment4
         if (StoreSettings.isProductLoaderAnimated() && StoreSettings.getProductAnimationStyle() == AnimationType.ANIMATION_2 && StoreSettings.isProductEnableFastLoading() && supportSharedTransitionAnim && !isRecommendationProductWasOpened.get()) {
             setupSharedElementTransitions();
             if (savedInstanceState == null) {
-                k0();
+                postponeEnterTransition();
             }
         } else if (StoreSettings.isProductLoaderAnimated() && StoreSettings.getProductAnimationStyle() == AnimationType.ANIMATION_2 && StoreSettings.isProductEnableFastLoading() && isRecommendationProductWasOpened.get()) {
             if (StoreSettings.getProductRecommendations() != RecommendationMode.NONE && loadedProduct != null && loadedProduct.getRecommendations() != null && !loadedProduct.getRecommendations().isEmpty()) {
-                k0();
+                postponeEnterTransition();
             }
         } else if (StoreSettings.isProductLoaderAnimated() && StoreSettings.isProductEnableFastLoading() && supportSharedTransitionAnim) {
             if (savedInstanceState == null) {
-                k0();
+                postponeEnterTransition();
             }
         }
     }
 
     @Override
-    public final void c0() {
-        V = true;
+    public final void onResume() {
+        super.onResume();
 
         // Renders a product that is already present; otherwise starts a load with the stored
         // identifiers.
         if (loadedProduct != null) {
             // Product is already loaded -> so show it as normal
-            trackProductView(G(), loadedProduct, productEAN != null);
+            trackProductView(getContext(), loadedProduct, productEAN != null);
         } else {
-            loadProduct(G(), productId, productUrl, productEAN);
+            loadProduct(getContext(), productId, productUrl, productEAN);
         }
     }
 
     @Override
-    public final void a0() {
-        V = true;
+    public final void onPause() {
+        super.onPause();
 
         // Every pending request is cancelled and every snackbar still held is dismissed, so no
         // result or message arrives after the page is gone.
@@ -833,18 +836,18 @@ public class ProductPageFragment extends ProductPageFragment4
             pendingOrderRequest.cancel();
         }
         if (snackbar != null) {
-            snackbar.a(3);
+            snackbar.dismiss();
         }
         if (pendingSnackbar != null) {
-            pendingSnackbar.a(3);
+            pendingSnackbar.dismiss();
         }
         if (errorSnackbar != null) {
-            errorSnackbar.a(3);
+            errorSnackbar.dismiss();
         }
     }
 
     @Override
-    public final void d0(Bundle state) {
+    public final void onSaveInstanceState(Bundle state) {
         // Keys must match those read in U. The brand is stored as "productBrandStr" here, while
         // the arguments use "productBrand".
         state.putLong("productId", productId);
@@ -874,8 +877,8 @@ public class ProductPageFragment extends ProductPageFragment4
     }
 
     @Override
-    public final void U(Bundle state) {
-        super.U(state);
+    public final void onCreate(Bundle state) {
+        super.onCreate(state);
 
         // Saved state takes precedence over arguments. Arguments carry no opened position or
         // transition flags, so those keep their initial values on a fresh start.
@@ -905,26 +908,26 @@ public class ProductPageFragment extends ProductPageFragment4
             isDescriptionExpanded = state.getBoolean("isDescriptionExpanded");
             isFirebaseAnalyticsViewItemSent = state.getBoolean("isFirebaseAnalyticsViewItemSent");
         } else {
-            Bundle arguments = y;
+            Bundle arguments = getArguments();
             if (arguments != null) {
                 productId = arguments.getLong("productId");
-                productUrl = y.getString("productUrl");
-                productEAN = y.getString("productEAN");
-                loadedProduct = y.getParcelable("loadedProduct");
-                productImageUrl = y.getString("productImageUrl");
-                productBrand = y.getString("productBrand");
-                productName = y.getString("productName");
-                productFullTitle = y.getString("productFullTitle");
-                productPrice = y.getDouble("productPrice");
-                productOriginalPrice = y.getDouble("productOriginalPrice");
-                productIsManyPrices = y.getBoolean("productIsManyPrices");
-                productAllVariants = y.getParcelable("productAllVariants");
-                productVariants = y.getParcelableArrayList("productVariants");
-                badgeProductLabelName = y.getString("badgeProductLabelName");
-                badgeProductLabelColor = y.getInt("badgeProductLabelColor");
-                badgeIsSale = y.getBoolean("badgeIsSale");
-                badgeDiscountPercentage = y.getDouble("badgeDiscountPercentage");
-                supportSharedTransitionAnim = y.getBoolean("supportSharedTransitionAnim");
+                productUrl = getArguments().getString("productUrl");
+                productEAN = getArguments().getString("productEAN");
+                loadedProduct = getArguments().getParcelable("loadedProduct");
+                productImageUrl = getArguments().getString("productImageUrl");
+                productBrand = getArguments().getString("productBrand");
+                productName = getArguments().getString("productName");
+                productFullTitle = getArguments().getString("productFullTitle");
+                productPrice = getArguments().getDouble("productPrice");
+                productOriginalPrice = getArguments().getDouble("productOriginalPrice");
+                productIsManyPrices = getArguments().getBoolean("productIsManyPrices");
+                productAllVariants = getArguments().getParcelable("productAllVariants");
+                productVariants = getArguments().getParcelableArrayList("productVariants");
+                badgeProductLabelName = getArguments().getString("badgeProductLabelName");
+                badgeProductLabelColor = getArguments().getInt("badgeProductLabelColor");
+                badgeIsSale = getArguments().getBoolean("badgeIsSale");
+                badgeDiscountPercentage = getArguments().getDouble("badgeDiscountPercentage");
+                supportSharedTransitionAnim = getArguments().getBoolean("supportSharedTransitionAnim");
             } else {
                 // A fragment created without arguments cannot be built.
                 throw new IllegalArgumentException("getArguments() == null");

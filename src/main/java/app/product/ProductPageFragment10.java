@@ -19,6 +19,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.snackbar.Snackbar;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -44,25 +45,25 @@ import app.navigation.ActionDispatcher;
 import app.ui.ActionRequest;
 import app.ui.navigation.NavigationCallbacks;
 import app.util.DataHolder;
-import productoptions.ProductImageAdapter;
+import app.payment.ui.ProductImageAdapter;
 import productoptions.ProductOptionAdapter;
-import skeleton.SkeletonView;
+import ui.shimmer.ShimmerFrameLayout;
 
-import callbacks.ProductPageCallbacks;
+import app.callbacks.ProductPageCallbacks;
 import config.AppConfig;
-import divider.DividerDecoration;
-import divider.DividerStyle;
+import app.decoration.DividerDecoration;
+import app.decoration.DividerStyle;
 import fonts.FontLoader;
 import fonts.FontWeight;
-import helpers.Analytics;
-import loader.Loader;
-import model.Product;
-import model.ProductImage;
-import model.ProductVariant;
-import model.Recommendation;
+import app.analytics.Analytics;
+import app.loader.Loader;
+import app.model.product.Product;
+import app.model.catalog.ProductImage;
+import app.model.catalog.ProductVariant;
+import app.model.product.Recommendation;
 import resources.ResourceUtils;
-import snackbar.SnackbarFactory;
-import ui.UiUtils;
+import app.snackbar.SnackbarFactory;
+import app.util.UiUtils;
 
 /**
  * Binds a product into fragment_productpage_8 and keeps the state needed to rebuild the page
@@ -97,15 +98,15 @@ public class ProductPageFragment10 extends ProductPageFragment4 implements Produ
 
     // Shimmer skeletons
     public Loader headerShimmer;
-    public SkeletonView titleSkeleton;
+    public ShimmerFrameLayout titleSkeleton;
     public Loader optionsShimmer;
-    public SkeletonView addToCartSkeleton;
-    public SkeletonView priceSkeleton;
-    public SkeletonView stockSkeleton;
-    public SkeletonView descriptionSkeleton;
-    public SkeletonView readMoreSkeleton;
-    public SkeletonView brandSkeleton;
-    public SkeletonView imageSkeleton;
+    public ShimmerFrameLayout addToCartSkeleton;
+    public ShimmerFrameLayout priceSkeleton;
+    public ShimmerFrameLayout stockSkeleton;
+    public ShimmerFrameLayout descriptionSkeleton;
+    public ShimmerFrameLayout readMoreSkeleton;
+    public ShimmerFrameLayout brandSkeleton;
+    public ShimmerFrameLayout imageSkeleton;
 
     /* ---------------------------------------------------------------------
      * Public methods
@@ -151,15 +152,15 @@ public class ProductPageFragment10 extends ProductPageFragment4 implements Produ
         // Each skeleton is stopped only if it is running, so repeated calls do no extra work. The
         // content container is then shown whether or not it holds data.
         if (headerShimmer.isRunning()) headerShimmer.stop();
-        if (titleSkeleton.shimmering) titleSkeleton.showContent();
+        if (titleSkeleton.isShimmering) titleSkeleton.showContent();
         if (optionsShimmer.isRunning()) optionsShimmer.stop();
-        if (addToCartSkeleton.shimmering) addToCartSkeleton.showContent();
-        if (priceSkeleton.shimmering) priceSkeleton.showContent();
-        if (stockSkeleton.shimmering) stockSkeleton.showContent();
-        if (descriptionSkeleton.shimmering) descriptionSkeleton.showContent();
-        if (readMoreSkeleton.shimmering) readMoreSkeleton.showContent();
-        if (brandSkeleton.shimmering) brandSkeleton.showContent();
-        if (imageSkeleton.shimmering) imageSkeleton.showContent();
+        if (addToCartSkeleton.isShimmering) addToCartSkeleton.showContent();
+        if (priceSkeleton.isShimmering) priceSkeleton.showContent();
+        if (stockSkeleton.isShimmering) stockSkeleton.showContent();
+        if (descriptionSkeleton.isShimmering) descriptionSkeleton.showContent();
+        if (readMoreSkeleton.isShimmering) readMoreSkeleton.showContent();
+        if (brandSkeleton.isShimmering) brandSkeleton.showContent();
+        if (imageSkeleton.isShimmering) imageSkeleton.showContent();
         contentContainer.setVisibility(View.VISIBLE);
     }
 
@@ -178,7 +179,7 @@ public class ProductPageFragment10 extends ProductPageFragment4 implements Produ
 
         // Express checkout appears only if the product is not out of stock and the store setting
         // allows it.
-        boolean triggerExpress = !Analytics.isOutOfStock(addToCartButton, product, true) && StoreSettings.isProductShowExpressCheckout();
+        boolean triggerExpress = !Analytics.updateCartButtonState(addToCartButton, product, true) && StoreSettings.isProductShowExpressCheckout();
         setExpressCheckoutVisible(triggerExpress);
 
         updateStockStatus(product.getVariants());
@@ -266,16 +267,16 @@ public class ProductPageFragment10 extends ProductPageFragment4 implements Produ
         contentView.setVisibility(View.INVISIBLE);
         errorMessage.setVisibility(View.VISIBLE);
 
-        d6.n_2 newSnackbar = SnackbarFactory.createSnackbar(rootView, ResourceUtils.getString(R.string.snackbar_request_cannot_be_processed), -2);
+        Snackbar newSnackbar = SnackbarFactory.createSnackbar(rootView, ResourceUtils.getString(R.string.snackbar_request_cannot_be_processed), -2);
         newSnackbar.f(ResourceUtils.getString(R.string.snackbar_retry), new ProductPageResultListener(this, context, productId, productUrl, productEan, 19));
         // Kept so a0 can dismiss it.
         errorSnackbar = newSnackbar;
-        newSnackbar.g();
+        newSnackbar.show();
     }
 
     @Override
-    public final void U(Bundle savedInstanceState) {
-        super.U(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         if (savedInstanceState != null) {
             // Saved-state keys do not match the field names (for example "productImageUrl" fills
@@ -310,25 +311,25 @@ public class ProductPageFragment10 extends ProductPageFragment4 implements Produ
             // Without saved state, this.y must be non-null or an IllegalArgumentException is
             // thrown. Position, both transition flags, description state and the analytics flag
             // are not read in this branch and keep whatever value they already had.
-            if (this.y != null) {
-                lastUpdateTime = this.y.getLong("productId");
-                cachedVariantCode = this.y.getString("productUrl");
-                cachedTitle = this.y.getString("productEAN");
-                currentProduct = this.y.getParcelable("loadedProduct");
-                productName = this.y.getString("productImageUrl");
-                productBrand = this.y.getString("productBrand");
-                productUrl = this.y.getString("productName");
-                productSku = this.y.getString("productFullTitle");
-                minPrice = this.y.getDouble("productPrice");
-                maxPrice = this.y.getDouble("productOriginalPrice");
-                isSaleActive = this.y.getBoolean("productIsManyPrices");
-                productStock = this.y.getParcelable("productAllVariants");
-                relatedProducts = this.y.getParcelableArrayList("productVariants");
-                selectedOption = this.y.getString("badgeProductLabelName");
-                selectedPosition = this.y.getInt("badgeProductLabelColor");
-                isRefreshing = this.y.getBoolean("badgeIsSale");
-                discountPercent = this.y.getDouble("badgeDiscountPercentage");
-                isLoadingPrices = this.y.getBoolean("supportSharedTransitionAnim");
+            if (this.getArguments() != null) {
+                lastUpdateTime = this.getArguments().getLong("productId");
+                cachedVariantCode = this.getArguments().getString("productUrl");
+                cachedTitle = this.getArguments().getString("productEAN");
+                currentProduct = this.getArguments().getParcelable("loadedProduct");
+                productName = this.getArguments().getString("productImageUrl");
+                productBrand = this.getArguments().getString("productBrand");
+                productUrl = this.getArguments().getString("productName");
+                productSku = this.getArguments().getString("productFullTitle");
+                minPrice = this.getArguments().getDouble("productPrice");
+                maxPrice = this.getArguments().getDouble("productOriginalPrice");
+                isSaleActive = this.getArguments().getBoolean("productIsManyPrices");
+                productStock = this.getArguments().getParcelable("productAllVariants");
+                relatedProducts = this.getArguments().getParcelableArrayList("productVariants");
+                selectedOption = this.getArguments().getString("badgeProductLabelName");
+                selectedPosition = this.getArguments().getInt("badgeProductLabelColor");
+                isRefreshing = this.getArguments().getBoolean("badgeIsSale");
+                discountPercent = this.getArguments().getDouble("badgeDiscountPercentage");
+                isLoadingPrices = this.getArguments().getBoolean("supportSharedTransitionAnim");
             } else {
                 throw new IllegalArgumentException("getArguments() == null");
             }
@@ -336,8 +337,8 @@ public class ProductPageFragment10 extends ProductPageFragment4 implements Produ
     }
 
     @Override
-    public final View V(LayoutInflater inflater, ViewGroup container) {
-        ((MainActivity) this.activityHost).prepareForPage();
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ((MainActivity) this.activityHost).restoreNavigationState();
         View view = inflater.inflate(R.layout.fragment_productpage_8, container, false);
         // Starts false each time this runs, replacing any value set earlier.
         enterTransitionDone = new AtomicBoolean();
@@ -346,14 +347,14 @@ public class ProductPageFragment10 extends ProductPageFragment4 implements Produ
         productDatabase = new CartManager(inflater.getContext());
 
         HeaderConfig config = new HeaderConfig();
-        config.toolbarContainer = view.findViewById(R.id.toolbar_container);
+        config.container = view.findViewById(R.id.toolbar_container);
         config.navigationStyle = StoreSettings.getNavigationTopBarProductPage();
-        config.headerType = 6;
+        config.type = 6;
         config.cartCount = productDatabase.getCartCount();
         config.wishlistCount = productDatabase.getWishlistCount();
         config.listener = this;
-        config.refreshCallback = new ProductRefreshCallback(this, inflater, 11);
-        config.actionRequest = new ActionRequest(this, 20);
+        config.shareCallback = new ProductRefreshCallback(this, inflater, 11);
+        config.favoriteRequest = new ActionRequest(this, 20);
         topBar = new PageHeader(config);
 
         // Header styling is applied only when the store defines a product header style.
@@ -411,12 +412,12 @@ public class ProductPageFragment10 extends ProductPageFragment4 implements Produ
         optionsRecycler.setAdapter(optionsAdapter);
         // With no item animator, changing a selection does not animate row updates.
         optionsRecycler.setItemAnimator(null);
-        UiUtils.configureRecycler(1, optionsRecycler);
+        UiUtils.setLinearLayoutManager(1, optionsRecycler);
 
         // Configure Options Divider
         DividerStyle style = DividerStyle.DIVIDER_3;
 
-        optionsRecycler.i(new DividerDecoration(context, style.color, style.thickness, style.thickness));
+        optionsRecycler.addItemDecoration(new DividerDecoration(context, style.color, style.size, style.size));
 
         // The skeletons are created only here and only when the loader is animated. Every later
         // start or stop call dereferences them.
@@ -472,7 +473,7 @@ public class ProductPageFragment10 extends ProductPageFragment4 implements Produ
         } else if (currentProduct != null) {
             // A product already held is bound at once, and a non-null EAN marks it as a requested
             // variant.
-            trackProductView(G(), currentProduct, cachedTitle != null);
+            trackProductView(getContext(), currentProduct, cachedTitle != null);
         }
 
         // The loading state is entered only while there is still no product.
@@ -518,73 +519,73 @@ public class ProductPageFragment10 extends ProductPageFragment4 implements Produ
         if (StoreSettings.isProductEnableFastLoading() && isLoadingPrices) {
             if (StoreSettings.getProductLoaderStyle() == LoaderType.LOADER_3) {
                 if (!optionsShimmer.isRunning()) optionsShimmer.start();
-                if (!addToCartSkeleton.shimmering) addToCartSkeleton.startShimmer();
+                if (!addToCartSkeleton.isShimmering) addToCartSkeleton.startShimmer();
                 // This skeleton wraps the express checkout container, so it shimmers only when
                 // express checkout is enabled.
-                if (!priceSkeleton.shimmering && StoreSettings.isProductShowExpressCheckout())
+                if (!priceSkeleton.isShimmering && StoreSettings.isProductShowExpressCheckout())
                     priceSkeleton.startShimmer();
-                if (!stockSkeleton.shimmering) stockSkeleton.startShimmer();
-                if (!descriptionSkeleton.shimmering) descriptionSkeleton.startShimmer();
-                if (!readMoreSkeleton.shimmering) readMoreSkeleton.startShimmer();
-                if (!brandSkeleton.shimmering) brandSkeleton.startShimmer();
-                if (!imageSkeleton.shimmering) imageSkeleton.startShimmer();
+                if (!stockSkeleton.isShimmering) stockSkeleton.startShimmer();
+                if (!descriptionSkeleton.isShimmering) descriptionSkeleton.startShimmer();
+                if (!readMoreSkeleton.isShimmering) readMoreSkeleton.startShimmer();
+                if (!brandSkeleton.isShimmering) brandSkeleton.startShimmer();
+                if (!imageSkeleton.isShimmering) imageSkeleton.startShimmer();
             } else if (StoreSettings.getProductLoaderStyle() == LoaderType.LOADER_4) {
                 optionsRecycler.setVisibility(View.GONE);
-                if (!stockSkeleton.shimmering) stockSkeleton.startShimmer();
-                if (!descriptionSkeleton.shimmering) descriptionSkeleton.startShimmer();
-                if (!readMoreSkeleton.shimmering) readMoreSkeleton.startShimmer();
-                if (!brandSkeleton.shimmering) brandSkeleton.startShimmer();
-                if (!imageSkeleton.shimmering) imageSkeleton.startShimmer();
+                if (!stockSkeleton.isShimmering) stockSkeleton.startShimmer();
+                if (!descriptionSkeleton.isShimmering) descriptionSkeleton.startShimmer();
+                if (!readMoreSkeleton.isShimmering) readMoreSkeleton.startShimmer();
+                if (!brandSkeleton.isShimmering) brandSkeleton.startShimmer();
+                if (!imageSkeleton.isShimmering) imageSkeleton.startShimmer();
             } else if (StoreSettings.getProductLoaderStyle() == LoaderType.LOADER_5) {
-                if (!stockSkeleton.shimmering) stockSkeleton.startShimmer();
-                if (!descriptionSkeleton.shimmering) descriptionSkeleton.startShimmer();
-                if (!readMoreSkeleton.shimmering) readMoreSkeleton.startShimmer();
-                if (!brandSkeleton.shimmering) brandSkeleton.startShimmer();
-                if (!imageSkeleton.shimmering) imageSkeleton.startShimmer();
+                if (!stockSkeleton.isShimmering) stockSkeleton.startShimmer();
+                if (!descriptionSkeleton.isShimmering) descriptionSkeleton.startShimmer();
+                if (!readMoreSkeleton.isShimmering) readMoreSkeleton.startShimmer();
+                if (!brandSkeleton.isShimmering) brandSkeleton.startShimmer();
+                if (!imageSkeleton.isShimmering) imageSkeleton.startShimmer();
             }
         } else {
             if (!headerShimmer.isRunning()) headerShimmer.start();
-            if (!titleSkeleton.shimmering) titleSkeleton.startShimmer();
+            if (!titleSkeleton.isShimmering) titleSkeleton.startShimmer();
             if (!optionsShimmer.isRunning()) optionsShimmer.start();
-            if (!addToCartSkeleton.shimmering) addToCartSkeleton.startShimmer();
-            if (!priceSkeleton.shimmering && StoreSettings.isProductShowExpressCheckout())
+            if (!addToCartSkeleton.isShimmering) addToCartSkeleton.startShimmer();
+            if (!priceSkeleton.isShimmering && StoreSettings.isProductShowExpressCheckout())
                 priceSkeleton.startShimmer();
-            if (!stockSkeleton.shimmering) stockSkeleton.startShimmer();
-            if (!descriptionSkeleton.shimmering) descriptionSkeleton.startShimmer();
-            if (!readMoreSkeleton.shimmering) readMoreSkeleton.startShimmer();
-            if (!brandSkeleton.shimmering) brandSkeleton.startShimmer();
-            if (!imageSkeleton.shimmering) imageSkeleton.startShimmer();
+            if (!stockSkeleton.isShimmering) stockSkeleton.startShimmer();
+            if (!descriptionSkeleton.isShimmering) descriptionSkeleton.startShimmer();
+            if (!readMoreSkeleton.isShimmering) readMoreSkeleton.startShimmer();
+            if (!brandSkeleton.isShimmering) brandSkeleton.startShimmer();
+            if (!imageSkeleton.isShimmering) imageSkeleton.startShimmer();
         }
     }
 
     @Override
-    public final void a0() {
-        V = true;
+    public final void onPause() {
+        super.onPause();
         clearPendingState();
         // Outstanding requests are cancelled and all three snackbars dismissed. Each is
         // null-checked because any of them may never have been created.
         if (pendingProductRequest != null) pendingProductRequest.cancel();
         if (pendingCustomerRequest != null) pendingCustomerRequest.cancel();
         if (pendingOrderRequest != null) pendingOrderRequest.cancel();
-        if (snackbar != null) snackbar.a(3);
-        if (pendingSnackbar != null) pendingSnackbar.a(3);
-        if (errorSnackbar != null) errorSnackbar.a(3);
+        if (snackbar != null) snackbar.dismiss();
+        if (pendingSnackbar != null) pendingSnackbar.dismiss();
+        if (errorSnackbar != null) errorSnackbar.dismiss();
     }
 
     @Override
-    public final void c0() {
-        V = true;
+    public final void onResume() {
+        super.onResume();
         // A held product is rebound without a request. Otherwise it is loaded from the stored id,
         // URL and EAN.
         if (currentProduct != null) {
-            trackProductView(G(), currentProduct, cachedTitle != null);
+            trackProductView(getContext(), currentProduct, cachedTitle != null);
         } else {
-            loadProduct(G(), lastUpdateTime, cachedVariantCode, cachedTitle);
+            loadProduct(getContext(), lastUpdateTime, cachedVariantCode, cachedTitle);
         }
     }
 
     @Override
-    public final void d0(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         outState.putLong("productId", lastUpdateTime);
         outState.putString("productUrl", cachedVariantCode);
         outState.putString("productEAN", cachedTitle);
@@ -626,7 +627,7 @@ public class ProductPageFragment10 extends ProductPageFragment4 implements Produ
             if (matchedVariant.getImage() != null) {
                 Uri resolveImageUri = Analytics.getImageUri(matchedVariant);
                 if (resolveImageUri != null) {
-                    Uri encodedUri = UiUtils.getEncodedImageUri(matchedVariant);
+                    Uri encodedUri = UiUtils.getThumbnailUri(matchedVariant);
                     if (encodedUri != null) {
                         setImages(new ArrayList<>(Collections.singletonList(new ProductImage(resolveImageUri.toString(), encodedUri.toString()))));
                     } else {
@@ -644,7 +645,7 @@ public class ProductPageFragment10 extends ProductPageFragment4 implements Produ
     }
 
     @Override
-    public final void g0(Bundle savedInstanceState) {
+    public final void onViewStateRestored(Bundle savedInstanceState) {
         // All three cases need fast loading. With ANIMATION_2, isLoadingPrices set and
         // transitionPending clear, shared transitions are set up and k0 runs only without saved
         // state. With ANIMATION_2 and transitionPending set, k0 runs only when recommendations are
@@ -653,16 +654,16 @@ public class ProductPageFragment10 extends ProductPageFragment4 implements Produ
         if (StoreSettings.isProductLoaderAnimated() && StoreSettings.getProductAnimationStyle() == AnimationType.ANIMATION_2 && StoreSettings.isProductEnableFastLoading() && isLoadingPrices && !transitionPending.get()) {
             setupSharedElementTransitions();
             if (savedInstanceState == null) {
-                k0();
+                postponeEnterTransition();
             }
         } else if (StoreSettings.isProductLoaderAnimated() && StoreSettings.getProductAnimationStyle() == AnimationType.ANIMATION_2 && StoreSettings.isProductEnableFastLoading() && transitionPending.get()) {
             if (StoreSettings.getProductRecommendations() != RecommendationMode.NONE && currentProduct != null) {
                 if (currentProduct.getRecommendations() != null && !currentProduct.getRecommendations().isEmpty()) {
-                    k0();
+                    postponeEnterTransition();
                 }
             }
         } else if (StoreSettings.isProductLoaderAnimated() && StoreSettings.isProductEnableFastLoading() && isLoadingPrices && savedInstanceState == null) {
-            k0();
+            postponeEnterTransition();
         }
     }
 
@@ -688,7 +689,7 @@ public class ProductPageFragment10 extends ProductPageFragment4 implements Produ
                 if (selectedVariant.getImage() != null) {
                     Uri resolveImageUri = Analytics.getImageUri(selectedVariant);
                     if (resolveImageUri != null) {
-                        Uri encodedUri = UiUtils.getEncodedImageUri(selectedVariant);
+                        Uri encodedUri = UiUtils.getThumbnailUri(selectedVariant);
                         if (encodedUri != null) {
                             setImages(new ArrayList<>(Collections.singletonList(new ProductImage(resolveImageUri.toString(), encodedUri.toString()))));
                         } else {
@@ -710,30 +711,30 @@ public class ProductPageFragment10 extends ProductPageFragment4 implements Produ
                 setExpressCheckoutVisible(false);
                 if (StoreSettings.isBackInStockNotifications2()) {
                     String notInStock = ResourceUtils.getString(R.string.not_in_stock);
-                    showStockStatus(StoreSettings.getNotInStockColor(G()), notInStock, true);
+                    showStockStatus(StoreSettings.getNotInStockColor(getContext()), notInStock, true);
                 } else {
                     setStockLabelVisible(false);
                 }
             } else if (selectedVariant.getInStock() > 0) {
                 enableAddToCartButton(addToCartButton);
                 setExpressCheckoutVisible(StoreSettings.isProductShowExpressCheckout());
-                showStockCount(selectedVariant.getInStock(), StoreSettings.getStockColor(G()), StoreSettings.isProductShowStock());
+                showStockCount(selectedVariant.getInStock(), StoreSettings.getStockColor(getContext()), StoreSettings.isProductShowStock());
             } else if (selectedVariant.isBackorder()) {
                 enableAddToCartButton(addToCartButton);
                 setExpressCheckoutVisible(StoreSettings.isProductShowExpressCheckout());
                 String backOrderMessage = ResourceUtils.getString(R.string.backorder);
-                showStockStatus(StoreSettings.getBackorderColor(G()), backOrderMessage, StoreSettings.isProductShowStock());
+                showStockStatus(StoreSettings.getBackorderColor(getContext()), backOrderMessage, StoreSettings.isProductShowStock());
             }
         }
     }
 
     public final void fetchProduct(String variantCode) {
         // When offline, only a retry snackbar is shown and no request is made.
-        if (!ApptonizeApplication.connectivityChecker.isOnline()) {
-            d6.n_2 newSnackbar = SnackbarFactory.createSnackbar(rootView, ResourceUtils.getString(R.string.snackbar_no_connection), -2);
-            newSnackbar.f(ResourceUtils.getString(R.string.snackbar_retry), new ActionClickListener(this, variantCode, 11));
+        if (!ApptonizeApplication.connectivityChecker.isConnected()) {
+            Snackbar newSnackbar = SnackbarFactory.createSnackbar(rootView, ResourceUtils.getString(R.string.snackbar_no_connection), -2);
+            newSnackbar.setAction(ResourceUtils.getString(R.string.snackbar_retry), new ActionClickListener(this, variantCode, 11));
             snackbar = newSnackbar;
-            newSnackbar.g();
+            newSnackbar.show();
         } else {
             // The dimmed overlay is shown only if the spinner is not already visible, so a running
             // load is not covered twice.
@@ -743,7 +744,7 @@ public class ProductPageFragment10 extends ProductPageFragment4 implements Produ
             }
 
             // Stored in pendingProductRequest so a0 can cancel it.
-            pendingProductRequest = ApiClient.getService(0, false).getProduct(variantCode);
+            pendingProductRequest = ApiClient.create(0, false).getProduct(variantCode);
             pendingProductRequest.enqueue(new ApiCallback(0, this, variantCode));
         }
     }

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.adapter.NoticeBar;
+import com.google.android.material.snackbar.Snackbar;
 import app.analytics.CartManager;
 import app.analytics.HeaderConfig;
 import app.analytics.PageHeader;
@@ -35,19 +35,19 @@ import app.ui.ActionRequestHandler;
 import app.ui.ResultCallback;
 import app.ui.navigation.NavigationCallbacks;
 import app.util.DataHolder;
-import callbacks.ProductPageCallbacks;
+import app.callbacks.ProductPageCallbacks;
 import config.AppConfig;
-import decoration.DividerDecoration;
-import decoration.DividerStyle;
-import display.UiUtils;
+import app.decoration.DividerDecoration;
+import app.decoration.DividerStyle;
+import app.util.UiUtils;
 import fonts.FontLoader;
 import fonts.FontWeight;
-import loader.Loader;
-import model.Product;
-import model.ProductImage;
-import model.ProductVariant;
-import model.Recommendation;
-import model.VariantList;
+import app.loader.Loader;
+import app.model.product.Product;
+import app.model.catalog.ProductImage;
+import app.model.catalog.ProductVariant;
+import app.model.product.Recommendation;
+import app.model.catalog.VariantList;
 import nl.galnolix.galnolix.ApptonizeApplication;
 import nl.galnolix.galnolix.R;
 import nl.galnolix.galnolix.app.activity.MainActivity;
@@ -56,12 +56,12 @@ import nl.galnolix.galnolix.app.model.gson.startup.HideMode;
 import nl.galnolix.galnolix.app.model.gson.startup.LoaderType;
 import nl.galnolix.galnolix.app.model.gson.startup.RecommendationMode;
 import nl.galnolix.galnolix.app.widget.DescriptionWebView;
-import productoptions.ProductImageAdapter;
+import app.payment.ui.ProductImageAdapter;
 import productoptions.ProductOptionAdapter;
 import resources.ResourceUtils;
-import snackbar.SnackbarFactory;
-import tracking.Analytics;
-import ui.shimmer.ShimmerSkeleton;
+import app.snackbar.SnackbarFactory;
+import app.analytics.Analytics;
+import ui.shimmer.ShimmerFrameLayout;
 
 public class ProductPageFragment11 extends ProductPageFragment4 implements ProductPageCallbacks {
 	public static final int DEFAULT_FLAGS = 0;
@@ -90,16 +90,16 @@ public class ProductPageFragment11 extends ProductPageFragment4 implements Produ
 	// region Loaders
 	public Loader loaderOne;
 	public Loader optionsLoader;
-	public ShimmerSkeleton loaderTwo;
-	public ShimmerSkeleton loaderThree;
-	public ShimmerSkeleton addToCartLoader;
-	public ShimmerSkeleton expressCheckoutLoader;
-	public ShimmerSkeleton itemsInStockLoader;
-	public ShimmerSkeleton deliveryInfoLoader;
-	public ShimmerSkeleton buttonsLoader;
-	public ShimmerSkeleton descriptionLoader;
-	public ShimmerSkeleton specificationsLoader;
-	public ShimmerSkeleton reviewsLoader;
+	public ShimmerFrameLayout loaderTwo;
+	public ShimmerFrameLayout loaderThree;
+	public ShimmerFrameLayout addToCartLoader;
+	public ShimmerFrameLayout expressCheckoutLoader;
+	public ShimmerFrameLayout itemsInStockLoader;
+	public ShimmerFrameLayout deliveryInfoLoader;
+	public ShimmerFrameLayout buttonsLoader;
+	public ShimmerFrameLayout descriptionLoader;
+	public ShimmerFrameLayout specificationsLoader;
+	public ShimmerFrameLayout reviewsLoader;
 	// endregion
 
 	public ProductOptionAdapter optionsAdapter;
@@ -174,8 +174,8 @@ public class ProductPageFragment11 extends ProductPageFragment4 implements Produ
 	}
 
 	@Override
-	public View V(LayoutInflater inflater, ViewGroup container) {
-		((MainActivity) productPageHost).resetNavigation();
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		((MainActivity) productPageHost).restoreNavigationState();
 		final View root = inflater.inflate(R.layout.fragment_productpage_17, container, false);
 
 		// Transition support
@@ -184,14 +184,14 @@ public class ProductPageFragment11 extends ProductPageFragment4 implements Produ
 		// Initialize product database
 		productDatabase = new CartManager(inflater.getContext());
 		final HeaderConfig headerConfig = new HeaderConfig();
-		headerConfig.toolbarContainer = root.findViewById(R.id.toolbar_container);
-		headerConfig.navigationTopBar = StoreSettings.getNavigationTopBarProductPage();
-		headerConfig.headerStyle = 6;
+		headerConfig.container = root.findViewById(R.id.toolbar_container);
+		headerConfig.navigationStyle = StoreSettings.getNavigationTopBarProductPage();
+		headerConfig.type = 6;
 		headerConfig.cartCount = productDatabase.getCartCount();
 		headerConfig.wishlistCount = productDatabase.getWishlistCount();
-		headerConfig.callbacks = this;
-		headerConfig.refreshCallback = new RefreshCallback(this, inflater, 0);
-		headerConfig.actionRequest = new ActionRequestHandler(this, 9);
+		headerConfig.listener = this;
+		headerConfig.shareCallback = new RefreshCallback(this, inflater, 0);
+		headerConfig.favoriteRequest = new ActionRequestHandler(this, 9);
 		topBar = new PageHeader(headerConfig);
 
 		if (StoreSettings.getProductHeaderStyle() != null) {
@@ -263,7 +263,7 @@ public class ProductPageFragment11 extends ProductPageFragment4 implements Produ
 		optionsAdapter.setHasStableIds(true);
 		optionsRecyclerView.setAdapter(optionsAdapter);
 		optionsRecyclerView.setItemAnimator(null); // Remove changeAnimations
-		UiUtils.applyScrollMode(1, optionsRecyclerView);
+		UiUtils.setLinearLayoutManager(1, optionsRecyclerView);
 		optionsRecyclerView.addItemDecoration(new DividerDecoration(context,
 				DividerStyle.DIVIDER_3.color,
 				DividerStyle.DIVIDER_3.size,
@@ -329,7 +329,7 @@ public class ProductPageFragment11 extends ProductPageFragment4 implements Produ
 		} else if (currentProduct != null) {
 			// A product restored from saved state is bound directly, without a new request.
 			// cachedTitle holds the EAN, so a non-null value marks an EAN request.
-			trackProductView(G(), currentProduct, cachedTitle != null);
+			trackProductView(getContext(), currentProduct, cachedTitle != null);
 		}
 
 		// Loading
@@ -356,7 +356,7 @@ public class ProductPageFragment11 extends ProductPageFragment4 implements Produ
 	}
 
 	@Override
-	public void g0(Bundle savedInstanceState) {
+	public void onViewStateRestored(Bundle savedInstanceState) {
 		// The three entry paths are mutually exclusive. Shared element transitions are set up only
 		// for ANIMATION_2 on a fast-loaded page whose transitionPending flag is clear. The enter
 		// transition starts only on first creation, because after recreation savedInstanceState is
@@ -413,9 +413,9 @@ public class ProductPageFragment11 extends ProductPageFragment4 implements Produ
 	}
 
 	@Override
-	public void a0() {
+	public void onPause() {
 		// Marks the lifecycle callback as handled
-		V = true;
+		super.onPause();
 
 		dismissShortLinkDialog();
 
@@ -436,29 +436,29 @@ public class ProductPageFragment11 extends ProductPageFragment4 implements Produ
 		// All three snackbar fields are dismissed, including the retry bars stored by
 		// showProductNotFound and showNoConnectionSnackbar.
 		if (snackbar != null) {
-			snackbar.dismiss(3);
+			snackbar.dismiss();
 		}
 
 		if (pendingSnackbar != null) {
-			pendingSnackbar.dismiss(3);
+			pendingSnackbar.dismiss();
 		}
 
 		if (errorSnackbar != null) {
-			errorSnackbar.dismiss(3);
+			errorSnackbar.dismiss();
 		}
 	}
 
 	@Override
-	public void c0() {
+	public void onResume() {
 		// Marks the lifecycle callback as handled
-		V = true;
+		super.onResume();
 
 		// A bound product is shown and tracked again. Otherwise it is fetched with lastUpdateTime,
 		// cachedVariantCode and cachedTitle as the page received them.
 		if (currentProduct != null) {
-			trackProductView(G(), currentProduct, cachedTitle != null);
+			trackProductView(getContext(), currentProduct, cachedTitle != null);
 		} else {
-			loadProduct(G(), lastUpdateTime, cachedVariantCode, cachedTitle);
+			loadProduct(getContext(), lastUpdateTime, cachedVariantCode, cachedTitle);
 		}
 	}
 
@@ -499,7 +499,7 @@ public class ProductPageFragment11 extends ProductPageFragment4 implements Produ
 					// The variant image replaces the slider only when both the full image URI and
 					// the thumbnail URI resolve. Any missing part falls back to all product
 					// images.
-					final Uri imageUrl = Analytics.getVariantImageUri(variant);
+					final Uri imageUrl = Analytics.getImageUri(variant);
 					if (imageUrl != null) {
 						final Uri thumbnailUrl = UiUtils.getThumbnailUri(variant);
 
@@ -529,19 +529,19 @@ public class ProductPageFragment11 extends ProductPageFragment4 implements Produ
 
 				if (StoreSettings.isBackInStockNotifications2()) {
 					final String stockMessage = ResourceUtils.getString(R.string.not_in_stock);
-					showStockStatus(StoreSettings.getNotInStockColor(G()), stockMessage, true);
+					showStockStatus(StoreSettings.getNotInStockColor(getContext()), stockMessage, true);
 				} else {
 					setStockLabelVisible(false);
 				}
 			} else if (variant.getInStock() > 0) { // Default message
 				enableAddToCartButton(addToCartButton);
 				setExpressCheckoutVisible(StoreSettings.isProductShowExpressCheckout());
-				showStockCount(variant.getInStock(), StoreSettings.getStockColor(G()), StoreSettings.isProductShowStock());
+				showStockCount(variant.getInStock(), StoreSettings.getStockColor(getContext()), StoreSettings.isProductShowStock());
 			} else if (variant.isBackorder()) { // Backorder
 				enableAddToCartButton(addToCartButton);
 				setExpressCheckoutVisible(StoreSettings.isProductShowExpressCheckout());
 				final String stockMessage = ResourceUtils.getString(R.string.backorder);
-				showStockStatus(StoreSettings.getBackorderColor(G()), stockMessage, StoreSettings.isProductShowStock());
+				showStockStatus(StoreSettings.getBackorderColor(getContext()), stockMessage, StoreSettings.isProductShowStock());
 			}
 		}
 	}
@@ -566,7 +566,7 @@ public class ProductPageFragment11 extends ProductPageFragment4 implements Produ
 		contentContainer.setVisibility(View.INVISIBLE);
 		errorMessage.setVisibility(View.VISIBLE);
 
-		final NoticeBar retryBar = SnackbarFactory.create(snackbarAnchor,
+		final Snackbar retryBar = SnackbarFactory.create(snackbarAnchor,
 				ResourceUtils.getString(R.string.snackbar_request_cannot_be_processed),
 				-2);
 		retryBar.setAction(ResourceUtils.getString(R.string.snackbar_retry),
@@ -595,11 +595,11 @@ public class ProductPageFragment11 extends ProductPageFragment4 implements Produ
 			loaderOne.stop();
 		}
 
-		if (loaderTwo.shimmering) {
+		if (loaderTwo.isShimmering) {
 			loaderTwo.showContent();
 		}
 
-		if (loaderThree.shimmering) {
+		if (loaderThree.isShimmering) {
 			loaderThree.showContent();
 		}
 
@@ -607,35 +607,35 @@ public class ProductPageFragment11 extends ProductPageFragment4 implements Produ
 			optionsLoader.stop();
 		}
 
-		if (addToCartLoader.shimmering) {
+		if (addToCartLoader.isShimmering) {
 			addToCartLoader.showContent();
 		}
 
-		if (expressCheckoutLoader.shimmering) {
+		if (expressCheckoutLoader.isShimmering) {
 			expressCheckoutLoader.showContent();
 		}
 
-		if (itemsInStockLoader.shimmering) {
+		if (itemsInStockLoader.isShimmering) {
 			itemsInStockLoader.showContent();
 		}
 
-		if (deliveryInfoLoader.shimmering) {
+		if (deliveryInfoLoader.isShimmering) {
 			deliveryInfoLoader.showContent();
 		}
 
-		if (buttonsLoader.shimmering) {
+		if (buttonsLoader.isShimmering) {
 			buttonsLoader.showContent();
 		}
 
-		if (descriptionLoader.shimmering) {
+		if (descriptionLoader.isShimmering) {
 			descriptionLoader.showContent();
 		}
 
-		if (specificationsLoader.shimmering) {
+		if (specificationsLoader.isShimmering) {
 			specificationsLoader.showContent();
 		}
 
-		if (reviewsLoader.shimmering) {
+		if (reviewsLoader.isShimmering) {
 			reviewsLoader.showContent();
 		}
 
@@ -661,99 +661,99 @@ public class ProductPageFragment11 extends ProductPageFragment4 implements Produ
 					optionsLoader.start();
 				}
 
-				if (!addToCartLoader.shimmering) {
+				if (!addToCartLoader.isShimmering) {
 					addToCartLoader.startShimmer();
 				}
 
 				// Express checkout shimmers only when the store shows that button, so a hidden
 				// section never flashes a skeleton.
-				if (!expressCheckoutLoader.shimmering && StoreSettings.isProductShowExpressCheckout()) {
+				if (!expressCheckoutLoader.isShimmering && StoreSettings.isProductShowExpressCheckout()) {
 					expressCheckoutLoader.startShimmer();
 				}
 
-				if (!itemsInStockLoader.shimmering) {
+				if (!itemsInStockLoader.isShimmering) {
 					itemsInStockLoader.startShimmer();
 				}
 
-				if (!deliveryInfoLoader.shimmering) {
+				if (!deliveryInfoLoader.isShimmering) {
 					deliveryInfoLoader.startShimmer();
 				}
 
-				if (!buttonsLoader.shimmering) {
+				if (!buttonsLoader.isShimmering) {
 					buttonsLoader.startShimmer();
 				}
 
 				// Description
-				if (!descriptionLoader.shimmering) {
+				if (!descriptionLoader.isShimmering) {
 					descriptionLoader.startShimmer();
 				}
 
 				// Specifications
-				if (!specificationsLoader.shimmering) {
+				if (!specificationsLoader.isShimmering) {
 					specificationsLoader.startShimmer();
 				}
 
 				// Customer Reviews
-				if (!reviewsLoader.shimmering) {
+				if (!reviewsLoader.isShimmering) {
 					reviewsLoader.startShimmer();
 				}
 			} else if (StoreSettings.getProductLoaderStyle() == LoaderType.LOADER_4) {
 				// This style hides the options list instead of shimmering it.
 				optionsRecyclerView.setVisibility(View.GONE);
 
-				if (!itemsInStockLoader.shimmering) {
+				if (!itemsInStockLoader.isShimmering) {
 					itemsInStockLoader.startShimmer();
 				}
 				
-				if (!deliveryInfoLoader.shimmering) {
+				if (!deliveryInfoLoader.isShimmering) {
 					deliveryInfoLoader.startShimmer();
 				}
 
-				if (!buttonsLoader.shimmering) {
+				if (!buttonsLoader.isShimmering) {
 					buttonsLoader.startShimmer();
 				}
 
 				// Description
-				if (!descriptionLoader.shimmering) {
+				if (!descriptionLoader.isShimmering) {
 					descriptionLoader.startShimmer();
 				}
 
 				// Specifications
-				if (!specificationsLoader.shimmering) {
+				if (!specificationsLoader.isShimmering) {
 					specificationsLoader.startShimmer();
 				}
 
 				// Customer Reviews
-				if (!reviewsLoader.shimmering) {
+				if (!reviewsLoader.isShimmering) {
 					reviewsLoader.startShimmer();
 				}
 			} else if (StoreSettings.getProductLoaderStyle() == LoaderType.LOADER_5) {
 				// The options list keeps the placeholder rows added during view setup, so no
 				// options skeleton is started.
-				if (!itemsInStockLoader.shimmering) {
+				if (!itemsInStockLoader.isShimmering) {
 					itemsInStockLoader.startShimmer();
 				}
 				
-				if (!deliveryInfoLoader.shimmering) {
+				if (!deliveryInfoLoader.isShimmering) {
 					deliveryInfoLoader.startShimmer();
 				}
 
-				if (!buttonsLoader.shimmering) {
+				if (!buttonsLoader.isShimmering) {
 					buttonsLoader.startShimmer();
 				}
 
 				// Description
-				if (!descriptionLoader.shimmering) {
+				if (!descriptionLoader.isShimmering) {
 					descriptionLoader.startShimmer();
 				}
 
 				// Specifications
-				if (!specificationsLoader.shimmering) {
+				if (!specificationsLoader.isShimmering) {
 					specificationsLoader.startShimmer();
 				}
 
 				// Customer Reviews
-				if (!reviewsLoader.shimmering) {
+				if (!reviewsLoader.isShimmering) {
 					reviewsLoader.startShimmer();
 				}
 			}
@@ -764,11 +764,11 @@ public class ProductPageFragment11 extends ProductPageFragment4 implements Produ
 				loaderOne.start();
 			}
 
-			if (!loaderTwo.shimmering) {
+			if (!loaderTwo.isShimmering) {
 				loaderTwo.startShimmer();
 			}
 
-			if (!loaderThree.shimmering) {
+			if (!loaderThree.isShimmering) {
 				loaderThree.startShimmer();
 			}
 
@@ -776,38 +776,38 @@ public class ProductPageFragment11 extends ProductPageFragment4 implements Produ
 				optionsLoader.start();
 			}
 
-			if (!addToCartLoader.shimmering) {
+			if (!addToCartLoader.isShimmering) {
 				addToCartLoader.startShimmer();
 			}
 
-			if (!expressCheckoutLoader.shimmering && StoreSettings.isProductShowExpressCheckout()) {
+			if (!expressCheckoutLoader.isShimmering && StoreSettings.isProductShowExpressCheckout()) {
 				expressCheckoutLoader.startShimmer();
 			}
 
-			if (!itemsInStockLoader.shimmering) {
+			if (!itemsInStockLoader.isShimmering) {
 				itemsInStockLoader.startShimmer();
 			}
 			
-			if (!deliveryInfoLoader.shimmering) {
+			if (!deliveryInfoLoader.isShimmering) {
 				deliveryInfoLoader.startShimmer();
 			}
 
-			if (!buttonsLoader.shimmering) {
+			if (!buttonsLoader.isShimmering) {
 				buttonsLoader.startShimmer();
 			}
 
 			// Description
-			if (!descriptionLoader.shimmering) {
+			if (!descriptionLoader.isShimmering) {
 				descriptionLoader.startShimmer();
 			}
 
 			// Specifications
-			if (!specificationsLoader.shimmering) {
+			if (!specificationsLoader.isShimmering) {
 				specificationsLoader.startShimmer();
 			}
 
 			// Customer Reviews
-			if (!reviewsLoader.shimmering) {
+			if (!reviewsLoader.isShimmering) {
 				reviewsLoader.startShimmer();
 			}
 		}
@@ -850,7 +850,7 @@ public class ProductPageFragment11 extends ProductPageFragment4 implements Produ
 
 		// Express checkout also requires that the add-to-cart button is not hidden for this
 		// product.
-		setExpressCheckoutVisible(!Analytics.isHiddenForProduct(addToCartButton, loadedProduct, true) && StoreSettings.isProductShowExpressCheckout());
+		setExpressCheckoutVisible(!Analytics.updateCartButtonState(addToCartButton, loadedProduct, true) && StoreSettings.isProductShowExpressCheckout());
 
 		// Stock label
 		updateStockLabel(null);
@@ -940,10 +940,10 @@ public class ProductPageFragment11 extends ProductPageFragment4 implements Produ
 		// Update wishlist
 		if (productDatabase.isFavorite(loadedProduct.getId())) {
 			likeIcon.setImageResource(IconResources.getLikeActiveIcon());
-			topBar.setLiked(true);
+			topBar.setFavorite(true);
 		} else {
 			likeIcon.setImageResource(IconResources.getLikeIcon());
-			topBar.setLiked(false);
+			topBar.setFavorite(false);
 		}
 
 		specificationsDivider.setVisibility(loadedProduct.getSpecifications() == null || loadedProduct.getSpecifications().isEmpty() ? View.GONE : View.VISIBLE);
@@ -989,7 +989,7 @@ public class ProductPageFragment11 extends ProductPageFragment4 implements Produ
 			final ProductVariant variant = optionsAdapter.findVariantFor(optionItemIds);
 			if (variant != null) {
 				if (variant.getImage() != null) {
-					final Uri imageUrl = Analytics.getVariantImageUri(variant);
+					final Uri imageUrl = Analytics.getImageUri(variant);
 					if (imageUrl != null) {
 						final Uri thumbnailUrl = UiUtils.getThumbnailUri(variant);
 
@@ -1020,8 +1020,8 @@ public class ProductPageFragment11 extends ProductPageFragment4 implements Produ
 	public void showNoConnectionSnackbar(String productUrl) {
 		// When offline, a retry bar is shown instead of sending a request. Its action retries with
 		// the same URL.
-		if (!ApptonizeApplication.networkState.isConnected()) {
-			final NoticeBar retryBar = SnackbarFactory.create(snackbarAnchor,
+		if (!ApptonizeApplication.connectivityChecker.isConnected()) {
+			final Snackbar retryBar = SnackbarFactory.create(snackbarAnchor,
 					ResourceUtils.getString(R.string.snackbar_no_connection),
 					-2);
 			retryBar.setAction(ResourceUtils.getString(R.string.snackbar_retry),
@@ -1037,7 +1037,7 @@ public class ProductPageFragment11 extends ProductPageFragment4 implements Produ
 			}
 
 			// This is stored so a0 can cancel it when the page is left.
-			pendingProductRequest = ApiClient.getService(0, false).getProduct(productUrl);
+			pendingProductRequest = ApiClient.create(0, false).getProduct(productUrl);
 			pendingProductRequest.enqueue(new ResultCallback(this, productUrl, 21));
 		}
 	}

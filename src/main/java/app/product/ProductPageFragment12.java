@@ -1,5 +1,8 @@
 package app.product;
 
+import ui.shimmer.ShimmerFrameLayout;
+
+import androidx.fragment.app.Fragment;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
@@ -9,11 +12,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import com.google.android.material.snackbar.Snackbar;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import alerts.SnackbarFactory;
+import app.snackbar.SnackbarFactory;
 import app.analytics.CartManager;
 import app.analytics.HeaderConfig;
 import app.analytics.PageHeader;
@@ -26,14 +32,14 @@ import app.ui.ActionRequest;
 import app.ui.SpinnerItemsFragment;
 import app.util.DataHolder;
 import config.AppConfig;
-import fragments.FragmentTransactionUtils;
-import helpers.UiUtils;
-import model.OptionValue;
-import model.Product;
-import model.ProductImage;
-import model.ProductOption;
-import model.ProductVariant;
-import model.Recommendation;
+import util.FragmentTransactionUtils;
+import app.util.UiUtils;
+import app.model.catalog.OptionValue;
+import app.model.product.Product;
+import app.model.catalog.ProductImage;
+import app.model.catalog.ProductOption;
+import app.model.catalog.ProductVariant;
+import app.model.product.Recommendation;
 import nl.galnolix.galnolix.R;
 import nl.galnolix.galnolix.app.activity.MainActivity;
 import nl.galnolix.galnolix.app.model.CartItem;
@@ -41,10 +47,10 @@ import nl.galnolix.galnolix.app.model.gson.startup.AnimationType;
 import nl.galnolix.galnolix.app.model.gson.startup.HideMode;
 import nl.galnolix.galnolix.app.model.gson.startup.LoaderType;
 import nl.galnolix.galnolix.app.model.gson.startup.RecommendationMode;
-import productoptions.ProductImageAdapter;
+import app.payment.ui.ProductImageAdapter;
 import r5.d_2;
 import resources.ResourceUtils;
-import tracking.Analytics;
+import app.analytics.Analytics;
 
 /**
  * Product page built from fragment_productpage_3. The options, variants and selectedVariants lists
@@ -60,11 +66,11 @@ public class ProductPageFragment12 extends ProductPageFragment4 {
 	public LinearLayout productTitleContainer;
 
 	public le.a_2 headerAnimator;
-	public je.c_2 brandSection;
-	public je.c_2 priceSection;
-	public je.c_2 descriptionSection;
-	public je.c_2 reviewSection;
-	public je.c_2 recommendationSection;
+	public ShimmerFrameLayout brandSection;
+	public ShimmerFrameLayout priceSection;
+	public ShimmerFrameLayout descriptionSection;
+	public ShimmerFrameLayout reviewSection;
+	public ShimmerFrameLayout recommendationSection;
 
 	public ArrayList<ProductOption> options;
 	public ArrayList<ProductVariant> variants;
@@ -76,7 +82,7 @@ public class ProductPageFragment12 extends ProductPageFragment4 {
 	}// getQuantity.
 
 	@Override
-	public final androidx.fragment.app.s_2 getHostFragment() {
+	public final Fragment getHostFragment() {
 		return this;
 	}// getHostFragment.
 
@@ -107,55 +113,55 @@ public class ProductPageFragment12 extends ProductPageFragment4 {
 		if (StoreSettings.isSharedTransitionEnabled() && isLoadingPrices) {
 			if (StoreSettings.getLoaderType() == LoaderType.LOADER_3) {
 				// The price section takes part only when express checkout is enabled.
-				if (!priceSection.e && StoreSettings.isExpressCheckoutEnabled())
-					priceSection.c();
+				if (!priceSection.isShimmering && StoreSettings.isExpressCheckoutEnabled())
+					priceSection.startShimmer();
 
-				if (!descriptionSection.e)
-					descriptionSection.c();
+				if (!descriptionSection.isShimmering)
+					descriptionSection.startShimmer();
 
-				if (!reviewSection.e)
-					reviewSection.c();
+				if (!reviewSection.isShimmering)
+					reviewSection.startShimmer();
 
-				if (!recommendationSection.e)
-					recommendationSection.c();
+				if (!recommendationSection.isShimmering)
+					recommendationSection.startShimmer();
 			} else if (StoreSettings.getLoaderType() == LoaderType.LOADER_4) {
-				if (!descriptionSection.e)
-					descriptionSection.c();
+				if (!descriptionSection.isShimmering)
+					descriptionSection.startShimmer();
 
-				if (!reviewSection.e)
-					reviewSection.c();
+				if (!reviewSection.isShimmering)
+					reviewSection.startShimmer();
 
-				if (!recommendationSection.e)
-					recommendationSection.c();
+				if (!recommendationSection.isShimmering)
+					recommendationSection.startShimmer();
 			} else if (StoreSettings.getLoaderType() == LoaderType.LOADER_5) {
-				if (!descriptionSection.e)
-					descriptionSection.c();
+				if (!descriptionSection.isShimmering)
+					descriptionSection.startShimmer();
 
-				if (!reviewSection.e)
-					reviewSection.c();
+				if (!reviewSection.isShimmering)
+					reviewSection.startShimmer();
 
-				if (!recommendationSection.e)
-					recommendationSection.c();
+				if (!recommendationSection.isShimmering)
+					recommendationSection.startShimmer();
 			}// else if.
 		} else {
 			// Each section is driven only while its own flag reads false.
 			if (!headerAnimator.a())
 				headerAnimator.c();
 
-			if (!brandSection.e)
-				brandSection.c();
+			if (!brandSection.isShimmering)
+				brandSection.startShimmer();
 
-			if (!priceSection.e && StoreSettings.isExpressCheckoutEnabled())
-				priceSection.c();
+			if (!priceSection.isShimmering && StoreSettings.isExpressCheckoutEnabled())
+				priceSection.startShimmer();
 
-			if (!descriptionSection.e)
-				descriptionSection.c();
+			if (!descriptionSection.isShimmering)
+				descriptionSection.startShimmer();
 
-			if (!reviewSection.e)
-				reviewSection.c();
+			if (!reviewSection.isShimmering)
+				reviewSection.startShimmer();
 
-			if (!recommendationSection.e)
-				recommendationSection.c();
+			if (!recommendationSection.isShimmering)
+				recommendationSection.startShimmer();
 		}// else.
 	}// showLoadingPlaceholder.
 
@@ -188,20 +194,20 @@ public class ProductPageFragment12 extends ProductPageFragment4 {
 		if (headerAnimator.a())
 			headerAnimator.b();
 
-		if (brandSection.e)
-			brandSection.b();
+		if (brandSection.isShimmering)
+			brandSection.showContent();
 
-		if (priceSection.e)
-			priceSection.b();
+		if (priceSection.isShimmering)
+			priceSection.showContent();
 
-		if (descriptionSection.e)
-			descriptionSection.b();
+		if (descriptionSection.isShimmering)
+			descriptionSection.showContent();
 
-		if (reviewSection.e)
-			reviewSection.b();
+		if (reviewSection.isShimmering)
+			reviewSection.showContent();
 
-		if (recommendationSection.e)
-			recommendationSection.b();
+		if (recommendationSection.isShimmering)
+			recommendationSection.showContent();
 
 		loadingContainer.setVisibility(View.VISIBLE);
 	}// showOfflineState.
@@ -220,7 +226,7 @@ public class ProductPageFragment12 extends ProductPageFragment4 {
 		showPrices(p.getOriginalPriceRespectVat(), p.getPriceRespectVat());
 		updateDeliveryInfo(p.getDeliveryTimeFrame(), p.getVariants());
 		setImages(p.getImages());
-		setExpressCheckoutVisible(!Analytics.isOrderDisabled(addToCartButton, p, true) && StoreSettings.isExpressCheckoutEnabled());
+		setExpressCheckoutVisible(!Analytics.updateCartButtonState(addToCartButton, p, true) && StoreSettings.isExpressCheckoutEnabled());
 		updateStockStatus(p.getVariants());
 		loadProductImage(p.getExtraData());
 		showRating(p.getAverageRating(), p.getNumberOfReviews());
@@ -282,11 +288,11 @@ public class ProductPageFragment12 extends ProductPageFragment4 {
 			likeFab.setImageResource(IconResources.getLikedIcon());
 			// The button icon and the top bar's liked state are set together so they never
 			// disagree.
-			topBar.setLiked(true);
+			topBar.setFavorite(true);
 		} else {
 			// This item is not in the like list.
 			likeFab.setImageResource(IconResources.getLikeIcon());
-			topBar.setLiked(false);
+			topBar.setFavorite(false);
 		}// else.
 	}// trackProductView.
 
@@ -303,14 +309,14 @@ public class ProductPageFragment12 extends ProductPageFragment4 {
 		contentView.setVisibility(View.INVISIBLE);
 		errorMessage.setVisibility(View.VISIBLE);
 		// Show error snackbar.
-		d6.n_2 snackbar = SnackbarFactory.make(rootView,
+		Snackbar snackbar = SnackbarFactory.make(rootView,
 				ResourceUtils.getString(R.string.snackbar_request_cannot_be_processed), -2);
 		// Retry carries the same id, URL and EAN that the failed load used.
 		snackbar.f(ResourceUtils.getString(R.string.snackbar_retry),
 				new ProductPageResultListener(this, context, productId, productUrl, productEAN, 14));
 		// Stored so that a0 can dismiss it.
 		errorSnackbar = snackbar;
-		snackbar.g();
+		snackbar.show();
 	}// showProductNotFound.
 
 	/**
@@ -318,8 +324,8 @@ public class ProductPageFragment12 extends ProductPageFragment4 {
 	 * because any of them may never have been created.
 	 */
 	@Override
-	public final void a0() {
-		V = true;
+	public final void onPause() {
+		super.onPause();
 		cancelLoading();
 
 		// Cancel current requests.
@@ -333,13 +339,13 @@ public class ProductPageFragment12 extends ProductPageFragment4 {
 			pendingOrderRequest.cancel();
 		// Dismiss any pending snackbar.
 		if (snackbar != null)
-			snackbar.a(3);
+			snackbar.dismiss();
 		// Dismiss any pending snackbar.
 		if (pendingSnackbar != null)
-			pendingSnackbar.a(3);
+			pendingSnackbar.dismiss();
 		// Dismiss any pending snackbar.
 		if (errorSnackbar != null)
-			errorSnackbar.a(3);
+			errorSnackbar.dismiss();
 	}// a0.
 
 	/**
@@ -347,15 +353,15 @@ public class ProductPageFragment12 extends ProductPageFragment4 {
 	 * whether an EAN was given.
 	 */
 	@Override
-	public final void c0() {
-		V = true;
+	public final void onResume() {
+		super.onResume();
 
 		// Depending on whether the product is still loaded, the method
 		// we should call is different.
 		if (currentProduct != null)
-			trackProductView(G(), currentProduct, cachedTitle != null);
+			trackProductView(getContext(), currentProduct, cachedTitle != null);
 		else
-			loadProduct(G(), lastUpdateTime, productUrl, cachedTitle);
+			loadProduct(getContext(), lastUpdateTime, productUrl, cachedTitle);
 	}// c0.
 
 	/**
@@ -364,8 +370,8 @@ public class ProductPageFragment12 extends ProductPageFragment4 {
 	 * use "productBrand".
 	 */
 	@Override
-	public final void U(Bundle savedInstanceState) {
-		super.U(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		if (savedInstanceState != null) {
 			// Get our state.
@@ -394,7 +400,7 @@ public class ProductPageFragment12 extends ProductPageFragment4 {
 			this.variants = savedInstanceState.getParcelableArrayList("productVariants");
 			this.viewRecorded = savedInstanceState.getBoolean("isFirebaseAnalyticsViewItemSent");
 		} else {
-			Bundle arguments = this.y;
+			Bundle arguments = this.getArguments();
 
 			// A fresh fragment has no saved state, so it cannot be set up without arguments; this
 			// fails at once.
@@ -429,8 +435,8 @@ public class ProductPageFragment12 extends ProductPageFragment4 {
 	 * sections are created only after the views they wrap are bound.
 	 */
 	@Override
-	public final View V(LayoutInflater inflater, ViewGroup container) {
-		((MainActivity) hostActivity).preparePage();
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		((MainActivity) hostActivity).restoreNavigationState();
 
 		View rootView = inflater.inflate(R.layout.fragment_productpage_3, container, false);
 
@@ -443,13 +449,13 @@ public class ProductPageFragment12 extends ProductPageFragment4 {
 		// Initialize TopBar.
 		HeaderConfig topBarConfig = new HeaderConfig();
 		topBarConfig.container = rootView.findViewById(R.id.toolbar_container);
-		topBarConfig.style = StoreSettings.getHeaderStyle();
+		topBarConfig.navigationStyle = StoreSettings.getHeaderStyle();
 		topBarConfig.type = 6;
 		topBarConfig.cartCount = cartManager.getCartCount();
-		topBarConfig.likeCount = cartManager.getLikeCount();
-		topBarConfig.fragment = this;
-		topBarConfig.refreshCallback = new ProductRefreshCallback(this, inflater, 6);
-		topBarConfig.actionRequest = new ActionRequest(this, 15);
+		topBarConfig.wishlistCount = cartManager.getLikeCount();
+		topBarConfig.listener = this;
+		topBarConfig.shareCallback = new ProductRefreshCallback(this, inflater, 6);
+		topBarConfig.favoriteRequest = new ActionRequest(this, 15);
 		topBar = new PageHeader(topBarConfig);
 
 		// Initialize PageBuilder.
@@ -522,7 +528,7 @@ public class ProductPageFragment12 extends ProductPageFragment4 {
 		} else if (currentProduct != null) {
 			// A product that was already restored or passed in is bound at once, skipping the
 			// pre-fill.
-			trackProductView(G(), currentProduct, cachedTitle != null);
+			trackProductView(getContext(), currentProduct, cachedTitle != null);
 		}// else if.
 
 		// The loading state is entered only while no product is held.
@@ -550,7 +556,7 @@ public class ProductPageFragment12 extends ProductPageFragment4 {
 		likeFab.setOnClickListener(new RelatedProductFavoriteClickListener(this, 0));
 
 		CartManager cartManager = this.cartManager;
-		((MainActivity) hostActivity).updateCartBadges(cartManager.getCartCount(), cartManager.getLikeCount());
+		((MainActivity) hostActivity).updateTabBadges(cartManager.getCartCount(), cartManager.getLikeCount());
 
 		return rootView;
 	}// V.
@@ -560,7 +566,7 @@ public class ProductPageFragment12 extends ProductPageFragment4 {
 	 * transitionPending and enterTransitionDone must be non-null when this runs.
 	 */
 	@Override
-	public final void d0(Bundle outState) {
+	public final void onSaveInstanceState(Bundle outState) {
 		outState.putLong("productId", this.lastUpdateTime);
 		outState.putString("productUrl", this.productUrl);
 		outState.putString("productEAN", this.cachedTitle);
@@ -594,22 +600,22 @@ public class ProductPageFragment12 extends ProductPageFragment4 {
 	 * other shared transition still loading prices, on a fresh start.
 	 */
 	@Override
-	public final void g0(Bundle savedInstanceState) {
+	public final void onViewStateRestored(Bundle savedInstanceState) {
 		if (StoreSettings.isSkeletonEnabled() && StoreSettings.getAnimationType() == AnimationType.ANIMATION_2 &&
 				StoreSettings.isSharedTransitionEnabled() && isLoadingPrices && !transitionPending.get()) {
 			setupSharedElementTransitions();
 
 			if (savedInstanceState == null) {
-				k0();
+				postponeEnterTransition();
 			}// if.
 		} else if (StoreSettings.isSkeletonEnabled() && StoreSettings.getAnimationType() == AnimationType.ANIMATION_2 &&
 				StoreSettings.isSharedTransitionEnabled() && transitionPending.get()) {
 			if (StoreSettings.getRecommendationMode() != RecommendationMode.NONE && currentProduct != null &&
 					currentProduct.getRecommendations() != null && !currentProduct.getRecommendations().isEmpty()) {
-				k0();
+				postponeEnterTransition();
 			}// if.
 		} else if (StoreSettings.isSkeletonEnabled() && StoreSettings.isSharedTransitionEnabled() && isLoadingPrices && savedInstanceState == null) {
-			k0();
+			postponeEnterTransition();
 		}// else if.
 	}// g0.
 
@@ -645,9 +651,9 @@ public class ProductPageFragment12 extends ProductPageFragment4 {
 				// The variant image is used only when both the raw and the display URI resolve.
 				// Any miss falls back to the product images.
 				if (selectedVariant.getImage() != null) {
-					Uri rawImageUrl = Analytics.getRawImageUri(selectedVariant);
+					Uri rawImageUrl = Analytics.getImageUri(selectedVariant);
 					if (rawImageUrl != null) {
-						Uri imageUrl = UiUtils.getImageUri(selectedVariant);
+						Uri imageUrl = UiUtils.getThumbnailUri(selectedVariant);
 
 						if (imageUrl != null)
 							setImages(new ArrayList<>(Collections.singletonList(new ProductImage(rawImageUrl.toString(), imageUrl.toString()))));
@@ -673,7 +679,7 @@ public class ProductPageFragment12 extends ProductPageFragment4 {
 				if (StoreSettings.showOutOfStockItems()) {
 					// Out of stock
 					String outOfStockMessage = ResourceUtils.getString(R.string.not_in_stock);
-					int outOfStockColor = StoreSettings.getOutOfStockColor(G());
+					int outOfStockColor = StoreSettings.getOutOfStockColor(getContext());
 					showStockStatus(outOfStockColor, outOfStockMessage, /*showLabel*/ true);
 				} else {
 					setStockLabelVisible(false);
@@ -685,7 +691,7 @@ public class ProductPageFragment12 extends ProductPageFragment4 {
 				int stock = selectedVariant.getInStock();
 
 				// Show amount in stock label.
-				int label1Color = StoreSettings.getInStockColor(G());
+				int label1Color = StoreSettings.getInStockColor(getContext());
 				showStockCount(stock, label1Color, StoreSettings.showStockLabel());
 			} else if (selectedVariant.isBackorder()) {
 				// Enable add to cart button.
@@ -694,7 +700,7 @@ public class ProductPageFragment12 extends ProductPageFragment4 {
 
 				// Backorder
 				String backorderMessage = ResourceUtils.getString(R.string.backorder);
-				int backorderColor = StoreSettings.getBackorderColor(G());
+				int backorderColor = StoreSettings.getBackorderColor(getContext());
 				showStockStatus(backorderColor, backorderMessage, StoreSettings.showStockLabel());
 			}// else if.
 		}// if.
@@ -727,17 +733,17 @@ public class ProductPageFragment12 extends ProductPageFragment4 {
 		}// else.
 
 		// Update button layout.
-		topBar.updateBadges(cartManager.getCartCount(), cartManager.getLikeCount());
-		((MainActivity) hostActivity).updateCartBadges(cartManager.getCartCount(), cartManager.getLikeCount());
+		topBar.updateCounts(cartManager.getLikeCount(), cartManager.getCartCount());
+		((MainActivity) hostActivity).updateTabBadges(cartManager.getCartCount(), cartManager.getLikeCount());
 
 		// Show snackbar with item added to the cart.
-		d6.n_2 snackbar = SnackbarFactory.make(rootView,
+		Snackbar snackbar = SnackbarFactory.make(rootView,
 				ResourceUtils.getString(R.string.snackbar_item_added_to_cart), -1);
-		snackbar.f(ResourceUtils.getString(R.string.snackbar_open),
+		snackbar.setAction(ResourceUtils.getString(R.string.snackbar_open),
 				new RelatedProductFavoriteClickListener(this, 1));
 		// Stored so that a0 can dismiss it.
 		pendingSnackbar = snackbar;
-		snackbar.g();
+		snackbar.show();
 	}// addToCart.
 
 	/**
@@ -805,13 +811,13 @@ public class ProductPageFragment12 extends ProductPageFragment4 {
 						selectedValueId, isLoadingPrices, context, po, spinnerItemsFragment, 2);
 
 				// Show the fragment
-				final androidx.fragment.app.p0_2 fm = F();
-				androidx.fragment.app.a_2 t = FragmentTransactionUtils.beginTransaction(fm, fm);
+				final FragmentManager fm = getChildFragmentManager();
+				FragmentTransaction t = FragmentTransactionUtils.beginTransaction(fm, fm);
 
-				t.f(0, spinnerItemsFragment,
-						SpinnerItemsFragment.class.getSimpleName(), 1);
+				t.add(spinnerItemsFragment,
+						SpinnerItemsFragment.class.getSimpleName());
 
-				t.e(true);
+				t.commitAllowingStateLoss();
 			}// if.
 
 			break;

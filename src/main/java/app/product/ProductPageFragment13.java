@@ -1,5 +1,6 @@
 package app.product;
 
+import retrofit2.Call;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
@@ -17,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.snackbar.Snackbar;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -24,13 +26,13 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import app.ui.ActionRequest;
 import app.ui.ResultCallback;
 import colors.ColorResolver;
-import common.ApiClient;
-import common.IconResources;
+import app.codec.ApiClient;
+import app.codec.IconResources;
 import app.codec.SkeletonFactory;
 import app.codec.StoreSettings;
 import config.AppConfig;
-import decoration.DividerDecoration;
-import decoration.DividerStyle;
+import app.decoration.DividerDecoration;
+import app.decoration.DividerStyle;
 import app.navigation.ActionDispatcher;
 import fonts.FontLoader;
 import fonts.FontWeight;
@@ -40,8 +42,7 @@ import app.analytics.PageHeader;
 import app.analytics.PageType;
 import app.util.DataHolder;
 import listeners.ProductCallback;
-import messages.SnackbarFactory;
-import network.ApiCall;
+import app.snackbar.SnackbarFactory;
 
 import nl.galnolix.galnolix.ApptonizeApplication;
 import nl.galnolix.galnolix.app.activity.MainActivity;
@@ -51,19 +52,19 @@ import nl.galnolix.galnolix.app.model.gson.startup.LoaderType;
 import nl.galnolix.galnolix.app.model.gson.startup.RecommendationMode;
 import nl.galnolix.galnolix.app.widget.DescriptionWebView;
 
-import pagecallbacks.ProductPageCallbacks;
-import productoptions.ProductImageAdapter;
+import app.callbacks.ProductPageCallbacks;
+import app.payment.ui.ProductImageAdapter;
 import productoptions.ProductOptionAdapter;
-import productdata.Product;
-import productdata.ProductImage;
-import productdata.ProductOption;
-import productdata.ProductVariant;
-import productdata.Recommendation;
+import app.model.product.Product;
+import app.model.catalog.ProductImage;
+import app.model.catalog.ProductOption;
+import app.model.catalog.ProductVariant;
+import app.model.product.Recommendation;
 import resources.ResourceUtils;
-import skeleton.SkeletonOverlay;
-import skeletonloader.Loader;
-import tracking.Analytics;
-import ui.UiUtils;
+import ui.shimmer.ShimmerFrameLayout;
+import app.loader.Loader;
+import app.analytics.Analytics;
+import app.util.UiUtils;
 
 public class ProductPageFragment13 extends ProductPageFragment4 implements ProductPageCallbacks {
     public static final int DEFAULT_INDEX2 = 0;
@@ -89,23 +90,23 @@ public class ProductPageFragment13 extends ProductPageFragment4 implements Produ
     public TextView exclVatText;
     public TextView priceFromText;
     public LinearLayout progressDimmedBackground;
-    public SkeletonOverlay controlsLoader;
+    public ShimmerFrameLayout controlsLoader;
     public Loader pageHeaderLoader;
-    public SkeletonOverlay titleLoader;
-    public SkeletonOverlay brandLoader;
-    public SkeletonOverlay exclVatLoader;
-    public SkeletonOverlay priceLoader;
-    public SkeletonOverlay descriptionLoader;
-    public SkeletonOverlay readMoreLoader;
-    public SkeletonOverlay optionsLoader;
-    public SkeletonOverlay addToCartLoader;
+    public ShimmerFrameLayout titleLoader;
+    public ShimmerFrameLayout brandLoader;
+    public ShimmerFrameLayout exclVatLoader;
+    public ShimmerFrameLayout priceLoader;
+    public ShimmerFrameLayout descriptionLoader;
+    public ShimmerFrameLayout readMoreLoader;
+    public ShimmerFrameLayout optionsLoader;
+    public ShimmerFrameLayout addToCartLoader;
     public ProductOptionAdapter optionsAdapter;
 
     /**
      * True uses the store's active icon color, false the inactive tint.
      */
     public final void setIconTint(TextView view, boolean z) {
-        view.setTextColor(z ? StoreSettings.getActiveIconColor(G()) : ColorResolver.getColor(G(), nl.galnolix.galnolix.R.color.iconTintNotActive));
+        view.setTextColor(z ? StoreSettings.getActiveIconColor(getContext()) : ColorResolver.getColor(getContext(), nl.galnolix.galnolix.R.color.iconTintNotActive));
     }
 
     /**
@@ -168,9 +169,9 @@ public class ProductPageFragment13 extends ProductPageFragment4 implements Produ
             // The variant image is used only when the image, its URI and its thumbnail URI are all
             // non-null. Any missing piece falls back to the product's full image list.
             if (variant.getImage() != null) {
-                Uri imageUri = Analytics.getVariantImageUri(variant);
+                Uri imageUri = Analytics.getImageUri(variant);
                 if (imageUri != null) {
-                    Uri thumbnailUri = UiUtils.getVariantThumbnailUri(variant);
+                    Uri thumbnailUri = UiUtils.getThumbnailUri(variant);
                     if (thumbnailUri != null) {
                         setImages(new ArrayList<>(Collections.singletonList(new ProductImage(imageUri.toString(), thumbnailUri.toString()))));
                     } else {
@@ -253,7 +254,7 @@ public class ProductPageFragment13 extends ProductPageFragment4 implements Produ
         updateDeliveryInfo(product.getDeliveryTimeFrame(), product.getVariants());
         setImages(product.getImages());
         // Express checkout shows only when the product is available and the store enables it.
-        setExpressCheckoutVisible(!Analytics.isUnavailable(addToCartButton, product, true) && StoreSettings.isExpressCheckoutEnabled());
+        setExpressCheckoutVisible(!Analytics.updateCartButtonState(addToCartButton, product, true) && StoreSettings.isExpressCheckoutEnabled());
         updateStockStatus(product.getVariants());
         loadProductImage(product.getExtraData());
         showRating(product.getAverageRating(), product.getNumberOfReviews());
@@ -338,10 +339,10 @@ public class ProductPageFragment13 extends ProductPageFragment4 implements Produ
         // The like button and top bar are both driven by the stored favorite state.
         if (this.productDatabase.isFavorite(product.getId())) {
             this.likeButton.setImageResource(IconResources.getLikedIcon());
-            this.topBar.setLiked(true);
+            this.topBar.setFavorite(true);
         } else {
             this.likeButton.setImageResource(IconResources.getUnlikedIcon());
-            this.topBar.setLiked(false);
+            this.topBar.setFavorite(false);
         }
     }
 
@@ -360,11 +361,11 @@ public class ProductPageFragment13 extends ProductPageFragment4 implements Produ
         addToCartContainer.setVisibility(8);
         addToCartShadow.setVisibility(8);
         errorMessage.setVisibility(0);
-        d6.n_2 snackbar = SnackbarFactory.make(snackbarParent, ResourceUtils.getString(nl.galnolix.galnolix.R.string.snackbar_request_cannot_be_processed), -2);
+        Snackbar snackbar = SnackbarFactory.make(snackbarParent, ResourceUtils.getString(nl.galnolix.galnolix.R.string.snackbar_request_cannot_be_processed), -2);
         snackbar.f(ResourceUtils.getString(nl.galnolix.galnolix.R.string.snackbar_retry), new ProductPageResultListener(this, context, productId, productName, productUrl, 3));
         // Kept in a field so a0 can dismiss it along with the other snackbars.
         errorSnackbar = snackbar;
-        snackbar.g();
+        snackbar.show();
     }
 
     @Override
@@ -496,9 +497,9 @@ public class ProductPageFragment13 extends ProductPageFragment4 implements Produ
         showStockMessage(this.currentProduct.getDeliveryTimeFrame(), variant.getInStock() > 0);
         if (!isEnterTransitionCachedVariant) {
             if (variant.getImage() != null) {
-                Uri imageUri = Analytics.getVariantImageUri(variant);
+                Uri imageUri = Analytics.getImageUri(variant);
                 if (imageUri != null) {
-                    Uri thumbnailUri = UiUtils.getVariantThumbnailUri(variant);
+                    Uri thumbnailUri = UiUtils.getThumbnailUri(variant);
                     if (thumbnailUri != null) {
                         setImages(new ArrayList<>(Collections.singletonList(new ProductImage(imageUri.toString(), thumbnailUri.toString()))));
                     } else {
@@ -517,18 +518,18 @@ public class ProductPageFragment13 extends ProductPageFragment4 implements Produ
             ProductPageFragment4.updateStockButton(this.addToCartButton, StoreSettings.isNotInStockShown());
             setExpressCheckoutVisible(false);
             if (StoreSettings.isNotInStockShown()) {
-                showStockStatus(StoreSettings.getNotInStockColor(G()), ResourceUtils.getString(nl.galnolix.galnolix.R.string.not_in_stock), true);
+                showStockStatus(StoreSettings.getNotInStockColor(getContext()), ResourceUtils.getString(nl.galnolix.galnolix.R.string.not_in_stock), true);
             } else {
                 setStockLabelVisible(false);
             }
         } else if (variant.getInStock() > 0) {
             ProductPageFragment4.enableAddToCartButton(this.addToCartButton);
             setExpressCheckoutVisible(StoreSettings.isExpressCheckoutEnabled());
-            showStockCount(variant.getInStock(), StoreSettings.getInStockColor(G()), StoreSettings.isStockIconShown());
+            showStockCount(variant.getInStock(), StoreSettings.getInStockColor(getContext()), StoreSettings.isStockIconShown());
         } else if (variant.isBackorder()) {
             ProductPageFragment4.enableAddToCartButton(this.addToCartButton);
             setExpressCheckoutVisible(StoreSettings.isExpressCheckoutEnabled());
-            showStockStatus(StoreSettings.getBackorderColor(G()), ResourceUtils.getString(nl.galnolix.galnolix.R.string.backorder), StoreSettings.isStockIconShown());
+            showStockStatus(StoreSettings.getBackorderColor(getContext()), ResourceUtils.getString(nl.galnolix.galnolix.R.string.backorder), StoreSettings.isStockIconShown());
         }
         // The quantity starts at the variant's minimum order amount, and the error text is
         // recomputed for that value. So a minimum above the stock already shows a stock message.
@@ -547,18 +548,18 @@ public class ProductPageFragment13 extends ProductPageFragment4 implements Produ
      * held.
      */
     @Override
-    public final void a0() {
-        this.V = true;
+    public final void onPause() {
+        super.onPause();
         stopPendingWork();
-        ApiCall apiCall = this.pendingProductRequest;
+        Call apiCall = this.pendingProductRequest;
         if (apiCall != null) {
             apiCall.cancel();
         }
-        ApiCall apiCall2 = this.pendingCustomerRequest;
+        Call apiCall2 = this.pendingCustomerRequest;
         if (apiCall2 != null) {
             apiCall2.cancel();
         }
-        ApiCall apiCall3 = pendingOrderRequest;
+        Call apiCall3 = pendingOrderRequest;
         if (apiCall3 != null) {
             apiCall3.cancel();
         }
@@ -581,12 +582,12 @@ public class ProductPageFragment13 extends ProductPageFragment4 implements Produ
      * saved id, URL and EAN. A non-null EAN marks the product as cached.
      */
     @Override
-    public final void c0() {
-        this.V = true;
+    public final void onResume() {
+        super.onResume();
         if (this.currentProduct != null) {
-            trackProductView(G(), this.currentProduct, cachedTitle != null);
+            trackProductView(getContext(), this.currentProduct, cachedTitle != null);
         } else {
-            loadProduct(G(), this.lastUpdateTime, this.cachedVariantCode, this.cachedTitle);
+            loadProduct(getContext(), this.lastUpdateTime, this.cachedVariantCode, this.cachedTitle);
         }
     }
 
@@ -594,11 +595,11 @@ public class ProductPageFragment13 extends ProductPageFragment4 implements Produ
      * When offline, only a retry snackbar is shown and no request is made.
      */
     public final void loadProductByUrl(String productUrl) {
-        if (!ApptonizeApplication.ConnectivityChecker.isConnected()) {
-            d6.n_2 snackbar = SnackbarFactory.make(snackbarParent, ResourceUtils.getString(nl.galnolix.galnolix.R.string.snackbar_no_connection), -2);
+        if (!ApptonizeApplication.connectivityChecker.isConnected()) {
+            Snackbar snackbar = SnackbarFactory.make(snackbarParent, ResourceUtils.getString(nl.galnolix.galnolix.R.string.snackbar_no_connection), -2);
             snackbar.f(ResourceUtils.getString(nl.galnolix.galnolix.R.string.snackbar_retry), new d6.m_2(28, this, productUrl));
             snackbarRetry = snackbar;
-            snackbar.g();
+            snackbar.show();
             return;
         }
         // The dimmed background and progress are shown only if progress is not already visible.
@@ -606,7 +607,7 @@ public class ProductPageFragment13 extends ProductPageFragment4 implements Produ
             progressDimmedBackground.setVisibility(0);
             loadingProgress.setVisibility(0);
         }
-        ApiCall request = ApiClient.getService(0, false).getProductByUrl(productUrl);
+        Call request = ApiClient.create(0, false).getProductByUrl(productUrl);
         // Stored so a0 can cancel it.
         this.pendingProductRequest = request;
         request.enqueue(new ResultCallback(this, productUrl, 17));
@@ -617,21 +618,21 @@ public class ProductPageFragment13 extends ProductPageFragment4 implements Produ
      * optionsAdapter must exist before the quantity code queries it.
      */
     @Override
-    public final View V(LayoutInflater inflater, ViewGroup container) {
-        ((MainActivity) this.productPageHost).onProductPageShown();
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ((MainActivity) this.productPageHost).restoreNavigationState();
         View inflate = inflater.inflate(nl.galnolix.galnolix.R.layout.fragment_productpage_12, container, false);
         // A new flag replaces any value restored in onCreate each time the view is built.
         this.enterTransitionDone = new AtomicBoolean();
         this.productDatabase = new CartManager(inflater.getContext());
         HeaderConfig headerConfig = new HeaderConfig();
         headerConfig.container = (ViewGroup) inflate.findViewById(nl.galnolix.galnolix.R.id.toolbar_container);
-        headerConfig.style = StoreSettings.getToolbarStyle();
-        headerConfig.mode = 6;
+        headerConfig.navigationStyle = StoreSettings.getToolbarStyle();
+        headerConfig.type = 6;
         headerConfig.cartCount = this.productDatabase.getCartCount();
         headerConfig.wishlistCount = this.productDatabase.getWishlistCount();
-        headerConfig.owner = this;
-        headerConfig.menuListener = new ProductCallback(25, this, inflater);
-        headerConfig.actionListener = new ActionRequest(this, 4);
+        headerConfig.listener = this;
+        headerConfig.shareCallback = new ProductCallback(25, this, inflater);
+        headerConfig.favoriteRequest = new ActionRequest(this, 4);
         this.topBar = new PageHeader(headerConfig);
         // The page header is built only when the store configures one.
         if (StoreSettings.getPageHeader() != null) {
@@ -680,13 +681,13 @@ public class ProductPageFragment13 extends ProductPageFragment4 implements Produ
         this.quantityText.setTypeface(FontLoader.getTypeface(FontWeight.REGULAR));
         this.readMoreText.setTypeface(FontLoader.getTypeface(FontWeight.REGULAR));
         this.optionsAdapter = new ProductOptionAdapter(this.hostActivity.getImageLoader(), new ArrayList(), new ArrayList(), this);
-        this.optionsAdapter.r(true);
+        this.optionsAdapter.setHasStableIds(true);
         this.optionsRecycler.setAdapter(this.optionsAdapter);
         // Disabling item animations means option rows are redrawn directly when the selection
         // changes.
         this.optionsRecycler.setItemAnimator(null);
         this.optionsRecycler.setLayoutManager(new LinearLayoutManager(1));
-        this.optionsRecycler.i(new DividerDecoration(context2, DividerStyle.DIVIDER_3.color, DividerStyle.DIVIDER_3.size, DividerStyle.DIVIDER_3.size));
+        this.optionsRecycler.addItemDecoration(new DividerDecoration(context2, DividerStyle.DIVIDER_3.color, DividerStyle.DIVIDER_3.size, DividerStyle.DIVIDER_3.size));
         if (StoreSettings.isSkeletonLoadingEnabled()) {
             // LOADER_5 fills the adapter with PlaceholderList instances before real data arrives.
             if (StoreSettings.getLoaderType() == LoaderType.LOADER_5) {
@@ -729,7 +730,7 @@ public class ProductPageFragment13 extends ProductPageFragment4 implements Produ
                 updateStockStatus(this.relatedProducts);
             }
         } else if (this.currentProduct != null) {
-            trackProductView(G(), this.currentProduct, cachedTitle != null);
+            trackProductView(getContext(), this.currentProduct, cachedTitle != null);
         }
         // The loading state is set only when skeletons exist and no product is loaded yet.
         if (StoreSettings.isSkeletonLoadingEnabled() && this.currentProduct == null) {
@@ -841,29 +842,29 @@ public class ProductPageFragment13 extends ProductPageFragment4 implements Produ
             this.viewRecorded = bundle.getBoolean("isFirebaseAnalyticsViewItemSent");
             return;
         }
-        if (this.y == null) {
+        if (this.getArguments() == null) {
             throw new IllegalArgumentException("getArguments() == null");
         }
-        this.lastUpdateTime = this.y.getLong("productId");
-        this.cachedVariantCode = this.y.getString("productUrl");
-        this.cachedTitle = this.y.getString("productEAN");
-        this.currentProduct = this.y.getParcelable("loadedProduct");
-        this.imageUrl = this.y.getString("productImageUrl");
+        this.lastUpdateTime = this.getArguments().getLong("productId");
+        this.cachedVariantCode = this.getArguments().getString("productUrl");
+        this.cachedTitle = this.getArguments().getString("productEAN");
+        this.currentProduct = this.getArguments().getParcelable("loadedProduct");
+        this.imageUrl = this.getArguments().getString("productImageUrl");
         // The brand key here is "productBrand", while saved state uses "productBrandStr"; each key
         // pair must stay matched with its own writer.
-        this.productBrand = this.y.getString("productBrand");
-        this.productName = this.y.getString("productName");
-        this.productSku = this.y.getString("productFullTitle");
-        this.minPrice = this.y.getDouble("productPrice");
-        this.maxPrice = this.y.getDouble("productOriginalPrice");
-        this.isSaleActive = this.y.getBoolean("productIsManyPrices");
-        this.productStock = this.y.getParcelable("productAllVariants");
-        this.relatedProducts = this.y.getParcelableArrayList("productVariants");
-        this.badgeLabel = this.y.getString("badgeProductLabelName");
-        this.badgeColor = this.y.getInt("badgeProductLabelColor");
-        this.badgeIsSale = this.y.getBoolean("badgeIsSale");
-        this.discountPercent = this.y.getDouble("badgeDiscountPercentage");
-        this.isLoadingPrices = this.y.getBoolean("supportSharedTransitionAnim");
+        this.productBrand = this.getArguments().getString("productBrand");
+        this.productName = this.getArguments().getString("productName");
+        this.productSku = this.getArguments().getString("productFullTitle");
+        this.minPrice = this.getArguments().getDouble("productPrice");
+        this.maxPrice = this.getArguments().getDouble("productOriginalPrice");
+        this.isSaleActive = this.getArguments().getBoolean("productIsManyPrices");
+        this.productStock = this.getArguments().getParcelable("productAllVariants");
+        this.relatedProducts = this.getArguments().getParcelableArrayList("productVariants");
+        this.badgeLabel = this.getArguments().getString("badgeProductLabelName");
+        this.badgeColor = this.getArguments().getInt("badgeProductLabelColor");
+        this.badgeIsSale = this.getArguments().getBoolean("badgeIsSale");
+        this.discountPercent = this.getArguments().getDouble("badgeDiscountPercentage");
+        this.isLoadingPrices = this.getArguments().getBoolean("supportSharedTransitionAnim");
     }
 
     /**
@@ -871,24 +872,24 @@ public class ProductPageFragment13 extends ProductPageFragment4 implements Produ
      * recommendation-opened page has recommendations to show.
      */
     @Override
-    public final void g0(Bundle bundle) {
+    public final void onViewStateRestored(Bundle bundle) {
         if (StoreSettings.isSkeletonLoadingEnabled() && StoreSettings.getTransitionAnimation() == AnimationType.ANIMATION_2
                 && StoreSettings.isSharedTransitionEnabled() && this.isLoadingPrices && !this.transitionPending.get()) {
             postponeSharedTransition();
             // A null bundle means a fresh start, not a restore.
             if (bundle == null) {
-                k0();
+                postponeEnterTransition();
             }
         } else if (StoreSettings.isSkeletonLoadingEnabled() && StoreSettings.getTransitionAnimation() == AnimationType.ANIMATION_2
                 && StoreSettings.isSharedTransitionEnabled() && this.transitionPending.get()) {
             if (StoreSettings.getRecommendationMode() != RecommendationMode.NONE) {
                 Product product = this.currentProduct;
                 if (product != null && product.getRecommendations() != null && !this.currentProduct.getRecommendations().isEmpty()) {
-                    k0();
+                    postponeEnterTransition();
                 }
             }
         } else if (StoreSettings.isSkeletonLoadingEnabled() && StoreSettings.isSharedTransitionEnabled() && this.isLoadingPrices && bundle == null) {
-            k0();
+            postponeEnterTransition();
         }
     }
 

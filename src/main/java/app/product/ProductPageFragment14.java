@@ -13,10 +13,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
 import java.util.ArrayList;
@@ -28,32 +30,32 @@ import app.analytics.CartManager;
 import app.analytics.HeaderConfig;
 import app.analytics.PageHeader;
 import app.analytics.PageType;
-import app.callback.ProductPageCallbacks;
+import app.callbacks.ProductPageCallbacks;
 import app.codec.ApiClient;
-import app.codec.AppConfig;
+import config.AppConfig;
 import app.codec.IconResources;
 import app.codec.SkeletonFactory;
-import app.config.StartupConfig;
-import app.divider.DividerDecoration;
-import app.divider.DividerStyle;
-import app.font.FontLoader;
-import app.font.FontWeight;
+import nl.galnolix.galnolix.app.model.gson.startup.StartupConfig;
+import app.decoration.DividerDecoration;
+import app.decoration.DividerStyle;
+import fonts.FontLoader;
+import fonts.FontWeight;
 import app.header.HeaderClickListener;
-import app.helper.Analytics;
+import app.analytics.Analytics;
 import app.loader.Loader;
-import app.media.UiUtils;
-import app.model.Product;
-import app.model.ProductImage;
-import app.model.ProductOption;
-import app.model.ProductVariant;
-import app.model.Recommendation;
-import app.resources.ResourceUtils;
+import app.util.UiUtils;
+import app.model.product.Product;
+import app.model.catalog.ProductImage;
+import app.model.catalog.ProductOption;
+import app.model.catalog.ProductVariant;
+import app.model.product.Recommendation;
+import resources.ResourceUtils;
 import app.snackbar.SnackbarFactory;
 import app.ui.ActionRequest;
 import app.util.DataHolder;
-import productoptions.ProductImageAdapter;
+import app.payment.ui.ProductImageAdapter;
 import productoptions.ProductOptionAdapter;
-import ui.shimmer.SkeletonHolder;
+import ui.shimmer.ShimmerFrameLayout;
 
 import nl.galnolix.galnolix.ApptonizeApplication;
 import nl.galnolix.galnolix.R;
@@ -107,13 +109,13 @@ public class ProductPageFragment14 extends ProductPageFragment4 implements Produ
             readMoreArrow;
     public LinearLayout
             progressOverlay;
-    public SkeletonHolder controlsSkeleton;
+    public ShimmerFrameLayout controlsSkeleton;
     public Loader priceAnimator;
-    public SkeletonHolder titleSkeleton;
-    public SkeletonHolder brandSkeleton;
-    public SkeletonHolder descriptionSkeleton;
-    public SkeletonHolder readMoreSkeleton;
-    public SkeletonHolder infoSkeleton, addToCartSkeleton;
+    public ShimmerFrameLayout titleSkeleton;
+    public ShimmerFrameLayout brandSkeleton;
+    public ShimmerFrameLayout descriptionSkeleton;
+    public ShimmerFrameLayout readMoreSkeleton;
+    public ShimmerFrameLayout infoSkeleton, addToCartSkeleton;
     public boolean
             priceTextVisible;
     public int
@@ -150,9 +152,9 @@ public class ProductPageFragment14 extends ProductPageFragment4 implements Produ
     }
 
     @Override
-    public final View V(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        ((MainActivity) productPageHost).onProductPageOpened();
+        ((MainActivity) productPageHost).restoreNavigationState();
         // Inflate layout
         View rootView = inflater.inflate(R.layout.fragment_productpage_9, container, false);
 
@@ -165,13 +167,13 @@ public class ProductPageFragment14 extends ProductPageFragment4 implements Produ
         final HeaderConfig headerConfig = new HeaderConfig();
 
         headerConfig.container = rootView.findViewById(R.id.toolbar_container);
-        headerConfig.navigationBar = AppConfig.getNavigationTopBarProductPage();
-        headerConfig.screenId = 6;
+        headerConfig.navigationStyle = AppConfig.getNavigationTopBarProductPage();
+        headerConfig.type = 6;
         headerConfig.cartCount = cartManager.getCartItemCount();
         headerConfig.wishlistCount = cartManager.getWishlistItemCount();
-        headerConfig.fragment = this;
-        headerConfig.refreshCallback = new ProductRefreshCallback(this, inflater, 12);
-        headerConfig.actionRequest = new ActionRequest(this, 21);
+        headerConfig.listener = this;
+        headerConfig.shareCallback = new ProductRefreshCallback(this, inflater, 12);
+        headerConfig.favoriteRequest = new ActionRequest(this, 21);
 
         topBar = new PageHeader(headerConfig);
 
@@ -229,7 +231,7 @@ public class ProductPageFragment14 extends ProductPageFragment4 implements Produ
 
         // The adapter starts with empty option and variant lists, which trackProductView fills.
         optionsAdapter = new ProductOptionAdapter(hostActivity.getImageLoader(), new ArrayList<>(), new ArrayList<>(), this);
-        optionsAdapter.r(true);
+        optionsAdapter.setHasStableIds(true);
         optionsList.setAdapter(optionsAdapter);
         optionsList.setItemAnimator(null);
         optionsList.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
@@ -287,7 +289,7 @@ public class ProductPageFragment14 extends ProductPageFragment4 implements Produ
             }
 
         } else if (currentProduct != null) {
-            trackProductView(G(), currentProduct, cachedTitle != null);
+            trackProductView(getContext(), currentProduct, cachedTitle != null);
         }
 
         // Skeletons exist only when skeleton loading is enabled, so the loading state is entered
@@ -382,7 +384,7 @@ public class ProductPageFragment14 extends ProductPageFragment4 implements Produ
         setImages(product.getImages());
         // Express checkout is shown only when applyStockState returns false and express checkout
         // is enabled.
-        setExpressCheckoutVisible(!Analytics.applyStockState(addToCartButton, product, true) && AppConfig.isExpressCheckoutEnabled());
+        setExpressCheckoutVisible(!Analytics.updateCartButtonState(addToCartButton, product, true) && AppConfig.isExpressCheckoutEnabled());
         updateStockStatus(product.getVariants());
         showExtraData(product.getExtraData());
         showRating(product.getAverageRating(), product.getNumberOfReviews());
@@ -499,10 +501,10 @@ public class ProductPageFragment14 extends ProductPageFragment4 implements Produ
         if (cartManager.isInWishlist(product.getId())) {
             // The like button and the top bar always get the same liked state.
             likeButton.setImageResource(IconResources.getLikedIcon());
-            topBar.setLiked(true);
+            topBar.setFavorite(true);
         } else {
             likeButton.setImageResource(IconResources.getLikeIcon());
-            topBar.setLiked(false);
+            topBar.setFavorite(false);
         }
     }
 
@@ -517,7 +519,7 @@ public class ProductPageFragment14 extends ProductPageFragment4 implements Produ
         errorMessage.setVisibility(View.VISIBLE);
 
         // Snackbar with indefinite duration
-        d6.n_2 retrySnackbar = SnackbarFactory.make(coordinatorLayout, ResourceUtils.getString(R.string.snackbar_request_cannot_be_processed), -2);
+        Snackbar retrySnackbar = SnackbarFactory.make(coordinatorLayout, ResourceUtils.getString(R.string.snackbar_request_cannot_be_processed), -2);
         retrySnackbar.f(
                 ResourceUtils.getString(R.string.snackbar_retry),
                 new ProductPageResultListener(
@@ -529,7 +531,7 @@ public class ProductPageFragment14 extends ProductPageFragment4 implements Produ
                         20));
         // Kept in errorSnackbar so that a0 dismisses it along with the other snackbars.
         errorSnackbar = retrySnackbar;
-        retrySnackbar.g();
+        retrySnackbar.show();
 
     }
 
@@ -564,11 +566,11 @@ public class ProductPageFragment14 extends ProductPageFragment4 implements Produ
             if (AppConfig.getLoaderType() == LoaderType.LOADER_3) {
 
                 // The shown checks keep each skeleton from being shown twice.
-                if (!descriptionSkeleton.shown) {
+                if (!descriptionSkeleton.isShimmering) {
                     descriptionSkeleton.show();
                 }
 
-                if (!readMoreSkeleton.shown) {
+                if (!readMoreSkeleton.isShimmering) {
                     readMoreSkeleton.show();
                 }
 
@@ -579,11 +581,11 @@ public class ProductPageFragment14 extends ProductPageFragment4 implements Produ
 
                 optionsList.setVisibility(View.GONE);
 
-                if (!descriptionSkeleton.shown) {
+                if (!descriptionSkeleton.isShimmering) {
                     descriptionSkeleton.show();
                 }
 
-                if (!readMoreSkeleton.shown) {
+                if (!readMoreSkeleton.isShimmering) {
                     readMoreSkeleton.show();
                 }
 
@@ -592,11 +594,11 @@ public class ProductPageFragment14 extends ProductPageFragment4 implements Produ
                 }
             } else if (AppConfig.getLoaderType() == LoaderType.LOADER_5) {
 
-                if (!descriptionSkeleton.shown) {
+                if (!descriptionSkeleton.isShimmering) {
                     descriptionSkeleton.show();
                 }
 
-                if (!readMoreSkeleton.shown) {
+                if (!readMoreSkeleton.isShimmering) {
                     readMoreSkeleton.show();
                 }
 
@@ -605,23 +607,23 @@ public class ProductPageFragment14 extends ProductPageFragment4 implements Produ
                 }
             }
         } else {
-            if (!controlsSkeleton.shown) {
+            if (!controlsSkeleton.isShimmering) {
                 controlsSkeleton.show();
             }
 
-            if (!priceAnimator.isShown()) {
+            if (!priceAnimator.isShowing()) {
                 priceAnimator.show();
             }
 
-            if (!titleSkeleton.shown) {
+            if (!titleSkeleton.isShimmering) {
                 titleSkeleton.show();
             }
 
-            if (!descriptionSkeleton.shown) {
+            if (!descriptionSkeleton.isShimmering) {
                 descriptionSkeleton.show();
             }
 
-            if (!readMoreSkeleton.shown) {
+            if (!readMoreSkeleton.isShimmering) {
                 readMoreSkeleton.show();
             }
 
@@ -649,31 +651,31 @@ public class ProductPageFragment14 extends ProductPageFragment4 implements Produ
         // Every skeleton is hidden, including brandSkeleton and infoSkeleton, which
         // showLoadingPlaceholder never shows. The image and add-to-cart areas are then made
         // visible again.
-        if (controlsSkeleton.shown) {
+        if (controlsSkeleton.isShimmering) {
             controlsSkeleton.hide();
         }
 
-        if (priceAnimator.isShown()) {
+        if (priceAnimator.isShowing()) {
             priceAnimator.hide();
         }
 
-        if (titleSkeleton.shown) {
+        if (titleSkeleton.isShimmering) {
             titleSkeleton.hide();
         }
 
-        if (brandSkeleton.shown) {
+        if (brandSkeleton.isShimmering) {
             brandSkeleton.hide();
         }
 
-        if (descriptionSkeleton.shown) {
+        if (descriptionSkeleton.isShimmering) {
             descriptionSkeleton.hide();
         }
 
-        if (readMoreSkeleton.shown) {
+        if (readMoreSkeleton.isShimmering) {
             readMoreSkeleton.hide();
         }
 
-        if (infoSkeleton.shown) {
+        if (infoSkeleton.isShimmering) {
             infoSkeleton.hide();
         }
 
@@ -687,7 +689,7 @@ public class ProductPageFragment14 extends ProductPageFragment4 implements Produ
     }
 
     @Override
-    public final void c0() {
+    public final void onResume() {
         // Setting mCalled stands in for a super call, since AndroidX Fragment throws
         // SuperNotCalledException when a lifecycle callback returns with it false.
         mCalled = true;
@@ -695,10 +697,10 @@ public class ProductPageFragment14 extends ProductPageFragment4 implements Produ
         // A product already in memory is rebound. Otherwise it is fetched with lastUpdateTime,
         // cachedVariantCode and cachedTitle.
         if (currentProduct != null) {
-            trackProductView(G(), currentProduct, cachedTitle != null);
+            trackProductView(getContext(), currentProduct, cachedTitle != null);
         } else {
             loadProduct(
-                    G(),
+                    getContext(),
                     lastUpdateTime,
                     cachedVariantCode,
                     cachedTitle);
@@ -815,7 +817,7 @@ public class ProductPageFragment14 extends ProductPageFragment4 implements Produ
     }
 
     @Override
-    public final void a0() {
+    public final void onPause() {
         // Same mCalled rule as in c0. Each request and snackbar field may be null when nothing was
         // started.
         mCalled = true;
@@ -838,15 +840,15 @@ public class ProductPageFragment14 extends ProductPageFragment4 implements Produ
 
         // Dismiss snackbars
         if (snackbar != null) {
-            snackbar.a(3);
+            snackbar.dismiss();
         }
 
         if (pendingSnackbar != null) {
-            pendingSnackbar.a(3);
+            pendingSnackbar.dismiss();
         }
 
         if (errorSnackbar != null) {
-            errorSnackbar.a(3);
+            errorSnackbar.dismiss();
         }
     }
 
@@ -892,14 +894,14 @@ public class ProductPageFragment14 extends ProductPageFragment4 implements Produ
         // When offline, no request is made and the retry snackbar is stored in snackbar so a0 can
         // dismiss it. When online, the request is kept in pendingProductRequest so a0 can cancel
         // it.
-        if (!ApptonizeApplication.ConnectivityChecker.isConnected()) {
-            d6.n_2 retrySnackbar = SnackbarFactory.make(
+        if (!ApptonizeApplication.connectivityChecker.isConnected()) {
+            Snackbar retrySnackbar = SnackbarFactory.make(
                     coordinatorLayout, ResourceUtils.getString(R.string.snackbar_no_connection), -2);
-            retrySnackbar.f(
+            retrySnackbar.setAction(
                     ResourceUtils.getString(R.string.snackbar_retry),
                     new ActionClickListener(this, variantCode, 12));
             snackbar = retrySnackbar;
-            retrySnackbar.g();
+            retrySnackbar.show();
         } else {
             // The dimmed overlay and the indicator are shown only if the indicator is not already
             // visible.
@@ -909,7 +911,7 @@ public class ProductPageFragment14 extends ProductPageFragment4 implements Produ
             }
 
             // Create network call
-            pendingProductRequest = ApiClient.getService(0, false).getProduct(variantCode);
+            pendingProductRequest = ApiClient.create(0, false).getProduct(variantCode);
 
             // Enqueue
             pendingProductRequest.enqueue(new ApiCallback(1, this, variantCode));
@@ -921,11 +923,11 @@ public class ProductPageFragment14 extends ProductPageFragment4 implements Produ
      * minus and the plus button despite the parameter name.
      */
     public final void setPriceTextColor(TextView minusQty, boolean isEnabled) {
-        minusQty.setTextColor(isEnabled ? AppConfig.getActiveIconColor(G()) : w0.f_2.b(G(), R.color.iconTintNotActive));
+        minusQty.setTextColor(isEnabled ? AppConfig.getActiveIconColor(getContext()) : ContextCompat.getColor(getContext(), R.color.iconTintNotActive));
     }
 
     @Override
-    public final void g0(final Bundle savedInstanceState) {
+    public final void onViewStateRestored(final Bundle savedInstanceState) {
         // There are three cases. With transitionPending false and preview data, shared elements
         // are set up and k0 runs only on first creation. With transitionPending true, k0 runs only
         // when recommendations are enabled and the product has some. Otherwise k0 runs on first
@@ -935,16 +937,16 @@ public class ProductPageFragment14 extends ProductPageFragment4 implements Produ
             setupSharedElementTransitions();
 
             if (savedInstanceState == null) {
-                k0();
+                postponeEnterTransition();
             }
         } else if (AppConfig.isSkeletonLoadingEnabled() && AppConfig.getTransitionAnimation() == AnimationType.ANIMATION_2 && AppConfig.isSharedTransitionEnabled() && transitionPending.get()) {
             if (AppConfig.getRecommendationMode() != RecommendationMode.NONE) {
                 if (currentProduct != null && currentProduct.getRecommendations() != null && !currentProduct.getRecommendations().isEmpty()) {
-                    k0();
+                    postponeEnterTransition();
                 }
             }
         } else if (AppConfig.isSkeletonLoadingEnabled() && AppConfig.isSharedTransitionEnabled() && isLoadingPrices && savedInstanceState == null) {
-            k0();
+            postponeEnterTransition();
         }
     }
 
@@ -1008,7 +1010,7 @@ public class ProductPageFragment14 extends ProductPageFragment4 implements Produ
                 setExpressCheckoutVisible(false);
                 if (AppConfig.isOutOfStockLabelEnabled()) {
                     String stockText = ResourceUtils.getString(R.string.not_in_stock);
-                    showStockStatus(AppConfig.getOutOfStockColor(G()), stockText, true);
+                    showStockStatus(AppConfig.getOutOfStockColor(getContext()), stockText, true);
                 } else {
                     setStockLabelVisible(false);
                 }
@@ -1017,12 +1019,12 @@ public class ProductPageFragment14 extends ProductPageFragment4 implements Produ
                 if (variant.getInStock() > 0) {
                     enableAddToCartButton(addToCartButton);
                     setExpressCheckoutVisible(AppConfig.isExpressCheckoutEnabled());
-                    showStockCount(variant.getInStock(), AppConfig.getInStockColor(G()), AppConfig.isStockIndicatorVisible());
+                    showStockCount(variant.getInStock(), AppConfig.getInStockColor(getContext()), AppConfig.isStockIndicatorVisible());
                 } else if (variant.isBackorder()) {
                     enableAddToCartButton(addToCartButton);
                     setExpressCheckoutVisible(AppConfig.isExpressCheckoutEnabled());
                     String backorderText = ResourceUtils.getString(R.string.backorder);
-                    showStockStatus(AppConfig.getBackorderColor(G()), backorderText, AppConfig.isStockIndicatorVisible());
+                    showStockStatus(AppConfig.getBackorderColor(getContext()), backorderText, AppConfig.isStockIndicatorVisible());
                 }
             }
             // The quantity starts at the variant's minimum order amount instead of 1, and the

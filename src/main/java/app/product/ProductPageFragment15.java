@@ -22,36 +22,36 @@ import java.util.Collections;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.adapter.DispatchAdapter;
-import app.adapter.Snackbar;
+import com.google.android.material.snackbar.Snackbar;
 import app.analytics.CartManager;
 import app.analytics.HeaderConfig;
 import app.analytics.PageHeader;
 import app.analytics.PageType;
 import app.codec.ApiClient;
-import app.codec.AppConfig;
+import config.AppConfig;
 import app.codec.IconResources;
 import app.codec.SkeletonFactory;
 import app.ui.ActionRequest;
 import app.ui.ResultCallback;
 import app.util.DataHolder;
-import callbacks.ProductPageCallbacks;
-import decoration.DividerDecoration;
-import decoration.DividerStyle;
+import app.callbacks.ProductPageCallbacks;
+import app.decoration.DividerDecoration;
+import app.decoration.DividerStyle;
 import fonts.FontLoader;
 import fonts.FontWeight;
 import header.HeaderClickListener;
-import helpers.UiUtils;
-import loading.Loader;
-import media.Analytics;
-import model.Product;
-import model.ProductImage;
-import model.ProductVariant;
-import model.Recommendation;
-import productoptions.ProductImageAdapter;
+import app.util.UiUtils;
+import app.loader.Loader;
+import app.analytics.Analytics;
+import app.model.product.Product;
+import app.model.catalog.ProductImage;
+import app.model.catalog.ProductVariant;
+import app.model.product.Recommendation;
+import app.payment.ui.ProductImageAdapter;
 import productoptions.ProductOptionAdapter;
 import resources.ResourceUtils;
-import skeleton.ViewSkeleton;
-import snackbar.SnackbarFactory;
+import ui.shimmer.ShimmerFrameLayout;
+import app.snackbar.SnackbarFactory;
 import style.StyleConfig;
 
 import nl.galnolix.galnolix.ApptonizeApplication;
@@ -86,17 +86,17 @@ public class ProductPageFragment15 extends ProductPageFragment4
     public LinearLayout progressBarDimmedBackground;
 
     public Loader titleLoader;
-    public ViewSkeleton priceLoader;
-    public ViewSkeleton optionsLoader;
+    public ShimmerFrameLayout priceLoader;
+    public ShimmerFrameLayout optionsLoader;
     public Loader optionsSelectionLoader;
-    public ViewSkeleton addToCartLoader;
-    public ViewSkeleton backorderLoader;
-    public ViewSkeleton stockInfoLoader;
-    public ViewSkeleton imageLoader;
-    public ViewSkeleton descriptionLoader;
-    public ViewSkeleton readMoreLoader;
-    public ViewSkeleton brandLoader;
-    public ViewSkeleton recommendationsLoader;
+    public ShimmerFrameLayout addToCartLoader;
+    public ShimmerFrameLayout backorderLoader;
+    public ShimmerFrameLayout stockInfoLoader;
+    public ShimmerFrameLayout imageLoader;
+    public ShimmerFrameLayout descriptionLoader;
+    public ShimmerFrameLayout readMoreLoader;
+    public ShimmerFrameLayout brandLoader;
+    public ShimmerFrameLayout recommendationsLoader;
 
     public boolean descriptionExpanded = false;
 
@@ -185,14 +185,14 @@ public class ProductPageFragment15 extends ProductPageFragment4
     }
 
     @Override
-    public final void c0() {
-        V = true;
+    public final void onResume() {
+        super.onResume();
         // A product that is already loaded is rendered again without a network call. Otherwise it
         // is fetched by id, URL or EAN. The EAN flag is true whenever productEan is set.
         if (loadedProduct != null) {
-            trackProductView(G(), loadedProduct, productEan != null);
+            trackProductView(getContext(), loadedProduct, productEan != null);
         } else {
-            loadProduct(G(), productId, productUrl,
+            loadProduct(getContext(), productId, productUrl,
                     productEan);
         }
     }
@@ -205,7 +205,7 @@ public class ProductPageFragment15 extends ProductPageFragment4
     public final void loadProductByUrl(String productUrl) {
         // When offline, nothing is requested. A retry snackbar is shown and kept in snackbar so a0
         // can dismiss it.
-        if (!ApptonizeApplication.networkState.isConnected()) {
+        if (!ApptonizeApplication.connectivityChecker.isConnected()) {
             // display SNACKBAR no internet connection
             Snackbar noConnectionSnackbar = SnackbarFactory.make(rootView, ResourceUtils.getString(R.string.snackbar_no_connection), -2);
             noConnectionSnackbar.setAction(ResourceUtils.getString(R.string.snackbar_retry), new ActionClickListener(this, productUrl, 3));
@@ -220,7 +220,7 @@ public class ProductPageFragment15 extends ProductPageFragment4
             }
 
             // The call is kept in pendingProductRequest so a0 can cancel it.
-            pendingProductRequest = ApiClient.getInstance(0, false).getProductByUrl(productUrl);
+            pendingProductRequest = ApiClient.create(0, false).getProductByUrl(productUrl);
             pendingProductRequest.enqueue(new ResultCallback(this, productUrl, 22));
         }
     }
@@ -254,9 +254,9 @@ public class ProductPageFragment15 extends ProductPageFragment4
                 // If either is missing, the full product gallery is shown. The same rule is
                 // repeated in f, so keep the two in step.
                 if (foundVariant.getImage() != null) {
-                    Uri thumbnailSrcFoundVariant = Analytics.getThumbnailUri(foundVariant);
+                    Uri thumbnailSrcFoundVariant = Analytics.getImageUri(foundVariant);
                     if (thumbnailSrcFoundVariant != null) {
-                        Uri previewSrcFoundVariant = UiUtils.getPreviewUri(foundVariant);
+                        Uri previewSrcFoundVariant = UiUtils.getThumbnailUri(foundVariant);
                         if (previewSrcFoundVariant != null) {
                             ArrayList<ProductImage> productImageList = new ArrayList<>(Collections.singletonList(new ProductImage(thumbnailSrcFoundVariant.toString(), previewSrcFoundVariant.toString())));
                             setImages(productImageList);
@@ -277,30 +277,30 @@ public class ProductPageFragment15 extends ProductPageFragment4
                 setExpressCheckoutVisible(false);
                 if (AppConfig.showOutOfStockStatus()) {
                     String stockStatusMessage = ResourceUtils.getString(R.string.not_in_stock);
-                    showStockStatus(AppConfig.getOutOfStockColor(G()), stockStatusMessage, true);
+                    showStockStatus(AppConfig.getOutOfStockColor(getContext()), stockStatusMessage, true);
                 } else {
                     setStockLabelVisible(false);
                 }
             } else if (foundVariant.getInStock() > 0) {
                 setExpressCheckoutVisible(AppConfig.isExpressCheckoutEnabled());
-                showStockCount(foundVariant.getInStock(), AppConfig.getInStockColor(G()), AppConfig.isStockStatusEmphasized());
+                showStockCount(foundVariant.getInStock(), AppConfig.getInStockColor(getContext()), AppConfig.isStockStatusEmphasized());
             } else if (foundVariant.isBackorder()) {
                 setExpressCheckoutVisible(AppConfig.isExpressCheckoutEnabled());
                 String stockStatusMessage = ResourceUtils.getString(R.string.backorder);
-                showStockStatus(AppConfig.getBackorderColor(G()), stockStatusMessage, AppConfig.isStockStatusEmphasized());
+                showStockStatus(AppConfig.getBackorderColor(getContext()), stockStatusMessage, AppConfig.isStockStatusEmphasized());
             }
         }
     }
 
     @Override
-    public final void g0(Bundle savedInstanceState) {
+    public final void onViewStateRestored(Bundle savedInstanceState) {
         // Shared transition with ANIMATION_2, not opened from a recommendation: transitions are
         // set up every time, but k0 runs only on first creation.
         if (AppConfig.isSkeletonLoaderEnabled() && AppConfig.getAnimationType() == AnimationType.ANIMATION_2 && AppConfig.isSharedTransitionEnabled() && this.supportSharedTransitionAnim && !this.recommendationWasOpened.get()) {
             // Shared Element Animation
             setupSharedElementTransitions();
             if (savedInstanceState == null) {
-                k0();
+                postponeEnterTransition();
             }
 
         } else if (AppConfig.isSkeletonLoaderEnabled() && AppConfig.getAnimationType() == AnimationType.ANIMATION_2 && AppConfig.isSharedTransitionEnabled() && this.recommendationWasOpened.get()) {
@@ -308,19 +308,19 @@ public class ProductPageFragment15 extends ProductPageFragment4
             // loaded product has at least one.
             if (AppConfig.getRecommendationMode() != RecommendationMode.NONE) {
                 if (loadedProduct != null && loadedProduct.getRecommendations() != null && !loadedProduct.getRecommendations().isEmpty()) {
-                    k0();
+                    postponeEnterTransition();
                 }
             }
         } else if (AppConfig.isSkeletonLoaderEnabled() && AppConfig.isSharedTransitionEnabled() && this.supportSharedTransitionAnim && savedInstanceState == null) {
             // With other animation types, k0 still runs for shared transitions, but only on first
             // creation.
-            k0();
+            postponeEnterTransition();
         }
     }
 
     @Override
-    public final View V(LayoutInflater inflater, ViewGroup container) {
-        ((MainActivity) (this.productPageHost)).onProductPageOpened();
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ((MainActivity) (this.productPageHost)).restoreNavigationState();
         View view = inflater.inflate(R.layout.fragment_productpage_18, container, false);
 
         postponedEnterTransitionStarted = new AtomicBoolean();
@@ -328,14 +328,14 @@ public class ProductPageFragment15 extends ProductPageFragment4
 
         HeaderConfig headerConfig = new HeaderConfig();
         headerConfig.container = view.findViewById(R.id.toolbar_container);
-        headerConfig.style = AppConfig.getToolbarStyle();
+        headerConfig.navigationStyle = AppConfig.getToolbarStyle();
         headerConfig.type = 6;
         // Badge counts are read once from the local store when the view is created.
         headerConfig.cartCount = productDatabase.getCartCount();
-        headerConfig.likedCount = productDatabase.getLikedCount();
-        headerConfig.host = this;
-        headerConfig.refreshListener = new ProductRefreshCallback(this, inflater, 1);
-        headerConfig.actionListener = new ActionRequest(this, 10);
+        headerConfig.wishlistCount = productDatabase.getLikedCount();
+        headerConfig.listener = this;
+        headerConfig.shareCallback = new ProductRefreshCallback(this, inflater, 1);
+        headerConfig.favoriteRequest = new ActionRequest(this, 10);
         topBar = new PageHeader(headerConfig);
         // The extra page header is built only when one is configured.
         if (AppConfig.getProductPageHeader() != null) {
@@ -377,23 +377,23 @@ public class ProductPageFragment15 extends ProductPageFragment4
         itemsInStockInfo.setTypeface(FontLoader.getTypeface(FontWeight.REGULAR));
         readMoreTitle.setTypeface(FontLoader.getTypeface(FontWeight.SEMI_BOLD));
 
-        optionsAdapter = new ProductOptionAdapter(this.hostActivity.r(), new ArrayList<>(), new ArrayList<>(), this);
+        optionsAdapter = new ProductOptionAdapter(this.hostActivity.getSupportFragmentManager(), new ArrayList<>(), new ArrayList<>(), this);
         // Stable ids must be set before setAdapter, because RecyclerView rejects the change once
         // the adapter has registered observers.
         optionsAdapter.setHasStableIds(true);
         optionsRecyclerView.setAdapter(optionsAdapter);
         // With no item animator, option rows rebind without the default change animation.
         optionsRecyclerView.setItemAnimator(null);
-        UiUtils.setupLinearLayout(1, optionsRecyclerView);
+        UiUtils.setLinearLayoutManager(1, optionsRecyclerView);
         DividerStyle dividerStyle = DividerStyle.DIVIDER_3;
         float dividerSize = dividerStyle.size;
-        optionsRecyclerView.addItemDecoration(new DividerDecoration(inflater.getContext(), dividerStyle.resource, dividerSize, dividerSize));
+        optionsRecyclerView.addItemDecoration(new DividerDecoration(inflater.getContext(), dividerStyle.color, dividerSize, dividerSize));
 
         if (AppConfig.isSkeletonLoaderEnabled()) {
             // With LOADER_5, the options adapter is seeded with two PlatformType values before any
             // product is loaded.
             if (AppConfig.getLoaderType() == LoaderType.LOADER_5) {
-                optionsAdapter.setOptions(new PlatformType(0), new PlatformType(1));
+                optionsAdapter.setOptions(new PlaceholderList(0), new PlaceholderList(1));
             }
 
             // The loaders are assigned only when skeleton loading is enabled. hideSkeletonLoaders
@@ -432,7 +432,7 @@ public class ProductPageFragment15 extends ProductPageFragment4
             }
         } else if (this.loadedProduct != null) {
             // A product that is already present is rendered directly.
-            trackProductView(G(), this.loadedProduct, productEan != null);
+            trackProductView(getContext(), this.loadedProduct, productEan != null);
         }
         // The loading state is set whenever skeletons are enabled and no product exists, including
         // the shared-transition case above.
@@ -457,7 +457,7 @@ public class ProductPageFragment15 extends ProductPageFragment4
     }
 
     @Override
-    public final void d0(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         // Every key written here must be read back in U with the same key and type. The brand is
         // saved under productBrandStr, while the arguments supply it as productBrand.
         outState.putLong("productId", productId);
@@ -488,10 +488,10 @@ public class ProductPageFragment15 extends ProductPageFragment4
     }
 
     @Override
-    public final void U(Bundle savedInstanceState) {
+    public final void onCreate(Bundle savedInstanceState) {
         // The superclass restores first. Saved state then takes precedence over y, so values
         // changed after creation survive recreation.
-        super.U(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // Restore used objects from state bundle.
         if (savedInstanceState != null) {
             productId = savedInstanceState.getLong("productId");
@@ -520,35 +520,35 @@ public class ProductPageFragment15 extends ProductPageFragment4
             this.firebaseViewItemSent = savedInstanceState.getBoolean("isFirebaseAnalyticsViewItemSent");
         } else {
             // Without saved state, y must be present; a null y throws IllegalArgumentException.
-            if (this.y == null) {
+            if (this.getArguments() == null) {
                 throw new IllegalArgumentException("getArguments() == null");
             }
             // This path leaves openedItemAdapterPosition, both AtomicBoolean flags,
             // descriptionExpanded and firebaseViewItemSent at their current field values.
-            productId = this.y.getLong("productId");
-            productUrl = this.y.getString("productUrl");
-            productEan = this.y.getString("productEAN");
-            loadedProduct = this.y.getParcelable("loadedProduct");
-            this.productImageUrl = this.y.getString("productImageUrl");
-            this.productBrand = this.y.getString("productBrand");
-            this.productName = this.y.getString("productName");
-            this.productFullTitle = this.y.getString("productFullTitle");
-            this.productPrice = this.y.getDouble("productPrice");
-            this.productOriginalPrice = this.y.getDouble("productOriginalPrice");
-            this.productIsManyPrices = this.y.getBoolean("productIsManyPrices");
-            this.productAllVariants = this.y.getParcelable("productAllVariants");
-            this.productVariants = this.y.getParcelableArrayList("productVariants");
-            this.badgeLabelName = this.y.getString("badgeProductLabelName");
-            this.badgeLabelColor = this.y.getInt("badgeProductLabelColor");
-            this.badgeIsSale = this.y.getBoolean("badgeIsSale");
-            this.badgeDiscountPercentage = this.y.getDouble("badgeDiscountPercentage");
-            this.supportSharedTransitionAnim = this.y.getBoolean("supportSharedTransitionAnim");
+            productId = this.getArguments().getLong("productId");
+            productUrl = this.getArguments().getString("productUrl");
+            productEan = this.getArguments().getString("productEAN");
+            loadedProduct = this.getArguments().getParcelable("loadedProduct");
+            this.productImageUrl = this.getArguments().getString("productImageUrl");
+            this.productBrand = this.getArguments().getString("productBrand");
+            this.productName = this.getArguments().getString("productName");
+            this.productFullTitle = this.getArguments().getString("productFullTitle");
+            this.productPrice = this.getArguments().getDouble("productPrice");
+            this.productOriginalPrice = this.getArguments().getDouble("productOriginalPrice");
+            this.productIsManyPrices = this.getArguments().getBoolean("productIsManyPrices");
+            this.productAllVariants = this.getArguments().getParcelable("productAllVariants");
+            this.productVariants = this.getArguments().getParcelableArrayList("productVariants");
+            this.badgeLabelName = this.getArguments().getString("badgeProductLabelName");
+            this.badgeLabelColor = this.getArguments().getInt("badgeProductLabelColor");
+            this.badgeIsSale = this.getArguments().getBoolean("badgeIsSale");
+            this.badgeDiscountPercentage = this.getArguments().getDouble("badgeDiscountPercentage");
+            this.supportSharedTransitionAnim = this.getArguments().getBoolean("supportSharedTransitionAnim");
         }
     }
 
     @Override
-    public final void a0() {
-        V = true;
+    public final void onPause() {
+        super.onPause();
 
         // Cancel ongoing requests.
         cancelRequests();
@@ -565,13 +565,13 @@ public class ProductPageFragment15 extends ProductPageFragment4
             pendingOrderRequest.cancel();
         }
         if (snackbar != null) {
-            snackbar.dispatchDismiss(3);
+            snackbar.dismiss();
         }
         if (pendingSnackbar != null) {
-            pendingSnackbar.dispatchDismiss(3);
+            pendingSnackbar.dismiss();
         }
         if (errorSnackbar != null) {
-            errorSnackbar.dispatchDismiss(3);
+            errorSnackbar.dismiss();
         }
     }
 
@@ -694,10 +694,10 @@ public class ProductPageFragment15 extends ProductPageFragment4
             // The like icon and the top bar are set together from the local store, so both match
             // after each render.
             likeIcon.setImageResource(IconResources.getLikedIcon());
-            topBar.setLiked(true);
+            topBar.setFavorite(true);
         } else {
             likeIcon.setImageResource(IconResources.getLikeIcon());
-            topBar.setLiked(false);
+            topBar.setFavorite(false);
         }
 
     }
@@ -848,10 +848,10 @@ public class ProductPageFragment15 extends ProductPageFragment4
             if (productSpecificVariant != null) {
                 if (productSpecificVariant.getImage() != null) {
                     Uri thumbnailSrcFoundVariant;
-                    thumbnailSrcFoundVariant = Analytics.getThumbnailUri(productSpecificVariant);
+                    thumbnailSrcFoundVariant = Analytics.getImageUri(productSpecificVariant);
                     if (thumbnailSrcFoundVariant != null) {
                         Uri previewSrcFoundVariant;
-                        previewSrcFoundVariant = UiUtils.getPreviewUri(productSpecificVariant);
+                        previewSrcFoundVariant = UiUtils.getThumbnailUri(productSpecificVariant);
                         if (previewSrcFoundVariant != null) {
                             ArrayList<ProductImage> productImageList = new ArrayList<>(Collections.singletonList(new ProductImage(thumbnailSrcFoundVariant.toString(), previewSrcFoundVariant.toString())));
                             setImages(productImageList);

@@ -35,35 +35,34 @@ import app.codec.IconResources;
 import app.codec.StoreSettings;
 import app.codec.ApiClient;
 
-import app.adapter.Snackbar;
+import com.google.android.material.snackbar.Snackbar;
 import app.util.DataHolder;
 import app.navigation.ActionDispatcher;
 import app.ui.navigation.NavigationCallbacks;
 import app.ui.ResultCallback;
 import app.ui.ActionRequest;
 import productoptions.ProductOptionAdapter;
-import productoptions.OptionsSkeletonFactory;
-import ui.shimmer.ShimmerSkeleton;
-import skeleton.Loader;
-import callbacks.ProductPageCallbacks;
-import model.ProductVariant;
-import model.Product;
-import model.ProductImage;
-import model.ProductOption;
+import ui.shimmer.ShimmerFrameLayout;
+import app.loader.Loader;
+import app.callbacks.ProductPageCallbacks;
+import app.model.catalog.ProductVariant;
+import app.model.product.Product;
+import app.model.catalog.ProductImage;
+import app.model.catalog.ProductOption;
 import app.analytics.HeaderConfig;
 import app.analytics.PageHeader;
 import app.analytics.PageType;
 import app.analytics.CartManager;
 import resources.ResourceUtils;
-import analytics.Analytics;
-import imaging.UiUtils;
-import snackbar.SnackbarFactory;
+import app.analytics.Analytics;
+import app.util.UiUtils;
+import app.snackbar.SnackbarFactory;
 import fonts.FontWeight;
 import fonts.FontLoader;
 import colors.ColorResolver;
 import config.AppConfig;
-import divider.DividerStyle;
-import divider.DividerDecoration;
+import app.decoration.DividerStyle;
+import app.decoration.DividerDecoration;
 
 public class ProductPageFragment16 extends ProductPageFragment4 implements ProductPageCallbacks {
 
@@ -88,15 +87,15 @@ public class ProductPageFragment16 extends ProductPageFragment4 implements Produ
     public LinearLayout addToCartContainer;
     public View addToCartShadow;
 
-    public ShimmerSkeleton controlsLoader;
+    public ShimmerFrameLayout controlsLoader;
     public Loader optionsLoader;
-    public ShimmerSkeleton titleLoader;
-    public ShimmerSkeleton priceLoader;
-    public ShimmerSkeleton brandLoader;
-    public ShimmerSkeleton imageLoader;
-    public ShimmerSkeleton descriptionLoader;
-    public ShimmerSkeleton readMoreLoader;
-    public ShimmerSkeleton buttonLoader;
+    public ShimmerFrameLayout titleLoader;
+    public ShimmerFrameLayout priceLoader;
+    public ShimmerFrameLayout brandLoader;
+    public ShimmerFrameLayout imageLoader;
+    public ShimmerFrameLayout descriptionLoader;
+    public ShimmerFrameLayout readMoreLoader;
+    public ShimmerFrameLayout buttonLoader;
 
     public LinearLayout progressBarBackground;
 
@@ -151,25 +150,25 @@ public class ProductPageFragment16 extends ProductPageFragment4 implements Produ
      */
     @Override
     public final void showOfflineState() {
-        if (controlsLoader.isShowing)
+        if (controlsLoader.isShimmering)
             controlsLoader.hide();
         // The options skeleton is a Loader and reports its state through a method, unlike the
         // shimmer fields.
         if (optionsLoader.isShowing())
             optionsLoader.hide();
-        if (titleLoader.isShowing)
+        if (titleLoader.isShimmering)
             titleLoader.hide();
-        if (priceLoader.isShowing)
+        if (priceLoader.isShimmering)
             priceLoader.hide();
-        if (imageLoader.isShowing)
+        if (imageLoader.isShimmering)
             imageLoader.hide();
-        if (descriptionLoader.isShowing)
+        if (descriptionLoader.isShimmering)
             descriptionLoader.hide();
-        if (readMoreLoader.isShowing)
+        if (readMoreLoader.isShimmering)
             readMoreLoader.hide();
-        if (brandLoader.isShowing)
+        if (brandLoader.isShimmering)
             brandLoader.hide();
-        if (buttonLoader.isShowing)
+        if (buttonLoader.isShimmering)
             buttonLoader.hide();
 
         productContainer.setVisibility(View.VISIBLE);
@@ -201,7 +200,7 @@ public class ProductPageFragment16 extends ProductPageFragment4 implements Produ
         updateDeliveryInfo(product.getDeliveryTimeFrame(), product.getVariants());
         setImages(product.getImages());
         // Express checkout shows only for an available product in a store that enables it.
-        setExpressCheckoutVisible(!Analytics.isProductUnavailable(addToCartButton, product, true) && StoreSettings.isExpressCheckoutEnabled());
+        setExpressCheckoutVisible(!Analytics.updateCartButtonState(addToCartButton, product, true) && StoreSettings.isExpressCheckoutEnabled());
         updateStockStatus(product.getVariants());
         applyExtraData(product.getExtraData());
         showRating(product.getAverageRating(), product.getNumberOfReviews());
@@ -294,10 +293,10 @@ public class ProductPageFragment16 extends ProductPageFragment4 implements Produ
         // The like icon and header liked state are set together so they always agree.
         if (cartManager.isInWishlist(product.getId())) {
             likeButton.setImageResource(IconResources.getLikedIcon());
-            pageHeader.setLiked(true);
+            topBar.setFavorite(true);
         } else {
             likeButton.setImageResource(IconResources.getLikeIcon());
-            pageHeader.setLiked(false);
+            topBar.setFavorite(false);
         }
     }
 
@@ -392,8 +391,8 @@ public class ProductPageFragment16 extends ProductPageFragment4 implements Produ
      * The host must be a MainActivity; the cast here and below would fail otherwise.
      */
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
-        ((MainActivity) productPageHost).onProductPageOpened();
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ((MainActivity) productPageHost).restoreNavigationState();
 
         View view = inflater.inflate(R.layout.fragment_productpage_19, container, false);
 
@@ -404,15 +403,15 @@ public class ProductPageFragment16 extends ProductPageFragment4 implements Produ
 
         HeaderConfig headerConfig = new HeaderConfig();
         headerConfig.container = view.findViewById(R.id.toolbar_container);
-        headerConfig.topBarStyle = StoreSettings.getTopBarStyle();
-        headerConfig.iconsMode = 6;
-        headerConfig.cartItemCount = cartManager.getCartItemCount();
+        headerConfig.navigationStyle = StoreSettings.getTopBarStyle();
+        headerConfig.type = 6;
+        headerConfig.cartCount = cartManager.getCartItemCount();
         headerConfig.wishlistCount = cartManager.getWishlistCount();
         headerConfig.listener = this;
-        headerConfig.callback = new ProductRefreshCallback(this, inflater, 2);
-        headerConfig.action = new ActionRequest(this, 11);
+        headerConfig.shareCallback = new ProductRefreshCallback(this, inflater, 2);
+        headerConfig.favoriteRequest = new ActionRequest(this, 11);
 
-        pageHeader = new PageHeader(headerConfig);
+        topBar = new PageHeader(headerConfig);
 
         // The page header banner is attached only when the store has header settings.
         if (StoreSettings.getPageHeaderSettings() != null) {
@@ -485,11 +484,11 @@ public class ProductPageFragment16 extends ProductPageFragment4 implements Produ
         // enabled.
         if (StoreSettings.isSkeletonLoadingEnabled()) {
             if (StoreSettings.getLoaderType() == LoaderType.LOADER_5) {
-                optionsAdapter.setOptions(new ProductImageAdapter(0), new ProductImageAdapter(1));
+                optionsAdapter.setOptions(new PlaceholderList(0), new PlaceholderList(1));
             }
 
             controlsLoader = SkeletonFactory.wrap(controlsContainer);
-            optionsLoader = OptionsSkeletonFactory.create(productOptionsContainer);
+            optionsLoader = ProductOptionAdapter.createSkeleton(optionsRecyclerView);
             titleLoader = SkeletonFactory.wrap(productTitleContainer);
             priceLoader = SkeletonFactory.wrap(productPriceContainer);
             imageLoader = SkeletonFactory.wrap(crossSellContainer);
@@ -593,50 +592,50 @@ public class ProductPageFragment16 extends ProductPageFragment4 implements Produ
 
         if (StoreSettings.isSharedTransitionEnabled() && supportSharedTransitionAnim) {
             if (StoreSettings.getLoaderType() == LoaderType.LOADER_3) {
-                if (!imageLoader.isShowing)
+                if (!imageLoader.isShimmering)
                     imageLoader.show();
-                if (!descriptionLoader.isShowing)
+                if (!descriptionLoader.isShimmering)
                     descriptionLoader.show();
-                if (!readMoreLoader.isShowing)
+                if (!readMoreLoader.isShimmering)
                     readMoreLoader.show();
-                if (!buttonLoader.isShowing)
+                if (!buttonLoader.isShimmering)
                     buttonLoader.show();
             } else if (StoreSettings.getLoaderType() == LoaderType.LOADER_4) {
                 optionsRecyclerView.setVisibility(View.GONE);
-                if (!imageLoader.isShowing)
+                if (!imageLoader.isShimmering)
                     imageLoader.show();
-                if (!descriptionLoader.isShowing)
+                if (!descriptionLoader.isShimmering)
                     descriptionLoader.show();
-                if (!readMoreLoader.isShowing)
+                if (!readMoreLoader.isShimmering)
                     readMoreLoader.show();
-                if (!buttonLoader.isShowing)
+                if (!buttonLoader.isShimmering)
                     buttonLoader.show();
             } else if (StoreSettings.getLoaderType() == LoaderType.LOADER_5) {
-                if (!imageLoader.isShowing)
+                if (!imageLoader.isShimmering)
                     imageLoader.show();
-                if (!descriptionLoader.isShowing)
+                if (!descriptionLoader.isShimmering)
                     descriptionLoader.show();
-                if (!readMoreLoader.isShowing)
+                if (!readMoreLoader.isShimmering)
                     readMoreLoader.show();
-                if (!buttonLoader.isShowing)
+                if (!buttonLoader.isShimmering)
                     buttonLoader.show();
             }
         } else {
-            if (!controlsLoader.isShowing)
+            if (!controlsLoader.isShimmering)
                 controlsLoader.show();
             if (!optionsLoader.isShowing())
                 optionsLoader.show();
-            if (!titleLoader.isShowing)
+            if (!titleLoader.isShimmering)
                 titleLoader.show();
-            if (!priceLoader.isShowing)
+            if (!priceLoader.isShimmering)
                 priceLoader.show();
-            if (!imageLoader.isShowing)
+            if (!imageLoader.isShimmering)
                 imageLoader.show();
-            if (!descriptionLoader.isShowing)
+            if (!descriptionLoader.isShimmering)
                 descriptionLoader.show();
-            if (!readMoreLoader.isShowing)
+            if (!readMoreLoader.isShimmering)
                 readMoreLoader.show();
-            if (!buttonLoader.isShowing)
+            if (!buttonLoader.isShimmering)
                 buttonLoader.show();
         }
     }
@@ -658,13 +657,13 @@ public class ProductPageFragment16 extends ProductPageFragment4 implements Produ
             pendingOrderRequest.cancel();
         }
         if (snackbar != null) {
-            snackbar.dispatchDismiss(3);
+            snackbar.dismiss();
         }
         if (pendingSnackbar != null) {
-            pendingSnackbar.dispatchDismiss(3);
+            pendingSnackbar.dismiss();
         }
         if (errorSnackbar != null) {
-            errorSnackbar.dispatchDismiss(3);
+            errorSnackbar.dismiss();
         }
     }
 
@@ -728,9 +727,9 @@ public class ProductPageFragment16 extends ProductPageFragment4 implements Produ
             ProductVariant variant = optionsAdapter.findVariantFor(selectedOptions);
             if (variant != null) {
                 if (variant.getImage() != null) {
-                    Uri variantImageUri = Analytics.getVariantImageUri(variant);
+                    Uri variantImageUri = Analytics.getImageUri(variant);
                     if (variantImageUri != null) {
-                        Uri variantLargeImageUri = UiUtils.getVariantLargeImageUri(variant);
+                        Uri variantLargeImageUri = UiUtils.getThumbnailUri(variant);
                         if (variantLargeImageUri != null) {
                             setImages(new ArrayList<>(Collections.singletonList(new ProductImage(variantImageUri.toString(), variantLargeImageUri.toString()))));
                         } else {
@@ -803,9 +802,9 @@ public class ProductPageFragment16 extends ProductPageFragment4 implements Produ
 
             if (!selectedOptionsChanged) {
                 if (selectedVariant.getImage() != null) {
-                    Uri variantImageUri = Analytics.getVariantImageUri(selectedVariant);
+                    Uri variantImageUri = Analytics.getImageUri(selectedVariant);
                     if (variantImageUri != null) {
-                        Uri variantLargeImageUri = UiUtils.getVariantLargeImageUri(selectedVariant);
+                        Uri variantLargeImageUri = UiUtils.getThumbnailUri(selectedVariant);
                         if (variantLargeImageUri != null) {
                             setImages(new ArrayList<>(Collections.singletonList(new ProductImage(variantImageUri.toString(), variantLargeImageUri.toString()))));
                         } else {
@@ -865,7 +864,7 @@ public class ProductPageFragment16 extends ProductPageFragment4 implements Produ
      * shows the dimmed progress once and keeps the request so onDestroy can cancel it.
      */
     public final void requestProduct(String productKey) {
-        if (!ApptonizeApplication.networkMonitor.isConnected()) {
+        if (!ApptonizeApplication.connectivityChecker.isConnected()) {
             Snackbar noConnectionSnackbar = SnackbarFactory.make(rootView, ResourceUtils.getString(R.string.snackbar_no_connection), -2);
             noConnectionSnackbar.setAction(ResourceUtils.getString(R.string.snackbar_retry), new ActionClickListener(this, productKey, 4));
             snackbar = noConnectionSnackbar;
@@ -876,7 +875,7 @@ public class ProductPageFragment16 extends ProductPageFragment4 implements Produ
                 loadingProgress.setVisibility(View.VISIBLE);
             }
 
-            pendingProductRequest = ApiClient.create(0, false).fetchProduct(productKey);
+            pendingProductRequest = ApiClient.create(0, false).getProductByUrl(productKey);
             pendingProductRequest.enqueue(new ResultCallback(this, productKey, 23));
         }
     }

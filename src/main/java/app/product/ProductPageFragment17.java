@@ -1,5 +1,6 @@
 package app.product;
 
+import app.model.catalog.StockMessages;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
@@ -14,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -24,13 +25,13 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.adapter.ClickHandler;
 import app.adapter.DispatchAdapter;
-import app.adapter.MessageBar;
+import com.google.android.material.snackbar.Snackbar;
 import app.analytics.CartManager;
 import app.analytics.HeaderConfig;
 import app.analytics.PageHeader;
 import app.analytics.PageType;
 import app.codec.ApiClient;
-import app.codec.AppConfig;
+import config.AppConfig;
 import app.codec.IconResources;
 import app.codec.SkeletonFactory;
 import app.ui.ActionRequest;
@@ -38,22 +39,22 @@ import app.ui.FilterFragment2;
 import app.ui.ResultCallback;
 import app.util.DataHolder;
 import callbacks.ProductCallback;
-import catalog.Product;
-import catalog.ProductImage;
-import catalog.ProductOption;
-import catalog.ProductOptionValue;
-import catalog.ProductVariant;
-import catalog.Recommendation;
-import catalog.VariantList;
+import app.model.product.Product;
+import app.model.catalog.ProductImage;
+import app.model.catalog.ProductOption;
+import app.model.catalog.OptionValue;
+import app.model.catalog.ProductVariant;
+import app.model.product.Recommendation;
+import app.model.catalog.VariantList;
 import colors.ColorResolver;
 import fonts.FontLoader;
 import fonts.FontWeight;
-import fragments.FragmentTransactionUtils;
+import util.FragmentTransactionUtils;
 import headers.HeaderClickListener;
-import helpers.Analytics;
+import app.analytics.Analytics;
 import images.VariantImages;
-import loader.Loader;
-import messages.SnackbarFactory;
+import app.loader.Loader;
+import app.snackbar.SnackbarFactory;
 import nl.galnolix.galnolix.ApptonizeApplication;
 import nl.galnolix.galnolix.R;
 import nl.galnolix.galnolix.app.activity.MainActivity;
@@ -63,10 +64,10 @@ import nl.galnolix.galnolix.app.model.gson.startup.HideMode;
 import nl.galnolix.galnolix.app.model.gson.startup.LoaderType;
 import nl.galnolix.galnolix.app.model.gson.startup.RecommendationMode;
 import nl.galnolix.galnolix.app.widget.DescriptionWebView;
-import productoptions.ProductImageAdapter;
+import app.payment.ui.ProductImageAdapter;
 import resources.ResourceUtils;
 import settings.StartupSettings;
-import ui.shimmer.SkeletonHolder;
+import ui.shimmer.ShimmerFrameLayout;
 
 /**
  * Product page fragment that adds skeleton placeholders, option and variant selection, quantity
@@ -79,15 +80,15 @@ public class ProductPageFragment17 extends ProductPageFragment4 {
     public static final int DEFAULT_INDEX3 = 0;
 
     // Skeleton loading views
-    public SkeletonHolder controlsSkeleton;
+    public ShimmerFrameLayout controlsSkeleton;
     public Loader loadingState;
-    public SkeletonHolder titleSkeleton;
-    public SkeletonHolder brandSkeleton;
-    public SkeletonHolder priceSkeleton;
-    public SkeletonHolder descriptionSkeleton;
-    public SkeletonHolder readMoreSkeleton;
-    public SkeletonHolder quantitySkeleton;
-    public SkeletonHolder buttonSkeleton;
+    public ShimmerFrameLayout titleSkeleton;
+    public ShimmerFrameLayout brandSkeleton;
+    public ShimmerFrameLayout priceSkeleton;
+    public ShimmerFrameLayout descriptionSkeleton;
+    public ShimmerFrameLayout readMoreSkeleton;
+    public ShimmerFrameLayout quantitySkeleton;
+    public ShimmerFrameLayout buttonSkeleton;
 
     // Quantity controls
     public TextView quantityErrorTitle;
@@ -183,15 +184,15 @@ public class ProductPageFragment17 extends ProductPageFragment4 {
      */
     @Override
     public final void showOfflineState() {
-        if (controlsSkeleton.skeletonShown) controlsSkeleton.hideSkeleton();
+        if (controlsSkeleton.isShimmering) controlsSkeleton.hideSkeleton();
         if (loadingState.isShowing()) loadingState.hide();
-        if (titleSkeleton.skeletonShown) titleSkeleton.hideSkeleton();
-        if (brandSkeleton.skeletonShown) brandSkeleton.hideSkeleton();
-        if (priceSkeleton.skeletonShown) priceSkeleton.hideSkeleton();
-        if (descriptionSkeleton.skeletonShown) descriptionSkeleton.hideSkeleton();
-        if (readMoreSkeleton.skeletonShown) readMoreSkeleton.hideSkeleton();
-        if (quantitySkeleton.skeletonShown) quantitySkeleton.hideSkeleton();
-        if (buttonSkeleton.skeletonShown) buttonSkeleton.hideSkeleton();
+        if (titleSkeleton.isShimmering) titleSkeleton.hideSkeleton();
+        if (brandSkeleton.isShimmering) brandSkeleton.hideSkeleton();
+        if (priceSkeleton.isShimmering) priceSkeleton.hideSkeleton();
+        if (descriptionSkeleton.isShimmering) descriptionSkeleton.hideSkeleton();
+        if (readMoreSkeleton.isShimmering) readMoreSkeleton.hideSkeleton();
+        if (quantitySkeleton.isShimmering) quantitySkeleton.hideSkeleton();
+        if (buttonSkeleton.isShimmering) buttonSkeleton.hideSkeleton();
         contentContainer.setVisibility(View.VISIBLE);
         addToCartContainer.setVisibility(View.VISIBLE);
         addToCartShadow.setVisibility(View.VISIBLE);
@@ -211,7 +212,7 @@ public class ProductPageFragment17 extends ProductPageFragment4 {
         addToCartShadow.setVisibility(View.GONE);
         errorMessage.setVisibility(View.VISIBLE);
 
-        MessageBar snackbar = SnackbarFactory.make(snackbarAnchor, ResourceUtils.getString(R.string.snackbar_request_cannot_be_processed), -2);
+        Snackbar snackbar = SnackbarFactory.make(snackbarAnchor, ResourceUtils.getString(R.string.snackbar_request_cannot_be_processed), -2);
         ProductPageResultListener listener = new ProductPageResultListener(this, context, keyPlugin, productImageUrl, productTitle, 5);
         snackbar.setAction(ResourceUtils.getString(R.string.snackbar_retry), listener);
         this.errorSnackbar = snackbar;
@@ -234,7 +235,7 @@ public class ProductPageFragment17 extends ProductPageFragment4 {
         showPrices(productData.getOriginalPriceRespectVat(), productData.getPriceRespectVat(), productData.isManyPrices());
         updateDeliveryInfo(productData.getDeliveryTimeFrame(), productData.getVariants());
         setImages(productData.getImages());
-        setExpressCheckoutVisible(!Analytics.isExpressCheckoutHidden(addToCartButton, productData, true) && AppConfig.isProductShowExpressCheckout());
+        setExpressCheckoutVisible(!Analytics.updateCartButtonState(addToCartButton, productData, true) && AppConfig.isProductShowExpressCheckout());
         updateStockStatus(productData.getVariants());
         loadProductImage(productData.getExtraData());
         showRating(productData.getAverageRating(), productData.getNumberOfReviews());
@@ -300,10 +301,10 @@ public class ProductPageFragment17 extends ProductPageFragment4 {
         }
         if (productDatabase.isInFavorites(productData.getId())) {
             likeButton.setImageResource(IconResources.favoriteFilled());
-            topBar.setLiked(true);
+            topBar.setFavorite(true);
         } else {
             likeButton.setImageResource(IconResources.favoriteOutline());
-            topBar.setLiked(false);
+            topBar.setFavorite(false);
         }
     }
 
@@ -325,68 +326,68 @@ public class ProductPageFragment17 extends ProductPageFragment4 {
             if (AppConfig.getProductLoaderStyle() == LoaderType.LOADER_3) {
                 // Each skeleton is shown only if not already shown, so repeated calls do not show
                 // it twice.
-                if (!priceSkeleton.skeletonShown) {
+                if (!priceSkeleton.isShimmering) {
                     priceSkeleton.showSkeleton();
                 }
-                if (!descriptionSkeleton.skeletonShown) {
+                if (!descriptionSkeleton.isShimmering) {
                     descriptionSkeleton.showSkeleton();
                 }
-                if (!readMoreSkeleton.skeletonShown) {
+                if (!readMoreSkeleton.isShimmering) {
                     readMoreSkeleton.showSkeleton();
                 }
-                if (!buttonSkeleton.skeletonShown) {
+                if (!buttonSkeleton.isShimmering) {
                     buttonSkeleton.showSkeleton();
                 }
             } else if (AppConfig.getProductLoaderStyle() == LoaderType.LOADER_4) {
-                if (!priceSkeleton.skeletonShown) {
+                if (!priceSkeleton.isShimmering) {
                     priceSkeleton.showSkeleton();
                 }
-                if (!descriptionSkeleton.skeletonShown) {
+                if (!descriptionSkeleton.isShimmering) {
                     descriptionSkeleton.showSkeleton();
                 }
-                if (!readMoreSkeleton.skeletonShown) {
+                if (!readMoreSkeleton.isShimmering) {
                     readMoreSkeleton.showSkeleton();
                 }
-                if (!buttonSkeleton.skeletonShown) {
+                if (!buttonSkeleton.isShimmering) {
                     buttonSkeleton.showSkeleton();
                 }
             } else if (AppConfig.getProductLoaderStyle() == LoaderType.LOADER_5) {
-                if (!priceSkeleton.skeletonShown) {
+                if (!priceSkeleton.isShimmering) {
                     priceSkeleton.showSkeleton();
                 }
-                if (!descriptionSkeleton.skeletonShown) {
+                if (!descriptionSkeleton.isShimmering) {
                     descriptionSkeleton.showSkeleton();
                 }
-                if (!readMoreSkeleton.skeletonShown) {
+                if (!readMoreSkeleton.isShimmering) {
                     readMoreSkeleton.showSkeleton();
                 }
-                if (!buttonSkeleton.skeletonShown) {
+                if (!buttonSkeleton.isShimmering) {
                     buttonSkeleton.showSkeleton();
                 }
             }
         } else {
-            if (!controlsSkeleton.skeletonShown) {
+            if (!controlsSkeleton.isShimmering) {
                 controlsSkeleton.showSkeleton();
             }
             if (!loadingState.isShowing()) {
                 loadingState.show();
             }
-            if (!titleSkeleton.skeletonShown) {
+            if (!titleSkeleton.isShimmering) {
                 titleSkeleton.showSkeleton();
             }
-            if (!brandSkeleton.skeletonShown) {
+            if (!brandSkeleton.isShimmering) {
                 brandSkeleton.showSkeleton();
             }
-            if (!priceSkeleton.skeletonShown) {
+            if (!priceSkeleton.isShimmering) {
                 priceSkeleton.showSkeleton();
             }
-            if (!descriptionSkeleton.skeletonShown) {
+            if (!descriptionSkeleton.isShimmering) {
                 descriptionSkeleton.showSkeleton();
             }
-            if (!readMoreSkeleton.skeletonShown) {
+            if (!readMoreSkeleton.isShimmering) {
                 readMoreSkeleton.showSkeleton();
             }
-            if (!buttonSkeleton.skeletonShown) {
+            if (!buttonSkeleton.isShimmering) {
                 buttonSkeleton.showSkeleton();
             }
         }
@@ -433,46 +434,46 @@ public class ProductPageFragment17 extends ProductPageFragment4 {
 
         // The argument path fills only the preview fields. Options, quantity, selected variant and
         // transition flags keep their defaults.
-        if (this.y != null) {
-            this.lastUpdateTime = this.y.getLong("productId");
-            this.cachedVariantCode = this.y.getString("productUrl");
-            this.cachedTitle = this.y.getString("productEAN");
-            this.currentProduct = (Product) this.y.getParcelable("loadedProduct");
-            this.productName = this.y.getString("productImageUrl");
-            this.productBrand = this.y.getString("productBrand");
-            this.productUrl = this.y.getString("productName");
-            this.productSku = this.y.getString("productFullTitle");
-            this.minPrice = this.y.getDouble("productPrice");
-            this.maxPrice = this.y.getDouble("productOriginalPrice");
-            this.isSaleActive = this.y.getBoolean("productIsManyPrices");
-            this.productStock = (VariantList) this.y.getParcelable("productAllVariants");
-            this.productVariants = this.y.getParcelableArrayList("productVariants");
-            this.selectedOption = this.y.getString("badgeProductLabelName");
-            this.selectedPosition = this.y.getInt("badgeProductLabelColor");
-            this.isRefreshing = this.y.getBoolean("badgeIsSale");
-            this.discountPercent = this.y.getDouble("badgeDiscountPercentage");
-            this.supportSharedTransitionAnim = this.y.getBoolean("supportSharedTransitionAnim");
+        if (this.getArguments() != null) {
+            this.lastUpdateTime = this.getArguments().getLong("productId");
+            this.cachedVariantCode = this.getArguments().getString("productUrl");
+            this.cachedTitle = this.getArguments().getString("productEAN");
+            this.currentProduct = (Product) this.getArguments().getParcelable("loadedProduct");
+            this.productName = this.getArguments().getString("productImageUrl");
+            this.productBrand = this.getArguments().getString("productBrand");
+            this.productUrl = this.getArguments().getString("productName");
+            this.productSku = this.getArguments().getString("productFullTitle");
+            this.minPrice = this.getArguments().getDouble("productPrice");
+            this.maxPrice = this.getArguments().getDouble("productOriginalPrice");
+            this.isSaleActive = this.getArguments().getBoolean("productIsManyPrices");
+            this.productStock = (VariantList) this.getArguments().getParcelable("productAllVariants");
+            this.productVariants = this.getArguments().getParcelableArrayList("productVariants");
+            this.selectedOption = this.getArguments().getString("badgeProductLabelName");
+            this.selectedPosition = this.getArguments().getInt("badgeProductLabelColor");
+            this.isRefreshing = this.getArguments().getBoolean("badgeIsSale");
+            this.discountPercent = this.getArguments().getDouble("badgeDiscountPercentage");
+            this.supportSharedTransitionAnim = this.getArguments().getBoolean("supportSharedTransitionAnim");
             return;
         }
         throw new IllegalArgumentException("getArguments() == null");
     }
 
     @Override
-    public final View V(final LayoutInflater layoutInflater, ViewGroup container) {
-        ((MainActivity) this.productPageHost).resetToolbar();
+    public final View onCreateView(final LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
+        ((MainActivity) this.productPageHost).restoreNavigationState();
         View inflate = layoutInflater.inflate(R.layout.fragment_productpage_14, container, false);
         this.enterTransitionDone = new AtomicBoolean();
         this.productDatabase = new CartManager(layoutInflater.getContext());
 
         HeaderConfig headerConfig = new HeaderConfig();
         headerConfig.container = (ViewGroup) inflate.findViewById(R.id.toolbar_container);
-        headerConfig.style = AppConfig.getNavigationTopBarProductPage();
+        headerConfig.navigationStyle = AppConfig.getNavigationTopBarProductPage();
         headerConfig.type = 6;
         headerConfig.cartCount = this.productDatabase.getItemCount();
-        headerConfig.cartTotal = this.productDatabase.getTotalQuantity();
-        headerConfig.host = this;
-        headerConfig.productCallback = new ProductCallback(27, this, layoutInflater);
-        headerConfig.actionRequest = new ActionRequest(this, 6);
+        headerConfig.wishlistCount = this.productDatabase.getTotalQuantity();
+        headerConfig.listener = this;
+        headerConfig.shareCallback = new ProductCallback(27, this, layoutInflater);
+        headerConfig.favoriteRequest = new ActionRequest(this, 6);
         this.topBar = new PageHeader(headerConfig);
 
         if (AppConfig.getProductHeaderStyle() != null) {
@@ -548,7 +549,7 @@ public class ProductPageFragment17 extends ProductPageFragment4 {
         if (!AppConfig.isProductLoaderAnimated() || !AppConfig.isProductEnableFastLoading() || !this.supportSharedTransitionAnim || this.currentProduct != null) {
             if (this.currentProduct != null) {
                 boolean hasCode = this.cachedTitle != null;
-                trackProductView(G(), this.currentProduct, hasCode);
+                trackProductView(getContext(), this.currentProduct, hasCode);
             }
         } else {
             setNameAndBrand(this.productUrl, this.productSku, this.productBrand);
@@ -609,11 +610,11 @@ public class ProductPageFragment17 extends ProductPageFragment4 {
      * fresh start.
      */
     @Override
-    public final void g0(Bundle savedInstanceState) {
+    public final void onViewStateRestored(Bundle savedInstanceState) {
         if (AppConfig.isProductLoaderAnimated() && AppConfig.getProductAnimationStyle() == AnimationType.ANIMATION_2 && AppConfig.isProductEnableFastLoading() && this.supportSharedTransitionAnim && !this.transitionPending.get()) {
             setupSharedElementTransitions();
             if (savedInstanceState == null) {
-                k0();
+                postponeEnterTransition();
                 return;
             }
             return;
@@ -623,14 +624,14 @@ public class ProductPageFragment17 extends ProductPageFragment4 {
             if (AppConfig.getProductRecommendations() != RecommendationMode.NONE) {
                 Product product = this.currentProduct;
                 if (product != null && product.getRecommendations() != null && !this.currentProduct.getRecommendations().isEmpty()) {
-                    k0();
+                    postponeEnterTransition();
                 }
             }
             return;
         }
 
         if (AppConfig.isProductLoaderAnimated() && AppConfig.isProductEnableFastLoading() && this.supportSharedTransitionAnim && savedInstanceState == null) {
-            k0();
+            postponeEnterTransition();
         }
     }
 
@@ -639,13 +640,13 @@ public class ProductPageFragment17 extends ProductPageFragment4 {
      * the id, code and title restored in onCreate.
      */
     @Override
-    public final void c0() {
-        this.V = true;
+    public final void onResume() {
+        super.onResume();
         if (this.currentProduct != null) {
             boolean hasCode = this.cachedTitle != null;
-            trackProductView(G(), this.currentProduct, hasCode);
+            trackProductView(getContext(), this.currentProduct, hasCode);
         } else {
-            loadProduct(G(), this.lastUpdateTime, this.cachedVariantCode, this.cachedTitle);
+            loadProduct(getContext(), this.lastUpdateTime, this.cachedVariantCode, this.cachedTitle);
         }
     }
 
@@ -654,8 +655,8 @@ public class ProductPageFragment17 extends ProductPageFragment4 {
      * stored in these fields is not covered.
      */
     @Override
-    public final void a0() {
-        this.V = true;
+    public final void onPause() {
+        super.onPause();
         cancelLoads();
         if (this.pendingProductRequest != null) {
             this.pendingProductRequest.cancel();
@@ -667,13 +668,13 @@ public class ProductPageFragment17 extends ProductPageFragment4 {
             pendingOrderRequest.cancel();
         }
         if (this.snackbar != null) {
-            this.snackbar.dismiss(3);
+            this.snackbar.dismiss();
         }
         if (this.pendingSnackbar != null) {
-            this.pendingSnackbar.dismiss(3);
+            this.pendingSnackbar.dismiss();
         }
         if (this.errorSnackbar != null) {
-            this.errorSnackbar.dismiss(3);
+            this.errorSnackbar.dismiss();
         }
     }
 
@@ -741,7 +742,7 @@ public class ProductPageFragment17 extends ProductPageFragment4 {
         }
 
         showPrices(adaptListener.getOriginalPriceRespectVat(), adaptListener.getPriceRespectVat(), false);
-        String deliveryTime = this.currentProduct.getDeliveryTimeFrame();
+        StockMessages deliveryTime = this.currentProduct.getDeliveryTimeFrame();
         boolean isInStock = adaptListener.getInStock() > 0;
         showStockMessage(deliveryTime, isInStock);
 
@@ -751,7 +752,7 @@ public class ProductPageFragment17 extends ProductPageFragment4 {
             if (adaptListener.getImage() == null) {
                 setImages(this.currentProduct.getImages());
             } else {
-                Uri dstRes = Analytics.getVariantImageUri(adaptListener);
+                Uri dstRes = Analytics.getImageUri(adaptListener);
                 if (dstRes != null) {
                     Uri thumbnail = VariantImages.thumbnailUri(adaptListener);
                     if (thumbnail != null) {
@@ -775,19 +776,19 @@ public class ProductPageFragment17 extends ProductPageFragment4 {
             setExpressCheckoutVisible(false);
             if (AppConfig.isBackInStockNotifications2()) {
                 stockTextPlaceholder = ResourceUtils.getString(R.string.not_in_stock);
-                showStockStatus(AppConfig.getNotInStockColor(G()), stockTextPlaceholder, true);
+                showStockStatus(AppConfig.getNotInStockColor(getContext()), stockTextPlaceholder, true);
             } else {
                 setStockLabelVisible(false);
             }
         } else if (adaptListener.getInStock() > 0) {
             ProductPageFragment4.enableAddToCartButton(this.addToCartButton);
             setExpressCheckoutVisible(AppConfig.isProductShowExpressCheckout());
-            showStockCount(adaptListener.getInStock(), AppConfig.getStockColor(G()), AppConfig.isProductShowStock());
+            showStockCount(adaptListener.getInStock(), AppConfig.getStockColor(getContext()), AppConfig.isProductShowStock());
         } else if (adaptListener.isBackorder()) {
             ProductPageFragment4.enableAddToCartButton(this.addToCartButton);
             setExpressCheckoutVisible(AppConfig.isProductShowExpressCheckout());
             stockTextPlaceholder = ResourceUtils.getString(R.string.backorder);
-            showStockStatus(AppConfig.getBackorderColor(G()), stockTextPlaceholder, AppConfig.isProductShowStock());
+            showStockStatus(AppConfig.getBackorderColor(getContext()), stockTextPlaceholder, AppConfig.isProductShowStock());
         }
 
         // A newly chosen variant starts at its minimum order amount, not at 1. The error is shown
@@ -815,7 +816,7 @@ public class ProductPageFragment17 extends ProductPageFragment4 {
         if (this.currentProduct.getOptions() != null && !this.currentProduct.getOptions().isEmpty() && this.currentProduct.getVariants() != null && !this.currentProduct.getVariants().isEmpty() && selectedVariant != null) {
             stockTextPlaceholder = getQuantityError(selectedVariant, this.selectedQuantity);
             if (stockTextPlaceholder != null) {
-                Toast.makeText(G(), stockTextPlaceholder, 0).show();
+                Toast.makeText(getContext(), stockTextPlaceholder, 0).show();
             }
         }
 
@@ -853,10 +854,10 @@ public class ProductPageFragment17 extends ProductPageFragment4 {
         this.manuallySelectedVariant = null;
         this.selectedQuantity = 1;
         resetQuantityControls(1);
-        this.topBar.updateBadges(this.productDatabase.getItemCount(), this.productDatabase.getTotalQuantity());
+        this.topBar.updateCounts(this.productDatabase.getItemCount(), this.productDatabase.getTotalQuantity());
         MainActivity hostActivity = (MainActivity) this.productPageHost;
         hostActivity.updateTabBadges(this.productDatabase.getItemCount(), this.productDatabase.getTotalQuantity());
-        MessageBar snackbar = SnackbarFactory.make(this.snackbarAnchor, ResourceUtils.getString(R.string.snackbar_item_added_to_cart), -1);
+        Snackbar snackbar = SnackbarFactory.make(this.snackbarAnchor, ResourceUtils.getString(R.string.snackbar_item_added_to_cart), -1);
         ProductActionListener2 listener = new ProductActionListener2(this, 4);
         snackbar.setAction(ResourceUtils.getString(R.string.snackbar_open), listener);
         this.pendingSnackbar = snackbar;
@@ -868,8 +869,8 @@ public class ProductPageFragment17 extends ProductPageFragment4 {
      * a0 dismisses it. The request is stored in pendingProductRequest so a0 can cancel it.
      */
     public final void loadProductByUrl(String productUrl) {
-        if (!ApptonizeApplication.ConnectivityChecker.isConnected()) {
-            MessageBar snackbar = SnackbarFactory.make(this.snackbarAnchor, ResourceUtils.getString(R.string.snackbar_no_connection), -2);
+        if (!ApptonizeApplication.connectivityChecker.isConnected()) {
+            Snackbar snackbar = SnackbarFactory.make(this.snackbarAnchor, ResourceUtils.getString(R.string.snackbar_no_connection), -2);
             snackbar.setAction(ResourceUtils.getString(R.string.snackbar_retry), new ClickHandler(29, this, productUrl));
             this.snackbar = snackbar;
             snackbar.show();
@@ -889,7 +890,7 @@ public class ProductPageFragment17 extends ProductPageFragment4 {
      * Only the text colour changes; the click listeners stay attached in both states.
      */
     public final void tintQuantityButton(TextView view, boolean enabled) {
-        view.setTextColor(enabled ? AppConfig.getRegularIconsColor(G()) : ColorResolver.resolve(G(), R.color.iconTintNotActive));
+        view.setTextColor(enabled ? AppConfig.getRegularIconsColor(getContext()) : ColorResolver.resolve(getContext(), R.color.iconTintNotActive));
     }
 
     /**
@@ -944,7 +945,7 @@ public class ProductPageFragment17 extends ProductPageFragment4 {
             if (AppConfig.optionHasAnySelected(option, selectedVariantIds)) {
                 continue;
             }
-            ProductOptionValue selectedValue = AppConfig.findMatchingValue(option, selectedVariantIds);
+            OptionValue selectedValue = AppConfig.findMatchingValue(option, selectedVariantIds);
             String selectedValueId = selectedValue == null ? null : selectedValue.getId();
             ArrayList filteredOptions = AppConfig.buildOptionValueItems(option, selectedValueId, this.productVariants);
             if (!filteredOptions.isEmpty()) {
@@ -957,10 +958,10 @@ public class ProductPageFragment17 extends ProductPageFragment4 {
                 FilterFragment2 filterFragment = FilterFragment2.newInstance(filteredOptions, option.getName(), true);
                 filterFragment.listener = new RetrofitBuilder(this, selectedVariantIds, selectedValueId, maybeAddSecondRecyclerView, context, option, filterFragment, 1);
 
-                FragmentManager fm = F();
-                BackStackRecord ft = FragmentTransactionUtils.beginTransaction(fm, fm);
+                FragmentManager fm = getChildFragmentManager();
+                FragmentTransaction ft = FragmentTransactionUtils.beginTransaction(fm, fm);
                 ft.f(0, filterFragment, FilterFragment2.class.getSimpleName(), 1);
-                ft.e(true);
+                ft.commitAllowingStateLoss();
             }
             break;
         }

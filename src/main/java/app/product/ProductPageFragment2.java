@@ -1,5 +1,6 @@
 package app.product;
 
+import app.callbacks.ProductPageCallbacks;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
@@ -34,33 +35,33 @@ import app.analytics.CartManager;
 import app.analytics.HeaderConfig;
 import app.analytics.PageHeader;
 import app.analytics.PageType;
-import app.adapter.Snackbar;
+import com.google.android.material.snackbar.Snackbar;
 import app.codec.ApiClient;
 import app.codec.IconResources;
 import app.codec.SkeletonFactory;
 import app.codec.StoreSettings;
-import app.config.AppConfig;
+import config.AppConfig;
 import app.ui.navigation.NavigationCallbacks;
 import app.navigation.ActionDispatcher;
 import app.util.DataHolder;
-import app.util.ResourceUtils;
+import resources.ResourceUtils;
 import app.util.UiUtils;
 import app.ui.ResultCallback;
 import app.ui.ActionRequest;
-import app.ui.SnackbarFactory;
-import app.model.Analytics;
-import app.model.Product;
-import app.model.ProductImage;
-import app.model.ProductVariant;
-import app.model.Recommendation;
-import app.font.FontLoader;
-import app.font.FontWeight;
+import app.snackbar.SnackbarFactory;
+import app.analytics.Analytics;
+import app.model.product.Product;
+import app.model.catalog.ProductImage;
+import app.model.catalog.ProductVariant;
+import app.model.product.Recommendation;
+import fonts.FontLoader;
+import fonts.FontWeight;
 import ui.shimmer.ShimmerFrameLayout;
-import app.ui.loader.Loader;
+import app.loader.Loader;
 import productoptions.ProductOptionAdapter;
-import productoptions.ProductImageAdapter;
-import app.ui.decoration.DividerStyle;
-import app.ui.decoration.DividerDecoration;
+import app.payment.ui.ProductImageAdapter;
+import app.decoration.DividerStyle;
+import app.decoration.DividerDecoration;
 import app.api.ProductCallback;
 
 /**
@@ -152,40 +153,40 @@ public class ProductPageFragment2 extends ProductPageFragment4
         if (optionsLoader.isShowing()) {
             optionsLoader.hide();
         }
-        if (titleLoader.showing) {
+        if (titleLoader.isShimmering) {
             titleLoader.hide();
         }
-        if (subtitleLoader.showing) {
+        if (subtitleLoader.isShimmering) {
             subtitleLoader.hide();
         }
         if (optionsRecyclerLoader.isShowing()) {
             optionsRecyclerLoader.hide();
         }
-        if (addToCartLoader.showing) {
+        if (addToCartLoader.isShimmering) {
             addToCartLoader.hide();
         }
-        if (backorderLoader.showing) {
+        if (backorderLoader.isShimmering) {
             backorderLoader.hide();
         }
-        if (stockInfoLoader.showing) {
+        if (stockInfoLoader.isShimmering) {
             stockInfoLoader.hide();
         }
-        if (imageLoader.showing) {
+        if (imageLoader.isShimmering) {
             imageLoader.hide();
         }
-        if (buttonsLoader.showing) {
+        if (buttonsLoader.isShimmering) {
             buttonsLoader.hide();
         }
-        if (descriptionLoader.showing) {
+        if (descriptionLoader.isShimmering) {
             descriptionLoader.hide();
         }
-        if (readMoreLoader.showing) {
+        if (readMoreLoader.isShimmering) {
             readMoreLoader.hide();
         }
-        if (breadcrumbLoader.showing) {
+        if (breadcrumbLoader.isShimmering) {
             breadcrumbLoader.hide();
         }
-        if (reviewsLoader.showing) {
+        if (reviewsLoader.isShimmering) {
             reviewsLoader.hide();
         }
         // Show the placeholder container
@@ -207,7 +208,7 @@ public class ProductPageFragment2 extends ProductPageFragment4
 
         setImages(product.getImages());
 
-        setExpressCheckoutVisible(!Analytics.isAddToCartDisabled(addToCartButton, product, true) &&
+        setExpressCheckoutVisible(!Analytics.updateCartButtonState(addToCartButton, product, true) &&
                 StoreSettings.isExpressCheckoutEnabled());
 
 
@@ -312,11 +313,11 @@ public class ProductPageFragment2 extends ProductPageFragment4
         // The like icon and the top bar must agree on the favourite state.
         if (productDatabase.isInFavorites(product.getId())) {
             likeIcon.setImageResource(IconResources.getLikedIcon());
-            topBar.setLiked(true);
+            topBar.setFavorite(true);
         }
         else {
             likeIcon.setImageResource(IconResources.getLikeIcon());
-            topBar.setLiked(false);
+            topBar.setFavorite(false);
         }
     }
 
@@ -408,7 +409,7 @@ public class ProductPageFragment2 extends ProductPageFragment4
     @Override
     public final View createView(LayoutInflater inflater, ViewGroup container){
 
-        ((MainActivity)productPageHost).refreshToolbar();
+        ((MainActivity)productPageHost).restoreNavigationState();
         View view = inflater.inflate(R.layout.fragment_productpage_15, container, false);
         enterTransitionDone = new AtomicBoolean(false);
 
@@ -419,13 +420,13 @@ public class ProductPageFragment2 extends ProductPageFragment4
         // trackProductView updates it.
         HeaderConfig headerDataHolder = new HeaderConfig();
         headerDataHolder.container = view.findViewById(R.id.toolbar_container);
-        headerDataHolder.settings = StoreSettings.getToolbarSettings();
-        headerDataHolder.style = 6;
-        headerDataHolder.topInset = productDatabase.getTopInset();
-        headerDataHolder.bottomInset = productDatabase.getBottomInset();
-        headerDataHolder.owner = this;
-        headerDataHolder.primaryCallback = new ProductCallback(28, this, inflater);
-        headerDataHolder.secondaryCallback = new ActionRequest(this, 7);
+        headerDataHolder.navigationStyle = StoreSettings.getToolbarSettings();
+        headerDataHolder.type = 6;
+        headerDataHolder.cartCount = productDatabase.getCartCount();
+        headerDataHolder.wishlistCount = productDatabase.getWishlistCount();
+        headerDataHolder.listener = this;
+        headerDataHolder.shareCallback = new ProductCallback(28, this, inflater);
+        headerDataHolder.favoriteRequest = new ActionRequest(this, 7);
         topBar = new PageHeader(headerDataHolder);
 
         // The page header is built only when the store settings supply one.
@@ -483,7 +484,7 @@ public class ProductPageFragment2 extends ProductPageFragment4
 
             // Add dividers
             DividerStyle dividerDecoration3 = DividerStyle.DIVIDER_3;
-            optionsRecyclerView.addItemDecoration(new DividerDecoration(context, dividerDecoration3.color, dividerDecoration3.width, dividerDecoration3.width));
+            optionsRecyclerView.addItemDecoration(new DividerDecoration(context, dividerDecoration3.color, dividerDecoration3.size, dividerDecoration3.size));
 
             if (StoreSettings.isSkeletonLoadingEnabled()) {
                 if (StoreSettings.getLoaderType() ==
@@ -560,7 +561,7 @@ public class ProductPageFragment2 extends ProductPageFragment4
         readMoreTitle.setOnClickListener(new ContentViewHolder(this, context, 2));
         shareIcon.setOnClickListener(new ContentViewHolder(this, context, 3));
         likeIcon.setOnClickListener(new FavoriteClickListener(this, 0));
-        ((MainActivity) productPageHost).updateTabBadges(productDatabase.getTopInset(), productDatabase.getBottomInset());
+        ((MainActivity) productPageHost).updateTabBadges(productDatabase.getCartCount(), productDatabase.getWishlistCount());
         return view;
     }
 
@@ -600,42 +601,42 @@ public class ProductPageFragment2 extends ProductPageFragment4
             if (!optionsLoader.isShowing()) {
                 optionsLoader.show();
             }
-            if (!titleLoader.showing) {
+            if (!titleLoader.isShimmering) {
                 titleLoader.show();
             }
-            if (!subtitleLoader.showing) {
+            if (!subtitleLoader.isShimmering) {
                 subtitleLoader.show();
             }
             if (!optionsRecyclerLoader.isShowing()) {
                 optionsRecyclerLoader.show();
             }
-            if (!addToCartLoader.showing) {
+            if (!addToCartLoader.isShimmering) {
                 addToCartLoader.show();
             }
             // The express-checkout area is shimmered only when express checkout is enabled.
             // Otherwise a hidden container would show a skeleton.
-            if (!backorderLoader.showing && StoreSettings.isExpressCheckoutEnabled()) {
+            if (!backorderLoader.isShimmering && StoreSettings.isExpressCheckoutEnabled()) {
                 backorderLoader.show();
             }
-            if (!stockInfoLoader.showing) {
+            if (!stockInfoLoader.isShimmering) {
                 stockInfoLoader.show();
             }
-            if (!imageLoader.showing) {
+            if (!imageLoader.isShimmering) {
                 imageLoader.show();
             }
-            if (!buttonsLoader.showing) {
+            if (!buttonsLoader.isShimmering) {
                 buttonsLoader.show();
             }
-            if (!descriptionLoader.showing) {
+            if (!descriptionLoader.isShimmering) {
                 descriptionLoader.show();
             }
-            if (!readMoreLoader.showing) {
+            if (!readMoreLoader.isShimmering) {
                 readMoreLoader.show();
             }
-            if (!breadcrumbLoader.showing) {
+            if (!breadcrumbLoader.isShimmering) {
                 breadcrumbLoader.show();
             }
-            if (!reviewsLoader.showing) {
+            if (!reviewsLoader.isShimmering) {
                 reviewsLoader.show();
             }
         }
@@ -646,31 +647,31 @@ public class ProductPageFragment2 extends ProductPageFragment4
                 if (!optionsRecyclerLoader.isShowing()) {
                     optionsRecyclerLoader.show();
                 }
-                if (!addToCartLoader.showing) {
+                if (!addToCartLoader.isShimmering) {
                     addToCartLoader.show();
                 }
-                if (!backorderLoader.showing && StoreSettings.isExpressCheckoutEnabled()) {
+                if (!backorderLoader.isShimmering && StoreSettings.isExpressCheckoutEnabled()) {
                     backorderLoader.show();
                 }
-                if (!stockInfoLoader.showing) {
+                if (!stockInfoLoader.isShimmering) {
                     stockInfoLoader.show();
                 }
-                if (!imageLoader.showing) {
+                if (!imageLoader.isShimmering) {
                     imageLoader.show();
                 }
-                if (!buttonsLoader.showing) {
+                if (!buttonsLoader.isShimmering) {
                     buttonsLoader.show();
                 }
-                if (!descriptionLoader.showing) {
+                if (!descriptionLoader.isShimmering) {
                     descriptionLoader.show();
                 }
-                if (!readMoreLoader.showing) {
+                if (!readMoreLoader.isShimmering) {
                     readMoreLoader.show();
                 }
-                if (!breadcrumbLoader.showing) {
+                if (!breadcrumbLoader.isShimmering) {
                     breadcrumbLoader.show();
                 }
-                if (!reviewsLoader.showing) {
+                if (!reviewsLoader.isShimmering) {
                     reviewsLoader.show();
                 }
             } else if (StoreSettings.getLoaderType() ==
@@ -679,49 +680,49 @@ public class ProductPageFragment2 extends ProductPageFragment4
                 optionsRecyclerView.setVisibility(View.GONE);
 
                 // Show other shimmers except add to cart
-                if (!stockInfoLoader.showing) {
+                if (!stockInfoLoader.isShimmering) {
                     stockInfoLoader.show();
                 }
-                if (!imageLoader.showing) {
+                if (!imageLoader.isShimmering) {
                     imageLoader.show();
                 }
-                if (!buttonsLoader.showing) {
+                if (!buttonsLoader.isShimmering) {
                     buttonsLoader.show();
                 }
-                if (!descriptionLoader.showing) {
+                if (!descriptionLoader.isShimmering) {
                     descriptionLoader.show();
                 }
-                if (!readMoreLoader.showing) {
+                if (!readMoreLoader.isShimmering) {
                     readMoreLoader.show();
                 }
-                if (!breadcrumbLoader.showing) {
+                if (!breadcrumbLoader.isShimmering) {
                     breadcrumbLoader.show();
                 }
-                if (!reviewsLoader.showing) {
+                if (!reviewsLoader.isShimmering) {
                     reviewsLoader.show();
                 }
             } else if (StoreSettings.getLoaderType() ==
                     LoaderType.LOADER_5) {
                 // Show other shimmers except add to cart
-                if (!stockInfoLoader.showing) {
+                if (!stockInfoLoader.isShimmering) {
                     stockInfoLoader.show();
                 }
-                if (!imageLoader.showing) {
+                if (!imageLoader.isShimmering) {
                     imageLoader.show();
                 }
-                if (!buttonsLoader.showing) {
+                if (!buttonsLoader.isShimmering) {
                     buttonsLoader.show();
                 }
-                if (!descriptionLoader.showing) {
+                if (!descriptionLoader.isShimmering) {
                     descriptionLoader.show();
                 }
-                if (!readMoreLoader.showing) {
+                if (!readMoreLoader.isShimmering) {
                     readMoreLoader.show();
                 }
-                if (!breadcrumbLoader.showing) {
+                if (!breadcrumbLoader.isShimmering) {
                     breadcrumbLoader.show();
                 }
-                if (!reviewsLoader.showing) {
+                if (!reviewsLoader.isShimmering) {
                     reviewsLoader.show();
                 }
             }
@@ -747,13 +748,13 @@ public class ProductPageFragment2 extends ProductPageFragment4
             pendingOrderRequest.cancel();
         }
         if (snackbar != null) {
-            snackbar.dismiss(3);
+            snackbar.dismiss();
         }
         if (pendingSnackbar != null) {
-            pendingSnackbar.dismiss(3);
+            pendingSnackbar.dismiss();
         }
         if (errorSnackbar != null) {
-            errorSnackbar.dismiss(3);
+            errorSnackbar.dismiss();
         }
     }
 
@@ -815,9 +816,9 @@ public class ProductPageFragment2 extends ProductPageFragment4
                 ProductVariant selectedVariant = optionsAdapter.findVariantFor(valueIds);
                 if (selectedVariant != null) {
                     if (selectedVariant.getImage() != null) {
-                        Uri smallImageUri = Analytics.getVariantImageUri(selectedVariant);
+                        Uri smallImageUri = Analytics.getImageUri(selectedVariant);
                         if (smallImageUri != null) {
-                            Uri largeImageUri = UiUtils.getImageUri(selectedVariant);
+                            Uri largeImageUri = UiUtils.getThumbnailUri(selectedVariant);
                             if (largeImageUri != null) {
                             // If it's a different image (variant), replace it completely
                             ArrayList<ProductImage> images = new ArrayList<>(Collections.singletonList(
@@ -900,9 +901,9 @@ public class ProductPageFragment2 extends ProductPageFragment4
             // product gallery, which requires currentProduct to be non-null.
             if (!isSearchResults) {
                 if (selectedVariant.getImage() != null) {
-                    Uri smallImageUri = Analytics.getVariantImageUri(selectedVariant);
+                    Uri smallImageUri = Analytics.getImageUri(selectedVariant);
                     if (smallImageUri != null) {
-                        Uri largeImageUri = UiUtils.getImageUri(selectedVariant);
+                        Uri largeImageUri = UiUtils.getThumbnailUri(selectedVariant);
                         if (largeImageUri != null) {
                             // If it's a different image (variant), replace it completely
                             ArrayList<ProductImage> images = new ArrayList<>(Collections.singletonList(

@@ -17,6 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.snackbar.Snackbar;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -30,26 +31,26 @@ import app.codec.ApiClient;
 import app.codec.IconResources;
 import app.codec.SkeletonFactory;
 import app.codec.StoreSettings;
-import app.config.AppConfig;
+import config.AppConfig;
 import app.decoration.DividerDecoration;
 import app.decoration.DividerStyle;
-import app.fonts.FontLoader;
-import app.fonts.FontWeight;
+import fonts.FontLoader;
+import fonts.FontWeight;
 import app.loader.Loader;
-import app.model.Product;
-import app.model.ProductImage;
-import app.model.ProductVariant;
-import app.model.RecommendedProduct;
+import app.model.product.Product;
+import app.model.catalog.ProductImage;
+import app.model.catalog.ProductVariant;
+import app.model.product.Recommendation;
 import app.navigation.ActionDispatcher;
-import app.resources.ResourceUtils;
+import resources.ResourceUtils;
 import app.snackbar.SnackbarFactory;
-import app.tracking.Analytics;
+import app.analytics.Analytics;
 import app.ui.ActionRequest;
 import app.ui.ResultCallback;
 import app.ui.navigation.NavigationCallbacks;
 import app.util.DataHolder;
-import app.views.UiUtils;
-import productoptions.ProductImageAdapter;
+import app.util.UiUtils;
+import app.payment.ui.ProductImageAdapter;
 import productoptions.ProductOptionAdapter;
 import ui.shimmer.ShimmerFrameLayout;
 
@@ -95,8 +96,8 @@ public class ProductPageFragment3 extends
   public ShimmerFrameLayout ratingFader;
 
   @Override
-  public final View V(LayoutInflater inflater, ViewGroup parent) {
-    ((MainActivity) productPageHost).onProductPageOpened();
+  public final View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+    ((MainActivity) productPageHost).restoreNavigationState();
 
     View rootView = inflater.inflate(R.layout.fragment_productpage_6, parent, false);
 
@@ -108,14 +109,14 @@ public class ProductPageFragment3 extends
     HeaderConfig cfg = new HeaderConfig();
     cfg.container = rootView.findViewById(R.id.toolbar_container);
     cfg.navigationStyle = StoreSettings.getNavigationTopBarProductPage();
-    cfg.headerStyle = 6;
+    cfg.type = 6;
     cfg.cartCount = productDatabase.getCartCount();
     cfg.wishlistCount = productDatabase.getWishlistCount();
     cfg.listener = this;
-    cfg.refreshCallback =
+    cfg.shareCallback =
             new ProductRefreshCallback(this, inflater, 9);
 
-    cfg.actionRequest =
+    cfg.favoriteRequest =
             new ActionRequest(this, 18);
 
     topBar = new PageHeader(cfg);
@@ -148,13 +149,13 @@ public class ProductPageFragment3 extends
     readMoreTitle.setTypeface(FontLoader.getTypeface(FontWeight.SEMI_BOLD));
 
     optionsAdapter = new ProductOptionAdapter(hostActivity.getImageLoader(), new ArrayList<>(), new ArrayList<>(), this);
-    optionsAdapter.r(true);
+    optionsAdapter.setHasStableIds(true);
     optionsRecycler.setAdapter(optionsAdapter);
     // With no item animator, option rows change in place without animation.
     optionsRecycler.setItemAnimator(null);
     UiUtils.setLinearLayoutManager(RecyclerView.VERTICAL, optionsRecycler);
-    optionsRecycler.i(new DividerDecoration(context, DividerStyle.DIVIDER_3.color, 
-            DividerStyle.DIVIDER_3.thickness, DividerStyle.DIVIDER_3.thickness));
+    optionsRecycler.addItemDecoration(new DividerDecoration(context, DividerStyle.DIVIDER_3.color, 
+            DividerStyle.DIVIDER_3.size, DividerStyle.DIVIDER_3.size));
 
     // For LOADER_5 the options list is prefilled with default rows, and the LOADER_5 branch of
     // showLoadingPlaceholder starts no options skeleton.
@@ -183,7 +184,7 @@ public class ProductPageFragment3 extends
     if (!(StoreSettings.isProductLoaderAnimated() && StoreSettings.isProductEnableFastLoading() &&
             isLoadingPrices && currentProduct == null)) {
       if (currentProduct != null) {
-        trackProductView(G(), currentProduct, (cachedTitle != null));
+        trackProductView(getContext(), currentProduct, (cachedTitle != null));
       }
     } else {
       updateTopBar(productUrl, productSku, productBrand);
@@ -305,8 +306,8 @@ public class ProductPageFragment3 extends
   }
 
   @Override
-  public final void a0() {
-    V = true;
+  public final void onPause() {
+    super.onPause();
 
     dismissShortLinkDialog();
 
@@ -317,21 +318,21 @@ public class ProductPageFragment3 extends
 
     // Snackbars are stored when shown so they can be reached here. Any of them may never have been
     // created.
-    if (snackbar != null) snackbar.a(3);
-    if (pendingSnackbar != null) pendingSnackbar.a(3);
-    if (errorSnackbar != null) errorSnackbar.a(3);
+    if (snackbar != null) snackbar.dismiss();
+    if (pendingSnackbar != null) pendingSnackbar.dismiss();
+    if (errorSnackbar != null) errorSnackbar.dismiss();
   }
 
   @Override
-  public final void c0() {
-    V = true;
+  public final void onResume() {
+    super.onResume();
 
     // A loaded product is rebound directly. Otherwise it is fetched again with the id, variant URL
     // and EAN taken from arguments or saved state.
     if (currentProduct != null) {
-      trackProductView(G(), currentProduct, (cachedTitle != null));
+      trackProductView(getContext(), currentProduct, (cachedTitle != null));
     } else {
-      loadProduct(G(), lastUpdateTime, cachedVariantCode, cachedTitle);
+      loadProduct(getContext(), lastUpdateTime, cachedVariantCode, cachedTitle);
     }
   }
 
@@ -407,27 +408,27 @@ public class ProductPageFragment3 extends
       viewRecorded = savedInstanceState.getBoolean("isFirebaseAnalyticsViewItemSent");
     } else {
       // First creation requires arguments and throws without them.
-      if (y == null) throw new IllegalArgumentException("getArguments() == null");
-      lastUpdateTime = y.getLong("productId");
-      cachedVariantCode = y.getString("productUrl");
-      cachedTitle = y.getString("productEAN");
-      currentProduct = y.getParcelable("loadedProduct");
-      productName = y.getString("productImageUrl");
+      if (getArguments() == null) throw new IllegalArgumentException("getArguments() == null");
+      lastUpdateTime = getArguments().getLong("productId");
+      cachedVariantCode = getArguments().getString("productUrl");
+      cachedTitle = getArguments().getString("productEAN");
+      currentProduct = getArguments().getParcelable("loadedProduct");
+      productName = getArguments().getString("productImageUrl");
       // The argument key here is "productBrand", while saved state uses "productBrandStr" for the
       // same field.
-      productBrand = y.getString("productBrand");
-      productUrl = y.getString("productName");
-      productSku = y.getString("productFullTitle");
-      minPrice = y.getDouble("productPrice");
-      maxPrice = y.getDouble("productOriginalPrice");
-      isSaleActive = y.getBoolean("productIsManyPrices");
-      productStock = y.getParcelable("productAllVariants");
-      relatedProducts = y.getParcelableArrayList("productVariants");
-      selectedOption = y.getString("badgeProductLabelName");
-      selectedPosition = y.getInt("badgeProductLabelColor");
-      isRefreshing = y.getBoolean("badgeIsSale");
-      discountPercent = y.getDouble("badgeDiscountPercentage");
-      isLoadingPrices = y.getBoolean("supportSharedTransitionAnim");
+      productBrand = getArguments().getString("productBrand");
+      productUrl = getArguments().getString("productName");
+      productSku = getArguments().getString("productFullTitle");
+      minPrice = getArguments().getDouble("productPrice");
+      maxPrice = getArguments().getDouble("productOriginalPrice");
+      isSaleActive = getArguments().getBoolean("productIsManyPrices");
+      productStock = getArguments().getParcelable("productAllVariants");
+      relatedProducts = getArguments().getParcelableArrayList("productVariants");
+      selectedOption = getArguments().getString("badgeProductLabelName");
+      selectedPosition = getArguments().getInt("badgeProductLabelColor");
+      isRefreshing = getArguments().getBoolean("badgeIsSale");
+      discountPercent = getArguments().getDouble("badgeDiscountPercentage");
+      isLoadingPrices = getArguments().getBoolean("supportSharedTransitionAnim");
     }
   }
 
@@ -461,25 +462,25 @@ public class ProductPageFragment3 extends
   }
 
   @Override
-  public final void g0(Bundle savedInstanceState) {
+  public final void onViewStateRestored(Bundle savedInstanceState) {
     // Shared element transitions are set up only for ANIMATION_2 with fast loading and a preview,
     // and only when the page was not opened from a recommendation. k0 runs only on fresh creation.
     if ((StoreSettings.isProductLoaderAnimated() && StoreSettings.getProductAnimationStyle() == AnimationType.ANIMATION_2)
         && StoreSettings.isProductEnableFastLoading() && isLoadingPrices && !transitionPending.get()) {
       setupSharedElementTransitions();
       if (savedInstanceState == null) {
-        k0();
+        postponeEnterTransition();
       }
     } else if ((StoreSettings.isProductLoaderAnimated() && StoreSettings.getProductAnimationStyle() == AnimationType.ANIMATION_2)
             && StoreSettings.isProductEnableFastLoading() && transitionPending.get()) {
       if (!(StoreSettings.getProductRecommendations() == RecommendationMode.NONE)) {
         if (currentProduct != null && currentProduct.getRecommendations() != null && !currentProduct.getRecommendations().isEmpty()) {
-          k0();
+          postponeEnterTransition();
         }
       }
     } else if (StoreSettings.isProductLoaderAnimated() && StoreSettings.isProductEnableFastLoading() && isLoadingPrices
             && savedInstanceState == null) {
-      k0();
+      postponeEnterTransition();
     }
   }
 
@@ -529,36 +530,36 @@ public class ProductPageFragment3 extends
 
         if (StoreSettings.isBackInStockNotifications2()) {
           final String notInStock = ResourceUtils.getString(R.string.not_in_stock);
-          showStockStatus(StoreSettings.getNotInStockColor(G()), notInStock, true);
+          showStockStatus(StoreSettings.getNotInStockColor(getContext()), notInStock, true);
         } else {
           setStockLabelVisible(false);
         }
       } else if (selectedVariant.getInStock() > 0) {
         ProductPageFragment4.enableAddToCartButton(addToCartButton);
         setExpressCheckoutVisible(StoreSettings.isProductShowExpressCheckout());
-        showStockCount(selectedVariant.getInStock(), StoreSettings.getStockColor(G()),
+        showStockCount(selectedVariant.getInStock(), StoreSettings.getStockColor(getContext()),
                 StoreSettings.isProductShowStock());
       } else if (selectedVariant.isBackorder()) {
         ProductPageFragment4.enableAddToCartButton(addToCartButton);
         setExpressCheckoutVisible(StoreSettings.isProductShowExpressCheckout());
 
         final String backorder = ResourceUtils.getString(R.string.backorder);
-        showStockStatus(StoreSettings.getBackorderColor(G()), backorder, StoreSettings.isProductShowStock());
+        showStockStatus(StoreSettings.getBackorderColor(getContext()), backorder, StoreSettings.isProductShowStock());
       }
     }
   }
 
   public final void fetchProduct(String productUrl) {
     // When offline no request is made. The retry snackbar is kept in snackbar so a0 can reach it.
-    if (!ApptonizeApplication.ConnectivityChecker.isConnected()) {
-      d6.n_2 retryBar = SnackbarFactory.make(
+    if (!ApptonizeApplication.connectivityChecker.isConnected()) {
+      Snackbar retryBar = SnackbarFactory.make(
           rootView,
           ResourceUtils.getString(R.string.snackbar_no_connection),
           -2);
       retryBar
-          .f(ResourceUtils.getString(R.string.snackbar_retry), new ActionClickListener(this, productUrl, 9));
+          .setAction(ResourceUtils.getString(R.string.snackbar_retry), new ActionClickListener(this, productUrl, 9));
       snackbar = retryBar;
-      retryBar.g();
+      retryBar.show();
     } else {
       // The dimmed background and progress are shown only if progress is not already visible.
       if (loadingProgress != null && loadingProgress.getVisibility() != View.VISIBLE) {
@@ -609,12 +610,12 @@ public class ProductPageFragment3 extends
     showDeliveryTime(product.getDeliveryTimeFrame(), product.getVariants());
     setImages(product.getImages());
     // Express checkout is shown only when applyStockState returns false and the store enables it.
-    setExpressCheckoutVisible(!Analytics.applyStockState(addToCartButton, product, true)
+    setExpressCheckoutVisible(!Analytics.updateCartButtonState(addToCartButton, product, true)
         && StoreSettings.isProductShowExpressCheckout());
     updateStockStatus(product.getVariants());
     showExtraData(product.getExtraData());
     showRating(product.getAverageRating(), product.getNumberOfReviews());
-    ArrayList<RecommendedProduct> recommendations = product.getRecommendations();
+    ArrayList<Recommendation> recommendations = product.getRecommendations();
     showRecommendations(product.getBrand(), recommendations);
     showSpecifications(product.getSpecifications());
 
@@ -677,10 +678,10 @@ public class ProductPageFragment3 extends
     // The like icon and the top bar are set together so that both show the same wishlist state.
     if (productDatabase.isInWishlist(product.getId())) {
       likeIcon.setImageResource(IconResources.getLikedIcon());
-      topBar.setLiked(true);
+      topBar.setFavorite(true);
     } else {
       likeIcon.setImageResource(IconResources.getUnlikedIcon());
-      topBar.setLiked(false);
+      topBar.setFavorite(false);
     }
   }
 
@@ -695,7 +696,7 @@ public class ProductPageFragment3 extends
     productContent.setVisibility(View.INVISIBLE);
     this.errorMessage.setVisibility(View.VISIBLE);
 
-    d6.n_2 retryBar = SnackbarFactory.make(
+    Snackbar retryBar = SnackbarFactory.make(
         rootView,
         ResourceUtils.getString(R.string.snackbar_request_cannot_be_processed),
         -2);
@@ -703,7 +704,7 @@ public class ProductPageFragment3 extends
         new ProductPageResultListener(this, context, lastUpdateTime, productVariantUrl, productEAN, 17));
     // Kept in errorSnackbar so a0 can reach it.
     errorSnackbar = retryBar;
-    retryBar.g();
+    retryBar.show();
   }
 
   @Override

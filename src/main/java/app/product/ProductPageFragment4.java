@@ -1,5 +1,9 @@
 package app.product;
 
+import okhttp3.RequestBody;
+import retrofit2.Call;
+import okhttp3.MediaType;
+
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
@@ -36,7 +40,6 @@ import com.tbuonomo.viewpagerdotsindicator.DotsIndicator;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.regex.Pattern;
 
 import app.analytics.CartManager;
 import app.analytics.DebugLog;
@@ -49,44 +52,39 @@ import app.codec.AnalyticsLogger;
 import app.codec.ApiClient;
 import app.codec.AppUtilsKt;
 import app.codec.StoreSettings;
-import app.codec.UriUtils;
-import app.config.AppConfig;
-import app.data.Product;
-import app.data.ProductCategory;
-import app.data.ProductDataItem;
-import app.data.ProductImage;
-import app.data.ProductVariant;
-import app.data.Recommendation;
-import app.data.StockMessages;
-import app.data.VariantList;
+import helpers.ParseUtils;
+import config.AppConfig;
+import app.model.product.Product;
+import app.model.catalog.ProductCategory;
+import app.model.catalog.ProductDataItem;
+import app.model.catalog.ProductImage;
+import app.model.catalog.ProductVariant;
+import app.model.product.Recommendation;
+import app.model.catalog.StockMessages;
+import app.model.catalog.VariantList;
 import app.decoration.DividerDecoration;
 import app.decoration.DividerStyle;
 import app.deeplink.BundleBuilder;
 import app.deeplink.DynamicLinksProvider;
 import app.deeplink.impl.DynamicLinksClient;
-import app.dialog.LoadingDialog;
+import dialog.LoadingDialog;
 import app.firebase.FirebaseAppHandle;
-import app.fonts.FontLoader;
-import app.fonts.FontWeight;
+import fonts.FontLoader;
+import fonts.FontWeight;
 import app.handlers.FormParamsMap;
 import app.handlers.ProfileLoadCallback;
-import app.http.ContentTypes;
-import app.http.HttpBody;
-import app.http.RequestBodies;
 import app.layout.ConstraintSetBuilder;
-import app.mediatype.MediaTypes;
-import app.messages.AppSnackbar;
+import com.google.android.material.snackbar.Snackbar;
 import app.navigation.ActivityHost;
 import app.navigation.ProductPageListener;
 import app.navigation.ProductPageNavigator;
-import app.network.ApiCall;
-import app.progress.LoadingIndicator;
-import app.resources.ResourceUtils;
+import com.google.android.material.progressindicator.CircularProgressIndicator;
+import resources.ResourceUtils;
 import app.sharing.ShortLinkCompleteListener;
 import app.slider.ImageSliderListener;
 import app.snackbar.SnackbarFactory;
 import app.time.TimeSource;
-import app.tracking.Analytics;
+import app.analytics.Analytics;
 import app.transition.ImageTransitionListener;
 import app.ui.AddressJsonBuilder;
 import app.ui.ResultCallback;
@@ -94,7 +92,7 @@ import app.ui.SearchFragment2;
 import app.ui.WishlistTabsFragment;
 import app.util.ImageRequestOptions;
 import app.util.UiUtils;
-import productoptions.ProductImageAdapter;
+import app.payment.ui.ProductImageAdapter;
 import productoptions.ProductListMode;
 import productoptions.ProductsHolder;
 
@@ -104,11 +102,11 @@ import nl.galnolix.galnolix.app.activity.MainActivity;
 import nl.galnolix.galnolix.app.model.gson.startup.AnimationType;
 import nl.galnolix.galnolix.app.model.gson.startup.LoaderType;
 import nl.galnolix.galnolix.app.model.gson.startup.PlatformType;
-import nl.galnolix.galnolix.app.model.gson.startup.ProductPageType;
+import nl.galnolix.galnolix.app.model.gson.startup.ProductPageStyle;
 import nl.galnolix.galnolix.app.model.gson.startup.ProductStockType;
-import nl.galnolix.galnolix.app.model.gson.startup.RecentlyViewedType;
+import nl.galnolix.galnolix.app.model.gson.startup.RecentlyViewedMode;
 import nl.galnolix.galnolix.app.model.gson.startup.RecommendationMode;
-import nl.galnolix.galnolix.app.model.gson.startup.TopBarType;
+import nl.galnolix.galnolix.app.model.gson.startup.TopBarStyle;
 import nl.galnolix.galnolix.app.model.gson.usermanagement.CustomerAddress;
 import nl.galnolix.galnolix.app.widget.apptonize.ApptonizeRatingBar;
 
@@ -158,7 +156,7 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
     public Button addToCartButton;
     public FrameLayout expressCheckoutContainer;
     public Button expressCheckoutButton;
-    public LoadingIndicator expressCheckoutProgress;
+    public CircularProgressIndicator expressCheckoutProgress;
     public LinearLayout deliveryInfoContainer;
     public TextView deliveryInfoTitle;
     public RelativeLayout specificationsContainer;
@@ -174,11 +172,11 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
     public ApptonizeRatingBar ratingBar;
     public RelativeLayout reviewsContainer;
     public TextView errorMessage;
-    public LoadingIndicator loadingProgress;
+    public CircularProgressIndicator loadingProgress;
     public LoadingDialog progressDialog;
-    public AppSnackbar snackbar;
-    public AppSnackbar pendingSnackbar;
-    public AppSnackbar errorSnackbar;
+    public Snackbar snackbar;
+    public Snackbar pendingSnackbar;
+    public Snackbar errorSnackbar;
     public PageHeader topBar;
     public long lastUpdateTime;
     public String productBrand;
@@ -199,9 +197,9 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
     public double discountPercent;
     public boolean isRefreshing;
     public CartManager productDatabase;
-    public ApiCall pendingProductRequest;
-    public ApiCall pendingCustomerRequest;
-    public ApiCall pendingOrderRequest;
+    public Call pendingProductRequest;
+    public Call pendingCustomerRequest;
+    public Call pendingOrderRequest;
     public FragmentActivity hostActivity;
     public ActivityHost productPageHost;
 
@@ -249,7 +247,7 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
     public void bindViews(final View fragmentView) {
         // The coordinator layout is looked up in the activity, not in the fragment view. All
         // snackbars on this page attach to it.
-        coordinatorLayout = E().findViewById(R.id.fragment_coordinator_layout);
+        coordinatorLayout = getActivity().findViewById(R.id.fragment_coordinator_layout);
         imageOverlayContainer = fragmentView.findViewById(R.id.image_overlay_container);
         parentLayout = fragmentView.findViewById(R.id.parent_layout);
         productScrollView = fragmentView.findViewById(R.id.productpage_scroll_view);
@@ -324,7 +322,7 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
         if (!viewRecorded) {
             final Bundle bundle = new Bundle();
             bundle.putString("content_type", "product");
-            Analytics.putItemId(currentProduct, bundle, "item_id");
+            Analytics.putProductId(currentProduct, bundle, "item_id");
             bundle.putString("item_name", currentProduct.getName());
             bundle.putString("item_brand", String.valueOf(currentProduct.getBrandId()));
             bundle.putString("item_brand_name", currentProduct.getBrand());
@@ -350,7 +348,7 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
             viewRecorded = true;
         }
 
-        if (StoreSettings.getRecentlyViewedType() != RecentlyViewedType.RECENTLY_VIEWED_1) {
+        if (StoreSettings.getRecentlyViewedType() != RecentlyViewedMode.RECENTLY_VIEWED_1) {
             final CartManager database = productDatabase;
             final Product viewedProduct = currentProduct;
             // store the product in the recently viewed table, or refresh the existing row
@@ -383,7 +381,7 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
                     values.put("product_image_url", imageUrl);
                     values.put("product_image_url_small", imageUrlSmall);
                     writableDatabase.insert("products_recently_viewed_table", null, values);
-                    DebugLog.trace();
+                    DebugLog.log();
                     writableDatabase.close();
                 } else {
                     final SQLiteDatabase writableDatabase = database.getWritableDatabase();
@@ -416,7 +414,7 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
                     writableDatabase.update("products_recently_viewed_table", values,
                             String.format("%s = ?", "product_id"),
                             new String[]{String.valueOf(viewedProduct.getId())});
-                    DebugLog.trace();
+                    DebugLog.log();
                     writableDatabase.close();
                 }
             }
@@ -425,7 +423,7 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
 
     public final void setupSharedElementTransitions() {
         final Transition enterTransition = TransitionInflater
-                .from(G())
+                .from(getContext())
                 .inflateTransition(R.transition.image_shared_element_enter_transition);
         enterTransition.addListener(new FadeTransitionListener(this, 1));
 
@@ -449,7 +447,7 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
         // set text for the buttons
         expressCheckoutButton.setText(ResourceUtils.getString(R.string.product_express_checkout_button));
         // PRODUCT_PAGE_18 leaves the add-to-cart button in its layout state.
-        if (StoreSettings.getProductPageType() != ProductPageType.PRODUCT_PAGE_18)
+        if (StoreSettings.getProductPageType() != ProductPageStyle.PRODUCT_PAGE_18)
             enableAddToCartButton(addToCartButton);
         setExpressCheckoutVisible(StoreSettings.isExpressCheckoutEnabled());
         setStockLabelVisible(false);
@@ -477,7 +475,7 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
         // The adapter starts with an empty list, and setImages fills it later. The adapter is set
         // before the first page is selected.
         imageAdapter = new ProductImageAdapter(new ArrayList<>(), this);
-        imageAdapter.setOnImageClickListener(new ImageSliderListener(this, 4));
+        imageAdapter.registerAdapterDataObserver(new ImageSliderListener(this, 4));
         viewPager.setAdapter(imageAdapter);
         viewPager.setCurrentItem(DEFAULT_INDEX, false);
         viewPager.setOffscreenPageLimit(1);
@@ -500,11 +498,11 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
         // Without an item animator, notifyDataSetChanged in setRecommendations swaps items without
         // animation.
         recommendationsList.setItemAnimator(null);
-        UiUtils.applyLinearLayout(DEFAULT_INDEX, recommendationsList);
+        UiUtils.setLinearLayoutManager(DEFAULT_INDEX, recommendationsList);
         recommendationsList.addItemDecoration(new DividerDecoration(context,
-                DividerStyle.DIVIDER_2.thickness,
-                DividerStyle.DIVIDER_2.inset,
-                DividerStyle.DIVIDER_2.inset));
+                DividerStyle.DIVIDER_2.color,
+                DividerStyle.DIVIDER_2.size,
+                DividerStyle.DIVIDER_2.size));
         specificationsContainer.setOnClickListener(new ProductPageClickListener(this, 0));
         reviewsContainer.setOnClickListener(new ProductPageClickListener(this, 1));
         recommendationsButton.setOnClickListener(new ProductPageClickListener(this, 2));
@@ -514,11 +512,11 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
     public final void onAttach(final Context context) {
         super.onAttach(context);
 
-        hostActivity = E();
+        hostActivity = getActivity();
         try {
             // The host activity must implement ActivityHost. A failed cast is reported to
             // Crashlytics and then rethrown with a readable message.
-            productPageHost = ((ActivityHost) E());
+            productPageHost = ((ActivityHost) getActivity());
         } catch (final ClassCastException e) {
             FirebaseCrashlytics.getInstance().recordException(e);
             throw new ClassCastException(hostActivity.toString() + " must implement " + ActivityHost.class.getSimpleName());
@@ -528,7 +526,7 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
     public final void shareProduct(final Context context, final String url) {
         final Bundle bundle = new Bundle();
         bundle.putString("content_type", "product");
-        Analytics.putItemId(currentProduct, bundle, "item_id");
+        Analytics.putProductId(currentProduct, bundle, "item_id");
         bundle.putString("item_name", currentProduct.getName());
         // The share event is logged before the chooser opens, whether or not the user completes
         // the share.
@@ -552,7 +550,7 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
     }
 
     @Override
-    public View V(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return null;
     }
 
@@ -573,13 +571,13 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
     }
 
     @Override
-    public final void X() {
-        V = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public final void Y() {
-        V = true;
+    public final void onDetach() {
+        super.onDetach();
         // After this, productPageHost is null. The header, search, wishlist, favorite and product
         // click handlers all cast it and need it set.
         productPageHost = null;
@@ -607,14 +605,14 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
             firstBadge.setVisibility(!AppConfig.getInstance()
                     .getProductPage()
                     .isShowSaleLabel() || !isSale ? View.GONE : View.VISIBLE);
-            firstBadge.setText(com.google.gson.internal.bind.d_2.e(discountPercent));
+            firstBadge.setText(UiUtils.formatDiscount(discountPercent));
             firstBadge.setBackgroundColor(StoreSettings.getSaleLabelColor(firstBadge.getContext()));
             secondBadge.setVisibility(View.GONE);
         } else {
             secondBadge.setVisibility(!AppConfig.getInstance()
                     .getProductPage()
                     .isShowSaleLabel() || !isSale ? View.GONE : View.VISIBLE);
-            secondBadge.setText(com.google.gson.internal.bind.d_2.e(discountPercent));
+            secondBadge.setText(UiUtils.formatDiscount(discountPercent));
             secondBadge.setBackgroundColor(StoreSettings.getSaleLabelColor(secondBadge.getContext()));
         }
     }
@@ -646,8 +644,8 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
     }
 
     @Override
-    public final void onHeaderActionClicked() {
-        ((MainActivity) productPageHost).handleHeaderAction();
+    public final void onCartClicked() {
+        ((MainActivity) productPageHost).openShoppingCart();
     }
 
     /**
@@ -705,7 +703,7 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
             productDatabase.addFavorite(recommendation);
         }
         topBar.updateCounts(productDatabase.getFavoriteCount(), productDatabase.getCartCount());
-        ((MainActivity) productPageHost).updateBadges(productDatabase.getFavoriteCount(),
+        ((MainActivity) productPageHost).updateTabBadges(productDatabase.getFavoriteCount(),
                 productDatabase.getCartCount());
     }
 
@@ -736,17 +734,17 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
         // product is in stock
         if (!StoreSettings.isOutOfStock(variants, false)) {
             final String message = ResourceUtils.getString(R.string.in_stock);
-            showStockStatus(StoreSettings.getInStockColor(G()), message, StoreSettings.isStockLabelVisible());
+            showStockStatus(StoreSettings.getInStockColor(getContext()), message, StoreSettings.isStockLabelVisible());
 
             // product is available on backorder
         } else if (!StoreSettings.isOutOfStock(variants, true)) {
             final String message = ResourceUtils.getString(R.string.backorder);
-            showStockStatus(StoreSettings.getBackorderColor(G()), message, StoreSettings.isStockLabelVisible());
+            showStockStatus(StoreSettings.getBackorderColor(getContext()), message, StoreSettings.isStockLabelVisible());
         } else {
             // product is not in stock
             if (StoreSettings.isNotifyMeEnabled()) {
                 final String message = ResourceUtils.getString(R.string.not_in_stock);
-                showStockStatus(StoreSettings.getOutOfStockColor(G()), message, true);
+                showStockStatus(StoreSettings.getOutOfStockColor(getContext()), message, true);
             } else {
                 setStockLabelVisible(false);
             }
@@ -755,7 +753,7 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
 
     @Override
     public final void onSearchClicked() {
-        ((MainActivity) productPageHost).openFragment(
+        ((MainActivity) productPageHost).addFragment(
                 SearchFragment2.newInstance(StoreSettings.getSearchArgument()), null);
     }
 
@@ -763,18 +761,18 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
         // Stock above zero wins, then backorder. A null stock object always hides the label.
         if (productStock != null && productStock.getTotalStock() > 0) {
             final String message = ResourceUtils.getString(R.string.in_stock);
-            showStockStatus(StoreSettings.getInStockColor(G()), message, StoreSettings.isStockLabelVisible());
+            showStockStatus(StoreSettings.getInStockColor(getContext()), message, StoreSettings.isStockLabelVisible());
         } else {
             if (productStock != null && productStock.isBackorder()) {
                 final String message = ResourceUtils.getString(R.string.backorder);
-                showStockStatus(StoreSettings.getBackorderColor(G()), message, StoreSettings.isStockLabelVisible());
+                showStockStatus(StoreSettings.getBackorderColor(getContext()), message, StoreSettings.isStockLabelVisible());
             } else {
                 if (productStock != null && productStock.getTotalStock() <= 0 && !productStock.isBackorder()) {
                     // When notify-me is on, the out-of-stock label is forced visible, whatever the
                     // stock label setting is.
                     if (StoreSettings.isNotifyMeEnabled()) {
                         final String message = ResourceUtils.getString(R.string.not_in_stock);
-                        showStockStatus(StoreSettings.getOutOfStockColor(G()), message, true);
+                        showStockStatus(StoreSettings.getOutOfStockColor(getContext()), message, true);
                     } else {
                         setStockLabelVisible(false);
                     }
@@ -798,8 +796,8 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
         originalPrice.setVisibility((originalPriceInclVAT == 0) || (StoreSettings.isPriceLoginRequired() && !Preferences.isLoggedIn())
                 ? View.GONE
                 : View.VISIBLE);
-        originalPrice.setText(com.google.gson.internal.bind.d_2.h(originalPriceInclVAT));
-        price.setText(com.google.gson.internal.bind.d_2.h(priceInclVAT));
+        originalPrice.setText(UiUtils.formatPrice(originalPriceInclVAT));
+        price.setText(UiUtils.formatPrice(priceInclVAT));
     }
 
     @Override
@@ -816,14 +814,14 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
             // Set before the exit transition and callback are installed, so onImageReady can start
             // the postponed transition once the target image is ready.
             transitionPending.set(true);
-            getHostFragment().q0(new ImageSharedElementCallback(this, 1));
+            getHostFragment().setExitSharedElementCallback(new ImageSharedElementCallback(this, 1));
 
             final Transition transition = TransitionInflater
-                    .from(G())
+                    .from(getContext())
                     .inflateTransition(R.transition.fragment_exit_transition);
             transition.addListener(new FadeTransitionListener(this, 0));
 
-            getHostFragment().r0(transition);
+            getHostFragment().setExitTransition(transition);
         }
 
         final ImageView recyclerImage = itemView.findViewById(R.id.image);
@@ -838,18 +836,18 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
         builder.setManyPrices(recommendation.isManyPrices());
         builder.setAllVariants(recommendation.getAllVariants());
         builder.setLabelName(recommendation.getProductLabelName());
-        builder.setLabelColor(recommendation.getProductLabelColorInt(G()));
+        builder.setLabelColor(recommendation.getProductLabelColorInt(getContext()));
         // The value passed to isSale depends on the page type: 0.0 for PRODUCT_PAGE_9, 15.0 for
         // all others.
         builder.setSale(recommendation.isSale(
-                StoreSettings.getProductPageType() == ProductPageType.PRODUCT_PAGE_9 ? 0.0 : 15.0));
+                StoreSettings.getProductPageType() == ProductPageStyle.PRODUCT_PAGE_9 ? 0.0 : 15.0));
         builder.setDiscountPercentage(recommendation.getDiscountPercentage());
         builder.prepare();
         // The transition name of the tapped image goes with the new fragment, so the shared
         // element can be matched.
         final String transitionName = recyclerImage.getTransitionName();
 
-        ((MainActivity) productPageHost).openFragment(
+        ((MainActivity) productPageHost).addFragment(
                 builder.build(),
                 new FormParamsMap(transitionName, recyclerImage, 2)
         );
@@ -915,9 +913,9 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
                                    final String shortTitle) {
         // The three listed top bars always show the short title. For other bars, mode 6 keeps the
         // weblink value for the listed types and uses originalTitle for the rest.
-        if (StoreSettings.getTopBarType() != TopBarType.TOPBAR_20 &&
-                StoreSettings.getTopBarType() != TopBarType.TOPBAR_21 &&
-                StoreSettings.getTopBarType() != TopBarType.TOPBAR_28_DUPLICATE_OF_TOPBAR_21) {
+        if (StoreSettings.getTopBarType() != TopBarStyle.TOPBAR_20 &&
+                StoreSettings.getTopBarType() != TopBarStyle.TOPBAR_21 &&
+                StoreSettings.getTopBarType() != TopBarStyle.TOPBAR_28_DUPLICATE_OF_TOPBAR_21) {
             final PageHeader header = topBar;
             String title = weblink;
             // only these top bars keep the first title in mode 6
@@ -946,7 +944,7 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
 
     @Override
     public final void onWishlistClicked() {
-        ((MainActivity) productPageHost).openFragment(new WishlistTabsFragment(), null);
+        ((MainActivity) productPageHost).addFragment(new WishlistTabsFragment(), null);
     }
 
     @Override
@@ -972,7 +970,7 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
             return;
         }
 
-        getHostFragment().t0();
+        getHostFragment().startPostponedEnterTransition();
     }
 
     /**
@@ -1011,7 +1009,7 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
     public final void addToCart(final Context context, final long productId,
                                 final int quantity, final String variantCode,
                                 final ArrayList addressArray) {
-        if (!ApptonizeApplication.networkMonitor.isConnected()) {
+        if (!ApptonizeApplication.connectivityChecker.isConnected()) {
             // The progress spinner may already be showing from an earlier step. Clearing it here
             // keeps the button usable when there is no connection.
             hideExpressCheckoutProgress();
@@ -1050,14 +1048,13 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
                 UiUtils.logException(exception);
             }
             args.toString();
-            DebugLog.trace();
+            DebugLog.log();
             final String body = args.toString();
-            final Pattern contentTypePattern = ContentTypes.PATTERN;
-            final HttpBody reqBody = RequestBodies.create(body,
-                    MediaTypes.parse("application/json; charset=utf-8"));
+            final RequestBody reqBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
+                    body);
             final ApiService service = ApiClient.create(0, false);
             // The call is kept in a field so it stays reachable after this method returns.
-            pendingOrderRequest = service.expressCheckout(reqBody);
+            pendingOrderRequest = service.createPurchaseOrder(reqBody);
             pendingOrderRequest.enqueue(new ResultCallback(this, context, 14));
         }
     }
@@ -1078,7 +1075,7 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
             final String variantCode = selectedVariant == null ? "" : selectedVariant.getId();
             addToCart(context, currentProduct.getId(), getQuantity(), variantCode, null);
 
-        } else if (!ApptonizeApplication.networkMonitor.isConnected()) {
+        } else if (!ApptonizeApplication.connectivityChecker.isConnected()) {
             snackbar = SnackbarFactory.make(coordinatorLayout,
                     ResourceUtils.getString(R.string.snackbar_no_connection),
                     -1);
@@ -1091,7 +1088,7 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
             final String customerId = Preferences.getString("customer_id", null);
             final String customerIdentifier = Preferences.getString("customer_identifier", null);
             final ApiService service = ApiClient.create(0, false);
-            pendingCustomerRequest = service.getCustomer(customerId, customerIdentifier);
+            pendingCustomerRequest = service.getAccount(customerId, customerIdentifier);
             pendingCustomerRequest.enqueue(new ProfileLoadCallback(this, context, customerAddressList, 1));
         }
     }
@@ -1116,8 +1113,15 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
     }
 
     @Override
-    public final void onNavigationActionClicked() {
-        ((MainActivity) productPageHost).navigator.performAction();
+    public final void onMenuClicked() {
+        ((MainActivity) productPageHost).navigationDrawer.openDrawer();
+    }
+
+    /**
+     * The product page's title opens nothing.
+     */
+    @Override
+    public final void onTitleClicked() {
     }
 
     /**
@@ -1127,10 +1131,10 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
     public final void loadProduct(final Context context, final Long productId,
                                   final String productSlug, final String productEan) {
         // check for connectivity before initiating an API request
-        if (!ApptonizeApplication.networkMonitor.isConnected()) {
+        if (!ApptonizeApplication.connectivityChecker.isConnected()) {
             // This snackbar uses -2 instead of the -1 used elsewhere, and its retry action repeats
             // the same lookup with the same arguments.
-            final AppSnackbar retrySnackbar = SnackbarFactory.make(coordinatorLayout,
+            final Snackbar retrySnackbar = SnackbarFactory.make(coordinatorLayout,
                     ResourceUtils.getString(R.string.snackbar_no_connection), -2);
             retrySnackbar.setAction(ResourceUtils.getString(R.string.snackbar_retry),
                     new ProductPageResultListener(this, context, productId, productSlug, productEan, 0));
@@ -1146,10 +1150,10 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
             // Lookup order is ID, then slug, then EAN. An ID of zero or below counts as absent. A
             // non-null slug wins even if it is empty.
             if (productId != null && productId > 0) {
-                pendingProductRequest = service.getProductById(productId);
+                pendingProductRequest = service.getProduct(productId);
 
             } else if (productSlug != null) {
-                pendingProductRequest = service.getProductBySlug(productSlug);
+                pendingProductRequest = service.getProductByUrl(productSlug);
 
             } else {
                 // no product ID, slug or EAN set
@@ -1168,7 +1172,7 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
      * Shares the product website link, either directly or as a short dynamic link.
      */
     public final void shareProductLink(final Context context) {
-        final Uri uri = UriUtils.parse(currentProduct.getWebsiteUrl());
+        final Uri uri = ParseUtils.toUri(currentProduct.getWebsiteUrl());
         // An unparseable website URL ends the share silently.
         if (uri == null) {
             return;
@@ -1177,14 +1181,14 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
             shareProduct(context, uri.toString());
         } else if (StoreSettings.getDynamicLinkDomain().isEmpty()) {
             UiUtils.showToast(R.string.error_fdl_domain_missing, context);
-        } else if (!ApptonizeApplication.networkMonitor.isConnected()) {
+        } else if (!ApptonizeApplication.connectivityChecker.isConnected()) {
             snackbar = SnackbarFactory.make(coordinatorLayout,
                     ResourceUtils.getString(R.string.snackbar_no_connection), -1);
             snackbar.show();
         } else {
             final Uri imageUri;
             if (currentProduct.getImages() != null && !currentProduct.getImages().isEmpty()) {
-                imageUri = UriUtils.parse(((ProductImage) currentProduct.getImages().get(0)).getImgUrlSmall());
+                imageUri = ParseUtils.toUri(((ProductImage) currentProduct.getImages().get(0)).getImgUrlSmall());
             } else {
                 imageUri = null;
             }
@@ -1229,7 +1233,7 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
             // Any earlier short-link dialog is dismissed first, so at most one progress dialog is
             // tracked in progressDialog.
             dismissShortLinkDialog();
-            progressDialog = ResourceUtils.createProgressDialog(G(), message);
+            progressDialog = ResourceUtils.createProgressDialog(getContext(), message);
             progressDialog.show();
 
             // request the short link

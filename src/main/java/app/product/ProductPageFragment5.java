@@ -38,7 +38,7 @@ import app.codec.IconResources;
 import app.codec.SkeletonFactory;
 import app.codec.StoreSettings;
 
-import app.adapter.MessageBar;
+import com.google.android.material.snackbar.Snackbar;
 import app.analytics.CartManager;
 import app.analytics.HeaderConfig;
 import app.analytics.PageHeader;
@@ -48,28 +48,29 @@ import app.ui.ActionRequest;
 import app.ui.ResultCallback;
 import app.ui.navigation.NavigationCallbacks;
 import app.util.DataHolder;
-import productoptions.ProductImageAdapter;
+import app.payment.ui.ProductImageAdapter;
 import productoptions.ProductOptionAdapter;
-import ui.shimmer.ShimmerSkeleton;
-import yd.FontLoader;
-import yd.FontWeight;
+import ui.shimmer.ShimmerFrameLayout;
+import fonts.FontLoader;
+import fonts.FontWeight;
 import w0.ColorResolver;
-import sa.SnackbarFactory;
-import q4.ResourceUtils;
-import n3.Analytics;
-import le.LoadingIndicator;
-import qd.ActivityHost;
-import qd.ProductPageCallbacks;
-import bb.AppConfig;
-import d3.UiUtils;
-import ee.DividerDecoration;
-import ee.DividerStyle;
-import sd.Product;
-import sd.ProductImage;
-import sd.ProductOption;
-import sd.ProductVariant;
-import sd.QuantityDiscount;
-import sd.Recommendation;
+import app.snackbar.SnackbarFactory;
+import resources.ResourceUtils;
+import app.analytics.Analytics;
+import app.loader.Loader;
+import com.google.android.material.progressindicator.CircularProgressIndicator;
+import app.navigation.ActivityHost;
+import app.callbacks.ProductPageCallbacks;
+import config.AppConfig;
+import app.util.UiUtils;
+import app.decoration.DividerDecoration;
+import app.decoration.DividerStyle;
+import app.model.product.Product;
+import app.model.catalog.ProductImage;
+import app.model.catalog.ProductOption;
+import app.model.catalog.ProductVariant;
+import app.model.catalog.QuantityDiscount;
+import app.model.product.Recommendation;
 
 /**
  * Product page with a quantity stepper, an options list, a collapsible description and per-section
@@ -79,8 +80,8 @@ public class ProductPageFragment5 extends ProductPageFragment4 implements Produc
 
     public static final int DEFAULT_VALUE = 0;
 
-    public ShimmerSkeleton productLoader, titleLoader, priceLoader, discountsLoader, brandLoader, descriptionLoader, reviewsLoader, specificationsLoader;
-    public LoadingIndicator optionsLoader;
+    public ShimmerFrameLayout productLoader, titleLoader, priceLoader, discountsLoader, brandLoader, descriptionLoader, reviewsLoader, specificationsLoader;
+    public Loader optionsLoader;
 
     public FrameLayout controlsContainer;
     public LinearLayout productTitleContainer, progressBarBackground;
@@ -106,9 +107,9 @@ public class ProductPageFragment5 extends ProductPageFragment4 implements Produc
     public boolean isDescriptionExpanded = false;
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        ((MainActivity) productPageHost).onProductPageOpened();
+        ((MainActivity) productPageHost).restoreNavigationState();
 
         View view = inflater.inflate(R.layout.fragment_productpage_20, container, false);
 
@@ -118,13 +119,13 @@ public class ProductPageFragment5 extends ProductPageFragment4 implements Produc
 
         HeaderConfig builder = new HeaderConfig();
         builder.container = view.findViewById(R.id.toolbar_container);
-        builder.navigation = StoreSettings.getNavigationTopBarProductPage();
-        builder.layoutType = 6;
+        builder.navigationStyle = StoreSettings.getNavigationTopBarProductPage();
+        builder.type = 6;
         builder.cartCount = productDatabase.getCartItemCount();
-        builder.cartQuantity = productDatabase.getCartTotal();
+        builder.wishlistCount = productDatabase.getCartTotal();
         builder.listener = this;
-        builder.onCartClick = new ProductRefreshCallback(this, inflater, 4);
-        builder.onBackClick = new ActionRequest(this, 13);
+        builder.shareCallback = new ProductRefreshCallback(this, inflater, 4);
+        builder.favoriteRequest = new ActionRequest(this, 13);
         topBar = new PageHeader(builder);
 
         if (StoreSettings.getProductHeaderStyle() != null) {
@@ -207,10 +208,10 @@ public class ProductPageFragment5 extends ProductPageFragment4 implements Produc
         optionsRecyclerView.setAdapter(optionsAdapter);
         optionsRecyclerView.setItemAnimator(null);
 
-        UiUtils.setNestedScrolling(1, optionsRecyclerView);
+        UiUtils.setLinearLayoutManager(1, optionsRecyclerView);
 
         DividerStyle dividerStyle = DividerStyle.DIVIDER_3;
-        optionsRecyclerView.addItemDecoration(new DividerDecoration(context, dividerStyle.color, dividerStyle.margin, dividerStyle.margin));
+        optionsRecyclerView.addItemDecoration(new DividerDecoration(context, dividerStyle.color, dividerStyle.size, dividerStyle.size));
 
         // The loader fields below stay null unless the product loader is animated.
         // showLoadingPlaceholder and showOfflineState dereference them without checks, so they
@@ -322,9 +323,9 @@ public class ProductPageFragment5 extends ProductPageFragment4 implements Produc
         if (pendingProductRequest != null) pendingProductRequest.cancel();
         if (pendingCustomerRequest != null) pendingCustomerRequest.cancel();
         if (pendingOrderRequest != null) pendingOrderRequest.cancel();
-        if (snackbar != null) snackbar.dismiss(3);
-        if (pendingSnackbar != null) pendingSnackbar.dismiss(3);
-        if (errorSnackbar != null) errorSnackbar.dismiss(3);
+        if (snackbar != null) snackbar.dismiss();
+        if (pendingSnackbar != null) pendingSnackbar.dismiss();
+        if (errorSnackbar != null) errorSnackbar.dismiss();
     }
 
     @Override
@@ -415,7 +416,7 @@ public class ProductPageFragment5 extends ProductPageFragment4 implements Produc
         }
 
         if (optionsLoader.isLoading()) {
-            optionsLoader.cancel();
+            optionsLoader.stop();
         }
 
         if (titleLoader.isShimmering) {
@@ -603,7 +604,7 @@ public class ProductPageFragment5 extends ProductPageFragment4 implements Produc
         addToCartContainer.setVisibility(View.GONE);
         addToCartShadow.setVisibility(View.GONE);
         errorMessage.setVisibility(View.VISIBLE);
-        MessageBar snackbar = SnackbarFactory.make(snackbarAnchor, ResourceUtils.getString(R.string.snackbar_request_cannot_be_processed), -2);
+        Snackbar snackbar = SnackbarFactory.make(snackbarAnchor, ResourceUtils.getString(R.string.snackbar_request_cannot_be_processed), -2);
         snackbar.setAction(ResourceUtils.getString(R.string.snackbar_retry), new ProductPageResultListener(this, context, updateTime, productUrl, variantCode, 12));
         errorSnackbar = snackbar;
         snackbar.show();
@@ -801,11 +802,11 @@ public class ProductPageFragment5 extends ProductPageFragment4 implements Produc
 
             if (matchedVariant.getImage() != null) {
 
-                Uri largeImageUri = Analytics.getVariantUri(matchedVariant);
+                Uri largeImageUri = Analytics.getImageUri(matchedVariant);
 
                 if (largeImageUri != null) {
 
-                    Uri smallImageUri = UiUtils.getVariantImageUri(matchedVariant);
+                    Uri smallImageUri = UiUtils.getThumbnailUri(matchedVariant);
 
                     if (smallImageUri != null) {
                         setImages(new ArrayList<>(Collections.singletonList(new ProductImage(largeImageUri.toString(), smallImageUri.toString()))));
@@ -880,11 +881,11 @@ public class ProductPageFragment5 extends ProductPageFragment4 implements Produc
 
                 if (variant.getImage() != null) {
 
-                    Uri largeImageUri = Analytics.getVariantUri(variant);
+                    Uri largeImageUri = Analytics.getImageUri(variant);
 
                     if (largeImageUri != null) {
 
-                        Uri smallImageUri = UiUtils.getVariantImageUri(variant);
+                        Uri smallImageUri = UiUtils.getThumbnailUri(variant);
 
                         if (smallImageUri != null) {
                             setImages(new ArrayList<>(Collections.singletonList(new ProductImage(largeImageUri.toString(), smallImageUri.toString()))));
@@ -959,7 +960,7 @@ public class ProductPageFragment5 extends ProductPageFragment4 implements Produc
 
         if (!ApptonizeApplication.connectivityChecker.isConnected()) {
 
-            MessageBar snackbar = SnackbarFactory.make(snackbarAnchor, ResourceUtils.getString(R.string.snackbar_no_connection), -2);
+            Snackbar snackbar = SnackbarFactory.make(snackbarAnchor, ResourceUtils.getString(R.string.snackbar_no_connection), -2);
             snackbar.setAction(ResourceUtils.getString(R.string.snackbar_retry), new ActionClickListener(this, urlPath, 6));
             this.snackbar = snackbar;
             snackbar.show();
@@ -972,7 +973,7 @@ public class ProductPageFragment5 extends ProductPageFragment4 implements Produc
                 loadingProgress.setVisibility(View.VISIBLE);
             }
 
-            pendingProductRequest = ApiClient.getProductService(0, false)
+            pendingProductRequest = ApiClient.create(0, false)
                     .getProductByUrl(urlPath);
             pendingProductRequest.enqueue(new ResultCallback(this, urlPath, 25));
         }

@@ -27,36 +27,36 @@ import nl.galnolix.galnolix.app.model.gson.startup.LoaderType;
 import nl.galnolix.galnolix.app.model.gson.startup.RecommendationMode;
 import nl.galnolix.galnolix.app.widget.DescriptionWebView;
 
-import actions.FragmentAction;
 import app.ui.ResultCallback;
-import callbacks.ProductPageCallbacks;
+import app.callbacks.ProductPageCallbacks;
 import config.AppConfig;
-import decoration.DividerDecoration;
-import decoration.DividerStyle;
+import app.decoration.DividerDecoration;
+import app.decoration.DividerStyle;
 import fonts.FontLoader;
 import fonts.FontWeight;
-import helpers.Analytics;
+import app.analytics.Analytics;
 import listeners.HeaderClickListener;
-import loading.Loader;
-import model.Product;
-import model.ProductImage;
-import model.ProductVariant;
-import notifications.SnackbarFactory;
+import app.loader.Loader;
+import app.model.product.Product;
+import app.model.catalog.ProductImage;
+import app.model.catalog.ProductVariant;
+import app.snackbar.SnackbarFactory;
 import pageheader.PageHeaderBuilder;
-import productoptions.ProductImageAdapter;
+import app.payment.ui.ProductImageAdapter;
 import productoptions.ProductOptionAdapter;
 import resources.ResourceUtils;
-import skeleton.SkeletonView;
-import store.ApiClient;
+import ui.shimmer.ShimmerFrameLayout;
+import app.codec.ApiClient;
 import app.codec.SkeletonFactory;
 import app.codec.StoreSettings;
 import app.analytics.CartManager;
 import app.analytics.HeaderConfig;
+import app.ui.ActionRequest;
 import app.analytics.PageHeader;
 import app.analytics.PageType;
-import utils.UiUtils;
+import app.util.UiUtils;
 import widgets.LinkClickHandler;
-import widgets.MessageBar;
+import com.google.android.material.snackbar.Snackbar;
 
 public class ProductPageFragment6 extends ProductPageFragment4 implements ProductPageCallbacks {
     public static final int DEFAULT_VALUE = 0;
@@ -72,17 +72,17 @@ public class ProductPageFragment6 extends ProductPageFragment4 implements Produc
     public LinearLayout progressBarBackground;
 
     public Loader headerLoader;
-    public SkeletonView titleSkeleton;
-    public SkeletonView detailsSkeleton;
+    public ShimmerFrameLayout titleSkeleton;
+    public ShimmerFrameLayout detailsSkeleton;
     public Loader optionsLoader;
-    public SkeletonView addToCartSkeleton;
-    public SkeletonView priceSkeleton;
-    public SkeletonView shippingSkeleton;
-    public SkeletonView variantSkeleton;
-    public SkeletonView descriptionSkeleton;
-    public SkeletonView readMoreSkeleton;
-    public SkeletonView reviewsSkeleton;
-    public SkeletonView tagsSkeleton;
+    public ShimmerFrameLayout addToCartSkeleton;
+    public ShimmerFrameLayout priceSkeleton;
+    public ShimmerFrameLayout shippingSkeleton;
+    public ShimmerFrameLayout variantSkeleton;
+    public ShimmerFrameLayout descriptionSkeleton;
+    public ShimmerFrameLayout readMoreSkeleton;
+    public ShimmerFrameLayout reviewsSkeleton;
+    public ShimmerFrameLayout tagsSkeleton;
 
     public boolean isDescriptionExpanded = false;
 
@@ -107,8 +107,8 @@ public class ProductPageFragment6 extends ProductPageFragment4 implements Produc
     }
 
     @Override
-    public final void U(Bundle savedInstanceState) {
-        super.U(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             // The saved-state keys must match those written in d0 one for one. Several keys do not
             // match the field they fill (productImageUrl goes to productName, productName to
@@ -141,7 +141,7 @@ public class ProductPageFragment6 extends ProductPageFragment4 implements Produc
         } else {
             // On first creation the arguments bundle is required. Without it the fragment fails
             // fast here rather than later on a null product id.
-            Bundle arguments = this.y;
+            Bundle arguments = this.getArguments();
             if (arguments == null) {
                 throw new IllegalArgumentException("getArguments() == null");
             }
@@ -169,8 +169,8 @@ public class ProductPageFragment6 extends ProductPageFragment4 implements Produc
     }
 
     @Override
-    public final View V(LayoutInflater inflater, ViewGroup container) {
-        ((MainActivity)this.productPageHost).onPageOpened();
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ((MainActivity)this.productPageHost).restoreNavigationState();
         View view = inflater.inflate(R.layout.fragment_productpage_7, container, false);
         // Every new view starts with enterTransitionDone false, replacing the value U restored
         // from saved state.
@@ -178,13 +178,13 @@ public class ProductPageFragment6 extends ProductPageFragment4 implements Produc
         this.productDatabase = new CartManager(inflater.getContext());
         HeaderConfig config = new HeaderConfig();
         config.container = (ViewGroup) view.findViewById(R.id.toolbar_container);
-        config.style = StoreSettings.getToolbarStyle();
+        config.navigationStyle = StoreSettings.getToolbarStyle();
         config.type = 6;
         config.cartCount = this.productDatabase.getCartCount();
         config.wishlistCount = this.productDatabase.getWishlistCount();
-        config.callbacks = this;
-        config.primaryAction = new ToolbarActionListener(this, inflater, 10);
-        config.secondaryAction = new FragmentAction(this, 19);
+        config.listener = this;
+        config.shareCallback = new ToolbarActionListener(this, inflater, 10);
+        config.favoriteRequest = new ActionRequest(this, 19);
         this.topBar = new PageHeader(config);
         if (StoreSettings.getProductPageHeader() != null) {
             PageHeaderBuilder headerBuilder = new PageHeaderBuilder(18);
@@ -220,13 +220,13 @@ public class ProductPageFragment6 extends ProductPageFragment4 implements Produc
         // The adapter starts with empty option and variant lists. The real ones arrive in
         // trackProductView.
         this.optionsAdapter = new ProductOptionAdapter(this.hostActivity.getAdapterConfig(), new ArrayList(), new ArrayList(), this);
-        this.optionsAdapter.r(true);
+        this.optionsAdapter.setHasStableIds(true);
         this.optionsRecyclerView.setAdapter(this.optionsAdapter);
         // With no item animator, rebinding rows on each selection change happens without an
         // animation.
         this.optionsRecyclerView.setItemAnimator(null);
-        UiUtils.setupLinearLayout(1, this.optionsRecyclerView);
-        this.optionsRecyclerView.i(
+        UiUtils.setLinearLayoutManager(1, this.optionsRecyclerView);
+        this.optionsRecyclerView.addItemDecoration(
                 new DividerDecoration(context, DividerStyle.DIVIDER_3.color, DividerStyle.DIVIDER_3.size, DividerStyle.DIVIDER_3.size));
         // The loaders and skeletons are only created when skeleton loading is enabled.
         // showLoadingPlaceholder and showOfflineState dereference them without null checks, so
@@ -274,7 +274,7 @@ public class ProductPageFragment6 extends ProductPageFragment4 implements Produc
         } else if (this.currentProduct != null) {
             // restoreSelection is true whenever an EAN was given. The options matching that EAN
             // then replace the store's preselection.
-            this.trackProductView(this.G(), this.currentProduct, this.cachedTitle != null);
+            this.trackProductView(this.getContext(), this.currentProduct, this.cachedTitle != null);
         }
         // Skeletons only run while no product is held. A product restored from state or passed in
         // is shown directly.
@@ -408,7 +408,7 @@ public class ProductPageFragment6 extends ProductPageFragment4 implements Produc
         this.updatePriceLabel(product.getOriginalPriceRespectVat(), product.getPriceRespectVat(), product.isManyPrices());
         this.updateDeliveryInfo(product.getDeliveryTimeFrame(), product.getVariants());
         this.setImages(product.getImages());
-        this.setExpressCheckoutVisible(!Analytics.applyOutOfStockState(this.addToCartButton, product, true) && StoreSettings.isExpressCheckoutEnabled());
+        this.setExpressCheckoutVisible(!Analytics.updateCartButtonState(this.addToCartButton, product, true) && StoreSettings.isExpressCheckoutEnabled());
         this.updateStockStatus(product.getVariants());
         this.loadProductImage(product.getExtraData());
         this.showRating(product.getAverageRating(), product.getNumberOfReviews());
@@ -567,7 +567,7 @@ public class ProductPageFragment6 extends ProductPageFragment4 implements Produc
                 TextUtils.join(",\n", errors));
         this.contentContainer.setVisibility(View.INVISIBLE);
         this.errorMessage.setVisibility(View.VISIBLE);
-        MessageBar errorSnack = SnackbarFactory.make(this.snackbarAnchor,
+        Snackbar errorSnack = SnackbarFactory.make(this.snackbarAnchor,
                 ResourceUtils.getString(R.string.snackbar_request_cannot_be_processed),
                 -2);
         errorSnack.setAction(ResourceUtils.getString(R.string.snackbar_retry),
@@ -578,8 +578,8 @@ public class ProductPageFragment6 extends ProductPageFragment4 implements Produc
     }
 
     @Override
-    public final void a0() {
-        this.V = true;
+    public final void onPause() {
+        super.onPause();
         this.releaseResources();
         // Pending requests are cancelled so their callbacks do not touch views that are being
         // released.
@@ -593,31 +593,31 @@ public class ProductPageFragment6 extends ProductPageFragment4 implements Produc
             this.pendingOrderRequest.cancel();
         }
         if (this.snackbar != null) {
-            this.snackbar.dispatchDismiss(3);
+            this.snackbar.dismiss();
         }
         if (this.pendingSnackbar != null) {
-            this.pendingSnackbar.dispatchDismiss(3);
+            this.pendingSnackbar.dismiss();
         }
         if (this.errorSnackbar != null) {
-            this.errorSnackbar.dispatchDismiss(3);
+            this.errorSnackbar.dismiss();
         }
     }
 
     @Override
-    public final void c0() {
-        this.V = true;
+    public final void onResume() {
+        super.onResume();
         // A product already held is rebound without a new request. Otherwise it is loaded by id,
         // URL and EAN, any of which may be unset.
         if (this.currentProduct != null) {
-            this.trackProductView(this.G(), this.currentProduct,
+            this.trackProductView(this.getContext(), this.currentProduct,
                     this.cachedTitle != null);
         } else {
-            this.loadProduct(this.G(), this.lastUpdateTime, this.cachedVariantCode, this.cachedTitle);
+            this.loadProduct(this.getContext(), this.lastUpdateTime, this.cachedVariantCode, this.cachedTitle);
         }
     }
 
     @Override
-    public final void d0(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         outState.putLong("productId", this.lastUpdateTime);
         outState.putString("productUrl", this.cachedVariantCode);
         outState.putString("productEAN", this.cachedTitle);
@@ -704,12 +704,12 @@ public class ProductPageFragment6 extends ProductPageFragment4 implements Produc
                 if (variant.getInStock() > 0) {
                     enableAddToCartButton(this.addToCartButton);
                     this.setExpressCheckoutVisible(StoreSettings.isExpressCheckoutEnabled());
-                    this.showStockCount(variant.getInStock(), StoreSettings.getInStockColor(this.G()), StoreSettings.isStockStatusShown());
+                    this.showStockCount(variant.getInStock(), StoreSettings.getInStockColor(this.getContext()), StoreSettings.isStockStatusShown());
                 } else if (variant.isBackorder()) {
                     enableAddToCartButton(this.addToCartButton);
                     this.setExpressCheckoutVisible(StoreSettings.isExpressCheckoutEnabled());
                     String text = ResourceUtils.getString(R.string.backorder);
-                    this.showStockStatus(StoreSettings.getBackorderColor(this.G()), text, StoreSettings.isStockStatusShown());
+                    this.showStockStatus(StoreSettings.getBackorderColor(this.getContext()), text, StoreSettings.isStockStatusShown());
                 }
             } else {
                 // For an out-of-stock variant, the button state and the label both depend on
@@ -719,7 +719,7 @@ public class ProductPageFragment6 extends ProductPageFragment4 implements Produc
                 this.setExpressCheckoutVisible(false);
                 if (StoreSettings.isOutOfStockLabelShown()) {
                     String text = ResourceUtils.getString(R.string.not_in_stock);
-                    this.showStockStatus(StoreSettings.getOutOfStockColor(this.G()), text, true);
+                    this.showStockStatus(StoreSettings.getOutOfStockColor(this.getContext()), text, true);
                 } else {
                     this.setStockLabelVisible(false);
                 }
@@ -769,14 +769,14 @@ public class ProductPageFragment6 extends ProductPageFragment4 implements Produc
     }
 
     @Override
-    public final void g0(Bundle savedInstanceState) {
+    public final void onViewStateRestored(Bundle savedInstanceState) {
         // Three cases lead to k0. The first and third run only on fresh creation, so a restored
         // fragment does not repeat them.
         if (StoreSettings.isSkeletonLoadingEnabled() && StoreSettings.getAnimationType() == AnimationType.ANIMATION_2 &&
                 StoreSettings.isSharedTransitionEnabled() && this.isLoadingPrices && !this.transitionPending.get()) {
             this.setupSharedElementTransitions();
             if (savedInstanceState == null) {
-                this.k0();
+                this.postponeEnterTransition();
             }
         } else if (StoreSettings.isSkeletonLoadingEnabled() && StoreSettings.getAnimationType() == AnimationType.ANIMATION_2
                 && StoreSettings.isSharedTransitionEnabled() && this.transitionPending.get()) {
@@ -786,11 +786,11 @@ public class ProductPageFragment6 extends ProductPageFragment4 implements Produc
                     this.currentProduct != null &&
                     this.currentProduct.getRecommendations() != null &&
                     !this.currentProduct.getRecommendations().isEmpty()) {
-                this.k0();
+                this.postponeEnterTransition();
             }
         } else if (StoreSettings.isSkeletonLoadingEnabled() && StoreSettings.isSharedTransitionEnabled() &&
                 this.isLoadingPrices && savedInstanceState == null) {
-            this.k0();
+            this.postponeEnterTransition();
         }
 
     }
@@ -805,8 +805,8 @@ public class ProductPageFragment6 extends ProductPageFragment4 implements Produc
 
     public final void fetchProduct(String url) {
         // When offline, nothing is requested. The retry action calls this again with the same URL.
-        if (!ApptonizeApplication.networkMonitor.isConnected()) {
-            MessageBar noConnectionBar = SnackbarFactory.make(this.snackbarAnchor,
+        if (!ApptonizeApplication.connectivityChecker.isConnected()) {
+            Snackbar noConnectionBar = SnackbarFactory.make(this.snackbarAnchor,
                     ResourceUtils.getString(R.string.snackbar_no_connection),
                     -2);
             noConnectionBar.setAction(ResourceUtils.getString(R.string.snackbar_retry),

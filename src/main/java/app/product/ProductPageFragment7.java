@@ -13,9 +13,10 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.snackbar.Snackbar;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -38,30 +39,30 @@ import app.codec.StoreSettings;
 
 import app.navigation.ActionDispatcher;
 
-import productoptions.ProductImageAdapter;
+import app.payment.ui.ProductImageAdapter;
 import productoptions.ProductOptionAdapter;
 
-import ui.shimmer.SkeletonView;
+import ui.shimmer.ShimmerFrameLayout;
 
-import ui.loader.Loader;
-import app.host.ProductPageCallbacks;
+import app.loader.Loader;
+import app.callbacks.ProductPageCallbacks;
 import app.callback.ProductCallback;
-import app.resources.ResourceUtils;
+import resources.ResourceUtils;
 import app.snackbar.SnackbarFactory;
-import app.view.UiUtils;
-import app.tracking.Analytics;
-import app.config.AppConfig;
-import ui.font.FontLoader;
-import ui.font.FontWeight;
-import ui.divider.DividerStyle;
-import ui.divider.DividerDecoration;
+import app.util.UiUtils;
+import app.analytics.Analytics;
+import config.AppConfig;
+import fonts.FontLoader;
+import fonts.FontWeight;
+import app.decoration.DividerStyle;
+import app.decoration.DividerDecoration;
 
-import app.model.OptionValue;
-import app.model.Product;
-import app.model.ProductImage;
-import app.model.ProductOption;
-import app.model.ProductVariant;
-import app.model.Recommendation;
+import app.model.catalog.OptionValue;
+import app.model.product.Product;
+import app.model.catalog.ProductImage;
+import app.model.catalog.ProductOption;
+import app.model.catalog.ProductVariant;
+import app.model.product.Recommendation;
 
 import nl.galnolix.galnolix.ApptonizeApplication;
 import nl.galnolix.galnolix.R;
@@ -96,18 +97,18 @@ public class ProductPageFragment7 extends ProductPageFragment4 implements Produc
   public LinearLayout progressBarBackground;
 
   // Skeleton loaders
-  public SkeletonView titleShimmer;
-  public SkeletonView stockLabelShimmer;
-  public SkeletonView selectedOptionShimmer;
+  public ShimmerFrameLayout titleShimmer;
+  public ShimmerFrameLayout stockLabelShimmer;
+  public ShimmerFrameLayout selectedOptionShimmer;
   public Loader optionsRecyclerLoader;
-  public SkeletonView addToCartShimmer;
-  public SkeletonView expressCheckoutShimmer;
-  public SkeletonView deliveryInfoShimmer;
-  public SkeletonView descriptionShimmer;
-  public SkeletonView readMoreShimmer;
-  public SkeletonView buttonsShimmer;
-  public SkeletonView specificationsShimmer;
-  public SkeletonView reviewsShimmer;
+  public ShimmerFrameLayout addToCartShimmer;
+  public ShimmerFrameLayout expressCheckoutShimmer;
+  public ShimmerFrameLayout deliveryInfoShimmer;
+  public ShimmerFrameLayout descriptionShimmer;
+  public ShimmerFrameLayout readMoreShimmer;
+  public ShimmerFrameLayout buttonsShimmer;
+  public ShimmerFrameLayout specificationsShimmer;
+  public ShimmerFrameLayout reviewsShimmer;
 
   // Image gallery skeleton loader
   public Loader productImageLoader;
@@ -127,9 +128,9 @@ public class ProductPageFragment7 extends ProductPageFragment4 implements Produc
    * neither it throws IllegalArgumentException.
    */
   @Override
-  public final void U(Bundle args) {
+  public final void onCreate(Bundle args) {
     // The superclass runs first, so the fields set below replace anything it assigned.
-    super.U(args);
+    super.onCreate(args);
     if (args != null) {
       // These keys must match the ones written in d0. The brand is saved under "productBrandStr",
       // while the arguments below carry it under "productBrand".
@@ -161,7 +162,7 @@ public class ProductPageFragment7 extends ProductPageFragment4 implements Produc
       isDescriptionExpanded = args.getBoolean("isDescriptionExpanded");
       firebaseViewItemSent = args.getBoolean("isFirebaseAnalyticsViewItemSent");
     } else {
-      Bundle arguments = this.y;
+      Bundle arguments = this.getArguments();
       if (arguments != null) {
         productId = arguments.getLong("productId");
         productUrl3 = arguments.getString("productUrl");
@@ -188,7 +189,7 @@ public class ProductPageFragment7 extends ProductPageFragment4 implements Produc
   }
 
   @Override
-  public final void d0(Bundle outState) {
+  public final void onSaveInstanceState(Bundle outState) {
     outState.putLong("productId", productId);
     outState.putString("productUrl", productUrl3);
     outState.putString("productEAN", productEan);
@@ -215,13 +216,13 @@ public class ProductPageFragment7 extends ProductPageFragment4 implements Produc
   }
 
   @Override
-  public final s_2 getHostFragment() {
+  public final Fragment getHostFragment() {
     return this;
   }
 
   @Override
-  public final View V(LayoutInflater inflater, ViewGroup container) {
-    ((MainActivity) productPageHost).prepareForProductPage();
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    ((MainActivity) productPageHost).restoreNavigationState();
     View view = inflater.inflate(R.layout.fragment_productpage_10, container, false);
 
     // This replaces the flag with a new false one, discarding any value U restored into it.
@@ -231,12 +232,12 @@ public class ProductPageFragment7 extends ProductPageFragment4 implements Produc
     HeaderConfig builder = new HeaderConfig();
     builder.container = view.findViewById(R.id.toolbar_container);
     builder.navigationStyle = StoreSettings.getNavigationTopBarProductPage();
-    builder.layoutMode = 6;
+    builder.type = 6;
     builder.cartCount = layoutMetrics.getCartCount();
     builder.wishlistCount = layoutMetrics.getWishlistCount();
-    builder.fragment = this;
-    builder.productCallback = new ProductCallback(23, this, inflater);
-    builder.actionRequest = new ActionRequest(this, 2);
+    builder.listener = this;
+    builder.shareCallback = new ProductCallback(23, this, inflater);
+    builder.favoriteRequest = new ActionRequest(this, 2);
     topBar = new PageHeader(builder);
 
     // The page header section is set up only when a product header style is configured.
@@ -281,14 +282,14 @@ public class ProductPageFragment7 extends ProductPageFragment4 implements Produc
         new ArrayList<>(),
         new ArrayList<>(),
         this);
-    optionsAdapter.r(true);
+    optionsAdapter.setHasStableIds(true);
 
     optionsRecyclerView.setAdapter(optionsAdapter);
     // With no item animator, option rows change in place when the adapter rebinds them.
     optionsRecyclerView.setItemAnimator(null);
 
-    UiUtils.applyLayoutManager(1, optionsRecyclerView);
-    optionsRecyclerView.i(
+    UiUtils.setLinearLayoutManager(1, optionsRecyclerView);
+    optionsRecyclerView.addItemDecoration(
         new DividerDecoration(context, DividerStyle.DIVIDER_3.color, DividerStyle.DIVIDER_3.size,
             DividerStyle.DIVIDER_3.size));
 
@@ -340,7 +341,7 @@ public class ProductPageFragment7 extends ProductPageFragment4 implements Produc
         updateStockStatus(productVariants);
       }
     } else if (loadedProduct != null) {
-      trackProductView(G(), loadedProduct, productEan != null);
+      trackProductView(getContext(), loadedProduct, productEan != null);
     }
 
     // The skeleton is shown only while there is no product to render.
@@ -363,10 +364,10 @@ public class ProductPageFragment7 extends ProductPageFragment4 implements Produc
   }
 
   @Override
-  public final void a0() {
+  public final void onPause() {
     // Pending requests are cancelled so their callbacks cannot reach views after teardown. All
     // three snackbars are dismissed for the same reason.
-    V = true;
+    super.onPause();
     releaseResources();
 
     if (pendingProductRequest != null) {
@@ -379,39 +380,39 @@ public class ProductPageFragment7 extends ProductPageFragment4 implements Produc
       pendingOrderRequest.cancel();
     }
     if (snackbar != null) {
-      snackbar.a(3);
+      snackbar.dismiss();
     }
     if (pendingSnackbar != null) {
-      pendingSnackbar.a(3);
+      pendingSnackbar.dismiss();
     }
     if (errorSnackbar != null) {
-      errorSnackbar.a(3);
+      errorSnackbar.dismiss();
     }
   }
 
   @Override
-  public final void c0() {
+  public final void onResume() {
     // A product loaded earlier is shown again without a network call. Otherwise it is fetched by
     // id, URL and EAN.
-    V = true;
+    super.onResume();
     if (loadedProduct != null) {
-      trackProductView(G(), loadedProduct, productEan != null);
+      trackProductView(getContext(), loadedProduct, productEan != null);
     } else {
-      loadProduct(G(), productId, productUrl3, productEan);
+      loadProduct(getContext(), productId, productUrl3, productEan);
     }
   }
 
   public final void requestProductData(String requestUrl) {
     // When offline, nothing is requested. The snackbar's retry action calls back with the same
     // URL, and the snackbar is kept in the snackbar field so a0 can dismiss it.
-    if (!ApptonizeApplication.ConnectivityChecker.isConnected()) {
-      d6.n_2 noConnectionSnackbar = SnackbarFactory.make(rootLayout,
+    if (!ApptonizeApplication.connectivityChecker.isConnected()) {
+      Snackbar noConnectionSnackbar = SnackbarFactory.make(rootLayout,
           ResourceUtils.getString(R.string.snackbar_no_connection),
           -2);
       noConnectionSnackbar.f(ResourceUtils.getString(R.string.snackbar_retry),
           new d6.m_2(26, this, requestUrl));
       snackbar = noConnectionSnackbar;
-      noConnectionSnackbar.g();
+      noConnectionSnackbar.show();
       return;
     }
 
@@ -424,7 +425,7 @@ public class ProductPageFragment7 extends ProductPageFragment4 implements Produc
 
     // The call is kept in pendingProductRequest so a0 can cancel it.
     pendingProductRequest = ApiClient.create(0, false)
-        .getProduct(requestUrl);
+        .getProductByUrl(requestUrl);
     pendingProductRequest.enqueue(new ResultCallback(this, requestUrl, 15));
   }
 
@@ -439,7 +440,7 @@ public class ProductPageFragment7 extends ProductPageFragment4 implements Produc
     updateDeliveryInfo(product.getDeliveryTimeFrame(), product.getVariants());
     setImages(product.getImages());
 
-    setExpressCheckoutVisible(!Analytics.applyStockState(addToCartButton, product, true)
+    setExpressCheckoutVisible(!Analytics.updateCartButtonState(addToCartButton, product, true)
         && StoreSettings.isExpressCheckoutEnabled());
 
     updateStockStatus(product.getVariants());
@@ -536,10 +537,10 @@ public class ProductPageFragment7 extends ProductPageFragment4 implements Produc
     // The like icon and the top bar's liked state are always set together.
     if (layoutMetrics.isInWishlist(product.getId())) {
       likeButton.setImageResource(IconResources.getLikedIcon());
-      topBar.setLiked(true);
+      topBar.setFavorite(true);
     } else {
       likeButton.setImageResource(IconResources.getLikeIcon());
-      topBar.setLiked(false);
+      topBar.setFavorite(false);
     }
   }
 
@@ -573,9 +574,9 @@ public class ProductPageFragment7 extends ProductPageFragment4 implements Produc
         // The variant's own image is used only when both the image URI and the thumbnail URI
         // resolve. In every other case the full product gallery is shown.
         if (variant.getImage() != null) {
-          Uri imageUrl = Analytics.getVariantImageUri(variant);
+          Uri imageUrl = Analytics.getImageUri(variant);
           if (imageUrl != null) {
-            Uri thumbnailUrl = UiUtils.getVariantThumbnailUri(variant);
+            Uri thumbnailUrl = UiUtils.getThumbnailUri(variant);
             if (thumbnailUrl != null) {
               setImages(new ArrayList<>(Collections.singletonList(
                   new ProductImage(imageUrl.toString(), thumbnailUrl.toString()))));
@@ -685,18 +686,18 @@ public class ProductPageFragment7 extends ProductPageFragment4 implements Produc
     pageContainer.setVisibility(View.INVISIBLE);
     errorMessage.setVisibility(View.VISIBLE);
 
-    d6.n_2 retrySnackbar = SnackbarFactory.make(rootLayout,
+    Snackbar retrySnackbar = SnackbarFactory.make(rootLayout,
         ResourceUtils.getString(R.string.snackbar_request_cannot_be_processed),
         -2);
     // The retry listener carries the id, URL and EAN so the same product can be requested again.
     retrySnackbar.f(ResourceUtils.getString(R.string.snackbar_retry),
         new ProductPageResultListener(this, context, productId, productUrl, productEan, 1));
     errorSnackbar = retrySnackbar;
-    retrySnackbar.g();
+    retrySnackbar.show();
   }
 
   @Override
-  public final void g0(Bundle savedInstanceState) {
+  public final void onViewStateRestored(Bundle savedInstanceState) {
     // Does nothing unless skeleton loading is enabled. When a saved state exists, k0 is skipped in
     // the first and last cases, but not in the recommendation case.
     if (StoreSettings.isSkeletonLoadingEnabled()) {
@@ -704,7 +705,7 @@ public class ProductPageFragment7 extends ProductPageFragment4 implements Produc
           && supportSharedTransitionAnim && !recommendationWasOpened.get()) {
         setupSharedElementTransitions();
         if (savedInstanceState == null) {
-          k0();
+          postponeEnterTransition();
         }
       } else if (StoreSettings.getAnimationType() == AnimationType.ANIMATION_2 && StoreSettings.isSharedTransitionEnabled()
           && recommendationWasOpened.get()) {
@@ -712,11 +713,11 @@ public class ProductPageFragment7 extends ProductPageFragment4 implements Produc
         // loaded product has at least one.
         if (StoreSettings.getRecommendationMode() != RecommendationMode.NONE && loadedProduct != null
             && loadedProduct.getRecommendations() != null && !loadedProduct.getRecommendations().isEmpty()) {
-          k0();
+          postponeEnterTransition();
         }
       } else if (StoreSettings.isSharedTransitionEnabled() && supportSharedTransitionAnim) {
         if (savedInstanceState == null) {
-          k0();
+          postponeEnterTransition();
         }
       }
     }
@@ -757,9 +758,9 @@ public class ProductPageFragment7 extends ProductPageFragment4 implements Produc
         // The variant's own image is used only when both the image URI and the thumbnail URI
         // resolve. In every other case the full product gallery is shown.
         if (activeVariant.getImage() != null) {
-          Uri imageUrl = Analytics.getVariantImageUri(activeVariant);
+          Uri imageUrl = Analytics.getImageUri(activeVariant);
           if (imageUrl != null) {
-            Uri thumbnailUrl = UiUtils.getVariantThumbnailUri(activeVariant);
+            Uri thumbnailUrl = UiUtils.getThumbnailUri(activeVariant);
             if (thumbnailUrl != null) {
               ArrayList<ProductImage> images = new ArrayList<>(
                   Collections.singletonList(new ProductImage(imageUrl.toString(), thumbnailUrl.toString())));
@@ -784,7 +785,7 @@ public class ProductPageFragment7 extends ProductPageFragment4 implements Produc
         ProductPageFragment4.updateStockButton(addToCartButton, StoreSettings.isShowOutOfStockEnabled());
         setExpressCheckoutVisible(false);
         if (StoreSettings.isShowOutOfStockEnabled()) {
-          showStockStatus(StoreSettings.getOutOfStockColor(G()),
+          showStockStatus(StoreSettings.getOutOfStockColor(getContext()),
               ResourceUtils.getString(R.string.not_in_stock), true);
         } else {
           setStockLabelVisible(false);
@@ -793,12 +794,12 @@ public class ProductPageFragment7 extends ProductPageFragment4 implements Produc
         ProductPageFragment4.enableAddToCartButton(addToCartButton);
         setExpressCheckoutVisible(StoreSettings.isExpressCheckoutEnabled());
         showStockCount(activeVariant.getInStock(),
-            StoreSettings.getInStockColor(G()),
+            StoreSettings.getInStockColor(getContext()),
             StoreSettings.isStockLabelEnabled());
       } else if (activeVariant.isBackorder()) {
         ProductPageFragment4.enableAddToCartButton(addToCartButton);
         setExpressCheckoutVisible(StoreSettings.isExpressCheckoutEnabled());
-        showStockStatus(StoreSettings.getBackorderColor(G()),
+        showStockStatus(StoreSettings.getBackorderColor(getContext()),
             ResourceUtils.getString(R.string.backorder),
             StoreSettings.isStockLabelEnabled());
       }

@@ -1,5 +1,7 @@
 package app.product;
 
+import app.model.catalog.StockMessages;
+import retrofit2.Call;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
@@ -16,7 +18,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter.Snackbar;
+import com.google.android.material.snackbar.Snackbar;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -31,38 +33,37 @@ import nl.galnolix.galnolix.app.model.gson.startup.LoaderType;
 import nl.galnolix.galnolix.app.model.gson.startup.RecommendationMode;
 import nl.galnolix.galnolix.app.widget.DescriptionWebView;
 
-import productoptions.ProductImageAdapter;
+import app.payment.ui.ProductImageAdapter;
 import productoptions.ProductOptionAdapter;
 import app.codec.ApiClient;
 import app.codec.IconResources;
 import app.codec.SkeletonFactory;
 import app.codec.StoreSettings;
-import app.config.AppConfig;
+import config.AppConfig;
 import app.decoration.DividerDecoration;
 import app.decoration.DividerStyle;
-import app.font.FontLoader;
-import app.font.FontWeight;
+import fonts.FontLoader;
+import fonts.FontWeight;
 import app.handler.HeaderActionHandler;
 import app.header.PageHeaderBuilder;
 import app.ui.ActionRequest;
 import app.ui.ResultCallback;
 import app.loader.Loader;
 import app.menu.HeaderMenuHandler;
-import app.model.Product;
-import app.model.ProductImage;
-import app.model.ProductVariant;
-import app.model.VariantList;
-import app.network.ApiCall;
-import app.page.ProductPageCallbacks;
-import app.resources.ResourceUtils;
-import app.skeleton.SkeletonScreen;
+import app.model.product.Product;
+import app.model.catalog.ProductImage;
+import app.model.catalog.ProductVariant;
+import app.model.catalog.VariantList;
+import app.callbacks.ProductPageCallbacks;
+import resources.ResourceUtils;
+import ui.shimmer.ShimmerFrameLayout;
 import app.snackbar.SnackbarFactory;
 import app.analytics.CartManager;
 import app.analytics.HeaderConfig;
 import app.analytics.PageHeader;
 import app.analytics.PageType;
-import app.tracking.Analytics;
-import app.ui.UiUtils;
+import app.analytics.Analytics;
+import app.util.UiUtils;
 import app.web.DescriptionLinkHandler;
 
 public class ProductPageFragment8 extends ProductPageFragment4 implements ProductPageCallbacks {
@@ -76,17 +77,17 @@ public class ProductPageFragment8 extends ProductPageFragment4 implements Produc
     public boolean isDescriptionExpanded = false;
     public RecyclerView optionsRecyclerView;
     public ProductOptionAdapter optionsAdapter;
-    public SkeletonScreen stockFadeAnimator;
-    public SkeletonScreen headerFadeAnimator;
-    public SkeletonScreen priceFadeAnimator;
-    public SkeletonScreen addToCartFadeAnimator;
+    public ShimmerFrameLayout stockFadeAnimator;
+    public ShimmerFrameLayout headerFadeAnimator;
+    public ShimmerFrameLayout priceFadeAnimator;
+    public ShimmerFrameLayout addToCartFadeAnimator;
     public LinearLayout controlsContainer;
-    public SkeletonScreen controlsFadeAnimator;
-    public SkeletonScreen titleFadeAnimator;
-    public SkeletonScreen descriptionSkeletonAnimator;
-    public SkeletonScreen readMoreFadeAnimator;
-    public SkeletonScreen imageFadeAnimator;
-    public SkeletonScreen thumbnailFadeAnimator;
+    public ShimmerFrameLayout controlsFadeAnimator;
+    public ShimmerFrameLayout titleFadeAnimator;
+    public ShimmerFrameLayout descriptionSkeletonAnimator;
+    public ShimmerFrameLayout readMoreFadeAnimator;
+    public ShimmerFrameLayout imageFadeAnimator;
+    public ShimmerFrameLayout thumbnailFadeAnimator;
     public Loader optionsFadeLoader;
     public Loader optionsLoader;
 
@@ -161,23 +162,23 @@ public class ProductPageFragment8 extends ProductPageFragment4 implements Produc
      * skeletons. It then shows either the opener's preview data or an already loaded product.
      */
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
-        ((MainActivity) this.productPageHost).prepareForFragment();
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ((MainActivity) this.productPageHost).restoreNavigationState();
         View rootView = inflater.inflate(R.layout.fragment_productpage_11, container, false);
         // Replaces any value restored in onCreate, so every new view starts with this flag false.
         this.enterTransitionDone = new AtomicBoolean();
         this.productDatabase = new CartManager(inflater.getContext());
         HeaderConfig config = new HeaderConfig();
-        config.toolbarContainer = (ViewGroup) rootView.findViewById(R.id.toolbar_container);
-        config.topBarStyle = StoreSettings.getNavigationTopBarProductPage();
-        config.headerType = 6;
+        config.container = (ViewGroup) rootView.findViewById(R.id.toolbar_container);
+        config.navigationStyle = StoreSettings.getNavigationTopBarProductPage();
+        config.type = 6;
         // Cart and wishlist counts come from the local CartManager. The same counts are pushed to
         // the tab badges at the end of this method.
         config.cartCount = this.productDatabase.getCartCount();
         config.wishlistCount = this.productDatabase.getWishlistCount();
-        config.host = this;
-        config.callback = new HeaderMenuHandler(24, this, inflater);
-        config.action = new ActionRequest(this, 3);
+        config.listener = this;
+        config.shareCallback = new HeaderMenuHandler(24, this, inflater);
+        config.favoriteRequest = new ActionRequest(this, 3);
         this.topBar = new PageHeader(config);
         // The extra page header is built only when a product header style is configured. Otherwise
         // its container stays unused.
@@ -221,9 +222,9 @@ public class ProductPageFragment8 extends ProductPageFragment4 implements Produc
         this.optionsRecyclerView.setAdapter(this.optionsAdapter);
         // With no item animator, selection updates rebind in place without change animations.
         this.optionsRecyclerView.setItemAnimator(null);
-        UiUtils.configureLayout(1, this.optionsRecyclerView);
+        UiUtils.setLinearLayoutManager(1, this.optionsRecyclerView);
         DividerStyle dividerStyle = DividerStyle.DIVIDER_3;
-        this.optionsRecyclerView.addItemDecoration(new DividerDecoration(context, dividerStyle.resourceId, dividerStyle.size, dividerStyle.size));
+        this.optionsRecyclerView.addItemDecoration(new DividerDecoration(context, dividerStyle.color, dividerStyle.size, dividerStyle.size));
         // The skeleton and loader fields stay null unless the animated loader is enabled.
         // showLoadingPlaceholder and showOfflineState use them without null checks, so both
         // require this setting.
@@ -293,15 +294,15 @@ public class ProductPageFragment8 extends ProductPageFragment4 implements Produc
     public final void onDestroy() {
         super.onDestroy();
         releaseResources();
-        ApiCall apiCall = this.pendingProductRequest;
+        Call apiCall = this.pendingProductRequest;
         if (apiCall != null) {
             apiCall.cancel();
         }
-        ApiCall apiCall2 = this.pendingCustomerRequest;
+        Call apiCall2 = this.pendingCustomerRequest;
         if (apiCall2 != null) {
             apiCall2.cancel();
         }
-        ApiCall apiCall3 = this.pendingOrderRequest;
+        Call apiCall3 = this.pendingOrderRequest;
         if (apiCall3 != null) {
             apiCall3.cancel();
         }
@@ -497,7 +498,7 @@ public class ProductPageFragment8 extends ProductPageFragment4 implements Produc
         showPrices(product.getOriginalPriceRespectVat(), product.getPriceRespectVat());
         updateDeliveryInfo(product.getDeliveryTimeFrame(), product.getVariants());
         setImages(product.getImages());
-        setExpressCheckoutVisible(!Analytics.isExpressCheckoutBlocked(this.addToCartButton, product, true) && StoreSettings.isProductShowExpressCheckout());
+        setExpressCheckoutVisible(!Analytics.updateCartButtonState(this.addToCartButton, product, true) && StoreSettings.isProductShowExpressCheckout());
         updateStockStatus(product.getVariants());
         loadProductImage(product.getExtraData());
         showRating(product.getAverageRating(), product.getNumberOfReviews());
@@ -556,11 +557,11 @@ public class ProductPageFragment8 extends ProductPageFragment4 implements Produc
         // id.
         if (this.productDatabase.isInWishlist(product.getId())) {
             this.likeButton.setImageResource(IconResources.getLikedIcon());
-            this.topBar.setFavoriteState(true);
+            this.topBar.setFavorite(true);
             return;
         }
         this.likeButton.setImageResource(IconResources.getUnlikedIcon());
-        this.topBar.setFavoriteState(false);
+        this.topBar.setFavorite(false);
     }
 
     /**
@@ -593,9 +594,9 @@ public class ProductPageFragment8 extends ProductPageFragment4 implements Produc
                 // A variant image is used only when both URIs can be built. Every other case falls
                 // back to the product's full gallery.
                 if (variant.getImage() != null) {
-                    Uri variantImageUri = Analytics.getProductImageUri(variant);
+                    Uri variantImageUri = Analytics.getImageUri(variant);
                     if (variantImageUri != null) {
-                        uri = UiUtils.getVariantImageUri(variant);
+                        uri = UiUtils.getThumbnailUri(variant);
                         if (uri != null) {
                             setImages(new ArrayList(Collections.singletonList(new ProductImage(variantImageUri.toString(), uri.toString()))));
                         } else {
@@ -696,7 +697,7 @@ public class ProductPageFragment8 extends ProductPageFragment4 implements Produc
         Uri baseUrl;
         if (variant == null) {
             showPrices(0.0d, 0.0d);
-            showStockMessage((String) null, false);
+            showStockMessage((StockMessages) null, false);
             if (!skipImages) {
                 setImages(this.currentProduct.getImages());
             }
@@ -709,9 +710,9 @@ public class ProductPageFragment8 extends ProductPageFragment4 implements Produc
         showStockMessage(this.currentProduct.getDeliveryTimeFrame(), variant.getInStock() > 0);
         if (!skipImages) {
             if (variant.getImage() != null) {
-                Uri imageUri = Analytics.getProductImageUri(variant);
+                Uri imageUri = Analytics.getImageUri(variant);
                 if (imageUri != null) {
-                    baseUrl = UiUtils.getVariantImageUri(variant);
+                    baseUrl = UiUtils.getThumbnailUri(variant);
                     if (baseUrl != null) {
                         setImages(new ArrayList(Collections.singletonList(new ProductImage(imageUri.toString(), baseUrl.toString()))));
                     } else {
@@ -814,7 +815,7 @@ public class ProductPageFragment8 extends ProductPageFragment4 implements Produc
             this.loadingProgress.setVisibility(View.VISIBLE);
         }
         // Kept in pendingProductRequest so that onDestroy can cancel it.
-        this.pendingProductRequest = ApiClient.getService(0, false).getProductByUrl(url);
+        this.pendingProductRequest = ApiClient.create(0, false).getProductByUrl(url);
         this.pendingProductRequest.enqueue(new ResultCallback(this, url, 16));
     }
 

@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.snackbar.Snackbar;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -37,29 +38,29 @@ import app.analytics.PageHeader;
 import app.analytics.PageType;
 import app.callbacks.ProductPageCallbacks;
 import app.codec.ApiClient;
-import app.codec.AppConfig;
+import config.AppConfig;
 import app.codec.IconResources;
 import app.codec.SkeletonFactory;
-import app.divider.DividerDecoration;
-import app.divider.DividerType;
-import app.fonts.FontLoader;
-import app.fonts.FontWeight;
+import app.decoration.DividerDecoration;
+import app.decoration.DividerStyle;
+import fonts.FontLoader;
+import fonts.FontWeight;
 import app.header.PageHeaderBuilder;
-import app.imageutil.UiUtils;
+import app.util.UiUtils;
 import app.listeners.HeaderClickListener;
-import app.media.Analytics;
-import app.model.Product;
-import app.model.ProductImage;
-import app.model.ProductVariant;
-import app.notify.SnackbarFactory;
+import app.analytics.Analytics;
+import app.model.product.Product;
+import app.model.catalog.ProductImage;
+import app.model.catalog.ProductVariant;
+import app.snackbar.SnackbarFactory;
 import app.settings.StyleSettings;
 import app.ui.HeaderActionListener;
 import app.ui.ResultCallback;
-import app.util.ResourceUtils;
-import productoptions.ProductImageAdapter;
+import resources.ResourceUtils;
+import app.payment.ui.ProductImageAdapter;
 import productoptions.ProductOptionAdapter;
-import ui.loader.Loader;
-import ui.shimmer.ShimmerPlaceholder;
+import app.loader.Loader;
+import ui.shimmer.ShimmerFrameLayout;
 
 /**
  * The loader and shimmer fields are created in createView only when
@@ -93,19 +94,19 @@ public class ProductPageFragment9 extends ProductPageFragment4 implements Produc
     // === loader shimmer
     public Loader productLoader;
 
-    public ShimmerPlaceholder titleShimmer;
-    public ShimmerPlaceholder brandShimmer;
+    public ShimmerFrameLayout titleShimmer;
+    public ShimmerFrameLayout brandShimmer;
     public Loader optionsLoader;
 
-    public ShimmerPlaceholder addToCartShimmer;
-    public ShimmerPlaceholder priceShimmer;
-    public ShimmerPlaceholder stockShimmer;
-    public ShimmerPlaceholder imageShimmer;
-    public ShimmerPlaceholder buttonsShimmer;
-    public ShimmerPlaceholder descriptionShimmer;
-    public ShimmerPlaceholder readMoreShimmer;
-    public ShimmerPlaceholder specsShimmer;
-    public ShimmerPlaceholder reviewsShimmer;
+    public ShimmerFrameLayout addToCartShimmer;
+    public ShimmerFrameLayout priceShimmer;
+    public ShimmerFrameLayout stockShimmer;
+    public ShimmerFrameLayout imageShimmer;
+    public ShimmerFrameLayout buttonsShimmer;
+    public ShimmerFrameLayout descriptionShimmer;
+    public ShimmerFrameLayout readMoreShimmer;
+    public ShimmerFrameLayout specsShimmer;
+    public ShimmerFrameLayout reviewsShimmer;
 
     public LinearLayout progressBarBackground;
 
@@ -330,7 +331,7 @@ public class ProductPageFragment9 extends ProductPageFragment4 implements Produc
         updatePriceLabels(product.getOriginalPriceRespectVat(), product.getPriceRespectVat(), product.isManyPrices());
         showDeliveryTimeFrame(product.getDeliveryTimeFrame(), product.getVariants());
         setImages(product.getImages());
-        setExpressCheckoutVisible(!Analytics.applyStockState(addToCartButton, product, true) && AppConfig.isProductShowExpressCheckout());
+        setExpressCheckoutVisible(!Analytics.updateCartButtonState(addToCartButton, product, true) && AppConfig.isProductShowExpressCheckout());
         // Clears the low-stock hint. Only the options branch below can set it again, from the
         // first variant when every option has a single value.
         updateStockInfo(null);
@@ -428,14 +429,14 @@ public class ProductPageFragment9 extends ProductPageFragment4 implements Produc
         this.productContainer.setVisibility(View.INVISIBLE);
         this.errorMessage.setVisibility(View.VISIBLE);
 
-        final d6.n_2 errorSnackbar = SnackbarFactory.create(rootView, ResourceUtils.getString(R.string.snackbar_request_cannot_be_processed), -2);
+        final Snackbar errorSnackbar = SnackbarFactory.create(rootView, ResourceUtils.getString(R.string.snackbar_request_cannot_be_processed), -2);
 
         errorSnackbar.f(ResourceUtils.getString(R.string.snackbar_retry), new ProductPageResultListener(this, context, productId, productUrl, ean, 13));
 
         // Kept in a field so cancelRequests can dismiss it.
         this.errorSnackbar = errorSnackbar;
 
-        errorSnackbar.g();
+        errorSnackbar.show();
     }
 
     /**
@@ -720,21 +721,21 @@ public class ProductPageFragment9 extends ProductPageFragment4 implements Produc
      * already visible. The call is kept in pendingProductRequest so it can be cancelled.
      */
     public final void loadProductByUrl(String productUrl) {
-        if (!ApptonizeApplication.connectivity.isConnected()) {
-            final d6.n_2 snackbar = SnackbarFactory.create(rootView, ResourceUtils.getString(R.string.snackbar_no_connection), -2);
+        if (!ApptonizeApplication.connectivityChecker.isConnected()) {
+            final Snackbar snackbar = SnackbarFactory.create(rootView, ResourceUtils.getString(R.string.snackbar_no_connection), -2);
 
-            snackbar.f(ResourceUtils.getString(R.string.snackbar_retry), new ActionClickListener(this, productUrl, 7));
+            snackbar.setAction(ResourceUtils.getString(R.string.snackbar_retry), new ActionClickListener(this, productUrl, 7));
 
             this.snackbar = snackbar;
 
-            snackbar.g();
+            snackbar.show();
         } else {
             if(loadingProgress != null && loadingProgress.getVisibility() != View.VISIBLE){
                 progressBarBackground.setVisibility(View.VISIBLE);
                 loadingProgress.setVisibility(View.VISIBLE);
             }
 
-            pendingProductRequest = ApiClient.getProductApi(0, false).fetchProduct(productUrl);
+            pendingProductRequest = ApiClient.create(0, false).getProductByUrl(productUrl);
 
             pendingProductRequest.enqueue(new ResultCallback(this, productUrl, 26));
         }
@@ -897,19 +898,19 @@ public class ProductPageFragment9 extends ProductPageFragment4 implements Produc
         }
 
         if(snackbar != null) {
-            snackbar.a(3);
+            snackbar.dismiss();
         }
         if(pendingSnackbar != null) {
-            pendingSnackbar.a(3);
+            pendingSnackbar.dismiss();
         }
         if(errorSnackbar != null){
-            errorSnackbar.a(3);
+            errorSnackbar.dismiss();
         }
     }
 
     @Override
     public final View createView(LayoutInflater inflater, ViewGroup container) {
-        ((MainActivity)hostActivity).prepareProductPage();
+        ((MainActivity)hostActivity).restoreNavigationState();
 
         View view = inflater.inflate(R.layout.fragment_productpage_2, container, false);
 
@@ -917,13 +918,12 @@ public class ProductPageFragment9 extends ProductPageFragment4 implements Produc
         productDatabase = new CartManager(inflater.getContext());
 
         HeaderConfig headerConfig = new HeaderConfig(); headerConfig.container = (ViewGroup) view.findViewById(R.id.toolbar_container);
-        headerConfig.navigation = AppConfig.getNavigationTopBarProductPage();
-        headerConfig.pageType = 6;
-        // cartTotal receives the wishlist count, the same pair later passed to updateTabBadges.
-        headerConfig.cartItemCount = productDatabase.getCartItemCount(); headerConfig.cartTotal = productDatabase.getWishlistItemCount();
+        headerConfig.navigationStyle = AppConfig.getNavigationTopBarProductPage();
+        headerConfig.type = 6;
+        headerConfig.cartCount = productDatabase.getCartItemCount(); headerConfig.wishlistCount = productDatabase.getWishlistItemCount();
         headerConfig.listener = this;
-        headerConfig.refreshCallback = new RefreshListener(this, inflater, 5);
-        headerConfig.searchAction = new HeaderActionListener(this, 14);
+        headerConfig.shareCallback = new RefreshListener(this, inflater, 5);
+        headerConfig.favoriteRequest = new HeaderActionListener(this, 14);
 
         topBar = new PageHeader(headerConfig);
 
@@ -982,8 +982,8 @@ public class ProductPageFragment9 extends ProductPageFragment4 implements Produc
         // With no item animator, option updates apply without change animations.
         optionsRecycler.setItemAnimator(null);
         optionsRecycler.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
-        DividerType divider = DividerType.DIVIDER_3;
-        optionsRecycler.addItemDecoration(new DividerDecoration(context, divider.drawableRes, divider.height, divider.height));
+        DividerStyle divider = DividerStyle.DIVIDER_3;
+        optionsRecycler.addItemDecoration(new DividerDecoration(context, divider.color, divider.size, divider.size));
 
         if(AppConfig.isProductLoaderAnimated()){
             if (AppConfig.getProductLoaderStyle() == LoaderType.LOADER_5) {

@@ -9,32 +9,32 @@ import nl.galnolix.galnolix.R;
 import nl.galnolix.galnolix.app.activity.MainActivity;
 import nl.galnolix.galnolix.app.model.CartItem;
 
-import app.codec.AppConfig;
+import config.AppConfig;
 
 import app.adapter.n_2;
 
 import productoptions.ProductOptionAdapter;
 
-import app.common.ResourceUtils;
+import resources.ResourceUtils;
 
 import app.analytics.Analytics;
 
-import app.feedback.UiUtils;
+import app.util.UiUtils;
 
 import app.snackbar.SnackbarFactory;
 
-import app.catalog.ProductVariant;
+import app.model.catalog.ProductVariant;
 
 /**
- * Click handler for ProductFragment4. Action 0 is back-in-stock or a direct cart add, 1 adds
+ * Click handler for ProductFragmentThird. Action 0 is back-in-stock or a direct cart add, 1 adds
  * through addToCartWithCustomer, and any other value toggles the description.
  */
 public final class ProductPanelListener implements View.OnClickListener {
     public final int action;
-    public final ProductFragment4 fragment;
+    public final ProductFragmentThird fragment;
     public final Context context;
 
-    public ProductPanelListener(ProductFragment4 fragment, Context ctx, int action) {
+    public ProductPanelListener(ProductFragmentThird fragment, Context ctx, int action) {
         this.action = action; this.fragment = fragment; this.context = ctx; }
 
     @Override public void onClick(View v) {
@@ -42,12 +42,12 @@ public final class ProductPanelListener implements View.OnClickListener {
             case 0: {
                 Context ctx = context;
                 if (fragment.currentProduct == null) break;
-                // Back-in-stock wins when enabled and all variants are out of stock. A user who is
-                // not logged in only sees the login prompt.
+                // Back-in-stock wins when enabled and all variants are out of stock. Without
+                // notification access only the request for it is made.
                 if (AppConfig.isBackInStockNotifications2() && AppConfig.allVariantsOutOfStock(fragment.currentProduct.getVariants(), true)) {
-                    if (!ResourceUtils.isLoggedIn(ctx)) { ResourceUtils.showLoginPrompt(ctx); break; }
+                    if (!ResourceUtils.hasPermission(ctx)) { ResourceUtils.requestPermission(ctx); break; }
                     Bundle bundle = new Bundle();
-                    Analytics.addProductParams(fragment.currentProduct, bundle, "item_id");
+                    Analytics.putProductId(fragment.currentProduct, bundle, "item_id");
                     bundle.putString("item_name", fragment.currentProduct.getName());
                     Analytics.logEvent(ctx, "notify_when_in_stock", bundle, R.string.receive_when_in_stock, ctx);
                 } else if (fragment.optionsAdapter.options.isEmpty() || fragment.optionsAdapter.variants.isEmpty() || fragment.optionsAdapter.hasValidSelection()) {
@@ -82,7 +82,7 @@ public final class ProductPanelListener implements View.OnClickListener {
                     // only by the other branches.
                     break;
                 } else {
-                    UiUtils.showFormatted("%s: %s", new Object[]{ResourceUtils.getString(R.string.please_select), TextUtils.join(", ", fragment.optionsAdapter.getUnavailableOptions())}, ctx);
+                    UiUtils.showToast("%s: %s", new Object[]{ResourceUtils.getString(R.string.please_select), TextUtils.join(", ", fragment.optionsAdapter.getUnavailableOptions())}, ctx);
                 }
                 break;
             }
@@ -93,7 +93,7 @@ public final class ProductPanelListener implements View.OnClickListener {
                     // This passes the adapter's live selectedIds list rather than a copy.
                     fragment.addToCartWithCustomer(ctx, fragment.optionsAdapter.selectedIds);
                 } else {
-                    UiUtils.showFormatted("%s: %s", new Object[]{ResourceUtils.getString(R.string.please_select), TextUtils.join(", ", fragment.optionsAdapter.getUnavailableOptions())}, ctx);
+                    UiUtils.showToast("%s: %s", new Object[]{ResourceUtils.getString(R.string.please_select), TextUtils.join(", ", fragment.optionsAdapter.getUnavailableOptions())}, ctx);
                 }
                 break;
             }

@@ -4,8 +4,8 @@ import android.view.View;
 
 import nl.galnolix.galnolix.app.activity.MainActivity;
 
-import app.catalog.Product;
-import app.catalog.ProductVariant;
+import app.model.product.Product;
+import app.model.catalog.ProductVariant;
 import app.codec.IconResources;
 import app.navigation.ActivityHost;
 
@@ -98,15 +98,15 @@ public final class ProductQuantityClickListener implements View.OnClickListener 
 					if (fragment.cartManager.isFavorite(product.getId())) {
 						fragment.cartManager.removeFavorite(fragment.currentProduct.getId());
 						fragment.likeButton.setImageResource(IconResources.favoriteOutlineIcon());
-						fragment.badgeUpdater.setFavorite(false);
+						fragment.topBar.setFavorite(false);
 					} else {
 						fragment.cartManager.addFavorite(fragment.currentProduct);
 						fragment.likeButton.setImageResource(IconResources.favoriteFilledIcon());
-						fragment.badgeUpdater.setFavorite(true);
+						fragment.topBar.setFavorite(true);
 					}
 					// Counts are read after the favorite change, so both the fragment badge and
 					// the tab badges reflect it.
-					fragment.badgeUpdater.updateCounts(fragment.cartManager.getCartCount(), fragment.cartManager.getFavoriteCount());
+					fragment.topBar.updateCounts(fragment.cartManager.getFavoriteCount(), fragment.cartManager.getCartCount());
 					ActivityHost activityHost = fragment.activityHost;
 					int cartCount = fragment.cartManager.getCartCount();
 					int favoriteCount = fragment.cartManager.getFavoriteCount();
@@ -117,7 +117,7 @@ public final class ProductQuantityClickListener implements View.OnClickListener 
 			}
 			default: {
 				int defaultPosition = ProductPageFragment14.DEFAULT_POSITION;
-				((MainActivity) fragment.activityHost).openCart();
+				((MainActivity) fragment.activityHost).openShoppingCart();
 				return;
 			}
 		}

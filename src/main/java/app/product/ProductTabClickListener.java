@@ -7,15 +7,15 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import app.codec.AppConfig;
+import config.AppConfig;
 import app.analytics.Analytics;
 import nl.galnolix.galnolix.R;
 import nl.galnolix.galnolix.app.activity.MainActivity;
 import nl.galnolix.galnolix.app.model.CartItem;
 import resources.ResourceUtils;
-import snackbar.SnackbarFactory;
-import catalog.ProductVariant;
-import messages.UiUtils;
+import app.snackbar.SnackbarFactory;
+import app.model.catalog.ProductVariant;
+import app.util.UiUtils;
 
 /** External class for ProductPageFragment7 - clicks and actions */
 public final class ProductTabClickListener implements View.OnClickListener {
@@ -41,23 +41,23 @@ public final class ProductTabClickListener implements View.OnClickListener {
                 // Add to cart, or ask to be notified when back in stock
                 if (owner.loadedProduct != null) {
                     // With back-in-stock notices on and every variant out of stock, only a notice
-                    // is requested, and logged-out users are sent to log in. The cart is not
+                    // is requested, after asking for notification access where it is missing. The cart is not
                     // changed.
                     if (AppConfig. isBackInStockNotifications2() && AppConfig. allVariantsOutOfStock(owner.loadedProduct.getVariants(), true)) {
-                        if (!ResourceUtils. isLoggedIn(context)) {
-                            ResourceUtils. requestLogin(context);
+                        if (!ResourceUtils.hasPermission(context)) {
+                            ResourceUtils.requestPermission(context);
                         } else {
                             Bundle b = new Bundle();
-                            Analytics.addProductParams(owner.loadedProduct, b, "item_id");
+                            Analytics.putProductId(owner.loadedProduct, b, "item_id");
                             b.putString("item_name", owner.loadedProduct.getName());
-                            Analytics.sendEvent(context, "notify_when_in_stock", b, R.string.receive_when_in_stock, context);
+                            Analytics.logEvent(context, "notify_when_in_stock", b, R.string.receive_when_in_stock, context);
                         }
                     } else {
 
                         // A missing choice blocks the add only when the product has both options
                         // and variants.
                         if (!owner.optionsAdapter. options.isEmpty() && !owner.optionsAdapter. variants.isEmpty() && !owner.optionsAdapter. hasValidSelection()) {
-                            UiUtils. showFormattedToast("%s: %s", new Object[]{ResourceUtils. getString(R.string.please_select), TextUtils.join(", ", owner.optionsAdapter. getUnavailableOptions())}, context);
+                            UiUtils.showToast("%s: %s", new Object[]{ResourceUtils. getString(R.string.please_select), TextUtils.join(", ", owner.optionsAdapter. getUnavailableOptions())}, context);
                         } else {
 
                             // Every add is a single unit: an existing line grows by 1 and a new
@@ -74,11 +74,11 @@ public final class ProductTabClickListener implements View.OnClickListener {
                             } else { owner.cartManager. addToCart(owner.loadedProduct, variantId, select, owner.optionsAdapter. getSelectableOptions(), price, 1); }
                             // Counts are read after the cart change, so the header and the tab
                             // badges show the new totals.
-                            owner.stateUpdater. updateCounts(owner.cartManager. getCartCount(), owner.cartManager. getWishlistCount());
+                            owner.topBar.updateCounts(owner.cartManager. getWishlistCount(), owner.cartManager. getCartCount());
                             ((MainActivity) owner.activityHost). updateTabBadges(owner.cartManager. getCartCount(), owner.cartManager. getWishlistCount());
                             owner.pendingSnackbar = SnackbarFactory.makeSnackbar(owner.rootView, ResourceUtils. getString(R.string.snackbar_item_added_to_cart), -1);
-                            owner.pendingSnackbar. f(ResourceUtils. getString(R.string.snackbar_open), new WishlistClickListener2(owner, 1));
-                            owner.pendingSnackbar. g();
+                            owner.pendingSnackbar. setAction(ResourceUtils. getString(R.string.snackbar_open), new WishlistClickListener2(owner, 1));
+                            owner.pendingSnackbar. show();
                         }
                     }
                 }
@@ -87,7 +87,7 @@ public final class ProductTabClickListener implements View.OnClickListener {
                 // Hand the selected options on once the selection is complete
                 if (owner.loadedProduct != null) {
                     if (!owner.optionsAdapter. options.isEmpty() && !owner.optionsAdapter. variants.isEmpty() && !owner.optionsAdapter. hasValidSelection()) {
-                        UiUtils. showFormattedToast("%s: %s", new Object[]{ResourceUtils. getString(R.string.please_select), TextUtils.join(", ", owner.optionsAdapter. getUnavailableOptions())}, context);
+                        UiUtils.showToast("%s: %s", new Object[]{ResourceUtils. getString(R.string.please_select), TextUtils.join(", ", owner.optionsAdapter. getUnavailableOptions())}, context);
                     } else {
                         owner.addToCartWithCustomer(context, owner.optionsAdapter.selectedIds);
                     }

@@ -1,5 +1,6 @@
 package app.product;
 
+import com.google.android.material.snackbar.Snackbar;
 import nl.galnolix.galnolix.R;
 import nl.galnolix.galnolix.app.activity.MainActivity;
 
@@ -28,17 +29,17 @@ public final class ProductTabClickListener2 implements android.view.View.OnClick
                 if (owner.currentProduct != null) {
                     // When both config checks pass, this button never touches the cart. It only
                     // logs the notify event or requests permission.
-                    if (app.codec.AppConfig.isBackInStockNotifications2() && app.codec.AppConfig.allVariantsOutOfStock(owner.currentProduct.getVariants(), true)) {
+                    if (config.AppConfig.isBackInStockNotifications2() && config.AppConfig.allVariantsOutOfStock(owner.currentProduct.getVariants(), true)) {
                         // Product is out of stock, prompt for notifications if the setting is enabled
-                        if (q4.ResourceUtils.hasPermission(context)) {
+                        if (resources.ResourceUtils.hasPermission(context)) {
                             android.os.Bundle bundle = new android.os.Bundle();
-                            n3.Analytics.addProductParams(owner.currentProduct, bundle, "item_id");
+                            n3.Analytics.putProductId(owner.currentProduct, bundle, "item_id");
                             bundle.putString("item_name", owner.currentProduct.getName());
                             n3.Analytics.logEvent(context, "notify_when_in_stock", bundle, R.string.receive_when_in_stock, context);
                         } else {
                             // Without permission this click only makes the request. Nothing is
                             // logged until a later click finds permission granted.
-                            q4.ResourceUtils.requestPermission(context);
+                            resources.ResourceUtils.requestPermission(context);
                         }
                     } else {
                         // If product has options, check if user has made a valid selection
@@ -47,7 +48,7 @@ public final class ProductTabClickListener2 implements android.view.View.OnClick
                             java.util.ArrayList selectedOptions = owner.optionsAdapter.selectedIds;
                             // With no options or no variants the selection check above is skipped,
                             // and a null match is handled on the next lines.
-                            sd.ProductVariant selectedVariant = owner.optionsAdapter.findVariantFor(selectedOptions);
+                            app.model.catalog.ProductVariant selectedVariant = owner.optionsAdapter.findVariantFor(selectedOptions);
                             // Without a matched variant, the cart line uses an empty variant id
                             // and a tax rate of 0.
                             java.lang.String variantId = selectedVariant == null ? "" : selectedVariant.getId();
@@ -66,15 +67,15 @@ public final class ProductTabClickListener2 implements android.view.View.OnClick
                             owner.favoritesListener.updateCartCounts(owner.productDatabase.getCartItemCount(), owner.productDatabase.getCartTotal());
                             ((MainActivity) owner.productPageHost).updateTabBadges(owner.productDatabase.getCartItemCount(), owner.productDatabase.getCartTotal());
                             // Show snackbar confirmation with option to open cart
-                            d6.n_2 snackbar = sa.SnackbarFactory.make(owner.anchorView, q4.ResourceUtils.getString(R.string.snackbar_item_added_to_cart), -1);
-                            snackbar.f(q4.ResourceUtils.getString(R.string.snackbar_open),
+                            Snackbar snackbar = sa.SnackbarFactory.make(owner.anchorView, resources.ResourceUtils.getString(R.string.snackbar_item_added_to_cart), -1);
+                            snackbar.setAction(resources.ResourceUtils.getString(R.string.snackbar_open),
                                     new app.product.BrandWishlistClickListener(owner, 2));
                             owner.pendingSnackbar = snackbar;
-                            snackbar.g();
+                            snackbar.show();
                         } else {
                             // Shown instead of adding, formatted as "<please_select>: A, B" from
                             // the unavailable options joined by ", ".
-                            d3.UiUtils.showMessage("%s: %s", new java.lang.Object[] { q4.ResourceUtils.getString(R.string.please_select), android.text.TextUtils.join(", ", owner.optionsAdapter.getUnavailableOptions()) }, context);
+                            app.util.UiUtils.showToast("%s: %s", new java.lang.Object[] { resources.ResourceUtils.getString(R.string.please_select), android.text.TextUtils.join(", ", owner.optionsAdapter.getUnavailableOptions()) }, context);
                         }
                     }
                 }
@@ -89,7 +90,7 @@ public final class ProductTabClickListener2 implements android.view.View.OnClick
                         // check.
                         owner.addToCartWithCustomer(context, owner.optionsAdapter.selectedIds);
                     } else {
-                        d3.UiUtils.showMessage("%s: %s", new java.lang.Object[] { q4.ResourceUtils.getString(R.string.please_select), android.text.TextUtils.join(", ", owner.optionsAdapter.getUnavailableOptions()) }, context);
+                        app.util.UiUtils.showToast("%s: %s", new java.lang.Object[] { resources.ResourceUtils.getString(R.string.please_select), android.text.TextUtils.join(", ", owner.optionsAdapter.getUnavailableOptions()) }, context);
                     }
                 }
                 break;
@@ -103,7 +104,7 @@ public final class ProductTabClickListener2 implements android.view.View.OnClick
                     if (owner.isDescriptionExpanded) {
                         // Expand: show full description and change title to "Read less"
                         owner.descriptionWebView.loadDataWithBaseURL(null, owner.currentProduct.getHTMLDescriptionFormatted(context, 0), "text/html", "UTF-8", null);
-                        owner.readMoreView.setText(q4.ResourceUtils.getString(R.string.read_less));
+                        owner.readMoreView.setText(resources.ResourceUtils.getString(R.string.read_less));
                     } else {
                         // Collapse: show truncated description and change title to "Read more"
                         owner.descriptionWebView.loadDataWithBaseURL(null, owner.currentProduct.getHTMLDescriptionFormatted(context, 300), "text/html", "UTF-8", null);
@@ -111,7 +112,7 @@ public final class ProductTabClickListener2 implements android.view.View.OnClick
                         // leaves their visibility unchanged.
                         owner.descriptionWebView.setVisibility(android.view.View.VISIBLE);
                         owner.readMoreView.setVisibility(android.view.View.VISIBLE);
-                        owner.readMoreView.setText(q4.ResourceUtils.getString(R.string.read_more));
+                        owner.readMoreView.setText(resources.ResourceUtils.getString(R.string.read_more));
                     }
                 }
                 break;

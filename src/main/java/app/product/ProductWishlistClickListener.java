@@ -43,7 +43,7 @@ public final class ProductWishlistClickListener implements android.view.View.OnC
 
             default: {
                 // Navigate to the shopping cart
-                ((MainActivity) owner.productPageHost).openCart();
+                ((MainActivity) owner.productPageHost).openShoppingCart();
                 break;
             }
         }

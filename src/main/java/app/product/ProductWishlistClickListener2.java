@@ -4,17 +4,19 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import java.util.ArrayList;
 
 import nl.galnolix.galnolix.R;
 
 import app.analytics.Analytics;
-import app.catalog.Product;
+import app.model.product.Product;
 import app.codec.StoreSettings;
 import app.ui.DescriptionDialogFragment;
-import app.fragment.FragmentTransactionUtils;
+import util.FragmentTransactionUtils;
 import app.task.IndexedRunnable;
-import app.util.ResourceUtils;
+import resources.ResourceUtils;
 
 /**
  * Actions are 0 to add to cart, 1 to add to cart through addToCartWithCustomer, 2 to share, and
@@ -41,11 +43,11 @@ public final class ProductWishlistClickListener2 implements View.OnClickListener
 				int defaultFlag = ProductPageFragment12.DEFAULT_FLAG;
 				if (fragment.currentProduct != null) {
 					// When stock notifications are on and the variants are out of stock, the
-					// button logs a stock-alert request instead of adding to cart. Logged-out
-					// users are sent to login first and nothing is logged.
+					// button logs a stock-alert request instead of adding to cart. Without
+					// notification access it is asked for first and nothing is logged.
 					if (StoreSettings.isStockNotificationEnabled() && StoreSettings.isOutOfStock(fragment.currentProduct.getVariants(), true)) {
-						if (!ResourceUtils.isLoggedIn(context)) {
-							ResourceUtils.showLogin(context);
+						if (!ResourceUtils.hasPermission(context)) {
+							ResourceUtils.requestPermission(context);
 							return;
 						}
 						Bundle params = new Bundle();
@@ -95,10 +97,10 @@ public final class ProductWishlistClickListener2 implements View.OnClickListener
 					// description.
 					DescriptionDialogFragment dialog = DescriptionDialogFragment.newInstance(product.getHTMLDescriptionFormatted(context, 0));
 					dialog.presenter = new IndexedRunnable(23, fragment, dialog);
-					androidx.fragment.app.p0_2 fragmentManager = fragment.F();
-					androidx.fragment.app.a_2 transaction = FragmentTransactionUtils.beginTransaction(fragmentManager, fragmentManager);
-					transaction.f(0, dialog, DescriptionDialogFragment.class.getSimpleName(), 1);
-					transaction.e(true);
+					FragmentManager fragmentManager = fragment.getChildFragmentManager();
+					FragmentTransaction transaction = FragmentTransactionUtils.beginTransaction(fragmentManager, fragmentManager);
+					transaction.add(dialog, DescriptionDialogFragment.class.getSimpleName());
+					transaction.commitAllowingStateLoss();
 					return;
 				}
 				return;

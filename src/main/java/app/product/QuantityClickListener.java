@@ -5,8 +5,8 @@ import android.view.View;
 import nl.galnolix.galnolix.app.activity.MainActivity;
 
 import app.codec.IconResources;
-import catalog.ProductVariant;
-import host.ActivityHost;
+import app.model.catalog.ProductVariant;
+import app.navigation.ActivityHost;
 
 /**
  * Actions: 0 decreases and 1 increases the quantity, 2 opens the brand, 3 toggles the favorite,
@@ -121,7 +121,7 @@ public final class QuantityClickListener implements View.OnClickListener {
                     owner.likeButton.setImageResource(IconResources.getFavoriteOnIcon());
                     owner.topBar.setFavorite(true);
                 }
-                owner.topBar.updateCartBadges(owner.productDatabase.getCartItemCount(), owner.productDatabase.getCartTotalQuantity());
+                owner.topBar.updateCounts(owner.productDatabase.getCartItemCount(), owner.productDatabase.getCartTotalQuantity());
                 ActivityHost host = this.owner.productPageHost;
 
                 int cartCount = owner.productDatabase.getCartItemCount();
@@ -132,7 +132,7 @@ public final class QuantityClickListener implements View.OnClickListener {
             default:
                 // Open the cart
                 int iDefaultValue4 = ProductPageFragment5.DEFAULT_VALUE;
-                ((MainActivity) this.owner.productPageHost).openCart();
+                ((MainActivity) this.owner.productPageHost).openShoppingCart();
                 return;
         }
     }

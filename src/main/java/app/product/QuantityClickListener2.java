@@ -2,10 +2,10 @@ package app.product;
 
 import android.view.View;
 
-import catalog.Product;
-import catalog.ProductVariant;
-import common.IconResources;
-import navigation.ActivityHost;
+import app.model.product.Product;
+import app.model.catalog.ProductVariant;
+import app.codec.IconResources;
+import app.navigation.ActivityHost;
 import nl.galnolix.galnolix.app.activity.MainActivity;
 import productoptions.ProductOptionAdapter;
 
@@ -123,16 +123,16 @@ public final class QuantityClickListener2 implements View.OnClickListener {
                         // Toggle the product as favorite
                         if (owner.cartManager.isFavorite(currentProduct.getId())) {
                             owner.cartManager.removeFavorite(owner.currentProduct.getId());
-                            owner.likeButton.setImageResource(IconResources.getFavoriteIcon());
-                            owner.statusView.setFavorite(false);
+                            owner.likeButton.setImageResource(IconResources.getNotFavoriteIcon());
+                            owner.topBar.setFavorite(false);
                         } else {
                             owner.cartManager.addFavorite(owner.currentProduct);
                             owner.likeButton.setImageResource(IconResources.getFavoriteFilledIcon());
-                            owner.statusView.setFavorite(true);
+                            owner.topBar.setFavorite(true);
                         }
                         // Counts are refreshed on both the status view and the tab bar badges, so
                         // both show the favorite count after the toggle.
-                        owner.statusView.updateCounts(owner.cartManager.getCartItemCount(), owner.cartManager.getWishlistCount());
+                        owner.topBar.updateCounts(owner.cartManager.getWishlistCount(), owner.cartManager.getCartItemCount());
                         ActivityHost host = owner.host;
                         int count = owner.cartManager.getCartItemCount();
                         int total = owner.cartManager.getWishlistCount();
@@ -143,7 +143,7 @@ public final class QuantityClickListener2 implements View.OnClickListener {
             default:
                 {
                     int initialIndex = ProductFragment2.INITIAL_INDEX;
-                    ((MainActivity) owner.host).openCart();
+                    ((MainActivity) owner.host).openShoppingCart();
                     return;
                 }
         }

@@ -4,8 +4,8 @@ import android.view.View;
 
 import productoptions.ProductOptionAdapter;
 import app.codec.IconResources;
-import app.model.Product;
-import app.model.ProductVariant;
+import app.model.product.Product;
+import app.model.catalog.ProductVariant;
 import app.navigation.Navigator;
 import nl.galnolix.galnolix.app.activity.MainActivity;
 
@@ -124,13 +124,13 @@ public final class QuantityClickListener3 implements View.OnClickListener {
           Navigator navigator = fragment.navigator;
           int favoriteCount = fragment.favorites.getFavoriteCount();
           int totalCount = fragment.favorites.getTotalCount();
-          ((MainActivity) navigator).updateCounts(favoriteCount, totalCount);
+          ((MainActivity) navigator).updateTabBadges(favoriteCount, totalCount);
         }
         return;
       }
       default: {
         int index = ProductPageFragment16.defaultIndex;
-        ((MainActivity) fragment.navigator).openCart();
+        ((MainActivity) fragment.navigator).openShoppingCart();
         return;
       }
     }

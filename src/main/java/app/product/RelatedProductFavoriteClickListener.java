@@ -4,7 +4,7 @@ import android.view.View;
 
 import nl.galnolix.galnolix.app.activity.MainActivity;
 
-import app.catalog.Product;
+import app.model.product.Product;
 import app.codec.IconResources;
 import app.navigation.ActivityHost;
 
@@ -34,15 +34,15 @@ public final class RelatedProductFavoriteClickListener implements View.OnClickLi
 					if (fragment.cartManager.isFavorite(product.getId())) {
 						fragment.cartManager.removeFavorite(fragment.currentProduct.getId());
 						fragment.likeFab.setImageResource(IconResources.favoriteOutlineIcon());
-						fragment.badgeUpdater.setFavorite(false);
+						fragment.topBar.setFavorite(false);
 					} else {
 						fragment.cartManager.addFavorite(fragment.currentProduct);
 						fragment.likeFab.setImageResource(IconResources.favoriteFilledIcon());
-						fragment.badgeUpdater.setFavorite(true);
+						fragment.topBar.setFavorite(true);
 					}
 					// Counts are read after the toggle, so the fragment badge and the tab badges
 					// both include it.
-					fragment.badgeUpdater.updateCounts(fragment.cartManager.getCartCount(), fragment.cartManager.getFavoriteCount());
+					fragment.topBar.updateCounts(fragment.cartManager.getFavoriteCount(), fragment.cartManager.getCartCount());
 					ActivityHost activityHost = fragment.activityHost;
 					int cartCount = fragment.cartManager.getCartCount();
 					int favoriteCount = fragment.cartManager.getFavoriteCount();
@@ -53,7 +53,7 @@ public final class RelatedProductFavoriteClickListener implements View.OnClickLi
 			}
 			default: {
 				int defaultFlag = ProductPageFragment12.DEFAULT_FLAG;
-				((MainActivity) fragment.activityHost).openCart();
+				((MainActivity) fragment.activityHost).openShoppingCart();
 				return;
 			}
 		}

@@ -3,8 +3,8 @@ package app.product;
 import android.content.Context;
 import android.net.Uri;
 
-import j$.util.Objects;
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.Objects;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Method;
@@ -18,10 +18,10 @@ import java.util.concurrent.Executor;
 
 import app.analytics.Analytics;
 import app.codec.StoreSettings;
-import app.listener.FilterListener;
-import app.model.ProductImage;
-import app.model.ProductOption;
-import app.model.ProductVariant;
+import app.listeners.FilterListener;
+import app.model.catalog.ProductImage;
+import app.model.catalog.ProductOption;
+import app.model.catalog.ProductVariant;
 import app.ui.SpinnerItemsFragment;
 import app.util.UiUtils;
 import me.HttpUrl;
@@ -171,7 +171,7 @@ public final class RetrofitBuilder implements FilterListener {
    * values, prices, delivery, images, buttons and variants from the product itself.
    */
   @Override
-  public final void onReset() {
+  public final void onClose() {
     Object valuesView = adapterFactories;
     Object option = converterFactories;
     Object page = callbackExecutor;
@@ -284,7 +284,7 @@ public final class RetrofitBuilder implements FilterListener {
    * the cart and then reset. An incomplete one rebuilds all options.
    */
   @Override
-  public final void onItemToggled(OptionItem item) {
+  public final void onFilterSelected(OptionItem item) {
     Object page = callbackExecutor;
     Object selectionHolder = store;
     switch (mode) {
@@ -338,9 +338,9 @@ public final class RetrofitBuilder implements FilterListener {
             ProductVariant variant = StoreSettings.findVariant(panel.variants, selection);
             if (variant != null) {
               if (variant.getImage() != null) {
-                Uri imageUri = Analytics.imageUri(variant);
+                Uri imageUri = Analytics.getImageUri(variant);
                 if (imageUri != null) {
-                  Uri thumbnailUri = UiUtils.thumbnailUri(variant);
+                  Uri thumbnailUri = UiUtils.getThumbnailUri(variant);
                   if (thumbnailUri != null) {
                     panel.setImages(new ArrayList<>(Collections.singletonList(
                         new ProductImage(imageUri.toString(), thumbnailUri.toString()))));
@@ -399,9 +399,9 @@ public final class RetrofitBuilder implements FilterListener {
             ProductVariant variant = StoreSettings.findVariant(fragment.productVariants, selection);
             if (variant != null) {
               if (variant.getImage() != null) {
-                Uri imageUri = Analytics.imageUri(variant);
+                Uri imageUri = Analytics.getImageUri(variant);
                 if (imageUri != null) {
-                  Uri thumbnailUri = UiUtils.thumbnailUri(variant);
+                  Uri thumbnailUri = UiUtils.getThumbnailUri(variant);
                   if (thumbnailUri != null) {
                     fragment.setImages(new ArrayList<>(Collections.singletonList(
                         new ProductImage(imageUri.toString(), thumbnailUri.toString()))));
@@ -460,9 +460,9 @@ public final class RetrofitBuilder implements FilterListener {
             ProductVariant variant = StoreSettings.findVariant(fragment.variants, selection);
             if (variant != null) {
               if (variant.getImage() != null) {
-                Uri imageUri = Analytics.imageUri(variant);
+                Uri imageUri = Analytics.getImageUri(variant);
                 if (imageUri != null) {
-                  Uri thumbnailUri = UiUtils.thumbnailUri(variant);
+                  Uri thumbnailUri = UiUtils.getThumbnailUri(variant);
                   if (thumbnailUri != null) {
                     fragment.setImages(new ArrayList<>(Collections.singletonList(
                         new ProductImage(imageUri.toString(), thumbnailUri.toString()))));

@@ -42,7 +42,7 @@ public final class SecondaryFavouriteListener implements View.OnClickListener {
             }
             // This is reached by the add-to-cart snackbar action and needs no loaded product.
             default:
-                ((MainActivity) fragment.productPageHost).openCart();
+                ((MainActivity) fragment.productPageHost).openShoppingCart();
                 break;
         }
     }

@@ -2,8 +2,8 @@ package app.product;
 
 import java.util.ArrayList;
 
-import model.ProductOption;
-import model.ProductVariant;
+import app.model.catalog.ProductOption;
+import app.model.catalog.ProductVariant;
 
 /**
  * Placeholder list holding a single empty variant or option.

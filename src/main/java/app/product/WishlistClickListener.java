@@ -5,8 +5,8 @@ import android.view.View;
 import nl.galnolix.galnolix.app.activity.MainActivity;
 
 import app.codec.IconResources;
-import catalog.Product;
-import host.ActivityHost;
+import app.model.product.Product;
+import app.navigation.ActivityHost;
 
 /**
  * Action 0 toggles the favorite for the current product. Any other value opens the cart, which is
@@ -46,7 +46,7 @@ public final class WishlistClickListener implements View.OnClickListener {
                 }
 
                 // Cart badges are refreshed after either branch.
-                fragment.topBar.updateCartBadges(fragment.productDatabase.getCartItemCount(), this.fragment.productDatabase.getCartTotalQuantity());
+                fragment.topBar.updateCounts(fragment.productDatabase.getCartItemCount(), this.fragment.productDatabase.getCartTotalQuantity());
                 ActivityHost host = this.fragment.productPageHost;
                 int cartCount = this.fragment.productDatabase.getCartItemCount();
                 int cartQty = this.fragment.productDatabase.getCartTotalQuantity();
@@ -55,7 +55,7 @@ public final class WishlistClickListener implements View.OnClickListener {
             default:
                 // Open the cart
                 int stateNone1 = ProductPageFragment3.STATE_NONE;
-                ((MainActivity) this.fragment.productPageHost).openCart();
+                ((MainActivity) this.fragment.productPageHost).openShoppingCart();
                 return;
         }
     }

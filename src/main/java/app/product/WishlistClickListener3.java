@@ -7,14 +7,14 @@ import nl.galnolix.galnolix.app.activity.MainActivity;
 import app.codec.IconResources;
 
 /**
- * Click handler for ProductFragment4. Action 0 opens the brand, 1 toggles the favourite, and any
+ * Click handler for ProductFragmentThird. Action 0 opens the brand, 1 toggles the favourite, and any
  * other value opens the cart.
  */
 public final class WishlistClickListener3 implements View.OnClickListener {
     public final int action;
-    public final ProductFragment4 fragment;
+    public final ProductFragmentThird fragment;
 
-    public WishlistClickListener3(ProductFragment4 fragment, int action) {
+    public WishlistClickListener3(ProductFragmentThird fragment, int action) {
         this.action = action; this.fragment = fragment; }
 
     @Override public void onClick(View v) {
@@ -48,7 +48,7 @@ public final class WishlistClickListener3 implements View.OnClickListener {
             // There is no currentProduct check here, so opening the cart works before a product
             // loads.
             default: {
-                ((MainActivity) fragment.productPageHost).openCart();
+                ((MainActivity) fragment.productPageHost).openShoppingCart();
                 break;
             }
         }

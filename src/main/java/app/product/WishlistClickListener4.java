@@ -30,22 +30,22 @@ public final class WishlistClickListener4 implements View.OnClickListener {
                     if (productFragment.productDatabase.isInWishlist(productFragment.currentProduct.getId())) {
                         productFragment.productDatabase.removeFromWishlist(productFragment.currentProduct.getId());
                         productFragment.likeButton.setImageResource(IconResources.getWishlistIcon());
-                        productFragment.cartSummary.setWishlisted(false);
+                        productFragment.topBar.setFavorite(false);
                     } else {
                         productFragment.productDatabase.addToWishlist(productFragment.currentProduct);
                         productFragment.likeButton.setImageResource(IconResources.getWishlistActiveIcon());
-                        productFragment.cartSummary.setWishlisted(true);
+                        productFragment.topBar.setFavorite(true);
                     }
                     // The counts are reread after the change, so the summary and the tab badges
                     // match what is stored.
-                    productFragment.cartSummary.updateCounts(productFragment.productDatabase.getCartCount(), productFragment.productDatabase.getWishlistCount());
+                    productFragment.topBar.updateCounts(productFragment.productDatabase.getWishlistCount(), productFragment.productDatabase.getCartCount());
                     ((MainActivity) productFragment.productPageHost).updateTabBadges(productFragment.productDatabase.getCartCount(), productFragment.productDatabase.getWishlistCount());
                 }
                 break;
             }
             default: {
                 int none = ProductFragment.NONE;
-                ((MainActivity) productFragment.productPageHost).openCart();
+                ((MainActivity) productFragment.productPageHost).openShoppingCart();
                 break;
             }
         }

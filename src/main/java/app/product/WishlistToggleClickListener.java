@@ -43,7 +43,7 @@ public final class WishlistToggleClickListener implements android.view.View.OnCl
 
             default: {
                 // Navigate to the shopping cart
-                ((MainActivity) owner.productPageHost).openCart();
+                ((MainActivity) owner.productPageHost).openShoppingCart();
                 break;
             }
         }

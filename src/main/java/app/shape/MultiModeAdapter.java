@@ -28,7 +28,7 @@ import loader.ModelLoaderWrapper;
 import loader.Registrar;
 import marshal.ByteMarshaller;
 import marshal.Charsets;
-import preconditions.AppConfig;
+import config.AppConfig;
 import provider.ContextProvider;
 import resolve.IdentifierSource;
 import resolve.ResolveResult;

@@ -9,7 +9,7 @@ import nl.galnolix.galnolix.R;
 import app.codec.AppUtilsKt;
 import app.handlers.ActionClickListener2;
 import app.handlers.DialogDismissListener;
-import app.resources.ResourceUtils;
+import resources.ResourceUtils;
 import nl.galnolix.galnolix.app.model.gson.usermanagement.UserData;
 
 public final class AccountActionListener implements View.OnClickListener {

@@ -10,23 +10,23 @@ import android.widget.PopupMenu;
  */
 public final class AccountTypeMenuListener2 implements PopupMenu.OnMenuItemClickListener {
 
-    public final SearchFragment listenerTarget;
+    public final RegisterFragment listenerTarget;
 
-    public AccountTypeMenuListener2(SearchFragment target, Context ctx) {
+    public AccountTypeMenuListener2(RegisterFragment target, Context ctx) {
         this.listenerTarget = target;
     }
 
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
 
-        int action = SearchFragment.DEFAULT_SORT;
+        int action = RegisterFragment.defaultState;
         int userSelectedValue = item.getItemId();
         switch (userSelectedValue) {
             case 1:
-                listenerTarget.setAccountType(AccountType.PERSONAL);
+                listenerTarget.updateCustomerType(AccountType.PERSONAL);
                 return true;
             case 2:
-                listenerTarget.setAccountType(AccountType.BUSINESS);
+                listenerTarget.updateCustomerType(AccountType.BUSINESS);
                 return true;
             default:
                 return false;

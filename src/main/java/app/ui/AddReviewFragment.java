@@ -1,5 +1,6 @@
 package app.ui;
 
+import retrofit2.Call;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -14,16 +15,15 @@ import android.widget.TextView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 
-import api.ApiCall;
 import app.analytics.Preferences;
 import app.adapter.ClickHandler;
-import components.MessageBar;
-import core.AppConfig;
+import com.google.android.material.snackbar.Snackbar;
+import config.AppConfig;
 import fonts.FontLoader;
 import fonts.FontWeight;
-import helpers.UiUtils;
+import app.util.UiUtils;
 import resources.ResourceUtils;
-import widget.LoadingIndicator;
+import com.google.android.material.progressindicator.CircularProgressIndicator;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -47,18 +47,18 @@ public class AddReviewFragment extends Fragment {
     public CoordinatorLayout coordinatorLayout;
     public EditText nameInput;
     public EditText reviewInput;
-    public MessageBar connectionSnackbar;
-    public MessageBar requestSnackbar;
+    public Snackbar connectionSnackbar;
+    public Snackbar requestSnackbar;
     public TextView scoreTitle;
     public TextView nameTitle;
     public TextView reviewTitle;
     public TextView actionTitle;
     public TextView toolbarTitle;
     public ImageButton closeButton;
-    public LoadingIndicator progressBar;
+    public CircularProgressIndicator progressBar;
     public Button sendButton;
     public ApptonizeRatingBar ratingBar;
-    public ApiCall pendingRequest;
+    public Call pendingRequest;
 
     static {
         DEFAULT_CODE = 0;
@@ -71,7 +71,7 @@ public class AddReviewFragment extends Fragment {
         AddReviewFragment fragment = new AddReviewFragment();
         Bundle args = new Bundle();
         args.putLong("productId", productId);
-        fragment.p0(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -93,16 +93,16 @@ public class AddReviewFragment extends Fragment {
         try {
             // The host activity must implement ReviewHost. A failed cast is recorded and rethrown
             // naming the host, so the error identifies the activity.
-            listener = (hosts.ReviewHost) E();
+            listener = (hosts.ReviewHost) getActivity();
         } catch (ClassCastException e) {
             FirebaseCrashlytics.getInstance().recordException(e);
-            throw new ClassCastException(E().toString() + " must implement " + hosts.ReviewHost.class.getSimpleName());
+            throw new ClassCastException(getActivity().toString() + " must implement " + hosts.ReviewHost.class.getSimpleName());
         }
     }
 
     @Override
-    public final void U(Bundle savedInstanceState) {
-        super.U(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Bundle arguments;
         // Saved state takes priority over the arguments, so a restored instance keeps the chosen
         // rating and ids. With neither present, creation fails.
@@ -111,7 +111,7 @@ public class AddReviewFragment extends Fragment {
             ratingValue = savedInstanceState.getFloat("ratingBarValue");
             customerId = savedInstanceState.getString("customerId");
             customerIdentifier = savedInstanceState.getString("customerIdentifier");
-        } else if ((arguments = this.y) != null) {
+        } else if ((arguments = this.getArguments()) != null) {
             productId = arguments.getLong("productId");
         } else {
             throw new IllegalArgumentException("getArguments() == null");
@@ -119,12 +119,12 @@ public class AddReviewFragment extends Fragment {
     }
 
     @Override
-    public final View V(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The host is cast to MainActivity, so this view can only be built inside that activity.
         MainActivity activity = (MainActivity) this.listener;
         UiUtils.configureActivity(activity, false, false, 1);
-        activity.setCurrentItem(-1L, null);
-        activity.setCurrentTitle(null);
+        activity.setNavigationSelection(-1L, null);
+        activity.updateTabSelection(null);
         View view = inflater.inflate(R.layout.fragment_add_review, container, false);
         // Both customer ids are re-read from preferences on every view creation, replacing any
         // values restored in U.
@@ -132,7 +132,7 @@ public class AddReviewFragment extends Fragment {
         customerIdentifier = Preferences.getString("customer_identifier", null);
         // The coordinator layout belongs to the activity's view tree, not this one, so it is
         // looked up through E().
-        coordinatorLayout = E().findViewById(R.id.fragment_coordinator_layout);
+        coordinatorLayout = getActivity().findViewById(R.id.fragment_coordinator_layout);
         parentLayout = view.findViewById(R.id.parent_layout);
         closeButton = view.findViewById(R.id.icon1);
         toolbarTitle = view.findViewById(R.id.toolbar_title);
@@ -172,27 +172,27 @@ public class AddReviewFragment extends Fragment {
     }
 
     @Override
-    public final void Y() {
-        V = true;
+    public final void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
     @Override
-    public final void a0() {
-        V = true;
+    public final void onPause() {
+        super.onPause();
         if (pendingRequest != null) {
             pendingRequest.cancel();
         }
         if (connectionSnackbar != null) {
-            connectionSnackbar.dismiss(3);
+            connectionSnackbar.dismiss();
         }
         if (requestSnackbar != null) {
-            requestSnackbar.dismiss(3);
+            requestSnackbar.dismiss();
         }
     }
 
     @Override
-    public final void d0(Bundle savedInstanceState) {
+    public final void onSaveInstanceState(Bundle savedInstanceState) {
         savedInstanceState.putLong("productId", productId);
         savedInstanceState.putFloat("ratingBarValue", ratingValue);
         savedInstanceState.putString("customerId", customerId);

@@ -1,8 +1,8 @@
 package app.ui;
 
-import app.callbacks.CountryPickerCallbacks;
-import app.callbacks.RegionListener;
-import app.codec.AppConfig;
+import callbacks.CountryPickerCallbacks;
+import callbacks.RegionListener;
+import config.AppConfig;
 import nl.galnolix.galnolix.app.model.gson.startup.Country;
 import nl.galnolix.galnolix.app.model.gson.startup.PlatformType;
 import nl.galnolix.galnolix.app.model.gson.startup.Region;
@@ -20,7 +20,7 @@ CountryPickerCallbacks {
      * VISIBLE, 8 is GONE) appear only on Shopify when the new country has regions.
      */
     @Override
-    public final void onCountryChanged(Country country) {
+    public final void onCountrySelected(Country country) {
         EditGuestAddressFragment view = this.view;
         view.country.setText(country.getName());
         view.country.setError(null);
@@ -35,7 +35,7 @@ CountryPickerCallbacks {
     }
 
     @Override
-    public final void onRegionChanged(Region region) {
+    public final void onRegionSelected(Region region) {
         EditGuestAddressFragment view = this.view;
         view.region.setText(region.getName());
         view.region.setError(null);

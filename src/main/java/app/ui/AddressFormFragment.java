@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.os.Bundle;
 import android.content.Context;
 import android.text.InputType;
 import android.view.LayoutInflater;
@@ -31,8 +32,8 @@ import nl.galnolix.galnolix.app.model.gson.startup.Country;
 import nl.galnolix.galnolix.app.model.gson.startup.LoyaltyType;
 import nl.galnolix.galnolix.app.model.gson.startup.PlatformType;
 import resources.ResourceUtils;
-import views.UiUtils;
-import widgets.LoadingIndicator;
+import app.util.UiUtils;
+import com.google.android.material.progressindicator.CircularProgressIndicator;
 
 /**
  * Address entry form. Which fields show, and how the house number is entered, depends on the
@@ -108,19 +109,19 @@ public class AddressFormFragment extends Fragment {
 		// The host returned by E() must implement AddressFormHost. If it does not, the cast error
 		// is recorded in Crashlytics and rethrown with a message naming the host.
 		try {
-			callback = (AddressFormHost) E();
+			callback = (AddressFormHost) getActivity();
 		} catch (ClassCastException e) {
 			FirebaseCrashlytics.getInstance().recordException(e);
-			throw new ClassCastException(E().toString() + " must implement " + AddressFormHost.class.getSimpleName());
+			throw new ClassCastException(getActivity().toString() + " must implement " + AddressFormHost.class.getSimpleName());
 		}
 	}
 
 	@Override
-	public final View V(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Requires onAttach to have set callback and the host to also be a MainActivity, or this
 		// cast fails.
 		MainActivity mainActivity = (MainActivity) callback;
-		UiUtils.setupActivity(mainActivity, false, false, 1);
+		UiUtils.configureActivity(mainActivity, false, false, 1);
 		mainActivity.setNavigationSelection(-1, null);
 		mainActivity.updateTabSelection(null);
 
@@ -181,7 +182,7 @@ public class AddressFormFragment extends Fragment {
 		emailField = view.findViewById(R.id.email);
 		doneButton = view.findViewById(R.id.done_button);
 
-		LoadingIndicator progressBar = view.findViewById(R.id.progress_bar);
+		CircularProgressIndicator progressBar = view.findViewById(R.id.progress_bar);
 
 		Context context = inflater.getContext();
 		parentLayout.setBackgroundColor(StoreSettings.getBackgroundColor(context));
@@ -221,7 +222,7 @@ public class AddressFormFragment extends Fragment {
 			// This cast requires the container's parent to be a LinearLayout.
 			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)
 				houseNumberContainer.getLayoutParams();
-			layoutParams.setMarginEnd((int) L().getDimension(R.dimen.activity_horizontal_margin));
+			layoutParams.setMarginEnd((int) getResources().getDimension(R.dimen.activity_horizontal_margin));
 			houseNumberContainer.setLayoutParams(layoutParams);
 
 			houseNumberExtContainer.setVisibility(View.VISIBLE);
@@ -270,7 +271,7 @@ public class AddressFormFragment extends Fragment {
 		genderTitle.setText(ResourceUtils.getString(R.string.gender));
 
 		// Set default country
-		if (UiUtils.isEmpty(countryField)) {
+		if (UiUtils.isFieldEmpty(countryField)) {
 			List<Country> countryList = AppConfig.getCountries();
 			for (Country i : countryList) {
 				if (i.isDefaultCountry()) {
@@ -349,9 +350,9 @@ public class AddressFormFragment extends Fragment {
 	}
 
 	@Override
-	public final void Y() {
+	public final void onDetach() {
 		// Drops the host reference so the fragment no longer holds it.
-		V = true;
+		super.onDetach();
 		callback = null;
 	}
 }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import retrofit2.Call;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -23,20 +24,18 @@ import nl.galnolix.galnolix.app.activity.MainActivity;
 import nl.galnolix.galnolix.app.model.gson.usermanagement.UserData;
 
 import app.payment.ui.SortByAdapter;
-import app.codec.AppConfig;
+import config.AppConfig;
 import app.codec.ApiClient;
-import app.adapter.BaseSnackbar;
-import app.adapter.Snackbar;
-import app.font.FontLoader;
-import app.font.FontWeight;
-import app.helper.UiUtils;
-import app.http.ApiCall;
+import com.google.android.material.snackbar.Snackbar;
+import fonts.FontLoader;
+import fonts.FontWeight;
+import app.util.UiUtils;
 import app.listener.AddressPickerContract;
 import app.listener.AddressPickerHost;
-import app.notice.SnackbarFactory;
-import app.resources.ResourceUtils;
+import app.snackbar.SnackbarFactory;
+import resources.ResourceUtils;
 import app.analytics.Preferences;
-import app.widget.LoadingIndicator;
+import com.google.android.material.progressindicator.CircularProgressIndicator;
 
 /**
  * Lists the customer's addresses so one can be picked as billing or delivery address. d0 saves the
@@ -44,7 +43,7 @@ import app.widget.LoadingIndicator;
  */
 public class AddressesPickerFragment extends Fragment implements AddressPickerContract {
     public static final int NO_ID;
-    public ApiCall addressRequest;
+    public Call addressRequest;
     public SortByAdapter addressesAdapter;
     public RecyclerView addressesRecyclerView;
     public AddressType2 addressType;
@@ -56,7 +55,7 @@ public class AddressesPickerFragment extends Fragment implements AddressPickerCo
     public TextView errorMessage;
     public Snackbar requestSnackbar;
     public AddressPickerHost listener;
-    public LoadingIndicator progressBar;
+    public CircularProgressIndicator progressBar;
     public String billingId;
     public ImageButton backButton;
     public String deliveryId;
@@ -90,11 +89,11 @@ public class AddressesPickerFragment extends Fragment implements AddressPickerCo
         // A host that is not an AddressPickerHost is recorded to Crashlytics, then rethrown with
         // the host's name in the message.
         try {
-            this.listener = (AddressPickerHost) E();
+            this.listener = (AddressPickerHost) getActivity();
         } catch (ClassCastException e) {
             FirebaseCrashlytics.getInstance().recordException(e);
             StringBuilder sb = new StringBuilder();
-            sb.append(E().toString());
+            sb.append(getActivity().toString());
             sb.append(" must implement ");
             sb.append(AddressPickerHost.class.getSimpleName());
             throw new ClassCastException(sb.toString());
@@ -102,16 +101,16 @@ public class AddressesPickerFragment extends Fragment implements AddressPickerCo
     }
 
     @Override
-    public final void U(Bundle bundle) {
-        super.U(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // Without saved state the values come from the arguments, and missing arguments throw.
         // With saved state the list, customer ids and userData are restored as well.
         if (bundle == null) {
-            Bundle arguments = this.y;
+            Bundle arguments = this.getArguments();
             if (arguments != null) {
                 this.addressType = (AddressType2) arguments.getSerializable("addressType");
-                this.billingId = this.y.getString("billingId");
-                this.deliveryId = this.y.getString("deliveryId");
+                this.billingId = this.getArguments().getString("billingId");
+                this.deliveryId = this.getArguments().getString("deliveryId");
                 return;
             }
             throw new IllegalArgumentException("getArguments() == null");
@@ -127,7 +126,7 @@ public class AddressesPickerFragment extends Fragment implements AddressPickerCo
     }
 
     @Override
-    public final View V(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         MainActivity mainActivity = (MainActivity) this.listener;
         UiUtils.configureActivity(mainActivity, false, false, 1);
         mainActivity.setNavigationSelection(-1L, null);
@@ -137,14 +136,14 @@ public class AddressesPickerFragment extends Fragment implements AddressPickerCo
         // any restored values.
         this.customerId = Preferences.getString("customer_id", null);
         this.customerIdentifier = Preferences.getString("customer_identifier", null);
-        CoordinatorLayout coordinatorLayout = (CoordinatorLayout) E().findViewById(R.id.fragment_coordinator_layout);
+        CoordinatorLayout coordinatorLayout = (CoordinatorLayout) getActivity().findViewById(R.id.fragment_coordinator_layout);
         this.coordinatorLayout = coordinatorLayout;
         ImageButton imageButton = (ImageButton) inflate.findViewById(R.id.icon1);
         this.backButton = imageButton;
         this.toolbarTitle = (TextView) inflate.findViewById(R.id.toolbar_title);
         this.actionTitle = (TextView) inflate.findViewById(R.id.action_title);
         this.errorMessage = (TextView) inflate.findViewById(R.id.error_message);
-        this.progressBar = (LoadingIndicator) inflate.findViewById(R.id.progress_bar);
+        this.progressBar = (CircularProgressIndicator) inflate.findViewById(R.id.progress_bar);
         this.addressesRecyclerView = (RecyclerView) inflate.findViewById(R.id.addresses_picker_recycler_view);
         Context context = layoutInflater.getContext();
         this.backButton.setImageResource(R.drawable.icon_triangular_left);
@@ -163,45 +162,45 @@ public class AddressesPickerFragment extends Fragment implements AddressPickerCo
         sortByAdapter.setSelectable(true);
         this.addressesRecyclerView.setAdapter(this.addressesAdapter);
         this.addressesRecyclerView.setItemAnimator(null);
-        UiUtils.applyLayoutManager(1, this.addressesRecyclerView);
+        UiUtils.setLinearLayoutManager(1, this.addressesRecyclerView);
         this.backButton.setOnClickListener(new NavigationClickListener(this, 0));
         this.actionTitle.setOnClickListener(new NavigationClickListener(this, 1));
         return inflate;
     }
 
     @Override
-    public final void a0() {
-        this.V = true;
+    public final void onPause() {
+        super.onPause();
         // a0 cancels the pending address request and dismisses both snackbars.
-        ApiCall apiCall = this.addressRequest;
+        Call apiCall = this.addressRequest;
         if (apiCall != null) {
             apiCall.cancel();
         }
-        BaseSnackbar baseSnackbar = this.connectionSnackbar;
+        Snackbar baseSnackbar = this.connectionSnackbar;
         if (baseSnackbar != null) {
-            baseSnackbar.dismiss(3);
+            baseSnackbar.dismiss();
         }
-        BaseSnackbar baseSnackbar2 = this.requestSnackbar;
+        Snackbar baseSnackbar2 = this.requestSnackbar;
         if (baseSnackbar2 != null) {
-            baseSnackbar2.dismiss(3);
+            baseSnackbar2.dismiss();
         }
     }
 
     @Override
-    public final void Y() {
-        this.V = true;
+    public final void onDetach() {
+        super.onDetach();
         this.listener = null;
     }
 
     @Override
-    public final void c0() {
-        this.V = true;
+    public final void onResume() {
+        super.onResume();
         // Addresses are reloaded on every call of c0, not only the first.
         loadAddresses(this.customerId, this.customerIdentifier);
     }
 
     @Override
-    public final void d0(Bundle bundle) {
+    public final void onSaveInstanceState(Bundle bundle) {
         bundle.putSerializable("addressType", this.addressType);
         bundle.putString("billingId", this.billingId);
         bundle.putString("deliveryId", this.deliveryId);
@@ -220,14 +219,14 @@ public class AddressesPickerFragment extends Fragment implements AddressPickerCo
             createSnackbar.show();
             return;
         }
-        LoadingIndicator loadingIndicator = this.progressBar;
+        CircularProgressIndicator loadingIndicator = this.progressBar;
         // The loading state is set only when the progress bar exists and is not already visible.
         if (loadingIndicator != null && loadingIndicator.getVisibility() != 0) {
             this.addressesRecyclerView.setVisibility(8);
             this.errorMessage.setVisibility(8);
             this.progressBar.setVisibility(0);
         }
-        ApiCall fetchAddresses = ApiClient.createRequest(0, false).fetchAddresses(str, str2);
+        Call fetchAddresses = ApiClient.create(0, false).getAccount(str, str2);
         // Stored so a0 can cancel it. Each call replaces the previous reference.
         this.addressRequest = fetchAddresses;
         fetchAddresses.enqueue(new ResultHandler(this, str, str2, 1));

@@ -1,28 +1,33 @@
 package app.ui;
 
+import core.ErrorParser;
+
+import androidx.fragment.app.Fragment;
 import android.content.Context;
 import android.view.View;
 
 import nl.galnolix.galnolix.R;
 
 import app.analytics.DebugLog;
-import app.codec.IconResources;
 import content.PageContent;
-import helpers.UiUtils;
+import app.util.UiUtils;
 import resources.ResourceUtils;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import tasks.ResponseRunnable;
 
 /**
- * Kind 0 serves a PageFragment; any other kind a FilterFragment. fragment is cast to match, so a
+ * Kind 0 serves a PageFragment; any other kind a ProductsOverviewFragment. fragment is cast to match, so a
  * mismatch throws ClassCastException.
  */
-public final class CallbackListener implements qf.f_2 {
-  public final androidx.fragment.app.s_2 fragment;
+public final class CallbackListener implements Callback {
+  public final Fragment fragment;
   public final Context context;
   public final long requestId;
   public final int kind;
 
-  public CallbackListener(androidx.fragment.app.s_2 fragment, Context context, long requestId, int kind) {
+  public CallbackListener(Fragment fragment, Context context, long requestId, int kind) {
     this.kind = kind;
     this.fragment = fragment;
     this.context = context;
@@ -30,13 +35,13 @@ public final class CallbackListener implements qf.f_2 {
   }
 
   @Override
-  public void b(qf.c_2 call, Throwable t) {
+  public void onFailure(Call call, Throwable t) {
     switch (kind) {
       case 0:
         // Nothing happens when call.q() is true.
-        if (!call.q()) {
+        if (!call.isCanceled()) {
           int i = PageFragment.defaultIndex;
-          UiUtils.logError(t, t);
+          UiUtils.logException(t, t);
           PageFragment pageFragment = (PageFragment) fragment;
           View view = pageFragment.progressBar;
           // 8 is View.GONE and 0 View.VISIBLE; the spinner gives way to the web view even on
@@ -51,14 +56,14 @@ public final class CallbackListener implements qf.f_2 {
         return;
       case 1:
       default:
-        if (!call.q()) {
-          int index = FilterFragment.defaultIndex;
-          UiUtils.logError(t, t);
-          FilterFragment filterFragment = (FilterFragment) fragment;
+        if (!call.isCanceled()) {
+          int index = ProductsOverviewFragment.DEFAULT_VALUE;
+          UiUtils.logException(t, t);
+          ProductsOverviewFragment filterFragment = (ProductsOverviewFragment) fragment;
           // loading is cleared on failure as well as on success.
-          filterFragment.loading = false;
-          FilterFragment.hideLoading(filterFragment);
-          FilterFragment.showError(filterFragment, context, requestId, null);
+          filterFragment.isLoading = false;
+          ProductsOverviewFragment.hideLoadingIndicator(filterFragment);
+          ProductsOverviewFragment.showError(filterFragment, context, requestId, null);
           return;
         }
         return;
@@ -66,13 +71,13 @@ public final class CallbackListener implements qf.f_2 {
   }
 
   @Override
-  public void a(qf.c_2 call, qf.p0_2 response) {
+  public void onResponse(Call call, Response response) {
     Object body;
     switch (kind) {
       case 0:
-        if (!call.q()) {
+        if (!call.isCanceled()) {
           int index = PageFragment.defaultIndex;
-          response.a();
+          response.isSuccessful();
           DebugLog.log();
           PageFragment pageFragment = (PageFragment) fragment;
           View view = pageFragment.progressBar;
@@ -82,7 +87,7 @@ public final class CallbackListener implements qf.f_2 {
           }
           // Success needs both a() true and a non-null body; otherwise the parsed error message is
           // shown, with the default text as fallback.
-          if (response.a() && (body = response.b) != null) {
+          if (response.isSuccessful() && (body = response.body()) != null) {
             PageContent pageContent = (PageContent) body;
             pageFragment.loadedPage = pageContent;
             // A null or blank title becomes an empty string; others are trimmed.
@@ -91,26 +96,26 @@ public final class CallbackListener implements qf.f_2 {
             pageFragment.pageWebView.loadDataWithBaseURL(null, pageContent.getContentFormatted(context), "text/html", "UTF-8", null);
             return;
           }
-          PageFragment.showLoadError(pageFragment, context, requestId, IconResources.parseError(response, ResourceUtils.getString(R.string.error_loading_data_text)).getErrorMessage());
+          PageFragment.showLoadError(pageFragment, context, requestId, ErrorParser.parse(response, ResourceUtils.getString(R.string.error_loading_data_text)).getErrorMessage());
           return;
         }
         return;
       case 1:
       default:
-        if (!call.q()) {
-          int index2 = FilterFragment.defaultIndex;
-          response.a();
+        if (!call.isCanceled()) {
+          int index2 = ProductsOverviewFragment.DEFAULT_VALUE;
+          response.isSuccessful();
           DebugLog.log();
-          FilterFragment filterFragment = (FilterFragment) fragment;
-          filterFragment.loading = false;
-          FilterFragment.hideLoading(filterFragment);
-          if (response.a() && response.b != null) {
+          ProductsOverviewFragment filterFragment = (ProductsOverviewFragment) fragment;
+          filterFragment.isLoading = false;
+          ProductsOverviewFragment.hideLoadingIndicator(filterFragment);
+          if (response.isSuccessful() && response.body() != null) {
             // The body is handled later on the handler, after loading is cleared and the spinner
             // hidden.
-            filterFragment.handler.post(new ResponseRunnable(26, this, response));
+            filterFragment.productsView.post(new ResponseRunnable(26, this, response));
             return;
           } else {
-            FilterFragment.showError(filterFragment, context, requestId, IconResources.parseError(response, ResourceUtils.getString(R.string.error_loading_data_text)).getErrorMessage());
+            ProductsOverviewFragment.showError(filterFragment, context, requestId, ErrorParser.parse(response, ResourceUtils.getString(R.string.error_loading_data_text)).getErrorMessage());
             return;
           }
         }

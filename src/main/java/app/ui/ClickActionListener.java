@@ -2,14 +2,16 @@ package app.ui;
 
 import android.view.View;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import nl.galnolix.galnolix.app.activity.MainActivity;
 
-import app.fragment.FragmentTransactionUtils;
-import app.support.SnackbarFactory;
+import util.FragmentTransactionUtils;
+import app.snackbar.SnackbarFactory;
 import app.codec.StoreSettings;
 import nl.galnolix.galnolix.app.model.gson.startup.Country;
 import nl.galnolix.galnolix.app.model.gson.startup.PlatformType;
-import app.config.AppConfig;
+import config.AppConfig;
 
 /**
  * Click handler for the address form. Kind 0 opens the country picker, 1 the region picker, and
@@ -38,12 +40,12 @@ public final class ClickActionListener implements View.OnClickListener {
                 if (StoreSettings.getPlatformType() == PlatformType.SHOPIFY && country != null) {
                     final RegionPickerDialogFragment regionPickerDialogFragment = RegionPickerDialogFragment.newInstance(country.getRegions());
                     regionPickerDialogFragment.selectionListener = new StartupDataCallback(this.owner);
-                    final androidx.fragment.app.p0_2 fragmentManager = this.owner.F();
-                    final androidx.fragment.app.a_2 transaction = FragmentTransactionUtils.beginTransaction(fragmentManager, fragmentManager);
+                    final FragmentManager fragmentManager = this.owner.getChildFragmentManager();
+                    final FragmentTransaction transaction = FragmentTransactionUtils.beginTransaction(fragmentManager, fragmentManager);
                     // The dialog is added with its class simple name as the tag. The country
                     // picker below does the same.
-                    transaction.f(0, regionPickerDialogFragment, RegionPickerDialogFragment.class.getSimpleName(), 1);
-                    transaction.e(true);
+                    transaction.add(regionPickerDialogFragment, RegionPickerDialogFragment.class.getSimpleName());
+                    transaction.commitAllowingStateLoss();
                     return;
                 }
                 return;
@@ -52,10 +54,10 @@ public final class ClickActionListener implements View.OnClickListener {
                 final int noValue = AddressFormFragment.NO_VALUE;
                 final CountryPickerDialogFragment instance = CountryPickerDialogFragment.newInstance(AppConfig.getCountries());
                 instance.selectionListener = new StartupDataCallback(this.owner);
-                final androidx.fragment.app.p0_2 fragmentManager2 = this.owner.F();
-                final androidx.fragment.app.a_2 transaction2 = FragmentTransactionUtils.beginTransaction(fragmentManager2, fragmentManager2);
-                transaction2.f(0, instance, CountryPickerDialogFragment.class.getSimpleName(), 1);
-                transaction2.e(true);
+                final FragmentManager fragmentManager2 = this.owner.getChildFragmentManager();
+                final FragmentTransaction transaction2 = FragmentTransactionUtils.beginTransaction(fragmentManager2, fragmentManager2);
+                transaction2.add(instance, CountryPickerDialogFragment.class.getSimpleName());
+                transaction2.commitAllowingStateLoss();
             }
         }
     }

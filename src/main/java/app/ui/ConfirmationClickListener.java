@@ -6,15 +6,15 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import app.codec.StoreSettings;
-import bb.AppConfig;
+import config.AppConfig;
 import nl.galnolix.galnolix.app.activity.MainActivity;
-import nl.galnolix.galnolix.app.model.gson.startup.ConfirmationLayout;
+import nl.galnolix.galnolix.app.model.gson.startup.ConfirmationPageType;
 import nl.galnolix.galnolix.app.model.gson.startup.ConfirmationPage;
-import od.ConfirmationCallbacks;
+import callbacks.ConfirmationHost;
 
 /**
  * Click handler for PaymentConfirmationFragment buttons, with kind choosing the action. Kinds 0, 1
- * and anything above 4 open DialogHost with id -1. Kinds 2 and 3 open the configured confirmation
+ * and anything above 4 open HomeFragment with id -1. Kinds 2 and 3 open the configured confirmation
  * page.
  */
 public final class ConfirmationClickListener implements View.OnClickListener {
@@ -30,13 +30,13 @@ public final class ConfirmationClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (kind) {
             case 0:
-                ((MainActivity) owner.callbacks).openFragment(DialogHost.newInstance(-1L));
+                ((MainActivity) owner.host).replaceFragment(HomeFragment.newInstance(-1L));
                 break;
             case 1:
-                ((MainActivity) owner.callbacks).openFragment(DialogHost.newInstance(-1L));
+                ((MainActivity) owner.host).replaceFragment(HomeFragment.newInstance(-1L));
                 break;
             case 2:
-                ConfirmationCallbacks host = owner.callbacks;
+                ConfirmationHost host = owner.host;
                 // Nothing opens when no confirmation page is configured.
                 ConfirmationPage page = AppConfig.get().getConfirmationPage();
                 MainActivity mainActivity = (MainActivity) host;
@@ -47,7 +47,7 @@ public final class ConfirmationClickListener implements View.OnClickListener {
 
                 break;
             case 3:
-                ConfirmationCallbacks host1 = owner.callbacks;
+                ConfirmationHost host1 = owner.host;
                 ConfirmationPage page1 = AppConfig.get().getConfirmationPage();
                 MainActivity mainActivity1 = (MainActivity) host1;
 
@@ -59,10 +59,10 @@ public final class ConfirmationClickListener implements View.OnClickListener {
             case 4:
                 // Layout 3 leads to the whole order list. Other layouts open this order's details,
                 // and do nothing when there is no order id.
-                if (StoreSettings.getConfirmationPageLayout() == ConfirmationLayout.CONFIRMATIONPAGE_3) {
-                    ((MainActivity) owner.callbacks).addFragment(new OrderListFragment(), null);
+                if (StoreSettings.getConfirmationPageLayout() == ConfirmationPageType.CONFIRMATIONPAGE_3) {
+                    ((MainActivity) owner.host).addFragment(new OrdersHistoryFragment(), null);
                 } else {
-                    ConfirmationCallbacks orderCallbacks = owner.callbacks;
+                    ConfirmationHost orderCallbacks = owner.host;
                     String orderIdVal = owner.orderId;
                     MainActivity mainActivity2 = (MainActivity) orderCallbacks;
 
@@ -70,13 +70,13 @@ public final class ConfirmationClickListener implements View.OnClickListener {
                         Fragment orderDetailsFragment = new OrderDetailsFragment2();
                         Bundle args = new Bundle();
                         args.putString("orderId", orderIdVal);
-                        orderDetailsFragment.p0(args);
+                        orderDetailsFragment.setArguments(args);
                         mainActivity2.addFragment(orderDetailsFragment, null);
                     }
                 }
                 break;
             default:
-                ((MainActivity) owner.callbacks).openFragment(DialogHost.newInstance(-1L));
+                ((MainActivity) owner.host).replaceFragment(HomeFragment.newInstance(-1L));
         }
     }
 

@@ -15,13 +15,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import app.fonts.FontLoader;
-import app.fonts.FontWeight;
-import app.listeners.CountryPickerCallbacks;
+import fonts.FontLoader;
+import fonts.FontWeight;
+import callbacks.CountryPickerCallbacks;
 import app.listeners.CountryPickerListener;
 import app.payment.ui.CountryAdapter;
-import app.resources.ResourceUtils;
-import app.ui.util.UiUtils;
+import resources.ResourceUtils;
+import app.util.UiUtils;
 import nl.galnolix.galnolix.R;
 
 /**
@@ -60,7 +60,7 @@ public class CountryPickerDialogFragment extends DialogFragment implements Count
         if (savedInstanceState != null) {
             items = savedInstanceState.getParcelableArrayList("items");
         } else {
-            Bundle bundle = this.y;
+            Bundle bundle = this.getArguments();
             // Creating the fragment without newInstance leaves no arguments and fails here.
             if (bundle == null) {
                 throw new IllegalArgumentException("getArguments() == null");
@@ -71,7 +71,7 @@ public class CountryPickerDialogFragment extends DialogFragment implements Count
     }
 
     @Override
-    public View V(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_dialog_country_picker, container, false);
 
         titleView = view.findViewById(R.id.title);
@@ -91,7 +91,7 @@ public class CountryPickerDialogFragment extends DialogFragment implements Count
         adapter.setHasStableIds(true);
         countryRecyclerView.setAdapter(adapter);
         countryRecyclerView.setItemAnimator(null);
-        UiUtils.setupRecyclerView(1, countryRecyclerView);
+        UiUtils.setLinearLayoutManager(1, countryRecyclerView);
 
         searchEditText.post(new androidx.activity.d_2(this, 21));
         searchEditText.addTextChangedListener(new androidx.appcompat.widget.d3_2(this, 2));

@@ -6,8 +6,8 @@ import app.codec.StoreSettings;
 import nl.galnolix.galnolix.app.model.gson.startup.Country;
 import nl.galnolix.galnolix.app.model.gson.startup.PlatformType;
 import nl.galnolix.galnolix.app.model.gson.startup.Region;
-import od.CountryPickerCallbacks;
-import od.RegionListener;
+import callbacks.CountryPickerCallbacks;
+import callbacks.RegionListener;
 
 /**
  * Fills a ContactFormFragment's country and region fields from picker results.
@@ -20,7 +20,7 @@ public final class CountryRegionListener implements CountryPickerCallbacks, Regi
     }
 
     @Override
-    public void onRegionLoaded(Country picked) {
+    public void onCountrySelected(Country picked) {
         fragment.countryField.setText(picked.getName());
         fragment.countryField.setError(null);
         // A new country makes any earlier region invalid, so the region text is cleared even when
@@ -41,7 +41,7 @@ public final class CountryRegionListener implements CountryPickerCallbacks, Regi
     }
 
     @Override
-    public void onSubregionLoaded(Region picked) {
+    public void onRegionSelected(Region picked) {
         fragment.regionField.setText(picked.getName());
         fragment.regionField.setError(null);
     }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import retrofit2.Call;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -16,6 +17,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.ArrayList;
@@ -25,20 +27,19 @@ import nl.galnolix.galnolix.R;
 import nl.galnolix.galnolix.app.activity.MainActivity;
 import nl.galnolix.galnolix.app.model.gson.startup.ReviewsMode;
 
-import app.codec.AppConfig;
+import config.AppConfig;
 import app.codec.ApiClient;
 import app.payment.ui.ReviewAdapter;
 import callbacks.FragmentRequestCallback;
-import decoration.DividerDecoration;
-import decoration.DividerStyle;
+import app.decoration.DividerDecoration;
+import app.decoration.DividerStyle;
 import fonts.FontLoader;
 import fonts.FontWeight;
-import listeners.NavigationHost;
-import network.ApiCall;
-import progress.LoadingIndicator;
-import snackbars.SnackbarFactory;
-import strings.ResourceUtils;
-import viewutils.UiUtils;
+import callbacks.NavigationHost;
+import com.google.android.material.progressindicator.CircularProgressIndicator;
+import app.snackbar.SnackbarFactory;
+import resources.ResourceUtils;
+import app.util.UiUtils;
 
 /**
  * Screen listing the reviews of one product. The product id comes from saved state or arguments,
@@ -57,16 +58,16 @@ public class CustomerReviewsFragment extends Fragment
         public TextView actionTitle;
         public TextView errorMessage;
         public ImageButton backButton;
-        public LoadingIndicator progressBar;
+        public CircularProgressIndicator progressBar;
         public RecyclerView reviewsRecyclerView;
         public LinearLayout addReviewContainer;
         public View addReviewShadow;
         public Button addReviewButton;
         public ReviewAdapter reviewsAdapter;
 
-        public ApiCall reviewsRequest;
-        public d6.n_2 loadingSnackbar;
-        public d6.n_2 retrySnackbar;
+        public Call reviewsRequest;
+        public Snackbar loadingSnackbar;
+        public Snackbar retrySnackbar;
 
         @Override
         public final void onAttach(Context context)
@@ -76,14 +77,14 @@ public class CustomerReviewsFragment extends Fragment
                 {
                 // The host has to implement NavigationHost. V also casts the same object to
                 // MainActivity, so the host must be both.
-                callbacks = (NavigationHost) E();
+                callbacks = (NavigationHost) getActivity();
                 }
             catch (ClassCastException e)
                 {
                 FirebaseCrashlytics.getInstance().recordException(e);
                 // The original cast failure is recorded first, then rethrown with a message naming
                 // the host and the interface it lacks.
-                throw new ClassCastException(E().toString() + " must implement " + NavigationHost.class.getSimpleName());
+                throw new ClassCastException(getActivity().toString() + " must implement " + NavigationHost.class.getSimpleName());
                 }
             }
 
@@ -115,12 +116,12 @@ public class CustomerReviewsFragment extends Fragment
 
 
         @Override
-        public final View V(LayoutInflater inflater, ViewGroup container)
+        public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
             {
             // This cast assumes callbacks is a MainActivity. If callbacks is null, the next line
             // throws NullPointerException.
             final MainActivity activity = (MainActivity) callbacks;
-            UiUtils.setupActivityBars(activity, false, false, 1);
+            UiUtils.configureActivity(activity, false, false, 1);
             activity.setNavigationSelection(-1, null);
             activity.updateTabSelection(null);
 
@@ -128,7 +129,7 @@ public class CustomerReviewsFragment extends Fragment
             View rootView = inflater.inflate(R.layout.fragment_customer_reviews, container, false);
 
             //coordinatorLayout
-            coordinatorLayout = (CoordinatorLayout) E().findViewById(R.id.fragment_coordinator_layout);
+            coordinatorLayout = (CoordinatorLayout) getActivity().findViewById(R.id.fragment_coordinator_layout);
 
             //parent layout
             parentLayout = rootView.findViewById(R.id.parent_layout);
@@ -211,13 +212,13 @@ public class CustomerReviewsFragment extends Fragment
             reviewsRecyclerView.setItemAnimator(null);
 
             //Divider (default as division line)
-            UiUtils.applyLinearLayout(RecyclerView.VERTICAL, reviewsRecyclerView);
+            UiUtils.setLinearLayoutManager(RecyclerView.VERTICAL, reviewsRecyclerView);
 
 
             DividerStyle dividerStyle = DividerStyle.DEFAULT;
             // The same inset is used on both sides, taken from DividerStyle.DEFAULT.
-            DividerDecoration dividerDecoration = new DividerDecoration(context2, dividerStyle.lineHeight,
-                dividerStyle.inset, dividerStyle.inset);
+            DividerDecoration dividerDecoration = new DividerDecoration(context2, dividerStyle.color,
+                dividerStyle.size, dividerStyle.size);
             reviewsRecyclerView.addItemDecoration(dividerDecoration);
 
 
@@ -235,19 +236,19 @@ public class CustomerReviewsFragment extends Fragment
             }
 
         @Override
-        public final void Y()
+        public final void onDetach()
             {
             // After this, callbacks is null, and V must not run until callbacks is set again.
-            super.Y();
+            super.onDetach();
 
             //remove listener
             callbacks = null;
             }
 
         @Override
-        public final void a0()
+        public final void onPause()
             {
-            super.a0();
+            super.onPause();
 
             //cancel api request
             if (reviewsRequest != null)
@@ -262,21 +263,21 @@ public class CustomerReviewsFragment extends Fragment
                 {
                 // Only the most recent snackbar of each kind is reachable. One overwritten by a
                 // later call is not dismissed here.
-                loadingSnackbar.a(3);
+                loadingSnackbar.dismiss();
                 }
 
             //dismiss retry dialog
             if (retrySnackbar != null)
                 {
-                retrySnackbar.a(3);
+                retrySnackbar.dismiss();
                 }
             }
 
 
         @Override
-        public final void c0()
+        public final void onResume()
             {
-            super.c0();
+            super.onResume();
 
             //load reviews
             loadReviews(productId);
@@ -315,7 +316,7 @@ public class CustomerReviewsFragment extends Fragment
          */
         public final void loadReviews(final long merchantProductId)
             {
-            if (ApptonizeApplication.ConnectivityChecker.isConnected())
+            if (ApptonizeApplication.connectivityChecker.isConnected())
                 {
                 //show loading if not already visible
                 if (progressBar != null && progressBar.getVisibility() != View.VISIBLE)
@@ -328,7 +329,7 @@ public class CustomerReviewsFragment extends Fragment
                     }
 
                 //keep the request so it can be cancelled
-                ApiClient apiClient = ApiClient.getInstance(0, false);
+                ApiClient apiClient = ApiClient.create(0, false);
                 // Each call overwrites reviewsRequest. An earlier request still in flight is not
                 // cancelled here.
                 reviewsRequest = apiClient.getProductReviews(merchantProductId);
@@ -336,12 +337,12 @@ public class CustomerReviewsFragment extends Fragment
                 }
             else
                 {
-                d6.n_2 snackbar = SnackbarFactory.make(coordinatorLayout, ResourceUtils.getString(R.string.snackbar_no_connection),
+                Snackbar snackbar = SnackbarFactory.make(coordinatorLayout, ResourceUtils.getString(R.string.snackbar_no_connection),
                     -2);
-                snackbar.f(ResourceUtils.getString(R.string.snackbar_retry), new RetryClickListener(this, merchantProductId, 0));
+                snackbar.setAction(ResourceUtils.getString(R.string.snackbar_retry), new RetryClickListener(this, merchantProductId, 0));
                 // The no-connection snackbar is stored as loadingSnackbar, so a0 dismisses it.
                 loadingSnackbar = snackbar;
-                snackbar.g();
+                snackbar.show();
                 }
             }
 
@@ -362,11 +363,11 @@ public class CustomerReviewsFragment extends Fragment
             f.errorMessage.setVisibility(View.VISIBLE);
 
             //show error dialog
-            d6.n_2 snackbar = SnackbarFactory.make(f.coordinatorLayout,
+            Snackbar snackbar = SnackbarFactory.make(f.coordinatorLayout,
                 ResourceUtils.getString(R.string.snackbar_request_cannot_be_processed), -2);
-            snackbar.f(ResourceUtils.getString(R.string.snackbar_retry), new RetryClickListener(f, merchantProductId, 1));
+            snackbar.setAction(ResourceUtils.getString(R.string.snackbar_retry), new RetryClickListener(f, merchantProductId, 1));
             // Kept so a0 can dismiss it. A second showError overwrites the field.
             f.retrySnackbar = snackbar;
-            snackbar.g();
+            snackbar.show();
             }
         }

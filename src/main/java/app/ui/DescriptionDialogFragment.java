@@ -11,28 +11,29 @@ import android.widget.TextView;
 
 import app.home.blocks.ActionClickListener;
 import d5.IndexedRunnable;
-import h5.BaseFragment;
+import androidx.fragment.app.DialogFragment;
 import nl.galnolix.galnolix.R;
 import nl.galnolix.galnolix.app.widget.DescriptionWebView;
 import od.DescriptionPresenter;
-import q4.ResourceUtils;
-import w5.LoadingIndicator;
-import yd.FontLoader;
-import yd.FontWeight;
+import resources.ResourceUtils;
+import retrofit2.Call;
+import com.google.android.material.progressindicator.CircularProgressIndicator;
+import fonts.FontLoader;
+import fonts.FontWeight;
 
 /**
  * Shows an HTML description in a WebView, with a title and a close button.
  */
-public class DescriptionDialogFragment extends BaseFragment {
+public class DescriptionDialogFragment extends DialogFragment {
     public static final int DEFAULT_CODE = 0;
     public String htmlText;
     public DescriptionPresenter presenter;
-    public qf.c_2 pendingRequest;
+    public Call pendingRequest;
     public TextView titleView;
     public TextView closeView;
     public WebView webView;
     public LinearLayout progressBackground;
-    public LoadingIndicator progressBar;
+    public CircularProgressIndicator progressBar;
 
     /**
      * The HTML travels in the arguments under "htmlText", the same key onCreate reads and
@@ -42,7 +43,7 @@ public class DescriptionDialogFragment extends BaseFragment {
         DescriptionDialogFragment fragment = new DescriptionDialogFragment();
         Bundle arguments = new Bundle();
         arguments.putString("htmlText", htmlText);
-        fragment.p0(arguments);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
@@ -54,7 +55,7 @@ public class DescriptionDialogFragment extends BaseFragment {
             htmlText = savedInstanceState.getString("htmlText");
             return;
         }
-        Bundle args = this.y;
+        Bundle args = getArguments();
         if (args != null) {
             htmlText = args.getString("htmlText");
         } else {
@@ -65,13 +66,13 @@ public class DescriptionDialogFragment extends BaseFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.fragment_dialog_description_webview, container, false);
         titleView = (TextView) layout.findViewById(R.id.title);
         closeView = (TextView) layout.findViewById(R.id.close_title);
         webView = (WebView) layout.findViewById(R.id.description_web_view);
         progressBackground = (LinearLayout) layout.findViewById(R.id.progress_bar_dimmed_background);
-        progressBar = (LoadingIndicator) layout.findViewById(R.id.progress_bar);
+        progressBar = (CircularProgressIndicator) layout.findViewById(R.id.progress_bar);
 
         Context viewContext = inflater.getContext();
 
@@ -89,10 +90,10 @@ public class DescriptionDialogFragment extends BaseFragment {
 
     @Override
     public void onPause() {
-        V = true;
+        super.onPause();
         // Leaving the foreground cancels any outstanding request. A null field means nothing is
         // pending.
-        qf.c_2 call = pendingRequest;
+        Call call = pendingRequest;
         if (call != null) {
             call.cancel();
         }
@@ -100,7 +101,7 @@ public class DescriptionDialogFragment extends BaseFragment {
 
     @Override
     public void onResume() {
-        V = true;
+        super.onResume();
         // The HTML reloads on every resume. It is passed as a string with UTF-8 declared, so
         // non-ASCII text renders correctly.
         webView.loadDataWithBaseURL(null, htmlText, "text/html", "UTF-8", null);

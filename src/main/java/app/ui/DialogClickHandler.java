@@ -12,7 +12,7 @@ import app.task.IndexedRunnable;
 import app.time.DateTime;
 import app.time.format.DateFormatter;
 import app.time.format.DateTimePrinter;
-import app.res.ResourceUtils;
+import resources.ResourceUtils;
 import app.product.ProductCallback;
 import app.model.FormField;
 
@@ -44,7 +44,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 final int month = datePicker.getMonth();
                 final int dayOfMonth = datePicker.getDayOfMonth();
                 // When c() on the holder returns -1, nothing is written and the click is ignored.
-                if (((PaymentMethodViewHolder)indexedRunnable.target).c() != -1) {
+                if (((PaymentMethodViewHolder)indexedRunnable.target).getBindingAdapterPosition() != -1) {
                     final DateTimePrinter printer = DateFormatter.forPattern("yyyy-MM-dd");
                     // Year, month and day are applied in that order to the current instant. Only
                     // the date part is printed afterwards.
@@ -75,7 +75,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     // by dashes.
                     field.setPayload(printer.print(selectedDate));
                     final PaymentMethodViewHolder paymentMethodViewHolder = (PaymentMethodViewHolder)indexedRunnable.target;
-                    DeliveryMethodAdapter.updateField(paymentMethodViewHolder.adapter, field, paymentMethodViewHolder.c(), true);
+                    DeliveryMethodAdapter.updateField(paymentMethodViewHolder.adapter, field, paymentMethodViewHolder.getBindingAdapterPosition(), true);
                     return;
                 }
                 break;
@@ -84,7 +84,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 final SplashFragment splashFragment = (SplashFragment)this.payload;
                 final Uri uri = (Uri)this.extra;
                 final MainActivity callback = (MainActivity)splashFragment.callback;
-                ResourceUtils.openUri(callback, uri.toString());
+                ResourceUtils.openUrl(callback, uri.toString());
                 // The link is opened first, then this activity and those below it in the task are
                 // finished.
                 callback.finishAffinity();

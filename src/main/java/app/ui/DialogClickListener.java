@@ -2,7 +2,7 @@ package app.ui;
 
 import android.content.DialogInterface;
 
-import app.callbacks.CheckoutHost;
+import callbacks.CheckoutHost;
 import nl.galnolix.galnolix.app.activity.MainActivity;
 
 public final class DialogClickListener implements DialogInterface.OnClickListener {

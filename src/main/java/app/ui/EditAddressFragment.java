@@ -1,5 +1,6 @@
 package app.ui;
 
+import retrofit2.Call;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.InputType;
@@ -14,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.Fragment;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -30,20 +31,19 @@ import nl.galnolix.galnolix.app.model.gson.usermanagement.CustomerAddress;
 
 import app.analytics.Preferences;
 import config.AppConfig;
-import config.IconResources;
+import app.codec.IconResources;
 
 import app.adapter.k_2;
 import app.adapter.n_2;
-import resource.ResourceUtils;
+import resources.ResourceUtils;
 import country.CountryCodeChecker;
-import widget.LoadingIndicator;
-import api.ApiCall;
-import listener.AddressEditListener;
-import ui.UiUtils;
-import font.FontWeight;
-import font.FontLoader;
+import com.google.android.material.progressindicator.CircularProgressIndicator;
+import callbacks.AddressEditListener;
+import app.util.UiUtils;
+import fonts.FontWeight;
+import fonts.FontLoader;
 
-public class EditAddressFragment extends s_2 {
+public class EditAddressFragment extends Fragment {
     public AddressEditListener listener;
 
     public CoordinatorLayout coordinatorLayout;
@@ -54,7 +54,7 @@ public class EditAddressFragment extends s_2 {
     public TextView toolbarTitle;
 
     public TextView actionTitle;
-    public LoadingIndicator actionProgressBar;
+    public CircularProgressIndicator actionProgressBar;
 
     public TextView companyNameTitle;
     public EditText companyName;
@@ -107,9 +107,9 @@ public class EditAddressFragment extends s_2 {
     public String customerId;
     public String customerIdentifier;
 
-    public ApiCall pendingRequest;
+    public Call pendingRequest;
 
-    public ApiCall pendingLookup;
+    public Call pendingLookup;
     public n_2 loader;
 
     /**
@@ -125,29 +125,29 @@ public class EditAddressFragment extends s_2 {
         args.putParcelableArrayList("otherAddresses", otherAddresses);
         args.putSerializable("actionAfter", actionAfter);
         args.putBoolean("allowRemoveAddress", allowRemoveAddress);
-        fragment.p0(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     @Override
-    public final void T(Context context) {
-        super.T(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
 
         try {
             // The host must implement AddressEditListener. A failed cast is recorded to
             // Crashlytics and rethrown with a message naming the host.
-            listener = (AddressEditListener) E();
+            listener = (AddressEditListener) getActivity();
         } catch (ClassCastException e) {
             FirebaseCrashlytics.getInstance().recordException(e);
-            throw new ClassCastException(E().toString() + " must implement " + AddressEditListener.class.getSimpleName());
+            throw new ClassCastException(getActivity().toString() + " must implement " + AddressEditListener.class.getSimpleName());
         }
     }
 
     @Override
-    public final void Y() {
+    public final void onDetach() {
         // marks the base lifecycle call as done
-        V = true;
+        super.onDetach();
 
         // Clearing the listener here means V must not run again until T has set it; otherwise the
         // MainActivity cast yields null.
@@ -155,8 +155,8 @@ public class EditAddressFragment extends s_2 {
     }
 
     @Override
-    public final void U(Bundle savedInstanceState) {
-        super.U(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Saved state wins over arguments. Only saved state carries customerId and
         // customerIdentifier, because the arguments bundle never holds them.
@@ -169,12 +169,12 @@ public class EditAddressFragment extends s_2 {
             customerId = savedInstanceState.getString("customerId");
             customerIdentifier = savedInstanceState.getString("customerIdentifier");
         }
-        else if (y != null) {
-            customer = y.getParcelable("customer");
-            addressToEdit = y.getParcelable("addressToEdit");
-            otherAddresses = y.getParcelableArrayList("otherAddresses");
-            actionAfter = (AfterAddressAction) y.getSerializable("actionAfter");
-            allowRemoveAddress = y.getBoolean("allowRemoveAddress");
+        else if (getArguments() != null) {
+            customer = getArguments().getParcelable("customer");
+            addressToEdit = getArguments().getParcelable("addressToEdit");
+            otherAddresses = getArguments().getParcelableArrayList("otherAddresses");
+            actionAfter = (AfterAddressAction) getArguments().getSerializable("actionAfter");
+            allowRemoveAddress = getArguments().getBoolean("allowRemoveAddress");
         } else {
             // The fragment must be created with an arguments bundle, as newInstance does. A bare
             // constructor call fails here when there is no saved state.
@@ -183,7 +183,7 @@ public class EditAddressFragment extends s_2 {
     }
 
     @Override
-    public final View V(final LayoutInflater inflater, final ViewGroup container) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         // The listener is cast to MainActivity here, so the object returned by E() must be a
         // MainActivity and not just an AddressEditListener, or view creation throws
         // ClassCastException.
@@ -202,7 +202,7 @@ public class EditAddressFragment extends s_2 {
         customerIdentifier = Preferences.getString("customer_identifier", null);
 
         // This view comes from E()'s hierarchy, not from the inflated fragment layout.
-        coordinatorLayout = E().findViewById(R.id.fragment_coordinator_layout);
+        coordinatorLayout = getActivity().findViewById(R.id.fragment_coordinator_layout);
 
         parentLayout = view.findViewById(R.id.parent_layout);
 
@@ -292,7 +292,7 @@ public class EditAddressFragment extends s_2 {
             lastName.setVisibility(View.GONE);
 
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) houseNumberContainer.getLayoutParams();
-            layoutParams.setMarginEnd((int) L().getDimension(R.dimen.activity_horizontal_margin));
+            layoutParams.setMarginEnd((int) getResources().getDimension(R.dimen.activity_horizontal_margin));
             houseNumberContainer.setLayoutParams(layoutParams);
 
             houseNumberExtContainer.setVisibility(View.VISIBLE);
@@ -528,9 +528,9 @@ public class EditAddressFragment extends s_2 {
     }
 
     @Override
-    public final void a0() {
+    public final void onPause() {
         // marks the base lifecycle call as done
-        V = true;
+        super.onPause();
 
         // Outstanding save and lookup calls are cancelled so they do not complete against this
         // fragment.
@@ -554,7 +554,7 @@ public class EditAddressFragment extends s_2 {
      * which U restores only from this bundle.
      */
     @Override
-    public final void d0(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         outState.putParcelable("customer", customer);
         outState.putParcelable("addressToEdit", addressToEdit);
         outState.putParcelableArrayList("otherAddresses", otherAddresses);

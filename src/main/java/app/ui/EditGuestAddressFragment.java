@@ -16,25 +16,25 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.Fragment;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import d3.UiUtils;
+import app.util.UiUtils;
 import app.adapter.ClickHandler;
 import nl.galnolix.galnolix.R;
 import nl.galnolix.galnolix.app.activity.MainActivity;
 import nl.galnolix.galnolix.app.model.gson.startup.Country;
 import nl.galnolix.galnolix.app.model.gson.startup.LoyaltyType;
 import nl.galnolix.galnolix.app.model.gson.startup.PlatformType;
-import od.ActivityHost;
-import q4.ResourceUtils;
-import app.codec.AppConfig;
-import sa.SnackbarFactory;
+import app.navigation.ActivityHost;
+import resources.ResourceUtils;
+import config.AppConfig;
+import app.snackbar.SnackbarFactory;
 import app.analytics.Preferences;
-import w5.LoadingIndicator;
-import yd.FontLoader;
-import yd.FontWeight;
+import com.google.android.material.progressindicator.CircularProgressIndicator;
+import fonts.FontLoader;
+import fonts.FontWeight;
 
 /**
  * Screen for editing a guest's delivery or billing address, prefilled from Preferences. Which
@@ -42,7 +42,7 @@ import yd.FontWeight;
  * number extension and gender; Shopify adds phone number and region. On Shopify, both address
  * types use the delivery keys and title.
  */
-public class EditGuestAddressFragment extends s_2
+public class EditGuestAddressFragment extends Fragment
 {
     public static final int UNSET_VALUE = 0;
 
@@ -101,29 +101,29 @@ public class EditGuestAddressFragment extends s_2
     public ActivityHost listener;
 
     @Override
-    public final void T(Context context)
+    public final void onAttach(Context context)
     {
         // The superclass runs first; the cast below then requires the object from E() to implement
         // ActivityHost.
-        super.T(context);
+        super.onAttach(context);
 
         try
         {
-            listener = (ActivityHost) E();
+            listener = (ActivityHost) getActivity();
         }
         catch (ClassCastException error)
         {
             // The original cast failure is recorded before a clearer exception is thrown, so the
             // crash report keeps both.
             FirebaseCrashlytics.getInstance().recordException(error);
-            throw new ClassCastException(E().toString() + " must implement " + ActivityHost.class.getSimpleName());
+            throw new ClassCastException(getActivity().toString() + " must implement " + ActivityHost.class.getSimpleName());
         }
     }
 
     @Override
-    public final void U(Bundle savedInstanceState)
+    public final void onCreate(Bundle savedInstanceState)
     {
-        super.U(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         // Saved state takes priority over y, so the two enum values survive recreation. The keys
         // must match those written in d0.
@@ -134,25 +134,25 @@ public class EditGuestAddressFragment extends s_2
         }
         else
         {
-            if (y == null)
+            if (getArguments() == null)
             {
                 // Without saved state, y is mandatory. Creating the fragment without it fails
                 // here, not later with a null address type.
                 throw new IllegalArgumentException("getArguments() == null");
             }
 
-            addressType = (AddressType) y.getSerializable("addressType");
-            actionAfter = (ActionAfter) y.getSerializable("actionAfter");
+            addressType = (AddressType) getArguments().getSerializable("addressType");
+            actionAfter = (ActionAfter) getArguments().getSerializable("actionAfter");
         }
     }
 
     @Override
-    public final View V(LayoutInflater inflater, ViewGroup container)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // Relies on T having set listener, and on that host also being a MainActivity; any other
         // host throws ClassCastException here.
         MainActivity activity = (MainActivity) listener;
-        UiUtils.updateActivityState(activity, false, false, 1);
+        UiUtils.configureActivity(activity, false, false, 1);
         activity.setNavigationSelection(-1L, null);
         activity.updateTabSelection(null);
 
@@ -163,7 +163,7 @@ public class EditGuestAddressFragment extends s_2
         backButton = view.findViewById(R.id.icon1);
         toolbarTitle = view.findViewById(R.id.toolbar_title);
         actionTitle = view.findViewById(R.id.action_title);
-        LoadingIndicator actionProgressBar = view.findViewById(R.id.action_progress_bar);
+        CircularProgressIndicator actionProgressBar = view.findViewById(R.id.action_progress_bar);
 
         companyNameTitle = view.findViewById(R.id.company_name_title);
         companyName = view.findViewById(R.id.company_name);
@@ -254,7 +254,7 @@ public class EditGuestAddressFragment extends s_2
             // visible. Shopify resets it to 0 because the extension is hidden there. Changing one
             // without the other leaves odd spacing.
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) houseNumberContainer.getLayoutParams();
-            layoutParams.setMarginEnd((int) L().getDimension(R.dimen.activity_horizontal_margin));
+            layoutParams.setMarginEnd((int) getResources().getDimension(R.dimen.activity_horizontal_margin));
             houseNumberContainer.setLayoutParams(layoutParams);
 
             houseNumberExtContainer.setVisibility(VISIBLE);
@@ -487,16 +487,16 @@ public class EditGuestAddressFragment extends s_2
     }
 
     @Override
-    public final void Y()
+    public final void onDetach()
     {
         // The fragment drops its host reference here; T assigns it again on the next attach.
-        V = true;
+        super.onDetach();
 
         listener = null;
     }
 
     @Override
-    public final void d0(Bundle outState)
+    public final void onSaveInstanceState(Bundle outState)
     {
         // These keys are read back in U; renaming one side loses the address type and follow-up
         // action on recreation.

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import nl.galnolix.galnolix.R;
 import nl.galnolix.galnolix.app.activity.MainActivity;
-import q4.ResourceUtils;
+import resources.ResourceUtils;
 
 /**
  * Back handling that needs two presses to exit, shared by three hosts. Mode 0 is a
@@ -34,8 +34,8 @@ public final class ExitConfirmDialog extends Dialog {
                 // This is the second press: the flag is already set and the dispatcher exists.
                 // finishAffinity finishes every activity of the task, then the dialog handles back
                 // as usual.
-                if (loginFrag.backPressedOnce && loginFrag.splashDispatcher != null) {
-                    SplashFragment hostFrag = (SplashFragment) loginFrag.splashDispatcher.owner;
+                if (loginFrag.backPressedOnce && loginFrag.splashFragment != null) {
+                    SplashFragment hostFrag = loginFrag.splashFragment;
                     hostFrag.loadingFragment.u0(false, false);
                     ((MainActivity) hostFrag.callback).finishAffinity();
                     super.onBackPressed();
@@ -56,14 +56,14 @@ public final class ExitConfirmDialog extends Dialog {
                 // This is the same two-press rule as mode 0, with wasRestored as the flag.
                 if (passFrag.wasRestored && passFrag.inputValidator != null) {
                     SplashFragment hostFrag = (SplashFragment) passFrag.inputValidator.owner;
-                    hostFrag.shopIdDialog.u0(false, false);
+                    hostFrag.shopIdDialog.dismiss();
                     ((MainActivity) hostFrag.callback).finishAffinity();
                     super.onBackPressed();
                     return;
                 }
 
                 passFrag.wasRestored = true;
-                Toast.makeText(passFrag.E(), ResourceUtils.getString(R.string.click_back_to_exit), Toast.LENGTH_SHORT).show();
+                Toast.makeText(passFrag.getActivity(), ResourceUtils.getString(R.string.click_back_to_exit), Toast.LENGTH_SHORT).show();
                 Handler handler1 = new Handler();
                 handler1.postDelayed(new androidx.activity.d_2(this, 26), 2000);
                 return;
@@ -72,14 +72,14 @@ public final class ExitConfirmDialog extends Dialog {
                 // This is the same two-press rule, with validationDismissed as the flag.
                 if (pickFrag.validationDismissed && pickFrag.shopIdListener != null) {
                     SplashFragment hostFrag = (SplashFragment) pickFrag.shopIdListener.owner;
-                    hostFrag.shopIdFragment.u0(false, false);
+                    hostFrag.shopIdFragment.dismiss();
                     ((MainActivity) hostFrag.callback).finishAffinity();
                     super.onBackPressed();
                     return;
                 }
 
                 pickFrag.validationDismissed = true;
-                Toast.makeText(pickFrag.E(), ResourceUtils.getString(R.string.click_back_to_exit), Toast.LENGTH_SHORT).show();
+                Toast.makeText(pickFrag.getActivity(), ResourceUtils.getString(R.string.click_back_to_exit), Toast.LENGTH_SHORT).show();
                 Handler handler2 = new Handler();
                 handler2.postDelayed(new androidx.activity.d_2(this, 27), 2000);
         }

@@ -7,14 +7,14 @@ import java.util.Iterator;
 
 import app.payment.ui.SortByAdapter;
 
-import catalog.FilterGroup;
-import catalog.FilterGroupValue;
+import nl.galnolix.galnolix.app.model.FilterGroup;
+import app.model.product.ProductFilterValue;
 
 import filters.FilterRepository;
 
 import nl.galnolix.galnolix.app.activity.FilterActivity;
 import nl.galnolix.galnolix.app.model.FilterEntry;
-import nl.galnolix.galnolix.app.model.FilterListType;
+import nl.galnolix.galnolix.app.model.ProductListType;
 import nl.galnolix.galnolix.app.model.FilterValueEntry;
 import nl.galnolix.galnolix.app.model.SortEntry;
 
@@ -55,7 +55,7 @@ public final class FilterClickListener implements View.OnClickListener {
                     }
                 }
                 // Only regular lists are rebuilt; other list types are only unchecked.
-                if ((FilterListType) adapter.listType == FilterListType.REGULAR) {
+                if ((ProductListType) adapter.listType == ProductListType.REGULAR) {
                     ArrayList items = adapter.items;
                     if (items != null && !items.isEmpty()) {
                         ArrayList filtered = new ArrayList<>();
@@ -64,7 +64,7 @@ public final class FilterClickListener implements View.OnClickListener {
                         // no group matches, the list ends up empty.
                         Iterator iterator = FilterRepository.getFilterGroups().iterator();
                         while (iterator.hasNext()) {
-                            for (FilterGroupValue value : ((FilterGroup) iterator.next()).getProductFilterValues()) {
+                            for (ProductFilterValue value : ((FilterGroup) iterator.next()).getProductFilterValues()) {
                                 // Every item in a regular list must be a FilterValueEntry; these
                                 // loops cast each one and throw otherwise.
                                 for (FilterEntry entry : (ArrayList<FilterEntry>) adapter.items) {

@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.analytics.PageType;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -17,6 +18,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.ArrayList;
 
+import java.util.Locale;
 import nl.galnolix.galnolix.R;
 import nl.galnolix.galnolix.app.model.CategoryFilter;
 import nl.galnolix.galnolix.app.model.PriceFilter;
@@ -27,13 +29,13 @@ import app.callback.FilterTopLevelView;
 import app.codec.AppUtilsKt;
 import app.codec.IconResources;
 import app.codec.StoreSettings;
-import app.config.AppConfig;
+import config.AppConfig;
 import app.decoration.DividerDecoration;
 import app.decoration.DividerStyle;
 import app.filter.FilterState;
-import app.font.FontLoader;
-import app.font.FontWeight;
-import app.resources.ResourceUtils;
+import fonts.FontLoader;
+import fonts.FontWeight;
+import resources.ResourceUtils;
 import app.util.UiUtils;
 
 /**
@@ -75,28 +77,28 @@ public class FilterTopLevelFragment extends Fragment implements FilterTopLevelVi
         args.putParcelable("priceFilter", priceFilter);
         args.putParcelableArrayList("regularFilters", regularFilters);
         args.putInt("productsFoundCount", productsFoundCount);
-        fragment.p0(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     @Override
-    public final void T (final Context context) {
-        super.T(context);
+    public final void onAttach(final Context context) {
+        super.onAttach(context);
 
         try {
             // A host without FilterSelectionListener is recorded to Crashlytics and rethrown with
             // the host's name.
-            this.listener = (FilterSelectionListener) E();
+            this.listener = (FilterSelectionListener) getActivity();
         } catch (final ClassCastException e) {
             FirebaseCrashlytics.getInstance().recordException(e);
-            throw new ClassCastException(E().toString() + " must implement " + FilterSelectionListener.class.getSimpleName());
+            throw new ClassCastException(getActivity().toString() + " must implement " + FilterSelectionListener.class.getSimpleName());
         }
     }
 
     @Override
-    public final void U (final Bundle savedInstanceState) {
-        super.U(savedInstanceState);
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // On restore, the filters come from AppConfig.getFilterState(), not the Bundle, because d0
         // stores them there. pageType must be restored before buildCategoryModel reads it.
@@ -121,7 +123,7 @@ public class FilterTopLevelFragment extends Fragment implements FilterTopLevelVi
             // Restore productsFoundCount from savedInstanceState
             productsFoundCount = savedInstanceState.getInt("productsFoundCount");
         } else {
-            final Bundle arguments = y;
+            final Bundle arguments = getArguments();
 
             if (arguments != null) {
                 // Restore pageType from arguments
@@ -143,7 +145,7 @@ public class FilterTopLevelFragment extends Fragment implements FilterTopLevelVi
     }
 
     @Override
-    public final View V (final LayoutInflater inflater, final ViewGroup container) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_filter_top_level, container, false);
 
         parentLayout = view.findViewById(R.id.parent_layout);
@@ -166,7 +168,7 @@ public class FilterTopLevelFragment extends Fragment implements FilterTopLevelVi
         viewResultsTitle.setText(ResourceUtils.getString(R.string.view_results));
         // A count of 1 uses item_found, and any other value, 0 included, uses items_found. For
         // example, 3 gives "3 " followed by the items_found text.
-        itemsFoundTitle.setText(String.format(com.google.gson.internal.bind.d_2.g(), "%d %s", productsFoundCount, ResourceUtils.getString(productsFoundCount == 1 ? R.string.item_found : R.string.items_found)));
+        itemsFoundTitle.setText(String.format(Locale.getDefault(), "%d %s", productsFoundCount, ResourceUtils.getString(productsFoundCount == 1 ? R.string.item_found : R.string.items_found)));
 
         viewResultsContainer.setBackgroundColor(StoreSettings.getMainColor(context1));
 
@@ -196,8 +198,8 @@ public class FilterTopLevelFragment extends Fragment implements FilterTopLevelVi
         filterRecyclerView.setAdapter(filterAdapter);
         filterRecyclerView.setItemAnimator(null);
 
-        UiUtils.setupLayoutManager(1, filterRecyclerView);
-        filterRecyclerView.i(new DividerDecoration(context1, DividerStyle.DEFAULT.color, DividerStyle.DEFAULT.inset, DividerStyle.DEFAULT.inset));
+        UiUtils.setLinearLayoutManager(1, filterRecyclerView);
+        filterRecyclerView.addItemDecoration(new DividerDecoration(context1, DividerStyle.DEFAULT.color, DividerStyle.DEFAULT.size, DividerStyle.DEFAULT.size));
 
         backButton.setOnClickListener(new FilterTopLevelClickListener(this, 0));
         actionTitle.setOnClickListener(new FilterTopLevelClickListener(this, 1));
@@ -207,7 +209,7 @@ public class FilterTopLevelFragment extends Fragment implements FilterTopLevelVi
     }
 
     @Override
-    public final void d0(final Bundle outState) {
+    public final void onSaveInstanceState(final Bundle outState) {
         // Save pageType
         outState.putSerializable("pageType", pageType);
         // Save toolbarTitle
@@ -219,8 +221,8 @@ public class FilterTopLevelFragment extends Fragment implements FilterTopLevelVi
     }
 
     @Override
-    public final void Y() {
-        V = true;
+    public final void onDetach() {
+        super.onDetach();
         listener = null;
     }
 }

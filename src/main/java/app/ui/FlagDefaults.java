@@ -1,6 +1,6 @@
 package app.ui;
 
-import core.AppConfig;
+import config.AppConfig;
 import fonts.FontSize;
 
 import java.util.HashMap;

@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.os.Bundle;
+import androidx.fragment.app.Fragment;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,6 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.regex.Pattern;
@@ -32,15 +35,16 @@ import org.json.JSONObject;
 
 import fonts.FontLoader;
 import fonts.FontWeight;
-import helpers.UiUtils;
+import app.util.UiUtils;
 import listeners.ForgotPasswordHost;
 import resources.ResourceUtils;
-import snackbars.SnackbarFactory;
+import retrofit2.Call;
+import app.snackbar.SnackbarFactory;
 
 /**
  * Fragment that handles the actions related to getting a reset password link for the store account.
  */
-public class ForgotPasswordFragment extends androidx.fragment.app.s_2 {
+public class ForgotPasswordFragment extends Fragment {
 
     /**
      * Inflates the layout, binds and styles the views and wires the listeners; expects T to have
@@ -48,11 +52,11 @@ public class ForgotPasswordFragment extends androidx.fragment.app.s_2 {
      */
     @NonNull
     @Override
-    public View V(@NonNull LayoutInflater inflater,
-                  @Nullable ViewGroup container) {
+    public View onCreateView(@NonNull LayoutInflater inflater,
+                  @Nullable ViewGroup container, Bundle savedInstanceState) {
 
         // listener must be a MainActivity here, else the cast throws ClassCastException.
-        UiUtils.updateActionBar((MainActivity) listener, false, false, 1);
+        UiUtils.configureActivity((MainActivity) listener, false, false, 1);
         ((MainActivity) listener).setNavigationSelection(-1L, null);
         ((MainActivity) listener).updateTabSelection(null);
 
@@ -60,7 +64,7 @@ public class ForgotPasswordFragment extends androidx.fragment.app.s_2 {
 
         // Found through E() rather than rootView; submitEmail anchors the no-connection snackbar
         // on it.
-        coordinatorLayout = (CoordinatorLayout) E()
+        coordinatorLayout = (CoordinatorLayout) getActivity()
                 .findViewById(R.id.fragment_coordinator_layout);
 
         parentLayout = rootView.findViewById(R.id.parent_layout);
@@ -130,7 +134,7 @@ public class ForgotPasswordFragment extends androidx.fragment.app.s_2 {
             focusView = emailInput;
         }
 
-        if (UiUtils.isEmpty(emailInput)) {
+        if (UiUtils.isFieldEmpty(emailInput)) {
             emailInput.setError(ResourceUtils.getString(R.string.error_field_required));
             isError = true;
             focusView = emailInput;
@@ -141,7 +145,7 @@ public class ForgotPasswordFragment extends androidx.fragment.app.s_2 {
             // Set focus to the field that caused first error.
             focusView.requestFocus();
         } else if (ApptonizeApplication.connectivityChecker.isConnected()) {
-            String email = UiUtils.getText(emailInput);
+            String email = UiUtils.getTrimmedText(emailInput);
 
             // The button takes no clicks until hideProgress restores it. With a null progressBar
             // the request is still sent, but the button stays unchanged.
@@ -167,7 +171,7 @@ public class ForgotPasswordFragment extends androidx.fragment.app.s_2 {
                             "application/json; charset=utf-8"));
 
             // Kept so a0 can cancel the request.
-            pendingCall = ApiClient.createService(0, false).post(body);
+            pendingCall = ApiClient.create(0, false).resetPassword(body);
 
             pendingCall.c(new ResultCallback(this, context, 7));
 
@@ -175,7 +179,7 @@ public class ForgotPasswordFragment extends androidx.fragment.app.s_2 {
             // Kept so a0 can dismiss it.
             snackbar = SnackbarFactory.make(coordinatorLayout,
                     ResourceUtils.getString(R.string.snackbar_no_connection), -1);
-            snackbar.g();
+            snackbar.show();
         }
 
     }
@@ -185,14 +189,14 @@ public class ForgotPasswordFragment extends androidx.fragment.app.s_2 {
      * to Crashlytics, then rethrown with a clearer message.
      */
     @Override
-    public void T(@NonNull Context context) {
-        super.T(context);
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
         try {
-            listener = (ForgotPasswordHost) E();
+            listener = (ForgotPasswordHost) getActivity();
         } catch (ClassCastException e) {
             FirebaseCrashlytics.getInstance()
                     .recordException(e);
-            throw new ClassCastException(E().toString() + " must implement "
+            throw new ClassCastException(getActivity().toString() + " must implement "
                     + ForgotPasswordHost.class.getSimpleName());
         }
     }
@@ -201,8 +205,8 @@ public class ForgotPasswordFragment extends androidx.fragment.app.s_2 {
      * Clears listener; V's MainActivity casts need T to run again first.
      */
     @Override
-    public void Y() {
-        V = true;
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
@@ -210,12 +214,12 @@ public class ForgotPasswordFragment extends androidx.fragment.app.s_2 {
      * Cancels any pending request and dismisses any shown snackbar; both may be null.
      */
     @Override
-    public void a0() {
-        V = true;
+    public void onPause() {
+        super.onPause();
 
         if (pendingCall != null) pendingCall.cancel();
 
-        if (snackbar != null) snackbar.a(3);
+        if (snackbar != null) snackbar.dismiss();
 
     }
 
@@ -238,8 +242,8 @@ public class ForgotPasswordFragment extends androidx.fragment.app.s_2 {
     public static final int ZERO_INT = 0;
 
 
-    public qf.c_2 pendingCall;
-    public d6.n_2 snackbar;
+    public Call pendingCall;
+    public Snackbar snackbar;
 
     /**
      * Acts only while the spinner is showing; restores the button text and clickability that

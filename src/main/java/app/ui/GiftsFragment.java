@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,9 +22,9 @@ import java.util.ArrayList;
 import nl.galnolix.galnolix.R;
 import nl.galnolix.galnolix.app.activity.MainActivity;
 import nl.galnolix.galnolix.app.model.CartItem;
-import nl.galnolix.galnolix.app.model.gson.startup.BottomTab;
+import nl.galnolix.galnolix.app.model.gson.startup.MainTab;
 
-import app.codec.AppConfig;
+import config.AppConfig;
 import app.analytics.CartManager;
 import app.payment.ui.GiftAdapter;
 import app.home.blocks.ActionClickListener;
@@ -32,14 +33,14 @@ import fonts.FontLoader;
 import fonts.FontWeight;
 import listeners.GiftsHost;
 import listeners.GiftsListener;
-import models.GiftGroup;
-import models.GiftProduct;
-import products.OptionValue;
-import products.ProductOption;
-import products.ProductVariant;
-import strings.ResourceUtils;
-import transactions.FragmentTransactionUtils;
-import viewutils.UiUtils;
+import app.model.catalog.GiftGroup;
+import app.model.catalog.GiftProduct;
+import app.model.catalog.OptionValue;
+import app.model.catalog.ProductOption;
+import app.model.catalog.ProductVariant;
+import resources.ResourceUtils;
+import util.FragmentTransactionUtils;
+import app.util.UiUtils;
 
 /**
  * Screen where the user picks a gift. Price and gift groups come from saved state or arguments.
@@ -72,12 +73,12 @@ public class GiftsFragment extends Fragment implements GiftsListener
                 {
                 // The host has to implement GiftsHost. V and addGiftToCart also cast it to
                 // MainActivity.
-                callbacks = (GiftsHost) E();
+                callbacks = (GiftsHost) getActivity();
                 }
             catch (ClassCastException e)
                 {
                 FirebaseCrashlytics.getInstance().recordException(e);
-                throw new ClassCastException(E().toString() + " must implement " + GiftsHost.class.getSimpleName());
+                throw new ClassCastException(getActivity().toString() + " must implement " + GiftsHost.class.getSimpleName());
                 }
             }
 
@@ -109,15 +110,15 @@ public class GiftsFragment extends Fragment implements GiftsListener
             }
 
         @Override
-        public final View V(LayoutInflater inflater, ViewGroup container)
+        public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
             {
             final MainActivity activity = (MainActivity) callbacks;
             // The bottom bar appears only if the activity has a MENU tab. The CART tab is marked
             // as selected.
-            UiUtils.setupActivityBars(activity,
-                activity.bottomTabs != null && activity.bottomTabs.contains(BottomTab.MENU), true, 1);
+            UiUtils.configureActivity(activity,
+                activity.bottomTabs != null && activity.bottomTabs.contains(MainTab.MENU), true, 1);
             activity.setNavigationSelection(-1, null);
-            activity.updateTabSelection(BottomTab.CART);
+            activity.updateTabSelection(MainTab.CART);
 
             View rootView = inflater.inflate(R.layout.fragment_gifts, container, false);
 
@@ -192,16 +193,16 @@ public class GiftsFragment extends Fragment implements GiftsListener
 
 
         @Override
-        public final void X()
+        public final void onDestroyView()
             {
-            super.X();
+            super.onDestroyView();
             }
 
 
         @Override
-        public final void Y()
+        public final void onDetach()
             {
-            super.Y();
+            super.onDetach();
 
             //remove listener
             this.callbacks = null;
@@ -275,10 +276,10 @@ public class GiftsFragment extends Fragment implements GiftsListener
                         gift, it, 17);
 
                     //show dialog
-                    FragmentManager fm = this.F();
-                    androidx.fragment.app.a_2 transaction = FragmentTransactionUtils.beginTransaction(fm, fm);
-                    transaction.f(0, it, SpinnerItemsFragment.class.getSimpleName(), 1);
-                    transaction.e(true);
+                    FragmentManager fm = this.getChildFragmentManager();
+                    FragmentTransaction transaction = FragmentTransactionUtils.beginTransaction(fm, fm);
+                    transaction.add(it, SpinnerItemsFragment.class.getSimpleName());
+                    transaction.commitAllowingStateLoss();
                     }
                 // Leaves the loop after the first unselected option, even when it had no items and
                 // no dialog was shown.

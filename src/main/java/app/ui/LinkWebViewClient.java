@@ -13,9 +13,8 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import alerts.DialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import app.analytics.DebugLog;
-import dialog.DialogParams;
 import handlers.ContinueLinkListener;
 import links.UrlPatterns;
 import resources.ResourceUtils;
@@ -81,7 +80,7 @@ public final class LinkWebViewClient extends WebViewClient {
     public final boolean handleUrl(WebView webView, String webURL) {
         Context context = this.context;
         PaymentDetailsFragment paymentFragment = this.fragment;
-        DebugLog.logCall();
+        DebugLog.log();
         if (webURL != null) {
             try {
                 boolean urlProcessed;
@@ -160,11 +159,9 @@ public final class LinkWebViewClient extends WebViewClient {
                     String dialogButton = ResourceUtils.getString(R.string.unknown_link_continue);
                     ContinueLinkListener buttonClickListener = new ContinueLinkListener(webView, flags, urls, uri);
                     DialogClickListener dialogBackPress = new DialogClickListener(this, 0);
-                    DialogBuilder adBuilder = new DialogBuilder(context);
-                    ((DialogParams) adBuilder.params).title = dialogTitle;
-                    DialogParams params = (DialogParams) adBuilder.params;
-                    params.negativeButtonText = dialogCancel;
-                    params.negativeButtonListener = dialogBackPress;
+                    AlertDialog.Builder adBuilder = new AlertDialog.Builder(context);
+                    adBuilder.setTitle(dialogTitle);
+                    adBuilder.setNegativeButton(dialogCancel, dialogBackPress);
                     adBuilder.setPositiveButton(dialogButton, buttonClickListener);
                     adBuilder.setCancelable(false);
                     adBuilder.create().show();

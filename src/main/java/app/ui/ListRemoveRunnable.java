@@ -15,17 +15,17 @@ public final class ListRemoveRunnable implements Runnable {
     // new size, e.g. 3 entries become 2.
     switch (kind) {
       case 0:
-        FilterFragment owner = callback.owner;
-        owner.categoryStack
-                .remove(owner.categoryStack.size()
+        ProductsOverviewFragment owner = callback.owner;
+        owner.products
+                .remove(owner.products.size()
                         - 1);
-        owner.adapter.g(owner.categoryStack.size());
+        owner.adapter.notifyItemRemoved(owner.products.size());
         return;
     }
-    FilterFragment owner = callback.owner;
-    owner.categoryStack
-            .remove(owner.categoryStack.size()
+    ProductsOverviewFragment owner = callback.owner;
+    owner.products
+            .remove(owner.products.size()
                     - 1);
-    owner.adapter.g(owner.categoryStack.size());
+    owner.adapter.notifyItemRemoved(owner.products.size());
   }
 }

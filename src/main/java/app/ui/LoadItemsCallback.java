@@ -1,8 +1,9 @@
 package app.ui;
 
-import j$.util.Collection$_EL;
-import j$.util.stream.Collectors;
-import j$.util.stream.Stream;
+import core.ErrorParser;
+
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -10,21 +11,20 @@ import java.util.Iterator;
 import nl.galnolix.galnolix.R;
 
 import app.analytics.DebugLog;
-import app.codec.IconResources;
 import app.payment.ui.ArrayListSupplier;
 import app.payment.ui.FilterPredicate;
 
-import app.recommendation.Recommendation;
+import app.model.product.Recommendation;
 
 import app.util.UiUtils;
 
-import app.resources.ResourceUtils;
+import resources.ResourceUtils;
 
 /**
  * Receives a page of recommendations for the owner and reconciles the saved selection with it.
  * cachedItems and pageIndex are used only when reporting a load error.
  */
-public final class LoadItemsCallback implements app.network.Callback {
+public final class LoadItemsCallback implements retrofit2.Callback {
     public final ItemsOwner owner;
     public final ArrayList cachedItems;
     public final int pageIndex;
@@ -37,14 +37,14 @@ public final class LoadItemsCallback implements app.network.Callback {
         this.selectedIds = selectedIds;
     }
 
-    @Override // app.network.Callback
-    public final void onResponse(app.network.ApiCall call, app.network.Response response) {
+    @Override // retrofit2.Callback
+    public final void onResponse(retrofit2.Call call, retrofit2.Response response) {
         if (call.isCancelled()) {
             return;
         }
         int tag = ItemsOwner.TAG;
         response.isSuccessful();
-        DebugLog.logInfo();
+        DebugLog.log();
         ItemsOwner owner = this.owner;
         // Loading is cleared before the result is inspected, so failed and empty responses also
         // end it. When items are queued, they are posted to the handler instead of resetting.
@@ -55,7 +55,7 @@ public final class LoadItemsCallback implements app.network.Callback {
             ItemsOwner.resetLoading(owner);
         }
         if (response.isSuccessful()) {
-            Object body = response.data;
+            Object body = response.body();
             if (body != null) {
                 ArrayList fetched = (ArrayList) body;
                 // Deselect saved ids that are no longer among the fetched items
@@ -84,7 +84,7 @@ public final class LoadItemsCallback implements app.network.Callback {
                 ArrayList pending = owner.pendingItems;
                 // Pending items that pass the filter come first, followed by the fetched items, in
                 // one new list.
-                ArrayList combined = (ArrayList) Stream.concat(Collection$_EL.stream(pending).filter(new FilterPredicate(3)), Collection$_EL.stream(fetched)).collect(Collectors.toCollection(new ArrayListSupplier(3)));
+                ArrayList combined = (ArrayList) Stream.concat(pending.stream().filter(new FilterPredicate(3)), fetched.stream()).collect(Collectors.toCollection(new ArrayListSupplier(3)));
                 ArrayList missingCached = ItemsOwner.findMissing(owner, owner.selectionManager.getSelectedIds(), combined);
                 boolean nonePicked = missingCached.size() == 0;
                 // This is true only when findMissing returns an empty list for the current
@@ -99,17 +99,17 @@ public final class LoadItemsCallback implements app.network.Callback {
         }
         // Reached for an unsuccessful response or one without a body, with error_loading_data_text
         // as the default message.
-        String[] errorMessage = IconResources.toErrorResponse(response, ResourceUtils.getString(R.string.error_loading_data_text)).getErrorMessage();
+        String[] errorMessage = ErrorParser.parse(response, ResourceUtils.getString(R.string.error_loading_data_text)).getErrorMessage();
         ItemsOwner.showLoadError(owner, this.cachedItems, this.pageIndex, errorMessage);
     }
 
-    @Override // app.network.Callback
-    public final void onFailure(app.network.ApiCall call, Throwable throwable) {
+    @Override // retrofit2.Callback
+    public final void onFailure(retrofit2.Call call, Throwable throwable) {
         if (call.isCancelled()) {
             return;
         }
         int tag = ItemsOwner.TAG;
-        UiUtils.reportError(throwable, throwable);
+        UiUtils.logException(throwable, throwable);
         ItemsOwner owner = this.owner;
         owner.isLoading = false;
         if (!owner.pendingItems.isEmpty()) {

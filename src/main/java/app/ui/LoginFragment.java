@@ -1,5 +1,11 @@
 package app.ui;
 
+import resources.ResourceUtils;
+
+import okhttp3.RequestBody;
+import retrofit2.Call;
+import okhttp3.MediaType;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -18,25 +24,20 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import nl.galnolix.galnolix.ApptonizeApplication;
 import nl.galnolix.galnolix.R;
-import nl.galnolix.galnolix.app.model.gson.startup.OpeningPage;
+import nl.galnolix.galnolix.app.model.gson.startup.OpeningPageLayout;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.adapter.ClickHandler;
-import app.adapter.Snackbar;
+import com.google.android.material.snackbar.Snackbar;
 import app.codec.ApiClient;
 import app.codec.StoreSettings;
-import app.font.FontLoader;
-import app.font.FontWeight;
-import app.http.RequestBodies;
-import app.http.RequestBody;
-import app.i18n.Strings;
-import app.media.MediaTypeParser;
-import app.message.SnackbarFactory;
-import app.network.ApiCall;
+import fonts.FontLoader;
+import fonts.FontWeight;
+import app.snackbar.SnackbarFactory;
 import app.util.UiUtils;
-import app.widget.LoadingIndicator;
+import com.google.android.material.progressindicator.CircularProgressIndicator;
 
 /**
  * Login form. Its three settings come from saved state when the fragment is recreated, otherwise
@@ -70,9 +71,9 @@ public class LoginFragment extends Fragment {
 
     public TextView noteText;
 
-    public LoadingIndicator progressBar;
+    public CircularProgressIndicator progressBar;
 
-    public ApiCall pendingRequest;
+    public Call pendingRequest;
 
     public Snackbar loader;
 
@@ -84,7 +85,7 @@ public class LoginFragment extends Fragment {
         View progressBar = fragment.progressBar;
         if (progressBar != null && progressBar.getVisibility() != View.GONE) {
             fragment.progressBar.setVisibility(View.GONE);
-            fragment.loginButton.setText(Strings.get(R.string.log_in));
+            fragment.loginButton.setText(ResourceUtils.getString(R.string.log_in));
             fragment.loginButton.setClickable(true);
         }
     }
@@ -94,20 +95,20 @@ public class LoginFragment extends Fragment {
         super.onAttach(context);
         // With no parent, callbacks stays null. A parent of the wrong type is recorded, then
         // rethrown with a message naming the required interface.
-        Fragment parent = N;
+        Fragment parent = getParentFragment();
         if (parent != null) {
             try {
                 callbacks = (LoginListener) parent;
             } catch (ClassCastException e) {
                 FirebaseCrashlytics.getInstance().recordException(e);
-                throw new ClassCastException(N.toString() + " must implement " + LoginListener.class.getSimpleName());
+                throw new ClassCastException(getParentFragment().toString() + " must implement " + LoginListener.class.getSimpleName());
             }
         }
     }
 
     @Override
-    public final void U(Bundle savedInstanceState) {
-        super.U(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Saved state takes priority over the arguments so values survive recreation. The keys
         // must match those written in d0. With neither bundle present the fragment cannot start
         // and throws.
@@ -116,11 +117,11 @@ public class LoginFragment extends Fragment {
             actionAfter = (ActionAfter) savedInstanceState.getSerializable("actionAfter");
             orderAsGuestPossible = savedInstanceState.getBoolean("isOrderAsAGuestPossible");
         } else {
-            Bundle args = y;
+            Bundle args = getArguments();
             if (args != null) {
                 selectedNavDrawerId = args.getLong("selectedNavDrawerId");
-                actionAfter = (ActionAfter) y.getSerializable("actionAfter");
-                orderAsGuestPossible = y.getBoolean("isOrderAsAGuestPossible");
+                actionAfter = (ActionAfter) getArguments().getSerializable("actionAfter");
+                orderAsGuestPossible = getArguments().getBoolean("isOrderAsAGuestPossible");
             } else {
                 throw new IllegalArgumentException("getArguments() == null");
             }
@@ -130,10 +131,9 @@ public class LoginFragment extends Fragment {
     // Life cycle methods.
 
     @Override
-    public final View V(
+    public final View onCreateView(
             final LayoutInflater inflater,
-            ViewGroup container
-    ) {
+            ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(
                 R.layout.fragment_tab_login,
                 container,
@@ -142,7 +142,7 @@ public class LoginFragment extends Fragment {
 
         // Looked up through E(), not in the inflated view. The no-connection snackbar attaches
         // here.
-        coordinatorLayout = E().findViewById(R.id.fragment_coordinator_layout);
+        coordinatorLayout = getActivity().findViewById(R.id.fragment_coordinator_layout);
         parentLayout = view.findViewById(R.id.parent_layout);
 
         enterEmailTitle = view.findViewById(R.id.enter_your_email_title);
@@ -165,19 +165,19 @@ public class LoginFragment extends Fragment {
         // Customize representation.
         Context context = inflater.getContext();
 
-        enterEmailTitle.setText(Strings.get(R.string.enter_your_email));
-        emailField.setHint(Strings.get(R.string.example_gmail_com));
+        enterEmailTitle.setText(ResourceUtils.getString(R.string.enter_your_email));
+        emailField.setHint(ResourceUtils.getString(R.string.example_gmail_com));
 
-        enterPasswordTitle.setText(Strings.get(R.string.enter_your_password));
-        passwordField.setHint(Strings.get(R.string.password));
-        forgotPasswordTitle.setText(Strings.get(R.string.forgot_password));
+        enterPasswordTitle.setText(ResourceUtils.getString(R.string.enter_your_password));
+        passwordField.setHint(ResourceUtils.getString(R.string.password));
+        forgotPasswordTitle.setText(ResourceUtils.getString(R.string.forgot_password));
 
-        loginButton.setText(Strings.get(R.string.log_in));
+        loginButton.setText(ResourceUtils.getString(R.string.log_in));
 
-        newCustomerTitle.setText(Strings.get(R.string.new_customer_q));
-        orderAsGuestTitle.setText(Strings.get(R.string.order_as_a_guest));
+        newCustomerTitle.setText(ResourceUtils.getString(R.string.new_customer_q));
+        orderAsGuestTitle.setText(ResourceUtils.getString(R.string.order_as_a_guest));
 
-        noteText.setText(Strings.get(R.string.only_registered_users));
+        noteText.setText(ResourceUtils.getString(R.string.only_registered_users));
 
         // Set font.
         enterEmailTitle.setTypeface(FontLoader.getTypeface(FontWeight.SEMI_BOLD));
@@ -203,9 +203,9 @@ public class LoginFragment extends Fragment {
         }
 
         // The note is shown only for opening pages 2, 3 and 4.
-        if (StoreSettings.getOpeningPage() == OpeningPage.OPENINGPAGE_2
-                || StoreSettings.getOpeningPage() == OpeningPage.OPENINGPAGE_3
-                || StoreSettings.getOpeningPage() == OpeningPage.OPENINGPAGE_4) {
+        if (StoreSettings.getOpeningPage() == OpeningPageLayout.OPENINGPAGE_2
+                || StoreSettings.getOpeningPage() == OpeningPageLayout.OPENINGPAGE_3
+                || StoreSettings.getOpeningPage() == OpeningPageLayout.OPENINGPAGE_4) {
             noteText.setVisibility(View.VISIBLE);
         } else {
             noteText.setVisibility(View.GONE);
@@ -222,27 +222,27 @@ public class LoginFragment extends Fragment {
     }
 
     @Override
-    public final void Y() {
+    public final void onDetach() {
         // Make sure no calls to the listener are anymore initiated.
-        V = true;
+        super.onDetach();
         callbacks = null;
     }
 
     @Override
-    public final void a0() {
+    public final void onPause() {
         // Cancelling the pending login keeps its callback from acting on this fragment after it is
         // gone.
-        V = true;
+        super.onPause();
         if (pendingRequest != null) {
             pendingRequest.cancel();
         }
         if (loader != null) {
-            loader.dismiss(3);
+            loader.dismiss();
         }
     }
 
     @Override
-    public final void d0(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         // The keys must match those read in U.
         outState.putLong("selectedNavDrawerId", selectedNavDrawerId);
         outState.putSerializable("actionAfter", actionAfter);
@@ -266,13 +266,13 @@ public class LoginFragment extends Fragment {
         // An empty password also fails this check, but the next check replaces the message with
         // "required".
         if (password.length() < 6) {
-            passwordField.setError(Strings.get(R.string.error_password_invalid));
+            passwordField.setError(ResourceUtils.getString(R.string.error_password_invalid));
             focusView = passwordField;
             cancel = true;
         }
 
         if (TextUtils.isEmpty(passwordField.getText().toString())) {
-            passwordField.setError(Strings.get(R.string.error_field_required));
+            passwordField.setError(ResourceUtils.getString(R.string.error_field_required));
             focusView = passwordField;
             cancel = true;
         }
@@ -280,13 +280,13 @@ public class LoginFragment extends Fragment {
         final String email = emailField.getText().toString().trim();
 
         if (!ApiClient.isValidEmail(email)) {
-            emailField.setError(Strings.get(R.string.error_email_invalid));
+            emailField.setError(ResourceUtils.getString(R.string.error_email_invalid));
             focusView = emailField;
             cancel = true;
         }
 
-        if (UiUtils.isEmpty(emailField)) {
-            emailField.setError(Strings.get(R.string.error_field_required));
+        if (UiUtils.isFieldEmpty(emailField)) {
+            emailField.setError(ResourceUtils.getString(R.string.error_field_required));
             focusView = emailField;
             cancel = true;
         }
@@ -295,10 +295,10 @@ public class LoginFragment extends Fragment {
             // There was an error; don't attempt login and focus the
             // form field with an error.
             focusView.requestFocus();
-        } else if (!ApptonizeApplication.connectivity.isConnected()) {
+        } else if (!ApptonizeApplication.connectivityChecker.isConnected()) {
             loader = SnackbarFactory.make(
                     coordinatorLayout,
-                    Strings.get(R.string.snackbar_no_connection),
+                    ResourceUtils.getString(R.string.snackbar_no_connection),
                     -1
             );
             loader.show();
@@ -325,12 +325,12 @@ public class LoginFragment extends Fragment {
                 UiUtils.logException(e);
             }
             String jsonAsString = jsonObject.toString();
-            RequestBody requestBody = RequestBodies.create(
-                    jsonAsString,
-                    MediaTypeParser.parse("application/json; charset=utf-8")
+            RequestBody requestBody = RequestBody.create(
+                    MediaType.parse("application/json; charset=utf-8"),
+                    jsonAsString
             );
             // Kept so a0 can cancel it.
-            pendingRequest = ApiClient.getService(0, false).login(requestBody);
+            pendingRequest = ApiClient.create(0, false).login(requestBody);
             pendingRequest.enqueue(new ResultCallback(
                     this,
                     context,

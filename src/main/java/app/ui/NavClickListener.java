@@ -2,13 +2,15 @@ package app.ui;
 
 import android.view.View;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import nl.galnolix.galnolix.app.activity.MainActivity;
 import nl.galnolix.galnolix.app.model.gson.startup.Country;
 import nl.galnolix.galnolix.app.model.gson.startup.PlatformType;
 
 import app.codec.StoreSettings;
-import snackbars.SnackbarFactory;
-import transactions.FragmentTransactionUtils;
+import app.snackbar.SnackbarFactory;
+import util.FragmentTransactionUtils;
 
 public final class NavClickListener implements View.OnClickListener {
   public final ContactFormFragment fragment;
@@ -31,20 +33,20 @@ public final class NavClickListener implements View.OnClickListener {
         CountryPickerDialogFragment newInstance = CountryPickerDialogFragment.newInstance(bb.d_2.v());
         // Both pickers report the selection to a CountryRegionListener for this fragment.
         newInstance.listener = new CountryRegionListener(fragment);
-        androidx.fragment.app.p0_2 activity = fragment.F();
-        androidx.fragment.app.a_2 transaction = FragmentTransactionUtils.beginTransaction(activity, activity);
-        transaction.f(0, newInstance, CountryPickerDialogFragment.class.getSimpleName(), 1);
-        transaction.e(true);
+        FragmentManager activity = fragment.F();
+        FragmentTransaction transaction = FragmentTransactionUtils.beginTransaction(activity, activity);
+        transaction.add(newInstance, CountryPickerDialogFragment.class.getSimpleName());
+        transaction.commitAllowingStateLoss();
         return;
       case 1:
         Country countryFormInput = SnackbarFactory.findCountry(fragment.countryInput.getText().toString().trim());
         if (StoreSettings.getShopType2() == PlatformType.SHOPIFY && countryFormInput != null) {
           RegionPickerDialogFragment newInstance2 = RegionPickerDialogFragment.newInstance(countryFormInput.getRegions());
           newInstance2.selectionListener = new CountryRegionListener(fragment);
-          androidx.fragment.app.p0_2 activity2 = fragment.F();
-          androidx.fragment.app.a_2 regionTransaction = FragmentTransactionUtils.beginTransaction(activity2, activity2);
-          regionTransaction.f(0, newInstance2, RegionPickerDialogFragment.class.getSimpleName(), 1);
-          regionTransaction.e(true);
+          FragmentManager activity2 = fragment.F();
+          FragmentTransaction regionTransaction = FragmentTransactionUtils.beginTransaction(activity2, activity2);
+          regionTransaction.add(newInstance2, RegionPickerDialogFragment.class.getSimpleName());
+          regionTransaction.commitAllowingStateLoss();
           return;
         }
         return;

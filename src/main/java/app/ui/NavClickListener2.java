@@ -6,8 +6,8 @@ import nl.galnolix.galnolix.R;
 import nl.galnolix.galnolix.app.activity.MainActivity;
 
 import app.codec.AppUtilsKt;
-import app.config.AppConfig;
-import app.resources.ResourceUtils;
+import config.AppConfig;
+import resources.ResourceUtils;
 
 public final class NavClickListener2 implements View.OnClickListener {
 

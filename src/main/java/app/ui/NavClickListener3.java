@@ -21,7 +21,7 @@ public final class NavClickListener3 implements View.OnClickListener {
         // fragment.listener must be a MainActivity.
         switch (action) {
             default: {
-                ((MainActivity)fragment.listener).popFragments(2);
+                ((MainActivity)fragment.listener).clearStack(2);
                 break;
             }
             case 0: {

@@ -26,7 +26,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 break;
             default:
                 if ((owner.userData != null) && (owner.userData.getCustomer() != null))
-                    ((MainActivity) owner.listener).openFragment(ContactFormFragment.newInstance(owner.userData.getCustomer(), owner.userData.getAddresses(), ConfirmationAction.NONE), null);
+                    ((MainActivity) owner.listener).addFragment(ContactFormFragment.newInstance(owner.userData.getCustomer(), owner.userData.getAddresses(), ConfirmationAction.NONE), null);
                 break;
         }
     }

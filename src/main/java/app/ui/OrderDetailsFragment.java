@@ -1,5 +1,10 @@
 package app.ui;
 
+import okhttp3.RequestBody;
+import retrofit2.Call;
+import okhttp3.MediaType;
+
+import androidx.fragment.app.Fragment;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.DrawableContainer;
@@ -45,39 +50,34 @@ import app.view.MultiHandler;
 import app.payment.ui.DeliveryMethodAdapter;
 import app.payment.ui.OrderOverviewAdapter;
 import app.payment.ui.VatRateAdapter;
-import api.ApiCall;
-import common.UiUtils;
+import app.util.UiUtils;
 import compat.ColorResolver;
 import compat.ResourceDrawables;
-import core.ApiClient;
-import core.AppConfig;
+import app.codec.ApiClient;
+import config.AppConfig;
 import app.codec.AppUtilsKt;
-import core.IconResources;
+import app.codec.IconResources;
 import app.codec.SkeletonFactory;
 import app.analytics.CartManager;
 import app.analytics.DebugLog;
 import app.analytics.Preferences;
-import decoration.DividerDecoration;
-import decoration.DividerStyle;
+import app.decoration.DividerDecoration;
+import app.decoration.DividerStyle;
 import fonts.FontLoader;
 import fonts.FontWeight;
 import app.handlers.ActionClickListener;
-import helpers.SnackbarFactory;
+import app.snackbar.SnackbarFactory;
 import http.MediaType;
-import http.RequestBodies;
-import http.RequestBody;
 import listeners.ActivityCallbacks;
 import listeners.ActivityHost2;
-import net.MediaTypeParser;
-import app.adapter.BaseSnackbar;
-import app.adapter.Snackbar;
-import orders.DeliveryMethod;
-import orders.PurchaseOrder;
-import orders.TaxAmount;
-import progress.LoadingIndicator;
+import com.google.android.material.snackbar.Snackbar;
+import app.model.order.DeliveryMethod;
+import app.model.order.PurchaseOrder;
+import app.model.order.TaxAmount;
+import com.google.android.material.progressindicator.CircularProgressIndicator;
 import resources.ResourceUtils;
 
-public class OrderDetailsFragment extends androidx.fragment.app.s_2 implements ActivityCallbacks {
+public class OrderDetailsFragment extends Fragment implements ActivityCallbacks {
 
     public static final int DEFAULT_VALUE = 0;
 
@@ -181,7 +181,7 @@ public class OrderDetailsFragment extends androidx.fragment.app.s_2 implements A
     public EditText discountCodeEditText;
     public ImageView discountCodeClearIcon;
     public TextView discountCodeValidate;
-    public LoadingIndicator discountProgressBar;
+    public CircularProgressIndicator discountProgressBar;
     public TextView overviewTitle;
     public RecyclerView orderOverviewRecyclerView;
     public LinearLayout commentContainer;
@@ -201,19 +201,19 @@ public class OrderDetailsFragment extends androidx.fragment.app.s_2 implements A
     public TextView totalValue;
     public TextView termsConditionsAgreeTitle;
     public Button proceedToPaymentButton;
-    public LoadingIndicator proceedToPaymentProgressBar;
+    public CircularProgressIndicator proceedToPaymentProgressBar;
     public LinearLayout pageFooterContainer;
     public TextView orderExtraInformation;
-    public LoadingIndicator progressBar;
+    public CircularProgressIndicator progressBar;
 
     public Snackbar noConnectionSnackbar;
     public Snackbar errorSnackbar;
 
-    public ApiCall submitOrderCall;
-    public ApiCall orderSubmitCall;
-    public ApiCall deliveryMethodCall;
-    public ApiCall discountCall;
-    public ApiCall pendingCall;
+    public Call submitOrderCall;
+    public Call orderSubmitCall;
+    public Call deliveryMethodCall;
+    public Call discountCall;
+    public Call pendingCall;
 
     public CoordinatorLayout coordinatorLayout;
     public OrderOverviewAdapter orderOverviewAdapter;
@@ -222,8 +222,8 @@ public class OrderDetailsFragment extends androidx.fragment.app.s_2 implements A
     public CartManager cartStorage;
     public androidx.fragment.app.w_2 activity;
     public ActivityHost2 orderDetailsListener;
-    public ApiCall loadOrderCall;
-    public ApiCall fetchOrderCall;
+    public Call loadOrderCall;
+    public Call fetchOrderCall;
 
     public static OrderDetailsFragment newInstance(
             nl.galnolix.galnolix.app.model.gson.usermanagement.Customer customer,
@@ -234,7 +234,7 @@ public class OrderDetailsFragment extends androidx.fragment.app.s_2 implements A
         Bundle arguments = new Bundle();
         arguments.putParcelable("customerInfo", customer);
         arguments.putParcelableArrayList("customerAddresses", customerAddresses);
-        fragment.p0(arguments);
+        fragment.setArguments(arguments);
 
         return fragment;
     }
@@ -255,34 +255,34 @@ public class OrderDetailsFragment extends androidx.fragment.app.s_2 implements A
         arguments.putParcelable("purchaseOrderData", purchaseOrderData);
         arguments.putString("appliedDiscountCode", discountCode);
         arguments.putString("userComments", orderComments);
-        fragment.p0(arguments);
+        fragment.setArguments(arguments);
 
         return fragment;
     }
 
     // Attach: keeps the host activity and its listener
     @Override
-    public final void T(Context context) {
-        super.T(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
 
-        activity = E();
+        activity = getActivity();
 
         // The host must implement ActivityHost2. The failure is recorded in Crashlytics before it
         // is rethrown with a message that names the host and the required interface.
         try {
-            orderDetailsListener = (ActivityHost2) E();
+            orderDetailsListener = (ActivityHost2) getActivity();
         } catch (ClassCastException exception) {
             FirebaseCrashlytics.getInstance().recordException(exception);
             throw new ClassCastException(
-                    E().toString() + " must implement " + ActivityHost2.class.getSimpleName()
+                    getActivity().toString() + " must implement " + ActivityHost2.class.getSimpleName()
             );
         }
     }
 
     // Restores the saved state, or reads the arguments on first creation
     @Override
-    public final void U(Bundle savedInstanceState) {
-        super.U(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // A saved state takes priority over the arguments. The keys here must match those written
         // in d0, including "isOrderSubmitted" and "paymentLeavingTimeMs", which differ from the
@@ -303,7 +303,7 @@ public class OrderDetailsFragment extends androidx.fragment.app.s_2 implements A
         } else {
             // Only the customer, addresses, order, discount code and comment come from the
             // arguments. The cart lists and customer ids are filled later, when the view is built.
-            Bundle arguments = y;
+            Bundle arguments = getArguments();
             if (arguments != null) {
                 customerInfo = arguments.getParcelable("customerInfo");
                 customerAddresses = arguments.getParcelableArrayList("customerAddresses");
@@ -319,19 +319,19 @@ public class OrderDetailsFragment extends androidx.fragment.app.s_2 implements A
 
     // Builds the order page view
     @Override
-    public final View V(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The host must be MainActivity, otherwise this cast throws. The listener is null after Y,
         // so the view must only be built while the fragment is attached.
         MainActivity mainActivity = (MainActivity) orderDetailsListener;
-        mainActivity.setHeaderTabEnabled(false);
-        mainActivity.setDrawerPageEnabled(false);
+        mainActivity.setBottomNavigationVisible(false);
+        mainActivity.setDrawerEnabled(false);
         // Hands the customer and addresses to the activity so its other pages use the same data as
         // this order.
-        mainActivity.customerInfo = customerInfo;
-        mainActivity.customerAddresses = customerAddresses;
+        mainActivity.orderCustomerInfo = customerInfo;
+        mainActivity.orderAddresses = customerAddresses;
         mainActivity.setDrawerMode(1);
-        mainActivity.setSelectedNavigationItem(-1L, null);
-        mainActivity.setActivePage(null);
+        mainActivity.setNavigationSelection(-1L, null);
+        mainActivity.updateTabSelection(null);
 
         View view = inflater.inflate(R.layout.fragment_order_details, container, false);
 
@@ -339,7 +339,7 @@ public class OrderDetailsFragment extends androidx.fragment.app.s_2 implements A
         customerId = Preferences.getString("customer_id", null);
         customerIdentifier = Preferences.getString("customer_identifier", null);
 
-        coordinatorLayout = E().findViewById(R.id.fragment_coordinator_layout);
+        coordinatorLayout = getActivity().findViewById(R.id.fragment_coordinator_layout);
 
         parentLayout = view.findViewById(R.id.parent_layout);
         navigationIcon = view.findViewById(R.id.icon1);
@@ -583,7 +583,7 @@ public class OrderDetailsFragment extends androidx.fragment.app.s_2 implements A
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) deliveryMethodContainer.getLayoutParams();
             layoutParams.setMargins(
                     layoutParams.leftMargin,
-                    (int) L().getDimension(R.dimen.activity_vertical_margin),
+                    (int) getResources().getDimension(R.dimen.activity_vertical_margin),
                     layoutParams.rightMargin,
                     layoutParams.bottomMargin
             );
@@ -621,26 +621,26 @@ public class OrderDetailsFragment extends androidx.fragment.app.s_2 implements A
 
         GradientDrawable baseLayerA = (GradientDrawable) backgroundLayers[0];
         baseLayerA.setStroke(
-                (int) com.google.gson.internal.d_2.g(1.5f),
-                com.google.gson.internal.bind.d_2.f(0.7f, AppConfig.getMainColor(context))
+                (int) UiUtils.dpToPx(1.5f),
+                UiUtils.withAlpha(0.7f, AppConfig.getMainColor(context))
         );
-        baseLayerA.setCornerRadius(com.google.gson.internal.d_2.g(4f));
+        baseLayerA.setCornerRadius(UiUtils.dpToPx(4f));
 
         GradientDrawable baseLayerB = (GradientDrawable) backgroundLayers[1];
         baseLayerB.setStroke(
-                (int) com.google.gson.internal.d_2.g(1.5f),
-                com.google.gson.internal.bind.d_2.f(0.7f, AppConfig.getMainColor(context))
+                (int) UiUtils.dpToPx(1.5f),
+                UiUtils.withAlpha(0.7f, AppConfig.getMainColor(context))
         );
-        baseLayerB.setCornerRadius(com.google.gson.internal.d_2.g(4f));
+        baseLayerB.setCornerRadius(UiUtils.dpToPx(4f));
 
         // The third state uses the main color unchanged. The first two states pass it through
-        // d_2.f with 0.7f.
+        // UiUtils.withAlpha with 0.7f.
         GradientDrawable baseLayerC = (GradientDrawable) backgroundLayers[2];
         baseLayerC.setStroke(
-                (int) com.google.gson.internal.d_2.g(1.5f),
+                (int) UiUtils.dpToPx(1.5f),
                 AppConfig.getMainColor(context)
         );
-        baseLayerC.setCornerRadius(com.google.gson.internal.d_2.g(4f));
+        baseLayerC.setCornerRadius(UiUtils.dpToPx(4f));
 
         Context viewContext = inflater.getContext();
 
@@ -754,7 +754,7 @@ public class OrderDetailsFragment extends androidx.fragment.app.s_2 implements A
         orderOverviewRecyclerView.setItemAnimator(null);
         UiUtils.setLinearLayoutManager(1, orderOverviewRecyclerView);
         orderOverviewRecyclerView.addItemDecoration(
-                new DividerDecoration(viewContext, DividerStyle.DEFAULT.color, DividerStyle.DEFAULT.spacing, DividerStyle.DEFAULT.spacing)
+                new DividerDecoration(viewContext, DividerStyle.DEFAULT.color, DividerStyle.DEFAULT.size, DividerStyle.DEFAULT.size)
         );
 
         // The adapter receives its own list, filled from purchaseOrderData when present and empty
@@ -772,8 +772,8 @@ public class OrderDetailsFragment extends androidx.fragment.app.s_2 implements A
                 new DividerDecoration(
                         viewContext,
                         0,
-                        com.google.gson.internal.d_2.g(4.0F),
-                        com.google.gson.internal.d_2.g(4.0F)
+                        UiUtils.dpToPx(4.0F),
+                        UiUtils.dpToPx(4.0F)
                 )
         );
 
@@ -835,23 +835,23 @@ public class OrderDetailsFragment extends androidx.fragment.app.s_2 implements A
     }
 
     @Override
-    public final void X() {
-        V = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 
     // Detach: drops the listener
     @Override
-    public final void Y() {
-        V = true;
+    public final void onDetach() {
+        super.onDetach();
         orderDetailsListener = null;
     }
 
     // Cancels pending requests and dismisses open snackbars
     @Override
-    public final void a0() {
-        // Every call field is cancelled here, so a new ApiCall field must be added to this list as
+    public final void onPause() {
+        // Every call field is cancelled here, so a new Call field must be added to this list as
         // well. Both snackbars are dismissed so they do not remain after the view is gone.
-        V = true;
+        super.onPause();
         if (submitOrderCall != null) submitOrderCall.cancel();
         if (orderSubmitCall != null) orderSubmitCall.cancel();
         if (deliveryMethodCall != null) deliveryMethodCall.cancel();
@@ -860,21 +860,21 @@ public class OrderDetailsFragment extends androidx.fragment.app.s_2 implements A
         if (loadOrderCall != null) loadOrderCall.cancel();
         if (fetchOrderCall != null) fetchOrderCall.cancel();
 
-        BaseSnackbar connectionBar = noConnectionSnackbar;
-        if (connectionBar != null) connectionBar.dispatchDismiss(3);
-        BaseSnackbar errorBar = errorSnackbar;
-        if (errorBar != null) errorBar.dispatchDismiss(3);
+        Snackbar connectionBar = noConnectionSnackbar;
+        if (connectionBar != null) connectionBar.dismiss();
+        Snackbar errorBar = errorSnackbar;
+        if (errorBar != null) errorBar.dismiss();
     }
 
     // Resume: reloads the order, creates a new one, or saves the current one
     @Override
-    public final void c0() {
-        V = true;
+    public final void onResume() {
+        super.onResume();
         // Requires purchaseOrderData to be set whenever orderSubmitted is true. The order id and
         // identifier are read from it without a null check.
         if (orderSubmitted) {
             fetchOrder(
-                    G(),
+                    getContext(),
                     String.valueOf(purchaseOrderData.getPurchaseOrderId()),
                     purchaseOrderData.getPurchaseOrderIdentifier()
             );
@@ -889,15 +889,15 @@ public class OrderDetailsFragment extends androidx.fragment.app.s_2 implements A
             // instead of placing a second order.
             updateTotals(0L, null, 0d, 0d, 0d, 0d, 0d, 0d,
                     0d, 0d, null, null);
-            placeOrder(G());
+            placeOrder(getContext());
         } else {
-            saveOrder(G());
+            saveOrder(getContext());
         }
     }
 
     // Saves the instance state
     @Override
-    public final void d0(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         // Every key written here must be read back under the same name in U.
         outState.putParcelable("customerInfo", customerInfo);
         outState.putParcelableArrayList("customerAddresses", customerAddresses);
@@ -919,7 +919,7 @@ public class OrderDetailsFragment extends androidx.fragment.app.s_2 implements A
      * answers.
      */
     public final void fetchOrder(Context context, String purchaseOrderId, String purchaseOrderIdentifier) {
-        if (!ApptonizeApplication.ConnectivityChecker.isConnected()) {
+        if (!ApptonizeApplication.connectivityChecker.isConnected()) {
             Snackbar snackbar = SnackbarFactory.make(
                     coordinatorLayout,
                     ResourceUtils.getString(R.string.snackbar_no_connection),
@@ -933,7 +933,7 @@ public class OrderDetailsFragment extends androidx.fragment.app.s_2 implements A
             noConnectionSnackbar.show();
         } else {
             showOrderProgress();
-            fetchOrderCall = ApiClient.getService(0, false).fetchPurchaseOrder(purchaseOrderId, purchaseOrderIdentifier);
+            fetchOrderCall = ApiClient.create(0, false).getPaymentStatus(purchaseOrderId, purchaseOrderIdentifier);
             fetchOrderCall.enqueue(new PaymentOrderCallback(this, context, purchaseOrderId, purchaseOrderIdentifier, 1));
         }
     }
@@ -947,7 +947,7 @@ public class OrderDetailsFragment extends androidx.fragment.app.s_2 implements A
         // A deselection sends nothing. Only a newly selected method is posted.
         if (!isSelected) {
             return;
-        } else if (!ApptonizeApplication.ConnectivityChecker.isConnected()) {
+        } else if (!ApptonizeApplication.connectivityChecker.isConnected()) {
             Snackbar snackbar = SnackbarFactory.make(
                     coordinatorLayout,
                     ResourceUtils.getString(R.string.snackbar_no_connection),
@@ -987,10 +987,10 @@ public class OrderDetailsFragment extends androidx.fragment.app.s_2 implements A
 
             String body = jsonObject.toString();
             Pattern pattern = MediaType.PATTERN;
-            RequestBody requestBody = RequestBodies.create(
-                    body, MediaTypeParser.parse("application/json; charset=utf-8")
+            RequestBody requestBody = RequestBody.create(
+                    MediaType.parse("application/json; charset=utf-8"), body
             );
-            deliveryMethodCall = ApiClient.getService(0, false).setDeliveryMethod(requestBody);
+            deliveryMethodCall = ApiClient.create(0, false).setDeliveryMethod(requestBody);
             deliveryMethodCall.enqueue(new OrderResultCallback(this, context, 0));
         }
     }
@@ -1000,7 +1000,7 @@ public class OrderDetailsFragment extends androidx.fragment.app.s_2 implements A
         // asks for it and no request is made.
         if (AppUtilsKt.findDeliveryAddress(customerAddresses) == null) {
             UiUtils.showToast(R.string.specify_delivery_address_for_discount, context);
-        } else if (!ApptonizeApplication.ConnectivityChecker.isConnected()) {
+        } else if (!ApptonizeApplication.connectivityChecker.isConnected()) {
             noConnectionSnackbar = SnackbarFactory.make(coordinatorLayout, ResourceUtils.getString(R.string.snackbar_no_connection), -1);
             noConnectionSnackbar.show();
         } else {
@@ -1021,12 +1021,12 @@ public class OrderDetailsFragment extends androidx.fragment.app.s_2 implements A
 
             String body = jsonObject.toString();
             Pattern pattern = MediaType.PATTERN;
-            RequestBody requestBody = RequestBodies.create(
-                    body,
-                    MediaTypeParser.parse("application/json; charset=utf-8")
+            RequestBody requestBody = RequestBody.create(
+                    MediaType.parse("application/json; charset=utf-8"),
+                    body
             );
 
-            discountCall = ApiClient.getService(0, false).applyDiscountCode(requestBody);
+            discountCall = ApiClient.create(0, false).applyDiscountCode(requestBody);
             discountCall.enqueue(new OrderResultCallback(this, context, 1));
         }
     }
@@ -1036,7 +1036,7 @@ public class OrderDetailsFragment extends androidx.fragment.app.s_2 implements A
      * while the status loads.
      */
     public final void checkPaymentStatus(Context context, String purchaseOrderId, String purchaseOrderIdentifier) {
-        if (!ApptonizeApplication.ConnectivityChecker.isConnected()) {
+        if (!ApptonizeApplication.connectivityChecker.isConnected()) {
             noConnectionSnackbar = SnackbarFactory.make(coordinatorLayout, ResourceUtils.getString(R.string.snackbar_no_connection), -1);
             noConnectionSnackbar.show();
         } else {
@@ -1056,12 +1056,12 @@ public class OrderDetailsFragment extends androidx.fragment.app.s_2 implements A
 
             String body = jsonObject.toString();
             Pattern pattern = MediaType.PATTERN;
-            RequestBody requestBody = RequestBodies.create(
-                    body,
-                    MediaTypeParser.parse("application/json; charset=utf-8")
+            RequestBody requestBody = RequestBody.create(
+                    MediaType.parse("application/json; charset=utf-8"),
+                    body
             );
 
-            loadOrderCall = ApiClient.getService(0, false).checkPaymentStatus(requestBody);
+            loadOrderCall = ApiClient.create(0, false).submitPurchaseOrder(requestBody);
             loadOrderCall.enqueue(new PaymentOrderCallback(this, context, purchaseOrderId, purchaseOrderIdentifier, 0));
         }
     }
@@ -1071,7 +1071,7 @@ public class OrderDetailsFragment extends androidx.fragment.app.s_2 implements A
      * purchaseOrderData through the callback.
      */
     public final void placeOrder(Context context) {
-        if (!ApptonizeApplication.ConnectivityChecker.isConnected()) {
+        if (!ApptonizeApplication.connectivityChecker.isConnected()) {
             Snackbar snackbar = SnackbarFactory.make(
                     coordinatorLayout,
                     ResourceUtils.getString(R.string.snackbar_no_connection),
@@ -1171,12 +1171,12 @@ public class OrderDetailsFragment extends androidx.fragment.app.s_2 implements A
 
             String body = jsonObject.toString();
             Pattern pattern = MediaType.PATTERN;
-            RequestBody requestBody = RequestBodies.create(
-                    body,
-                    MediaTypeParser.parse("application/json; charset=utf-8")
+            RequestBody requestBody = RequestBody.create(
+                    MediaType.parse("application/json; charset=utf-8"),
+                    body
             );
 
-            submitOrderCall = ApiClient.getService(0, false).createPurchaseOrder(requestBody);
+            submitOrderCall = ApiClient.create(0, false).createPurchaseOrder(requestBody);
             submitOrderCall.enqueue(new OrderResultCallback(this, context, 3));
         }
     }
@@ -1186,7 +1186,7 @@ public class OrderDetailsFragment extends androidx.fragment.app.s_2 implements A
      * retry goes through the action handler so the same submission can be repeated.
      */
     public final void submitOrder(Context context, MultiHandler actionHandler) {
-        if (!ApptonizeApplication.ConnectivityChecker.isConnected()) {
+        if (!ApptonizeApplication.connectivityChecker.isConnected()) {
             Snackbar snackbar = SnackbarFactory.make(
                     coordinatorLayout,
                     ResourceUtils.getString(R.string.snackbar_no_connection),
@@ -1273,12 +1273,12 @@ public class OrderDetailsFragment extends androidx.fragment.app.s_2 implements A
 
             String body = jsonObject.toString();
             Pattern pattern = MediaType.PATTERN;
-            RequestBody requestBody = RequestBodies.create(
-                    body,
-                    MediaTypeParser.parse("application/json; charset=utf-8")
+            RequestBody requestBody = RequestBody.create(
+                    MediaType.parse("application/json; charset=utf-8"),
+                    body
             );
 
-            orderSubmitCall = ApiClient.getService(0, false).updatePurchaseOrder(requestBody);
+            orderSubmitCall = ApiClient.create(0, false).updatePurchaseOrder(requestBody);
             orderSubmitCall.enqueue(new ResultHandler(this, context, actionHandler, 0));
         }
     }
@@ -1288,7 +1288,7 @@ public class OrderDetailsFragment extends androidx.fragment.app.s_2 implements A
      * to the callback along with the request.
      */
     public final void saveOrder(Context context) {
-        if (!ApptonizeApplication.ConnectivityChecker.isConnected()) {
+        if (!ApptonizeApplication.connectivityChecker.isConnected()) {
             Snackbar snackbar = SnackbarFactory.make(
                     coordinatorLayout,
                     ResourceUtils.getString(R.string.snackbar_no_connection),
@@ -1376,12 +1376,12 @@ public class OrderDetailsFragment extends androidx.fragment.app.s_2 implements A
 
             String body = jsonObject.toString();
             Pattern pattern = MediaType.PATTERN;
-            RequestBody requestBody = RequestBodies.create(
-                    body,
-                    MediaTypeParser.parse("application/json; charset=utf-8")
+            RequestBody requestBody = RequestBody.create(
+                    MediaType.parse("application/json; charset=utf-8"),
+                    body
             );
 
-            orderSubmitCall = ApiClient.getService(0, false).updatePurchaseOrder(requestBody);
+            orderSubmitCall = ApiClient.create(0, false).updatePurchaseOrder(requestBody);
             orderSubmitCall.enqueue(new ResultCallback2(this, context, deliveryMethods, addresses, 0));
         }
     }
@@ -1669,7 +1669,7 @@ public class OrderDetailsFragment extends androidx.fragment.app.s_2 implements A
         }
 
         // The delivery cost shown follows the configured VAT mode.
-        deliveryValue.setText(com.google.gson.internal.bind.d_2.h(
+        deliveryValue.setText(UiUtils.formatPrice(
                 AppConfig.getVatMode() == VatMode.INCL_VAT
                         ? deliveryCostsInclVat
                         : deliveryCostsExclVat
@@ -1678,7 +1678,7 @@ public class OrderDetailsFragment extends androidx.fragment.app.s_2 implements A
         // The discount row is hidden when the incl-VAT discount is exactly 0, even when the
         // excl-VAT amount is the one displayed.
         if (discountAmountInclVat != 0) {
-            discountValue.setText(com.google.gson.internal.bind.d_2.h(
+            discountValue.setText(UiUtils.formatPrice(
                     AppConfig.getVatMode() == VatMode.INCL_VAT
                             ? discountAmountInclVat
                             : discountAmountExclVat
@@ -1703,7 +1703,7 @@ public class OrderDetailsFragment extends androidx.fragment.app.s_2 implements A
                         String.format(
                                 "%s %s %s",
                                 ResourceUtils.getString(R.string.incl),
-                                com.google.gson.internal.bind.d_2.h(((TaxAmount) taxAmounts.get(0)).getTaxAmount()),
+                                UiUtils.formatPrice(((TaxAmount) taxAmounts.get(0)).getTaxAmount()),
                                 ResourceUtils.getString(R.string.vat_cart)
                         )
                 );
@@ -1718,7 +1718,7 @@ public class OrderDetailsFragment extends androidx.fragment.app.s_2 implements A
             divider.setVisibility(View.VISIBLE);
             totalInclVatSubtitle.setVisibility(View.INVISIBLE);
 
-            subtotalExclVatValue.setText(com.google.gson.internal.bind.d_2.h(subtotalAmountExclVat));
+            subtotalExclVatValue.setText(UiUtils.formatPrice(subtotalAmountExclVat));
             totalTitle.setText(ResourceUtils.getString(R.string.total_incl_vat_checkout));
 
             // The adapter's own list is cleared and refilled, so the adapter keeps the same list
@@ -1736,7 +1736,7 @@ public class OrderDetailsFragment extends androidx.fragment.app.s_2 implements A
         }
 
         // The total is always shown incl VAT, whatever the VAT mode.
-        totalValue.setText(com.google.gson.internal.bind.d_2.h(totalAmountInclVat));
+        totalValue.setText(UiUtils.formatPrice(totalAmountInclVat));
     }
 
 }

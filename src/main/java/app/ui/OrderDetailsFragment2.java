@@ -1,5 +1,6 @@
 package app.ui;
 
+import retrofit2.Call;
 import android.content.Context;
 import android.os.BaseBundle;
 import android.os.Bundle;
@@ -15,42 +16,40 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.widget.NestedScrollView;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import com.google.gson.internal.bind.d_2;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.payment.ui.OrderProductsAdapter;
 import app.payment.ui.VatRateAdapter;
-import core.ApiClient;
-import core.AppConfig;
+import app.codec.ApiClient;
+import config.AppConfig;
 import dateformat.DateFormatter;
 import datetime.DateValue;
-import decoration.DividerDecoration;
-import decoration.DividerStyle;
+import app.decoration.DividerDecoration;
+import app.decoration.DividerStyle;
 import fonts.FontLoader;
 import fonts.FontWeight;
-import helpers.SnackbarFactory;
-import listeners.MainHost;
+import app.snackbar.SnackbarFactory;
+import callbacks.MainHost;
 import listeners.OrderDetailsCallbacks;
-import messages.MessageBar;
-import network.ApiCall;
-import pricing.TaxAmount;
-import progress.LoadingIndicator;
+import com.google.android.material.snackbar.Snackbar;
+import app.model.order.TaxAmount;
+import com.google.android.material.progressindicator.CircularProgressIndicator;
 import resources.ResourceUtils;
 import app.analytics.Preferences;
-import util.UiUtils;
+import app.util.UiUtils;
 
 import nl.galnolix.galnolix.ApptonizeApplication;
 import nl.galnolix.galnolix.app.activity.MainActivity;
-import nl.galnolix.galnolix.app.model.gson.startup.OrderPageLayout;
-import nl.galnolix.galnolix.app.model.gson.startup.ProductAnimationStyle;
-import nl.galnolix.galnolix.app.model.gson.startup.ShopType;
-import nl.galnolix.galnolix.app.model.gson.usermanagement.Address;
+import nl.galnolix.galnolix.app.model.gson.startup.OrderPageType;
+import nl.galnolix.galnolix.app.model.gson.startup.AnimationType;
+import nl.galnolix.galnolix.app.model.gson.startup.PlatformType;
+import nl.galnolix.galnolix.app.model.gson.usermanagement.CustomerAddress;
 import nl.galnolix.galnolix.app.model.gson.usermanagement.Order;
 import nl.galnolix.galnolix.app.model.gson.usermanagement.OrderProduct;
 
@@ -59,13 +58,13 @@ import nl.galnolix.galnolix.app.model.gson.usermanagement.OrderProduct;
  * order comes from saved state when there is one and is otherwise requested by orderId. It
  * implements OrderDetailsCallbacks so the products adapter can report when a row is shown.
  */
-public class OrderDetailsFragment2 extends s_2 implements OrderDetailsCallbacks {
+public class OrderDetailsFragment2 extends Fragment implements OrderDetailsCallbacks {
 
     public static final int REQUEST_NONE = 0;
 
-    public LoadingIndicator progressBar;
+    public CircularProgressIndicator progressBar;
     public CoordinatorLayout coordinatorLayout;
-    public MessageBar noConnectionSnackbar, requestErrorSnackbar;
+    public Snackbar noConnectionSnackbar, requestErrorSnackbar;
 
     public RelativeLayout parentLayout;
     public ImageButton backButton;
@@ -95,7 +94,7 @@ public class OrderDetailsFragment2 extends s_2 implements OrderDetailsCallbacks 
 
     public MainHost listener;
 
-    public ApiCall orderRequest;
+    public Call orderRequest;
 
     /**
      * Adapter position of the product row the enter transition waits for. It starts at 0, so with
@@ -114,24 +113,24 @@ public class OrderDetailsFragment2 extends s_2 implements OrderDetailsCallbacks 
     public AtomicBoolean postponedEnterTransitionStarted = new AtomicBoolean();
 
     @Override
-    public final void T(@NonNull Context context) {
-        super.T(context);
+    public final void onAttach(@NonNull Context context) {
+        super.onAttach(context);
 
         try {
             // The host is stored only as MainHost here, but V later casts it to MainActivity, so
             // the host must be both.
-            listener = (MainHost) E();
+            listener = (MainHost) getActivity();
         } catch (ClassCastException e) {
             // The cast failure is recorded in Crashlytics before rethrowing. The new exception
             // names the host class, which makes a wrong host easy to spot in the report.
             FirebaseCrashlytics.getInstance().recordException(e);
-            throw new ClassCastException(E().toString() + " must implement " + MainHost.class.getSimpleName());
+            throw new ClassCastException(getActivity().toString() + " must implement " + MainHost.class.getSimpleName());
         }
     }
 
     @Override
-    public final void U(@Nullable Bundle savedInstanceState) {
-        super.U(savedInstanceState);
+    public final void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // (Re)load saved instance state
         if (savedInstanceState != null) {
@@ -153,7 +152,7 @@ public class OrderDetailsFragment2 extends s_2 implements OrderDetailsCallbacks 
             // Without saved state, the order id can only come from this bundle. A null bundle is
             // rejected outright. A bundle without an "orderId" entry leaves orderId null, and that
             // null is passed on to loadOrder.
-            BaseBundle arguments = y;
+            BaseBundle arguments = getArguments();
             if (arguments != null) {
                 this.orderId = arguments.getString("orderId");
             } else {
@@ -163,7 +162,7 @@ public class OrderDetailsFragment2 extends s_2 implements OrderDetailsCallbacks 
     }
 
     @Override
-    public final View V(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
+    public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         // The host is cast to MainActivity. A host that is a MainHost but not a MainActivity
         // throws ClassCastException here.
         UiUtils.configureActivity((MainActivity) listener, false, false, 1);
@@ -180,7 +179,7 @@ public class OrderDetailsFragment2 extends s_2 implements OrderDetailsCallbacks 
         this.customerIdentifier = Preferences.getString("customer_identifier", null);
 
         // Setup views
-        coordinatorLayout = E().findViewById(nl.galnolix.galnolix.R.id.fragment_coordinator_layout);
+        coordinatorLayout = getActivity().findViewById(nl.galnolix.galnolix.R.id.fragment_coordinator_layout);
         parentLayout = view.findViewById(nl.galnolix.galnolix.R.id.parent_layout);
 
         backButton = view.findViewById(nl.galnolix.galnolix.R.id.icon1);
@@ -232,7 +231,7 @@ public class OrderDetailsFragment2 extends s_2 implements OrderDetailsCallbacks 
 
         // The comment block appears only for order page layouts other than ORDERPAGE_1 and
         // ORDERPAGE_3.
-        if (AppConfig.getOrderPageLayout() == OrderPageLayout.ORDERPAGE_1 || AppConfig.getOrderPageLayout() == OrderPageLayout.ORDERPAGE_3) {
+        if (AppConfig.getOrderPageLayout() == OrderPageType.ORDERPAGE_1 || AppConfig.getOrderPageLayout() == OrderPageType.ORDERPAGE_3) {
             commentTitle.setVisibility(View.GONE);
             commentText.setVisibility(View.GONE);
         } else {
@@ -311,9 +310,9 @@ public class OrderDetailsFragment2 extends s_2 implements OrderDetailsCallbacks 
         orderProductsRecyclerView.setAdapter(productsAdapter);
         // With no item animator, notifyDataSetChanged redraws the rows without change animations.
         orderProductsRecyclerView.setItemAnimator(null);
-        UiUtils.setupRecyclerView(RecyclerView.VERTICAL, orderProductsRecyclerView);
+        UiUtils.setLinearLayoutManager(RecyclerView.VERTICAL, orderProductsRecyclerView);
         DividerStyle dividerStyle = DividerStyle.DEFAULT;
-        orderProductsRecyclerView.addItemDecoration(new DividerDecoration(context, dividerStyle.size, dividerStyle.margin, dividerStyle.margin));
+        orderProductsRecyclerView.addItemDecoration(new DividerDecoration(context, dividerStyle.color, dividerStyle.size, dividerStyle.size));
 
         // Setup list of VAT values
         ArrayList<TaxAmount> orderTaxAmounts = new ArrayList<TaxAmount>();
@@ -324,29 +323,29 @@ public class OrderDetailsFragment2 extends s_2 implements OrderDetailsCallbacks 
         vatValuesAdapter.setHasStableIds(true);
         vatValuesRecyclerView.setAdapter(vatValuesAdapter);
         vatValuesRecyclerView.setItemAnimator(null);
-        UiUtils.setupRecyclerView(RecyclerView.VERTICAL, vatValuesRecyclerView);
+        UiUtils.setLinearLayoutManager(RecyclerView.VERTICAL, vatValuesRecyclerView);
 
         // Set listeners
-        backButton.setOnClickListener((View v) -> E().onBackPressed());
+        backButton.setOnClickListener((View v) -> getActivity().onBackPressed());
 
         return view;
     }
 
     @Override
-    public final void X() {
-        V = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public final void Y() {
-        V = true;
+    public final void onDetach() {
+        super.onDetach();
 
         listener = null;
     }
 
     @Override
-    public final void a0() {
-        V = true;
+    public final void onPause() {
+        super.onPause();
 
         // Cancels the running order request so it does not keep going after this point. Only the
         // most recent request is held here.
@@ -356,17 +355,17 @@ public class OrderDetailsFragment2 extends s_2 implements OrderDetailsCallbacks 
         }
 
         if (noConnectionSnackbar != null) {
-            noConnectionSnackbar.dismiss(3);
+            noConnectionSnackbar.dismiss();
         }
 
         if (requestErrorSnackbar != null) {
-            requestErrorSnackbar.dismiss(3);
+            requestErrorSnackbar.dismiss();
         }
     }
 
     @Override
-    public final void c0() {
-        V = true;
+    public final void onResume() {
+        super.onResume();
 
         // An order that is already loaded is rendered again without a new request. A request is
         // made only when no order is held.
@@ -382,7 +381,7 @@ public class OrderDetailsFragment2 extends s_2 implements OrderDetailsCallbacks 
      * "isProductWasOpened". Renaming a key on one side silently loses that value on restore.
      */
     @Override
-    public final void d0(@NonNull Bundle savedState) {
+    public final void onSaveInstanceState(@NonNull Bundle savedState) {
         // Store varying aspects which need to be stored
         savedState.putInt("openedItemAdapterPosition", openedItemPosition);
         savedState.putBoolean("isProductWasOpened", productWasOpened.get());
@@ -398,13 +397,13 @@ public class OrderDetailsFragment2 extends s_2 implements OrderDetailsCallbacks 
     }
 
     @Override
-    public final void g0(Bundle savedInstanceState) {
+    public final void onViewStateRestored(Bundle savedInstanceState) {
         // k0 runs only when all of these hold: a product was opened, the product loader is
         // animated with ANIMATION_2, fast loading is on, and the order has at least one product.
         if (productWasOpened.get()) {
-            if (AppConfig.isProductLoaderAnimated() && AppConfig.getProductAnimationStyle() == ProductAnimationStyle.ANIMATION_2 && AppConfig.isProductEnableFastLoading()) {
+            if (AppConfig.isProductLoaderAnimated() && AppConfig.getProductAnimationStyle() == AnimationType.ANIMATION_2 && AppConfig.isProductEnableFastLoading()) {
                 if (loadedOrder != null && loadedOrder.getProducts() != null && !loadedOrder.getProducts().isEmpty()) {
-                    k0();
+                    postponeEnterTransition();
                 }
             }
         }
@@ -428,7 +427,7 @@ public class OrderDetailsFragment2 extends s_2 implements OrderDetailsCallbacks 
             return;
         }
 
-        t0();
+        startPostponedEnterTransition();
     }
 
     /**
@@ -441,7 +440,7 @@ public class OrderDetailsFragment2 extends s_2 implements OrderDetailsCallbacks 
     public final void loadOrder(String orderId, String customerId, String customerIdentifier) {
         // When there is no network, a retry snackbar is shown and no request is made. Retry calls
         // loadOrder again with the same arguments, so the network check runs again.
-        if (!ApptonizeApplication.instance.isNetworkAvailable()) {
+        if (!ApptonizeApplication.connectivityChecker.isConnected()) {
             // Show a snackbar to the user with a retry
             noConnectionSnackbar = SnackbarFactory.make(coordinatorLayout, ResourceUtils.getString(nl.galnolix.galnolix.R.string.snackbar_no_connection), -2);
             noConnectionSnackbar.setAction(ResourceUtils.getString(nl.galnolix.galnolix.R.string.snackbar_retry), (View view) -> loadOrder(orderId, customerId, customerIdentifier));
@@ -458,7 +457,7 @@ public class OrderDetailsFragment2 extends s_2 implements OrderDetailsCallbacks 
         }
 
         // Request the order
-        orderRequest = ApiClient.getService(0, false).getOrder(orderId, customerId, customerIdentifier);
+        orderRequest = ApiClient.create(0, false).getOrder(orderId, customerId, customerIdentifier);
         orderRequest.enqueue(new OrderRequestCallback(this, orderId, customerId, customerIdentifier, 1));
     }
 
@@ -500,7 +499,7 @@ public class OrderDetailsFragment2 extends s_2 implements OrderDetailsCallbacks 
      * Each null address hides its whole block. When the two addresses are equal, they are shown
      * once under the combined delivery and billing title.
      */
-    public final void showAddresses(Address deliveryAddress, Address billingAddress) {
+    public final void showAddresses(CustomerAddress deliveryAddress, CustomerAddress billingAddress) {
         if (deliveryAddress == null) {
             deliveryAddressTitle.setVisibility(View.GONE);
             deliveryCompanyNameView.setVisibility(View.GONE);
@@ -535,7 +534,7 @@ public class OrderDetailsFragment2 extends s_2 implements OrderDetailsCallbacks 
             // The region is appended only for Shopify shops and only when the region code resolves
             // to a name. With zip Z, city C and region R, this gives "Z C, R". Otherwise it gives
             // "Z C".
-            if (AppConfig.getShopType2() == ShopType.SHOPIFY && regionName != null) {
+            if (AppConfig.getShopType2() == PlatformType.SHOPIFY && regionName != null) {
                 deliveryAddressLine2View.setText(String.format("%s %s, %s", deliveryAddress.getZipCode(), deliveryAddress.getCity(), regionName));
             } else {
                 deliveryAddressLine2View.setText(String.format("%s %s", deliveryAddress.getZipCode(), deliveryAddress.getCity()));
@@ -553,10 +552,10 @@ public class OrderDetailsFragment2 extends s_2 implements OrderDetailsCallbacks 
             deliveryAddressLine2View.setVisibility(View.VISIBLE);
             deliveryCountryView.setVisibility(View.VISIBLE);
             // Phone numbers are shown only for Shopify shops, here and in the billing block.
-            deliveryPhoneView.setVisibility(AppConfig.getShopType2() == ShopType.SHOPIFY ? View.VISIBLE : View.GONE);
+            deliveryPhoneView.setVisibility(AppConfig.getShopType2() == PlatformType.SHOPIFY ? View.VISIBLE : View.GONE);
         }
 
-        // Equality here depends on Address.equals. Equal addresses hide the billing block even
+        // Equality here depends on CustomerAddress.equals. Equal addresses hide the billing block even
         // though it was filled nowhere else.
         if (deliveryAddress != null && billingAddress != null && deliveryAddress.equals(billingAddress)) {
             deliveryAddressTitle.setText(ResourceUtils.getString(nl.galnolix.galnolix.R.string.delivery_billing_address));
@@ -576,7 +575,7 @@ public class OrderDetailsFragment2 extends s_2 implements OrderDetailsCallbacks 
             billingAddressLine1View.setText(String.format("%s %s%s", billingAddress.getStreet(), billingAddress.getHouseNumber(), billingAddress.getExtension() != null ? (" " + billingAddress.getExtension()) : ""));
 
             String regionName = SnackbarFactory.getRegionName(billingAddress.getRegionCode());
-            if (AppConfig.getShopType2() == ShopType.SHOPIFY && regionName != null) {
+            if (AppConfig.getShopType2() == PlatformType.SHOPIFY && regionName != null) {
                 billingAddressLine2View.setText(String.format("%s %s, %s", billingAddress.getZipCode(), billingAddress.getCity(), regionName));
             } else {
                 billingAddressLine2View.setText(String.format("%s %s", billingAddress.getZipCode(), billingAddress.getCity()));
@@ -587,12 +586,12 @@ public class OrderDetailsFragment2 extends s_2 implements OrderDetailsCallbacks 
 
             billingAddressTitle.setVisibility(View.VISIBLE);
             // Unlike the delivery block, the billing company name also requires a Shopify shop.
-            billingCompanyNameView.setVisibility(AppConfig.getShopType2() == ShopType.SHOPIFY && AppConfig.isAddCompanyNameToDeliveryAddress2() && billingAddress.getCompanyName() != null && !billingAddress.getCompanyName().trim().isEmpty() ? View.VISIBLE : View.GONE);
+            billingCompanyNameView.setVisibility(AppConfig.getShopType2() == PlatformType.SHOPIFY && AppConfig.isAddCompanyNameToDeliveryAddress2() && billingAddress.getCompanyName() != null && !billingAddress.getCompanyName().trim().isEmpty() ? View.VISIBLE : View.GONE);
             billingFullNameView.setVisibility(View.VISIBLE);
             billingAddressLine1View.setVisibility(View.VISIBLE);
             billingAddressLine2View.setVisibility(View.VISIBLE);
             billingCountryView.setVisibility(View.VISIBLE);
-            billingPhoneView.setVisibility(AppConfig.getShopType2() == ShopType.SHOPIFY ? View.VISIBLE : View.GONE);
+            billingPhoneView.setVisibility(AppConfig.getShopType2() == PlatformType.SHOPIFY ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -633,11 +632,11 @@ public class OrderDetailsFragment2 extends s_2 implements OrderDetailsCallbacks 
      * A null order shows 0 for delivery, subtotal and total, and hides the discount.
      */
     public final void showTotals(Order order) {
-        deliveryValue.setText(d_2.h(order == null ? 0 : order.getDeliveryCostsRespectVat()));
+        deliveryValue.setText(UiUtils.formatPrice(order == null ? 0 : order.getDeliveryCostsRespectVat()));
 
         // The discount is hidden only when it is exactly 0, so a negative amount is still shown.
         if (order != null && order.getDiscountAmountRespectVat() != 0) {
-            discountValue.setText(d_2.h(order.getDiscountAmountRespectVat()));
+            discountValue.setText(UiUtils.formatPrice(order.getDiscountAmountRespectVat()));
             discountTitle.setVisibility(View.VISIBLE);
             discountValue.setVisibility(View.VISIBLE);
         } else {
@@ -647,13 +646,13 @@ public class OrderDetailsFragment2 extends s_2 implements OrderDetailsCallbacks 
 
         // Layouts 3 and 4 show just the total line. Only the first tax amount is shown, and only
         // when it is above 0.
-        if (AppConfig.getOrderPageLayout() == OrderPageLayout.ORDERPAGE_3 || AppConfig.getOrderPageLayout() == OrderPageLayout.ORDERPAGE_4) {
+        if (AppConfig.getOrderPageLayout() == OrderPageType.ORDERPAGE_3 || AppConfig.getOrderPageLayout() == OrderPageType.ORDERPAGE_4) {
             subtotalExclVatContainer.setVisibility(View.GONE);
             vatValuesRecyclerView.setVisibility(View.GONE);
             totalDivider.setVisibility(View.GONE);
             totalTitle.setText(ResourceUtils.getString(nl.galnolix.galnolix.R.string.total));
             if (order != null && order.getTaxAmounts() != null && !order.getTaxAmounts().isEmpty() && order.getTaxAmounts().get(0).getTaxAmount() > 0) {
-                totalInclVatSubtitle.setText(String.format("%s %s %s", ResourceUtils.getString(nl.galnolix.galnolix.R.string.incl), d_2.h(order.getTaxAmounts().get(0).getTaxAmount()), ResourceUtils.getString(nl.galnolix.galnolix.R.string.vat_cart)));
+                totalInclVatSubtitle.setText(String.format("%s %s %s", ResourceUtils.getString(nl.galnolix.galnolix.R.string.incl), UiUtils.formatPrice(order.getTaxAmounts().get(0).getTaxAmount()), ResourceUtils.getString(nl.galnolix.galnolix.R.string.vat_cart)));
                 totalInclVatSubtitle.setVisibility(View.VISIBLE);
             } else {
                 // INVISIBLE rather than GONE keeps the subtitle's space, so the total row keeps
@@ -664,7 +663,7 @@ public class OrderDetailsFragment2 extends s_2 implements OrderDetailsCallbacks 
             subtotalExclVatContainer.setVisibility(View.VISIBLE);
             totalDivider.setVisibility(View.VISIBLE);
             totalInclVatSubtitle.setVisibility(View.INVISIBLE);
-            subtotalExclVatValue.setText(d_2.h(order == null ? 0 : order.getSubtotalAmountExclVat()));
+            subtotalExclVatValue.setText(UiUtils.formatPrice(order == null ? 0 : order.getSubtotalAmountExclVat()));
             totalTitle.setText(ResourceUtils.getString(nl.galnolix.galnolix.R.string.total_incl_vat_checkout));
 
             // The VAT list is shown only when the order has at least one tax amount. Otherwise it
@@ -683,7 +682,7 @@ public class OrderDetailsFragment2 extends s_2 implements OrderDetailsCallbacks 
             }
         }
 
-        totalValue.setText(d_2.h(order != null ? order.getTotalAmountInclVat() : 0));
+        totalValue.setText(UiUtils.formatPrice(order != null ? order.getTotalAmountInclVat() : 0));
     }
 
     /**

@@ -1,5 +1,9 @@
 package app.ui;
 
+import okhttp3.RequestBody;
+import retrofit2.Call;
+import okhttp3.MediaType;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -9,18 +13,14 @@ import java.util.ArrayList;
 
 import app.analytics.DebugLog;
 import app.analytics.Preferences;
-import app.checkout.DeliveryMethod;
+import app.model.order.DeliveryMethod;
 import app.codec.ApiClient;
-import app.codec.AppConfig;
+import config.AppConfig;
 import app.codec.AppUtilsKt;
 import app.view.MultiHandler;
-import app.http.RequestBodies;
-import app.http.RequestBody;
-import app.mime.MediaTypeParser;
-import app.network.ApiCall;
-import app.res.ResourceUtils;
+import resources.ResourceUtils;
 import app.util.UiUtils;
-import app.widget.SnackbarFactory;
+import app.snackbar.SnackbarFactory;
 import nl.galnolix.galnolix.ApptonizeApplication;
 import nl.galnolix.galnolix.R;
 import nl.galnolix.galnolix.app.activity.MainActivity;
@@ -79,21 +79,21 @@ public final class OrderPageClickListener implements View.OnClickListener {
                             // discount code and comment are set on the activity before the address
                             // list is pushed with OPEN_ORDER_DETAILS.
                             MainActivity activity = (MainActivity) fragment.orderDetailsListener;
-                            activity.pendingPurchaseOrder = fragment.purchaseOrderData;
-                            activity.pendingDiscountCode = UiUtils.textOf(fragment.discountCodeEditText);
-                            activity.pendingComment = fragment.commentEditText.getText().toString();
-                            activity.pushFragment(AddressListFragment.newInstance(fragment.customerInfo, selectedAddress, addresses.isEmpty() ? null : addresses, AddressListAction.OPEN_ORDER_DETAILS, false), null);
+                            activity.purchaseOrderData = fragment.purchaseOrderData;
+                            activity.appliedDiscountCode = UiUtils.getTrimmedText(fragment.discountCodeEditText);
+                            activity.userComments = fragment.commentEditText.getText().toString();
+                            activity.addFragment(AddressListFragment.newInstance(fragment.customerInfo, selectedAddress, addresses.isEmpty() ? null : addresses, AddressListAction.OPEN_ORDER_DETAILS, false), null);
                         } else if (AppConfig.getShopType2() == PlatformType.SHOPIFY) {
                             // The delivery id is always the selected one here; the billing id is
                             // null when no billing address is found.
                             CustomerAddress billingAddress = AppUtilsKt.findBillingAddress(fragment.customerAddresses);
-                            ((MainActivity) fragment.orderDetailsListener).openShopifyAddresses(ShopifyAddressType.DELIVERY, billingAddress != null ? billingAddress.getId() : null, selectedAddress.getId(), fragment.purchaseOrderData, UiUtils.textOf(fragment.discountCodeEditText), fragment.commentEditText.getText().toString());
+                            ((MainActivity) fragment.orderDetailsListener).openAddresses(ShopifyAddressType.DELIVERY, billingAddress != null ? billingAddress.getId() : null, selectedAddress.getId(), fragment.purchaseOrderData, UiUtils.getTrimmedText(fragment.discountCodeEditText), fragment.commentEditText.getText().toString());
                         }
                     } else {
-                        UiUtils.showError(R.string.error_delivery_address_not_selected, context);
+                        UiUtils.showToast(R.string.error_delivery_address_not_selected, context);
                     }
                 } else {
-                    ((MainActivity) fragment.orderDetailsListener).openAddressManagement(AddressType.DELIVERY, fragment.purchaseOrderData, UiUtils.textOf(fragment.discountCodeEditText), fragment.commentEditText.getText().toString());
+                    ((MainActivity) fragment.orderDetailsListener).openGuestAddressEdit(AddressType.DELIVERY, fragment.purchaseOrderData, UiUtils.getTrimmedText(fragment.discountCodeEditText), fragment.commentEditText.getText().toString());
                 }
                 break;
             case 2:
@@ -110,20 +110,20 @@ public final class OrderPageClickListener implements View.OnClickListener {
 
                         if (AppConfig.getShopType2() == PlatformType.LIGHTSPEED) {
                             MainActivity activity = (MainActivity) fragment.orderDetailsListener;
-                            activity.pendingPurchaseOrder = fragment.purchaseOrderData;
-                            activity.pendingDiscountCode = UiUtils.textOf(fragment.discountCodeEditText);
-                            activity.pendingComment = fragment.commentEditText.getText().toString();
-                            activity.pushFragment(AddressListFragment.newInstance(fragment.customerInfo, selectedAddress, addresses.isEmpty() ? null : addresses, AddressListAction.OPEN_ORDER_DETAILS, false), null);
+                            activity.purchaseOrderData = fragment.purchaseOrderData;
+                            activity.appliedDiscountCode = UiUtils.getTrimmedText(fragment.discountCodeEditText);
+                            activity.userComments = fragment.commentEditText.getText().toString();
+                            activity.addFragment(AddressListFragment.newInstance(fragment.customerInfo, selectedAddress, addresses.isEmpty() ? null : addresses, AddressListAction.OPEN_ORDER_DETAILS, false), null);
                         } else if (AppConfig.getShopType2() == PlatformType.SHOPIFY) {
                             // The delivery id is null when no delivery address is found.
                             CustomerAddress deliveryAddress = AppUtilsKt.findDeliveryAddress(fragment.customerAddresses);
-                            ((MainActivity) fragment.orderDetailsListener).openShopifyAddresses(ShopifyAddressType.BILLING, selectedAddress.getId(), deliveryAddress != null ? deliveryAddress.getId() : null, fragment.purchaseOrderData, UiUtils.textOf(fragment.discountCodeEditText), fragment.commentEditText.getText().toString());
+                            ((MainActivity) fragment.orderDetailsListener).openAddresses(ShopifyAddressType.BILLING, selectedAddress.getId(), deliveryAddress != null ? deliveryAddress.getId() : null, fragment.purchaseOrderData, UiUtils.getTrimmedText(fragment.discountCodeEditText), fragment.commentEditText.getText().toString());
                         }
                     } else {
-                        UiUtils.showError(R.string.error_billing_address_not_selected, context);
+                        UiUtils.showToast(R.string.error_billing_address_not_selected, context);
                     }
                 } else {
-                    ((MainActivity) fragment.orderDetailsListener).openAddressManagement(AddressType.BILLING, fragment.purchaseOrderData, UiUtils.textOf(fragment.discountCodeEditText), fragment.commentEditText.getText().toString());
+                    ((MainActivity) fragment.orderDetailsListener).openGuestAddressEdit(AddressType.BILLING, fragment.purchaseOrderData, UiUtils.getTrimmedText(fragment.discountCodeEditText), fragment.commentEditText.getText().toString());
                 }
                 break;
             case 3:
@@ -135,7 +135,7 @@ public final class OrderPageClickListener implements View.OnClickListener {
                     long purchaseOrderId = fragment.purchaseOrderData.getPurchaseOrderId();
                     String purchaseOrderIdentifier = fragment.purchaseOrderData.getPurchaseOrderIdentifier();
 
-                    if (!ApptonizeApplication.ConnectivityChecker.isConnected()) {
+                    if (!ApptonizeApplication.connectivityChecker.isConnected()) {
                         (fragment.noConnectionSnackbar = SnackbarFactory.make(fragment.coordinatorLayout, ResourceUtils.getString(R.string.snackbar_no_connection), -1)).show();
                     } else {
                         fragment.showDiscountProgress();
@@ -152,10 +152,10 @@ public final class OrderPageClickListener implements View.OnClickListener {
                         }
 
                         o.toString();
-                        DebugLog.debug();
+                        DebugLog.log();
 
-                        RequestBody requestBody = RequestBodies.create(o.toString(), MediaTypeParser.parse("application/json; charset=utf-8"));
-                        ApiCall orderCall = ApiClient.getApi(0, false).unsetDiscountCode(requestBody);
+                        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), o.toString());
+                        Call orderCall = ApiClient.create(0, false).removeDiscountCode(requestBody);
                         // The call is kept on the fragment, and its result goes to
                         // OrderResultCallback with result type 2.
                         fragment.pendingCall = orderCall;
@@ -167,13 +167,13 @@ public final class OrderPageClickListener implements View.OnClickListener {
                 // The keyboard is hidden before the code is read from the same field and applied.
                 InputMethodManager inputManager = (InputMethodManager) fragment.requireContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.hideSoftInputFromWindow(fragment.discountCodeEditText.getWindowToken(), 0);
-                fragment.applyDiscountCode(context, fragment.purchaseOrderData.getPurchaseOrderId(), fragment.purchaseOrderData.getPurchaseOrderIdentifier(), UiUtils.textOf(fragment.discountCodeEditText));
+                fragment.applyDiscountCode(context, fragment.purchaseOrderData.getPurchaseOrderId(), fragment.purchaseOrderData.getPurchaseOrderIdentifier(), UiUtils.getTrimmedText(fragment.discountCodeEditText));
                 break;
             case 5:
                 // Checks run in order and the first failure stops the click. A delivery method is
                 // needed first, then its options, then both addresses.
                 if (fragment.deliveryMethodAdapter.getSelectedDeliveryMethod() == null) {
-                    UiUtils.showError(R.string.error_delivery_method_not_selected, context);
+                    UiUtils.showToast(R.string.error_delivery_method_not_selected, context);
                 } else {
                     // View type 0 marks a method with options. Only such a method needs every
                     // option chosen.
@@ -185,7 +185,7 @@ public final class OrderPageClickListener implements View.OnClickListener {
                         if (selectedDeliveryMethod == null || !selectedDeliveryMethod.isAllOptionsSelected()) {
                             // The message is the please_select text, then ": ", then the missing
                             // option names joined by ", ", such as "A, B".
-                            UiUtils.showFormattedError("%s: %s", new Object[]{
+                            UiUtils.showToast("%s: %s", new Object[]{
                                     ResourceUtils.getString(R.string.please_select),
                                     TextUtils.join(", ", fragment.deliveryMethodAdapter.getUnselectedOptionNames())},
                                     context);
@@ -195,11 +195,11 @@ public final class OrderPageClickListener implements View.OnClickListener {
 
                     // Payment never opens unless both a delivery and a billing address exist.
                     if (AppUtilsKt.findDeliveryAddress(fragment.customerAddresses) == null || AppUtilsKt.findBillingAddress(fragment.customerAddresses) == null) {
-                        UiUtils.showError(R.string.delivery_billing_addresses_missing, context);
+                        UiUtils.showToast(R.string.delivery_billing_addresses_missing, context);
                     } else if ((AppConfig.getOrderPageLayout() != OrderPageType.ORDERPAGE_2 && AppConfig.getOrderPageLayout() != OrderPageType.ORDERPAGE_4)
-                            || UiUtils.isEmpty(fragment.commentEditText)) {
+                            || UiUtils.isFieldEmpty(fragment.commentEditText)) {
                         if (AppConfig.getShopType2() == PlatformType.LIGHTSPEED) {
-                            ((MainActivity) fragment.orderDetailsListener).openPayment(fragment.purchaseOrderData.getTotalAmountInclVat(), String.valueOf(fragment.purchaseOrderData.getPurchaseOrderId()), fragment.purchaseOrderData.getPurchaseOrderIdentifier());
+                            ((MainActivity) fragment.orderDetailsListener).openCheckoutPayment(fragment.purchaseOrderData.getTotalAmountInclVat(), String.valueOf(fragment.purchaseOrderData.getPurchaseOrderId()), fragment.purchaseOrderData.getPurchaseOrderIdentifier());
                         } else if (AppConfig.getShopType2() == PlatformType.SHOPIFY) {
                             fragment.checkPaymentStatus(context, String.valueOf(fragment.purchaseOrderData.getPurchaseOrderId()), fragment.purchaseOrderData.getPurchaseOrderIdentifier());
                         }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import core.ErrorParser;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -13,22 +15,21 @@ import nl.galnolix.galnolix.app.model.gson.usermanagement.UserData;
 
 import app.analytics.DebugLog;
 import app.codec.AppUtilsKt;
-import app.codec.IconResources;
 import app.codec.StoreSettings;
 
-import app.checkout.PurchaseOrder;
+import app.model.order.PurchaseOrder;
 
 import app.util.UiUtils;
 
-import app.resources.ResourceUtils;
+import resources.ResourceUtils;
 
-import app.country.SnackbarFactory;
+import app.snackbar.SnackbarFactory;
 
 /**
  * Handles the two network steps of express checkout for the cart. Mode 0 handles the user-data
  * response, and any other mode handles the created purchase order.
  */
-public final class OrderResponseCallback implements app.network.Callback {
+public final class OrderResponseCallback implements retrofit2.Callback {
 
     public final int mode;
     public final CartFragment owner;
@@ -40,8 +41,8 @@ public final class OrderResponseCallback implements app.network.Callback {
         this.context = context;
     }
 
-    @Override // app.network.Callback
-    public final void onResponse(app.network.ApiCall call, app.network.Response response) {
+    @Override // retrofit2.Callback
+    public final void onResponse(retrofit2.Call call, retrofit2.Response response) {
         int mode = this.mode;
         CartFragment cartFragment = this.owner;
         Context context = this.context;
@@ -54,12 +55,12 @@ public final class OrderResponseCallback implements app.network.Callback {
                 }
                 int index = CartFragment.defaultIndex;
                 response.isSuccessful();
-                DebugLog.logInfo();
+                DebugLog.log();
                 // The response needs both a body and a customer. Otherwise the progress is hidden
                 // and a close dialog lists the server errors, joined by a comma and a newline,
                 // with userprofile_load_failed as the default message.
-                if (response.isSuccessful() && response.data != null && ((UserData) response.data).getCustomer() != null) {
-                    UserData userData = (UserData) response.data;
+                if (response.isSuccessful() && response.body() != null && ((UserData) response.body()).getCustomer() != null) {
+                    UserData userData = (UserData) response.body();
                     CustomerAddress findBillingAddress = AppUtilsKt.findBillingAddress(userData.getAddresses());
                     CustomerAddress findDeliveryAddress = AppUtilsKt.findDeliveryAddress(userData.getAddresses());
                     // An order is submitted only when both a billing and a delivery address are
@@ -84,11 +85,11 @@ public final class OrderResponseCallback implements app.network.Callback {
                         }
                     }
                     cartFragment.hideExpressCheckoutProgress();
-                    ((MainActivity) cartFragment.hostListener).showAddressMissingDialog(userData.getCustomer(), ConfirmationAction.NONE);
+                    ((MainActivity) cartFragment.hostListener).showAddressesMissingDialog(userData.getCustomer(), ConfirmationAction.NONE);
                     return;
                 }
                 cartFragment.hideExpressCheckoutProgress();
-                AppUtilsKt.createCloseDialog(context, TextUtils.join(",\n", IconResources.toErrorResponse(response, ResourceUtils.getString(R.string.userprofile_load_failed)).getErrorMessage())).show();
+                AppUtilsKt.createCloseDialog(context, TextUtils.join(",\n", ErrorParser.parse(response, ResourceUtils.getString(R.string.userprofile_load_failed)).getErrorMessage())).show();
                 return;
             default:
                 if (call.isCancelled()) {
@@ -96,14 +97,14 @@ public final class OrderResponseCallback implements app.network.Callback {
                 }
                 int orderIndex = CartFragment.defaultIndex;
                 response.isSuccessful();
-                DebugLog.logInfo();
+                DebugLog.log();
                 // In the order step the progress is hidden before the outcome is checked, so both
                 // the payment path and the error path leave it hidden.
                 cartFragment.hideExpressCheckoutProgress();
                 // A successful body is a PurchaseOrder. Its checkout URL and its total including
                 // VAT start the payment.
-                if (response.isSuccessful() && response.data != null) {
-                    ((MainActivity) cartFragment.hostListener).startPayment(((PurchaseOrder) response.data).getCheckoutUrl(), ((PurchaseOrder) response.data).getTotalAmountInclVat());
+                if (response.isSuccessful() && response.body() != null) {
+                    ((MainActivity) cartFragment.hostListener).startPayment(((PurchaseOrder) response.body()).getCheckoutUrl(), ((PurchaseOrder) response.body()).getTotalAmountInclVat());
                     return;
                 } else {
                     UiUtils.showResponseError(R.string.creating_order_failed, response, ",\n", context);
@@ -112,8 +113,8 @@ public final class OrderResponseCallback implements app.network.Callback {
         }
     }
 
-    @Override // app.network.Callback
-    public final void onFailure(app.network.ApiCall call, Throwable error) {
+    @Override // retrofit2.Callback
+    public final void onFailure(retrofit2.Call call, Throwable error) {
         int mode = this.mode;
         Context context = this.context;
         CartFragment cartFragment = this.owner;

@@ -1,24 +1,28 @@
 package app.ui;
 
+import core.ErrorParser;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
 import app.analytics.DebugLog;
 import app.codec.ApiClient;
-import app.codec.IconResources;
 import app.handlers.DateAddComparator;
-import d3.UiUtils;
+import app.util.UiUtils;
 import nl.galnolix.galnolix.R;
 import nl.galnolix.galnolix.app.model.gson.usermanagement.OrderSummary;
-import q4.ResourceUtils;
+import resources.ResourceUtils;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Callback for order-list requests made by a ConfirmationFragment. Kind 0 handles the first load
  * and then starts a follow-up request of kind 1. Other kinds compare the returned ids with known
  * ones and fetch details only for new orders.
  */
-public final class OrdersCallback implements qf.f_2 {
+public final class OrdersCallback implements Callback {
     public final String tag;
     public final String tag1;
     public final ConfirmationFragment fragment;
@@ -37,15 +41,15 @@ public final class OrdersCallback implements qf.f_2 {
     }
 
     @Override
-    public void a(qf.c_2 call, qf.p0_2 response) {
+    public void onResponse(Call call, Response response) {
 
         switch (kind) {
             case 0: {
-                if (call.q()) {
+                if (call.isCanceled()) {
                     return;
                 }
 
-                response.a();
+                response.isSuccessful();
                 DebugLog.log();
 
                 ConfirmationFragment owner = fragment;
@@ -54,8 +58,8 @@ public final class OrdersCallback implements qf.f_2 {
                 String bearerToken = tag;
                 String customerId = tag1;
 
-                if (response.a()) {
-                    ArrayList<OrderSummary> orders = (ArrayList<OrderSummary>) response.b;
+                if (response.isSuccessful()) {
+                    ArrayList<OrderSummary> orders = (ArrayList<OrderSummary>) response.body();
                     if (orders != null) {
                         // The comparator is reversed before sorting. Ids are collected in the
                         // sorted order, so later paging offsets index into this order.
@@ -102,21 +106,21 @@ public final class OrdersCallback implements qf.f_2 {
                         owner,
                         bearerToken,
                         customerId,
-                        IconResources.parseError(response, ResourceUtils.getString(R.string.orders_load_failed)).getErrorMessage()
+                        ErrorParser.parse(response, ResourceUtils.getString(R.string.orders_load_failed)).getErrorMessage()
                 );
 
                 break;
             }
             default: {
-                if (call.q()) {
+                if (call.isCanceled()) {
                     return;
                 }
 
-                response.a();
+                response.isSuccessful();
                 DebugLog.log();
 
-                if (response.a() && response.b != null) {
-                    ArrayList<OrderSummary> orders = (ArrayList<OrderSummary>) response.b;
+                if (response.isSuccessful() && response.body() != null) {
+                    ArrayList<OrderSummary> orders = (ArrayList<OrderSummary>) response.body();
                     ConfirmationFragment owner = fragment;
 
                     if_.b_2 formatter = if_.a_2.a("yyyy-MM-dd'T'HH:mm:ssZ");
@@ -157,7 +161,7 @@ public final class OrdersCallback implements qf.f_2 {
                                 // detail request starts. The call is kept in detailCalls under the
                                 // same id.
                                 owner.detailsByOrder.put(orderId, null);
-                                qf.c_2 detailCall = ApiClient.create(525600, false).getOrderDetail(orderId, bearerToken, customerId);
+                                Call detailCall = ApiClient.create(525600, false).getOrder(orderId, bearerToken, customerId);
                                 owner.detailCalls.put(orderId, detailCall);
                                 owner.detailCalls.get(orderId).c(new OrderDetailCallback(owner, orderId, 1));
                             }
@@ -172,17 +176,17 @@ public final class OrdersCallback implements qf.f_2 {
     }
 
     @Override
-    public void b(qf.c_2 call, Throwable error) {
+    public void onFailure(Call call, Throwable error) {
 
         switch (kind) {
             case 0: {
-                if (call.q()) {
+                if (call.isCanceled()) {
                     return;
                 }
 
                 // A failed first load hides the loader and shows the error screen without a
                 // message.
-                UiUtils.logError(error, error);
+                UiUtils.logException(error, error);
 
                 ConfirmationFragment owner = fragment;
                 owner.hideLoading();
@@ -197,12 +201,12 @@ public final class OrdersCallback implements qf.f_2 {
                 break;
             }
             default: {
-                if (call.q()) {
+                if (call.isCanceled()) {
                     return;
                 }
 
                 // A failed follow-up is only logged, and the shown list stays unchanged.
-                UiUtils.logError(error, error);
+                UiUtils.logException(error, error);
 
                 break;
             }

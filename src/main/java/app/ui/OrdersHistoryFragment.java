@@ -1,5 +1,6 @@
 package app.ui;
 
+import retrofit2.Call;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -24,22 +25,21 @@ import nl.galnolix.galnolix.R;
 import nl.galnolix.galnolix.app.activity.MainActivity;
 
 import app.payment.ui.OrderHistoryAdapter;
-import app.call.ApiCall;
-import app.callback.OrdersHistoryHost;
+import callbacks.OrdersHistoryHost;
 import app.callback.OrdersHistoryView;
 import app.codec.StoreSettings;
 import app.codec.ApiClient;
 import app.decoration.DividerDecoration;
 import app.decoration.DividerStyle;
-import app.factory.SnackbarFactory;
-import app.font.FontLoader;
-import app.font.FontWeight;
+import app.snackbar.SnackbarFactory;
+import fonts.FontLoader;
+import fonts.FontWeight;
 import app.home.blocks.ActionClickListener;
 import app.analytics.Preferences;
-import app.resources.ResourceUtils;
-import app.adapter.BaseSnackbar;
+import resources.ResourceUtils;
+import com.google.android.material.snackbar.Snackbar;
 import app.util.UiUtils;
-import app.widget.LoadingIndicator;
+import com.google.android.material.progressindicator.CircularProgressIndicator;
 
 /**
  * Lists orders for the customer id and identifier kept in Preferences. The host from E() must
@@ -48,41 +48,41 @@ import app.widget.LoadingIndicator;
 public class OrdersHistoryFragment extends Fragment implements OrdersHistoryView {
     public ImageButton backButton;
     public TextView toolbarTitle, actionTitle;
-    public LoadingIndicator progressBar;
+    public CircularProgressIndicator progressBar;
 
     public String customerId, customerIdentifier;
 
     public OrdersHistoryHost listener;
 
-    public ApiCall pendingRequest;
+    public Call pendingRequest;
     public OrderHistoryAdapter ordersAdapter;
     public CoordinatorLayout coordinatorLayout;
     @Nullable
-    public BaseSnackbar noConnectionSnackbar;
+    public Snackbar noConnectionSnackbar;
     @Nullable
-    public BaseSnackbar loadFailedSnackbar;
+    public Snackbar loadFailedSnackbar;
 
     public RecyclerView ordersRecyclerView;
     public TextView errorMessage;
     public RelativeLayout parentLayout;
 
     @Override
-    public final void T (final Context context) {
-        super.T(context);
+    public final void onAttach(final Context context) {
+        super.onAttach(context);
 
         try {
             // A host without OrdersHistoryHost is recorded to Crashlytics and rethrown as a
             // ClassCastException naming the host.
-            this.listener = (OrdersHistoryHost) E();
+            this.listener = (OrdersHistoryHost) getActivity();
         } catch (final ClassCastException e) {
             FirebaseCrashlytics.getInstance().recordException(e);
-            throw new ClassCastException(E().toString() + " must implement " + OrdersHistoryHost.class.getSimpleName());
+            throw new ClassCastException(getActivity().toString() + " must implement " + OrdersHistoryHost.class.getSimpleName());
         }
     }
 
     @Override
-    public final void U (final Bundle savedInstanceState) {
-        super.U(savedInstanceState);
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // This is null on first creation. The keys must match the ones written in d0.
         if (savedInstanceState != null) {
@@ -92,12 +92,12 @@ public class OrdersHistoryFragment extends Fragment implements OrdersHistoryView
     }
 
     @Override
-    public final View V (final LayoutInflater inflater, final ViewGroup container) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         // The listener is cast to MainActivity three times here, so a host that implements only
         // OrdersHistoryHost throws ClassCastException at this point.
         UiUtils.configureActivity((MainActivity) listener, false, false, 1);
-        ((MainActivity) listener).setSelectedPage(-1, null);
-        ((MainActivity) listener).setSelectedItem(null);
+        ((MainActivity) listener).setNavigationSelection(-1, null);
+        ((MainActivity) listener).updateTabSelection(null);
 
         final View view = inflater.inflate(R.layout.fragment_orders_history, container, false);
 
@@ -106,7 +106,7 @@ public class OrdersHistoryFragment extends Fragment implements OrdersHistoryView
         customerId = Preferences.getString("customer_id", null);
         customerIdentifier = Preferences.getString("customer_identifier", null);
 
-        coordinatorLayout = E().findViewById(R.id.fragment_coordinator_layout);
+        coordinatorLayout = getActivity().findViewById(R.id.fragment_coordinator_layout);
         parentLayout = view.findViewById(R.id.parent_layout);
 
         backButton = view.findViewById(R.id.icon1);
@@ -134,12 +134,12 @@ public class OrdersHistoryFragment extends Fragment implements OrdersHistoryView
         // Initialize orders adapter with empty list
         ordersAdapter = new OrderHistoryAdapter(new ArrayList<>(), this);
 
-        ordersAdapter.r(true);
+        ordersAdapter.setHasStableIds(true);
         ordersRecyclerView.setAdapter(ordersAdapter);
         ordersRecyclerView.setItemAnimator(null);
 
-        UiUtils.setupLayoutManager(1, ordersRecyclerView);
-        ordersRecyclerView.i(new DividerDecoration(context1, DividerStyle.DEFAULT.color, DividerStyle.DEFAULT.inset, DividerStyle.DEFAULT.inset));
+        UiUtils.setLinearLayoutManager(1, ordersRecyclerView);
+        ordersRecyclerView.addItemDecoration(new DividerDecoration(context1, DividerStyle.DEFAULT.color, DividerStyle.DEFAULT.size, DividerStyle.DEFAULT.size));
 
         backButton.setOnClickListener(new ActionClickListener(this, 20));
 
@@ -147,22 +147,22 @@ public class OrdersHistoryFragment extends Fragment implements OrdersHistoryView
     }
 
     @Override
-    public final void Y() {
-        V = true;
+    public final void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
     @Override
-    public final void c0() {
-        V = true;
+    public final void onResume() {
+        super.onResume();
 
         // Orders load on every c0, not once. Each run replaces pendingRequest.
         loadOrders(customerId, customerIdentifier);
     }
 
     @Override
-    public final void a0() {
-        V = true;
+    public final void onPause() {
+        super.onPause();
 
         // Only the most recent request is cancelled. The snackbars are dismissed only if they were
         // ever created, and the fields still hold them afterwards.
@@ -171,16 +171,16 @@ public class OrdersHistoryFragment extends Fragment implements OrdersHistoryView
         }
 
         if (noConnectionSnackbar != null) {
-            noConnectionSnackbar.dismiss(3);
+            noConnectionSnackbar.dismiss();
         }
 
         if (loadFailedSnackbar != null) {
-            loadFailedSnackbar.dismiss(3);
+            loadFailedSnackbar.dismiss();
         }
     }
 
     @Override
-    public final void d0(final Bundle outState) {
+    public final void onSaveInstanceState(final Bundle outState) {
         outState.putString("customerId", customerId);
         outState.putString("customerIdentifier", customerIdentifier);
     }
@@ -206,7 +206,7 @@ public class OrdersHistoryFragment extends Fragment implements OrdersHistoryView
 
             // The earlier pendingRequest is not cancelled here. Its reference is simply dropped,
             // so a0 can cancel only this one.
-            pendingRequest = ApiClient.getService(0, false).getOrders(customerId, customerIdentifier);
+            pendingRequest = ApiClient.create(0, false).getOrders(customerId, customerIdentifier);
             pendingRequest.enqueue(new ResultHandler(this, customerId, customerIdentifier, 2));
         }
     }

@@ -2,7 +2,8 @@ package app.ui;
 
 import java.util.ArrayList;
 
-import sd.Recommendation;
+import retrofit2.Response;
+import app.model.product.Recommendation;
 
 /**
  * Appends one loaded batch to the filter fragment's list, then refreshes the count, the state and
@@ -14,10 +15,10 @@ public final class OrdersReloadRunnable implements Runnable {
     public final int count;
     public final int offset;
     public final long[] ids;
-    public final qf.p0_2 result;
+    public final Response result;
 
     public OrdersReloadRunnable(
-            FilterHost frag, Boolean reloading, int batchSize, int pageOffset, long[] orderIds, qf.p0_2 response
+            FilterHost frag, Boolean reloading, int batchSize, int pageOffset, long[] orderIds, Response response
     ) {
         this.fragment = frag;
         this.reset = reloading;
@@ -32,7 +33,7 @@ public final class OrdersReloadRunnable implements Runnable {
         ActionHost filterFrag = fragment.filterFragment;
         Boolean reloading = reset;
         long[] orderIds = ids;
-        qf.p0_2 response = result;
+        Response response = result;
 
         // A null reset counts as false. When reloading, results follow the requested id order: for
         // each of up to count ids from offset, the first response entry with that id is added. Ids
@@ -43,7 +44,7 @@ public final class OrdersReloadRunnable implements Runnable {
 
             for (int i = 0; i < count && offset + i < orderIds.length; i++) {
                 long requestedId = orderIds[offset + i];
-                ArrayList<Recommendation> loadedOrders = (ArrayList<Recommendation>) response.b;
+                ArrayList<Recommendation> loadedOrders = (ArrayList<Recommendation>) response.body();
                 for (Recommendation order : loadedOrders) {
                     if (requestedId == order.getId()) {
                         add.add(order);
@@ -54,7 +55,7 @@ public final class OrdersReloadRunnable implements Runnable {
 
             filterFrag.items.addAll(add);
         } else {
-            filterFrag.items.addAll((ArrayList<Recommendation>) response.b);
+            filterFrag.items.addAll((ArrayList<Recommendation>) response.body());
         }
 
         filterFrag.adapter.notifyDataChanged();

@@ -1,5 +1,6 @@
 package app.ui;
 
+import retrofit2.Call;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -17,6 +18,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import nl.galnolix.galnolix.ApptonizeApplication;
@@ -24,7 +26,7 @@ import nl.galnolix.galnolix.R;
 import nl.galnolix.galnolix.app.activity.MainActivity;
 import nl.galnolix.galnolix.app.widget.DescriptionWebView;
 
-import app.codec.AppConfig;
+import config.AppConfig;
 import app.codec.AppUtilsKt;
 import app.codec.ApiClient;
 import app.codec.IconResources;
@@ -32,12 +34,11 @@ import app.ui.navigation.NavigationCallbacks;
 import fonts.FontLoader;
 import fonts.FontWeight;
 import listeners.PageHost;
-import models.PageModel;
-import network.ApiCall;
-import progress.LoadingIndicator;
-import snackbars.SnackbarFactory;
-import strings.ResourceUtils;
-import viewutils.UiUtils;
+import app.model.catalog.Page;
+import com.google.android.material.progressindicator.CircularProgressIndicator;
+import app.snackbar.SnackbarFactory;
+import resources.ResourceUtils;
+import app.util.UiUtils;
 import web.PageWebViewClient;
 
 /**
@@ -51,7 +52,7 @@ public class PageFragment extends Fragment
         public PageHost callbacks;
 
         public long pageId;
-        public PageModel loadedPage;
+        public Page loadedPage;
         public CoordinatorLayout coordinatorLayout;
         public TextView toolbarTitle;
         public TextView actionTitle;
@@ -63,12 +64,12 @@ public class PageFragment extends Fragment
         public Button startShoppingButton;
 
         public LinearLayout progressBarDimmedBackground;
-        public LoadingIndicator progressBar;
+        public CircularProgressIndicator progressBar;
 
-        public ApiCall pageRequest;
-        public ApiCall descriptionRequest;
-        public d6.n_2 loadingSnackbar;
-        public d6.n_2 retrySnackbar;
+        public Call pageRequest;
+        public Call descriptionRequest;
+        public Snackbar loadingSnackbar;
+        public Snackbar retrySnackbar;
         public PageWebViewClient webViewClient;
 
 
@@ -94,12 +95,12 @@ public class PageFragment extends Fragment
             try
                 {
                 // The host has to implement PageHost. V also casts it to MainActivity.
-                callbacks = (PageHost) E();
+                callbacks = (PageHost) getActivity();
                 }
             catch (ClassCastException e)
                 {
                 FirebaseCrashlytics.getInstance().recordException(e);
-                throw new ClassCastException(E().toString() + " must implement " + PageHost.class.getSimpleName());
+                throw new ClassCastException(getActivity().toString() + " must implement " + PageHost.class.getSimpleName());
                 }
             }
 
@@ -111,7 +112,7 @@ public class PageFragment extends Fragment
                 {
                 pageId = savedInstanceState.getLong("pageId");
                 // loadedPage is only restored from saved state. On first creation it stays null.
-                loadedPage = (PageModel) savedInstanceState.getParcelable("loadedPage");
+                loadedPage = (Page) savedInstanceState.getParcelable("loadedPage");
                 }
             else
                 {
@@ -128,17 +129,17 @@ public class PageFragment extends Fragment
             }
 
         @Override
-        public final View V(LayoutInflater inflater, ViewGroup container)
+        public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
             {
             final MainActivity activity = (MainActivity) callbacks;
-            UiUtils.setupActivityBars(activity, false, false, 1);
+            UiUtils.configureActivity(activity, false, false, 1);
             activity.setNavigationSelection(-1, null);
             activity.updateTabSelection(null);
 
             View rootView = inflater.inflate(R.layout.fragment_page, container, false);
 
             //coordinatorLayout
-            this.coordinatorLayout = (CoordinatorLayout) E().findViewById(R.id.fragment_coordinator_layout);
+            this.coordinatorLayout = (CoordinatorLayout) getActivity().findViewById(R.id.fragment_coordinator_layout);
 
             //toolbar layout
             this.backButton = rootView.findViewById(R.id.icon1);
@@ -205,7 +206,7 @@ public class PageFragment extends Fragment
                     /*start*/this.scrollView.getPaddingLeft(),
                     /*top*/this.scrollView.getPaddingTop(),
                     /*end*/this.scrollView.getPaddingRight(),
-                    /*bottom*/(int) L().getDimension(R.dimen.activity_vertical_margin)
+                    /*bottom*/(int) getResources().getDimension(R.dimen.activity_vertical_margin)
                 );
 
                 this.startShoppingContainer.setVisibility(View.GONE);
@@ -231,19 +232,19 @@ public class PageFragment extends Fragment
 
 
         @Override
-        public final void Y()
+        public final void onDetach()
             {
-            super.Y();
+            super.onDetach();
 
             //remove listener
             this.callbacks = null;
             }
 
         @Override
-        public final void a0()
+        public final void onPause()
             {
             // Cancels both the page request and the by-URL request, since either may be in flight.
-            super.a0();
+            super.onPause();
 
             //cancel api requests
             if (this.pageRequest != null)
@@ -260,21 +261,21 @@ public class PageFragment extends Fragment
                 {
                 // Only the most recent snackbar of each kind is reachable. One overwritten by a
                 // later call is not dismissed here.
-                this.loadingSnackbar.a(3);
+                this.loadingSnackbar.dismiss();
                 }
             if (this.retrySnackbar != null)
                 {
-                this.retrySnackbar.a(3);
+                this.retrySnackbar.dismiss();
                 }
             }
 
 
         @Override
-        public final void c0()
+        public final void onResume()
             {
-            super.c0();
+            super.onResume();
             // The same context is handed to the request callback and to any retry listener.
-            Context context = this.G();
+            Context context = this.getContext();
 
             //load page
             loadPage(context, this.pageId);
@@ -294,7 +295,7 @@ public class PageFragment extends Fragment
             {
             // Without a connection, no request is made and a retry snackbar is stored as
             // loadingSnackbar.
-            if (ApptonizeApplication.ConnectivityChecker.isConnected())
+            if (ApptonizeApplication.connectivityChecker.isConnected())
                 {
                 //show progressbar if not already visible
                 if (this.progressBar != null && this.progressBar.getVisibility() != View.VISIBLE)
@@ -304,7 +305,7 @@ public class PageFragment extends Fragment
                     }
 
                 //keep the request so it can be cancelled
-                final ApiClient apiClient = ApiClient.getInstance(0, false);
+                final ApiClient apiClient = ApiClient.create(0, false);
                 // Overwrites pageRequest. An earlier request still in flight is not cancelled
                 // here.
                 this.pageRequest = apiClient.getPage(merchantPageId);
@@ -313,12 +314,12 @@ public class PageFragment extends Fragment
             else
                 {
                 //show error dialog
-                d6.n_2 snackbar = SnackbarFactory.make(this.coordinatorLayout,
+                Snackbar snackbar = SnackbarFactory.make(this.coordinatorLayout,
                     ResourceUtils.getString(R.string.snackbar_no_connection), -2);
-                snackbar.f(ResourceUtils.getString(R.string.snackbar_retry),
+                snackbar.setAction(ResourceUtils.getString(R.string.snackbar_retry),
                     new ActionClickListener5(this, context, merchantPageId, 0));
                 this.loadingSnackbar = snackbar;
-                snackbar.g();
+                snackbar.show();
                 }
             }
 
@@ -337,12 +338,12 @@ public class PageFragment extends Fragment
             f.pageWebView.setVisibility(View.GONE);
 
             //show retry snackbar
-            d6.n_2 snackbar = SnackbarFactory.make(f.coordinatorLayout,
+            Snackbar snackbar = SnackbarFactory.make(f.coordinatorLayout,
                 ResourceUtils.getString(R.string.snackbar_request_cannot_be_processed), -2);
-            snackbar.f(ResourceUtils.getString(R.string.snackbar_retry), new ActionClickListener5(f, context, merchantPageId, 1));
+            snackbar.setAction(ResourceUtils.getString(R.string.snackbar_retry), new ActionClickListener5(f, context, merchantPageId, 1));
             // Kept so a0 can dismiss it. A later error overwrites the field.
             f.retrySnackbar = snackbar;
-            snackbar.g();
+            snackbar.show();
             }
 
         /**
@@ -351,7 +352,7 @@ public class PageFragment extends Fragment
          */
         public final void loadPageByUrl(final String url)
             {
-            if (ApptonizeApplication.ConnectivityChecker.isConnected())
+            if (ApptonizeApplication.connectivityChecker.isConnected())
                 {
                 //show progressbar if not already visible
                 if (this.progressBar != null && this.progressBar.getVisibility() != View.VISIBLE)
@@ -361,7 +362,7 @@ public class PageFragment extends Fragment
                     }
 
                 //keep the request so it can be cancelled
-                final ApiClient apiClient = ApiClient.getInstance(0, false);
+                final ApiClient apiClient = ApiClient.create(0, false);
                 // Held in descriptionRequest, separate from pageRequest, so a0 can cancel both.
                 this.descriptionRequest = apiClient.getPageByUrl(url);
                 this.descriptionRequest.enqueue(new UrlRequestCallback(this, url, 9));
@@ -369,12 +370,12 @@ public class PageFragment extends Fragment
             else
                 {
                 //show error dialog
-                d6.n_2 snackbar = SnackbarFactory.make(this.coordinatorLayout,
+                Snackbar snackbar = SnackbarFactory.make(this.coordinatorLayout,
                     ResourceUtils.getString(R.string.snackbar_no_connection), -2);
                 // The retry action holds the same url.
                 snackbar.f(ResourceUtils.getString(R.string.snackbar_retry), new d6.m_2(16, this, url));
                 this.loadingSnackbar = snackbar;
-                snackbar.g();
+                snackbar.show();
                 }
             }
 

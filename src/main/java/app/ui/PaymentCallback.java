@@ -1,5 +1,10 @@
 package app.ui;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import core.ErrorParser;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -11,20 +16,16 @@ import java.util.concurrent.TimeUnit;
 
 import app.analytics.DebugLog;
 import app.analytics.Preferences;
-import app.checkout.OrderResponse;
-import app.checkout.PaymentMethod;
-import app.checkout.PaymentMethodsResponse;
-import app.checkout.PaymentStatus;
-import app.checkout.PaymentStatusResponse;
+import app.model.order.OrderResponse;
+import app.model.order.PaymentMethod;
+import app.model.order.PaymentMethods;
+import app.model.order.PaymentStatus;
+import app.model.order.PaymentStatusResponse;
 import app.codec.AnalyticsLogger;
-import app.codec.AppConfig;
+import config.AppConfig;
 import app.codec.AppUtilsKt;
-import app.codec.ResponseErrors;
-import app.network.ApiCall;
-import app.network.Callback;
-import app.network.Response;
 import app.payment.ui.DeliveryMethodAdapter;
-import app.res.ResourceUtils;
+import resources.ResourceUtils;
 import app.util.UiUtils;
 import nl.galnolix.galnolix.R;
 import nl.galnolix.galnolix.app.activity.MainActivity;
@@ -51,7 +52,7 @@ public final class PaymentCallback implements Callback {
     }
 
     @Override
-    public final void onSuccess(ApiCall apiCall, Response response) {
+    public final void onResponse(Call apiCall, Response response) {
         int resultType = this.resultType;
         String purchaseOrderIdentifier = this.purchaseOrderIdentifier;
         String purchaseOrderId = this.purchaseOrderId;
@@ -61,7 +62,7 @@ public final class PaymentCallback implements Callback {
             case 0:
                 if (!apiCall.isCanceled()) {
                     response.isSuccessful();
-                    DebugLog.debug();
+                    DebugLog.log();
                     View loadingView = paymentFragment.methodsLoadingView;
                     // The loading view is swapped for the method list only while it is still
                     // showing, so a repeated response leaves the views unchanged.
@@ -70,9 +71,9 @@ public final class PaymentCallback implements Callback {
                         paymentFragment.methodsLoadingView.setVisibility(View.GONE);
                     }
                     if (response.isSuccessful()) {
-                        Object body = response.body;
+                        Object body = response.body();
                         if (body != null) {
-                            PaymentMethodsResponse methodsResponse = (PaymentMethodsResponse) body;
+                            PaymentMethods methodsResponse = (PaymentMethods) body;
                             if (methodsResponse.getPaymentMethods() != null && !methodsResponse.getPaymentMethods().isEmpty()) {
                                 DeliveryMethodAdapter adapter = paymentFragment.paymentMethodAdapter;
                                 ArrayList<PaymentMethod> paymentMethods = methodsResponse.getPaymentMethods();
@@ -99,16 +100,16 @@ public final class PaymentCallback implements Callback {
                     // This runs for a failed response, an empty body, or a null or empty method
                     // list. The message falls back to error_loading_payment_methods.
                     PaymentDetailsFragment.showPaymentMethodsError(paymentFragment, context, purchaseOrderId, purchaseOrderIdentifier,
-                            ResponseErrors.from(response, ResourceUtils.getString(R.string.error_loading_payment_methods)).getErrorMessage());
+                            ErrorParser.parse(response, ResourceUtils.getString(R.string.error_loading_payment_methods)).getErrorMessage());
                 }
                 return;
             case 1:
                 if (!apiCall.isCanceled()) {
                     response.isSuccessful();
-                    DebugLog.debug();
+                    DebugLog.log();
                     PaymentDetailsFragment.hideProgress(paymentFragment);
                     if (response.isSuccessful()) {
-                        Object body = response.body;
+                        Object body = response.body();
                         if (body != null) {
                             OrderResponse orderResponse = (OrderResponse) body;
                             // A URL that is null or only whitespace counts as a failure and ends
@@ -159,13 +160,13 @@ public final class PaymentCallback implements Callback {
                                             return;
                                         }
                                         if (AppConfig.getCheckoutMethod() == CheckoutMethod.INVOICE_CONFIRM && "invoice".equalsIgnoreCase(paymentMethod)) {
-                                            activity.resetCart();
+                                            activity.clearShoppingCart();
                                             activity.replaceFragment(OrderConfirmationFragment.newInstance(null, false));
                                         }
                                         return;
                                     }
                                 }
-                                ResourceUtils.openInBrowser(activity, paymentUrl);
+                                ResourceUtils.openUrl(activity, paymentUrl);
                                 return;
                             }
                         }
@@ -176,15 +177,15 @@ public final class PaymentCallback implements Callback {
             default:
                 if (!apiCall.isCanceled()) {
                     response.isSuccessful();
-                    DebugLog.debug();
+                    DebugLog.log();
                     PaymentDetailsFragment.hideProgress(paymentFragment);
                     // On a successful response, a null body, an error message or a null status
                     // leaves only the progress hidden.
                     if (!response.isSuccessful()) {
                         PaymentDetailsFragment.showPaymentStatusError(paymentFragment, context, purchaseOrderId, purchaseOrderIdentifier,
-                                ResponseErrors.from(response, ResourceUtils.getString(R.string.error_loading_payment_status)).getErrorMessage());
+                                ErrorParser.parse(response, ResourceUtils.getString(R.string.error_loading_payment_status)).getErrorMessage());
                     } else {
-                        Object body = response.body;
+                        Object body = response.body();
                         if (body != null && ((PaymentStatusResponse) body).getPaymentStatus().getErrorMessage() == null) {
                             PaymentStatusResponse statusResponse = (PaymentStatusResponse) body;
                             if (statusResponse.getPaymentStatus().getPaymentStatus() != null) {
@@ -195,9 +196,9 @@ public final class PaymentCallback implements Callback {
                                 MainActivity activity = (MainActivity) paymentFragment.checkoutHost;
                                 // An invoice payment resets the cart whatever the status.
                                 if ("invoice".equalsIgnoreCase(paymentMethod)) {
-                                    activity.resetCart();
+                                    activity.clearShoppingCart();
                                 }
-                                MainActivity.cancelPaymentCheck();
+                                MainActivity.clearPurchaseOrderPreferences();
                                 // The time is truncated to whole minutes. For example, 299,999 ms
                                 // away gives 4, which counts as a quick return; 300,000 ms gives
                                 // 5, which goes to order history.
@@ -207,11 +208,11 @@ public final class PaymentCallback implements Callback {
                                     // quick return shows the confirmation for this order id.
                                     case PAID:
                                         if (AppConfig.resetsCartAfterPayment()) {
-                                            activity.resetCart();
+                                            activity.clearShoppingCart();
                                         }
                                         if (minutesAway < 5L) {
                                             activity.replaceFragment(OrderConfirmationFragment.newInstance(orderId, false));
-                                            activity.onPaymentCompleted();
+                                            activity.checkRateBanner();
                                             break;
                                         }
                                         activity.replaceFragment(OrderHistoryFragment.newInstance(-1L));
@@ -231,7 +232,7 @@ public final class PaymentCallback implements Callback {
                                                 Preferences.putString("purchase_order_identifier", purchaseOrderIdentifier);
                                                 Preferences.remove("purchase_order_payment_method");
                                             }
-                                            activity.popFragments(1);
+                                            activity.clearStack(1);
                                             if (paymentStatus == PaymentStatus.AWAITING) {
                                                 activity.replaceFragment(OrderConfirmationFragment.newInstance(null, true));
                                             }
@@ -249,7 +250,7 @@ public final class PaymentCallback implements Callback {
     }
 
     @Override
-    public final void onFailure(ApiCall apiCall, Throwable throwable) {
+    public final void onFailure(Call apiCall, Throwable throwable) {
         int resultType = this.resultType;
         String purchaseOrderId = this.purchaseOrderId;
         String purchaseOrderIdentifier = this.purchaseOrderIdentifier;
@@ -258,7 +259,7 @@ public final class PaymentCallback implements Callback {
         switch (resultType) {
             case 0:
                 if (!apiCall.isCanceled()) {
-                    UiUtils.logFailure(throwable, throwable);
+                    UiUtils.logException(throwable, throwable);
                     View loadingView = paymentFragment.methodsLoadingView;
                     if (loadingView != null && loadingView.getVisibility() != View.GONE) {
                         paymentFragment.methodsContainer.setVisibility(View.VISIBLE);
@@ -271,7 +272,7 @@ public final class PaymentCallback implements Callback {
             case 1:
                 if (!apiCall.isCanceled()) {
                     throwable.getMessage();
-                    DebugLog.error();
+                    DebugLog.logError();
                     FirebaseCrashlytics.getInstance().recordException(throwable);
                     PaymentDetailsFragment.hideProgress(paymentFragment);
                     // A failed order creation gets a close dialog rather than the payment-methods
@@ -282,7 +283,7 @@ public final class PaymentCallback implements Callback {
             default:
                 if (!apiCall.isCanceled()) {
                     throwable.getMessage();
-                    DebugLog.error();
+                    DebugLog.logError();
                     FirebaseCrashlytics.getInstance().recordException(throwable);
                     PaymentDetailsFragment.hideProgress(paymentFragment);
                     PaymentDetailsFragment.showPaymentStatusError(paymentFragment, context, purchaseOrderId, purchaseOrderIdentifier, null);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
+import app.util.UiUtils;
 import cache.CacheStrategy;
 import callbacks.ConfirmationHost;
 import common.ActivityChrome;
@@ -23,19 +24,19 @@ import compat.ColorResolver;
 import compat.ResourceDrawables;
 import config.AppConfig;
 import fonts.FontWeight;
-import fonts.Fonts;
-import images.ScaledImageTarget;
+import fonts.FontLoader;
+import targets.ScaleTypeImageTarget;
 import app.analytics.Preferences;
-import settings.IconResources;
+import app.codec.IconResources;
 import app.codec.StoreSettings;
-import util.ResourceUtils;
+import resources.ResourceUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import nl.galnolix.galnolix.app.activity.MainActivity;
-import nl.galnolix.galnolix.app.model.gson.startup.CheckoutMode;
+import nl.galnolix.galnolix.app.model.gson.startup.CheckoutMethod;
 import nl.galnolix.galnolix.app.model.gson.startup.ConfirmationPage;
 import nl.galnolix.galnolix.app.model.gson.startup.ConfirmationPageType;
 import nl.galnolix.galnolix.app.model.gson.startup.PlatformType;
@@ -89,7 +90,7 @@ public class PaymentConfirmationFragment extends Fragment {
         arguments.putString("order_id", n);
         arguments.putBoolean("is_payment_processing", b);
         final PaymentConfirmationFragment paymentConfirmationFragment = new PaymentConfirmationFragment();
-        paymentConfirmationFragment.p0(arguments);
+        paymentConfirmationFragment.setArguments(arguments);
         return paymentConfirmationFragment;
     }
 
@@ -100,39 +101,39 @@ public class PaymentConfirmationFragment extends Fragment {
         // Crashlytics and rethrown with a readable message, so the fragment never continues
         // without a host.
         try {
-            this.host = (ConfirmationHost)this.E();
+            this.host = (ConfirmationHost)this.getActivity();
         }
         catch (ClassCastException ex) {
             FirebaseCrashlytics.getInstance().recordException((Throwable)ex);
-            throw new ClassCastException(this.E().toString() + " must implement " + ConfirmationHost.class.getSimpleName());
+            throw new ClassCastException(this.getActivity().toString() + " must implement " + ConfirmationHost.class.getSimpleName());
         }
     }
 
     @Override
-    public final void U(final Bundle bundle) {
-        super.U(bundle);
+    public final void onCreate(final Bundle bundle) {
+        super.onCreate(bundle);
         // Saved state takes precedence over arguments, so a restored fragment keeps its order id
         // and processing flag. With no saved state and a null y, this throws.
         if (bundle != null) {
             this.orderId = bundle.getString("orderId");
             this.isPaymentProcessing = bundle.getBoolean("isPaymentProcessing");
         } else {
-            if (this.y == null) {
+            if (this.getArguments() == null) {
                 throw new IllegalArgumentException("getArguments() == null");
             }
-            this.orderId = this.y.getString("order_id");
-            this.isPaymentProcessing = this.y.getBoolean("is_payment_processing");
+            this.orderId = this.getArguments().getString("order_id");
+            this.isPaymentProcessing = this.getArguments().getBoolean("is_payment_processing");
         }
     }
 
     @Override
-    public final View V(final LayoutInflater layoutInflater, final ViewGroup viewGroup) {
+    public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, Bundle savedInstanceState) {
         // The host is cast to MainActivity here, so a ConfirmationHost of any other type fails
         // with ClassCastException. Bars and navigation selection are cleared before the layout is
         // inflated.
         ActivityChrome.setBarsVisible((MainActivity) this.host, false, false, 1);
         ((MainActivity) this.host).setNavigationSelection(-1L, null);
-        ((MainActivity) this.host).setActiveSection(null);
+        ((MainActivity) this.host).updateTabSelection(null);
         final View inflate = layoutInflater.inflate(nl.galnolix.galnolix.R.layout.fragment_payment_confirmation, viewGroup, false);
         this.rootLayout = (ConstraintLayout) inflate.findViewById(nl.galnolix.galnolix.R.id.parent_layout);
         this.backButton = (ImageButton) inflate.findViewById(nl.galnolix.galnolix.R.id.icon1);
@@ -191,15 +192,15 @@ public class PaymentConfirmationFragment extends Fragment {
                     ((View)this.confirmationTitleContainer).setVisibility(8);
                     // Type 2 restyles the order-details button even when the rule above has hidden
                     // it. The tint is computed from the cart button colour with 0.9f.
-                    final ColorStateList valueOf = ColorStateList.valueOf(com.google.gson.internal.bind.d_2.m(0.9f, StoreSettings.getCartButtonColor(context)));
+                    final ColorStateList valueOf = ColorStateList.valueOf(UiUtils.lighten(0.9f, StoreSettings.getCartButtonColor(context)));
                     this.orderDetailsButton.setBackgroundTintList(valueOf);
                     this.orderDetailsButton.setTextColor(StoreSettings.getMainColor(context));
                     final ConfirmationPage confirmationPage2 = AppConfig.getStartup().getConfirmationPage();
                     if (confirmationPage2 != null) {
                         // Loads with no transformation or animation and caches on disk with
                         // CacheStrategy.ALL. ScaledImageTarget fits the image to the centre.
-                        final RequestBuilder builder = ((RequestBuilder)Glide.d(this.confirmationImage.getContext()).t(confirmationPage2.getImgUrl()).k()).N_2(((ImageOptions)((ImageOptions)new ImageOptions().dontTransform()).dontAnimate()).diskCacheStrategy(CacheStrategy.ALL));
-                        builder.R(new ScaledImageTarget(this.confirmationImage, ImageView.ScaleType.FIT_CENTER), builder);
+                        final RequestBuilder builder = ((RequestBuilder)Glide.with(this.confirmationImage.getContext()).load(confirmationPage2.getImgUrl()).disallowHardwareConfig()).apply(((ImageOptions)((ImageOptions)new ImageOptions().dontTransform()).dontAnimate()).diskCacheStrategy(CacheStrategy.ALL));
+                        builder.into(new ScaleTypeImageTarget(this.confirmationImage, ImageView.ScaleType.FIT_CENTER));
                         break;
                     }
                     break;
@@ -207,7 +208,7 @@ public class PaymentConfirmationFragment extends Fragment {
         }
         // The step strip is hidden for web-view checkout and for Shopify stores using browser,
         // custom tab or invoice confirmation checkout. All other combinations show it.
-        if (StoreSettings.getCheckoutMode() == CheckoutMode.WEBVIEW || (StoreSettings.getShopType2() == PlatformType.SHOPIFY && (StoreSettings.getCheckoutMode() == CheckoutMode.BROWSER || StoreSettings.getCheckoutMode() == CheckoutMode.CUSTOM_TAB || StoreSettings.getCheckoutMode() == CheckoutMode.INVOICE_CONFIRM))) {
+        if (StoreSettings.getCheckoutMode() == CheckoutMethod.WEBVIEW || (StoreSettings.getShopType2() == PlatformType.SHOPIFY && (StoreSettings.getCheckoutMode() == CheckoutMethod.BROWSER || StoreSettings.getCheckoutMode() == CheckoutMethod.CUSTOM_TAB || StoreSettings.getCheckoutMode() == CheckoutMethod.INVOICE_CONFIRM))) {
             ((View)this.navigationContainer).setVisibility(8);
         } else {
             ((View)this.navigationContainer).setVisibility(0);
@@ -223,16 +224,16 @@ public class PaymentConfirmationFragment extends Fragment {
         // shows it. Other types label it order details.
         this.orderDetailsButton.setText((CharSequence)ResourceUtils.getString((StoreSettings.getConfirmationPageType() == ConfirmationPageType.CONFIRMATIONPAGE_3) ? nl.galnolix.galnolix.R.string.go_to_orderhistory : nl.galnolix.galnolix.R.string.order_details));
         this.processingOrderTitle.setText((CharSequence)ResourceUtils.getString(nl.galnolix.galnolix.R.string.processing_your_order));
-        this.toolbarTitle.setTypeface(Fonts.getTypeface(FontWeight.BOLD));
-        this.actionTitle.setTypeface(Fonts.getTypeface(FontWeight.SEMI_BOLD));
-        this.orderNavigation.setTypeface(Fonts.getTypeface(FontWeight.SEMI_BOLD));
-        this.paymentNavigation.setTypeface(Fonts.getTypeface(FontWeight.SEMI_BOLD));
-        this.confirmationNavigation.setTypeface(Fonts.getTypeface(FontWeight.SEMI_BOLD));
-        this.confirmationTitle.setTypeface(Fonts.getTypeface(FontWeight.SEMI_BOLD));
-        this.confirmationSubtitle.setTypeface(Fonts.getTypeface(FontWeight.REGULAR));
-        this.continueShoppingButton.setTypeface(Fonts.getTypeface(FontWeight.REGULAR));
-        this.orderDetailsButton.setTypeface(Fonts.getTypeface(FontWeight.REGULAR));
-        this.processingOrderTitle.setTypeface(Fonts.getTypeface(FontWeight.REGULAR));
+        this.toolbarTitle.setTypeface(FontLoader.getTypeface(FontWeight.BOLD));
+        this.actionTitle.setTypeface(FontLoader.getTypeface(FontWeight.SEMI_BOLD));
+        this.orderNavigation.setTypeface(FontLoader.getTypeface(FontWeight.SEMI_BOLD));
+        this.paymentNavigation.setTypeface(FontLoader.getTypeface(FontWeight.SEMI_BOLD));
+        this.confirmationNavigation.setTypeface(FontLoader.getTypeface(FontWeight.SEMI_BOLD));
+        this.confirmationTitle.setTypeface(FontLoader.getTypeface(FontWeight.SEMI_BOLD));
+        this.confirmationSubtitle.setTypeface(FontLoader.getTypeface(FontWeight.REGULAR));
+        this.continueShoppingButton.setTypeface(FontLoader.getTypeface(FontWeight.REGULAR));
+        this.orderDetailsButton.setTypeface(FontLoader.getTypeface(FontWeight.REGULAR));
+        this.processingOrderTitle.setTypeface(FontLoader.getTypeface(FontWeight.REGULAR));
         ((View)this.orderNavigation).setBackground(ResourceDrawables.getDrawable(context2, nl.galnolix.galnolix.R.drawable.icon_navigation_start).mutate());
         ((View)this.paymentNavigation).setBackground(ResourceDrawables.getDrawable(context2, nl.galnolix.galnolix.R.drawable.icon_navigation_middle).mutate());
         ((View)this.confirmationNavigation).setBackground(ResourceDrawables.getDrawable(context2, nl.galnolix.galnolix.R.drawable.icon_navigation_end).mutate());
@@ -258,21 +259,21 @@ public class PaymentConfirmationFragment extends Fragment {
     }
 
     @Override
-    public final void X() {
+    public final void onDestroyView() {
         // Marks the lifecycle callback as handled.
-        this.V = true;
+        super.onDestroyView();
     }
 
     @Override
-    public final void Y() {
+    public final void onDetach() {
         // Drops the host reference so none outlives this callback. onAttach sets it again on the
         // next attach.
-        this.V = true;
+        super.onDetach();
         this.host = null;
     }
 
     @Override
-    public final void d0(final Bundle bundle) {
+    public final void onSaveInstanceState(final Bundle bundle) {
         // These keys must match the ones U reads when it is given saved state.
         bundle.putString("orderId", this.orderId);
         bundle.putBoolean("isPaymentProcessing", this.isPaymentProcessing);

@@ -23,11 +23,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.ArrayList;
@@ -51,16 +53,17 @@ import callbacks.CheckoutHost;
 import callbacks.PaymentMethodListener;
 import app.analytics.DebugLog;
 import app.analytics.Preferences;
-import feedback.SnackbarFactory;
+import app.snackbar.SnackbarFactory;
 import fonts.FontLoader;
 import fonts.FontWeight;
-import helpers.UiUtils;
-import orders.PaymentStatus;
+import app.util.UiUtils;
+import app.model.order.PaymentStatus;
 import resources.ResourceUtils;
-import util.ApiClient;
-import util.AppConfig;
+import retrofit2.Call;
+import app.codec.ApiClient;
+import config.AppConfig;
 import app.codec.AppUtilsKt;
-import util.IconResources;
+import app.codec.IconResources;
 import app.codec.ImageUrlResolver;
 
 /**
@@ -78,25 +81,25 @@ public class PaymentDetailsFragment extends Fragment implements PaymentMethodLis
     public FragmentActivity fragmentManager;
 
     @Nullable
-    public qf.c_2 statusCall;
+    public Call statusCall;
 
     @Nullable
-    public qf.c_2 paymentCall;
+    public Call paymentCall;
 
     @Nullable
-    public qf.c_2 pendingCall;
+    public Call pendingCall;
 
     @Nullable
-    public qf.c_2 paymentStatusCall;
+    public Call paymentStatusCall;
 
     @Nullable
-    public d6.n_2 noConnectionSnackbar;
+    public Snackbar noConnectionSnackbar;
 
     @Nullable
-    public d6.n_2 requestErrorSnackbar;
+    public Snackbar requestErrorSnackbar;
 
     @Nullable
-    public d6.n_2 paymentMethodsSnackbar;
+    public Snackbar paymentMethodsSnackbar;
 
     @Nullable
     public DeliveryMethodAdapter paymentMethodAdapter;
@@ -156,27 +159,27 @@ public class PaymentDetailsFragment extends Fragment implements PaymentMethodLis
     public boolean isPaymentBankAppOpened = false;
 
     @Override
-    public final void T(@NonNull final Context context) {
-        super.T(context);
+    public final void onAttach(@NonNull final Context context) {
+        super.onAttach(context);
 
         // The field holds the activity that E() returns; V later calls r() on it to build the
         // adapter.
-        fragmentManager = E();
+        fragmentManager = getActivity();
 
         try {
-            host = (CheckoutHost) E();
+            host = (CheckoutHost) getActivity();
         } catch (@NonNull final ClassCastException e) {
             // Recorded before rethrowing, so the report keeps the original exception and the
             // rethrown one names the activity class.
             FirebaseCrashlytics.getInstance().recordException(e);
 
-            throw new ClassCastException(E().toString() + " must implement " + CheckoutHost.class.getSimpleName());
+            throw new ClassCastException(getActivity().toString() + " must implement " + CheckoutHost.class.getSimpleName());
         }
     }
 
     @Override
-    public final void U(@Nullable final Bundle savedInstanceState) {
-        super.U(savedInstanceState);
+    public final void onCreate(@Nullable final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Saved state wins over arguments: after recreation the arguments are not read, so values
         // changed since creation are kept.
@@ -199,35 +202,35 @@ public class PaymentDetailsFragment extends Fragment implements PaymentMethodLis
         // Arguments are required on first creation; newInstance always sets them. paymentMethodId,
         // isOrderSubmitted, receivedPaymentStatus and isPaymentBankAppOpened are not arguments and
         // start at their defaults.
-        if (y == null) {
+        if (getArguments() == null) {
             throw new IllegalArgumentException("getArguments() == null");
         }
 
-        useWebviewPayment = y.getBoolean("useWebviewPayment");
-        paymentUrl = y.getString("paymentUrl");
-        paymentAmount = y.getDouble("paymentAmount");
-        paymentLeavingTimeMs = y.getLong("paymentLeavingTimeMs");
-        paymentOrderId = y.getString("paymentOrderId");
-        purchaseOrderId = y.getString("purchaseOrderId");
-        purchaseOrderIdentifier = y.getString("purchaseOrderIdentifier");
+        useWebviewPayment = getArguments().getBoolean("useWebviewPayment");
+        paymentUrl = getArguments().getString("paymentUrl");
+        paymentAmount = getArguments().getDouble("paymentAmount");
+        paymentLeavingTimeMs = getArguments().getLong("paymentLeavingTimeMs");
+        paymentOrderId = getArguments().getString("paymentOrderId");
+        purchaseOrderId = getArguments().getString("purchaseOrderId");
+        purchaseOrderIdentifier = getArguments().getString("purchaseOrderIdentifier");
     }
 
     @Nullable
     @Override
-    public final View V(@NonNull final LayoutInflater inflater, @Nullable final ViewGroup container) {
+    public final View onCreateView(@NonNull final LayoutInflater inflater, @Nullable final ViewGroup container, Bundle savedInstanceState) {
         // The host must be a MainActivity here, not just a CheckoutHost, or this cast throws.
         final MainActivity activity = (MainActivity) host;
 
-        UiUtils.setupActivityBars(activity, false, false, 1);
+        UiUtils.configureActivity(activity, false, false, 1);
 
-        activity.setToolbarItem(-1L, null);
-        activity.setToolbarAction(null);
+        activity.setNavigationSelection(-1L, null);
+        activity.updateTabSelection(null);
 
         final View view = inflater.inflate(R.layout.fragment_payment_details, container, false);
 
         // Looked up in the activity rather than the inflated view, so every snackbar of this
         // screen attaches to the activity's layout.
-        coordinatorLayout = E().findViewById(R.id.fragment_coordinator_layout);
+        coordinatorLayout = getActivity().findViewById(R.id.fragment_coordinator_layout);
         parentLayout = view.findViewById(R.id.parent_layout);
         backButton = view.findViewById(R.id.icon1);
         toolbarTitle = view.findViewById(R.id.toolbar_title);
@@ -436,12 +439,12 @@ public class PaymentDetailsFragment extends Fragment implements PaymentMethodLis
             navigationContainer.setVisibility(View.VISIBLE);
 
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) paymentMethodTitleContainer.getLayoutParams();
-            int verticalMargin = (int) L().getDimension(R.dimen.activity_vertical_margin);
+            int verticalMargin = (int) getResources().getDimension(R.dimen.activity_vertical_margin);
             params.setMargins(params.leftMargin, verticalMargin, params.rightMargin, params.bottomMargin);
             paymentMethodTitleContainer.setLayoutParams(params);
         }
 
-        final Context fragmentContext = G();
+        final Context fragmentContext = getContext();
 
         // A blank URL (null, empty or only spaces) always falls back to the method list, even when
         // web payment was requested.
@@ -461,7 +464,7 @@ public class PaymentDetailsFragment extends Fragment implements PaymentMethodLis
         paymentNavigation.setText(ResourceUtils.getString(R.string.payment_title));
         orderNavigation.setText(ResourceUtils.getString(R.string.order_title));
         // Reads, for example, "<to_charge text>: <amount>" with the amount as formatted by h.
-        toChargeTitle.setText(String.format("%s: %s", ResourceUtils.getString(R.string.to_charge), com.google.gson.internal.bind.d_2.h(paymentAmount)));
+        toChargeTitle.setText(String.format("%s: %s", ResourceUtils.getString(R.string.to_charge), UiUtils.formatPrice(paymentAmount)));
         paymentMethodTitle.setText(ResourceUtils.getString(R.string.payment_method));
         payButton.setText(ResourceUtils.getString(R.string.pay));
 
@@ -474,30 +477,28 @@ public class PaymentDetailsFragment extends Fragment implements PaymentMethodLis
         toChargeTitle.setTypeface(FontLoader.getTypeface(FontWeight.SEMI_BOLD));
         payButton.setTypeface(FontLoader.getTypeface(FontWeight.REGULAR));
 
-        final Object colorLock = w0.f_2.a;
-
-        orderNavigation.setBackground(w0.b_2.b(fragmentContext, R.drawable.icon_navigation_start).mutate());
-        paymentNavigation.setBackground(w0.b_2.b(fragmentContext, R.drawable.icon_navigation_middle).mutate());
-        confirmationNavigation.setBackground(w0.b_2.b(fragmentContext, R.drawable.icon_navigation_end).mutate());
+        orderNavigation.setBackground(ContextCompat.getDrawable(fragmentContext, R.drawable.icon_navigation_start).mutate());
+        paymentNavigation.setBackground(ContextCompat.getDrawable(fragmentContext, R.drawable.icon_navigation_middle).mutate());
+        confirmationNavigation.setBackground(ContextCompat.getDrawable(fragmentContext, R.drawable.icon_navigation_end).mutate());
 
         // The backgrounds were mutated when set, so tinting one tab does not change the shared
         // drawable used by other screens.
-        orderNavigation.getBackground().mutate().setTint(w0.f_2.b(fragmentContext, R.color.orderDetailsNavigationTab));
+        orderNavigation.getBackground().mutate().setTint(ContextCompat.getColor(fragmentContext, R.color.orderDetailsNavigationTab));
         paymentNavigation.getBackground().mutate().setTint(AppConfig.getAccentColor(fragmentContext));
-        confirmationNavigation.getBackground().mutate().setTint(w0.f_2.b(fragmentContext, R.color.orderDetailsNavigationTab));
+        confirmationNavigation.getBackground().mutate().setTint(ContextCompat.getColor(fragmentContext, R.color.orderDetailsNavigationTab));
 
-        orderNavigation.setTextColor(w0.f_2.b(fragmentContext, R.color.orderDetailsNavigationTabText));
-        paymentNavigation.setTextColor(w0.f_2.b(fragmentContext, R.color.orderDetailsNavigationTabTextAccent));
-        confirmationNavigation.setTextColor(w0.f_2.b(fragmentContext, R.color.orderDetailsNavigationTabText));
+        orderNavigation.setTextColor(ContextCompat.getColor(fragmentContext, R.color.orderDetailsNavigationTabText));
+        paymentNavigation.setTextColor(ContextCompat.getColor(fragmentContext, R.color.orderDetailsNavigationTabTextAccent));
+        confirmationNavigation.setTextColor(ContextCompat.getColor(fragmentContext, R.color.orderDetailsNavigationTabText));
 
         // Starts empty; the methods are filled in once the request from loadPaymentDetails
         // returns.
-        paymentMethodAdapter = new DeliveryMethodAdapter(fragmentManager.r(), new ArrayList<>(), this);
+        paymentMethodAdapter = new DeliveryMethodAdapter(fragmentManager.getSupportFragmentManager(), new ArrayList<>(), this);
         paymentMethodAdapter.setSelectable(true);
 
         paymentMethodRecyclerView.setAdapter(paymentMethodAdapter);
         paymentMethodRecyclerView.setItemAnimator(null);
-        UiUtils.applyLinearLayoutManager(1, paymentMethodRecyclerView);
+        UiUtils.setLinearLayoutManager(1, paymentMethodRecyclerView);
 
         backButton.setOnClickListener(new ToolbarClickListener(this, 0));
         actionTitle.setOnClickListener(new ToolbarClickListener(this, 1));
@@ -507,37 +508,37 @@ public class PaymentDetailsFragment extends Fragment implements PaymentMethodLis
     }
 
     @Override
-    public final void Y() {
-        super.Y();
+    public final void onDetach() {
+        super.onDetach();
 
         host = null;
     }
 
     @Override
-    public final void a0() {
-        super.a0();
+    public final void onPause() {
+        super.onPause();
 
         // Each pending request is cancelled so its callback does not touch views or state after
         // this point. The fields keep their references.
-        final qf.c_2 localStatusCall = statusCall;
+        final Call localStatusCall = statusCall;
 
         if (localStatusCall != null) {
             localStatusCall.cancel();
         }
 
-        final qf.c_2 localPaymentCall = paymentCall;
+        final Call localPaymentCall = paymentCall;
 
         if (localPaymentCall != null) {
             localPaymentCall.cancel();
         }
 
-        final qf.c_2 localPendingCall = pendingCall;
+        final Call localPendingCall = pendingCall;
 
         if (localPendingCall != null) {
             localPendingCall.cancel();
         }
 
-        final qf.c_2 localPaymentStatusCall = paymentStatusCall;
+        final Call localPaymentStatusCall = paymentStatusCall;
 
         if (localPaymentStatusCall != null) {
             localPaymentStatusCall.cancel();
@@ -578,14 +579,14 @@ public class PaymentDetailsFragment extends Fragment implements PaymentMethodLis
     }
 
     @Override
-    public final void c0() {
-        super.c0();
+    public final void onResume() {
+        super.onResume();
 
         // Runs on each call to c0, so the page is loaded again each time unless the bank app was
         // opened, and a status check is scheduled each time.
         if (useWebviewPayment && (paymentUrl != null && !paymentUrl.trim().isEmpty())) {
             if (!isPaymentBankAppOpened) {
-                loadPaymentWebPage(G(), paymentUrl);
+                loadPaymentWebPage(getContext(), paymentUrl);
             }
 
             // No further polling once the payment reached a final state
@@ -597,15 +598,15 @@ public class PaymentDetailsFragment extends Fragment implements PaymentMethodLis
             // going.
             scheduleStatusCheck(purchaseOrderId, purchaseOrderIdentifier, isPaymentBankAppOpened);
         } else if (isOrderSubmitted) {
-            loadSubmittedPayment(G(), purchaseOrderId, purchaseOrderIdentifier);
+            loadSubmittedPayment(getContext(), purchaseOrderId, purchaseOrderIdentifier);
         } else {
-            loadPaymentDetails(G(), purchaseOrderId, purchaseOrderIdentifier);
+            loadPaymentDetails(getContext(), purchaseOrderId, purchaseOrderIdentifier);
         }
     }
 
     @Override
-    public final void d0(@NonNull final Bundle outState) {
-        super.d0(outState);
+    public final void onSaveInstanceState(@NonNull final Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         outState.putBoolean("useWebviewPayment", useWebviewPayment);
         outState.putString("paymentUrl", paymentUrl);
@@ -629,15 +630,15 @@ public class PaymentDetailsFragment extends Fragment implements PaymentMethodLis
                                                final String orderId,
                                                final String orderIdentifier,
                                                final String[] messages) {
-        AppUtilsKt.makeToast(context, messages == null ? ResourceUtils.getString(R.string.error_loading_payment_methods) :
+        AppUtilsKt.makeMessage(context, messages == null ? ResourceUtils.getString(R.string.error_loading_payment_methods) :
             TextUtils.join(",\n", messages)).show();
 
-        final d6.n_2 snackbar = SnackbarFactory.make(fragment.coordinatorLayout, ResourceUtils.getString(R.string.snackbar_request_cannot_be_processed), -2);
-        snackbar.f(ResourceUtils.getString(R.string.snackbar_retry), new DelegatingClickListener(fragment, context, orderId, orderIdentifier, 3));
+        final Snackbar snackbar = SnackbarFactory.make(fragment.coordinatorLayout, ResourceUtils.getString(R.string.snackbar_request_cannot_be_processed), -2);
+        snackbar.setAction(ResourceUtils.getString(R.string.snackbar_retry), new DelegatingClickListener(fragment, context, orderId, orderIdentifier, 3));
 
         // Kept in the field so a0 can dismiss it.
         fragment.paymentMethodsSnackbar = snackbar;
-        snackbar.g();
+        snackbar.show();
     }
 
     /**
@@ -645,7 +646,7 @@ public class PaymentDetailsFragment extends Fragment implements PaymentMethodLis
      * is shown instead.
      */
     public final void loadPaymentDetails(final Context context, final String orderId, final String orderIdentifier) {
-        if (ApptonizeApplication.network.isConnected()) {
+        if (ApptonizeApplication.connectivityChecker.isConnected()) {
             final View progressBar = paymentMethodProgressBar;
 
             // The progress bar is only shown if not already visible, so repeated calls do not
@@ -655,14 +656,14 @@ public class PaymentDetailsFragment extends Fragment implements PaymentMethodLis
                 paymentMethodProgressBar.setVisibility(View.VISIBLE);
             }
 
-            statusCall = ApiClient.getService(0, false).getPaymentMethods(orderId, orderIdentifier);
-            statusCall.c(new PaymentCallback(this, context, orderId, orderIdentifier, 0));
+            statusCall = ApiClient.create(0, false).getPaymentMethods(orderId, orderIdentifier);
+            statusCall.enqueue(new PaymentCallback(this, context, orderId, orderIdentifier, 0));
         } else {
-            final d6.n_2 snackbar = SnackbarFactory.make(coordinatorLayout, ResourceUtils.getString(R.string.snackbar_no_connection), -2);
-            snackbar.f(ResourceUtils.getString(R.string.snackbar_retry), new DelegatingClickListener(this, context, orderId, orderIdentifier, 1));
+            final Snackbar snackbar = SnackbarFactory.make(coordinatorLayout, ResourceUtils.getString(R.string.snackbar_no_connection), -2);
+            snackbar.setAction(ResourceUtils.getString(R.string.snackbar_retry), new DelegatingClickListener(this, context, orderId, orderIdentifier, 1));
 
             noConnectionSnackbar = snackbar;
-            snackbar.g();
+            snackbar.show();
         }
     }
 
@@ -672,7 +673,7 @@ public class PaymentDetailsFragment extends Fragment implements PaymentMethodLis
      */
     public final void loadPaymentStatus(final Context context, final String orderId, final String orderIdentifier, final String providerId, final String methodId, final boolean isSelected, final Map options) {
         if (isSelected) {
-            if (ApptonizeApplication.network.isConnected()) {
+            if (ApptonizeApplication.connectivityChecker.isConnected()) {
                 showPayProgress();
 
                 JSONObject jsonObject = new JSONObject();
@@ -700,19 +701,19 @@ public class PaymentDetailsFragment extends Fragment implements PaymentMethodLis
                 final Pattern mediaTypePattern = me.b0_2.d;
                 // The body is the JSON text sent as application/json in UTF-8.
                 final me.k0_2 requestBody = me.l0_2.c(requestJson, pa.h_2.g("application/json; charset=utf-8"));
-                paymentCall = ApiClient.getService(0, false).createPayment(requestBody);
+                paymentCall = ApiClient.create(0, false).setPaymentMethod(requestBody);
 
                 final String localMethodId = methodId;
-                paymentCall.c(new ResultHandler(this, context, localMethodId, 3));
+                paymentCall.enqueue(new ResultHandler(this, context, localMethodId, 3));
 
                 return;
             }
 
-            final d6.n_2 snackbar = SnackbarFactory.make(coordinatorLayout, ResourceUtils.getString(R.string.snackbar_no_connection), -2);
+            final Snackbar snackbar = SnackbarFactory.make(coordinatorLayout, ResourceUtils.getString(R.string.snackbar_no_connection), -2);
             snackbar.f(ResourceUtils.getString(R.string.snackbar_retry), new PaymentRetryClickListener(this, context, orderId, orderIdentifier, providerId, methodId, isSelected, options));
 
             noConnectionSnackbar = snackbar;
-            snackbar.g();
+            snackbar.show();
         }
     }
 
@@ -777,17 +778,17 @@ public class PaymentDetailsFragment extends Fragment implements PaymentMethodLis
      * same bank app flag.
      */
     public final void pollPaymentStatus(final String orderId, final String orderIdentifier, final boolean bankAppWasOpened) {
-        if (ApptonizeApplication.network.isConnected()) {
-            paymentStatusCall = ApiClient.getService(0, false).getPaymentStatus(orderId, orderIdentifier);
-            paymentStatusCall.c(new PaymentStatusCallback(orderId, orderIdentifier, this, bankAppWasOpened));
+        if (ApptonizeApplication.connectivityChecker.isConnected()) {
+            paymentStatusCall = ApiClient.create(0, false).getPaymentStatus(orderId, orderIdentifier);
+            paymentStatusCall.enqueue(new PaymentStatusCallback(orderId, orderIdentifier, this, bankAppWasOpened));
 
             return;
         }
 
-        final d6.n_2 snackbar = SnackbarFactory.make(coordinatorLayout, ResourceUtils.getString(R.string.snackbar_no_connection), -2);
+        final Snackbar snackbar = SnackbarFactory.make(coordinatorLayout, ResourceUtils.getString(R.string.snackbar_no_connection), -2);
         snackbar.f(ResourceUtils.getString(R.string.snackbar_retry), new StatusRetryClickListener(orderId, orderIdentifier, this, bankAppWasOpened));
         noConnectionSnackbar = snackbar;
-        snackbar.g();
+        snackbar.show();
     }
 
     /**
@@ -795,20 +796,20 @@ public class PaymentDetailsFragment extends Fragment implements PaymentMethodLis
      * rather than the method list.
      */
     public final void loadSubmittedPayment(final Context context, final String orderId, final String orderIdentifier) {
-        if (ApptonizeApplication.network.isConnected()) {
+        if (ApptonizeApplication.connectivityChecker.isConnected()) {
             showPayProgress();
 
-            paymentStatusCall = ApiClient.getService(0, false).getPaymentStatus(orderId, orderIdentifier);
-            paymentStatusCall.c(new PaymentCallback(this, context, orderId, orderIdentifier, 2));
+            paymentStatusCall = ApiClient.create(0, false).getPaymentStatus(orderId, orderIdentifier);
+            paymentStatusCall.enqueue(new PaymentCallback(this, context, orderId, orderIdentifier, 2));
 
             return;
         }
 
-        final d6.n_2 snackbar = SnackbarFactory.make(coordinatorLayout, ResourceUtils.getString(R.string.snackbar_no_connection), -2);
-        snackbar.f(ResourceUtils.getString(R.string.snackbar_retry), new DelegatingClickListener(this, context, orderId, orderIdentifier, 0));
+        final Snackbar snackbar = SnackbarFactory.make(coordinatorLayout, ResourceUtils.getString(R.string.snackbar_no_connection), -2);
+        snackbar.setAction(ResourceUtils.getString(R.string.snackbar_retry), new DelegatingClickListener(this, context, orderId, orderIdentifier, 0));
 
         noConnectionSnackbar = snackbar;
-        snackbar.g();
+        snackbar.show();
     }
 
     /**
@@ -846,14 +847,14 @@ public class PaymentDetailsFragment extends Fragment implements PaymentMethodLis
                                               final String orderId,
                                               final String orderIdentifier,
                                               final String[] errors) {
-        AppUtilsKt.makeToast(context, errors == null ? ResourceUtils.getString(R.string.error_loading_payment_status) :
+        AppUtilsKt.makeMessage(context, errors == null ? ResourceUtils.getString(R.string.error_loading_payment_status) :
             TextUtils.join(",\n", errors)).show();
 
-        final d6.n_2 snackbar = SnackbarFactory.make(fragment.coordinatorLayout, ResourceUtils.getString(R.string.snackbar_request_cannot_be_processed), -2);
-        snackbar.f(ResourceUtils.getString(R.string.snackbar_retry), new DelegatingClickListener(fragment, context, orderId, orderIdentifier, 2));
+        final Snackbar snackbar = SnackbarFactory.make(fragment.coordinatorLayout, ResourceUtils.getString(R.string.snackbar_request_cannot_be_processed), -2);
+        snackbar.setAction(ResourceUtils.getString(R.string.snackbar_retry), new DelegatingClickListener(fragment, context, orderId, orderIdentifier, 2));
 
         fragment.requestErrorSnackbar = snackbar;
-        snackbar.g();
+        snackbar.show();
     }
 
     /**
@@ -888,7 +889,7 @@ public class PaymentDetailsFragment extends Fragment implements PaymentMethodLis
         bundle.putString("purchaseOrderId", purchaseOrderId);
         bundle.putString("purchaseOrderIdentifier", purchaseOrderIdentifier);
 
-        fragment.p0(bundle);
+        fragment.setArguments(bundle);
 
         return fragment;
     }
@@ -938,7 +939,7 @@ public class PaymentDetailsFragment extends Fragment implements PaymentMethodLis
                 nativeIntents.toArray(new Parcelable[0]));
             // Needed because the start may come from a non-activity context.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            fragment.s0(intent);
+            fragment.startActivity(intent);
             return true;
         }
         return false;

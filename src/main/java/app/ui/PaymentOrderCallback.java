@@ -1,5 +1,10 @@
 package app.ui;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import core.ErrorParser;
+
 import android.content.Context;
 import android.os.Bundle;
 
@@ -11,17 +16,13 @@ import java.util.concurrent.atomic.AtomicReference;
 import app.analytics.DebugLog;
 import app.analytics.Preferences;
 import app.codec.AnalyticsLogger;
-import app.common.AppConfig;
+import config.AppConfig;
 import app.codec.AppUtilsKt;
-import app.common.ErrorParser;
-import app.helpers.UiUtils;
-import app.network.ApiCall;
-import app.network.Callback;
-import app.network.Response;
-import app.payment.OrderResponse;
-import app.payment.PaymentStatus;
-import app.payment.PaymentStatusResponse;
-import app.resources.ResourceUtils;
+import app.util.UiUtils;
+import app.model.order.OrderResponse;
+import app.model.order.PaymentStatus;
+import app.model.order.PaymentStatusResponse;
+import resources.ResourceUtils;
 import app.state.SharedState;
 import nl.galnolix.galnolix.R;
 import nl.galnolix.galnolix.app.activity.MainActivity;
@@ -51,7 +52,7 @@ public final class PaymentOrderCallback implements Callback {
     }
 
     @Override
-    public final void onResult(final ApiCall apiCall, final Response apiResponse) {
+    public final void onResponse(final Call apiCall, final Response apiResponse) {
         switch (callbackType) {
             case 0: {
                 // Canceled calls are ignored entirely, so no progress indicator is hidden and no
@@ -59,13 +60,13 @@ public final class PaymentOrderCallback implements Callback {
                 if (!apiCall.isCanceled()) {
                     int defaultValue = OrderDetailsFragment.DEFAULT_VALUE;
                     apiResponse.isSuccessful();
-                    DebugLog.logInfo();
+                    DebugLog.log();
                     OrderDetailsFragment.hideProceedProgress(checkout);
 
                     // Success requires a successful response, a body and a payment URL. A missing
                     // URL is reported the same way as a failed order.
-                    if (apiResponse.isSuccessful() && apiResponse.body != null && ((OrderResponse) apiResponse.body).getPaymentUrl() != null) {
-                        final OrderResponse orderResponse = (OrderResponse) apiResponse.body;
+                    if (apiResponse.isSuccessful() && apiResponse.body() != null && ((OrderResponse) apiResponse.body()).getPaymentUrl() != null) {
+                        final OrderResponse orderResponse = (OrderResponse) apiResponse.body();
                         final Bundle checkoutParams = new Bundle();
                         checkoutParams.putDouble("value", orderResponse.getPaymentAmount());
                         checkoutParams.putString("currency", AppConfig.getCurrency());
@@ -95,11 +96,11 @@ public final class PaymentOrderCallback implements Callback {
                         // Any other checkout method opens no payment page. The pending payment is
                         // still recorded above.
                         if (AppConfig.getCheckoutMethod() == CheckoutMethod.WEBVIEW) {
-                            activity.selectTab(1);
-                            activity.openFragment(PaymentWebViewFragment.newInstance(true, paymentUrl, 0.0, leavingTime, paymentOrderId, orderId, orderIdentifier), null);
+                            activity.clearStack(1);
+                            activity.addFragment(PaymentWebViewFragment.newInstance(true, paymentUrl, 0.0, leavingTime, paymentOrderId, orderId, orderIdentifier), null);
                         } else if (AppConfig.getCheckoutMethod() == CheckoutMethod.BROWSER
                                 || AppConfig.getCheckoutMethod() == CheckoutMethod.INVOICE_CONFIRM) {
-                            ResourceUtils.openInBrowser(activity, paymentUrl);
+                            ResourceUtils.openUrl(activity, paymentUrl);
                         } else if (AppConfig.getCheckoutMethod() == CheckoutMethod.CUSTOM_TAB) {
                             ResourceUtils.openInCustomTab(activity, paymentUrl);
                         }
@@ -114,20 +115,20 @@ public final class PaymentOrderCallback implements Callback {
                 if (!apiCall.isCanceled()) {
                     int defaultValue = OrderDetailsFragment.DEFAULT_VALUE;
                     apiResponse.isSuccessful();
-                    DebugLog.logInfo();
+                    DebugLog.log();
                     OrderDetailsFragment.hideProgressBar(checkout);
 
                     if (!apiResponse.isSuccessful()) {
                         OrderDetailsFragment.showPaymentStatusError(checkout, context, orderId, orderIdentifier,
                                 ErrorParser.parse(apiResponse, ResourceUtils.getString(R.string.error_loading_payment_status)).getErrorMessage());
-                    } else if ((apiResponse.body == null || ((PaymentStatusResponse) apiResponse.body).getPaymentStatus().getErrorMessage() == null) && apiResponse.body != null && ((PaymentStatusResponse) apiResponse.body).getPaymentStatus().getPaymentStatus() != null) {
-                        final PaymentStatus paymentStatus = ((PaymentStatusResponse) apiResponse.body).getPaymentStatus().getPaymentStatus();
+                    } else if ((apiResponse.body() == null || ((PaymentStatusResponse) apiResponse.body()).getPaymentStatus().getErrorMessage() == null) && apiResponse.body() != null && ((PaymentStatusResponse) apiResponse.body()).getPaymentStatus().getPaymentStatus() != null) {
+                        final PaymentStatus paymentStatus = ((PaymentStatusResponse) apiResponse.body()).getPaymentStatus().getPaymentStatus();
                         final long leavingTime = checkout.paymentLeavingTime;
                         final String paymentOrderId = checkout.paymentOrderId;
                         final MainActivity activity = (MainActivity) checkout.orderDetailsListener;
                         // The pending payment is cleared before branching. Only the AWAITING case
                         // below records it again.
-                        MainActivity.clearPendingPayment();
+                        MainActivity.clearPurchaseOrderPreferences();
                         final TimeUnit unit = TimeUnit.MILLISECONDS;
                         AtomicReference stateReference = SharedState.state;
                         // toMinutes truncates, so 299,999 ms away gives 4 (still under the limit)
@@ -139,14 +140,14 @@ public final class PaymentOrderCallback implements Callback {
                             case PAID:
                                 // The follow-up runs for PAID however long the user was away.
                                 if (AppConfig.isPaymentFollowUpEnabled()) {
-                                    activity.handlePaymentFollowUp();
+                                    activity.clearShoppingCart();
                                 }
                                 if (minutesAway < 5L) {
-                                    activity.showFragment(OrderConfirmationFragment.newInstance(paymentOrderId, false));
-                                    activity.refreshCart();
+                                    activity.replaceFragment(OrderConfirmationFragment.newInstance(paymentOrderId, false));
+                                    activity.checkRateBanner();
                                     break;
                                 }
-                                activity.showFragment(OrderOverviewFragment.newInstance(-1L));
+                                activity.replaceFragment(OrderOverviewFragment.newInstance(-1L));
                                 break;
                             default:
                                 if (minutesAway < 5L) {
@@ -162,13 +163,13 @@ public final class PaymentOrderCallback implements Callback {
                                         Preferences.putString("purchase_order_identifier", orderIdentifier);
                                         Preferences.remove("purchase_order_payment_method");
                                     }
-                                    activity.selectTab(1);
+                                    activity.clearStack(1);
                                     if (paymentStatus == PaymentStatus.AWAITING) {
-                                        activity.showFragment(OrderConfirmationFragment.newInstance(null, true));
+                                        activity.replaceFragment(OrderConfirmationFragment.newInstance(null, true));
                                     }
                                     break;
                                 }
-                                activity.showFragment(OrderOverviewFragment.newInstance(-1L));
+                                activity.replaceFragment(OrderOverviewFragment.newInstance(-1L));
                                 break;
                         }
                     }
@@ -178,7 +179,7 @@ public final class PaymentOrderCallback implements Callback {
     }
 
     @Override
-    public final void onError(final ApiCall apiCall, final Throwable throwable) {
+    public final void onFailure(final Call apiCall, final Throwable throwable) {
         switch (callbackType) {
             case 0: {
                 if (!apiCall.isCanceled()) {

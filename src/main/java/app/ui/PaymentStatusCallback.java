@@ -1,15 +1,15 @@
 package app.ui;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import nl.galnolix.galnolix.app.activity.MainActivity;
 
 import app.analytics.DebugLog;
-import app.callbacks.CheckoutHost;
-import app.http.ApiCall;
-import app.http.Callback;
-import app.http.Response;
-import app.payment.PaymentStatus;
-import app.payment.PaymentStatusResponse;
-import app.support.UiUtils;
+import callbacks.CheckoutHost;
+import app.model.order.PaymentStatus;
+import app.model.order.PaymentStatusResponse;
+import app.util.UiUtils;
 
 /**
  * Result of a payment status request. Any returned status is stored on the fragment. Only
@@ -32,16 +32,16 @@ public final class PaymentStatusCallback implements Callback {
 
 
     @Override
-    public final void onResponse(final ApiCall call, final Response res) {
+    public final void onResponse(final Call call, final Response res) {
         // Cancelled calls are ignored, so a screen that has been left is not updated.
         if (call.isCanceled()) {
             return;
         }
         final int n = PaymentDetailsFragment.ZERO_CODE;
         res.isSuccessful();
-        DebugLog.mark();
+        DebugLog.log();
         if (res.isSuccessful()) {
-            final PaymentStatusResponse paymentStatusResponse = (PaymentStatusResponse)res.body;
+            final PaymentStatusResponse paymentStatusResponse = (PaymentStatusResponse)res.body();
             // A response whose status carries an error message is dropped silently. So is an empty
             // body or a missing status.
             if (paymentStatusResponse == null || paymentStatusResponse.getPaymentStatus().getErrorMessage() == null) {
@@ -64,12 +64,12 @@ public final class PaymentStatusCallback implements Callback {
     }
 
     @Override
-    public final void onFailure(final ApiCall call, final Throwable t) {
+    public final void onFailure(final Call call, final Throwable t) {
         // Failures of calls that were not cancelled are only logged; the status stays unchanged.
         if (call.isCanceled()) {
             return;
         }
         final int n = PaymentDetailsFragment.ZERO_CODE;
-        UiUtils.logError(t, t);
+        UiUtils.logException(t, t);
     }
 }

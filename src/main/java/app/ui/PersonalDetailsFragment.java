@@ -11,13 +11,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.Fragment;
 
-import app.common.AppConfig;
-import app.fonts.FontLoader;
-import app.fonts.FontWeight;
-import app.helpers.UiUtils;
-import app.resources.ResourceUtils;
+import config.AppConfig;
+import fonts.FontLoader;
+import fonts.FontWeight;
+import app.util.UiUtils;
+import resources.ResourceUtils;
 import app.util.IntArrays;
 import nl.galnolix.galnolix.R;
 import nl.galnolix.galnolix.app.model.gson.startup.LoyaltyType;
@@ -28,7 +28,7 @@ import nl.galnolix.galnolix.app.model.gson.usermanagement.UserData;
  * Form for the customer's gender, names, phone numbers and email. Which rows appear depends on
  * AppConfig flags and the platform type.
  */
-public class PersonalDetailsFragment extends s_2 {
+public class PersonalDetailsFragment extends Fragment {
 
     public static final int DEFAULT_VALUE = 0;
 
@@ -64,14 +64,14 @@ public class PersonalDetailsFragment extends s_2 {
     public boolean isAttached;
 
     @Override
-    public final void T(final Context context) {
-        super.T(context);
+    public final void onAttach(final Context context) {
+        super.onAttach(context);
         isAttached = true;
     }
 
     @Override
-    public final void U(final Bundle savedInstanceState) {
-        super.U(savedInstanceState);
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Saved state takes precedence over y, so values from before recreation win over the
         // initial ones.
@@ -80,7 +80,7 @@ public class PersonalDetailsFragment extends s_2 {
             focusRequiredPhoneFields = savedInstanceState.getBoolean("focusRequiredPhoneFields");
             isAttached = savedInstanceState.getBoolean("isAttached");
         } else {
-            Bundle extras = this.y;
+            Bundle extras = this.getArguments();
             if (extras != null) {
                 userData = extras.getParcelable("userData");
                 // userData can still be null here. The view builder then leaves the form unfilled
@@ -95,7 +95,7 @@ public class PersonalDetailsFragment extends s_2 {
     }
 
     @Override
-    public final View V(final LayoutInflater inflater, final ViewGroup container) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_tab_edit_personal_details, container, false);
 
         parentLayout = view.findViewById(R.id.parent_layout);
@@ -186,14 +186,14 @@ public class PersonalDetailsFragment extends s_2 {
 
                 // The config check comes first, so a hidden phone field is never flagged even when
                 // it is empty.
-                if (AppConfig.isMobilePhoneNumberEnabled() && UiUtils.isEmpty(mobilePhoneField)) {
+                if (AppConfig.isMobilePhoneNumberEnabled() && UiUtils.isFieldEmpty(mobilePhoneField)) {
                     mobilePhoneField.setError(ResourceUtils.getString(R.string.error_field_required));
                     viewToFocus = mobilePhoneField;
                 }
 
                 // This runs after the mobile check, so when both fields are empty the phone number
                 // field gets focus. Swapping the blocks changes which field is focused.
-                if (AppConfig.isPhoneNumberEnabled() && UiUtils.isEmpty(phoneNumberField)) {
+                if (AppConfig.isPhoneNumberEnabled() && UiUtils.isFieldEmpty(phoneNumberField)) {
                     phoneNumberField.setError(ResourceUtils.getString(R.string.error_field_required));
                     viewToFocus = phoneNumberField;
                 }
@@ -208,14 +208,14 @@ public class PersonalDetailsFragment extends s_2 {
     }
 
     @Override
-    public final void Y() {
+    public final void onDetach() {
         // Lifecycle-call flag of the base fragment
-        V = true;
+        super.onDetach();
         isAttached = false;
     }
 
     @Override
-    public final void d0(final Bundle outState) {
+    public final void onSaveInstanceState(final Bundle outState) {
         // These keys must match the ones read back in U.
         outState.putParcelable("userData", userData);
         outState.putBoolean("focusRequiredPhoneFields", focusRequiredPhoneFields);

@@ -1,5 +1,6 @@
 package app.ui;
 
+import androidx.fragment.app.Fragment;
 import android.view.MenuItem;
 import android.widget.PopupMenu;
 
@@ -10,10 +11,10 @@ import android.widget.PopupMenu;
  */
 public final class PopupMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 
-    public final androidx.fragment.app.s_2 target;
+    public final Fragment target;
     public final int menuId;
 
-    public PopupMenuItemListener(int menuId, androidx.fragment.app.s_2 target) {
+    public PopupMenuItemListener(int menuId, Fragment target) {
         this.menuId = menuId;
         this.target = target;
     }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import androidx.fragment.app.Fragment;
 import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
@@ -7,7 +8,7 @@ import android.widget.PopupMenu;
 
 import nl.galnolix.galnolix.R;
 
-import app.res.ResourceUtils;
+import resources.ResourceUtils;
 
 /**
  * Opens a choice menu on one of four forms, picked by kind: 0 address form, 1 search, 2 guest
@@ -15,10 +16,10 @@ import app.res.ResourceUtils;
  */
 public final class PopupTouchListener implements View.OnTouchListener {
 	public final int kind;
-	public final androidx.fragment.app.s_2 owner;
+	public final Fragment owner;
 	public final Context context;
 
-	public PopupTouchListener(final androidx.fragment.app.s_2 owner, final Context context, final int kind) {
+	public PopupTouchListener(final Fragment owner, final Context context, final int kind) {
 		this.kind = kind;
 		this.owner = owner;
 		this.context = context;
@@ -72,8 +73,8 @@ public final class PopupTouchListener implements View.OnTouchListener {
 				return true;
 			}
 			case 1: {
-				final SearchFragment searchFragment = (SearchFragment) this.owner;
-				final int initialValue = SearchFragment.INITIAL_VALUE;
+				final RegisterFragment searchFragment = (RegisterFragment) this.owner;
+				final int initialValue = RegisterFragment.defaultState;
 				if (motionEvent.getAction() != 1) {
 					return true;
 				}

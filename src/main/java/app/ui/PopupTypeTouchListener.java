@@ -7,7 +7,7 @@ import android.widget.PopupMenu;
 
 import nl.galnolix.galnolix.R;
 
-import app.res.ResourceUtils;
+import resources.ResourceUtils;
 
 /**
  * On ACTION_UP, opens the register form's customer type menu (any kind but 0) or its gender menu

@@ -1,19 +1,20 @@
 package app.ui;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import core.ErrorParser;
+
 import android.content.Context;
 import android.os.Bundle;
 
 import app.analytics.DebugLog;
-import app.api.ProductFilter;
+import app.model.catalog.SortingType;
 import app.codec.AnalyticsLogger;
-import app.codec.IconResources;
-import app.model.ProductList;
-import app.network.ApiCall;
-import app.network.Callback;
-import app.network.Response;
-import app.resources.ResourceUtils;
+import app.model.product.ProductList;
+import resources.ResourceUtils;
 import app.tasks.ResponseRunnable;
-import app.ui.util.UiUtils;
+import app.util.UiUtils;
 import nl.galnolix.galnolix.R;
 import nl.galnolix.galnolix.app.activity.MainActivity;
 
@@ -23,14 +24,14 @@ import nl.galnolix.galnolix.app.activity.MainActivity;
  */
 public final class ProductListCallback implements Callback {
     public final int mode;
-    public final FilterFragment owner;
+    public final ProductsOverviewFragment owner;
     public final Context context;
     public final long categoryId;
     public final int page;
     public final int pageSize;
-    public final ProductFilter callback;
+    public final SortingType callback;
 
-    public ProductListCallback(FilterFragment owner, Context context, long categoryId, int page, int pageSize, ProductFilter callback, int mode) {
+    public ProductListCallback(ProductsOverviewFragment owner, Context context, long categoryId, int page, int pageSize, SortingType callback, int mode) {
         this.mode = mode;
         this.owner = owner;
         this.context = context;
@@ -41,28 +42,28 @@ public final class ProductListCallback implements Callback {
     }
 
     @Override
-    public void onResponse(ApiCall call, Response response) {
+    public void onResponse(Call call, Response response) {
         int favouriteId;
         switch (this.mode) {
             default:
                 // Responses to cancelled calls are ignored entirely, so a stale request cannot
                 // touch the fragment's state.
                 if (!call.isCanceled()) {
-                    int defaultValue = FilterFragment.DEFAULT_VALUE;
+                    int defaultValue = ProductsOverviewFragment.DEFAULT_VALUE;
                     response.isSuccessful();
-                    DebugLog.trace();
+                    DebugLog.log();
                     // isLoading is cleared before the outcome is checked, so a failed page still
                     // allows a retry.
                     this.owner.isLoading = false;
                     // With products already shown, the list update is posted to the handler. With
                     // none, the loading state is hidden directly.
                     if (!this.owner.products.isEmpty()) {
-                        this.owner.handler.post(new ListRemoveRunnable(this, 0));
+                        this.owner.productsView.post(new ListRemoveRunnable(this, 0));
                     } else {
-                        FilterFragment.hideLoading(this.owner);
+                        ProductsOverviewFragment.hideLoadingIndicator(this.owner);
                     }
                     if (response.isSuccessful()) {
-                        ProductList productList = (ProductList) response.body;
+                        ProductList productList = (ProductList) response.body();
                         if (productList != null) {
                             // view_item_list is sent once per fragment, on the first successful
                             // page. analyticsSent blocks it for later pages.
@@ -76,38 +77,38 @@ public final class ProductListCallback implements Callback {
                             int itemSize = productList.getProducts().size();
                             // totalCount grows by each page's size. itemCount is products already
                             // held plus the new page: 20 held and 10 received gives 30.
-                            this.owner.totalCount += itemSize;
-                            this.owner.hasMore = productList.getProducts().size() < this.pageSize;
-                            FilterFragment fragment = this.owner;
+                            this.owner.loadedCount += itemSize;
+                            this.owner.lastPageReached = productList.getProducts().size() < this.pageSize;
+                            ProductsOverviewFragment fragment = this.owner;
                             favouriteId = fragment.products.size();
-                            fragment.itemCount = favouriteId + productList.getProducts().size();
+                            fragment.totalCount = favouriteId + productList.getProducts().size();
                             this.owner.brandName = productList.getBrandName();
                             ((MainActivity) this.owner.hostActivity).loadedBrandName = this.owner.brandName;
                             // The list itself is changed in the posted runnable. Only the counters
                             // are updated here.
-                            this.owner.handler.post(new ResponseRunnable(25, this, response));
+                            this.owner.productsView.post(new ResponseRunnable(25, this, response));
                             return;
                         }
                     }
                     // Both an unsuccessful response and a successful one with a null body end
                     // here. The message comes from the response, falling back to the generic
                     // loading error text.
-                    FilterFragment.showBrandError(this.owner, this.context, this.categoryId, this.page, this.pageSize, this.callback, IconResources.parseError(response, ResourceUtils.getString(R.string.error_loading_data_text)).getErrorMessage());
+                    ProductsOverviewFragment.showBrandError(this.owner, this.context, this.categoryId, this.page, this.pageSize, this.callback, ErrorParser.parse(response, ResourceUtils.getString(R.string.error_loading_data_text)).getErrorMessage());
                 }
                 return;
             case 0:
                 if (!call.isCanceled()) {
-                    int defaultValue = FilterFragment.DEFAULT_VALUE;
+                    int defaultValue = ProductsOverviewFragment.DEFAULT_VALUE;
                     response.isSuccessful();
-                    DebugLog.trace();
+                    DebugLog.log();
                     this.owner.isLoading = false;
                     if (!this.owner.products.isEmpty()) {
-                        this.owner.handler.post(new RemoveLastRunnable(this, 1));
+                        this.owner.productsView.post(new RemoveLastRunnable(this, 1));
                     } else {
-                        FilterFragment.hideLoading(this.owner);
+                        ProductsOverviewFragment.hideLoadingIndicator(this.owner);
                     }
                     if (response.isSuccessful()) {
-                        ProductList productList = (ProductList) response.body;
+                        ProductList productList = (ProductList) response.body();
                         if (productList != null) {
                             if (!this.owner.analyticsSent) {
                                 Bundle params = new Bundle();
@@ -119,16 +120,16 @@ public final class ProductListCallback implements Callback {
                             // Same counting as the brand path: itemCount equals current products
                             // plus this page's size.
                             int i = productList.getProducts().size();
-                            this.owner.totalCount += i;
-                            this.owner.hasMore = productList.getProducts().size() < this.pageSize;
-                            FilterFragment fragment = this.owner;
+                            this.owner.loadedCount += i;
+                            this.owner.lastPageReached = productList.getProducts().size() < this.pageSize;
+                            ProductsOverviewFragment fragment = this.owner;
                             favouriteId = fragment.products.size();
-                            fragment.itemCount = favouriteId + productList.getProducts().size();
-                            this.owner.handler.post(new ResponseRunnable(24, this, response));
+                            fragment.totalCount = favouriteId + productList.getProducts().size();
+                            this.owner.productsView.post(new ResponseRunnable(24, this, response));
                             return;
                         }
                     }
-                    FilterFragment.showCategoryError(this.owner, this.context, this.categoryId, this.page, this.pageSize, this.callback, IconResources.parseError(response, ResourceUtils.getString(R.string.error_loading_data_text)).getErrorMessage());
+                    ProductsOverviewFragment.showCategoryError(this.owner, this.context, this.categoryId, this.page, this.pageSize, this.callback, ErrorParser.parse(response, ResourceUtils.getString(R.string.error_loading_data_text)).getErrorMessage());
                 }
         }
     }
@@ -138,32 +139,32 @@ public final class ProductListCallback implements Callback {
      * is no response to parse.
      */
     @Override
-    public void onFailure(ApiCall call, Throwable throwable) {
+    public void onFailure(Call call, Throwable throwable) {
         switch (this.mode) {
             default:
                 if (!call.isCanceled()) {
-                    int defaultValue = FilterFragment.DEFAULT_VALUE;
-                    UiUtils.logError(throwable, throwable);
+                    int defaultValue = ProductsOverviewFragment.DEFAULT_VALUE;
+                    UiUtils.logException(throwable, throwable);
                     this.owner.isLoading = false;
                     if (!this.owner.products.isEmpty()) {
-                        this.owner.handler.post(new ListRemoveRunnable(this, 1));
+                        this.owner.productsView.post(new ListRemoveRunnable(this, 1));
                     } else {
-                        FilterFragment.hideLoading(this.owner);
+                        ProductsOverviewFragment.hideLoadingIndicator(this.owner);
                     }
-                    FilterFragment.showBrandError(this.owner, this.context, this.categoryId, this.page, this.pageSize, this.callback, null);
+                    ProductsOverviewFragment.showBrandError(this.owner, this.context, this.categoryId, this.page, this.pageSize, this.callback, null);
                 }
                 return;
             case 0:
                 if (!call.isCanceled()) {
-                    int defaultValue = FilterFragment.DEFAULT_VALUE;
-                    UiUtils.logError(throwable, throwable);
+                    int defaultValue = ProductsOverviewFragment.DEFAULT_VALUE;
+                    UiUtils.logException(throwable, throwable);
                     this.owner.isLoading = false;
                     if (!this.owner.products.isEmpty()) {
-                        this.owner.handler.post(new RemoveLastRunnable(this, 0));
+                        this.owner.productsView.post(new RemoveLastRunnable(this, 0));
                     } else {
-                        FilterFragment.hideLoading(this.owner);
+                        ProductsOverviewFragment.hideLoadingIndicator(this.owner);
                     }
-                    FilterFragment.showCategoryError(this.owner, this.context, this.categoryId, this.page, this.pageSize, this.callback, null);
+                    ProductsOverviewFragment.showCategoryError(this.owner, this.context, this.categoryId, this.page, this.pageSize, this.callback, null);
                 }
         }
     }

@@ -1,5 +1,9 @@
 package app.ui;
 
+import okhttp3.RequestBody;
+import retrofit2.Call;
+import okhttp3.MediaType;
+
 import static fonts.FontWeight.BOLD;
 import static fonts.FontWeight.MEDIUM;
 import static fonts.FontWeight.REGULAR;
@@ -33,7 +37,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.ArrayList;
 
-import app.adapter.AppSnackbar;
+import com.google.android.material.snackbar.Snackbar;
 import app.analytics.Preferences;
 import app.api.ProductFilter;
 import app.codec.ApiClient;
@@ -47,29 +51,25 @@ import callbacks.ProfileHost;
 
 import dialog.LoadingDialog;
 
-import http.RequestBodies;
-import http.RequestPayload;
 
-import mime.MediaTypeParser;
 
-import network.ApiCall;
 
 import nl.galnolix.galnolix.ApptonizeApplication;
 import nl.galnolix.galnolix.R;
 import nl.galnolix.galnolix.app.activity.MainActivity;
-import nl.galnolix.galnolix.app.model.gson.startup.PageLink;
+import nl.galnolix.galnolix.app.model.gson.startup.StartupItemType;
 import nl.galnolix.galnolix.app.model.gson.startup.PlatformType;
-import nl.galnolix.galnolix.app.model.gson.startup.Section;
+import nl.galnolix.galnolix.app.model.gson.startup.MainTab;
 import nl.galnolix.galnolix.app.model.gson.usermanagement.UserData;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import snackbar.SnackbarFactory;
+import app.snackbar.SnackbarFactory;
 
-import text.ResourceUtils;
+import resources.ResourceUtils;
 
-import util.UiUtils;
+import app.util.UiUtils;
 
 /**
  * Profile screen with user details, addresses and account actions. The host must implement
@@ -85,7 +85,7 @@ public class ProfileFragment extends Fragment implements AddressItemListener {
     public SwitchCompat newslettersSwitch;
     public Button signOutButton;
     public CoordinatorLayout coordinatorLayout;
-    public AppSnackbar snackbar;
+    public Snackbar snackbar;
     public long selectedNavDrawerId;
     public TextView changePasswordText, ordersText, messagesText, addressesText, toolbarTitle, actionTitle, userFullName, userCompanyName, userEmail, newslettersDescription, accountDeletionText, addAddressTitle, plusHomeIcon, addAddressHeader;
     public LoadingDialog loadingDialog;
@@ -93,7 +93,7 @@ public class ProfileFragment extends Fragment implements AddressItemListener {
     public RecyclerView addressesRecyclerView;
     public UserData userData = null;
     public String customerId, customerIdentifier;
-    public ApiCall loadProfileCall, signOutCall, savePersonalDetailsCall, updateProfileCall;
+    public Call loadProfileCall, signOutCall, savePersonalDetailsCall, updateProfileCall;
     public View changePasswordDivider, messagesDivider;
 
     public LoadingDialog pendingDialog = null;
@@ -105,7 +105,7 @@ public class ProfileFragment extends Fragment implements AddressItemListener {
         ProfileFragment fragment = new ProfileFragment();
         Bundle args = new Bundle();
         args.putLong("selectedNavDrawerId", id);
-        fragment.p0(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -117,7 +117,7 @@ public class ProfileFragment extends Fragment implements AddressItemListener {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
-        loadingDialog = ResourceUtils.createLoadingDialog(G(), text);
+        loadingDialog = ResourceUtils.createProgressDialog(getContext(), text);
         loadingDialog.show();
     }
 
@@ -142,27 +142,27 @@ public class ProfileFragment extends Fragment implements AddressItemListener {
     }
 
     @Override
-    public final void T(Context context) {
-        super.T(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         try {
-            callbackActivity = (ProfileHost) E();
+            callbackActivity = (ProfileHost) getActivity();
         } catch (ClassCastException e) {
             FirebaseCrashlytics.getInstance().recordException(e);
-            throw new ClassCastException(E().toString() + " must implement " +
+            throw new ClassCastException(getActivity().toString() + " must implement " +
                     ProfileHost.class.getSimpleName());
         }
     }
 
     @Override
-    public final void U(Bundle savedInstanceState) {
-        super.U(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             selectedNavDrawerId = savedInstanceState.getLong("selectedNavDrawerId");
             customerId = savedInstanceState.getString("customerId");
             customerIdentifier = savedInstanceState.getString("customerIdentifier");
             userData = savedInstanceState.getParcelable("userData");
         } else {
-            BaseBundle arguments = this.y;
+            BaseBundle arguments = this.getArguments();
             if (arguments != null) {
                 selectedNavDrawerId = arguments.getLong("selectedNavDrawerId");
             } else {
@@ -172,14 +172,14 @@ public class ProfileFragment extends Fragment implements AddressItemListener {
     }
 
     @Override
-    public final View V(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         MainActivity mainActivity = (MainActivity) callbackActivity;
         // The menu entry appears only when bottom tabs exist and include MENU.
-        UiUtils.configureNavigationPanel(mainActivity, (mainActivity.bottomTabs != null && mainActivity.bottomTabs.contains(Section.MENU)), true, 1);
+        UiUtils.configureActivity(mainActivity, (mainActivity.bottomTabs != null && mainActivity.bottomTabs.contains(MainTab.MENU)), true, 1);
 
-        mainActivity.setNavigationSelection(selectedNavDrawerId, PageLink.URL_ACCOUNT);
+        mainActivity.setNavigationSelection(selectedNavDrawerId, StartupItemType.URL_ACCOUNT);
 
-        mainActivity.updateTabSelection(Section.PROFILE);
+        mainActivity.updateTabSelection(MainTab.PROFILE);
 
         View view = inflater.inflate(R.layout.fragment_profile, container, false);
 
@@ -188,7 +188,7 @@ public class ProfileFragment extends Fragment implements AddressItemListener {
         customerId = Preferences.getString("customer_id", null);
         customerIdentifier = Preferences.getString("customer_identifier", null);
 
-        coordinatorLayout = (CoordinatorLayout) E().findViewById(R.id.fragment_coordinator_layout);
+        coordinatorLayout = (CoordinatorLayout) getActivity().findViewById(R.id.fragment_coordinator_layout);
         backButton = (ImageButton) view.findViewById(R.id.icon1);
         toolbarTitle = (TextView) view.findViewById(R.id.toolbar_title);
         actionTitle = (TextView) view.findViewById(R.id.action_title);
@@ -227,7 +227,7 @@ public class ProfileFragment extends Fragment implements AddressItemListener {
         // mutate() keeps the stroke change from reaching other views that share the same drawable
         // state.
         GradientDrawable background = (GradientDrawable) plusHomeIcon.getBackground().mutate();
-        background.setStroke((int) com.google.gson.internal.d_2.g(1f), StoreSettings.getRegularIconsColor(context));
+        background.setStroke((int) UiUtils.dpToPx(1f), StoreSettings.getRegularIconsColor(context));
 
         userCompanyName.setVisibility(StoreSettings.isCorporateAccount() ? View.VISIBLE : View.GONE);
 
@@ -299,7 +299,7 @@ public class ProfileFragment extends Fragment implements AddressItemListener {
         // animations.
         addressesRecyclerView.setItemAnimator(null);
 
-        UiUtils.configureRecyclerView(1, addressesRecyclerView);
+        UiUtils.setLinearLayoutManager(1, addressesRecyclerView);
 
         // Codes 0 to 7 select the handler inside ProfileClickListener, so each view needs its own
         // code. The newsletter switch and account deletion use AccountActionListener codes 0 and
@@ -322,16 +322,16 @@ public class ProfileFragment extends Fragment implements AddressItemListener {
     }
 
     @Override
-    public final void Y() {
-        V = true;
+    public final void onDetach() {
+        super.onDetach();
         this.callbackActivity = null;
     }
 
     @Override
-    public final void a0() {
-        V = true;
+    public final void onPause() {
+        super.onPause();
         dismissLoadingDialog();
-        ApiCall call = this.loadProfileCall;
+        Call call = this.loadProfileCall;
         if (call != null) {
             call.cancel();
         }
@@ -351,9 +351,9 @@ public class ProfileFragment extends Fragment implements AddressItemListener {
             call.cancel();
         }
 
-        AppSnackbar snackbar2 = this.snackbar;
+        Snackbar snackbar2 = this.snackbar;
         if (snackbar2 != null) {
-            snackbar2.dismiss(3);
+            snackbar2.dismiss();
         }
 
         Dialog dialog = this.pendingDialog;
@@ -363,14 +363,14 @@ public class ProfileFragment extends Fragment implements AddressItemListener {
     }
 
     @Override
-    public final void c0() {
-        V = true;
-        loadUserProfile(G(), customerId,
+    public final void onResume() {
+        super.onResume();
+        loadUserProfile(getContext(), customerId,
                 customerIdentifier);
     }
 
     @Override
-    public final void d0(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         outState.putLong("selectedNavDrawerId", selectedNavDrawerId);
         outState.putString("customerId", customerId);
         outState.putString("customerIdentifier", customerIdentifier);
@@ -382,10 +382,10 @@ public class ProfileFragment extends Fragment implements AddressItemListener {
      * loadUserProfile uses code 0 for its retry.
      */
     public final void updateUserDetails(Context context, String customerId, String customerIdentifier) {
-        if (ApptonizeApplication.connectivity.isConnected()) {
+        if (ApptonizeApplication.connectivityChecker.isConnected()) {
             showLoadingDialog(ResourceUtils.getString(R.string.updating_personal_details));
 
-            this.updateProfileCall = ApiClient.getService(0, false).updateProfile(customerId, customerIdentifier);
+            this.updateProfileCall = ApiClient.create(0, false).requestAccountRemoval(customerId, customerIdentifier);
             this.updateProfileCall.enqueue(new ProfileCallback(this, context, 2));
             return;
         }
@@ -396,13 +396,13 @@ public class ProfileFragment extends Fragment implements AddressItemListener {
     }
 
     public final void loadUserProfile(Context context, String customerId, String customerIdentifier) {
-        if (ApptonizeApplication.connectivity.isConnected()) {
+        if (ApptonizeApplication.connectivityChecker.isConnected()) {
             showLoadingDialog(ResourceUtils.getString(R.string.userprofile_loading));
 
             // Sign-out stops taking clicks while loading, and this method never turns it back on.
             signOutButton.setClickable(false);
 
-            this.loadProfileCall = ApiClient.getService(0, false).getProfile(customerId, customerIdentifier);
+            this.loadProfileCall = ApiClient.create(0, false).getAccount(customerId, customerIdentifier);
             this.loadProfileCall.enqueue(new ProfileCallback(this, context, 0));
         } else {
             snackbar = SnackbarFactory.make(coordinatorLayout, ResourceUtils.getString(R.string.snackbar_no_connection), -2);
@@ -419,7 +419,7 @@ public class ProfileFragment extends Fragment implements AddressItemListener {
 
     /**
      * Removes stored customer data, then navigates. Opening layouts 2, 3 and 4 open sign-in with
-     * OPEN_HOMEPAGE. Other layouts open DialogHost when guest ordering is possible, and otherwise
+     * OPEN_HOMEPAGE. Other layouts open HomeFragment when guest ordering is possible, and otherwise
      * sign-in with OPEN_MY_PROFILE.
      */
     public final void clearSessionAndNavigate(boolean isGuestPossible) {
@@ -441,20 +441,20 @@ public class ProfileFragment extends Fragment implements AddressItemListener {
                 StoreSettings.getOpeningPageLayout2() == OPENINGPAGE_4)) {
 
             if (!isGuestPossible) {
-                activity.showFragment(TabbedSignInFragment.newInstance(-1L, ActionAfter.OPEN_MY_PROFILE, false));
+                activity.replaceFragment(TabbedSignInFragment.newInstance(-1L, ActionAfter.OPEN_MY_PROFILE, false));
                 return;
             }
 
-            activity.showFragment(DialogHost.newInstance(-1L));
+            activity.replaceFragment(HomeFragment.newInstance(-1L));
             return;
 
         }
 
-        activity.showFragment(TabbedSignInFragment.newInstance(-1L, ActionAfter.OPEN_HOMEPAGE, false));
+        activity.replaceFragment(TabbedSignInFragment.newInstance(-1L, ActionAfter.OPEN_HOMEPAGE, false));
     }
 
     public final void savePersonalDetails(Context context, String customerId, String customerIdentifier, String phone, boolean isNewsletterChecked) {
-        if (!ApptonizeApplication.connectivity.isConnected()) {
+        if (!ApptonizeApplication.connectivityChecker.isConnected()) {
             snackbar = SnackbarFactory.make(coordinatorLayout, ResourceUtils.getString(R.string.snackbar_no_connection), -2);
             snackbar.setAction(ResourceUtils.getString(R.string.snackbar_retry), new ActionClickListener3(this, context, customerId, customerIdentifier, phone, isNewsletterChecked));
             snackbar.show();
@@ -471,13 +471,13 @@ public class ProfileFragment extends Fragment implements AddressItemListener {
             params.put("phonenumber", phone);
             params.put("newsletter", isNewsletterChecked);
         } catch (JSONException e) {
-            UiUtils.logError(e);
+            UiUtils.logException(e);
         }
-        RequestPayload body = RequestBodies.create(
-                params.toString(),
-                MediaTypeParser.parse("application/json; charset=utf-8"));
+        RequestBody body = RequestBody.create(
+                MediaType.parse("application/json; charset=utf-8"),
+                params.toString());
 
-        this.savePersonalDetailsCall = ApiClient.getService(0, false).savePersonalDetails(body);
+        this.savePersonalDetailsCall = ApiClient.create(0, false).updateAccount(body);
         // The callback receives the newsletter choice that was sent.
         this.savePersonalDetailsCall.enqueue(new FilterResultCallback(this, context, isNewsletterChecked));
     }

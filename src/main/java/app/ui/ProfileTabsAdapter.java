@@ -1,7 +1,7 @@
 package app.ui;
 
-import static nl.galnolix.galnolix.app.model.gson.startup.WishlistPageLayout.WISHLISTPAGE_7_DEV;
-import static nl.galnolix.galnolix.app.model.gson.startup.WishlistPageLayout.WISHLISTPAGE_8;
+import static nl.galnolix.galnolix.app.model.gson.startup.WishlistPage.WISHLISTPAGE_7_DEV;
+import static nl.galnolix.galnolix.app.model.gson.startup.WishlistPage.WISHLISTPAGE_8;
 
 import android.os.Bundle;
 
@@ -42,7 +42,7 @@ public final class ProfileTabsAdapter extends FragmentStateAdapter {
                     b.putLong("selectedNavDrawerId", id);
                     b.putSerializable("actionAfter", action);
                     b.putBoolean("isOrderAsAGuestPossible", f.isOrderAsAGuestPossible);
-                    login.p0(b);
+                    login.setArguments(b);
                     return login;
                 } else if (position == 1) {
                     TabbedSignInFragment f = (TabbedSignInFragment) host;
@@ -52,7 +52,7 @@ public final class ProfileTabsAdapter extends FragmentStateAdapter {
                     Bundle b = new Bundle();
                     b.putLong("selectedNavDrawerId", id);
                     b.putSerializable("actionAfter", after);
-                    frag.p0(b);
+                    frag.setArguments(b);
                     return frag;
                 }
                 return null;

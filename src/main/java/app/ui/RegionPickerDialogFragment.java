@@ -16,11 +16,11 @@ import app.payment.ui.CountryAdapter;
 import java.util.ArrayList;
 
 import app.callback.CategoryView;
-import app.callback.RegionListener;
-import app.res.ResourceUtils;
-import app.font.FontLoader;
-import app.font.FontWeight;
-import app.view.UiUtils;
+import callbacks.RegionListener;
+import resources.ResourceUtils;
+import fonts.FontLoader;
+import fonts.FontWeight;
+import app.util.UiUtils;
 
 import nl.galnolix.galnolix.R;
 
@@ -28,7 +28,7 @@ import nl.galnolix.galnolix.R;
  * Dialog with a searchable region list. The list arrives under "itemsList" and is kept across
  * state saves under "items".
  */
-public class RegionPickerDialogFragment extends androidx.fragment.app.n_2
+public class RegionPickerDialogFragment extends androidx.fragment.app.DialogFragment
         implements
             CategoryView {
 
@@ -49,20 +49,20 @@ public class RegionPickerDialogFragment extends androidx.fragment.app.n_2
         final RegionPickerDialogFragment regionPickerDialogFragment = new RegionPickerDialogFragment();
         final Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("itemsList", arrayList);
-        regionPickerDialogFragment.p0(bundle);
+        regionPickerDialogFragment.setArguments(bundle);
         return regionPickerDialogFragment;
     }
 
     @Override
-    public final void U(final Bundle bundle) {
-        super.U(bundle);
+    public final void onCreate(final Bundle bundle) {
+        super.onCreate(bundle);
         // A non-null bundle holds the list d0 stored under "items". Otherwise the list comes from
         // the arguments, and missing arguments throw at once.
         if (bundle != null) {
             this.items = bundle.getParcelableArrayList("items");
         }
         else {
-            final Bundle arguments = this.y;
+            final Bundle arguments = this.getArguments();
             if (arguments == null) {
                 throw new IllegalArgumentException("getArguments() == null");
             }
@@ -71,7 +71,7 @@ public class RegionPickerDialogFragment extends androidx.fragment.app.n_2
     }
 
     @Override
-    public final View V(final LayoutInflater layoutInflater, final ViewGroup viewGroup) {
+    public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, Bundle savedInstanceState) {
         final View inflate = layoutInflater.inflate(R.layout.fragment_dialog_region_picker, viewGroup, false);
         this.titleView = (TextView)inflate.findViewById(R.id.title);
         this.searchEdit = (EditText)inflate.findViewById(R.id.search_edittext);
@@ -86,7 +86,7 @@ public class RegionPickerDialogFragment extends androidx.fragment.app.n_2
         this.regionList.setAdapter(this.adapter);
         // With no item animator, list changes appear without animation.
         this.regionList.setItemAnimator(null);
-        UiUtils.configureList(1, this.regionList);
+        UiUtils.setLinearLayoutManager(1, this.regionList);
         this.searchEdit.post(new androidx.activity.d_2(this, 22));
         this.searchEdit.addTextChangedListener(new androidx.appcompat.widget.d3_2(this, 4));
         this.searchEdit.setOnEditorActionListener(new SearchEditorActionListener(1, this));
@@ -94,15 +94,15 @@ public class RegionPickerDialogFragment extends androidx.fragment.app.n_2
     }
 
     @Override
-    public final void d0(final Bundle bundle) {
-        super.d0(bundle);
+    public final void onSaveInstanceState(final Bundle bundle) {
+        super.onSaveInstanceState(bundle);
         // This key must match the one U reads when a saved bundle is present.
         bundle.putParcelableArrayList("items", this.items);
     }
 
     @Override
-    public final Dialog v0(final Bundle bundle) {
-        final Dialog onCreateDialog = super.v0(bundle);
+    public final Dialog onCreateDialog(final Bundle bundle) {
+        final Dialog onCreateDialog = super.onCreateDialog(bundle);
         // ColorDrawable(0) is fully transparent, so only the inflated layout is visible, not a
         // window background.
         onCreateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));

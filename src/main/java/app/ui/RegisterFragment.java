@@ -1,5 +1,9 @@
 package app.ui;
 
+import okhttp3.RequestBody;
+import retrofit2.Call;
+import okhttp3.MediaType;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -21,25 +25,21 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import nl.galnolix.galnolix.ApptonizeApplication;
 import nl.galnolix.galnolix.R;
 import nl.galnolix.galnolix.app.model.gson.startup.LoyaltyType;
-import nl.galnolix.galnolix.app.model.gson.startup.PageType;
+import nl.galnolix.galnolix.app.model.gson.startup.OpeningPageLayout;
 import nl.galnolix.galnolix.app.model.gson.startup.PlatformType;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.adapter.ClickHandler;
-import app.adapter.MessageBar;
-import app.call.ApiCall;
+import com.google.android.material.snackbar.Snackbar;
 import app.codec.ApiClient;
 import app.codec.StoreSettings;
-import app.font.FontLoader;
-import app.font.FontWeight;
-import app.http.HttpBody;
-import app.http.RequestBodies;
-import app.media.MediaTypeParser;
-import app.message.SnackbarFactory;
-import app.progress.LoadingIndicator;
-import app.resources.ResourceUtils;
+import fonts.FontLoader;
+import fonts.FontWeight;
+import app.snackbar.SnackbarFactory;
+import com.google.android.material.progressindicator.CircularProgressIndicator;
+import resources.ResourceUtils;
 import app.util.UiUtils;
 
 /**
@@ -64,9 +64,9 @@ public class RegisterFragment extends Fragment {
     /**
      * The registration call currently in progress.
      */
-    public ApiCall pendingCall;
+    public Call pendingCall;
 
-    public LoadingIndicator progressBar;
+    public CircularProgressIndicator progressBar;
 
     public RegisterListener listener;
 
@@ -103,7 +103,7 @@ public class RegisterFragment extends Fragment {
     public TextView chamberOfCommerceTitle;
     public EditText chamberOfCommerce;
     public CoordinatorLayout coordinatorLayout;
-    public MessageBar snackbar;
+    public Snackbar snackbar;
 
     /**
      * Current account type choice
@@ -208,7 +208,7 @@ public class RegisterFragment extends Fragment {
         // The account type is recalculated every time the view is created, so it replaces whatever
         // onCreate restored from the saved state. Opening page layouts 3 and 4 always start as
         // BUSINESS; every other layout starts as PERSONAL.
-        customerType = (StoreSettings.getOpeningPageLayout2() == PageType.OPENINGPAGE_3 || StoreSettings.getOpeningPageLayout2() == PageType.OPENINGPAGE_4)
+        customerType = (StoreSettings.getOpeningPageLayout2() == OpeningPageLayout.OPENINGPAGE_3 || StoreSettings.getOpeningPageLayout2() == OpeningPageLayout.OPENINGPAGE_4)
                 ? AccountType.BUSINESS
                 : AccountType.PERSONAL;
 
@@ -217,8 +217,8 @@ public class RegisterFragment extends Fragment {
         if (StoreSettings.isCorporateAccount()) {
             //Depending on settings show or hide certain fields
             customerTypeTitle.setVisibility(
-                    StoreSettings.getOpeningPageLayout2() == PageType.OPENINGPAGE_3 || StoreSettings.getOpeningPageLayout2() == PageType.OPENINGPAGE_4 ? View.GONE : View.VISIBLE);
-            customerTypeContainer.setVisibility(StoreSettings.getOpeningPageLayout2() == PageType.OPENINGPAGE_3 || StoreSettings.getOpeningPageLayout2() == PageType.OPENINGPAGE_4 ? View.GONE : View.VISIBLE);
+                    StoreSettings.getOpeningPageLayout2() == OpeningPageLayout.OPENINGPAGE_3 || StoreSettings.getOpeningPageLayout2() == OpeningPageLayout.OPENINGPAGE_4 ? View.GONE : View.VISIBLE);
+            customerTypeContainer.setVisibility(StoreSettings.getOpeningPageLayout2() == OpeningPageLayout.OPENINGPAGE_3 || StoreSettings.getOpeningPageLayout2() == OpeningPageLayout.OPENINGPAGE_4 ? View.GONE : View.VISIBLE);
             updateCustomerType(customerType);
         } else {
             customerTypeTitle.setVisibility(View.GONE);
@@ -303,7 +303,7 @@ public class RegisterFragment extends Fragment {
             pendingCall.cancel();
         }
         if (snackbar != null) {
-            snackbar.dismiss(3);
+            snackbar.dismiss();
         }
     }
 
@@ -355,7 +355,7 @@ public class RegisterFragment extends Fragment {
         /*
          * If the opening page layout is 3 and the customer is a business
          */
-        if (StoreSettings.getOpeningPageLayout2() == PageType.OPENINGPAGE_3 && this.customerType == AccountType.BUSINESS) {
+        if (StoreSettings.getOpeningPageLayout2() == OpeningPageLayout.OPENINGPAGE_3 && this.customerType == AccountType.BUSINESS) {
             //Check if the field is empty
             if (TextUtils.isEmpty(chamberOfCommerce.getText().toString())) {
                 //Show an error on the field
@@ -367,7 +367,7 @@ public class RegisterFragment extends Fragment {
 
         // Company name and chamber of commerce are mandatory only for layout 3 with a business
         // account. Layout 4 also forces BUSINESS, but there these fields may stay empty.
-        if (StoreSettings.getOpeningPageLayout2() == PageType.OPENINGPAGE_3 && this.customerType == AccountType.BUSINESS) {
+        if (StoreSettings.getOpeningPageLayout2() == OpeningPageLayout.OPENINGPAGE_3 && this.customerType == AccountType.BUSINESS) {
             //Check if the field is empty
             if (TextUtils.isEmpty(companyName.getText().toString())) {
                 //Show an error on the field
@@ -400,31 +400,31 @@ public class RegisterFragment extends Fragment {
 
         // This runs after the format check so that an empty email shows "required" rather than
         // "invalid".
-        if (UiUtils.isEmpty(email)) {
+        if (UiUtils.isFieldEmpty(email)) {
             email.setError(ResourceUtils.getString(R.string.error_field_required));
             focusView = email;
             cancel = true;
         }
 
-        if (StoreSettings.isMobilePhoneNumberRequired() && UiUtils.isEmpty(mobilePhoneNumber)) {
+        if (StoreSettings.isMobilePhoneNumberRequired() && UiUtils.isFieldEmpty(mobilePhoneNumber)) {
             mobilePhoneNumber.setError(ResourceUtils.getString(R.string.error_field_required));
             focusView = mobilePhoneNumber;
             cancel = true;
         }
 
-        if (StoreSettings.isPhoneNumberRequired() && UiUtils.isEmpty(phoneNumber)) {
+        if (StoreSettings.isPhoneNumberRequired() && UiUtils.isFieldEmpty(phoneNumber)) {
             phoneNumber.setError(ResourceUtils.getString(R.string.error_field_required));
             focusView = phoneNumber;
             cancel = true;
         }
 
-        if (UiUtils.isEmpty(lastName)) {
+        if (UiUtils.isFieldEmpty(lastName)) {
             lastName.setError(ResourceUtils.getString(R.string.error_field_required));
             focusView = lastName;
             cancel = true;
         }
 
-        if (UiUtils.isEmpty(firstName)) {
+        if (UiUtils.isFieldEmpty(firstName)) {
             firstName.setError(ResourceUtils.getString(R.string.error_field_required));
             focusView = firstName;
             cancel = true;
@@ -448,35 +448,35 @@ public class RegisterFragment extends Fragment {
             snackbar.show();
         } else {
 
-            emailStr = UiUtils.getText(email);
+            emailStr = UiUtils.getTrimmedText(email);
 
-            firstNameStr = UiUtils.getText(firstName);
+            firstNameStr = UiUtils.getTrimmedText(firstName);
             // Blank optional fields stay null. org.json's put removes the key for a null value, so
             // a blank middle name, phone number or company field is left out of the request body
             // rather than sent as an empty string.
-            if (!UiUtils.isBlank(middleName)) {
-                middleNameStr = UiUtils.getText(middleName);
+            if (!UiUtils.isFieldEmpty(middleName)) {
+                middleNameStr = UiUtils.getTrimmedText(middleName);
             }
-            lastNameStr = UiUtils.getText(lastName);
+            lastNameStr = UiUtils.getTrimmedText(lastName);
 
-            if (!UiUtils.isBlank(phoneNumber)) {
-                phoneNumberStr = UiUtils.getText(phoneNumber);
-            }
-
-            if (!UiUtils.isBlank(mobilePhoneNumber)) {
-                mobilePhoneNumberStr = UiUtils.getText(mobilePhoneNumber);
+            if (!UiUtils.isFieldEmpty(phoneNumber)) {
+                phoneNumberStr = UiUtils.getTrimmedText(phoneNumber);
             }
 
-            if (!UiUtils.isBlank(companyName)) {
-                companyNameStr = UiUtils.getText(companyName);
+            if (!UiUtils.isFieldEmpty(mobilePhoneNumber)) {
+                mobilePhoneNumberStr = UiUtils.getTrimmedText(mobilePhoneNumber);
             }
 
-            if (!UiUtils.isBlank(vat)) {
-                vatNumberStr = UiUtils.getText(vat);
+            if (!UiUtils.isFieldEmpty(companyName)) {
+                companyNameStr = UiUtils.getTrimmedText(companyName);
             }
 
-            if (!UiUtils.isBlank(chamberOfCommerce)) {
-                cocNumberStr = UiUtils.getText(chamberOfCommerce);
+            if (!UiUtils.isFieldEmpty(vat)) {
+                vatNumberStr = UiUtils.getTrimmedText(vat);
+            }
+
+            if (!UiUtils.isFieldEmpty(chamberOfCommerce)) {
+                cocNumberStr = UiUtils.getTrimmedText(chamberOfCommerce);
             }
 
             // The progress bar replaces the submit button. The button loses its text and stops
@@ -521,16 +521,16 @@ public class RegisterFragment extends Fragment {
                 }
 
             } catch (JSONException e) {
-                UiUtils.logError(e);
+                UiUtils.logException(e);
             }
 
-            HttpBody requestBody = RequestBodies.create(
-                    jsonBody.toString(),
-                    MediaTypeParser.parse("application/json; charset=utf-8")
+            RequestBody requestBody = RequestBody.create(
+                    MediaType.parse("application/json; charset=utf-8"),
+                    jsonBody.toString()
             );
             // Kept in a field so onPause can cancel the request if the user leaves the screen
             // while it is running.
-            pendingCall = ApiClient.getService(0, false).register(requestBody);
+            pendingCall = ApiClient.create(0, false).register(requestBody);
             pendingCall.enqueue(
                     new SignUpCallback(this, context, firstNameStr, middleNameStr, lastNameStr, emailStr));
         }

@@ -1,17 +1,18 @@
 package app.ui;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import core.ErrorParser;
+
 import android.content.Context;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import api.ApiCall;
-import api.ApiCallback;
-import api.ApiResponse;
 import app.analytics.DebugLog;
-import core.ErrorParser;
-import helpers.UiUtils;
-import orders.PurchaseOrderDetails;
+import app.util.UiUtils;
+import app.model.order.PurchaseOrder;
 import resources.ResourceUtils;
 
 import java.io.Serializable;
@@ -26,7 +27,7 @@ import nl.galnolix.galnolix.app.model.gson.usermanagement.Order;
  * drives OrderDetailsFragment2. With kind 0, extraB is a Context, extraC the delivery methods list
  * and extraD the addresses. Otherwise all three extras are Strings.
  */
-public final class ResultCallback2 implements ApiCallback {
+public final class ResultCallback2 implements Callback {
 
     public final int kind;
     public final Fragment owner;
@@ -43,39 +44,39 @@ public final class ResultCallback2 implements ApiCallback {
     }
 
     @Override
-    public final void onComplete(ApiCall call, ApiResponse response) {
+    public final void onResponse(Call call, Response response) {
         switch (kind) {
             case 0:
                 // A cancelled call changes nothing on the fragment.
                 if (!call.isCancelled()) {
                     response.isSuccessful();
-                    DebugLog.logCall();
+                    DebugLog.log();
                     OrderDetailsFragment fragment = ((OrderDetailsFragment) owner);
                     OrderDetailsFragment.hideProgressBar(fragment);
-                    if (response.isSuccessful() && response.body != null) {
+                    if (response.isSuccessful() && response.body() != null) {
                         // If the server's delivery methods equal the list that was sent, the
                         // adapter gets a clone of that list. This keeps the adapter from sharing
                         // the caller's instance.
                         fragment.deliveryMethodAdapter.setItems(
-                                ((PurchaseOrderDetails) response.body).isDeliveryMethodsEquals((ArrayList) extraC)
+                                ((PurchaseOrder) response.body()).isDeliveryMethodsEquals((ArrayList) extraC)
                                         ? (ArrayList) (((ArrayList) extraC).clone())
-                                        : ((PurchaseOrderDetails) response.body).getDeliveryMethods(true)
+                                        : ((PurchaseOrder) response.body()).getDeliveryMethods(true)
                         );
                         // The totals receive the original list rather than the clone, under the
                         // same equality test.
                         OrderDetailsFragment.refreshTotals(fragment,
-                                ((PurchaseOrderDetails) response.body).getPurchaseOrderId(),
-                                ((PurchaseOrderDetails) response.body).getPurchaseOrderIdentifier(),
-                                ((PurchaseOrderDetails) response.body).getDeliveryCostsInclVat(),
-                                ((PurchaseOrderDetails) response.body).getDeliveryCostsExclVat(),
-                                ((PurchaseOrderDetails) response.body).getDiscountAmountInclVat(),
-                                ((PurchaseOrderDetails) response.body).getDiscountAmountExclVat(),
-                                ((PurchaseOrderDetails) response.body).getSubtotalAmountInclVat(),
-                                ((PurchaseOrderDetails) response.body).getSubtotalAmountExclVat(),
-                                ((PurchaseOrderDetails) response.body).getTaxAmounts(),
-                                ((PurchaseOrderDetails) response.body).getTotalAmountInclVat(),
-                                ((PurchaseOrderDetails) response.body).getTotalAmountExclVat(),
-                                ((PurchaseOrderDetails) response.body).isDeliveryMethodsEquals((ArrayList) extraC) ? (ArrayList) extraC : ((PurchaseOrderDetails) response.body).getDeliveryMethods(true)
+                                ((PurchaseOrder) response.body()).getPurchaseOrderId(),
+                                ((PurchaseOrder) response.body()).getPurchaseOrderIdentifier(),
+                                ((PurchaseOrder) response.body()).getDeliveryCostsInclVat(),
+                                ((PurchaseOrder) response.body()).getDeliveryCostsExclVat(),
+                                ((PurchaseOrder) response.body()).getDiscountAmountInclVat(),
+                                ((PurchaseOrder) response.body()).getDiscountAmountExclVat(),
+                                ((PurchaseOrder) response.body()).getSubtotalAmountInclVat(),
+                                ((PurchaseOrder) response.body()).getSubtotalAmountExclVat(),
+                                ((PurchaseOrder) response.body()).getTaxAmounts(),
+                                ((PurchaseOrder) response.body()).getTotalAmountInclVat(),
+                                ((PurchaseOrder) response.body()).getTotalAmountExclVat(),
+                                ((PurchaseOrder) response.body()).isDeliveryMethodsEquals((ArrayList) extraC) ? (ArrayList) extraC : ((PurchaseOrder) response.body()).getDeliveryMethods(true)
                         );
                         fragment.showAddresses((ArrayList) extraD);
                         return;
@@ -89,7 +90,7 @@ public final class ResultCallback2 implements ApiCallback {
             default:
                 if (!call.isCancelled()) {
                     response.isSuccessful();
-                    DebugLog.logCall();
+                    DebugLog.log();
                     OrderDetailsFragment2 fragment2 = ((OrderDetailsFragment2) owner);
                     // Hiding the progress bar also reveals the order scroll view. Both steps are
                     // skipped once the bar is already gone.
@@ -97,9 +98,9 @@ public final class ResultCallback2 implements ApiCallback {
                         fragment2.progressBar.setVisibility(View.GONE);
                         fragment2.orderScrollView.setVisibility(View.VISIBLE);
                     }
-                    if (response.isSuccessful() && (response.body != null)) {
+                    if (response.isSuccessful() && (response.body() != null)) {
                         // The order is stored on the fragment before it is displayed.
-                        fragment2.loadedOrder = (Order) response.body;
+                        fragment2.loadedOrder = (Order) response.body();
                         fragment2.showOrder(fragment2.loadedOrder);
                         return;
                     }
@@ -113,20 +114,20 @@ public final class ResultCallback2 implements ApiCallback {
     }
 
     @Override
-    public final void onError(ApiCall call, Throwable throwable) {
+    public final void onFailure(Call call, Throwable throwable) {
         switch (kind) {
             case 0:
                 if (!call.isCancelled()) {
-                    UiUtils.logError(throwable, throwable);
+                    UiUtils.logException(throwable, throwable);
                     OrderDetailsFragment fragment = ((OrderDetailsFragment) owner);
                     OrderDetailsFragment.hideProgressBar(fragment);
-                    UiUtils.showError(R.string.updating_order_failed, ((Context) extraB));
+                    UiUtils.showToast(R.string.updating_order_failed, ((Context) extraB));
                     ((MainActivity) fragment.orderDetailsListener).onBackPressed();
                 }
                 break;
             default:
                 if (!call.isCancelled()) {
-                    UiUtils.logError(throwable, throwable);
+                    UiUtils.logException(throwable, throwable);
                     OrderDetailsFragment2 fragment2 = ((OrderDetailsFragment2) owner);
                     if ((fragment2.progressBar != null) && (fragment2.progressBar.getVisibility() != View.GONE)) {
                         fragment2.progressBar.setVisibility(View.GONE);

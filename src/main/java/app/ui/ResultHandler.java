@@ -1,9 +1,11 @@
 package app.ui;
 
+import core.ErrorParser;
+
 import android.content.Context;
 import android.view.View;
 
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.Fragment;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -16,7 +18,7 @@ import app.payment.ui.OrderHistoryAdapter;
 import app.payment.ui.SortByAdapter;
 import app.view.MultiHandler;
 import config.AppConfig;
-import config.IconResources;
+import app.codec.IconResources;
 import app.analytics.DebugLog;
 import nl.galnolix.galnolix.R;
 import nl.galnolix.galnolix.app.activity.MainActivity;
@@ -26,30 +28,30 @@ import nl.galnolix.galnolix.app.model.gson.startup.PlatformType;
 import nl.galnolix.galnolix.app.model.gson.usermanagement.CustomerAddress;
 import nl.galnolix.galnolix.app.model.gson.usermanagement.OrderSummary;
 import nl.galnolix.galnolix.app.model.gson.usermanagement.UserData;
-import orders.PurchaseOrderData;
-import products.ProductModel;
-import qf.c_2;
-import qf.f_2;
-import qf.p0_2;
+import app.model.order.PurchaseOrder;
+import app.model.product.Product;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.codec.hb_2;
-import recommendations.Recommendation;
+import app.model.product.Recommendation;
 import resources.ResourceUtils;
-import utils.UiUtils;
+import app.util.UiUtils;
 
 /**
  * One callback shared by several screens. kind picks the fragment type and what the two values
- * hold: 0 CheckoutFragment2 (Context, MultiHandler); 1 AddressesPickerFragment and 2
+ * hold: 0 OrderDetailsFragment (Context, MultiHandler); 1 AddressesPickerFragment and 2
  * OrdersHistoryFragment (two Strings); 3 PaymentDetailsFragment (Context, payment method id); 4
- * FilterFragment, 5 ConfirmationFragment, others ItemsOwner (Context, Recommendation). A
+ * ProductsOverviewFragment, 5 ConfirmationFragment, others ItemsOwner (Context, Recommendation). A
  * mismatched pairing throws ClassCastException at the first cast.
  */
-public final class ResultHandler implements f_2 {
+public final class ResultHandler implements Callback {
     public final int kind;
-    public final s_2 fragment;
+    public final Fragment fragment;
     public final Object firstValue;
     public final Object secondValue;
 
-    public ResultHandler(s_2 fragment, Object firstValue, Object secondValue, int kind) {
+    public ResultHandler(Fragment fragment, Object firstValue, Object secondValue, int kind) {
         this.kind = kind;
         this.fragment = fragment;
         this.firstValue = firstValue;
@@ -60,33 +62,33 @@ public final class ResultHandler implements f_2 {
      * Every kind returns without touching its fragment when apiCall.q() is true.
      */
     @Override
-    public final void a(c_2 apiCall, p0_2 response) {
+    public final void onResponse(Call apiCall, Response response) {
         // Stays null when the returned product list is empty. The stock check below then treats
         // that as not in stock.
-        ProductModel productModel = null;
+        Product productModel = null;
         switch (this.kind) {
             case 0:
-                if (!apiCall.q()) {
-                    int defaultValue = CheckoutFragment2.DEFAULT_VALUE;
-                    response.a();
+                if (!apiCall.isCanceled()) {
+                    int defaultValue = OrderDetailsFragment.DEFAULT_VALUE;
+                    response.isSuccessful();
                     DebugLog.log();
                     // Hidden before the outcome is checked, so the progress indicator goes away on
                     // success and failure alike.
-                    CheckoutFragment2.hideProceedProgress((CheckoutFragment2) this.fragment);
-                    if (response.a() && response.b != null) {
-                        ((CheckoutFragment2) this.fragment).deliveryMethodAdapter.setDeliveryMethods(((PurchaseOrderData) response.b).getDeliveryMethods(false));
-                        CheckoutFragment2.refreshTotals((CheckoutFragment2) this.fragment, ((PurchaseOrderData) response.b).getPurchaseOrderId(), ((PurchaseOrderData) response.b).getPurchaseOrderIdentifier(), ((PurchaseOrderData) response.b).getDeliveryCostsInclVat(), ((PurchaseOrderData) response.b).getDeliveryCostsExclVat(), ((PurchaseOrderData) response.b).getDiscountAmountInclVat(), ((PurchaseOrderData) response.b).getDiscountAmountExclVat(), ((PurchaseOrderData) response.b).getSubtotalAmountInclVat(), ((PurchaseOrderData) response.b).getSubtotalAmountExclVat(), ((PurchaseOrderData) response.b).getTaxAmounts(), ((PurchaseOrderData) response.b).getTotalAmountInclVat(), ((PurchaseOrderData) response.b).getTotalAmountExclVat(), ((PurchaseOrderData) response.b).getDeliveryMethods(false));
-                        // The payment step reads purchaseOrderData from the CheckoutFragment2 held
+                    OrderDetailsFragment.hideProceedProgress((OrderDetailsFragment) this.fragment);
+                    if (response.isSuccessful() && response.body() != null) {
+                        ((OrderDetailsFragment) this.fragment).deliveryMethodAdapter.setDeliveryMethods(((PurchaseOrder) response.body()).getDeliveryMethods(false));
+                        OrderDetailsFragment.refreshTotals((OrderDetailsFragment) this.fragment, ((PurchaseOrder) response.body()).getPurchaseOrderId(), ((PurchaseOrder) response.body()).getPurchaseOrderIdentifier(), ((PurchaseOrder) response.body()).getDeliveryCostsInclVat(), ((PurchaseOrder) response.body()).getDeliveryCostsExclVat(), ((PurchaseOrder) response.body()).getDiscountAmountInclVat(), ((PurchaseOrder) response.body()).getDiscountAmountExclVat(), ((PurchaseOrder) response.body()).getSubtotalAmountInclVat(), ((PurchaseOrder) response.body()).getSubtotalAmountExclVat(), ((PurchaseOrder) response.body()).getTaxAmounts(), ((PurchaseOrder) response.body()).getTotalAmountInclVat(), ((PurchaseOrder) response.body()).getTotalAmountExclVat(), ((PurchaseOrder) response.body()).getDeliveryMethods(false));
+                        // The payment step reads purchaseOrderData from the OrderDetailsFragment held
                         // in MultiHandler.second, not from response.b. Lightspeed opens checkout
                         // payment with the total including VAT, the id as a string and the
                         // identifier. Shopify checks payment status using the Context in
                         // MultiHandler.first. Any other platform stops after the totals refresh.
                         MultiHandler multiHandler = (MultiHandler) this.secondValue;
                         if (AppConfig.getShopType2() == PlatformType.LIGHTSPEED) {
-                            ((MainActivity) ((CheckoutFragment2) multiHandler.second).orderDetailsListener).openCheckoutPayment(((CheckoutFragment2) ((MultiHandler) this.secondValue).second).purchaseOrderData.getTotalAmountInclVat(), String.valueOf(((CheckoutFragment2) ((MultiHandler) this.secondValue).second).purchaseOrderData.getPurchaseOrderId()), ((CheckoutFragment2) ((MultiHandler) this.secondValue).second).purchaseOrderData.getPurchaseOrderIdentifier());
+                            ((MainActivity) ((OrderDetailsFragment) multiHandler.second).orderDetailsListener).openCheckoutPayment(((OrderDetailsFragment) ((MultiHandler) this.secondValue).second).purchaseOrderData.getTotalAmountInclVat(), String.valueOf(((OrderDetailsFragment) ((MultiHandler) this.secondValue).second).purchaseOrderData.getPurchaseOrderId()), ((OrderDetailsFragment) ((MultiHandler) this.secondValue).second).purchaseOrderData.getPurchaseOrderIdentifier());
                             return;
                         } else if (AppConfig.getShopType2() == PlatformType.SHOPIFY) {
-                            ((CheckoutFragment2) ((MultiHandler) this.secondValue).second).checkPaymentStatus((Context) ((MultiHandler) this.secondValue).first, String.valueOf(((CheckoutFragment2) ((MultiHandler) this.secondValue).second).purchaseOrderData.getPurchaseOrderId()), ((CheckoutFragment2) ((MultiHandler) this.secondValue).second).purchaseOrderData.getPurchaseOrderIdentifier());
+                            ((OrderDetailsFragment) ((MultiHandler) this.secondValue).second).checkPaymentStatus((Context) ((MultiHandler) this.secondValue).first, String.valueOf(((OrderDetailsFragment) ((MultiHandler) this.secondValue).second).purchaseOrderData.getPurchaseOrderId()), ((OrderDetailsFragment) ((MultiHandler) this.secondValue).second).purchaseOrderData.getPurchaseOrderIdentifier());
                             return;
                         } else {
                             return;
@@ -95,16 +97,16 @@ public final class ResultHandler implements f_2 {
                         // A failed call or null body shows the error and leaves the screen through
                         // the activity's onBackPressed.
                         UiUtils.showResponseError(R.string.updating_order_failed, response, ",\n", (Context) this.firstValue);
-                        ((MainActivity) ((CheckoutFragment2) ((MultiHandler) this.secondValue).second).orderDetailsListener).onBackPressed();
+                        ((MainActivity) ((OrderDetailsFragment) ((MultiHandler) this.secondValue).second).orderDetailsListener).onBackPressed();
                         return;
                     }
                 } else {
                     return;
                 }
             case 1:
-                if (!apiCall.q()) {
+                if (!apiCall.isCanceled()) {
                     int noId = AddressesPickerFragment.NO_ID;
-                    response.a();
+                    response.isSuccessful();
                     DebugLog.log();
                     View loadingView = ((AddressesPickerFragment) this.fragment).loadingView;
                     // 8 is View.GONE and 0 is View.VISIBLE. The swap happens only while loading is
@@ -113,14 +115,14 @@ public final class ResultHandler implements f_2 {
                         ((AddressesPickerFragment) this.fragment).loadingView.setVisibility(8);
                         ((AddressesPickerFragment) this.fragment).contentView.setVisibility(0);
                     }
-                    if (response.a() && response.b != null) {
-                        ((AddressesPickerFragment) this.fragment).userData = (UserData) response.b;
+                    if (response.isSuccessful() && response.body() != null) {
+                        ((AddressesPickerFragment) this.fragment).userData = (UserData) response.body();
                         // Runs only when the response lists more addresses than addressAdapter.a()
                         // returns. For example, 3 returned against 2 enters; 2 against 2 skips the
                         // selection change.
-                        if (((UserData) response.b).getAddresses() != null && ((UserData) response.b).getAddresses().size() > ((AddressesPickerFragment) this.fragment).addressAdapter.a()) {
+                        if (((UserData) response.body()).getAddresses() != null && ((UserData) response.body()).getAddresses().size() > ((AddressesPickerFragment) this.fragment).addressAdapter.a()) {
                             // The first address the adapter does not list yet becomes the selected one
-                            for (CustomerAddress customerAddress : ((UserData) response.b).getAddresses()) {
+                            for (CustomerAddress customerAddress : ((UserData) response.body()).getAddresses()) {
                                 boolean known = false;
                                 SortByAdapter shownAdapter = ((AddressesPickerFragment) this.fragment).addressAdapter;
                                 // With a() at 0 nothing is listed, so the first returned address
@@ -152,7 +154,7 @@ public final class ResultHandler implements f_2 {
                             }
                         }
                         SortByAdapter sortByAdapter = ((AddressesPickerFragment) this.fragment).addressAdapter;
-                        List<CustomerAddress> addresses = ((UserData) response.b).getAddresses();
+                        List<CustomerAddress> addresses = ((UserData) response.body()).getAddresses();
                         String selectedId = ((AddressesPickerFragment) this.fragment).addressType == AddressType2.BILLING ? ((AddressesPickerFragment) this.fragment).billingAddressId : ((AddressesPickerFragment) this.fragment).deliveryAddressId;
                         // The adapter list is replaced wholesale. A null address list leaves it
                         // empty, and selectedIndex is then -1.
@@ -182,32 +184,32 @@ public final class ResultHandler implements f_2 {
                     }
                     // Reached on a failed call or null body. The fragment gets back the same two
                     // strings it issued the load with.
-                    AddressesPickerFragment.showLoadError((AddressesPickerFragment) this.fragment, (String) this.firstValue, (String) this.secondValue, IconResources.toError(response, ResourceUtils.getString(R.string.addresses_load_failed)).getErrorMessage());
+                    AddressesPickerFragment.showLoadError((AddressesPickerFragment) this.fragment, (String) this.firstValue, (String) this.secondValue, ErrorParser.parse(response, ResourceUtils.getString(R.string.addresses_load_failed)).getErrorMessage());
                     return;
                 }
                 return;
             case 2:
-                if (!apiCall.q()) {
+                if (!apiCall.isCanceled()) {
                     int defaultIndex = OrdersHistoryFragment.DEFAULT_INDEX;
-                    response.a();
+                    response.isSuccessful();
                     DebugLog.log();
                     View loadingView = ((OrdersHistoryFragment) this.fragment).loadingView;
                     if (loadingView != null && loadingView.getVisibility() != 8) {
                         ((OrdersHistoryFragment) this.fragment).loadingView.setVisibility(8);
                         ((OrdersHistoryFragment) this.fragment).contentView.setVisibility(0);
                     }
-                    if (response.a() && response.b != null) {
+                    if (response.isSuccessful() && response.body() != null) {
                         // An empty list turns the empty state on and clears the adapter.
-                        if (!((List) response.b).isEmpty()) {
+                        if (!((List) response.body()).isEmpty()) {
                             // Parses getDateAdd values that carry a numeric zone offset.
                             if_.b_2 format = if_.a_2.a("yyyy-MM-dd'T'HH:mm:ssZ");
                             // Sorts response.b in place. reverseOrder flips DateAddComparator's
                             // order.
-                            Collections.sort((List) response.b, Collections.reverseOrder(new DateAddComparator(format, 1)));
+                            Collections.sort((List) response.body(), Collections.reverseOrder(new DateAddComparator(format, 1)));
                             // Newest first, with a date header before each new day
                             ArrayList rows = new ArrayList();
                             String lastDate = "";
-                            for (OrderSummary orderSummary : (List<OrderSummary>) response.b) {
+                            for (OrderSummary orderSummary : (List<OrderSummary>) response.body()) {
                                 try {
                                     ef.b_2 dateTime = format.f().b(orderSummary.getDateAdd());
                                     if_.b_2 dayFormat = if_.a_2.a("d MMMM, yyyy");
@@ -234,29 +236,29 @@ public final class ResultHandler implements f_2 {
                             OrderHistoryAdapter orderHistoryAdapter = ((OrdersHistoryFragment) this.fragment).orderAdapter;
                             orderHistoryAdapter.items.clear();
                             orderHistoryAdapter.items.addAll(rows);
-                            orderHistoryAdapter.d();
+                            orderHistoryAdapter.notifyDataSetChanged();
                         } else {
                             OrdersHistoryFragment.updateEmptyState((OrdersHistoryFragment) this.fragment, true);
                             OrderHistoryAdapter orderHistoryAdapter = ((OrdersHistoryFragment) this.fragment).orderAdapter;
                             orderHistoryAdapter.items.clear();
-                            orderHistoryAdapter.d();
+                            orderHistoryAdapter.notifyDataSetChanged();
                         }
                     } else {
-                        OrdersHistoryFragment.showLoadError((OrdersHistoryFragment) this.fragment, (String) this.firstValue, (String) this.secondValue, IconResources.toError(response, ResourceUtils.getString(R.string.orders_load_failed)).getErrorMessage());
+                        OrdersHistoryFragment.showLoadError((OrdersHistoryFragment) this.fragment, (String) this.firstValue, (String) this.secondValue, ErrorParser.parse(response, ResourceUtils.getString(R.string.orders_load_failed)).getErrorMessage());
                     }
                     return;
                 } else {
                     return;
                 }
             case 3:
-                if (!apiCall.q()) {
+                if (!apiCall.isCanceled()) {
                     int zeroCode = PaymentDetailsFragment.ZERO_CODE;
-                    response.a();
+                    response.isSuccessful();
                     DebugLog.log();
                     // The pay button is reset on both outcomes.
                     PaymentDetailsFragment.resetPayButton((PaymentDetailsFragment) this.fragment);
                     // Only response.a() is checked here. response.b is not read.
-                    if (!response.a()) {
+                    if (!response.isSuccessful()) {
                         // On failure paymentMethodId keeps its old value and the adapter is
                         // refreshed.
                         UiUtils.showResponseError(R.string.selecting_payment_method_failed, response, ",\n", (Context) this.firstValue);
@@ -268,25 +270,25 @@ public final class ResultHandler implements f_2 {
                 }
                 return;
             case 4:
-                if (!apiCall.q()) {
-                    int defaultIndex = FilterFragment.DEFAULT_INDEX;
-                    response.a();
+                if (!apiCall.isCanceled()) {
+                    int defaultIndex = ProductsOverviewFragment.DEFAULT_VALUE;
+                    response.isSuccessful();
                     DebugLog.log();
-                    ((FilterFragment) this.fragment).productAdapter.pendingId = -1;
-                    ((FilterFragment) this.fragment).productAdapter.d();
+                    ((ProductsOverviewFragment) this.fragment).adapter.pendingId = -1;
+                    ((ProductsOverviewFragment) this.fragment).adapter.notifyDataSetChanged();
                     // pendingId is already reset to -1 at this point, whatever the outcome.
-                    if (response.a() && response.b != null) {
-                        if (!((List) response.b).isEmpty()) {
+                    if (response.isSuccessful() && response.body() != null) {
+                        if (!((List) response.body()).isEmpty()) {
                             // Only the first product of the list is used.
-                            productModel = (ProductModel) ((List) response.b).get(0);
+                            productModel = (Product) ((List) response.body()).get(0);
                         }
                         // No product, no options, no variants, or every variant out of stock all
                         // end in the same not-in-stock message.
                         if (productModel == null || productModel.getOptions() == null || productModel.getOptions().isEmpty() || productModel.getVariants() == null || productModel.getVariants().isEmpty() || AppConfig.allVariantsOutOfStock(productModel.getVariants(), true)) {
-                            UiUtils.showMessage(R.string.overview_product_not_in_stock, (Context) this.firstValue);
+                            UiUtils.showToast(R.string.overview_product_not_in_stock, (Context) this.firstValue);
                             return;
                         } else if (AppConfig.hasOnlySingleValueOptions(productModel.getOptions(), productModel.getVariants()) && (AppConfig.getShowSingleVariant2() == HideMode.HIDE || AppConfig.getShowSingleVariant2() == HideMode.PREVIEW)) {
-                            FilterFragment.addFromSingleOptions((FilterFragment) this.fragment, (Recommendation) this.secondValue, productModel, AppConfig.collectSingleValueOptionIds(productModel.getOptions(), productModel.getVariants()));
+                            ProductsOverviewFragment.addFromSingleOptions((Fragment) this.fragment, (Recommendation) this.secondValue, productModel, AppConfig.collectSingleValueOptionIds(productModel.getOptions(), productModel.getVariants()));
                             return;
                         } else {
                             ArrayList optionIds = new ArrayList();
@@ -295,48 +297,48 @@ public final class ResultHandler implements f_2 {
                             if (AppConfig.hasSingleValueOption(productModel.getOptions(), productModel.getVariants()) && (AppConfig.getShowSingleVariant2() == HideMode.HIDE || AppConfig.getShowSingleVariant2() == HideMode.PREVIEW)) {
                                 optionIds.addAll(AppConfig.collectSingleValueOptionIds(productModel.getOptions(), productModel.getVariants()));
                             }
-                            FilterFragment.addFromOptions((FilterFragment) this.fragment, (Recommendation) this.secondValue, productModel, optionIds);
+                            ProductsOverviewFragment.addFromOptions((Fragment) this.fragment, (Recommendation) this.secondValue, productModel, optionIds);
                             return;
                         }
                     } else {
                         // The snackbar shows the fixed add-to-cart failure text.
-                        IconResources.toError(response, ResourceUtils.getString(R.string.snackbar_failed_adding_to_cart)).getErrorMessage();
-                        ((FilterFragment) this.fragment).snackbar = sa.f_2.n(((FilterFragment) this.fragment).m0, ResourceUtils.getString(R.string.snackbar_failed_adding_to_cart), -1);
-                        ((FilterFragment) this.fragment).snackbar.g();
+                        ErrorParser.parse(response, ResourceUtils.getString(R.string.snackbar_failed_adding_to_cart)).getErrorMessage();
+                        ((ProductsOverviewFragment) this.fragment).snackbar = sa.f_2.n(((ProductsOverviewFragment) this.fragment).coordinatorLayout, ResourceUtils.getString(R.string.snackbar_failed_adding_to_cart), -1);
+                        ((ProductsOverviewFragment) this.fragment).snackbar.g();
                         return;
                     }
                 } else {
                     return;
                 }
             case 5:
-                if (!apiCall.q()) {
+                if (!apiCall.isCanceled()) {
                     // Same flow as kind 4, applied to ConfirmationFragment.
-                    int defaultIndex = ConfirmationFragment.DEFAULT_INDEX;
-                    response.a();
+                    int defaultIndex = ConfirmationFragment.DEFAULT_VALUE;
+                    response.isSuccessful();
                     DebugLog.log();
-                    ((ConfirmationFragment) this.fragment).productAdapter.pendingId = -1;
-                    ((ConfirmationFragment) this.fragment).productAdapter.d();
-                    if (response.a() && response.b != null) {
-                        if (!((List) response.b).isEmpty()) {
-                            productModel = (ProductModel) ((List) response.b).get(0);
+                    ((ConfirmationFragment) this.fragment).adapter.pendingId = -1;
+                    ((ConfirmationFragment) this.fragment).adapter.notifyDataSetChanged();
+                    if (response.isSuccessful() && response.body() != null) {
+                        if (!((List) response.body()).isEmpty()) {
+                            productModel = (Product) ((List) response.body()).get(0);
                         }
                         if (productModel == null || productModel.getOptions() == null || productModel.getOptions().isEmpty() || productModel.getVariants() == null || productModel.getVariants().isEmpty() || AppConfig.allVariantsOutOfStock(productModel.getVariants(), true)) {
-                            UiUtils.showMessage(R.string.overview_product_not_in_stock, (Context) this.firstValue);
+                            UiUtils.showToast(R.string.overview_product_not_in_stock, (Context) this.firstValue);
                             return;
                         } else if (AppConfig.hasOnlySingleValueOptions(productModel.getOptions(), productModel.getVariants()) && (AppConfig.getShowSingleVariant2() == HideMode.HIDE || AppConfig.getShowSingleVariant2() == HideMode.PREVIEW)) {
-                            ConfirmationFragment.addFromSingleOptions((ConfirmationFragment) this.fragment, (Recommendation) this.secondValue, productModel, AppConfig.collectSingleValueOptionIds(productModel.getOptions(), productModel.getVariants()));
+                            ProductsOverviewFragment.addFromSingleOptions((Fragment) this.fragment, (Recommendation) this.secondValue, productModel, AppConfig.collectSingleValueOptionIds(productModel.getOptions(), productModel.getVariants()));
                             return;
                         } else {
                             ArrayList optionIds = new ArrayList();
                             if (AppConfig.hasSingleValueOption(productModel.getOptions(), productModel.getVariants()) && (AppConfig.getShowSingleVariant2() == HideMode.HIDE || AppConfig.getShowSingleVariant2() == HideMode.PREVIEW)) {
                                 optionIds.addAll(AppConfig.collectSingleValueOptionIds(productModel.getOptions(), productModel.getVariants()));
                             }
-                            ConfirmationFragment.addFromOptions((ConfirmationFragment) this.fragment, (Recommendation) this.secondValue, productModel, optionIds);
+                            ProductsOverviewFragment.addFromOptions((Fragment) this.fragment, (Recommendation) this.secondValue, productModel, optionIds);
                             return;
                         }
                     } else {
-                        IconResources.toError(response, ResourceUtils.getString(R.string.snackbar_failed_adding_to_cart)).getErrorMessage();
-                        ((ConfirmationFragment) this.fragment).snackbar = sa.f_2.n(((ConfirmationFragment) this.fragment).m0, ResourceUtils.getString(R.string.snackbar_failed_adding_to_cart), -1);
+                        ErrorParser.parse(response, ResourceUtils.getString(R.string.snackbar_failed_adding_to_cart)).getErrorMessage();
+                        ((ConfirmationFragment) this.fragment).snackbar = sa.f_2.n(((ConfirmationFragment) this.fragment).coordinatorLayout, ResourceUtils.getString(R.string.snackbar_failed_adding_to_cart), -1);
                         ((ConfirmationFragment) this.fragment).snackbar.g();
                         return;
                     }
@@ -344,34 +346,34 @@ public final class ResultHandler implements f_2 {
                     return;
                 }
             default:
-                if (!apiCall.q()) {
+                if (!apiCall.isCanceled()) {
                     // Same flow as kind 4, applied to ItemsOwner.
-                    int defaultIndex = ItemsOwner.DEFAULT_INDEX;
-                    response.a();
+                    int defaultIndex = ItemsOwner.DEFAULT_VALUE;
+                    response.isSuccessful();
                     DebugLog.log();
-                    ((ItemsOwner) this.fragment).productAdapter.pendingId = -1;
-                    ((ItemsOwner) this.fragment).productAdapter.d();
-                    if (response.a() && response.b != null) {
-                        if (!((List) response.b).isEmpty()) {
-                            productModel = (ProductModel) ((List) response.b).get(0);
+                    ((ItemsOwner) this.fragment).adapter.pendingId = -1;
+                    ((ItemsOwner) this.fragment).adapter.notifyDataSetChanged();
+                    if (response.isSuccessful() && response.body() != null) {
+                        if (!((List) response.body()).isEmpty()) {
+                            productModel = (Product) ((List) response.body()).get(0);
                         }
                         if (productModel == null || productModel.getOptions() == null || productModel.getOptions().isEmpty() || productModel.getVariants() == null || productModel.getVariants().isEmpty() || AppConfig.allVariantsOutOfStock(productModel.getVariants(), true)) {
-                            UiUtils.showMessage(R.string.overview_product_not_in_stock, (Context) this.firstValue);
+                            UiUtils.showToast(R.string.overview_product_not_in_stock, (Context) this.firstValue);
                             return;
                         } else if (AppConfig.hasOnlySingleValueOptions(productModel.getOptions(), productModel.getVariants()) && (AppConfig.getShowSingleVariant2() == HideMode.HIDE || AppConfig.getShowSingleVariant2() == HideMode.PREVIEW)) {
-                            ItemsOwner.addFromSingleOptions((ItemsOwner) this.fragment, (Recommendation) this.secondValue, productModel, AppConfig.collectSingleValueOptionIds(productModel.getOptions(), productModel.getVariants()));
+                            ProductsOverviewFragment.addFromSingleOptions((Fragment) this.fragment, (Recommendation) this.secondValue, productModel, AppConfig.collectSingleValueOptionIds(productModel.getOptions(), productModel.getVariants()));
                             return;
                         } else {
                             ArrayList optionIds = new ArrayList();
                             if (AppConfig.hasSingleValueOption(productModel.getOptions(), productModel.getVariants()) && (AppConfig.getShowSingleVariant2() == HideMode.HIDE || AppConfig.getShowSingleVariant2() == HideMode.PREVIEW)) {
                                 optionIds.addAll(AppConfig.collectSingleValueOptionIds(productModel.getOptions(), productModel.getVariants()));
                             }
-                            ItemsOwner.addFromOptions((ItemsOwner) this.fragment, (Recommendation) this.secondValue, productModel, optionIds);
+                            ProductsOverviewFragment.addFromOptions((Fragment) this.fragment, (Recommendation) this.secondValue, productModel, optionIds);
                             return;
                         }
                     } else {
-                        IconResources.toError(response, ResourceUtils.getString(R.string.snackbar_failed_adding_to_cart)).getErrorMessage();
-                        ((ItemsOwner) this.fragment).snackbar = sa.f_2.n(((ItemsOwner) this.fragment).m0, ResourceUtils.getString(R.string.snackbar_failed_adding_to_cart), -1);
+                        ErrorParser.parse(response, ResourceUtils.getString(R.string.snackbar_failed_adding_to_cart)).getErrorMessage();
+                        ((ItemsOwner) this.fragment).snackbar = sa.f_2.n(((ItemsOwner) this.fragment).coordinatorLayout, ResourceUtils.getString(R.string.snackbar_failed_adding_to_cart), -1);
                         ((ItemsOwner) this.fragment).snackbar.g();
                         return;
                     }
@@ -386,21 +388,21 @@ public final class ResultHandler implements f_2 {
      * loading state and shows a fixed message, never text from the server.
      */
     @Override
-    public final void b(c_2 apiCall, Throwable throwable) {
+    public final void onFailure(Call apiCall, Throwable throwable) {
         switch (this.kind) {
             case 0:
-                if (!apiCall.q()) {
-                    int defaultValue = CheckoutFragment2.DEFAULT_VALUE;
+                if (!apiCall.isCanceled()) {
+                    int defaultValue = OrderDetailsFragment.DEFAULT_VALUE;
                     UiUtils.logException(throwable, throwable);
-                    CheckoutFragment2.hideProceedProgress((CheckoutFragment2) this.fragment);
+                    OrderDetailsFragment.hideProceedProgress((OrderDetailsFragment) this.fragment);
                     // As on a failed result, the checkout screen is left through onBackPressed.
-                    UiUtils.showMessage(R.string.updating_order_failed, (Context) this.firstValue);
-                    ((MainActivity) ((CheckoutFragment2) ((MultiHandler) this.secondValue).second).orderDetailsListener).onBackPressed();
+                    UiUtils.showToast(R.string.updating_order_failed, (Context) this.firstValue);
+                    ((MainActivity) ((OrderDetailsFragment) ((MultiHandler) this.secondValue).second).orderDetailsListener).onBackPressed();
                     return;
                 }
                 return;
             case 1:
-                if (!apiCall.q()) {
+                if (!apiCall.isCanceled()) {
                     int noId = AddressesPickerFragment.NO_ID;
                     UiUtils.logException(throwable, throwable);
                     View loadingView = ((AddressesPickerFragment) this.fragment).loadingView;
@@ -415,7 +417,7 @@ public final class ResultHandler implements f_2 {
                 }
                 return;
             case 2:
-                if (!apiCall.q()) {
+                if (!apiCall.isCanceled()) {
                     int defaultIndex = OrdersHistoryFragment.DEFAULT_INDEX;
                     UiUtils.logException(throwable, throwable);
                     View loadingView = ((OrdersHistoryFragment) this.fragment).loadingView;
@@ -430,47 +432,47 @@ public final class ResultHandler implements f_2 {
                 }
                 return;
             case 3:
-                if (!apiCall.q()) {
+                if (!apiCall.isCanceled()) {
                     int zeroCode = PaymentDetailsFragment.ZERO_CODE;
                     UiUtils.logException(throwable, throwable);
                     PaymentDetailsFragment.resetPayButton((PaymentDetailsFragment) this.fragment);
                     // paymentMethodId is left unchanged.
-                    UiUtils.showMessage(R.string.selecting_payment_method_failed, (Context) this.firstValue);
+                    UiUtils.showToast(R.string.selecting_payment_method_failed, (Context) this.firstValue);
                     ((PaymentDetailsFragment) this.fragment).paymentMethodAdapter.notifyDataChanged();
                     return;
                 }
                 return;
             case 4:
-                if (!apiCall.q()) {
-                    int defaultIndex = FilterFragment.DEFAULT_INDEX;
+                if (!apiCall.isCanceled()) {
+                    int defaultIndex = ProductsOverviewFragment.DEFAULT_VALUE;
                     // pendingId is reset to -1 here too, so the pending marker clears after a
                     // throwable as well.
                     UiUtils.logException(throwable, throwable);
-                    ((FilterFragment) this.fragment).productAdapter.pendingId = -1;
-                    ((FilterFragment) this.fragment).productAdapter.d();
-                    ((FilterFragment) this.fragment).snackbar = sa.f_2.n(((FilterFragment) this.fragment).m0, ResourceUtils.getString(R.string.snackbar_failed_adding_to_cart), -1);
-                    ((FilterFragment) this.fragment).snackbar.g();
+                    ((ProductsOverviewFragment) this.fragment).adapter.pendingId = -1;
+                    ((ProductsOverviewFragment) this.fragment).adapter.notifyDataSetChanged();
+                    ((ProductsOverviewFragment) this.fragment).snackbar = sa.f_2.n(((ProductsOverviewFragment) this.fragment).coordinatorLayout, ResourceUtils.getString(R.string.snackbar_failed_adding_to_cart), -1);
+                    ((ProductsOverviewFragment) this.fragment).snackbar.g();
                     return;
                 }
                 return;
             case 5:
-                if (!apiCall.q()) {
-                    int defaultIndex = ConfirmationFragment.DEFAULT_INDEX;
+                if (!apiCall.isCanceled()) {
+                    int defaultIndex = ConfirmationFragment.DEFAULT_VALUE;
                     UiUtils.logException(throwable, throwable);
-                    ((ConfirmationFragment) this.fragment).productAdapter.pendingId = -1;
-                    ((ConfirmationFragment) this.fragment).productAdapter.d();
-                    ((ConfirmationFragment) this.fragment).snackbar = sa.f_2.n(((ConfirmationFragment) this.fragment).m0, ResourceUtils.getString(R.string.snackbar_failed_adding_to_cart), -1);
+                    ((ConfirmationFragment) this.fragment).adapter.pendingId = -1;
+                    ((ConfirmationFragment) this.fragment).adapter.notifyDataSetChanged();
+                    ((ConfirmationFragment) this.fragment).snackbar = sa.f_2.n(((ConfirmationFragment) this.fragment).coordinatorLayout, ResourceUtils.getString(R.string.snackbar_failed_adding_to_cart), -1);
                     ((ConfirmationFragment) this.fragment).snackbar.g();
                     return;
                 }
                 return;
             default:
-                if (!apiCall.q()) {
-                    int defaultIndex = ItemsOwner.DEFAULT_INDEX;
+                if (!apiCall.isCanceled()) {
+                    int defaultIndex = ItemsOwner.DEFAULT_VALUE;
                     UiUtils.logException(throwable, throwable);
-                    ((ItemsOwner) this.fragment).productAdapter.pendingId = -1;
-                    ((ItemsOwner) this.fragment).productAdapter.d();
-                    ((ItemsOwner) this.fragment).snackbar = sa.f_2.n(((ItemsOwner) this.fragment).m0, ResourceUtils.getString(R.string.snackbar_failed_adding_to_cart), -1);
+                    ((ItemsOwner) this.fragment).adapter.pendingId = -1;
+                    ((ItemsOwner) this.fragment).adapter.notifyDataSetChanged();
+                    ((ItemsOwner) this.fragment).snackbar = sa.f_2.n(((ItemsOwner) this.fragment).coordinatorLayout, ResourceUtils.getString(R.string.snackbar_failed_adding_to_cart), -1);
                     ((ItemsOwner) this.fragment).snackbar.g();
                     return;
                 }

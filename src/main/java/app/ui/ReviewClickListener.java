@@ -3,7 +3,7 @@ package app.ui;
 import android.view.View;
 
 import app.analytics.Preferences;
-import app.listeners.NavigationHost;
+import callbacks.NavigationHost;
 import nl.galnolix.galnolix.app.activity.MainActivity;
 
 /**

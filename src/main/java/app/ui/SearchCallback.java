@@ -1,19 +1,21 @@
 package app.ui;
 
+import resources.ResourceUtils;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import core.ErrorParser;
+
 import android.content.Context;
 import android.os.Bundle;
 
 import nl.galnolix.galnolix.R;
 
 import app.analytics.DebugLog;
-import app.api.ProductFilter;
+import app.model.catalog.SortingType;
 import app.codec.AnalyticsLogger;
-import app.codec.IconResources;
-import app.i18n.Strings;
-import app.model.ProductList;
-import app.network.ApiCall;
-import app.network.Callback;
-import app.network.Response;
+import app.model.product.ProductList;
 import app.task.DeferredRunnable;
 import app.util.UiUtils;
 
@@ -23,7 +25,7 @@ import app.util.UiUtils;
  */
 public final class SearchCallback implements Callback {
 
-    public final ActionHost owner;
+    public final ProductsOverviewFragment owner;
 
     public final Context context;
     public final String query;
@@ -32,10 +34,10 @@ public final class SearchCallback implements Callback {
     public final Double[] priceRanges;
     public final int pageIndex;
     public final int pageSize;
-    public final ProductFilter filters;
+    public final SortingType filters;
 
     public SearchCallback(
-            ActionHost owner,
+            ProductsOverviewFragment owner,
             Context context,
             String query,
             Long minPrice,
@@ -43,7 +45,7 @@ public final class SearchCallback implements Callback {
             Double[] priceRanges,
             int pageIndex,
             int pageSize,
-            ProductFilter filters
+            SortingType filters
     ) {
         this.owner = owner;
         this.context = context;
@@ -57,13 +59,13 @@ public final class SearchCallback implements Callback {
     }
 
     @Override
-    public final void onResponse(ApiCall call, Response response) {
+    public final void onResponse(Call call, Response response) {
         // A cancelled call is ignored entirely and leaves the owner's state untouched.
         if (call.isCanceled()) {
             return;
         }
         response.isSuccessful();
-        DebugLog.trace();
+        DebugLog.log();
 
         owner.isLoading = false;
         // If products are already listed, a ListTrimRunnable is posted to the list view. Otherwise
@@ -71,11 +73,11 @@ public final class SearchCallback implements Callback {
         if (!owner.products.isEmpty()) {
             owner.productsView.post(new ListTrimRunnable(this, 0));
         } else {
-            ActionHost.hideLoadingIndicator(owner);
+            ProductsOverviewFragment.hideLoadingIndicator(owner);
         }
 
-        if (!response.isSuccessful() || response.body == null) {
-            ActionHost.showLoadError(
+        if (!response.isSuccessful() || response.body() == null) {
+            ProductsOverviewFragment.showLoadError(
                     owner,
                     context,
                     query,
@@ -85,30 +87,30 @@ public final class SearchCallback implements Callback {
                     pageIndex,
                     pageSize,
                     filters,
-                    IconResources.parseError(response, Strings.get(R.string.error_loading_data_text))
+                    ErrorParser.parse(response, ResourceUtils.getString(R.string.error_loading_data_text))
                             .getErrorMessage()
             );
             return;
         }
 
         // The analytics event is sent only once per owner, not once per page.
-        if (!owner.searchResultsLogged) {
+        if (!owner.analyticsSent) {
             Bundle bundle = new Bundle();
             bundle.putString("search_term", query);
             AnalyticsLogger.logEvent(context, "view_search_results", bundle);
 
-            owner.searchResultsLogged = true;
+            owner.analyticsSent = true;
         }
 
-        int fetched = ((ProductList) response.body).getProducts().size();
+        int fetched = ((ProductList) response.body()).getProducts().size();
         owner.loadedCount += fetched;
         // A short page means no more results. With pageSize 20, 13 results end paging. Exactly 20
         // allows another request, which may return none.
-        owner.lastPageReached = (((ProductList) response.body).getProducts().size() < pageSize);
+        owner.lastPageReached = (((ProductList) response.body()).getProducts().size() < pageSize);
         // owner.products does not yet contain this page, so its size is added. For example, 40
         // listed plus 20 fetched gives 60.
         owner.totalCount = owner.products.size()
-                + ((ProductList) response.body).getProducts().size();
+                + ((ProductList) response.body()).getProducts().size();
 
         owner.productsView.post(new DeferredRunnable(
                 27,
@@ -118,19 +120,19 @@ public final class SearchCallback implements Callback {
     }
 
     @Override
-    public final void onFailure(ApiCall call, Throwable t) {
+    public final void onFailure(Call call, Throwable t) {
         if (call.isCanceled()) {
             return;
         }
-        UiUtils.logFailure(t, t);
+        UiUtils.logException(t, t);
         owner.isLoading = false;
         if (!owner.products.isEmpty()) {
             owner.productsView.post(new ListTrimRunnable(this, 1));
         } else {
-            ActionHost.hideLoadingIndicator(owner);
+            ProductsOverviewFragment.hideLoadingIndicator(owner);
         }
         // A null message is passed because no response body exists to read an error from.
-        ActionHost.showLoadError(
+        ProductsOverviewFragment.showLoadError(
                 owner,
                 context,
                 query,

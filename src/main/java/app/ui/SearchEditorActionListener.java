@@ -37,7 +37,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     result = true;
                     // The pickers only hide the soft keyboard and start no search.
-                    final InputMethodManager imm = (InputMethodManager) countryPickerDialogFragment.E().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    final InputMethodManager imm = (InputMethodManager) countryPickerDialogFragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(countryPickerDialogFragment.searchEditText.getWindowToken(), 0);
                 } else {
                     result = false;
@@ -49,7 +49,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
 
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     result = true;
-                    final InputMethodManager imm = (InputMethodManager) regionPickerDialogFragment.E().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    final InputMethodManager imm = (InputMethodManager) regionPickerDialogFragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(regionPickerDialogFragment.searchEdit.getWindowToken(), 0);
                 } else {
                     result = false;
@@ -62,9 +62,9 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     result = true;
 
-                    // No search runs when UiUtils.isEmpty reports the field empty. The text is
+                    // No search runs when UiUtils.isFieldEmpty reports the field empty. The text is
                     // trimmed first, so "  shoes " searches "shoes".
-                    if (!UiUtils.isEmpty(searchFragment2.searchEditText)) {
+                    if (!UiUtils.isFieldEmpty(searchFragment2.searchEditText)) {
                         searchFragment2.performSearch(searchFragment2.searchEditText.getText().toString().trim());
                     }
                 } else {

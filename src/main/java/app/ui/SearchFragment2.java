@@ -1,5 +1,7 @@
 package app.ui;
 
+import retrofit2.Call;
+import androidx.fragment.app.Fragment;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -28,30 +30,28 @@ import app.analytics.MenuRegistry;
 import app.callbacks.SearchHistoryView;
 import app.callbacks.SearchHost;
 import app.codec.AnalyticsLogger;
-import app.codec.AppConfig;
+import config.AppConfig;
 import app.decoration.DividerDecoration;
 import app.decoration.DividerStyle;
-import app.fonts.FontLoader;
-import app.fonts.FontWeight;
+import fonts.FontLoader;
+import fonts.FontWeight;
 import app.home.blocks.ActionClickListener;
-import app.network.ApiCall;
 import app.payment.ui.SearchHintsAdapter;
-import app.resources.ResourceUtils;
-import app.startup.StartupStore;
+import resources.ResourceUtils;
 import app.state.SharedState;
 import app.util.UiUtils;
 
 import nl.galnolix.galnolix.R;
 import nl.galnolix.galnolix.app.activity.MainActivity;
-import nl.galnolix.galnolix.app.model.gson.startup.NavigationTab;
-import nl.galnolix.galnolix.app.model.gson.startup.NavigationUrl;
+import nl.galnolix.galnolix.app.model.gson.startup.MainTab;
+import nl.galnolix.galnolix.app.model.gson.startup.StartupItemType;
 import nl.galnolix.galnolix.barcodedetection.LiveBarcodeScanningActivity;
 
 /**
  * Search screen that shows hints and recent searches. The end icon is either a barcode scanner
  * launcher or a clear button, chosen by newInstance.
  */
-public class SearchFragment2 extends androidx.fragment.app.s_2 implements SearchHistoryView {
+public class SearchFragment2 extends Fragment implements SearchHistoryView {
 
     public static final int ZERO_INT = 0;
     public String userInput = "";
@@ -59,7 +59,7 @@ public class SearchFragment2 extends androidx.fragment.app.s_2 implements Search
     public SearchHost host;
     public SearchHintsAdapter hintsAdapter;
     public Handler handler;
-    public ApiCall searchCall;
+    public Call searchCall;
     public CartManager sessionStore;
     public ImageButton backIcon;
     public ImageButton endIcon;
@@ -76,19 +76,19 @@ public class SearchFragment2 extends androidx.fragment.app.s_2 implements Search
         SearchFragment2 fragment = new SearchFragment2();
         Bundle args = new Bundle();
         args.putBoolean("enableBarcodeScanner", enableBarcodeScanner);
-        fragment.p0(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
-    @Override // androidx.fragment.app.s_2
-    public final void T(Context context) {
-        super.T(context);
+    @Override // Fragment
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         try {
-            this.host = (SearchHost)E();
+            this.host = (SearchHost)getActivity();
         }
         catch (ClassCastException classCastException) {
             FirebaseCrashlytics.getInstance().recordException(classCastException);
-            String activityName = E().toString();
+            String activityName = getActivity().toString();
             Class hostClass = SearchHost.class;
             String hostName = hostClass.getSimpleName();
             StringBuilder stringBuilder = new StringBuilder();
@@ -99,15 +99,15 @@ public class SearchFragment2 extends androidx.fragment.app.s_2 implements Search
         }
     }
 
-    @Override // androidx.fragment.app.s_2
-    public final void U(Bundle savedInstanceState) {
-        super.U(savedInstanceState);
+    @Override // Fragment
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             this.userInput = savedInstanceState.getString("userInput");
             this.loadedHints = savedInstanceState.getStringArrayList("loadedHints");
             this.enableBarcodeScanner = savedInstanceState.getBoolean("enableBarcodeScanner");
         } else {
-            Bundle arguments = this.y;
+            Bundle arguments = this.getArguments();
             if (arguments == null) {
                 throw new IllegalArgumentException("getArguments() == null");
             }
@@ -115,17 +115,17 @@ public class SearchFragment2 extends androidx.fragment.app.s_2 implements Search
         }
     }
 
-    @Override // androidx.fragment.app.s_2
-    public final View V(LayoutInflater inflater, ViewGroup group) {
+    @Override // Fragment
+    public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
         MainActivity mainActivity = (MainActivity)this.host;
-        UiUtils.setupBars(mainActivity, false, false, 1);
-        mainActivity.setNavigationSelection(-1L, NavigationUrl.URL_SEARCH);
+        UiUtils.configureActivity(mainActivity, false, false, 1);
+        mainActivity.setNavigationSelection(-1L, StartupItemType.URL_SEARCH);
         MenuRegistry bottomTabs = mainActivity.bottomTabs;
-        NavigationTab navigationTab;
+        MainTab navigationTab;
         // SEARCH is highlighted only when bottom tabs exist and contain it. Otherwise null is
         // passed to updateTabSelection.
         if (bottomTabs != null) {
-            navigationTab = NavigationTab.SEARCH;
+            navigationTab = MainTab.SEARCH;
             if (!bottomTabs.hasTab(navigationTab)) {
                 navigationTab = null;
             }
@@ -170,7 +170,7 @@ public class SearchFragment2 extends androidx.fragment.app.s_2 implements Search
         UiUtils.setLinearLayoutManager(1, this.hintsRecycler);
         DividerStyle dividerStyle = DividerStyle.DEFAULT;
         float margin;
-        this.hintsRecycler.i(new DividerDecoration(context1, dividerStyle.thickness, margin = dividerStyle.margin, margin));
+        this.hintsRecycler.addItemDecoration(new DividerDecoration(context1, dividerStyle.color, margin = dividerStyle.size, margin));
         this.searchEditText.post(new androidx.activity.d_2(this, 23));
         this.searchEditText.addTextChangedListener(new androidx.appcompat.widget.d3_2(this, 5));
         this.searchEditText.setOnEditorActionListener(new SearchEditorActionListener(2, this));
@@ -179,16 +179,16 @@ public class SearchFragment2 extends androidx.fragment.app.s_2 implements Search
         return view;
     }
 
-    @Override // androidx.fragment.app.s_2
-    public final void Y() {
-        V = true;
+    @Override // Fragment
+    public final void onDetach() {
+        super.onDetach();
         this.host = null;
     }
 
     @Override
-    public final void a0() {
-        V = true;
-        ApiCall apiCall = this.searchCall;
+    public final void onPause() {
+        super.onPause();
+        Call apiCall = this.searchCall;
         if (apiCall != null) {
             apiCall.cancel();
         }
@@ -199,7 +199,7 @@ public class SearchFragment2 extends androidx.fragment.app.s_2 implements Search
     }
 
     @Override
-    public final void b0(int requestCode, String[] permissions, int[] grantResults) {
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only request code 10 is handled. A grant result of 0 is PERMISSION_GRANTED. host is
         // checked because Y sets it to null.
         if (requestCode == 10) {
@@ -217,8 +217,8 @@ public class SearchFragment2 extends androidx.fragment.app.s_2 implements Search
         }
     }
 
-    @Override // androidx.fragment.app.s_2
-    public final void d0(Bundle outState) {
+    @Override // Fragment
+    public final void onSaveInstanceState(Bundle outState) {
         outState.putString("userInput", this.userInput);
         outState.putStringArrayList("loadedHints", this.loadedHints);
         outState.putBoolean("enableBarcodeScanner", this.enableBarcodeScanner);
@@ -229,8 +229,8 @@ public class SearchFragment2 extends androidx.fragment.app.s_2 implements Search
      * the product list for the raw query.
      */
     public final void performSearch(String query) {
-        ((InputMethodManager)E().getSystemService("input_method")).hideSoftInputFromWindow(this.searchEditText.getWindowToken(), 0);
-        androidx.fragment.app.w_2 activity = E();
+        ((InputMethodManager)getActivity().getSystemService("input_method")).hideSoftInputFromWindow(this.searchEditText.getWindowToken(), 0);
+        androidx.fragment.app.w_2 activity = getActivity();
         Bundle bundle = new Bundle();
         bundle.putString("search_term", query);
         AnalyticsLogger.logEvent(activity, "search", bundle);
@@ -248,7 +248,7 @@ public class SearchFragment2 extends androidx.fragment.app.s_2 implements Search
                 contentValues.put("date_time_ms", Long.valueOf(System.currentTimeMillis()));
                 contentValues.put("search_input", normalizedQuery);
                 writableDatabase.insert("recent_search_history_table", null, contentValues);
-                DebugLog.trace();
+                DebugLog.log();
                 writableDatabase.close();
             } else {
                 // For a query already in history, only date_time_ms is refreshed, so no second row
@@ -259,7 +259,7 @@ public class SearchFragment2 extends androidx.fragment.app.s_2 implements Search
                 contentValues.put("date_time_ms", Long.valueOf(System.currentTimeMillis()));
                 writableDatabase.update("recent_search_history_table", contentValues, String.format("%s = ?", "search_input"),
                         new String[]{normalizedQuery});
-                DebugLog.trace();
+                DebugLog.log();
                 writableDatabase.close();
             }
         }
@@ -268,17 +268,17 @@ public class SearchFragment2 extends androidx.fragment.app.s_2 implements Search
         // The preview type is the first available view, so getOverviewAvailableViews must return
         // at least one entry. The three types are also stored on the activity.
         args.putSerializable("productsPreviewType", mainActivity.productsPreviewType = AppConfig.getOverviewAvailableViews()[0]);
-        args.putSerializable("productsSortingType", mainActivity.productsSortingType = StartupStore.getStartup().getGeneral().getDefaultSortingSearch());
+        args.putSerializable("productsSortingType", mainActivity.productsSortingType = AppConfig.getStartup().getGeneral().getDefaultSortingSearch());
         args.putSerializable("productsLoadingType", mainActivity.productsLoadingType = ProductQueryType.BY_SEARCH_INPUT);
-        args.putSerializable("pageType", PageType.SEARCH);
+        args.putSerializable("pageType", SearchMode.SEARCH);
         args.putLong("selectedNavDrawerId", -1L);
         args.putString("searchInput", query);
         // Gives the searched_for text followed by the quoted query. For example, the query shoes
         // ends in "shoes".
         args.putString("toolbarTitle", String.format("%s \"%s\"", ResourceUtils.getString(R.string.searched_for), query));
-        StartupStore.verify();
-        androidx.fragment.app.s_2 fragment = new ProductsListFragment();
-        fragment.p0(args);
+        AppConfig.clearProductsCache();
+        Fragment fragment = new ProductsOverviewFragment();
+        fragment.setArguments(args);
         mainActivity.addFragment(fragment, null);
     }
 }

@@ -53,7 +53,7 @@ public class ShopIdPickerDialogFragment extends DialogFragment {
 			shopIdValidationFailed = savedInstanceState.getBoolean("isShopIdValidationFailed");
 			validationDismissed = false;
 		} else {
-			Bundle arguments = this.y;
+			Bundle arguments = this.getArguments();
 			if (arguments == null) {
 				throw new IllegalArgumentException("getArguments() == null");
 			}
@@ -63,7 +63,7 @@ public class ShopIdPickerDialogFragment extends DialogFragment {
 	}
 
 	@Override
-	public final View V(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_dialog_splash_shop_id_picker, container, false);
 
 		titleView = view.findViewById(R.id.title);
@@ -109,7 +109,7 @@ public class ShopIdPickerDialogFragment extends DialogFragment {
 
 	@Override
 	public final Dialog onCreateDialog(Bundle savedInstanceState) {
-		Dialog dialog = new ExitConfirmDialog(this, E(), r0, 2);
+		Dialog dialog = new ExitConfirmDialog(this, getActivity(), getTheme(), 2);
 		Window window = dialog.getWindow();
 		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		return dialog;
@@ -133,7 +133,7 @@ public class ShopIdPickerDialogFragment extends DialogFragment {
 			Preferences.putString("demo_shop_id", shopId);
 			ApiConfig.setShopId(shopId);
 			((SplashFragment) this.shopIdListener.target).loadStartupData(((SplashFragment) this.shopIdListener.target).forceReloadApp);
-			u0(false, false);
+			dismiss();
 		}
 	}
 }

@@ -1,5 +1,11 @@
 package app.ui;
 
+import okhttp3.RequestBody;
+import retrofit2.Call;
+import ui.shimmer.ShimmerFrameLayout;
+
+import okhttp3.MediaType;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -20,15 +26,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.w_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import j$.util.Collection$_EL;
-import j$.util.stream.Collectors;
+import java.util.stream.Collectors;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -47,11 +53,11 @@ import nl.galnolix.galnolix.app.model.CartItem;
 import nl.galnolix.galnolix.app.model.gson.startup.AnimationType;
 import nl.galnolix.galnolix.app.model.gson.startup.CartPage;
 import nl.galnolix.galnolix.app.model.gson.startup.CartPageSettings;
-import nl.galnolix.galnolix.app.model.gson.startup.DeepLinkTarget;
+import nl.galnolix.galnolix.app.model.gson.startup.StartupItemType;
 import nl.galnolix.galnolix.app.model.gson.startup.HideMode;
 import nl.galnolix.galnolix.app.model.gson.startup.LoaderType;
-import nl.galnolix.galnolix.app.model.gson.startup.MenuItem;
-import nl.galnolix.galnolix.app.model.gson.startup.PageType;
+import nl.galnolix.galnolix.app.model.gson.startup.MainTab;
+import nl.galnolix.galnolix.app.model.gson.startup.OpeningPageLayout;
 import nl.galnolix.galnolix.app.model.gson.startup.PlatformType;
 import nl.galnolix.galnolix.app.model.gson.usermanagement.CustomerAddress;
 
@@ -78,36 +84,34 @@ import app.payment.ui.FilterPredicate;
 import app.payment.ui.ProductItemHolder;
 import app.payment.ui.VatRateAdapter;
 import app.util.MultiComparator;
-import catalog.GiftGroup;
-import catalog.GiftProduct;
-import catalog.LoadedProduct;
-import common.UiUtils;
+import app.model.catalog.GiftGroup;
+import app.model.catalog.GiftProduct;
+import app.model.catalog.LoadedProduct;
+import app.util.UiUtils;
 import config.AppConfig;
-import decoration.DividerDecoration;
-import decoration.DividerStyle;
+import app.decoration.DividerDecoration;
+import app.decoration.DividerStyle;
 import fonts.FontLoader;
 import fonts.FontWeight;
 import host.ProductHostFragment;
-import host.StoreHost;
-import mediatype.MediaTypeParser;
-import network.ApiCall;
-import product.OptionValue;
-import product.ProductVariant;
-import product.QuantityDiscount;
-import progress.LoadingIndicator;
+import callbacks.StoreHost;
+import app.model.catalog.OptionValue;
+import app.model.catalog.ProductVariant;
+import app.model.catalog.QuantityDiscount;
+import com.google.android.material.progressindicator.CircularProgressIndicator;
 import resources.ResourceUtils;
 import scroll.ScrollAction;
 import scroll.ScrollActionImpl;
-import skeleton.Loader;
-import snackbar.SnackbarFactory;
+import app.loader.Loader;
+import app.snackbar.SnackbarFactory;
 import storage.Storage;
-import tax.TaxAmount;
+import app.model.order.TaxAmount;
 
 /**
  * Cart screen that lists items from the CartManager database, shows totals, VAT per rate and the
  * gift header, and starts normal or express checkout.
  */
-public class ShoppingCartFragment extends s_2 implements ProductHostFragment, ProductFavoritesListener {
+public class ShoppingCartFragment extends Fragment implements ProductHostFragment, ProductFavoritesListener {
     /**
      * Keys ending in "-uuid" hold a Storage key in the Bundle rather than the list itself.
      */
@@ -146,7 +150,7 @@ public class ShoppingCartFragment extends s_2 implements ProductHostFragment, Pr
     public Button checkoutButton;
     public FrameLayout expressCheckoutContainer;
     public Button expressCheckoutButton;
-    public LoadingIndicator expressCheckoutProgressBar;
+    public CircularProgressIndicator expressCheckoutProgressBar;
     public TextView errorMessage;
     public AppBarLayout appBarLayout;
 
@@ -169,7 +173,7 @@ public class ShoppingCartFragment extends s_2 implements ProductHostFragment, Pr
     public ProductItemHolder cartAdapter;
     public RecyclerView cartRecyclerView;
     public Loader loaderView;
-    public je.c_2 loaderOverlay;
+    public ShimmerFrameLayout loaderOverlay;
     /**
      * Gift groups with products already in the cart removed; null until the first sync.
      */
@@ -179,14 +183,14 @@ public class ShoppingCartFragment extends s_2 implements ProductHostFragment, Pr
 
     public PageHeader toolbarController;
     public CoordinatorLayout fragmentCoordinatorLayout;
-    public LoadingIndicator progressBar;
-    public d6.n_2 noConnectionSnackbar;
-    public d6.n_2 itemDeletedSnackbar;
-    public d6.n_2 retrySnackbar;
+    public CircularProgressIndicator progressBar;
+    public Snackbar noConnectionSnackbar;
+    public Snackbar itemDeletedSnackbar;
+    public Snackbar retrySnackbar;
     public StoreHost hostListener;
-    public ApiCall loadProductsCall;
-    public ApiCall customerCall;
-    public ApiCall submitCartCall;
+    public Call loadProductsCall;
+    public Call customerCall;
+    public Call submitCartCall;
 
     public ShoppingCartFragment() {
     }
@@ -274,7 +278,7 @@ public class ShoppingCartFragment extends s_2 implements ProductHostFragment, Pr
             // Missing options are reported before quantity limits, as a toast listing the option
             // names joined by ", ".
             if (!unmatchedOptions.isEmpty()) {
-                UiUtils.showFormattedToast(
+                UiUtils.showToast(
                     "%s: %s",
                     new Object[] {
                         ResourceUtils.getString(R.string.please_select),
@@ -315,22 +319,22 @@ public class ShoppingCartFragment extends s_2 implements ProductHostFragment, Pr
         if (!expressCheckout) {
             final MainActivity activity = (MainActivity) hostListener;
             if (userAuthenticated) {
-                activity.openOrderDetails();
+                activity.loadOrderData();
             } else {
-                final boolean isDefaultCheckout = StoreSettings.getOpeningPageType() != PageType.OPENINGPAGE_5;
+                final boolean isDefaultCheckout = StoreSettings.getOpeningPageType() != OpeningPageLayout.OPENINGPAGE_5;
                 activity.addFragment(TabbedSignInFragment.newInstance(-1L, NavigationAction.OPEN_ORDER_DETAILS, isDefaultCheckout), null);
             }
         } else if (userAuthenticated) {
-            if (ApptonizeApplication.connectivityMonitor.isConnected()) {
+            if (ApptonizeApplication.connectivityChecker.isConnected()) {
                 showExpressCheckoutProgress();
-                customerCall = ApiClient.create(0, false).getCustomer(Preferences.getString("customer_id", null), Preferences.getString("customer_identifier", null));
+                customerCall = ApiClient.create(0, false).getAccount(Preferences.getString("customer_id", null), Preferences.getString("customer_identifier", null));
                 customerCall.enqueue(new OrderResponseCallback(this, context, 0));
             } else {
                 noConnectionSnackbar = SnackbarFactory.make(
                     fragmentCoordinatorLayout,
                     ResourceUtils.getString(R.string.snackbar_no_connection),
                     -1);
-                noConnectionSnackbar.g();
+                noConnectionSnackbar.show();
             }
         } else {
             submitOrder(context, cartProducts, null);
@@ -399,8 +403,8 @@ public class ShoppingCartFragment extends s_2 implements ProductHostFragment, Pr
             fragmentCoordinatorLayout,
             ResourceUtils.getString(R.string.snackbar_item_deleted),
             0);
-        itemDeletedSnackbar.f(ResourceUtils.getString(R.string.snackbar_undo), new ClickHandler(21, this, item));
-        itemDeletedSnackbar.g();
+        itemDeletedSnackbar.setAction(ResourceUtils.getString(R.string.snackbar_undo), new ClickHandler(21, this, item));
+        itemDeletedSnackbar.show();
     }
 
     /**
@@ -430,7 +434,7 @@ public class ShoppingCartFragment extends s_2 implements ProductHostFragment, Pr
         } else {
             subtotalExclVatTitle.setVisibility(View.VISIBLE);
             subtotalExclVatValue.setVisibility(View.VISIBLE);
-            subtotalExclVatValue.setText(com.google.gson.internal.bind.d_2.h(totalPriceExclVat));
+            subtotalExclVatValue.setText(UiUtils.formatPrice(totalPriceExclVat));
         }
 
         // A free-shipping threshold of 0 turns the row off. Below the threshold the remaining
@@ -441,7 +445,7 @@ public class ShoppingCartFragment extends s_2 implements ProductHostFragment, Pr
             freeShippingFromValue.setVisibility(View.GONE);
         } else {
             freeShippingFromTitle.setText(ResourceUtils.getString(R.string.free_shipping_from));
-            freeShippingFromValue.setText(totalPriceInclVat < StoreSettings.getCartFreeShippingFrom() ? com.google.gson.internal.bind.d_2.h(StoreSettings.getCartFreeShippingFrom() - totalPriceInclVat) : ResourceUtils.getString(R.string.free_shipping));
+            freeShippingFromValue.setText(totalPriceInclVat < StoreSettings.getCartFreeShippingFrom() ? UiUtils.formatPrice(StoreSettings.getCartFreeShippingFrom() - totalPriceInclVat) : ResourceUtils.getString(R.string.free_shipping));
             freeShippingFromTitle.setVisibility(totalPriceInclVat < StoreSettings.getCartFreeShippingFrom() ? View.VISIBLE : View.INVISIBLE);
             freeShippingFromValue.setVisibility(View.VISIBLE);
         }
@@ -463,7 +467,7 @@ public class ShoppingCartFragment extends s_2 implements ProductHostFragment, Pr
             final ArrayList<TaxAmount> adapterItems = vatAdapter.items;
             adapterItems.clear();
             adapterItems.addAll(items);
-            vatAdapter.d();
+            vatAdapter.notifyDataSetChanged();
         }
 
         // This applies to layout 5 only. Totals of 100 or more get 4% off and totals from 75 get
@@ -472,30 +476,30 @@ public class ShoppingCartFragment extends s_2 implements ProductHostFragment, Pr
             discountGroup.setVisibility(View.VISIBLE);
             dividerView.setVisibility(View.VISIBLE);
             if (totalPriceInclVat >= 100) {
-                discountValue.setText(com.google.gson.internal.bind.d_2.h(totalPriceInclVat * 0.04F));
-                totalInclVatValue.setText(com.google.gson.internal.bind.d_2.h(totalPriceInclVat - totalPriceInclVat * 0.04F));
+                discountValue.setText(UiUtils.formatPrice(totalPriceInclVat * 0.04F));
+                totalInclVatValue.setText(UiUtils.formatPrice(totalPriceInclVat - totalPriceInclVat * 0.04F));
             } else {
-                discountValue.setText(com.google.gson.internal.bind.d_2.h(totalPriceInclVat * 0.02F));
-                totalInclVatValue.setText(com.google.gson.internal.bind.d_2.h(totalPriceInclVat - totalPriceInclVat * 0.02F));
+                discountValue.setText(UiUtils.formatPrice(totalPriceInclVat * 0.02F));
+                totalInclVatValue.setText(UiUtils.formatPrice(totalPriceInclVat - totalPriceInclVat * 0.02F));
             }
         } else {
             discountGroup.setVisibility(View.GONE);
             dividerView.setVisibility(View.GONE);
-            totalInclVatValue.setText(com.google.gson.internal.bind.d_2.h(totalPriceInclVat));
+            totalInclVatValue.setText(UiUtils.formatPrice(totalPriceInclVat));
         }
         // The field keeps the incl-VAT total before the layout 5 discount, and updateGiftHeader
         // compares gift thresholds against it.
         totalPrice = totalPriceInclVat;
         // Badge counts go to the toolbar and, when the menu registry exists, to the menu items.
-        toolbarController.setBadges(cartDatabase.getWishlistCount(), cartDatabase.getCartCount());
+        toolbarController.updateCounts(cartDatabase.getWishlistCount(), cartDatabase.getCartCount());
         toolbarController.setCartBadge(cartDatabase.getCartCount());
         final int wishlistCount = cartDatabase.getWishlistCount();
         final int cartCount = cartDatabase.getCartCount();
         final MainActivity activity = (MainActivity) hostListener;
-        final MenuRegistry menuRegistry = activity.menuRegistry;
+        final MenuRegistry menuRegistry = activity.bottomTabs;
         if (menuRegistry != null) {
-            menuRegistry.setBadge(MenuItem.WISHLIST, wishlistCount);
-            activity.menuRegistry.setBadge(MenuItem.CART, cartCount);
+            menuRegistry.setBadge(MainTab.WISHLIST, wishlistCount);
+            activity.bottomTabs.setBadge(MainTab.CART, cartCount);
         }
     }
 
@@ -526,14 +530,14 @@ public class ShoppingCartFragment extends s_2 implements ProductHostFragment, Pr
             case CARTPAGE_2:
                 LinearLayout.LayoutParams cartPage9LayoutParams = (LinearLayout.LayoutParams) giftHeader1.getLayoutParams();
                 cartPage9LayoutParams.setMargins(
-                    (int) com.google.gson.internal.d_2.g(4.0f), cartPage9LayoutParams.topMargin,
-                    (int) com.google.gson.internal.d_2.g(4.0f), cartPage9LayoutParams.bottomMargin);
+                    (int) UiUtils.dpToPx(4.0f), cartPage9LayoutParams.topMargin,
+                    (int) UiUtils.dpToPx(4.0f), cartPage9LayoutParams.bottomMargin);
                 giftHeader1.setLayoutParams(cartPage9LayoutParams);
                 giftHeader1.setBackgroundResource(R.drawable.background_gift_header_1);
-                giftHeader1.setBackgroundTintList(ColorStateList.valueOf(com.google.gson.internal.bind.d_2.m(0.9f, StoreSettings.getPrimaryColor(G()))));
+                giftHeader1.setBackgroundTintList(ColorStateList.valueOf(UiUtils.lighten(0.9f, StoreSettings.getPrimaryColor(getContext()))));
                 giftHeader1.setBackgroundTintMode(PorterDuff.Mode.SRC_ATOP);
-                gettingGiftText.setTextColor(StoreSettings.getPrimaryColor(G()));
-                spendMoreText.setTextColor(StoreSettings.getPrimaryColor(G()));
+                gettingGiftText.setTextColor(StoreSettings.getPrimaryColor(getContext()));
+                spendMoreText.setTextColor(StoreSettings.getPrimaryColor(getContext()));
                 chooseGiftButton.setTextColor(Color.WHITE);
                 chooseGiftButton.setBackgroundResource(R.drawable.background_button_rectangle_main);
                 break;
@@ -542,8 +546,8 @@ public class ShoppingCartFragment extends s_2 implements ProductHostFragment, Pr
             case CARTPAGE_10:
                 LinearLayout.LayoutParams giftHeaderLayoutParams1 = (LinearLayout.LayoutParams) giftHeader1.getLayoutParams();
                 giftHeaderLayoutParams1.setMargins(
-                    (int) com.google.gson.internal.d_2.g(16.0f), (int) com.google.gson.internal.d_2.g(8.0f),
-                    (int) com.google.gson.internal.d_2.g(16.0f), (int) com.google.gson.internal.d_2.g(8.0f));
+                    (int) UiUtils.dpToPx(16.0f), (int) UiUtils.dpToPx(8.0f),
+                    (int) UiUtils.dpToPx(16.0f), (int) UiUtils.dpToPx(8.0f));
                 giftHeader1.setLayoutParams(giftHeaderLayoutParams1);
                 giftHeader1.setBackgroundResource(R.drawable.background_gift_header_2);
                 gettingGiftText.setTextColor(Color.BLACK);
@@ -555,8 +559,8 @@ public class ShoppingCartFragment extends s_2 implements ProductHostFragment, Pr
             case CARTPAGE_9:
                 LinearLayout.LayoutParams giftHeaderLayoutParams2 = (LinearLayout.LayoutParams) giftHeader1.getLayoutParams();
                 giftHeaderLayoutParams2.setMargins(
-                    (int) com.google.gson.internal.d_2.g(16.0f), (int) com.google.gson.internal.d_2.g(8.0f),
-                    (int) com.google.gson.internal.d_2.g(16.0f), (int) com.google.gson.internal.d_2.g(8.0f));
+                    (int) UiUtils.dpToPx(16.0f), (int) UiUtils.dpToPx(8.0f),
+                    (int) UiUtils.dpToPx(16.0f), (int) UiUtils.dpToPx(8.0f));
                 giftHeader1.setLayoutParams(giftHeaderLayoutParams2);
                 giftHeader1.setBackgroundResource(R.drawable.background_gift_header_2);
                 spendMoreText.setTextSize(2, 14.0F);
@@ -573,13 +577,13 @@ public class ShoppingCartFragment extends s_2 implements ProductHostFragment, Pr
         // The gift threshold logic below runs only on layouts 2, 4, 5 and 10.
         if (cartPageLayout == CartPage.CARTPAGE_2 || cartPageLayout == CartPage.CARTPAGE_4 ||
             cartPageLayout == CartPage.CARTPAGE_5 || cartPageLayout == CartPage.CARTPAGE_10) {
-            chooseGiftButton.setBackgroundTintList(ColorStateList.valueOf(StoreSettings.getPrimaryColor(G())));
+            chooseGiftButton.setBackgroundTintList(ColorStateList.valueOf(StoreSettings.getPrimaryColor(getContext())));
             // The second header shows only on layouts 2 and 4, and only when the extra-information
             // text is not blank.
             if ((cartPageLayout == CartPage.CARTPAGE_2 || cartPageLayout == CartPage.CARTPAGE_4) &&
                 !ResourceUtils.getString(R.string.cart_extra_information).trim().isEmpty()) {
                 LinearLayout.LayoutParams giftLayoutParams2 = (LinearLayout.LayoutParams) giftHeader2.getLayoutParams();
-                giftLayoutParams2.setMargins((int) com.google.gson.internal.d_2.g(16.0f), (int) com.google.gson.internal.d_2.g(8.0f), (int) com.google.gson.internal.d_2.g(16.0f), (int) com.google.gson.internal.d_2.g(8.0f));
+                giftLayoutParams2.setMargins((int) UiUtils.dpToPx(16.0f), (int) UiUtils.dpToPx(8.0f), (int) UiUtils.dpToPx(16.0f), (int) UiUtils.dpToPx(8.0f));
                 giftHeader2.setLayoutParams(giftLayoutParams2);
                 giftHeader2.setBackgroundResource(R.drawable.background_gift_header_2);
                 cartExtraInformation.setTextColor(Color.BLACK);
@@ -602,7 +606,7 @@ public class ShoppingCartFragment extends s_2 implements ProductHostFragment, Pr
                     final GiftGroup giftGroup = loadedGiftsWithoutCartProducts.get(defaultIndex);
 
                     boolean deleteGift = false;
-                    final ArrayList<CartItem> giftItems = (ArrayList<CartItem>) Collection$_EL.stream(cartProducts)
+                    final ArrayList<CartItem> giftItems = (ArrayList<CartItem>) cartProducts.stream()
                         .filter(new FilterPredicate(1))
                         .collect(Collectors.toCollection(new ArrayListSupplier(1)));
                     for (CartItem giftItem : giftItems) {
@@ -631,7 +635,7 @@ public class ShoppingCartFragment extends s_2 implements ProductHostFragment, Pr
                         gettingGiftText.setVisibility(View.VISIBLE);
                         chooseGiftButton.setVisibility(View.VISIBLE);
                     } else {
-                        String formattedTotalAmount = com.google.gson.internal.bind.d_2.h(giftGroup.getFromAmount() - totalPrice);
+                        String formattedTotalAmount = UiUtils.formatPrice(giftGroup.getFromAmount() - totalPrice);
                         spendMoreText.setText(SkeletonFactory.fromHtml(String.format(
                             ResourceUtils.getString(R.string.spend_another_for_gift), formattedTotalAmount)));
                         spendMoreText.setVisibility(View.VISIBLE);
@@ -718,7 +722,7 @@ public class ShoppingCartFragment extends s_2 implements ProductHostFragment, Pr
                             // The image comes from the variant's image, then the product's small
                             // image, and is stored as "" when neither parses.
                             uri = variant != null && variant.getImage() != null ?
-                                UiUtils.getVariantImageUri(variant) : null;
+                                UiUtils.getThumbnailUri(variant) : null;
                             if (uri == null) {
                                 uri = ImageUrlResolver.parseUri(item.getImgUrlSmall());
                             }
@@ -823,7 +827,7 @@ public class ShoppingCartFragment extends s_2 implements ProductHostFragment, Pr
                         for (ProductVariant productVariant : item.getVariants()) {
                             if (item.getSelectedVariantId().equalsIgnoreCase(productVariant.getId())) {
                                 quantityDiscount = productVariant.getQuantityDiscountByQty(item.getQuantity());
-                                uri = productVariant.getImage() != null ? UiUtils.getVariantImageUri(productVariant) : null;
+                                uri = productVariant.getImage() != null ? UiUtils.getThumbnailUri(productVariant) : null;
                                 break;
                             }
                         }
@@ -1010,24 +1014,24 @@ public class ShoppingCartFragment extends s_2 implements ProductHostFragment, Pr
     }
 
     @Override
-    public final void T(final Context context) {
-        super.T(context);
+    public final void onAttach(final Context context) {
+        super.onAttach(context);
 
         // The host must implement StoreHost; otherwise the error is recorded in Crashlytics and
         // rethrown with a message naming the host.
-        hostActivity = E();
+        hostActivity = getActivity();
         try {
-            hostListener = (StoreHost) E();
+            hostListener = (StoreHost) getActivity();
         } catch (ClassCastException e) {
             FirebaseCrashlytics.getInstance().recordException(e);
-            throw new ClassCastException(E().toString() + " must implement " +
+            throw new ClassCastException(getActivity().toString() + " must implement " +
                 StoreHost.class.getSimpleName());
         }
     }
 
     @Override
-    public final void U(final Bundle savedInstanceState) {
-        super.U(savedInstanceState);
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Lists are read back from Storage by the keys saved with the state.
         if (savedInstanceState != null) {
@@ -1052,23 +1056,22 @@ public class ShoppingCartFragment extends s_2 implements ProductHostFragment, Pr
     }
 
     @Override
-    public final View V(
+    public final View onCreateView(
         final LayoutInflater inflater,
-        final ViewGroup container
-    ) {
+        final ViewGroup container, Bundle savedInstanceState) {
         final MainActivity activity = (MainActivity) hostListener;
         boolean menuAvailable;
         // The menu counts as available when the top bar has a navigation menu, or when the
         // registry holds a MENU item.
         if (!PageHeader.hasNavigationMenu(StoreSettings.getNavigationTopBar())) {
-            final MenuRegistry menuRegistry = activity.menuRegistry;
-            menuAvailable = menuRegistry != null && menuRegistry.contains(MenuItem.MENU);
+            final MenuRegistry menuRegistry = activity.bottomTabs;
+            menuAvailable = menuRegistry != null && menuRegistry.contains(MainTab.MENU);
         } else {
             menuAvailable = true;
         }
-        UiUtils.updateBottomBar(activity, menuAvailable, true, 1);
-        activity.setNavigationSelection(-1L, DeepLinkTarget.URL_CART);
-        activity.updateTabSelection(MenuItem.CART);
+        UiUtils.configureActivity(activity, menuAvailable, true, 1);
+        activity.setNavigationSelection(-1L, StartupItemType.URL_CART);
+        activity.updateTabSelection(MainTab.CART);
 
         final View view = inflater.inflate(R.layout.fragment_shopping_cart, container, false);
         postponedTransitionStarted = new AtomicBoolean();
@@ -1077,46 +1080,46 @@ public class ShoppingCartFragment extends s_2 implements ProductHostFragment, Pr
         cartDatabase = new CartManager(inflater.getContext());
 
         final HeaderConfig headerConfig = new HeaderConfig();
-        headerConfig.container = view.findViewById(R.ViewIds.toolbar_container);
-        headerConfig.topBar = StoreSettings.getNavigationTopBar();
-        headerConfig.layoutType = 1;
+        headerConfig.container = view.findViewById(R.id.toolbar_container);
+        headerConfig.navigationStyle = StoreSettings.getNavigationTopBar();
+        headerConfig.type = 1;
         headerConfig.wishlistCount = cartDatabase.getWishlistCount();
         headerConfig.cartCount = cartDatabase.getCartCount();
         headerConfig.listener = this;
         toolbarController = new PageHeader(headerConfig);
-        fragmentCoordinatorLayout = E().findViewById(R.ViewIds.fragment_coordinator_layout);
-        parentLayout = view.findViewById(R.ViewIds.parent_layout);
-        coordinatorLayout = view.findViewById(R.ViewIds.coordinator_layout);
-        checkoutContainer = view.findViewById(R.ViewIds.checkout_container);
-        checkoutShadow = view.findViewById(R.ViewIds.checkout_shadow);
-        subtotalExclVatTitle = view.findViewById(R.ViewIds.subtotal_excl_vat_title);
-        subtotalExclVatValue = view.findViewById(R.ViewIds.subtotal_excl_vat_value);
-        vatValuesRecyclerView = view.findViewById(R.ViewIds.vat_values_recyclerview);
-        freeShippingFromTitle = view.findViewById(R.ViewIds.free_shipping_from_title);
-        freeShippingFromValue = view.findViewById(R.ViewIds.free_shipping_from_value);
-        totalInclVatTitle = view.findViewById(R.ViewIds.total_incl_vat_title);
-        totalInclVatValue = view.findViewById(R.ViewIds.total_incl_vat_value);
-        checkoutDisabledTitle = view.findViewById(R.ViewIds.checkout_disabled_title);
-        checkoutButton = view.findViewById(R.ViewIds.checkout);
-        expressCheckoutContainer = view.findViewById(R.ViewIds.express_checkout_container);
-        expressCheckoutButton = view.findViewById(R.ViewIds.express_checkout);
-        expressCheckoutProgressBar = view.findViewById(R.ViewIds.express_checkout_progress_bar);
-        cartRecyclerView = view.findViewById(R.ViewIds.shopping_cart_recyclerview);
-        errorMessage = view.findViewById(R.ViewIds.error_message);
-        appBarLayout = view.findViewById(R.ViewIds.appbar_layout);
+        fragmentCoordinatorLayout = getActivity().findViewById(R.id.fragment_coordinator_layout);
+        parentLayout = view.findViewById(R.id.parent_layout);
+        coordinatorLayout = view.findViewById(R.id.coordinator_layout);
+        checkoutContainer = view.findViewById(R.id.checkout_container);
+        checkoutShadow = view.findViewById(R.id.checkout_shadow);
+        subtotalExclVatTitle = view.findViewById(R.id.subtotal_excl_vat_title);
+        subtotalExclVatValue = view.findViewById(R.id.subtotal_excl_vat_value);
+        vatValuesRecyclerView = view.findViewById(R.id.vat_values_recyclerview);
+        freeShippingFromTitle = view.findViewById(R.id.free_shipping_from_title);
+        freeShippingFromValue = view.findViewById(R.id.free_shipping_from_value);
+        totalInclVatTitle = view.findViewById(R.id.total_incl_vat_title);
+        totalInclVatValue = view.findViewById(R.id.total_incl_vat_value);
+        checkoutDisabledTitle = view.findViewById(R.id.checkout_disabled_title);
+        checkoutButton = view.findViewById(R.id.checkout);
+        expressCheckoutContainer = view.findViewById(R.id.express_checkout_container);
+        expressCheckoutButton = view.findViewById(R.id.express_checkout);
+        expressCheckoutProgressBar = view.findViewById(R.id.express_checkout_progress_bar);
+        cartRecyclerView = view.findViewById(R.id.shopping_cart_recyclerview);
+        errorMessage = view.findViewById(R.id.error_message);
+        appBarLayout = view.findViewById(R.id.appbar_layout);
 
-        giftHeader1 = view.findViewById(R.ViewIds.gift_header_1);
-        gettingGiftText = view.findViewById(R.ViewIds.getting_gift);
-        spendMoreText = view.findViewById(R.ViewIds.spend_more);
-        chooseGiftButton = view.findViewById(R.ViewIds.choose_gift);
-        giftHeader2 = view.findViewById(R.ViewIds.gift_header_2);
-        cartExtraInformation = view.findViewById(R.ViewIds.cart_extra_information);
-        progressBar = view.findViewById(R.ViewIds.progress_bar);
+        giftHeader1 = view.findViewById(R.id.gift_header_1);
+        gettingGiftText = view.findViewById(R.id.getting_gift);
+        spendMoreText = view.findViewById(R.id.spend_more);
+        chooseGiftButton = view.findViewById(R.id.choose_gift);
+        giftHeader2 = view.findViewById(R.id.gift_header_2);
+        cartExtraInformation = view.findViewById(R.id.cart_extra_information);
+        progressBar = view.findViewById(R.id.progress_bar);
 
-        discountTitle = view.findViewById(R.ViewIds.discount_title);
-        discountValue = view.findViewById(R.ViewIds.discount_value);
-        discountGroup = view.findViewById(R.ViewIds.discount_group);
-        dividerView = view.findViewById(R.ViewIds.divider_view);
+        discountTitle = view.findViewById(R.id.discount_title);
+        discountValue = view.findViewById(R.id.discount_value);
+        discountGroup = view.findViewById(R.id.discount_group);
+        dividerView = view.findViewById(R.id.divider_view);
 
         final Context context = inflater.getContext();
         parentLayout.setBackgroundColor(StoreSettings.getBackgroundColor(context));
@@ -1169,12 +1172,12 @@ public class ShoppingCartFragment extends s_2 implements ProductHostFragment, Pr
         cartRecyclerView.setAdapter(cartAdapter);
         cartRecyclerView.setItemAnimator(null);
         UiUtils.setLinearLayoutManager(RecyclerView.VERTICAL, cartRecyclerView);
-        cartRecyclerView.i(new DividerDecoration(appContext,
-            DividerStyle.DEFAULT.color, DividerStyle.DEFAULT.inset, DividerStyle.DEFAULT.inset));
+        cartRecyclerView.addItemDecoration(new DividerDecoration(appContext,
+            DividerStyle.DEFAULT.color, DividerStyle.DEFAULT.size, DividerStyle.DEFAULT.size));
 
         ArrayList<TaxAmount> taxAmounts = new ArrayList<TaxAmount>();
         vatAdapter = new VatRateAdapter(taxAmounts);
-        vatAdapter.r(true);
+        vatAdapter.setHasStableIds(true);
         vatValuesRecyclerView.setAdapter(vatAdapter);
         vatValuesRecyclerView.setItemAnimator(null);
         UiUtils.setLinearLayoutManager(RecyclerView.VERTICAL, vatValuesRecyclerView);
@@ -1197,20 +1200,20 @@ public class ShoppingCartFragment extends s_2 implements ProductHostFragment, Pr
     }
 
     @Override
-    public final void X() {
+    public final void onDestroyView() {
         // marks the lifecycle callback as handled
-        V = true;
+        super.onDestroyView();
     }
 
     @Override
-    public final void Y() {
-        V = true;
+    public final void onDetach() {
+        super.onDetach();
         hostListener = null;
     }
 
     @Override
-    public final void a0() {
-        V = true;
+    public final void onPause() {
+        super.onPause();
 
         // Pending requests are cancelled and all three snackbars dismissed.
         if (loadProductsCall != null) {
@@ -1223,19 +1226,19 @@ public class ShoppingCartFragment extends s_2 implements ProductHostFragment, Pr
             submitCartCall.cancel();
         }
         if (noConnectionSnackbar != null) {
-            noConnectionSnackbar.a(3);
+            noConnectionSnackbar.dismiss();
         }
         if (itemDeletedSnackbar != null) {
-            itemDeletedSnackbar.a(3);
+            itemDeletedSnackbar.dismiss();
         }
         if (retrySnackbar != null) {
-            retrySnackbar.a(3);
+            retrySnackbar.dismiss();
         }
     }
 
     @Override
-    public final void c0() {
-        V = true;
+    public final void onResume() {
+        super.onResume();
 
         setEmptyState(cartDatabase.getCartCount() == 0);
 
@@ -1264,7 +1267,7 @@ public class ShoppingCartFragment extends s_2 implements ProductHostFragment, Pr
      * Bundle as a Parcelable.
      */
     @Override
-    public final void d0(final Bundle outState) {
+    public final void onSaveInstanceState(final Bundle outState) {
         outState.putInt(OPENED_ITEM_ADAPTER_POSITION, openedItemPosition);
         outState.putBoolean(IS_PRODUCT_WAS_OPENED, productWasOpened.get());
         outState.putBoolean(POSTPONED_ENTER_TRANSITION_STARTED, postponedTransitionStarted.get());
@@ -1281,13 +1284,13 @@ public class ShoppingCartFragment extends s_2 implements ProductHostFragment, Pr
     }
 
     @Override
-    public final void g0(final Bundle savedInstanceState) {
+    public final void onViewStateRestored(final Bundle savedInstanceState) {
         // Runs only when a product was opened, animation type 2 and shared elements are on, and
         // the cart has loaded data.
         if (productWasOpened.get() && StoreSettings.isAnimationEnabled() && StoreSettings.getAnimationType() == AnimationType.ANIMATION_2) {
             if (StoreSettings.isSharedElementEnabled()) {
                 if (cartDatabase.getCartCount() != 0 && loadedProductVariants != null && loadedGifts != null) {
-                    k0();
+                    postponeEnterTransition();
                 }
             }
         }
@@ -1323,7 +1326,7 @@ public class ShoppingCartFragment extends s_2 implements ProductHostFragment, Pr
 
     @Override
     public final void onMenuClicked() {
-        ((MainActivity) hostListener).navigationDrawer.open();
+        ((MainActivity) hostListener).navigationDrawer.openDrawer();
     }
 
     /**
@@ -1338,7 +1341,7 @@ public class ShoppingCartFragment extends s_2 implements ProductHostFragment, Pr
 
         if (!productWasOpened.getAndSet(false)) return;
 
-        t0();
+        startPostponedEnterTransition();
     }
 
     /**
@@ -1350,7 +1353,7 @@ public class ShoppingCartFragment extends s_2 implements ProductHostFragment, Pr
         final ArrayList<CartItem> items,
         final ArrayList<CustomerAddress> addresses
     ) {
-        if (ApptonizeApplication.connectivityMonitor.isConnected()) {
+        if (ApptonizeApplication.connectivityChecker.isConnected()) {
             showExpressCheckoutProgress();
 
             JSONObject body = new JSONObject();
@@ -1401,12 +1404,12 @@ public class ShoppingCartFragment extends s_2 implements ProductHostFragment, Pr
             body.toString();
             DebugLog.log();
 
-            me.k0_2 requestBody = me.RequestBodies.create(
-                body.toString(),
-                MediaTypeParser.parse("application/json; charset=utf-8")
+            RequestBody requestBody = RequestBody.create(
+                MediaType.parse("application/json; charset=utf-8"),
+                body.toString()
             );
 
-            submitCartCall = ApiClient.create(0, false).submitCart(requestBody);
+            submitCartCall = ApiClient.create(0, false).createPurchaseOrder(requestBody);
             submitCartCall.enqueue(new OrderResponseCallback(this, context, 1));
         } else {
             hideExpressCheckoutProgress();
@@ -1414,7 +1417,7 @@ public class ShoppingCartFragment extends s_2 implements ProductHostFragment, Pr
                 fragmentCoordinatorLayout,
                 ResourceUtils.getString(R.string.snackbar_no_connection),
                 -1);
-            noConnectionSnackbar.g();
+            noConnectionSnackbar.show();
         }
     }
 
@@ -1423,10 +1426,10 @@ public class ShoppingCartFragment extends s_2 implements ProductHostFragment, Pr
      * comma-joined ids. Offline it shows a snackbar whose retry uses the same id set.
      */
     public final void loadProducts(final Set<Integer> products) {
-        if (ApptonizeApplication.connectivityMonitor.isConnected()) {
+        if (ApptonizeApplication.connectivityChecker.isConnected()) {
             if (StoreSettings.getLoaderType() == LoaderType.LOADER_3) {
-                if (!(loaderOverlay.e)) {
-                    loaderOverlay.c();
+                if (!(loaderOverlay.isShimmering)) {
+                    loaderOverlay.startShimmer();
                 }
                 if (!(loaderView.isShowing())) {
                     loaderView.show();
@@ -1447,16 +1450,16 @@ public class ShoppingCartFragment extends s_2 implements ProductHostFragment, Pr
                 errorMessage.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
             }
-            loadProductsCall = ApiClient.create(10, false).getProducts(TextUtils.join(",", products));
+            loadProductsCall = ApiClient.create(10, false).checkShoppingCart(TextUtils.join(",", products));
             loadProductsCall.enqueue(new ProductsResponseCallback(this, products, 11));
         } else {
-            final d6.n_2 snackbar = SnackbarFactory.make(
+            final Snackbar snackbar = SnackbarFactory.make(
                 fragmentCoordinatorLayout,
                 ResourceUtils.getString(R.string.snackbar_no_connection),
                 -2);
-            snackbar.f(ResourceUtils.getString(R.string.snackbar_retry), new SelectionClickListener(this, products, 0));
+            snackbar.setAction(ResourceUtils.getString(R.string.snackbar_retry), new SelectionClickListener(this, products, 0));
             noConnectionSnackbar = snackbar;
-            snackbar.g();
+            snackbar.show();
         }
     }
 
@@ -1495,9 +1498,9 @@ public class ShoppingCartFragment extends s_2 implements ProductHostFragment, Pr
      */
     public static void hideLoading(final ShoppingCartFragment fragment) {
         if (StoreSettings.getLoaderType() == LoaderType.LOADER_3) {
-            final je.c_2 loaderOverlay = fragment.loaderOverlay;
-            if (loaderOverlay.e) {
-                loaderOverlay.b();
+            final ShimmerFrameLayout loaderOverlay = fragment.loaderOverlay;
+            if (loaderOverlay.isShimmering) {
+                loaderOverlay.showContent();
             }
             if (fragment.loaderView.isShowing()) {
                 fragment.loaderView.hide();
@@ -1535,7 +1538,7 @@ public class ShoppingCartFragment extends s_2 implements ProductHostFragment, Pr
             fragment.fragmentCoordinatorLayout,
             ResourceUtils.getString(R.string.snackbar_request_cannot_be_processed),
             -2);
-        fragment.retrySnackbar.f(ResourceUtils.getString(R.string.snackbar_retry), new SelectionClickListener(fragment, products, 1));
-        fragment.retrySnackbar.g();
+        fragment.retrySnackbar.setAction(ResourceUtils.getString(R.string.snackbar_retry), new SelectionClickListener(fragment, products, 1));
+        fragment.retrySnackbar.show();
     }
 }

@@ -1,20 +1,20 @@
 package app.ui;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import android.content.Context;
 
 import nl.galnolix.galnolix.R;
 import nl.galnolix.galnolix.app.activity.MainActivity;
-import nl.galnolix.galnolix.app.model.gson.usermanagement.SignUpResponse;
+import nl.galnolix.galnolix.app.model.gson.usermanagement.RegisterResponse;
 
 import app.codec.AnalyticsLogger;
 import app.codec.AppUtilsKt;
 import app.analytics.DebugLog;
 import app.analytics.Preferences;
 import app.util.UiUtils;
-import app.res.ResourceUtils;
-import app.network.ApiCall;
-import app.network.Callback;
-import app.network.Response;
+import resources.ResourceUtils;
 
 /**
  * On a valid sign-up this stores the customer in Preferences, clears the form and navigates by
@@ -38,15 +38,15 @@ public final class SignUpCallback implements Callback {
     }
 
     @Override
-    public final void onSuccess(ApiCall apiCall, Response response) {
+    public final void onResponse(Call apiCall, Response response) {
         if (apiCall.isCanceled()) return;
 
         response.isSuccessful();
-        DebugLog.debug();
+        DebugLog.log();
         RegisterFragment.hideProgressBar(signUpFragment);
 
-        if (response.isSuccessful() && response.body != null) {
-            SignUpResponse signUpResponse = (SignUpResponse) response.body;
+        if (response.isSuccessful() && response.body() != null) {
+            RegisterResponse signUpResponse = (RegisterResponse) response.body();
             // Both id and identifier are required. Without either, even a successful HTTP response
             // is reported as failed.
             if (signUpResponse.getCustomerId() != null && signUpResponse.getCustomerIdentifier() != null) {
@@ -82,18 +82,18 @@ public final class SignUpCallback implements Callback {
                     long selectedNavDrawerId = signUpFragment.selectedNavDrawerId;
                     ActionAfter actionAfter = signUpFragment.actionAfter;
                     MainActivity activity = (MainActivity) ((LoginRegisterFragment) signUpFragment.listener).host;
-                    activity.popFragments(1);
+                    activity.clearStack(1);
                     // The switch uses ordinals, so reordering ActionAfter changes where the user
                     // lands. Ordinals above 3 stop after the pop.
                     switch (actionAfter.ordinal()) {
                         case 0:
-                            activity.pushFragment(NavigationItemFragment.newInstance(selectedNavDrawerId), null);
+                            activity.addFragment(NavigationItemFragment.newInstance(selectedNavDrawerId), null);
                             break;
                         case 1:
-                            activity.continueCheckout();
+                            activity.loadOrderData();
                             break;
                         case 2:
-                            activity.pushFragment(ActionFragment.newInstance(activity.pendingActionData), null);
+                            activity.addFragment(ActionFragment.newInstance(activity.pendingActionData), null);
                             break;
                         case 3:
                             activity.replaceFragment(OrderHistoryFragment.newInstance(-1L));
@@ -109,10 +109,10 @@ public final class SignUpCallback implements Callback {
     }
 
     @Override
-    public final void onFailure(ApiCall apiCall, Throwable t) {
+    public final void onFailure(Call apiCall, Throwable t) {
         if (apiCall.isCanceled()) return;
 
-        UiUtils.logFailure(t, t);
+        UiUtils.logException(t, t);
         // Progress is hidden before the failure dialog so it cannot stay on screen.
         RegisterFragment.hideProgressBar(signUpFragment);
         String logMessage = ResourceUtils.getString(R.string.registration_failed);

@@ -25,9 +25,9 @@ import app.codec.IconResources;
 import app.codec.StoreSettings;
 import app.decoration.DividerDecoration;
 import app.decoration.DividerStyle;
-import app.font.FontLoader;
-import app.font.FontWeight;
-import app.resources.ResourceUtils;
+import fonts.FontLoader;
+import fonts.FontWeight;
+import resources.ResourceUtils;
 import app.util.UiUtils;
 
 /**
@@ -45,22 +45,22 @@ public class SortByFragment extends Fragment implements SortByView {
     public ArrayList sortOptions;
 
     @Override
-    public final void T (final Context context) {
-        super.T(context);
+    public final void onAttach(final Context context) {
+        super.onAttach(context);
 
         try {
             // A host without SortByHost is recorded to Crashlytics and rethrown with the host's
             // name.
-            this.listener = (SortByHost) E();
+            this.listener = (SortByHost) getActivity();
         } catch (final ClassCastException e) {
             FirebaseCrashlytics.getInstance().recordException(e);
-            throw new ClassCastException(E().toString() + " must implement " + SortByHost.class.getSimpleName());
+            throw new ClassCastException(getActivity().toString() + " must implement " + SortByHost.class.getSimpleName());
         }
     }
 
     @Override
-    public final void U (final Bundle savedInstanceState) {
-        super.U(savedInstanceState);
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         if (savedInstanceState != null) {
             // The saved key differs from the argument key. d0 writes "availableSortByOptions", so
@@ -68,7 +68,7 @@ public class SortByFragment extends Fragment implements SortByView {
             sortOptions = savedInstanceState.getParcelableArrayList("availableSortByOptions");
 
         } else {
-            final Bundle arguments = y;
+            final Bundle arguments = getArguments();
 
             if (arguments != null) {
                 // A missing key leaves sortOptions null, and that null is handed to SortByAdapter.
@@ -82,7 +82,7 @@ public class SortByFragment extends Fragment implements SortByView {
     }
 
     @Override
-    public final View V (final LayoutInflater inflater, final ViewGroup container) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_sortby, container, false);
 
         parentLayout = view.findViewById(R.id.parent_layout);
@@ -110,8 +110,8 @@ public class SortByFragment extends Fragment implements SortByView {
         sortByRecyclerView.setAdapter(sortByAdapter);
         sortByRecyclerView.setItemAnimator(null);
 
-        UiUtils.setupLayoutManager(1, sortByRecyclerView);
-        sortByRecyclerView.i(new DividerDecoration(context1, DividerStyle.DEFAULT.color, DividerStyle.DEFAULT.inset, DividerStyle.DEFAULT.inset));
+        UiUtils.setLinearLayoutManager(1, sortByRecyclerView);
+        sortByRecyclerView.addItemDecoration(new DividerDecoration(context1, DividerStyle.DEFAULT.color, DividerStyle.DEFAULT.size, DividerStyle.DEFAULT.size));
 
         backButton.setOnClickListener(new SortByClickListener(this, 0));
         actionTitle.setOnClickListener(new SortByClickListener(this, 1));
@@ -120,14 +120,14 @@ public class SortByFragment extends Fragment implements SortByView {
     }
 
     @Override
-    public final void d0(final Bundle outState) {
+    public final void onSaveInstanceState(final Bundle outState) {
         // This writes under the restore key read in U, not the argument key.
         outState.putParcelableArrayList("availableSortByOptions", sortOptions);
     }
 
     @Override
-    public final void Y() {
-        V = true;
+    public final void onDetach() {
+        super.onDetach();
         listener = null;
     }
 }

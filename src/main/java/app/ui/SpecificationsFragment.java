@@ -16,14 +16,14 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.ArrayList;
 
-import app.codec.AppConfig;
-import app.fonts.FontLoader;
-import app.fonts.FontWeight;
+import config.AppConfig;
+import fonts.FontLoader;
+import fonts.FontWeight;
 import app.home.blocks.ActionClickListener;
-import app.listeners.SpecificationsListener;
+import callbacks.SpecificationsListener;
 import app.payment.ui.SpecificationsAdapter;
-import app.resources.ResourceUtils;
-import app.ui.util.UiUtils;
+import resources.ResourceUtils;
+import app.util.UiUtils;
 import nl.galnolix.galnolix.R;
 import nl.galnolix.galnolix.app.activity.MainActivity;
 
@@ -50,12 +50,12 @@ public class SpecificationsFragment extends Fragment {
         // Failing fast here gives a clear message naming the missing interface, instead of a
         // ClassCastException later in V().
         try {
-            listener = (SpecificationsListener) E();
+            listener = (SpecificationsListener) getActivity();
         } catch (ClassCastException e) {
             // The cast failure is recorded to Crashlytics before rethrowing, so the report
             // survives even though the app crashes.
             FirebaseCrashlytics.getInstance().recordException(e);
-            throw new ClassCastException(E().toString() + " must implement "
+            throw new ClassCastException(getActivity().toString() + " must implement "
                     + SpecificationsListener.class.getSimpleName());
         }
     }
@@ -68,7 +68,7 @@ public class SpecificationsFragment extends Fragment {
         if (savedInstanceState != null) {
             specifications = savedInstanceState.getParcelableArrayList("specificationsList");
         } else {
-            Bundle bundle = this.y;
+            Bundle bundle = this.getArguments();
             // A missing arguments bundle is treated as a programming error rather than shown as an
             // empty list.
             if (bundle == null) {
@@ -80,7 +80,7 @@ public class SpecificationsFragment extends Fragment {
     }
 
     @Override
-    public View V(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // This cast ties the fragment to MainActivity, even though onAttach only checks for
         // SpecificationsListener.
         MainActivity activity = (MainActivity) listener;
@@ -116,15 +116,15 @@ public class SpecificationsFragment extends Fragment {
         adapter.setHasStableIds(true);
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(null);
-        UiUtils.setupRecyclerView(1, recyclerView);
+        UiUtils.setLinearLayoutManager(1, recyclerView);
 
         iconButton.setOnClickListener(new ActionClickListener(this, 24));
         return view;
     }
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onDetach() {
+        super.onDetach();
         // The listener is set again by onAttach on the next attach.
         listener = null;
     }

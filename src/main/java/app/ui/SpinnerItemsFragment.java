@@ -10,15 +10,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import app.fonts.FontLoader;
-import app.fonts.FontWeight;
+import fonts.FontLoader;
+import fonts.FontWeight;
 import app.home.blocks.ActionClickListener;
 import app.listeners.FilterListener;
 import app.listeners.FilterView;
 import app.payment.ui.SortByAdapter;
-import app.resources.ResourceUtils;
+import resources.ResourceUtils;
 import app.sheets.BaseSheetDialogFragment;
-import app.ui.util.UiUtils;
+import app.util.UiUtils;
 import nl.galnolix.galnolix.R;
 
 /**
@@ -68,19 +68,19 @@ public class SpinnerItemsFragment extends BaseSheetDialogFragment implements Fil
             title = savedInstanceState.getString("title");
             resetVisible = savedInstanceState.getBoolean("isResetVisible");
         } else {
-            Bundle bundle = this.y;
+            Bundle bundle = this.getArguments();
             if (bundle == null) {
                 throw new IllegalArgumentException("getArguments() == null");
             } else {
                 items = bundle.getParcelableArrayList("itemsList");
-                title = this.y.getString("title");
-                resetVisible = this.y.getBoolean("isResetVisible");
+                title = this.getArguments().getString("title");
+                resetVisible = this.getArguments().getBoolean("isResetVisible");
             }
         }
     }
 
     @Override
-    public View V(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_dialog_spinner_items, container, false);
 
         titleView = view.findViewById(R.id.title);
@@ -106,7 +106,7 @@ public class SpinnerItemsFragment extends BaseSheetDialogFragment implements Fil
         adapter.setHasStableIds(true);
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(null);
-        UiUtils.setupRecyclerView(1, recyclerView);
+        UiUtils.setLinearLayoutManager(1, recyclerView);
 
         resetTitle.setOnClickListener(new ActionClickListener(this, 25));
         return view;

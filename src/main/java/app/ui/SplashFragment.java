@@ -1,5 +1,7 @@
 package app.ui;
 
+import retrofit2.Call;
+import androidx.fragment.app.Fragment;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -15,9 +17,11 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import com.google.gson.internal.bind.d_2;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -33,44 +37,43 @@ import app.codec.AppUtilsKt;
 import app.codec.ImageUrlResolver;
 import app.codec.StoreSettings;
 import app.concurrent.IndexedCallable;
-import app.config.AppConfig;
+import config.AppConfig;
 import app.configfetch.ConfigFetchDefaults;
 import app.dialog.AppAlertDialog;
 import app.fontprovider.FontProviderHelper;
 import app.fontprovider.HandlerExecutor;
 import app.fonts.FontRequest;
 import app.fonts.FontRequestCallback;
-import app.fonts.FontSize;
-import app.fonts.FontWeight;
-import app.fragments.FragmentTransactionUtils;
-import app.http.ApiCall;
+import fonts.FontSize;
+import fonts.FontWeight;
+import util.FragmentTransactionUtils;
 import app.listeners.HeaderClickListener;
 import app.navigation.ActionDispatcher;
-import app.progress.LoadingIndicator;
+import com.google.android.material.progressindicator.CircularProgressIndicator;
 import app.remoteconfig.RemoteConfigClient;
-import app.resources.ResourceUtils;
-import app.storage.Storage;
+import resources.ResourceUtils;
+import storage.Storage;
 import app.support.BaseImageOptions;
 import app.support.ImageLoadOptions;
-import app.support.UiUtils;
+import app.util.UiUtils;
 import app.tasks.IndexedRunnable;
-import app.typeface.TypefaceHolder;
+import app.handlers.FormParamsMap;
 import productoptions.SplashImageListener;
 import nl.galnolix.galnolix.R;
 import nl.galnolix.galnolix.app.activity.MainActivity;
 import nl.galnolix.galnolix.app.model.gson.startup.ImageScaleType;
 import nl.galnolix.galnolix.app.model.gson.startup.NavigationStyle;
-import nl.galnolix.galnolix.app.model.gson.startup.PageType;
+import nl.galnolix.galnolix.app.model.gson.startup.OpeningPageLayout;
 import nl.galnolix.galnolix.app.model.gson.startup.StartupConfig;
 import nl.galnolix.galnolix.app.model.gson.startup.SystemTrayTheme;
-import nl.galnolix.galnolix.app.model.gson.startup.UpdateWarning;
+import nl.galnolix.galnolix.app.model.gson.startup.UpdatePolicy;
 
 /**
  * Splash screen that drives startup. It waits until every entry in startupFlags and every entry in
  * fontFlags is true. It then either launches the app or shows a gate: the password dialog, or the
  * update warning or block dialog.
  */
-public class SplashFragment extends androidx.fragment.app.s_2 {
+public class SplashFragment extends Fragment {
     public static final int INITIAL_STATE = (0);
 
     public StartupCallback callback;
@@ -81,9 +84,9 @@ public class SplashFragment extends androidx.fragment.app.s_2 {
 
     public ConstraintLayout rootLayout;
     public ImageView splashImage;
-    public LoadingIndicator progressBar;
+    public CircularProgressIndicator progressBar;
 
-    public ApiCall pendingFontTask;
+    public Call pendingFontTask;
 
     public AppAlertDialog alertDialog = null;
     public AppAlertDialog secondaryDialog = null;
@@ -108,49 +111,49 @@ public class SplashFragment extends androidx.fragment.app.s_2 {
         final Bundle args = new Bundle();
         args.putBoolean("isShopIdPickerEnabled", isShopIdPickerEnabled);
         args.putBoolean("isForceReloadApp", isForceReloadApp);
-        fragment.p0(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public final void T(final Context ctx) {
-        super.T(ctx);
+    public final void onAttach(final Context ctx) {
+        super.onAttach(ctx);
         // The host must implement StartupCallback and be a MainActivity. If not, the cast fails,
         // is reported to Crashlytics and is rethrown with a readable message. Window styling takes
         // one path from API 23 (M) and another from API 27 (O_MR1); older devices use the else
         // branches.
         try {
-            callback = (StartupCallback)E();
+            callback = (StartupCallback)getActivity();
             if(callback != null) {
                 MainActivity activity = (MainActivity)callback;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    d_2.u(activity.getWindow());
+                    UiUtils.setLightStatusBar(activity.getWindow());
                 } else {
-                    d_2.s(activity.getWindow());
+                    UiUtils.setDarkStatusBar(activity.getWindow());
                 }
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
-                    d_2.t(activity.getWindow(), Color.WHITE);
+                    UiUtils.setLightNavigationBar(activity.getWindow(), Color.WHITE);
                 } else {
-                    d_2.r(activity.getWindow());
+                    UiUtils.setDarkNavigationBar(activity.getWindow());
                 }
             }
         } catch (final ClassCastException e) {
             FirebaseCrashlytics.getInstance().recordException(e);
-            throw new ClassCastException(E().toString() + " must implement " + StartupCallback.class.getSimpleName());
+            throw new ClassCastException(getActivity().toString() + " must implement " + StartupCallback.class.getSimpleName());
         }
     }
 
     @Override
-    public final void U(final Bundle savedInstanceState) {
-        super.U(savedInstanceState);
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // On first creation the flags must come from the arguments, and missing arguments throw.
         // On re-creation they come from the saved state, which also restores fontNameCached.
         if (savedInstanceState == null) {
-            final Bundle args = this.y;
+            final Bundle args = this.getArguments();
             if (args != null) {
                 shopIdPickerEnabled = args.getBoolean("isShopIdPickerEnabled", false);
-                forceReloadApp = this.y.getBoolean("isForceReloadApp", false);
+                forceReloadApp = this.getArguments().getBoolean("isForceReloadApp", false);
             } else {
                 throw new IllegalArgumentException("getArguments() == null");
             }
@@ -162,14 +165,14 @@ public class SplashFragment extends androidx.fragment.app.s_2 {
     }
 
     @Override
-    public final View V(final LayoutInflater inflater, final ViewGroup container) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         MainActivity activity = (MainActivity)this.callback;
         // The splash marks itself unfinished and clears bottom navigation and the toolbar while it
         // is visible.
         activity.splashScreenFinished = false;
-        UiUtils.setStatusBarStyle(activity, false, false, 1);
-        activity.onBottomNavigationItemSelected(-1L, null);
-        activity.updateToolbar(null);
+        UiUtils.configureActivity(activity, false, false, 1);
+        activity.setNavigationSelection(-1L, null);
+        activity.updateTabSelection(null);
 
         final View view = inflater.inflate(R.layout.fragment_splashscreen, container, false);
         rootLayout = view.findViewById(R.id.parent_layout);
@@ -185,26 +188,26 @@ public class SplashFragment extends androidx.fragment.app.s_2 {
     }
 
     @Override
-    public final void X() {
-        V = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public final void Y() {
-        V = true;
+    public final void onDetach() {
+        super.onDetach();
         MainActivity activity = (MainActivity)callback;
         // Restores the window look from the startup config. The second colour is white when there
         // are no shop ids or the tab bar style is TABBAR_5; otherwise it is the tab bar colour.
         if (AppConfig.getStartupConfig().getLayout().getSystemTrayColor() == SystemTrayTheme.LIGHT && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            d_2.u(activity.getWindow());
+            UiUtils.setLightStatusBar(activity.getWindow());
         } else {
-            d_2.s(activity.getWindow());
+            UiUtils.setDarkStatusBar(activity.getWindow());
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
-            d_2.t(activity.getWindow(), (AppConfig.getShopIds().isEmpty() || StoreSettings.getNavigationTabBar() == NavigationStyle.TABBAR_5) ? Color.WHITE : StoreSettings.getTabBarColor(activity));
+            UiUtils.setLightNavigationBar(activity.getWindow(), (AppConfig.getShopIds().isEmpty() || StoreSettings.getNavigationTabBar() == NavigationStyle.TABBAR_5) ? Color.WHITE : StoreSettings.getTabBarColor(activity));
         } else {
-            d_2.r(activity.getWindow());
+            UiUtils.setDarkNavigationBar(activity.getWindow());
         }
         // Once callback is cleared, a later checkStartupComplete only reports an error and does
         // not launch.
@@ -212,8 +215,8 @@ public class SplashFragment extends androidx.fragment.app.s_2 {
     }
 
     @Override
-    public final void a0() {
-        V = true;
+    public final void onPause() {
+        super.onPause();
         // Stops dialogs, font requests and the startup call so their results cannot reach a splash
         // that has stopped.
         dismissLoadingViews();
@@ -221,8 +224,8 @@ public class SplashFragment extends androidx.fragment.app.s_2 {
     }
 
     @Override
-    public final void c0() {
-        V = true;
+    public final void onResume() {
+        super.onResume();
         StartupConfig config = AppConfig.getStartupConfig();
         // Records whether a font name is already known. Storage is then reset so it holds only the
         // current startup config.
@@ -239,7 +242,7 @@ public class SplashFragment extends androidx.fragment.app.s_2 {
     }
 
     @Override
-    public final void d0(final Bundle outState) {
+    public final void onSaveInstanceState(final Bundle outState) {
         outState.putBoolean("isShopIdPickerEnabled", shopIdPickerEnabled);
         outState.putBoolean("isForceReloadApp", forceReloadApp);
         outState.putBoolean("isFontNameCached", fontNameCached);
@@ -282,10 +285,10 @@ public class SplashFragment extends androidx.fragment.app.s_2 {
         if (fontRequests == null) {
             fontRequests = new ArrayList<>();
         }
-        fontRequests.add(new FontRequest(G(), new IndexedRunnable(22, this, font)));
+        fontRequests.add(new FontRequest(getContext(), new IndexedRunnable(22, this, font)));
         final FontRequest request = fontRequests.get(fontRequests.size() - 1);
         if (name != null && !name.trim().isEmpty()) {
-            request.typefaces = new TypefaceHolder(null);
+            request.typefaces = new FormParamsMap(null);
             request.cancelled = false;
             // one provider request per font weight
             for (FontWeight fontWeight : FontWeight.values()) {
@@ -331,7 +334,7 @@ public class SplashFragment extends androidx.fragment.app.s_2 {
                     }
                     queryString = builder.toString();
                 }
-                DebugLog.mark();
+                DebugLog.log();
                 final androidx.appcompat.widget.s_2 fontQuery = new androidx.appcompat.widget.s_2(queryString);
                 final FontRequestCallback requestCallback = new FontRequestCallback(request, name, weight, fontWeight);
                 // Each FontRequest gets one HandlerThread on its first weight, reused for the
@@ -390,7 +393,7 @@ public class SplashFragment extends androidx.fragment.app.s_2 {
             builder.a(20L);
             final androidx.emoji2.text.a0_2 configSettings = new androidx.emoji2.text.a0_2(builder);
             Tasks.call(config.executor, new IndexedCallable(3, config, configSettings));
-            config.fetchAndActivate().addOnCompleteListener(E(), new ActionRequest(this, 1));
+            config.fetchAndActivate().addOnCompleteListener(getActivity(), new ActionRequest(this, 1));
             // loadFonts adds the three font flags, so startup also waits for the fonts.
             if (fontNameCached && !useFallbackImages) { // a font name is already known, load it while startup data loads
                 loadFonts(true);
@@ -400,7 +403,7 @@ public class SplashFragment extends androidx.fragment.app.s_2 {
         // reset.
         startupFlags.put(StartupStep.LOAD_STARTUP_DATA, false);
         // The call is kept so cancelFontRequests can cancel it.
-        pendingFontTask = ApiClient.create(0, false).withVersion("7.37");
+        pendingFontTask = ApiClient.create(0, false).getStartup("7.37");
         pendingFontTask.enqueue(new androidx.fragment.app.l_2(this, 4));
     }
 
@@ -418,12 +421,12 @@ public class SplashFragment extends androidx.fragment.app.s_2 {
                     options.centerCrop();
                     break;
             }
-            com.bumptech.glide.c_2
-                    .d(splashImage.getContext())
-                    .t(url)
-                    .S(new SplashImageListener(this, 1))
-                    .N_2(options)
-                    .Q(splashImage);
+            Glide
+                    .with(splashImage.getContext())
+                    .load(url)
+                    .listener(new SplashImageListener(this, 1))
+                    .apply(options)
+                    .into(splashImage);
         } else if (progressBar != null && progressBar.getVisibility() != View.VISIBLE) {
             splashImage.setVisibility(View.GONE);
             progressBar.setVisibility(View.VISIBLE);
@@ -463,10 +466,10 @@ public class SplashFragment extends androidx.fragment.app.s_2 {
 
         final String title = ResourceUtils.getLocalizedString(
                 R.string.error_loading_data_title,
-                AppConfig.getStartupConfig().getTexts(), splashFragment.O(R.string.error_loading_data_title));
+                AppConfig.getStartupConfig().getTexts(), splashFragment.getString(R.string.error_loading_data_title));
         final String message = ResourceUtils.getLocalizedString(
                 R.string.error_loading_data_text,
-                AppConfig.getStartupConfig().getTexts(), splashFragment.O(R.string.error_loading_data_text));
+                AppConfig.getStartupConfig().getTexts(), splashFragment.getString(R.string.error_loading_data_text));
 
         // A dialog that is already showing is left alone, so repeated failures do not stack
         // dialogs.
@@ -476,22 +479,22 @@ public class SplashFragment extends androidx.fragment.app.s_2 {
             // With a parseable website url the dialog offers website, close and retry; otherwise
             // it offers close and retry.
             if(uri != null) {
-                splashFragment.alertDialog = AppUtilsKt.createDialogWithActions(splashFragment.G(),
+                splashFragment.alertDialog = AppUtilsKt.createDialogWithActions(splashFragment.getContext(),
                         title, message,
-                        ResourceUtils.getLocalizedString(R.string.alert_dialog_go_to_website, AppConfig.getStartupConfig().getTexts(), splashFragment.O(R.string.alert_dialog_go_to_website)),
+                        ResourceUtils.getLocalizedString(R.string.alert_dialog_go_to_website, AppConfig.getStartupConfig().getTexts(), splashFragment.getString(R.string.alert_dialog_go_to_website)),
                         new DialogClickHandler(0, splashFragment, uri),
-                        ResourceUtils.getLocalizedString(R.string.alert_dialog_close, AppConfig.getStartupConfig().getTexts(), splashFragment.O(R.string.alert_dialog_close)),
+                        ResourceUtils.getLocalizedString(R.string.alert_dialog_close, AppConfig.getStartupConfig().getTexts(), splashFragment.getString(R.string.alert_dialog_close)),
                         new DialogActionListener(splashFragment, 5),
-                        ResourceUtils.getLocalizedString(R.string.alert_dialog_retry, AppConfig.getStartupConfig().getTexts(), splashFragment.O(R.string.alert_dialog_retry)),
+                        ResourceUtils.getLocalizedString(R.string.alert_dialog_retry, AppConfig.getStartupConfig().getTexts(), splashFragment.getString(R.string.alert_dialog_retry)),
                         new DialogActionListener(splashFragment, 6));
 
             } else {
                 // no url to open
-                splashFragment.alertDialog = AppUtilsKt.createConfirmDialog(splashFragment.G(),
+                splashFragment.alertDialog = AppUtilsKt.createConfirmDialog(splashFragment.getContext(),
                         title, message,
-                        ResourceUtils.getLocalizedString(R.string.alert_dialog_close, AppConfig.getStartupConfig().getTexts(), splashFragment.O(R.string.alert_dialog_close)),
+                        ResourceUtils.getLocalizedString(R.string.alert_dialog_close, AppConfig.getStartupConfig().getTexts(), splashFragment.getString(R.string.alert_dialog_close)),
                         new DialogActionListener(splashFragment, 7),
-                        ResourceUtils.getLocalizedString(R.string.alert_dialog_retry, AppConfig.getStartupConfig().getTexts(), splashFragment.O(R.string.alert_dialog_retry)),
+                        ResourceUtils.getLocalizedString(R.string.alert_dialog_retry, AppConfig.getStartupConfig().getTexts(), splashFragment.getString(R.string.alert_dialog_retry)),
                         new DialogActionListener(splashFragment, 8));
             }
             splashFragment.alertDialog.show();
@@ -525,31 +528,36 @@ public class SplashFragment extends androidx.fragment.app.s_2 {
         if(!isStartupComplete) {
             return;
         }
+        // Without a chosen country the chooser comes first; choosing one loads start-up again.
+        if (needsCountrySelection()) {
+            showCountryDialog();
+            return;
+        }
         // The password gate applies only with the OPENINGPAGE_6 opening page and only while app
         // access has not been granted.
-        final boolean defaultFallbackEnabled = StoreSettings.getOpeningPageLayout2() == PageType.OPENINGPAGE_6 && !Preferences.getBoolean("app_access_granted");
+        final boolean defaultFallbackEnabled = StoreSettings.getOpeningPageLayout2() == OpeningPageLayout.OPENINGPAGE_6 && !Preferences.getBoolean("app_access_granted");
 
         if (defaultFallbackEnabled) {
             shopIdDialog = new SplashPasswordDialogFragment();
             shopIdDialog.inputValidator = new HeaderClickListener(this, 12);
             shopIdDialog.s0 = false; // Make cancelable false.
-            Dialog dialog = shopIdDialog.x0;
+            Dialog dialog = shopIdDialog.getDialog();
             if (dialog != null) {
                 dialog.setCancelable(false);
             }
-            androidx.fragment.app.p0_2 fm = F();
-            androidx.fragment.app.a_2 ft = FragmentTransactionUtils.beginTransaction(fm, fm);
-            ft.f(0, shopIdDialog, SplashPasswordDialogFragment.class.getSimpleName(), 1);
-            ft.e(true);
-        } else if (AppConfig.getStartupConfig().getGeneral().getUpdateWarning() != UpdateWarning.BLOCK &&
-                (AppConfig.getStartupConfig().getGeneral().getUpdateWarning() != UpdateWarning.WARN ||
+            FragmentManager fm = getChildFragmentManager();
+            FragmentTransaction ft = FragmentTransactionUtils.beginTransaction(fm, fm);
+            ft.add(shopIdDialog, SplashPasswordDialogFragment.class.getSimpleName());
+            ft.commitAllowingStateLoss();
+        } else if (AppConfig.getStartupConfig().getGeneral().getUpdateWarning() != UpdatePolicy.BLOCK &&
+                (AppConfig.getStartupConfig().getGeneral().getUpdateWarning() != UpdatePolicy.WARN ||
                         Preferences.getBoolean("update_warning_shown") ||
                         Preferences.getBoolean("update_warning_ignored"))) {
             // appLaunched records that initializeApp was called. Without a callback, a non-fatal
             // exception is recorded and startup stops here.
             if (callback != null) {
                 appLaunched = true;
-                ((MainActivity) callback).initializeApp();
+                ((MainActivity) callback).onSplashScreenFinished();
             } else {
                 try {
                     throw new NullPointerException("j5: mCallback is NULL, isAppLaunched=" + appLaunched);
@@ -561,7 +569,7 @@ public class SplashFragment extends androidx.fragment.app.s_2 {
         } else {
             switch (AppConfig.getStartupConfig().getGeneral().getUpdateWarning()) {
                 case WARN:
-                    secondaryDialog = AppUtilsKt.createDialogWithActions(G(),
+                    secondaryDialog = AppUtilsKt.createDialogWithActions(getContext(),
                             ResourceUtils.getString(R.string.release_notification_warning_title),
                             ResourceUtils.getString(R.string.release_notification_warning_text),
                             ResourceUtils.getString(R.string.action_remind_later),
@@ -573,7 +581,7 @@ public class SplashFragment extends androidx.fragment.app.s_2 {
                     secondaryDialog.show();
                     break;
                 case BLOCK:
-                    secondaryDialog = AppUtilsKt.createConfirmDialog(G(),
+                    secondaryDialog = AppUtilsKt.createConfirmDialog(getContext(),
                             ResourceUtils.getString(R.string.release_notification_block_title),
                             ResourceUtils.getString(R.string.release_notification_block_text),
                             ResourceUtils.getString(R.string.alert_dialog_close),
@@ -594,18 +602,28 @@ public class SplashFragment extends androidx.fragment.app.s_2 {
         shopIdFragment = new ShopIdPickerDialogFragment();
         final Bundle args = new Bundle();
         args.putBoolean("isShopIdValidationFailed", isShopIdValidationFailed);
-        shopIdFragment.p0(args);
+        shopIdFragment.setArguments(args);
         shopIdFragment.shopIdCallback = new ActionDispatcher(this, 17);
         shopIdFragment.s0 = false; // Make cancelable false.
-        Dialog dialog = shopIdFragment.x0;
+        Dialog dialog = shopIdFragment.getDialog();
         if (dialog != null) {
             dialog.setCancelable(false);
         }
 
-        androidx.fragment.app.p0_2 fm = F();
-        androidx.fragment.app.a_2 ft = FragmentTransactionUtils.beginTransaction(fm, fm);
-        ft.f(0, shopIdFragment, ShopIdPickerDialogFragment.class.getSimpleName(), 1);
-        ft.e(true);
+        FragmentManager fm = getChildFragmentManager();
+        FragmentTransaction ft = FragmentTransactionUtils.beginTransaction(fm, fm);
+        ft.add(shopIdFragment, ShopIdPickerDialogFragment.class.getSimpleName());
+        ft.commitAllowingStateLoss();
+    }
+
+    /**
+     * Opens the non-cancelable country chooser, which starts the start-up again once a country is
+     * chosen.
+     */
+    public final void showCountryDialog() {
+        loadingFragment = new SocialLoginFragment();
+        loadingFragment.splashFragment = this;
+        loadingFragment.show(getChildFragmentManager(), SocialLoginFragment.class.getSimpleName());
     }
 
     /**
@@ -618,14 +636,14 @@ public class SplashFragment extends androidx.fragment.app.s_2 {
             splashImage.setVisibility(View.VISIBLE);
         }
         if (shopIdDialog != null) {
-            shopIdDialog.u0(false, false);
+            shopIdDialog.dismiss();
         }
 
         if (loadingFragment != null) {
             loadingFragment.u0(false, false);
         }
         if (shopIdFragment != null) {
-            shopIdFragment.u0(false, false);
+            shopIdFragment.dismiss();
         }
 
         if (alertDialog != null && alertDialog.isShowing()) {

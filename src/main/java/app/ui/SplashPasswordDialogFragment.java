@@ -17,10 +17,10 @@ import cache.CacheStrategy;
 import common.ImageOptions;
 import events.HeaderClickListener;
 import fonts.FontWeight;
-import fonts.Fonts;
+import fonts.FontLoader;
 import app.home.blocks.ActionClickListener;
 import app.codec.StoreSettings;
-import util.ResourceUtils;
+import resources.ResourceUtils;
 
 import com.bumptech.glide.Glide;
 
@@ -41,8 +41,8 @@ public class SplashPasswordDialogFragment extends DialogFragment {
     public boolean wasRestored = false;
 
     @Override
-    public final void U(final Bundle bundle) {
-        super.U(bundle);
+    public final void onCreate(final Bundle bundle) {
+        super.onCreate(bundle);
         if (bundle != null) {
             this.wasRestored = false;
         }
@@ -50,7 +50,7 @@ public class SplashPasswordDialogFragment extends DialogFragment {
 
     @Override
     public final Dialog onCreateDialog(final Bundle bundle) {
-        final Dialog dialog = new ExitConfirmDialog(this, this.E(), this.r0, 1);
+        final Dialog dialog = new ExitConfirmDialog(this, this.getActivity(), this.getTheme(), 1);
         // Colour 0 is fully transparent, so only the inflated layout's own background is visible
         // around the content.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -58,7 +58,7 @@ public class SplashPasswordDialogFragment extends DialogFragment {
     }
 
     @Override
-    public final View V(final LayoutInflater layoutInflater, final ViewGroup viewGroup) {
+    public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, Bundle savedInstanceState) {
         final View inflate = layoutInflater.inflate(nl.galnolix.galnolix.R.layout.fragment_dialog_splash_password, viewGroup, false);
         this.logoImage = (ImageView) inflate.findViewById(nl.galnolix.galnolix.R.id.logo_image);
         this.enterPasswordTitle = (TextView) inflate.findViewById(nl.galnolix.galnolix.R.id.enter_password_title);
@@ -71,16 +71,16 @@ public class SplashPasswordDialogFragment extends DialogFragment {
         // layout gives it.
         if (logoUrl != null && !logoUrl.trim().isEmpty()) {
             // Loads without transformation or animation and caches on disk with CacheStrategy.ALL.
-            Glide.d(this.logoImage.getContext()).t(logoUrl).N_2(((ImageOptions)((ImageOptions)new ImageOptions().dontTransform()).dontAnimate()).diskCacheStrategy(CacheStrategy.ALL)).Q(this.logoImage);
+            Glide.with(this.logoImage.getContext()).load(logoUrl).apply(((ImageOptions)((ImageOptions)new ImageOptions().dontTransform()).dontAnimate()).diskCacheStrategy(CacheStrategy.ALL)).into(this.logoImage);
         }
         this.enterPasswordTitle.setText((CharSequence)ResourceUtils.getString(nl.galnolix.galnolix.R.string.enter_password));
         this.passwordField.setHint((CharSequence)ResourceUtils.getString(nl.galnolix.galnolix.R.string.password));
         this.submitButton.setText((CharSequence)ResourceUtils.getString(nl.galnolix.galnolix.R.string.submit));
         this.descriptionText.setText((CharSequence)ResourceUtils.getString(nl.galnolix.galnolix.R.string.app_access_guide));
-        this.enterPasswordTitle.setTypeface(Fonts.getTypeface(FontWeight.SEMI_BOLD));
-        this.passwordField.setTypeface(Fonts.getTypeface(FontWeight.REGULAR));
-        this.submitButton.setTypeface(Fonts.getTypeface(FontWeight.REGULAR));
-        this.descriptionText.setTypeface(Fonts.getTypeface(FontWeight.REGULAR));
+        this.enterPasswordTitle.setTypeface(FontLoader.getTypeface(FontWeight.SEMI_BOLD));
+        this.passwordField.setTypeface(FontLoader.getTypeface(FontWeight.REGULAR));
+        this.submitButton.setTypeface(FontLoader.getTypeface(FontWeight.REGULAR));
+        this.descriptionText.setTypeface(FontLoader.getTypeface(FontWeight.REGULAR));
         // Only the submit button gets a click handler, so entered text is acted on only through
         // it.
         this.submitButton.setOnClickListener(new ActionClickListener(this, 26));
@@ -88,8 +88,8 @@ public class SplashPasswordDialogFragment extends DialogFragment {
     }
 
     @Override
-    public final void d0(final Bundle bundle) {
+    public final void onSaveInstanceState(final Bundle bundle) {
         // Adds nothing to the saved state beyond what the superclass writes.
-        super.d0(bundle);
+        super.onSaveInstanceState(bundle);
     }
 }

@@ -4,11 +4,11 @@ import android.view.View;
 
 import nl.galnolix.galnolix.app.model.gson.startup.Country;
 import nl.galnolix.galnolix.app.model.gson.startup.Region;
-import nl.galnolix.galnolix.app.model.gson.startup.ShopPlatform;
+import nl.galnolix.galnolix.app.model.gson.startup.PlatformType;
 
 import app.codec.StoreSettings;
-import app.listener.CountryPickerCallbacks;
-import app.listener.RegionListener;
+import callbacks.CountryPickerCallbacks;
+import callbacks.RegionListener;
 
 public final class StartupDataCallback implements CountryPickerCallbacks, RegionListener {
 
@@ -19,7 +19,7 @@ public final class StartupDataCallback implements CountryPickerCallbacks, Region
     }
 
     @Override
-    public final void onShopLoaded(Country country) {
+    public final void onCountrySelected(Country country) {
         fragment.countryField.setText(country.getName());
         fragment.countryField.setError(null);
         // The region is cleared on every country change because a previous region may not belong
@@ -27,7 +27,7 @@ public final class StartupDataCallback implements CountryPickerCallbacks, Region
         fragment.regionField.setText("");
         // Region fields appear only on Shopify and only when the country has regions. On every
         // other platform they stay hidden.
-        if (StoreSettings.getPlatform() == ShopPlatform.SHOPIFY) {
+        if (StoreSettings.getPlatform() == PlatformType.SHOPIFY) {
             if (country.hasRegions()) {
                 fragment.regionTitle.setVisibility(View.VISIBLE);
                 fragment.regionField.setVisibility(View.VISIBLE);
@@ -42,7 +42,7 @@ public final class StartupDataCallback implements CountryPickerCallbacks, Region
     }
 
     @Override
-    public final void onRegionLoaded(Region region) {
+    public final void onRegionSelected(Region region) {
         fragment.regionField.setText(region.getName());
         fragment.regionField.setError(null);
     }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import androidx.fragment.app.Fragment;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -11,25 +12,30 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager2.widget.ViewPager2;
 
+import app.util.UiUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import nl.galnolix.galnolix.R;
 import nl.galnolix.galnolix.app.activity.MainActivity;
-import nl.galnolix.galnolix.app.model.gson.startup.NavigationItem;
-import nl.galnolix.galnolix.app.model.gson.startup.PageType;
-import nl.galnolix.galnolix.app.model.gson.startup.UrlType;
+import nl.galnolix.galnolix.app.model.gson.startup.MainTab;
+import nl.galnolix.galnolix.app.model.gson.startup.OpeningPageLayout;
+import nl.galnolix.galnolix.app.model.gson.startup.StartupItemType;
 
 import config.AppConfig;
 import fonts.FontLoader;
 import fonts.FontWeight;
-import host.MainActivityCallbacks;
+import callbacks.MainActivityCallbacks;
 import app.home.blocks.ActionClickListener;
 import tabs.TabConfigurator;
 
-public class TabbedSignInFragment extends androidx.fragment.app.s_2 implements LoginListener, RegisterListener {
+public class TabbedSignInFragment extends Fragment implements LoginListener, RegisterListener {
 
     public static final int DEFAULT_INDEX = 0;
 
@@ -60,26 +66,26 @@ public class TabbedSignInFragment extends androidx.fragment.app.s_2 implements L
         bundle.putLong("selectedNavDrawerId", selectedNavDrawerId);
         bundle.putSerializable("actionAfter", actionAfter);
         bundle.putBoolean("isOrderAsAGuestPossible", isOrderAsAGuestPossible);
-        fragment.p0(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public final void T(Context context) {
-        super.T(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         try {
-            this.callbacks = (MainActivityCallbacks) E();
+            this.callbacks = (MainActivityCallbacks) getActivity();
         } catch (ClassCastException exception) {
             FirebaseCrashlytics.getInstance().recordException(exception);
             // The original exception is recorded first, then rethrown with a message naming the
             // required interface.
-            throw new ClassCastException(E().toString() + " must implement " + MainActivityCallbacks.class.getSimpleName());
+            throw new ClassCastException(getActivity().toString() + " must implement " + MainActivityCallbacks.class.getSimpleName());
         }
     }
 
     @Override
-    public final void U(Bundle savedInstanceState) {
-        super.U(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         if (savedInstanceState != null) {
             selectedNavDrawerId = savedInstanceState.getLong("selectedNavDrawerId");
@@ -88,11 +94,11 @@ public class TabbedSignInFragment extends androidx.fragment.app.s_2 implements L
             actionAfter = (ActionAfter) savedInstanceState.getSerializable("actionAfter");
             isOrderAsAGuestPossible = savedInstanceState.getBoolean("isOrderAsAGuestPossible");
         } else {
-            Bundle args = this.y;
+            Bundle args = this.getArguments();
             if (args != null) {
                 selectedNavDrawerId = args.getLong("selectedNavDrawerId");
-                actionAfter = (ActionAfter) this.y.getSerializable("actionAfter");
-                isOrderAsAGuestPossible = this.y.getBoolean("isOrderAsAGuestPossible");
+                actionAfter = (ActionAfter) this.getArguments().getSerializable("actionAfter");
+                isOrderAsAGuestPossible = this.getArguments().getBoolean("isOrderAsAGuestPossible");
             } else {
                 // A fragment built without newInstance has no arguments and fails here instead of
                 // running with default values.
@@ -102,17 +108,17 @@ public class TabbedSignInFragment extends androidx.fragment.app.s_2 implements L
     }
 
     @Override
-    public final View V(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // This cast also requires the host to be a MainActivity, not just any
         // MainActivityCallbacks implementation.
         final MainActivity activity = (MainActivity) this.callbacks;
-        // The drawer is locked only when leaving sign-in does not open the homepage and the bottom
-        // tabs contain MENU; a null tab list leaves it unlocked.
-        activity.setDrawerLocked(actionAfter != ActionAfter.OPEN_HOMEPAGE && activity.bottomTabs != null && activity.bottomTabs.contains(NavigationItem.MENU));
+        // The drawer is enabled only when leaving sign-in does not open the homepage and the bottom
+        // tabs contain MENU; a null tab list leaves it locked.
+        activity.setDrawerEnabled(actionAfter != ActionAfter.OPEN_HOMEPAGE && activity.bottomTabs != null && activity.bottomTabs.contains(MainTab.MENU));
         activity.setBottomNavigationVisible(actionAfter != ActionAfter.OPEN_HOMEPAGE);
         activity.setDrawerMode(1);
-        activity.setNavigationSelection(selectedNavDrawerId, UrlType.URL_ACCOUNT);
-        activity.updateTabSelection(NavigationItem.PROFILE);
+        activity.setNavigationSelection(selectedNavDrawerId, StartupItemType.URL_ACCOUNT);
+        activity.updateTabSelection(MainTab.PROFILE);
 
         View view = inflater.inflate(R.layout.fragment_tabs_sign_in_up, container, false);
 
@@ -129,7 +135,7 @@ public class TabbedSignInFragment extends androidx.fragment.app.s_2 implements L
         tabBackIcon.setImageResource(R.drawable.icon_triangular_left);
 
         // Opening page layouts 2-4 show the toolbar with the logo instead of the back icon
-        if(AppConfig.getOpeningPageLayout2() == PageType.OPENINGPAGE_2 || AppConfig.getOpeningPageLayout2() == PageType.OPENINGPAGE_3 || AppConfig.getOpeningPageLayout2() == PageType.OPENINGPAGE_4){
+        if(AppConfig.getOpeningPageLayout2() == OpeningPageLayout.OPENINGPAGE_2 || AppConfig.getOpeningPageLayout2() == OpeningPageLayout.OPENINGPAGE_3 || AppConfig.getOpeningPageLayout2() == OpeningPageLayout.OPENINGPAGE_4){
             toolbarWrapper.setVisibility(View.VISIBLE);
             tabBackIcon.setVisibility(View.GONE);
         } else {
@@ -141,28 +147,28 @@ public class TabbedSignInFragment extends androidx.fragment.app.s_2 implements L
         tabLayout.setBackgroundColor(AppConfig.getTopBarColor(context));
         tabLayout.setTabTextColors(TabLayout.e(
                 AppConfig.getTopBarTextColor(context),
-                com.google.gson.internal.bind.d_2.f(0.85f, AppConfig.getTopBarTextColor(context))
+                UiUtils.withAlpha(0.85f, AppConfig.getTopBarTextColor(context))
         ));
         tabLayout.setSelectedTabIndicatorColor(AppConfig.getMainColor(context));
 
         inflater.getContext();
-        if (AppConfig.getOpeningPageLayout2() == PageType.OPENINGPAGE_2  || AppConfig.getOpeningPageLayout2() == PageType.OPENINGPAGE_3 || AppConfig.getOpeningPageLayout2() == PageType.OPENINGPAGE_4) {
+        if (AppConfig.getOpeningPageLayout2() == OpeningPageLayout.OPENINGPAGE_2  || AppConfig.getOpeningPageLayout2() == OpeningPageLayout.OPENINGPAGE_3 || AppConfig.getOpeningPageLayout2() == OpeningPageLayout.OPENINGPAGE_4) {
             final String logoUrl = AppConfig.getLogoUrl();
             // A null or blank logo URL skips loading, so the image keeps whatever the layout
             // provides.
             if (logoUrl != null && !logoUrl.trim().isEmpty()) {
-                com.bumptech.glide.c_2.d(logoImage.getContext())
-                        .t(logoUrl)
-                        .N_2(new d3.g_2()
-                                .l()
-                                .i()
-                                .h(r2.p_2.a))
-                        .Q(logoImage);
+                Glide.with(logoImage.getContext())
+                        .load(logoUrl)
+                        .apply(new RequestOptions()
+                                .dontTransform()
+                                .dontAnimate()
+                                .diskCacheStrategy(DiskCacheStrategy.ALL))
+                        .into(logoImage);
             }
         }
 
-        final androidx.fragment.app.p0_2 fragmentManager = F();
-        final androidx.fragment.app.g1_2 viewLifecycleOwner = this.g0;
+        final FragmentManager fragmentManager = getChildFragmentManager();
+        final androidx.fragment.app.g1_2 viewLifecycleOwner = this.getViewLifecycleOwner();
         // Thrown when the view lifecycle owner is null, before any adapter is created.
         if (viewLifecycleOwner == null) {
             throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner when getView() is null i.e., before onCreateView() or after onDestroyView()");
@@ -181,14 +187,14 @@ public class TabbedSignInFragment extends androidx.fragment.app.s_2 implements L
 
         viewPager.setAdapter(adapter);
         // Always opens on tab DEFAULT_INDEX (0), ignoring any previously selected tab.
-        viewPager.b(DEFAULT_INDEX, false);
+        viewPager.setCurrentItem(DEFAULT_INDEX, false);
         viewPager.setOffscreenPageLimit(1);
 
         tabMediator = new f6.m_2(tabLayout, viewPager, new TabConfigurator(12));
 
         tabMediator.a();
 
-        com.google.gson.internal.d_2.d(tabLayout, FontLoader.load(FontWeight.MEDIUM));
+        UiUtils.setTabsTypeface(tabLayout, FontLoader.load(FontWeight.MEDIUM));
 
         tabBackIcon.setOnClickListener(new ActionClickListener(this, 23));
 
@@ -196,9 +202,9 @@ public class TabbedSignInFragment extends androidx.fragment.app.s_2 implements L
     }
 
     @Override
-    public final void X() {
+    public final void onDestroyView() {
         // marks the lifecycle callback as handled
-        V = true;
+        super.onDestroyView();
         // The mediator is released and nulled and the adapter detached, so a recreated view builds
         // both anew and the old adapter is not kept by the pager.
         tabMediator.b();
@@ -207,16 +213,16 @@ public class TabbedSignInFragment extends androidx.fragment.app.s_2 implements L
     }
 
     @Override
-    public final void Y() {
+    public final void onDetach() {
         // marks the lifecycle callback as handled
-        V = true;
+        super.onDetach();
         // Cleared here; V casts callbacks, so it must be set again before the next view is
         // created.
         this.callbacks = null;
     }
 
     @Override
-    public final void d0(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         // Same keys as newInstance and U; dropping one here resets that field after recreation.
         outState.putLong("selectedNavDrawerId", selectedNavDrawerId);
         outState.putSerializable("actionAfter", actionAfter);

@@ -2,10 +2,9 @@ package app.ui;
 
 import android.view.View;
 
-import catalog.Recommendation;
+import app.model.product.Recommendation;
 
-import j$.util.Collection$_EL;
-import j$.util.stream.Collectors;
+import java.util.stream.Collectors;
 
 import java.util.ArrayList;
 
@@ -31,7 +30,7 @@ public final class ToolbarActionListener implements View.OnClickListener {
                 // Without a grid holder or a selection list, nothing is added. An empty filtered
                 // result still calls addRecommendations, with an empty array.
                 if ((owner.gridHolder != null) && (owner.gridHolder.selectedItems != null)) {
-                    selections = (ArrayList) Collection$_EL.stream(owner.gridHolder.selectedItems).filter(new app.payment.ui.FilterPredicate(0))
+                    selections = (ArrayList) owner.gridHolder.selectedItems.stream().filter(new app.payment.ui.FilterPredicate(0))
                             .collect(Collectors.toCollection(new app.payment.ui.ArrayListSupplier(0)));
                 } else {
                     selections = null;

@@ -5,8 +5,8 @@ import android.transition.Transition;
 import androidx.fragment.app.Fragment;
 
 /**
- * Acts only when a transition ends. Kind 0 is a DialogHost, 1 an OrderDetailsFragment2, 2 an
- * ActionHost, 3 a ShoppingCartFragment, and any other value a WishlistTabsFragment. Each case
+ * Acts only when a transition ends. Kind 0 is a HomeFragment, 1 an OrderDetailsFragment2, 2 an
+ * ProductsOverviewFragment, 3 a ShoppingCartFragment, and any other value a WishlistTabsFragment. Each case
  * calls r0(null) only when R() returns true.
  */
 public final class TransitionEndListener implements Transition.TransitionListener {
@@ -22,42 +22,42 @@ public final class TransitionEndListener implements Transition.TransitionListene
     public void onTransitionEnd(Transition transition) {
         switch (kind) {
             case 0:
-                DialogHost host = (DialogHost) fragment;
+                HomeFragment host = (HomeFragment) fragment;
 
-                if (host.R()) {
-                    host.r0(null);
+                if (host.isAdded()) {
+                    host.setExitTransition(null);
                 }
 
                 break;
             case 1:
                 OrderDetailsFragment2 details = (OrderDetailsFragment2) fragment;
 
-                if (details.R()) {
-                    details.r0(null);
+                if (details.isAdded()) {
+                    details.setExitTransition(null);
                 }
 
                 break;
             case 2:
-                ActionHost actionDialog = (ActionHost) fragment;
+                ProductsOverviewFragment actionDialog = (ProductsOverviewFragment) fragment;
 
-                if (actionDialog.R()) {
-                    actionDialog.r0(null);
+                if (actionDialog.isAdded()) {
+                    actionDialog.setExitTransition(null);
                 }
 
                 break;
             case 3:
                 ShoppingCartFragment shoppingCartFragment = (ShoppingCartFragment) fragment;
 
-                if (shoppingCartFragment.R()) {
-                    shoppingCartFragment.r0(null);
+                if (shoppingCartFragment.isAdded()) {
+                    shoppingCartFragment.setExitTransition(null);
                 }
 
                 break;
             default:
                 WishlistTabsFragment wishlistTabsFragment = (WishlistTabsFragment) fragment;
 
-                if (wishlistTabsFragment.R()) {
-                    wishlistTabsFragment.r0(null);
+                if (wishlistTabsFragment.isAdded()) {
+                    wishlistTabsFragment.setExitTransition(null);
                 }
                 break;
         }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import androidx.fragment.app.Fragment;
 import android.content.Context;
 import android.os.Bundle;
 import android.transition.Transition;
@@ -11,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
@@ -27,22 +29,22 @@ import app.analytics.PageHeader;
 import app.analytics.ProductFavoritesListener;
 import app.builder.BundleBuilder;
 import app.callbacks.MainActivityHost;
-import app.codec.AppConfig;
+import config.AppConfig;
 import app.common.TabConfigurationStrategy;
-import app.fonts.FontLoader;
-import app.fonts.FontWeight;
+import fonts.FontLoader;
+import fonts.FontWeight;
 import app.handlers.FormParamsMap;
-import app.product.Recommendation;
-import app.product.VariantList;
-import app.resources.ResourceUtils;
+import app.model.product.Recommendation;
+import app.model.catalog.VariantList;
+import resources.ResourceUtils;
 import app.tabs.TabLayoutMediator;
 import app.util.UiUtils;
 
 import nl.galnolix.galnolix.R;
 import nl.galnolix.galnolix.app.activity.MainActivity;
 import nl.galnolix.galnolix.app.model.gson.startup.AnimationType;
-import nl.galnolix.galnolix.app.model.gson.startup.NavigationTab;
-import nl.galnolix.galnolix.app.model.gson.startup.NavigationUrl;
+import nl.galnolix.galnolix.app.model.gson.startup.MainTab;
+import nl.galnolix.galnolix.app.model.gson.startup.StartupItemType;
 import nl.galnolix.galnolix.app.model.gson.startup.ProductPageStyle;
 import nl.galnolix.galnolix.app.model.gson.startup.WishlistPage;
 
@@ -52,7 +54,7 @@ import nl.galnolix.galnolix.app.model.gson.startup.WishlistPage;
  * survive a saved-state round trip.
  */
 public class WishlistTabsFragment
-extends androidx.fragment.app.s_2
+extends Fragment
 implements ProductFavoritesListener,
 Marker,
 ActionCallbacks {
@@ -77,15 +79,15 @@ ActionCallbacks {
     public TabLayoutMediator tabLayoutMediator;
     public RelativeLayout parentLayout;
 
-    @Override // androidx.fragment.app.s_2
-    public final void T(Context context) {
-        super.T(context);
+    @Override // Fragment
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         try {
-            this.host = (MainActivityHost)E();
+            this.host = (MainActivityHost)getActivity();
         }
         catch (ClassCastException classCastException) {
             FirebaseCrashlytics.getInstance().recordException(classCastException);
-            String activityName = E().toString();
+            String activityName = getActivity().toString();
             Class hostClass = MainActivityHost.class;
             String hostName = hostClass.getSimpleName();
             StringBuilder stringBuilder = new StringBuilder();
@@ -96,9 +98,9 @@ ActionCallbacks {
         }
     }
 
-    @Override // androidx.fragment.app.s_2
-    public final void U(Bundle savedInstanceState) {
-        super.U(savedInstanceState);
+    @Override // Fragment
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             boolean bl = savedInstanceState.getBoolean("isProductWasOpened");
             AtomicBoolean atomicBoolean = new AtomicBoolean(bl);
@@ -107,21 +109,21 @@ ActionCallbacks {
         }
     }
 
-    @Override // androidx.fragment.app.s_2
-    public final View V(LayoutInflater inflater, ViewGroup group) {
+    @Override // Fragment
+    public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
         MainActivity mainActivity = (MainActivity)this.host;
         boolean showMenu;
         // The menu is shown when the top bar has a menu button. Otherwise it is shown only if
         // bottom tabs exist and include MENU, so null bottomTabs gives false.
-        if (!PageHeader.hasMenuButton(AppConfig.getNavigationTopBar())) {
+        if (!PageHeader.hasNavigationMenu(AppConfig.getNavigationTopBar())) {
             MenuRegistry bottomTabs = mainActivity.bottomTabs;
-            showMenu = bottomTabs != null && bottomTabs.hasTab(NavigationTab.MENU);
+            showMenu = bottomTabs != null && bottomTabs.hasTab(MainTab.MENU);
         } else {
             showMenu = true;
         }
-        UiUtils.setupBars(mainActivity, showMenu, true, 1);
-        mainActivity.setNavigationSelection(-1L, NavigationUrl.URL_WISHLIST);
-        mainActivity.updateTabSelection(NavigationTab.WISHLIST);
+        UiUtils.configureActivity(mainActivity, showMenu, true, 1);
+        mainActivity.setNavigationSelection(-1L, StartupItemType.URL_WISHLIST);
+        mainActivity.updateTabSelection(MainTab.WISHLIST);
         View view = inflater.inflate(R.layout.fragment_tabs_wishlist_and_purchased, group, false);
         Context context = inflater.getContext();
         // sessionStore must exist before the header is built, because the header's counts are read
@@ -129,13 +131,13 @@ ActionCallbacks {
         this.sessionStore = new CartManager(context);
         HeaderConfig pageToolbar = new HeaderConfig();
         pageToolbar.container = (ViewGroup)view.findViewById(R.id.toolbar_container);
-        pageToolbar.navigationTopBar = AppConfig.getNavigationTopBar();
-        pageToolbar.toolbarType = 1;
+        pageToolbar.navigationStyle = AppConfig.getNavigationTopBar();
+        pageToolbar.type = 1;
         pageToolbar.wishlistCount = this.sessionStore.getWishlistCount();
         pageToolbar.cartCount = this.sessionStore.getCartCount();
         pageToolbar.listener = this;
         this.toolbarController = new PageHeader(pageToolbar);
-        CoordinatorLayout coordinatorLayout = (CoordinatorLayout)E().findViewById(R.id.fragment_coordinator_layout);
+        CoordinatorLayout coordinatorLayout = (CoordinatorLayout)getActivity().findViewById(R.id.fragment_coordinator_layout);
         this.parentLayout = (RelativeLayout)view.findViewById(R.id.parent_layout);
         this.viewPager = (ViewPager2)view.findViewById(R.id.viewpager);
         this.tabLayout = (TabLayout)view.findViewById(R.id.tab_layout);
@@ -144,7 +146,7 @@ ActionCallbacks {
         this.tabLayout.setBackgroundColor(AppConfig.getTabBarColor(context3));
         TabLayout tabLayout2 = this.tabLayout;
         int textColor = AppConfig.getTabTextColor(context3);
-        int fadedTextColor = com.google.gson.internal.bind.d_2.f(0.85F, AppConfig.getTabTextColor(context3));
+        int fadedTextColor = UiUtils.withAlpha(0.85F, AppConfig.getTabTextColor(context3));
         tabLayout2.setTabTextColors(TabLayout.e(textColor, fadedTextColor));
         this.tabLayout.setSelectedTabIndicatorColor(AppConfig.getAccentColor(context3));
         // 0 and 8 are View.VISIBLE and View.GONE. The same two page styles decide in
@@ -155,8 +157,8 @@ ActionCallbacks {
         this.toolbarController.setTitle(ResourceUtils.getString(R.string.wishlist_title));
         // Needs toolbarController, sessionStore and host, which are all set by this point.
         this.refreshTabBadges();
-        androidx.fragment.app.p0_2 fragmentManager = this.F();
-        androidx.fragment.app.g1_2 viewLifecycleOwner = this.g0;
+        FragmentManager fragmentManager = this.getChildFragmentManager();
+        androidx.fragment.app.g1_2 viewLifecycleOwner = this.getViewLifecycleOwner();
         // The pager adapter is tied to the view lifecycle from g0. Calling this without it fails
         // with the quoted message.
         if (viewLifecycleOwner == null) {
@@ -167,7 +169,7 @@ ActionCallbacks {
         // pagerAdapter is kept so the tab lookups can build page fragment tags from its item ids.
         ProfileTabsAdapter profileTabsAdapter = this.pagerAdapter = new ProfileTabsAdapter(this, fragmentManager, lifecycle, 1);
         this.viewPager.setAdapter(profileTabsAdapter);
-        this.viewPager.b(0, false);
+        this.viewPager.setCurrentItem(0, false);
         // One offscreen page keeps the neighbouring page's fragment created. That lets
         // getFirstTabFragment and getSecondTabFragment find a page that is not currently shown.
         this.viewPager.setOffscreenPageLimit(1);
@@ -178,53 +180,53 @@ ActionCallbacks {
         ViewPager2 viewPager23 = this.viewPager;
         TabConfigurationStrategy strategy = new TabConfigurationStrategy(13);
         (this.tabLayoutMediator = new TabLayoutMediator(tabLayout7, viewPager23, strategy)).attach();
-        com.google.gson.internal.d_2.d(this.tabLayout, FontLoader.getTypeface(FontWeight.MEDIUM));
+        UiUtils.setTabsTypeface(this.tabLayout, FontLoader.getTypeface(FontWeight.MEDIUM));
         return view;
     }
 
-    @Override // androidx.fragment.app.s_2
-    public final void X() {
+    @Override // Fragment
+    public final void onDestroyView() {
         // The mediator is detached before the adapter is set to null. Once pagerAdapter is null,
         // both tab lookups return null.
-        V = true;
+        super.onDestroyView();
         this.tabLayoutMediator.detach();
         this.tabLayoutMediator = null;
         this.viewPager.setAdapter(null);
         this.pagerAdapter = null;
     }
 
-    @Override // androidx.fragment.app.s_2
-    public final void Y() {
-        V = true;
-        // host is null from here on. onBack, openSearch, openCart and refreshTabBadges cast and
-        // use host, so they must not run after this.
+    @Override // Fragment
+    public final void onDetach() {
+        super.onDetach();
+        // host is null from here on. onBackClicked, onSearchClicked, onMenuClicked and
+        // refreshTabBadges cast and use host, so they must not run after this.
         this.host = null;
     }
 
     @Override
-    public final void onBack() {
+    public final void onBackClicked() {
         ((MainActivity)this.host).onBackPressed();
     }
 
     @Override
-    public final void a0() {
-        V = true;
+    public final void onPause() {
+        super.onPause();
     }
 
     @Override
-    public final void onAccountClicked() {
+    public final void onCartClicked() {
         MainActivity activity = (MainActivity)this.host;
         activity.addFragment(new ShoppingCartFragment(), null);
     }
 
-    @Override // androidx.fragment.app.s_2
-    public final void d0(Bundle outState) {
+    @Override // Fragment
+    public final void onSaveInstanceState(Bundle outState) {
         outState.putBoolean("isProductWasOpened", this.productWasOpened.get());
         outState.putInt("selectedViewPagerPosition", this.selectedPosition);
     }
 
-    @Override // androidx.fragment.app.s_2
-    public final void g0(Bundle bundle) {
+    @Override // Fragment
+    public final void onViewStateRestored(Bundle bundle) {
         if (this.productWasOpened.get() && AppConfig.isTransitionsEnabled()
                 && AppConfig.getAnimationType() == AnimationType.ANIMATION_2 && AppConfig.isSharedElementEnabled()) {
             // Resume the postponed transition only when the selected tab already shows items
@@ -242,12 +244,12 @@ ActionCallbacks {
                     return;
                 }
             }
-            k0();
+            postponeEnterTransition();
         }
     }
 
     @Override
-    public final void openSearch() {
+    public final void onSearchClicked() {
         MainActivity mainActivity = (MainActivity)this.host;
         mainActivity.addFragment(SearchFragment2.newInstance(AppConfig.isEnableEanSearch2()), null);
     }
@@ -259,10 +261,10 @@ ActionCallbacks {
                 && AppConfig.isSharedElementEnabled()) {
             this.productWasOpened.set(true);
             this.q0(new DeferredAction(4, this));
-            Transition transition = TransitionInflater.from(this.G())
+            Transition transition = TransitionInflater.from(this.getContext())
                     .inflateTransition(R.transition.fragment_exit_transition);
             transition.addListener(new TransitionEndListener(4, this));
-            this.r0(transition);
+            this.setExitTransition(transition);
         }
         // The clicked view must contain R.id.image. Its transition name and the image view itself
         // are passed to addFragment together with the product fragment.
@@ -276,7 +278,7 @@ ActionCallbacks {
         double originalPriceRespectVat = recommendation.getOriginalPriceRespectVat();
         boolean manyPrices = recommendation.isManyPrices();
         String productLabelName = recommendation.getProductLabelName();
-        int productLabelColorInt = recommendation.getProductLabelColorInt(this.G());
+        int productLabelColorInt = recommendation.getProductLabelColorInt(this.getContext());
         // isSale is given 0.0 for PRODUCT_PAGE_9 and 15.0 for every other product page style.
         boolean sale = recommendation.isSale(AppConfig.getProductPage() == ProductPageStyle.PRODUCT_PAGE_9 ? 0.0 : 15.0);
         double discountPercentage = recommendation.getDiscountPercentage();
@@ -311,7 +313,7 @@ ActionCallbacks {
     public final ConfirmationFragment getSecondTabFragment() {
         if (this.viewPager != null && this.pagerAdapter != null) {
             // ViewPager2 tags its page fragments as "f" + item id
-            androidx.fragment.app.s_2 fragment = this.F().D("f" + this.pagerAdapter.b(1));
+            Fragment fragment = this.getChildFragmentManager().findFragmentByTag("f" + this.pagerAdapter.b(1));
             if (fragment instanceof ConfirmationFragment) {
                 return (ConfirmationFragment)fragment;
             }
@@ -324,7 +326,7 @@ ActionCallbacks {
      */
     public final ItemsOwner getFirstTabFragment() {
         if (this.viewPager != null && this.pagerAdapter != null) {
-            androidx.fragment.app.s_2 fragment = this.F().D("f" + this.pagerAdapter.b(0));
+            Fragment fragment = this.getChildFragmentManager().findFragmentByTag("f" + this.pagerAdapter.b(0));
             if (fragment instanceof ItemsOwner) {
                 return (ItemsOwner)fragment;
             }
@@ -333,7 +335,7 @@ ActionCallbacks {
     }
 
     @Override
-    public final void onLogoClicked() {}
+    public final void onWishlistClicked() {}
 
     public final void openAccount() {
         MainActivity mainActivity = (MainActivity)this.host;
@@ -348,20 +350,20 @@ ActionCallbacks {
         this.toolbarController.setTitleCount(AppConfig.getWishlistPage() != WishlistPage.WISHLISTPAGE_7_DEV
                 && AppConfig.getWishlistPage() != WishlistPage.WISHLISTPAGE_8
                 ? Integer.valueOf(this.sessionStore.getWishlistCount()) : null);
-        this.toolbarController.setCounts(this.sessionStore.getWishlistCount(), this.sessionStore.getCartCount());
+        this.toolbarController.updateCounts(this.sessionStore.getWishlistCount(), this.sessionStore.getCartCount());
         MainActivityHost host = this.host;
         int wishlistCount = this.sessionStore.getWishlistCount();
         int cartCount = this.sessionStore.getCartCount();
         MainActivity mainActivity = (MainActivity)host;
         MenuRegistry bottomTabs = mainActivity.bottomTabs;
         if (bottomTabs != null) {
-            bottomTabs.setBadge(NavigationTab.WISHLIST, wishlistCount);
-            mainActivity.bottomTabs.setBadge(NavigationTab.CART, cartCount);
+            bottomTabs.setBadge(MainTab.WISHLIST, wishlistCount);
+            mainActivity.bottomTabs.setBadge(MainTab.CART, cartCount);
         }
     }
 
     @Override
-    public final void openCart() {
-        ((MainActivity)this.host).navigationDrawer.p();
+    public final void onMenuClicked() {
+        ((MainActivity)this.host).navigationDrawer.openDrawer();
     }
 }

@@ -23,12 +23,12 @@ import app.actions.ActionContinuation;
 import app.apps.AppInstance;
 import app.binder.ParcelWriter;
 import app.binder.ProxyBase;
-import app.clients.ApiClient;
+import app.codec.ApiClient;
 import app.clients.ClientSetup;
 import app.clients.ServiceClient;
 import app.delegates.Delegate;
-import app.filters.FilterListener;
-import app.fragments.FragmentTransactionUtils;
+import app.listeners.FilterListener;
+import util.FragmentTransactionUtils;
 import app.jobs.HolderJob;
 import app.remote.RemoteClient;
 import app.remote.RemoteService;
@@ -125,7 +125,7 @@ public final class DataHolder implements com.google.android.gms.common.api.inter
     }
 
     @Override
-    public final void onOptionSelected(OptionItem optionItem) {
+    public final void onFilterSelected(OptionItem optionItem) {
         // Works on a copy, so the stored selection changes only when the result differs.
         List<String> selectedOptionIds = new ArrayList<>((ArrayList) this.first);
         // Replaces the option id held in second with the chosen one. Only its first occurrence is
@@ -163,7 +163,7 @@ public final class DataHolder implements com.google.android.gms.common.api.inter
     }
 
     @Override
-    public final void onCleared() {
+    public final void onClose() {
         ((ArrayList) this.first).clear();
         ((SpinnerItemsFragment) this.fourth).reloadItems();
     }
@@ -200,7 +200,7 @@ public final class DataHolder implements com.google.android.gms.common.api.inter
 
     @Override
     public final void t(com.google.android.gms.internal.firebase_auth_api.k_2 failure) {
-        FragmentTransactionUtils.inspect(failure);
+        FragmentTransactionUtils.check(failure);
         // Never returns normally; it always ends in an exception.
         throw null;
     }

@@ -1,6 +1,6 @@
 package app.util;
 
-import app.fragments.FragmentTransactionUtils;
+import util.FragmentTransactionUtils;
 import app.functions.Callback;
 import app.graphics.DrawDefaults;
 import app.graphics.DrawParams;

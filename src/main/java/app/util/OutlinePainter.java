@@ -54,19 +54,19 @@ public final class OutlinePainter extends DrawableNode {
             float scale = 255.0f;
             // For id 0, each channel is an 8-bit field divided by 255: red at bits 48-55, green at
             // 40-47, blue at 32-39. For any other id, the channels are 16-bit half floats.
-            float red = spaceId == 0L ? (float) com.google.gson.internal.bind.d_2.y(color >>> 48 & 0xffL) / 255.0f
+            float red = spaceId == 0L ? (float) kotlin.UnsignedKt.ulongToDouble(color >>> 48 & 0xffL) / 255.0f
                     : HalfFloats.toFloat((short) (int) (color >>> 48 & 0xffffL));
-            float green = spaceId == 0L ? (float) com.google.gson.internal.bind.d_2.y(color >>> 40 & 0xffL) / 255.0f
+            float green = spaceId == 0L ? (float) kotlin.UnsignedKt.ulongToDouble(color >>> 40 & 0xffL) / 255.0f
                     : HalfFloats.toFloat((short) (int) (color >>> 32 & 0xffffL));
-            float blue = spaceId == 0L ? (float) com.google.gson.internal.bind.d_2.y(color >>> 32 & 0xffL) / 255.0f
+            float blue = spaceId == 0L ? (float) kotlin.UnsignedKt.ulongToDouble(color >>> 32 & 0xffL) / 255.0f
                     : HalfFloats.toFloat((short) (int) (0xffffL & color >>> 16));
             float alpha;
             // Alpha is 8 bits at 56-63 over 255 for id 0. Otherwise it is a 10-bit field at bits
             // 6-15 over 1023, so 1023 gives 1.0.
             if (spaceId == 0L) {
-                alpha = (float) com.google.gson.internal.bind.d_2.y(color >>> 56 & 0xffL);
+                alpha = (float) kotlin.UnsignedKt.ulongToDouble(color >>> 56 & 0xffL);
             } else {
-                alpha = (float) com.google.gson.internal.bind.d_2.y(color >>> 6 & 0x3ffL);
+                alpha = (float) kotlin.UnsignedKt.ulongToDouble(color >>> 6 & 0x3ffL);
                 scale = 1023.0f;
             }
             color = converter.convert(red, green, blue, alpha / scale);

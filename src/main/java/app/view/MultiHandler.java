@@ -34,7 +34,7 @@ import format.InternalParser;
 import format.ListSearchFragment;
 import format.VariantOptions;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.io.File;
 import java.io.IOException;
@@ -81,9 +81,9 @@ import org.jsoup.SerializationException;
 
 import check.CategoryViewHolder;
 
-import shop.Category;
-import shop.Product;
-import shop.ProductVariant;
+import app.model.catalog.Category;
+import app.model.product.Product;
+import app.model.catalog.ProductVariant;
 
 import channel.AddressGroup;
 import channel.Attributes;
@@ -129,7 +129,7 @@ import setup.PlaySetupPrecondition;
 
 import nav.Links;
 
-import util.UiUtils;
+import app.util.UiUtils;
 
 /**
  * Shared callback holder; {@code kind} selects the behaviour of the methods that switch on it,
@@ -942,7 +942,7 @@ public final class MultiHandler
   public MultiHandler(Registry service) {
     kind = 10;
     // A synchronized map, so the map in second can be used from several threads.
-    second = DesugarCollections.synchronizedMap(new HashMap<>());
+    second = Collections.synchronizedMap(new HashMap<>());
     first = service;
   }
 

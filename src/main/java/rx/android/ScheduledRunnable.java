@@ -4,7 +4,6 @@ import android.os.Handler;
 
 import disposable.Disposable;
 
-import app.codec.SkeletonFactory;
 
 /**
  * {@link Runnable} posted to a {@link Handler}; disposing it removes it from the handler.
@@ -31,7 +30,7 @@ public final class ScheduledRunnable implements Runnable, Disposable {
             runnable.run();
         } catch (Throwable t) {
             // Catching here keeps a failing task from throwing into the handler's looper.
-            SkeletonFactory.onError(t);
+            rx.plugins.RxJavaHooks.onError(t);
         }
     }
 }

@@ -20,13 +20,14 @@ import mask.ShimmerDirection;
 import mask.StaticMaskRenderer;
 
 import app.codec.AnalyticsLogger;
+import app.loader.Loader;
 
 /**
  * Container of layouts that supports a shimmer effect.
  *
  * <p>If a placeholder view is given, it takes the place of the content view while shimmering.
  */
-public final class ShimmerFrameLayout extends FrameLayout implements MaskableView {
+public final class ShimmerFrameLayout extends FrameLayout implements MaskableView, Loader {
 
     public static final ShimmerDirection DEFAULT_DIRECTION = ShimmerDirection.LEFT_TO_RIGHT;
 
@@ -66,6 +67,11 @@ public final class ShimmerFrameLayout extends FrameLayout implements MaskableVie
 	 * This is the requested state; it can be true while no renderer exists.
 	 */
 	public boolean isShimmering;
+
+    @Override
+    public boolean isShimmering() {
+        return isShimmering;
+    }
     /**
      * Set to true on the first onLayout and never reset.
      */

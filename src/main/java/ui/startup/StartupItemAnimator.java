@@ -1,9 +1,9 @@
 package ui.startup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.View;
 
-import recycler.BaseAdapter;
-import recycler.BaseViewHolder;
 
 import task.StartupAnimationTask;
 
@@ -14,19 +14,19 @@ import nl.galnolix.galnolix.app.model.gson.startup.OverviewType;
 
 import animation.AnimationConfig;
 
-public abstract class StartupItemAnimator extends BaseAdapter {
+public abstract class StartupItemAnimator extends RecyclerView.Adapter {
 
     public static final AnimationConfig animationConfig = new AnimationConfig();
 
     @Override
-    public final void prepareAnimation(BaseViewHolder viewHolder) {
+    public final void onViewAttachedToWindow(RecyclerView.ViewHolder viewHolder) {
         // The list of view types is rebuilt on every call.
         List<Integer> viewTypeList = new ArrayList<>();
         for(OverviewType item : OverviewType.values()) viewTypeList.add(item.viewType());
 
         // Only holders whose view type matches an OverviewType are shrunk to zero scale before the
         // posted task runs.
-        if(viewTypeList.contains(viewHolder.viewType)) {
+        if(viewTypeList.contains(viewHolder.getItemViewType())) {
             View itemView = viewHolder.itemView;
             itemView.setScaleX(0f);
             itemView.setScaleY(0f);

@@ -1,10 +1,13 @@
 package app.home.blocks;
 
+import androidx.fragment.app.Fragment;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import java.util.ArrayList;
@@ -18,7 +21,7 @@ import app.product.ProductPageFragment4;
 import app.product.ProductPageFragment6;
 import app.ui.CustomerFormFragment;
 import app.ui.DescriptionDialogFragment;
-import app.ui.DialogHost;
+import app.ui.HomeFragment;
 import app.ui.ForgotPasswordFragment;
 import app.ui.GiftsFragment;
 import app.ui.LinkFragment;
@@ -37,28 +40,28 @@ import app.ui.UrlFragment;
 import productoptions.ImageOptionViewHolder;
 import productoptions.OptionAdapter;
 import productoptions.OptionViewHolder;
-import productoptions.ProductImageAdapter;
-import productoptions.ProductImageViewHolder;
+import app.payment.ui.ProductImageAdapter;
+import app.payment.ui.ProductImageViewHolder;
 import productoptions.ProductOptionAdapter;
 import productoptions.ProductOptionViewHolder;
 import productoptions.ProductsAdapter;
 import productoptions.ProductsHolder;
 
-import app.products.OptionValue;
-import app.products.ProductOption;
-import app.products.Recommendation;
+import app.model.catalog.OptionValue;
+import app.model.catalog.ProductOption;
+import app.model.product.Recommendation;
 
 import app.listeners.DescriptionPresenter;
 import app.listeners.FilterListener;
-import app.listeners.StoreHost;
+import callbacks.StoreHost;
 
 import app.callbacks.SpinnerItemsCallback;
 
-import app.fragments.FragmentTransactionUtils;
+import util.FragmentTransactionUtils;
 
 import app.util.UiUtils;
 
-import app.resources.ResourceUtils;
+import resources.ResourceUtils;
 
 import nl.galnolix.galnolix.R;
 import nl.galnolix.galnolix.app.activity.MainActivity;
@@ -87,14 +90,14 @@ public final class ActionClickListener implements View.OnClickListener {
         // The action id selects which kind of target this listener was created for
         switch (actionId) {
             // Ids 0 to 6 are the search blocks. Each opens search through the adapter callback,
-            // which must be a DialogHost. A position of -1 means the holder has no bound item, so
+            // which must be a HomeFragment. A position of -1 means the holder has no bound item, so
             // the tap is dropped.
             case 0:
                 SearchBarHolder searchBarHolder = (SearchBarHolder) obj;
                 int adapterPosition = searchBarHolder.getAdapterPosition();
                     SearchBarHolder searchBarHolder2 = (SearchBarHolder) obj;
                     if (adapterPosition != -1) {
-                    ((DialogHost) searchBarHolder2.adapter.callback).onSearchClicked();
+                    ((HomeFragment) searchBarHolder2.adapter.callback).onSearchClicked();
                 }
                 return;
             case 1:
@@ -103,7 +106,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 int adapterPosition2 = searchIconHolder.getAdapterPosition();
                     SearchIconHolder searchIconHolder2 = (SearchIconHolder) obj;
                     if (adapterPosition2 != -1) {
-                    ((DialogHost) searchIconHolder2.adapter.callback).onSearchClicked();
+                    ((HomeFragment) searchIconHolder2.adapter.callback).onSearchClicked();
                 }
                 return;
             case 2:
@@ -112,7 +115,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 int adapterPosition3 = searchButtonHolder.getAdapterPosition();
                     SearchButtonHolder searchButtonHolder2 = (SearchButtonHolder) obj;
                     if (adapterPosition3 != -1) {
-                    ((DialogHost) searchButtonHolder2.adapter.callback).onSearchClicked();
+                    ((HomeFragment) searchButtonHolder2.adapter.callback).onSearchClicked();
                 }
                 return;
             case 3:
@@ -121,7 +124,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 int adapterPosition4 = searchIconTitleHolder.getAdapterPosition();
                     SearchIconTitleHolder searchIconTitleHolder2 = (SearchIconTitleHolder) obj;
                     if (adapterPosition4 != -1) {
-                    ((DialogHost) searchIconTitleHolder2.adapter.callback).onSearchClicked();
+                    ((HomeFragment) searchIconTitleHolder2.adapter.callback).onSearchClicked();
                 }
                 return;
             case 4:
@@ -130,7 +133,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 int adapterPosition5 = searchBarHolder22.getAdapterPosition();
                     SearchBarHolder2 searchBarHolder23 = (SearchBarHolder2) obj;
                     if (adapterPosition5 != -1) {
-                    ((DialogHost) searchBarHolder23.adapter.callback).onSearchClicked();
+                    ((HomeFragment) searchBarHolder23.adapter.callback).onSearchClicked();
                 }
                 return;
             case 5:
@@ -139,7 +142,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 int adapterPosition6 = searchBarWithFilterHolder.getAdapterPosition();
                     SearchBarWithFilterHolder searchBarWithFilterHolder2 = (SearchBarWithFilterHolder) obj;
                     if (adapterPosition6 != -1) {
-                    ((DialogHost) searchBarWithFilterHolder2.adapter.callback).onSearchClicked();
+                    ((HomeFragment) searchBarWithFilterHolder2.adapter.callback).onSearchClicked();
                 }
                 return;
             case 6:
@@ -148,7 +151,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 int adapterPosition7 = simpleSearchBarHolder.getAdapterPosition();
                     SimpleSearchBarHolder simpleSearchBarHolder2 = (SimpleSearchBarHolder) obj;
                     if (adapterPosition7 != -1) {
-                    ((DialogHost) simpleSearchBarHolder2.adapter.callback).onSearchClicked();
+                    ((HomeFragment) simpleSearchBarHolder2.adapter.callback).onSearchClicked();
                 }
                 return;
             case 7:
@@ -193,11 +196,11 @@ public final class ActionClickListener implements View.OnClickListener {
                             // the picker opened.
                             instance.listener = new SpinnerItemsCallback(productOptionViewHolder, selectedValueId, instance, 13, 0);
 
-                            androidx.fragment.app.p0_2 supportFragmentManager = productOptionAdapter.fragmentManager;
-                            androidx.fragment.app.a_2 transaction = FragmentTransactionUtils.beginTransaction(supportFragmentManager, supportFragmentManager);
-                            transaction.f(0, instance, SpinnerItemsFragment.class.getSimpleName(), 1);
+                            FragmentManager supportFragmentManager = productOptionAdapter.fragmentManager;
+                            FragmentTransaction transaction = FragmentTransactionUtils.beginTransaction(supportFragmentManager, supportFragmentManager);
+                            transaction.add(instance, SpinnerItemsFragment.class.getSimpleName());
 
-                            transaction.e(true);
+                            transaction.commitAllowingStateLoss();
                 }
             }
             return;
@@ -289,13 +292,13 @@ public final class ActionClickListener implements View.OnClickListener {
                        if (productPageFragment4.currentProduct != null) {
                             MainActivity mainActivity = (MainActivity) productPageFragment4.productPageHost;
                             mainActivity.getClass();
-                                androidx.fragment.app.s_2 imagesFragment = new ProductImagesFragment();
+                                Fragment imagesFragment = new ProductImagesFragment();
                                 Bundle bundle = new Bundle();
-                                bundle.putParcelableArrayList("productImages", productImageAdapter.images);
+                                bundle.putParcelableArrayList("productImages", productImageAdapter.items);
                         // The gallery starts on the tapped image; position 3 opens the fourth
                         // picture.
                         bundle.putInt("viewpagerPosition", adapterPosition11);
-                        imagesFragment.p0(bundle);
+                        imagesFragment.setArguments(bundle);
                         mainActivity.addFragment(imagesFragment, null);
                     }
                 }
@@ -317,11 +320,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Toggles the bottom sheet between expanded (3) and collapsed (4)
                 BottomSheetBehavior behavior = BottomSheetBehavior.B(linkFragment.bottomSheetView);
                 // Any other sheet state leaves the sheet as it is.
-                int sheetState = behavior.L;
+                int sheetState = behavior.getState();
                 if (sheetState == 3) {
-                    behavior.I(4);
+                    behavior.setState(4);
                 } else if (sheetState == 4) {
-                    behavior.I(3);
+                    behavior.setState(3);
                 }
                 return;
             case 13:
@@ -352,12 +355,12 @@ public final class ActionClickListener implements View.OnClickListener {
                             mainActivity5.onBackPressed();
                             return;
             case 18:
-                DialogHost dialogHost = (DialogHost) obj;
+                HomeFragment dialogHost = (HomeFragment) obj;
 
-                MainActivity mainActivity6 = (MainActivity) dialogHost.host;
+                MainActivity mainActivity6 = (MainActivity) dialogHost.activityHost;
                 mainActivity6.getClass();
                 // Id 18 opens a new SplashFragment through the host activity.
-                mainActivity6.showFragment(SplashFragment.newInstance(false, true));
+                mainActivity6.replaceFragment(SplashFragment.newInstance(false, true));
 
                 return;
             case 19:
@@ -374,7 +377,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 SearchFragment2 searchFragment2 = (SearchFragment2) obj;
                 int searchFragmentIndex = SearchFragment2.DEFAULT_INDEX;
 
-                ((InputMethodManager) searchFragment2.E().getSystemService("input_method")).hideSoftInputFromWindow(searchFragment2.searchEditText.getWindowToken(), 0);
+                ((InputMethodManager) searchFragment2.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(searchFragment2.searchEditText.getWindowToken(), 0);
                 ((MainActivity) searchFragment2.host).onBackPressed();
 
                 return;
@@ -389,11 +392,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 MainActivity mainActivity9 = (MainActivity) storeHost;
                 mainActivity9.getClass();
 
-                androidx.fragment.app.s_2 giftsFragment = new GiftsFragment();
+                Fragment giftsFragment = new GiftsFragment();
                 Bundle bundle2 = new Bundle();
                 bundle2.putParcelableArrayList("gifts", loadedGiftsWithoutCartProducts);
                 bundle2.putDouble("price", totalPrice);
-                giftsFragment.p0(bundle2);
+                giftsFragment.setArguments(bundle2);
                 mainActivity9.addFragment(giftsFragment, null);
 
                 return;
@@ -419,7 +422,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                                 // Id 26 checks the splash password. If no inputValidator is
                                 // attached, the tap does nothing.
-                                String psw = UiUtils.getText(splashPasswordDialogFragment.passwordField);
+                                String psw = UiUtils.getTrimmedText(splashPasswordDialogFragment.passwordField);
                                 if (splashPasswordDialogFragment.inputValidator != null) {
 
                                     int emptyFlag = 0;
@@ -453,13 +456,13 @@ public final class ActionClickListener implements View.OnClickListener {
                                         // On success the event is logged, the keyboard is hidden,
                                         // and the splash fragment resumes its startup check.
                                         AnalyticsUtils.logEvent("app_access_granted");
-                                        ((InputMethodManager) splashPasswordDialogFragment.E().getSystemService("input_method")).hideSoftInputFromWindow(splashPasswordDialogFragment.passwordField.getWindowToken(), 0);
+                                        ((InputMethodManager) splashPasswordDialogFragment.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(splashPasswordDialogFragment.passwordField.getWindowToken(), 0);
 
                                         SplashFragment splashFragment = (SplashFragment) splashPasswordDialogFragment.inputValidator.target;
                                         int splashIndex = SplashFragment.DEFAULT_INDEX;
 
                                         splashFragment.checkStartupComplete();
-                                        splashPasswordDialogFragment.u0(false, false);
+                                        splashPasswordDialogFragment.dismiss();
                                     }
                                 }
                                 return;
@@ -474,7 +477,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                         MainActivity mainActivity13 = (MainActivity) productPageFragment6.productPageHost;
 
                                         // Id 28 opens the cart from the product page.
-                                        mainActivity13.openCart();
+                                        mainActivity13.openShoppingCart();
                                         return;
         }
         // Reached by every id without a case. The target must be a ProductImagesFragment whose

@@ -9,8 +9,8 @@ import app.payment.ui.ItemClickListener;
 import nl.galnolix.galnolix.R;
 import nl.galnolix.galnolix.app.model.gson.startup.ContentItem;
 
-import app.fonts.FontLoader;
-import app.fonts.FontWeight;
+import fonts.FontLoader;
+import fonts.FontWeight;
 
 /**
  * Content row with a title and an arrow. Taps go through ItemClickListener with id 19.

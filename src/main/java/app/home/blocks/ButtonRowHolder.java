@@ -12,10 +12,10 @@ import nl.galnolix.galnolix.app.model.gson.startup.ContentItem;
 
 import app.layout.ConstraintSetBuilder;
 
-import app.config.AppConfig;
+import config.AppConfig;
 
-import app.fonts.FontLoader;
-import app.fonts.FontWeight;
+import fonts.FontLoader;
+import fonts.FontWeight;
 
 /**
  * Home row with a title and an optional button. Both the button and the rest of the row report the

@@ -6,20 +6,20 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import d2.i1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.payment.ui.ItemClickListener;
 
 import nl.galnolix.galnolix.R;
 
-import yd.FontLoader;
-import yd.FontWeight;
+import fonts.FontLoader;
+import fonts.FontWeight;
 
 /**
  * Card in the nested horizontal list. ItemListAdapter creates it with itself, so that adapter's
  * ratio and colour apply to every card.
  */
-public final class CardHolder extends i1_2 {
+public final class CardHolder extends RecyclerView.ViewHolder {
 
     public static final int TYPE = 0;
     public final ConstraintLayout parentContainer;

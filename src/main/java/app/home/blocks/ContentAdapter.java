@@ -1,16 +1,24 @@
 package app.home.blocks;
 
+import android.view.ViewGroup;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.util.UiUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import d2.ImageSliderListener;
-import d2.h0_2;
-import d2.i1_2;
 
 import j1.HolderCallback;
 
-import pd.HomepagePresenter;
+import app.home.HomepagePresenter;
 
 import java.util.ArrayList;
 
@@ -20,7 +28,7 @@ import nl.galnolix.galnolix.app.model.gson.startup.ContentItem;
 import nl.galnolix.galnolix.app.model.gson.startup.ContentItemGroup;
 import nl.galnolix.galnolix.app.model.gson.startup.ImageScaleType;
 
-import ab.FragmentTransactionUtils;
+import util.FragmentTransactionUtils;
 
 import app.payment.ui.HolderPlaceholder;
 
@@ -29,12 +37,12 @@ import app.payment.ui.HolderPlaceholder;
  * For every type that i handles, k must create the holder class i casts to, or binding throws
  * ClassCastException.
  */
-public final class ContentAdapter extends h0_2 {
+public final class ContentAdapter extends RecyclerView.Adapter {
 
     public final ArrayList items;
     public final ImageScaleType scaleType;
     public final String sectionTitle;
-    public final Integer initialPosition;
+    public final Integer textColor;
     public final HomepagePresenter callback;
 
     public ContentAdapter(ArrayList items, ImageScaleType scaleType, String sectionTitle,
@@ -42,19 +50,19 @@ public final class ContentAdapter extends h0_2 {
         this.items = items;
         this.scaleType = scaleType;
         this.sectionTitle = sectionTitle;
-        this.initialPosition = initialPosition;
+        this.textColor = initialPosition;
         this.callback = callback;
     }
 
     // item count
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return items == null ? 0 : items.size();
     }
 
     // view type of an item; 0 for a missing item (placeholder)
     @Override
-    public final int c(int pos) {
+    public final int getItemViewType(int pos) {
         // A null entry is the placeholder slot. Type 0 must stay distinct from every
         // ContentBlockStyle view type, since both k and i treat 0 as the placeholder.
         if (items.get(pos) == null) return 0;
@@ -65,8 +73,8 @@ public final class ContentAdapter extends h0_2 {
 
     // binds the holder at the position
     @Override
-    public final void i(i1_2 viewHolder, int position) {
-        int viewType = c(position);
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        int viewType = getItemViewType(position);
         if (viewType == 0) {
             // placeholders are not bound
         } else if (viewType == ContentBlockStyle.S_ROW_1.viewType() ||
@@ -87,7 +95,7 @@ public final class ContentAdapter extends h0_2 {
             // Request options are built on every bind from this block's style and the adapter's
             // scale type. They are then shared by every card in the nested list.
             ItemListAdapter itemListAdapter =
-                    new ItemListAdapter(viewType, items, buildRequestOptions(adapter, viewType), adapter.sectionTitle, adapter.initialPosition, new HolderCallback(holder, 28));
+                    new ItemListAdapter(viewType, items, buildRequestOptions(adapter, viewType), adapter.sectionTitle, adapter.textColor, new HolderCallback(holder, 28));
             holder.recyclerView.setAdapter(itemListAdapter);
         } else if (viewType == ContentBlockStyle.ROW_1_3.viewType() ||
                 viewType == ContentBlockStyle.ROW_1_10_DEMO.viewType() ||
@@ -135,7 +143,7 @@ public final class ContentAdapter extends h0_2 {
             item.getHomeNumber();
 
             BrandListAdapter itemListAdapter =
-                    new BrandListAdapter(viewType, items, buildRequestOptions(adapter, viewType), adapter.sectionTitle, adapter.initialPosition, new HolderCallback(holder, 29));
+                    new BrandListAdapter(viewType, items, buildRequestOptions(adapter, viewType), adapter.sectionTitle, adapter.textColor, new HolderCallback(holder, 29));
 
             // The pager adapter is stored on the holder first. The listener, the pager and the
             // dots indicator then all read this same instance.
@@ -145,12 +153,12 @@ public final class ContentAdapter extends h0_2 {
             holder.pager.setAdapter(holder.pageCallback);
             // This runs after setAdapter, so the group's selected position refers to pages of the
             // new adapter.
-            holder.pager.b(((ContentItemGroup) item).getSelectedItemPosition(), false);
+            holder.pager.setCurrentItem(((ContentItemGroup) item).getSelectedItemPosition(), false);
             holder.pager.setOffscreenPageLimit(1);
 
             holder.dotsIndicator.setViewPager2(holder.pager);
             // The indicator is hidden when the pager adapter reports one item or none.
-            holder.dotsIndicator.setVisibility(holder.pageCallback.a() <= 1 ? View.GONE : View.VISIBLE);
+            holder.dotsIndicator.setVisibility(holder.pageCallback.getItemCount() <= 1 ? View.GONE : View.VISIBLE);
         } else if (viewType == ContentBlockStyle.ROW_2_8.viewType() || viewType == ContentBlockStyle.ROW_2_16.viewType()) {
             BannerHolder holder = (BannerHolder) viewHolder;
             holder.bindItem(position, viewType);
@@ -179,7 +187,7 @@ public final class ContentAdapter extends h0_2 {
 
     // creates the holder for a view type
     @Override
-    public final i1_2 k(RecyclerView recyclerView, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
         // The layout depends on the view type even where the holder class is shared. For example,
         // TextBlockHolder alone is inflated from four different layouts.
         if (viewType == 0) {
@@ -251,11 +259,11 @@ public final class ContentAdapter extends h0_2 {
 
     // clears the image request of a recycled holder
     @Override
-    public final void p(i1_2 viewHolder) {
+    public final void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
         // Only image-block holders have a request to clear. Other holders are left as they are.
         if (viewHolder instanceof MediaBlockHolder) {
             MediaBlockHolder h = (MediaBlockHolder) viewHolder;
-            com.bumptech.glide.c_2.d(h.image.getContext()).q(h.image);
+            Glide.with(h.image.getContext()).clear(h.image);
         }
     }
 
@@ -288,19 +296,19 @@ public final class ContentAdapter extends h0_2 {
      * Builds the request options for one block. They hold a scale transformation taken from the
      * adapter's scale type, plus one more for four styles.
      */
-    public static d3.g_2 buildRequestOptions(ContentAdapter contentAdapter, int contentBlockStyleValue) {
-        d3.g_2 requestOptions = (d3.g_2) new d3.g_2().h(r2.p_2.a);
+    public static RequestOptions buildRequestOptions(ContentAdapter contentAdapter, int contentBlockStyleValue) {
+        RequestOptions requestOptions = (RequestOptions) new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
 
-        ArrayList<p2.p_2> transformations = new ArrayList<>();
+        ArrayList<Transformation> transformations = new ArrayList<>();
 
         // scaleType must be non-null, because switching on a null enum throws
         // NullPointerException. Scale types other than these two add no transformation.
         switch (contentAdapter.scaleType) {
             case CENTER_CROP:
-                transformations.add(new y2.i_2());
+                transformations.add(new CenterCrop());
                 break;
             case FIT_CENTER:
-                transformations.add(new y2.t_2());
+                transformations.add(new FitCenter());
                 break;
         }
         // This transformation is added after the scale one, so it always comes second in the list.
@@ -308,11 +316,11 @@ public final class ContentAdapter extends h0_2 {
                 contentBlockStyleValue == ContentBlockStyle.ROW_1_9.viewType() ||
                 contentBlockStyleValue == ContentBlockStyle.ROW_2_10.viewType() ||
                 contentBlockStyleValue == ContentBlockStyle.ROW_2_15.viewType()) {
-            transformations.add(new y2.x_2((int) com.google.gson.internal.d_2.g(6)));
+            transformations.add(new RoundedCorners((int) UiUtils.dpToPx(6)));
         }
 
-        // Every added transformation must be a y2.f_2, or toArray into that array type throws
+        // Every added transformation must be a BitmapTransformation, or toArray into that array type throws
         // ArrayStoreException. An empty list passes an empty array.
-        return (d3.g_2) requestOptions.J((p2.p_2[]) transformations.toArray(new y2.f_2[0]));
+        return (RequestOptions) requestOptions.transforms((Transformation[]) transformations.toArray(new BitmapTransformation[0]));
     }
 }

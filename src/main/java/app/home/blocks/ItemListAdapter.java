@@ -1,14 +1,17 @@
 package app.home.blocks;
 
+import android.view.ViewGroup;
 import android.view.View;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import ab.FragmentTransactionUtils;
+import util.FragmentTransactionUtils;
 
-import d2.h0_2;
-import d2.i1_2;
+import app.util.UiUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import j1.HolderCallback;
 
@@ -18,13 +21,13 @@ import nl.galnolix.galnolix.R;
 import nl.galnolix.galnolix.app.model.gson.startup.ContentBlockStyle;
 import nl.galnolix.galnolix.app.model.gson.startup.ContentItem;
 
-import zd.ScaleTypeImageTarget;
+import targets.ScaleTypeImageTarget;
 
 /**
  * Nested adapter for a horizontal list of cards. blockType is the parent block's style, not each
  * card's, and it decides both the card width and which image URL is loaded.
  */
-public final class ItemListAdapter extends h0_2 {
+public final class ItemListAdapter extends RecyclerView.Adapter {
 
     public final ArrayList items;
     public final Integer backgroundColor;
@@ -33,11 +36,11 @@ public final class ItemListAdapter extends h0_2 {
     /**
      * These options are built by ContentAdapter for the parent block and shared by all cards.
      */
-    public final d3.g_2 requestOptions;
+    public final RequestOptions requestOptions;
     public final HolderCallback clickListener;
 
     public ItemListAdapter(int blockType, ArrayList items,
-                           d3.g_2 requestOptions, String aspectRatio,
+                           RequestOptions requestOptions, String aspectRatio,
                            Integer backgroundColor, HolderCallback clickListener) {
         this.blockType = blockType;
         this.items = items;
@@ -49,13 +52,13 @@ public final class ItemListAdapter extends h0_2 {
 
     // item count
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return items == null ? 0 : items.size();
     }
 
     // binds the card at the position
     @Override
-    public final void i(i1_2 viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         CardHolder holder = (CardHolder) viewHolder;
         ItemListAdapter adapter = holder.adapter;
 
@@ -65,8 +68,8 @@ public final class ItemListAdapter extends h0_2 {
         // S_ROW_2 cards take their width from g(230), and all other block types from g(150). The
         // existing layout params object is changed in place.
         if (blockType == ContentBlockStyle.S_ROW_2.viewType())
-            holder.parentContainer.getLayoutParams().width = (int) com.google.gson.internal.d_2.g(230);
-        else holder.parentContainer.getLayoutParams().width = (int) com.google.gson.internal.d_2.g(150);
+            holder.parentContainer.getLayoutParams().width = (int) UiUtils.dpToPx(230);
+        else holder.parentContainer.getLayoutParams().width = (int) UiUtils.dpToPx(150);
 
 
         holder.title.setText(item.getText1());
@@ -79,31 +82,31 @@ public final class ItemListAdapter extends h0_2 {
         // This follows the same ".gif" rule as MediaBlockHolder. A trimmed, lowercased suffix
         // selects the video URL; otherwise the image URL is used.
         if (item.getVideoUrl() != null && item.getVideoUrl().trim().toLowerCase().endsWith(".gif")) {
-            com.bumptech.glide.n_2 request = ((com.bumptech.glide.n_2) com.bumptech.glide.c_2.d(holder.image.getContext()).p()
-                    .V(item.getVideoUrl()).k())
-                    .N_2(adapter.requestOptions);
-            request.R(new ScaleTypeImageTarget(holder.image, ImageView.ScaleType.FIT_CENTER), request);
+            RequestBuilder request = ((RequestBuilder) Glide.with(holder.image.getContext()).asGif()
+                    .load(item.getVideoUrl()).disallowHardwareConfig())
+                    .apply(adapter.requestOptions);
+            request.into(new ScaleTypeImageTarget(holder.image, ImageView.ScaleType.FIT_CENTER));
         } else {
-            com.bumptech.glide.n_2 request = ((com.bumptech.glide.n_2) com.bumptech.glide.c_2.d(holder.image.getContext()).t(
+            RequestBuilder request = ((RequestBuilder) Glide.with(holder.image.getContext()).load(
                     ContentAdapter.isImageType(blockType) ? item.getImgUrl() : item.getImgUrlSmall()
             )
-                    .k())
-                    .N_2(adapter.requestOptions);
-            request.R(new ScaleTypeImageTarget(holder.image, ImageView.ScaleType.FIT_CENTER), request);
+                    .disallowHardwareConfig())
+                    .apply(adapter.requestOptions);
+            request.into(new ScaleTypeImageTarget(holder.image, ImageView.ScaleType.FIT_CENTER));
         }
     }
 
     // creates a card holder
     @Override
-    public final i1_2 k(RecyclerView recyclerView, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
         // Every item gets a CardHolder, so i and p can cast without checking.
         return new CardHolder(this, FragmentTransactionUtils.inflate(recyclerView, R.layout.item_contentblock_14, recyclerView, false));
     }
 
     // clears the image request of a recycled card
     @Override
-    public final void p(i1_2 viewHolder) {
+    public final void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
         CardHolder h = (CardHolder) viewHolder;
-        com.bumptech.glide.c_2.d(h.image.getContext()).q(h.image);
+        Glide.with(h.image.getContext()).clear(h.image);
     }
 }

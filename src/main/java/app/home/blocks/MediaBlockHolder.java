@@ -5,19 +5,21 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import d2.i1_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import nl.galnolix.galnolix.R;
 import nl.galnolix.galnolix.app.model.gson.startup.ContentBlockStyle;
 import nl.galnolix.galnolix.app.model.gson.startup.ContentItem;
 
-import zd.ScaleTypeImageTarget;
+import targets.ScaleTypeImageTarget;
 
 /**
  * Base for content-block holders that show one image. ContentAdapter clears the image request of
  * any subclass when the holder is recycled.
  */
-public abstract class MediaBlockHolder extends i1_2 {
+public abstract class MediaBlockHolder extends RecyclerView.ViewHolder {
 
     public final ImageView image;
     public final ConstraintLayout imageContainer;
@@ -52,20 +54,20 @@ public abstract class MediaBlockHolder extends i1_2 {
             // loaded on its own path. Any other value, including null, falls back to the image
             // URL.
             if (item.getVideoUrl() != null && item.getVideoUrl().trim().toLowerCase().endsWith(".gif")) {
-                com.bumptech.glide.n_2 request = (com.bumptech.glide.n_2) com.bumptech.glide.c_2.d(image.getContext()).p()
-                        .V(item.getVideoUrl()).k();
+                RequestBuilder request = (RequestBuilder) Glide.with(image.getContext()).asGif()
+                        .load(item.getVideoUrl()).disallowHardwareConfig();
                 item.getHomeNumber();
-                com.bumptech.glide.n_2 styledRequest = request.N_2(ContentAdapter.buildRequestOptions(adapter, contentBlockStyleValue));
-                styledRequest.R(new ScaleTypeImageTarget(image, ImageView.ScaleType.FIT_CENTER), styledRequest);
+                RequestBuilder styledRequest = request.apply(ContentAdapter.buildRequestOptions(adapter, contentBlockStyleValue));
+                styledRequest.into(new ScaleTypeImageTarget(image, ImageView.ScaleType.FIT_CENTER));
             } else {
                 // Image styles load the full URL and all others load the small one. The target
                 // always scales FIT_CENTER, whatever the adapter's scale type.
-                com.bumptech.glide.n_2 request = (com.bumptech.glide.n_2) com.bumptech.glide.c_2.d(image.getContext()).t(
+                RequestBuilder request = (RequestBuilder) Glide.with(image.getContext()).load(
                         ContentAdapter.isImageType(contentBlockStyleValue) ? item.getImgUrl() : item.getImgUrlSmall()
-                ).k();
+                ).disallowHardwareConfig();
                 item.getHomeNumber();
-                com.bumptech.glide.n_2 styledRequest = request.N_2(ContentAdapter.buildRequestOptions(adapter, contentBlockStyleValue));
-                styledRequest.R(new ScaleTypeImageTarget(image, ImageView.ScaleType.FIT_CENTER), styledRequest);
+                RequestBuilder styledRequest = request.apply(ContentAdapter.buildRequestOptions(adapter, contentBlockStyleValue));
+                styledRequest.into(new ScaleTypeImageTarget(image, ImageView.ScaleType.FIT_CENTER));
             }
         }
     }

@@ -1,28 +1,30 @@
 package app.home.blocks;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.list.BaseViewHolder;
 
+import app.util.UiUtils;
 import nl.galnolix.galnolix.R;
 
 import app.codec.IconResources;
 import app.codec.StoreSettings;
 
-import app.fonts.FontLoader;
-import app.fonts.FontWeight;
+import fonts.FontLoader;
+import fonts.FontWeight;
 
-import app.resources.ResourceUtils;
+import resources.ResourceUtils;
 
 /**
  * Search block with a bordered title and an icon tinted in the store's main colour. A tap anywhere
  * opens search through action 0.
  */
-public final class SearchBarHolder extends BaseViewHolder {
+public final class SearchBarHolder extends RecyclerView.ViewHolder {
     public final ProductSectionAdapter adapter;
 
     public SearchBarHolder(ProductSectionAdapter adapter, View view) {
@@ -41,7 +43,7 @@ public final class SearchBarHolder extends BaseViewHolder {
         // so other views sharing that drawable keep their own stroke.
         search.setBackgroundColor(StoreSettings.getBackgroundColor(search.getContext()));
 
-        ((GradientDrawable) searchTitle.getBackground().mutate()).setStroke((int) com.google.gson.internal.d_2.g(2f), StoreSettings.getMainColor(searchTitle.getContext()));
+        ((GradientDrawable) searchTitle.getBackground().mutate()).setStroke((int) UiUtils.dpToPx(2f), StoreSettings.getMainColor(searchTitle.getContext()));
 
         searchIcon.setBackgroundColor(StoreSettings.getMainColor(searchIcon.getContext()));
 

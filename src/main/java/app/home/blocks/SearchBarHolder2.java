@@ -4,21 +4,21 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
-import d2.i1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import nl.galnolix.galnolix.R;
 
 import app.codec.IconResources;
 import app.codec.StoreSettings;
 
-public final class SearchBarHolder2 extends i1_2 {
+public final class SearchBarHolder2 extends RecyclerView.ViewHolder {
 
     public static final int TYPE = 0;
-    public final CheckoutFragment host;
+    public final ProductSectionAdapter adapter;
 
-    public SearchBarHolder2(CheckoutFragment host, View view) {
+    public SearchBarHolder2(ProductSectionAdapter adapter, View view) {
         super(view);
-        this.host = host;
+        this.adapter = adapter;
         RelativeLayout container = view.findViewById(R.id.search_container_6);
         ImageButton searchIconView = view.findViewById(R.id.search_bar_icon_6);
 

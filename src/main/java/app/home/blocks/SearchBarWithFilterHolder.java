@@ -5,26 +5,26 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import d2.i1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import nl.galnolix.galnolix.R;
 
-import q4.ResourceUtils;
+import resources.ResourceUtils;
 
 import app.codec.IconResources;
 import app.codec.StoreSettings;
 
-import yd.FontLoader;
-import yd.FontWeight;
+import fonts.FontLoader;
+import fonts.FontWeight;
 
-public final class SearchBarWithFilterHolder extends i1_2 {
+public final class SearchBarWithFilterHolder extends RecyclerView.ViewHolder {
 
     public static final int TYPE = 0;
-    public final CheckoutFragment host;
+    public final ProductSectionAdapter adapter;
 
-    public SearchBarWithFilterHolder(CheckoutFragment host, View view) {
+    public SearchBarWithFilterHolder(ProductSectionAdapter adapter, View view) {
         super(view);
-        this.host = host;
+        this.adapter = adapter;
         RelativeLayout container = view.findViewById(R.id.search_container_7);
         ImageButton searchIconView = view.findViewById(R.id.search_bar_icon_7);
         TextView searchHintView = view.findViewById(R.id.search_bar_title_7);

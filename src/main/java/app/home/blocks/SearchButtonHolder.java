@@ -1,25 +1,26 @@
 package app.home.blocks;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.list.BaseViewHolder;
 
 import nl.galnolix.galnolix.R;
 
 import app.codec.StoreSettings;
 
-import app.fonts.FontLoader;
-import app.fonts.FontWeight;
+import fonts.FontLoader;
+import fonts.FontWeight;
 
-import app.resources.ResourceUtils;
+import resources.ResourceUtils;
 
 /**
  * Search block with a semi-bold title on the store background. A tap anywhere opens search through
  * action 2.
  */
-public final class SearchButtonHolder extends BaseViewHolder {
+public final class SearchButtonHolder extends RecyclerView.ViewHolder {
     public final static int DEFAULT_INDEX = 0;
     public final ProductSectionAdapter adapter;
 

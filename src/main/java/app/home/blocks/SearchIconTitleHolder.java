@@ -1,28 +1,29 @@
 package app.home.blocks;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.list.BaseViewHolder;
 
 import nl.galnolix.galnolix.R;
 
 import app.codec.IconResources;
 import app.codec.StoreSettings;
 
-import app.fonts.FontLoader;
-import app.fonts.FontWeight;
+import fonts.FontLoader;
+import fonts.FontWeight;
 
-import app.resources.ResourceUtils;
+import resources.ResourceUtils;
 
 /**
  * Search block with a title and a search icon on the store background. A tap anywhere opens search
  * through action 3.
  */
-public final class SearchIconTitleHolder extends BaseViewHolder {
+public final class SearchIconTitleHolder extends RecyclerView.ViewHolder {
     public final static int DEFAULT_INDEX = 0;
     public final ProductSectionAdapter adapter;
 

@@ -13,8 +13,8 @@ import nl.galnolix.galnolix.app.model.gson.startup.ContentItem;
 
 import app.codec.StoreSettings;
 
-import app.fonts.FontLoader;
-import app.fonts.FontWeight;
+import fonts.FontLoader;
+import fonts.FontWeight;
 
 /**
  * Content-block row with a bold title over a line tinted in the store's main colour.

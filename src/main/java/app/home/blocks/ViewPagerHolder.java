@@ -1,5 +1,7 @@
 package app.home.blocks;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -7,7 +9,6 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator;
 
-import app.list.BaseViewHolder;
 
 import java.util.List;
 
@@ -24,7 +25,7 @@ import app.graphics.ColorHelper;
 /**
  * Home carousel: a ViewPager2 with dots coloured from the store's main colour.
  */
-public final class ViewPagerHolder extends BaseViewHolder {
+public final class ViewPagerHolder extends RecyclerView.ViewHolder {
     public final ContentAdapter adapter;
     public final ViewPager2 pager;
     public final DotsIndicator dotsIndicator;
@@ -43,7 +44,7 @@ public final class ViewPagerHolder extends BaseViewHolder {
         cs.copyFrom(container);
         // The ratio is set once per holder from the adapter, so every page in this carousel shares
         // it.
-        cs.setDimensionRatio(R.id.view_pager, adapter.dimensionRatio);
+        cs.setDimensionRatio(R.id.view_pager, adapter.sectionTitle);
         cs.applyTo(container);
 
         int mainColor = StoreSettings.getMainColor(dotsIndicator.getContext());

@@ -1,5 +1,8 @@
 package app.payment.ui;
 
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+
 import android.content.Context;
 import android.view.View;
 
@@ -8,20 +11,17 @@ import app.ui.EditAddressFragment;
 import app.ui.OrderViewMode;
 import app.ui.ProfileFragment;
 import app.ui.ProfileUpdateCallback;
-import common.ApiClient;
-import helpers.UiUtils;
-import http.ContentTypes;
-import http.RequestBodies;
-import listeners.ActivityCallback;
-import listeners.ProfileHost;
-import media.MediaTypeParser;
+import app.codec.ApiClient;
+import app.util.UiUtils;
+import callbacks.AddressItemListener;
+import callbacks.ProfileHost;
 import nl.galnolix.galnolix.ApptonizeApplication;
 import nl.galnolix.galnolix.R;
 import nl.galnolix.galnolix.app.activity.MainActivity;
 import nl.galnolix.galnolix.app.model.gson.usermanagement.Customer;
 import nl.galnolix.galnolix.app.model.gson.usermanagement.CustomerAddress;
 import resources.ResourceUtils;
-import snackbar.SnackbarFactory;
+import app.snackbar.SnackbarFactory;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -29,7 +29,6 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.regex.Pattern;
 
 /**
  * Handles clicks on an address row. Action 0 opens the editor. Any other action makes the clicked
@@ -68,14 +67,14 @@ public final class AddressClickListener implements View.OnClickListener {
                         }
                     }
 
-                    ProfileHost host = (ProfileHost) adapter.host;
+                    AddressItemListener host = (AddressItemListener) adapter.host;
                     // When there are no other addresses, null is passed instead of an empty list.
                     ArrayList<CustomerAddress> finalList = list.isEmpty() ? null : list;
                     fragment = (ProfileFragment) host;
-                    ActivityCallback callback = fragment.callbackActivity;
+                    ProfileHost callback = fragment.callbackActivity;
                     Customer customer = fragment.userData.getCustomer();
                     MainActivity mainActivity = (MainActivity) callback;
-                    mainActivity.openFragment(EditAddressFragment.newInstance(customer, address, finalList, OrderViewMode.NONE, true), null);
+                    mainActivity.addFragment(EditAddressFragment.newInstance(customer, address, finalList, OrderViewMode.NONE, true), null);
                 }
                 return;
 
@@ -99,7 +98,7 @@ public final class AddressClickListener implements View.OnClickListener {
                 }
                 }
 
-                ProfileHost host = (ProfileHost) adapter.host;
+                AddressItemListener host = (AddressItemListener) adapter.host;
                 ArrayList<CustomerAddress> list4 = list.isEmpty() ? null : list;
                 fragment = (ProfileFragment) host;
                 Context context = fragment.requireContext();
@@ -108,7 +107,7 @@ public final class AddressClickListener implements View.OnClickListener {
                 Customer customer = fragment.userData.getCustomer();
                 // The offline check comes before the loading dialog, so no dialog is left open
                 // without a request behind it.
-                if (!ApptonizeApplication.networkMonitor.isConnected()) {
+                if (!ApptonizeApplication.connectivityChecker.isConnected()) {
                 String text = ResourceUtils.getString(R.string.snackbar_no_connection);
                 fragment.snackbar = SnackbarFactory.make(fragment.coordinatorLayout, text, -1);
                 fragment.snackbar.show();
@@ -147,12 +146,11 @@ public final class AddressClickListener implements View.OnClickListener {
                 }
 
                 String jsonString = jsonObject.toString();
-                Pattern contentTypePattern = ContentTypes.PATTERN;
                 String mediaTypeString = "application/json; charset=utf-8";
-                me.k0_2 body = RequestBodies.create(jsonString, MediaTypeParser.parse(mediaTypeString));
+                RequestBody body = RequestBody.create(MediaType.parse(mediaTypeString), jsonString);
                 // The call is kept on the fragment as signOutCall. The response goes to
                 // ProfileUpdateCallback with code 1.
-                fragment.signOutCall = ApiClient.getService(0, false).updateCustomer(body);
+                fragment.signOutCall = ApiClient.create(0, false).updateAccount(body);
                 fragment.signOutCall.enqueue(new ProfileUpdateCallback(fragment, context, 1));
                 }
                 return;

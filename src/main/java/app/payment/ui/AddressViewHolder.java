@@ -1,5 +1,7 @@
 package app.payment.ui;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.graphics.Typeface;
 import android.view.View;
 import android.widget.CheckBox;
@@ -9,14 +11,13 @@ import android.widget.TextView;
 import fonts.FontLoader;
 import fonts.FontWeight;
 import nl.galnolix.galnolix.R;
-import recycler.BaseViewHolder;
 import resources.ResourceUtils;
 
 /**
  * Profile address row. It wires the edit action and the default-address checkbox to
  * AddressClickListener.
  */
-public final class AddressViewHolder extends BaseViewHolder {
+public final class AddressViewHolder extends RecyclerView.ViewHolder {
 
     public AddressViewHolder(ItemAdapter adapter, View itemView) {
         super(itemView);

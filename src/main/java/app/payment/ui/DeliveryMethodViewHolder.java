@@ -1,5 +1,7 @@
 package app.payment.ui;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -10,9 +12,8 @@ import fonts.FontWeight;
 
 import nl.galnolix.galnolix.R;
 
-import recycler.BaseViewHolder;
 
-public final class DeliveryMethodViewHolder extends BaseViewHolder {
+public final class DeliveryMethodViewHolder extends RecyclerView.ViewHolder {
 
     public static final int UNSET = 0;
 

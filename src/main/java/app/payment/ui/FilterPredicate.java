@@ -1,8 +1,8 @@
 package app.payment.ui;
 
-import catalog.Recommendation;
+import app.model.product.Recommendation;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.function.Predicate;
 

@@ -1,29 +1,33 @@
 package app.payment.ui;
 
+import android.view.ViewGroup;
+
 import android.os.Handler;
 import android.widget.Button;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.util.UiUtils;
 import cache.CacheStrategy;
 import app.codec.SkeletonFactory;
-import imaging.ImageViewScaleTarget;
-import j$.util.Objects;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import targets.ScaleTypeImageTarget;
+import java.util.Objects;
 import listeners.SelectionListener;
 import nl.galnolix.galnolix.R;
 import nl.galnolix.galnolix.app.model.CartItem;
-import recycler.BaseAdapter;
-import recycler.BaseViewHolder;
 import resources.ResourceUtils;
-import views.FragmentTransactionUtils;
+import util.FragmentTransactionUtils;
 
 import java.util.ArrayList;
 
 /**
  * Lists gift items. A gift can be chosen only once the cart total reaches its threshold.
  */
-public final class GiftAdapter extends BaseAdapter {
+public final class GiftAdapter extends RecyclerView.Adapter {
 
     public GiftAdapter(double cartTotal, SelectionListener selectionListener) {
         this.cartTotal = cartTotal;
@@ -31,21 +35,21 @@ public final class GiftAdapter extends BaseAdapter {
     }
 
     @Override
-    public BaseViewHolder onCreateViewHolder(RecyclerView parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new GiftViewHolder(this, FragmentTransactionUtils.inflate(parent, R.layout.item_gift, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         GiftViewHolder viewHolder = (GiftViewHolder) holder;
         GiftAdapter adapter = viewHolder.adapter;
         // Entries in items must be CartItem.
         CartItem item = (CartItem) adapter.items.get(position);
 
         ImageView imageView = viewHolder.imageView;
-        com.bumptech.glide.n_2 request = ((com.bumptech.glide.n_2) com.bumptech.glide.c_2.d(imageView.getContext())
-                .t(item.getImgUrlSmall()).k()).N_2(((d3.g_2) ((d3.g_2) new d3.g_2().l()).i()).h(CacheStrategy.DEFAULT));
-        request.R(new ImageViewScaleTarget(imageView, ImageView.ScaleType.FIT_CENTER), request);
+        RequestBuilder request = ((RequestBuilder) Glide.with(imageView.getContext())
+                .load(item.getImgUrlSmall()).disallowHardwareConfig()).apply(((RequestOptions) ((RequestOptions) new RequestOptions().dontTransform()).dontAnimate()).diskCacheStrategy(CacheStrategy.DEFAULT));
+        request.into(new ScaleTypeImageTarget(imageView, ImageView.ScaleType.FIT_CENTER));
 
         viewHolder.titleView.setText(item.getName());
         double cartTotal = adapter.cartTotal;
@@ -59,7 +63,7 @@ public final class GiftAdapter extends BaseAdapter {
         } else {
             // This is the shortfall. For example, a 50.00 threshold with a 45.00 cart gives 5.00,
             // which goes into the spend_more template.
-            String amountDiff = com.google.gson.internal.bind.d_2.h(item.getGiftFromAmount() - cartTotal);
+            String amountDiff = UiUtils.formatPrice(item.getGiftFromAmount() - cartTotal);
             actionButton.setText(SkeletonFactory.toDisplayText(String.format(ResourceUtils.getString(R.string.spend_more), amountDiff)));
             // -16777216 is 0xFF000000, which is opaque black. The button stays disabled until the
             // cart total is high enough.
@@ -69,9 +73,9 @@ public final class GiftAdapter extends BaseAdapter {
     }
 
     @Override
-    public void onViewRecycled(BaseViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         GiftViewHolder viewHolder = (GiftViewHolder) holder;
-        com.bumptech.glide.c_2.d(viewHolder.imageView.getContext()).q(viewHolder.imageView);
+        Glide.with(viewHolder.imageView.getContext()).clear(viewHolder.imageView);
     }
 
     @Override

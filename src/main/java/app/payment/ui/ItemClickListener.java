@@ -6,6 +6,8 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.fragment.app.Fragment;
 
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.snackbar.Snackbar;
 import java.util.AbstractCollection;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -14,8 +16,8 @@ import java.util.LinkedHashSet;
 import java.util.Map;
 
 import app.handlers.ActionClickListener;
-import catalog.Category;
-import catalog.Recommendation;
+import app.model.catalog.Category;
+import app.model.product.Recommendation;
 import config.AppConfig;
 import app.home.blocks.ArrowRowHolder;
 import app.home.blocks.BannerHolder;
@@ -30,7 +32,7 @@ import app.home.blocks.ContentLinkViewHolder;
 import app.home.blocks.ContentTileViewHolder;
 import app.home.blocks.ContentViewHolder;
 import app.home.blocks.DefaultViewHolder;
-import home.GridHolder;
+import app.home.blocks.GridHolder;
 import app.home.blocks.ItemListAdapter;
 import app.home.blocks.ProductSectionAdapter;
 import app.home.blocks.ProductSectionViewHolder;
@@ -39,28 +41,28 @@ import app.home.blocks.SliderViewHolder;
 import app.home.blocks.TextBlockHolder;
 import app.home.blocks.TitleLineHolder;
 import listeners.CategoryView;
-import listeners.FilterListener;
+import app.listeners.FilterListener;
 import listeners.FilterView;
 import listeners.HostActivity;
 import listeners.ProductListPresenter;
-import listeners.RegionListener;
+import callbacks.RegionListener;
 import listeners.SearchHistoryView;
 import listeners.SortByView;
-import messages.SnackbarFactory;
+import app.snackbar.SnackbarFactory;
 import resources.ResourceUtils;
-import app.ui.ActionHost;
+import app.ui.ProductsOverviewFragment;
 import app.ui.CategoryPresenter;
-import app.ui.DialogHost;
-import screens.PageType;
+import app.ui.HomeFragment;
+import app.ui.SearchMode;
 import app.ui.ProductQueryType;
 import app.ui.RegionPickerDialogFragment;
 import app.ui.SearchFragment2;
 import app.ui.ShoppingCartFragment;
 import app.ui.SortByFragment;
 import app.ui.SpinnerItemsFragment;
-import sorting.SortingType;
+import app.model.catalog.SortingType;
 import app.analytics.CartManager;
-import ui.UiUtils;
+import app.util.UiUtils;
 import app.codec.AppUtilsKt;
 import app.codec.ArrayUtils;
 import app.codec.StoreSettings;
@@ -86,9 +88,9 @@ public final class ItemClickListener implements View.OnClickListener {
      * holder's class, or the click throws ClassCastException.
      */
     public final int action;
-    public final d2.i1_2 holder;
+    public final RecyclerView.ViewHolder holder;
 
-    public ItemClickListener(d2.i1_2 holder2, int action2) {
+    public ItemClickListener(RecyclerView.ViewHolder holder2, int action2) {
         this.action = action2;
         this.holder = holder2;
     }
@@ -103,16 +105,16 @@ public final class ItemClickListener implements View.OnClickListener {
                 // The value from c() is used as an index into the adapter's items below, so -1
                 // must be filtered out first. Every case applies the same guard and ignores the
                 // click on -1.
-                if (productViewHolder.c() != -1) {
+                if (productViewHolder.getBindingAdapterPosition() != -1) {
                     OverviewAdapter overviewAdapter = productViewHolder.adapter3;
-                    Recommendation product = (Recommendation) overviewAdapter.items.get(productViewHolder.c());
+                    Recommendation product = (Recommendation) overviewAdapter.items.get(productViewHolder.getBindingAdapterPosition());
                     // Clicks are ignored while pendingId holds anything other than -1.
                     if (overviewAdapter.pendingId == -1) {
                         // The product opens when showLookbook is set, or when variants exist and
                         // there is stock above zero or backorder. Otherwise the click does nothing
                         // here, while case 2 shows a toast.
                         if (overviewAdapter.showLookbook || (product.getAllVariants() != null && (product.getAllVariants().getTotalStock() > 0 || product.getAllVariants().isBackorder()))) {
-                            ((ActionHost) overviewAdapter.listener).openProduct(product, true);
+                            ((ProductsOverviewFragment) overviewAdapter.listener).openProduct(product, true);
                             return;
                         }
                         return;
@@ -129,7 +131,7 @@ public final class ItemClickListener implements View.OnClickListener {
                     Recommendation product2 = (Recommendation) overviewAdapter2.items.get(productGridViewHolder.c());
                     if (overviewAdapter2.pendingId == -1) {
                         if (overviewAdapter2.showLookbook || (product2.getAllVariants() != null && (product2.getAllVariants().getTotalStock() > 0 || product2.getAllVariants().isBackorder()))) {
-                            ((ActionHost) overviewAdapter2.listener).openProduct(product2, true);
+                            ((ProductsOverviewFragment) overviewAdapter2.listener).openProduct(product2, true);
                             return;
                         }
                         return;
@@ -141,9 +143,9 @@ public final class ItemClickListener implements View.OnClickListener {
                 }
             case 2:
                 RatedProductViewHolder ratedProductViewHolder = (RatedProductViewHolder) this.holder;
-                if (ratedProductViewHolder.c() != -1) {
+                if (ratedProductViewHolder.getBindingAdapterPosition() != -1) {
                     OverviewAdapter overviewAdapter3 = ratedProductViewHolder.adapter4;
-                    Recommendation product3 = (Recommendation) overviewAdapter3.items.get(ratedProductViewHolder.c());
+                    Recommendation product3 = (Recommendation) overviewAdapter3.items.get(ratedProductViewHolder.getBindingAdapterPosition());
                     if (overviewAdapter3.pendingId == -1) {
                         // This is the case 0 condition negated: an unavailable product without
                         // lookbook gets an out-of-stock toast instead of opening.
@@ -151,7 +153,7 @@ public final class ItemClickListener implements View.OnClickListener {
                             UiUtils.showToast(R.string.overview_product_not_in_stock, view.getContext());
                             return;
                         } else {
-                            ((ActionHost) overviewAdapter3.listener).openProduct(product3, true);
+                            ((ProductsOverviewFragment) overviewAdapter3.listener).openProduct(product3, true);
                             return;
                         }
                     } else {
@@ -162,10 +164,10 @@ public final class ItemClickListener implements View.OnClickListener {
                 }
             case 3:
                 ProductViewHolder2 productViewHolder2 = (ProductViewHolder2) this.holder;
-                if (productViewHolder2.c() != -1) {
+                if (productViewHolder2.getBindingAdapterPosition() != -1) {
                     OverviewAdapter overviewAdapter4 = productViewHolder2.adapter;
-                    Recommendation wishlistProduct = (Recommendation) overviewAdapter4.items.get(productViewHolder2.c());
-                    ActionHost actionHost2 = (ActionHost) overviewAdapter4.listener;
+                    Recommendation wishlistProduct = (Recommendation) overviewAdapter4.items.get(productViewHolder2.getBindingAdapterPosition());
+                    ProductsOverviewFragment actionHost2 = (ProductsOverviewFragment) overviewAdapter4.listener;
                     // Toggles wishlist membership. The lookup and removal use the id, but adding
                     // stores the whole product.
                     if (actionHost2.database.isInWishlist(wishlistProduct.getId())) {
@@ -176,12 +178,12 @@ public final class ItemClickListener implements View.OnClickListener {
                     // The counts are read after the toggle, so both the counter view and the main
                     // activity show the updated totals.
                     actionHost2.counterView.setCounters(actionHost2.database.getWishlistCount(), actionHost2.database.getItemCount());
-                    HostActivity hostActivity2 = actionHost2.mainActivityView;
+                    Object hostActivity2 = actionHost2.hostActivity;
                     int wishlistCount = actionHost2.database.getWishlistCount();
                     int itemCount = actionHost2.database.getItemCount();
-                    ((MainActivity) hostActivity2).updateCounters(wishlistCount, itemCount);
+                    ((MainActivity) hostActivity2).updateTabBadges(wishlistCount, itemCount);
                     // Rebinds this row so it reflects the new wishlist state.
-                    overviewAdapter4.notifyItemChanged(productViewHolder2.c());
+                    overviewAdapter4.notifyItemChanged(productViewHolder2.getBindingAdapterPosition());
                     return;
                 }
                 return;
@@ -205,27 +207,27 @@ public final class ItemClickListener implements View.OnClickListener {
                 return;
             case 5:
                 TitleViewHolder titleViewHolder = (TitleViewHolder) this.holder;
-                if (titleViewHolder.c() != -1) {
+                if (titleViewHolder.getBindingAdapterPosition() != -1) {
                     SortByAdapter sortByAdapter = titleViewHolder.adapter;
                     // The old position is kept so its row can be rebound after selectedPosition is
                     // overwritten.
                     int previousPosition = sortByAdapter.selectedPosition;
                     // Clicking the selected row clears the selection. Clicking any other row moves
                     // it. In both paths the previous row is rebound when it was not -1.
-                    if (titleViewHolder.c() == sortByAdapter.selectedPosition) {
+                    if (titleViewHolder.getBindingAdapterPosition() == sortByAdapter.selectedPosition) {
                         sortByAdapter.selectedPosition = -1;
                         if (previousPosition != -1) {
                             sortByAdapter.notifyItemChanged(previousPosition);
                         }
                     } else {
-                        sortByAdapter.selectedPosition = titleViewHolder.c();
+                        sortByAdapter.selectedPosition = titleViewHolder.getBindingAdapterPosition();
                         if (previousPosition != -1) {
                             sortByAdapter.notifyItemChanged(previousPosition);
                         }
                         sortByAdapter.notifyItemChanged(sortByAdapter.selectedPosition);
                     }
-                    ActionHost actionHost = ((CategoryPresenter) sortByAdapter.listener).host;
-                    Category category = (Category) sortByAdapter.items.get(titleViewHolder.c());
+                    ProductsOverviewFragment actionHost = ((CategoryPresenter) sortByAdapter.listener).host;
+                    Category category = (Category) sortByAdapter.items.get(titleViewHolder.getBindingAdapterPosition());
                     // Clicking the already selected category resets the selection and returns, so
                     // nothing is added to the history. The adapter's selectedPosition has already
                     // been toggled above.
@@ -256,10 +258,10 @@ public final class ItemClickListener implements View.OnClickListener {
                 return;
             case 6:
                 SearchResultViewHolder searchResultViewHolder = (SearchResultViewHolder) this.holder;
-                if (searchResultViewHolder.c() != -1) {
+                if (searchResultViewHolder.getBindingAdapterPosition() != -1) {
                     SearchHistoryAdapter searchHistoryAdapter = searchResultViewHolder.adapter;
                     SearchHistoryView searchHistoryView = searchHistoryAdapter.listener;
-                    String str = (String) searchHistoryAdapter.items.get(searchResultViewHolder.c());
+                    String str = (String) searchHistoryAdapter.items.get(searchResultViewHolder.getBindingAdapterPosition());
                     ((SearchFragment2) searchHistoryView).performSearch(str);
                     return;
                 }
@@ -299,10 +301,10 @@ public final class ItemClickListener implements View.OnClickListener {
                         // items2 to ActionClickListener. Every other path uses
                         // showItemDeletedSnackbar.
                         if (!shoppingCartFragment.lastDeletedProduct.isGift() && !items2.isEmpty()) {
-                            d6.n_2 create = SnackbarFactory.create(shoppingCartFragment.fragmentCoordinatorLayout, ResourceUtils.getString(R.string.snackbar_item_deleted), 0);
-                            create.f(ResourceUtils.getString(R.string.snackbar_undo), new ActionClickListener(shoppingCartFragment, cartItem, (CartItem) items2.get(0), 2));
+                            Snackbar create = SnackbarFactory.create(shoppingCartFragment.fragmentCoordinatorLayout, ResourceUtils.getString(R.string.snackbar_item_deleted), 0);
+                            create.setAction(ResourceUtils.getString(R.string.snackbar_undo), new ActionClickListener(shoppingCartFragment, cartItem, (CartItem) items2.get(0), 2));
                             shoppingCartFragment.itemDeletedSnackbar = create;
-                            create.g();
+                            create.show();
                         } else {
                             shoppingCartFragment.showItemDeletedSnackbar(shoppingCartFragment.lastDeletedProduct);
                         }
@@ -380,7 +382,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 return;
             case 10:
                 WishlistItemViewHolder wishlistItemViewHolder = (WishlistItemViewHolder) this.holder;
-                int position3 = wishlistItemViewHolder.c();
+                int position3 = wishlistItemViewHolder.getBindingAdapterPosition();
                 if (position3 != -1) {
                     ProductListState productListState = wishlistItemViewHolder.adapter;
                     Recommendation product4 = (Recommendation) productListState.items.get(position3);
@@ -431,77 +433,77 @@ public final class ItemClickListener implements View.OnClickListener {
                 return;
             case 13:
                 // Cases 13 to 19 behave the same: the clicked ContentItem is opened through the
-                // DialogHost callback.
+                // HomeFragment callback.
                 BannerViewHolder bannerViewHolder = (BannerViewHolder) this.holder;
-                if (bannerViewHolder.c() != -1) {
+                if (bannerViewHolder.getBindingAdapterPosition() != -1) {
                     ContentAdapter contentAdapter = bannerViewHolder.adapter;
-                    ((DialogHost) contentAdapter.callback).openContentItem((ContentItem) contentAdapter.items.get(bannerViewHolder.c()));
+                    ((HomeFragment) contentAdapter.callback).openContentItem((ContentItem) contentAdapter.items.get(bannerViewHolder.getBindingAdapterPosition()));
                     return;
                 }
                 return;
             case 14:
                 SliderViewHolder sliderViewHolder = (SliderViewHolder) this.holder;
-                if (sliderViewHolder.c() != -1) {
+                if (sliderViewHolder.getBindingAdapterPosition() != -1) {
                     ContentAdapter contentAdapter2 = sliderViewHolder.adapter;
-                    ((DialogHost) contentAdapter2.callback).openContentItem((ContentItem) contentAdapter2.items.get(sliderViewHolder.c()));
+                    ((HomeFragment) contentAdapter2.callback).openContentItem((ContentItem) contentAdapter2.items.get(sliderViewHolder.getBindingAdapterPosition()));
                     return;
                 }
                 return;
             case 15:
                 TextBlockHolder textBlockHolder = (TextBlockHolder) this.holder;
-                if (textBlockHolder.c() != -1) {
+                if (textBlockHolder.getBindingAdapterPosition() != -1) {
                     ContentAdapter contentAdapter3 = textBlockHolder.adapter;
-                    ((DialogHost) contentAdapter3.callback).openContentItem((ContentItem) contentAdapter3.items.get(textBlockHolder.c()));
+                    ((HomeFragment) contentAdapter3.callback).openContentItem((ContentItem) contentAdapter3.items.get(textBlockHolder.getBindingAdapterPosition()));
                     return;
                 }
                 return;
             case 16:
                 BannerHolder bannerHolder = (BannerHolder) this.holder;
-                if (bannerHolder.c() != -1) {
+                if (bannerHolder.getBindingAdapterPosition() != -1) {
                     ContentAdapter contentAdapter4 = bannerHolder.adapter;
-                    ((DialogHost) contentAdapter4.callback).openContentItem((ContentItem) contentAdapter4.items.get(bannerHolder.c()));
+                    ((HomeFragment) contentAdapter4.callback).openContentItem((ContentItem) contentAdapter4.items.get(bannerHolder.getBindingAdapterPosition()));
                     return;
                 }
                 return;
             case 17:
                 GridHolder gridHolder = (GridHolder) this.holder;
-                if (gridHolder.c() != -1) {
+                if (gridHolder.getBindingAdapterPosition() != -1) {
                     ContentAdapter contentAdapter5 = gridHolder.adapter;
-                    ((DialogHost) contentAdapter5.callback).openContentItem((ContentItem) contentAdapter5.items.get(gridHolder.c()));
+                    ((HomeFragment) contentAdapter5.callback).openContentItem((ContentItem) contentAdapter5.items.get(gridHolder.getBindingAdapterPosition()));
                     return;
                 }
                 return;
             case 18:
                 TitleLineHolder titleLineHolder = (TitleLineHolder) this.holder;
-                if (titleLineHolder.c() != -1) {
+                if (titleLineHolder.getBindingAdapterPosition() != -1) {
                     ContentAdapter contentAdapter6 = titleLineHolder.adapter;
-                    ((DialogHost) contentAdapter6.callback).openContentItem((ContentItem) contentAdapter6.items.get(titleLineHolder.c()));
+                    ((HomeFragment) contentAdapter6.callback).openContentItem((ContentItem) contentAdapter6.items.get(titleLineHolder.getBindingAdapterPosition()));
                     return;
                 }
                 return;
             case 19:
                 ArrowRowHolder arrowRowHolder = (ArrowRowHolder) this.holder;
-                if (arrowRowHolder.c() != -1) {
+                if (arrowRowHolder.getBindingAdapterPosition() != -1) {
                     ContentAdapter contentAdapter7 = arrowRowHolder.adapter;
-                    ((DialogHost) contentAdapter7.callback).openContentItem((ContentItem) contentAdapter7.items.get(arrowRowHolder.c()));
+                    ((HomeFragment) contentAdapter7.callback).openContentItem((ContentItem) contentAdapter7.items.get(arrowRowHolder.getBindingAdapterPosition()));
                     return;
                 }
                 return;
             case 20:
                 CardHolder cardHolder = (CardHolder) this.holder;
-                if (cardHolder.c() != -1) {
+                if (cardHolder.getBindingAdapterPosition() != -1) {
                     // Cases 20 and 21 route the ContentItem to the adapter's own click listener
-                    // instead of DialogHost.
+                    // instead of HomeFragment.
                     ItemListAdapter itemListAdapter = cardHolder.adapter;
-                    itemListAdapter.clickListener.onItemClick((ContentItem) itemListAdapter.items.get(cardHolder.c()));
+                    itemListAdapter.clickListener.onItemClick((ContentItem) itemListAdapter.items.get(cardHolder.getBindingAdapterPosition()));
                     return;
                 }
                 return;
             case 21:
                 BrandListViewHolder brandListViewHolder = (BrandListViewHolder) this.holder;
-                if (brandListViewHolder.c() != -1) {
+                if (brandListViewHolder.getBindingAdapterPosition() != -1) {
                     BrandListAdapter brandListAdapter = brandListViewHolder.adapter;
-                    brandListAdapter.clickListener.onItemClick((ContentItem) brandListAdapter.items.get(brandListViewHolder.c()));
+                    brandListAdapter.clickListener.onItemClick((ContentItem) brandListAdapter.items.get(brandListViewHolder.getBindingAdapterPosition()));
                     return;
                 }
                 return;
@@ -551,21 +553,21 @@ public final class ItemClickListener implements View.OnClickListener {
                                 arrayList2.removeAll(arrayList);
                                 arrayList.addAll(arrayList2);
                                 if (!arrayList.isEmpty()) {
-                                    ((DialogHost) productSectionAdapter.callback).openProductList(productSection.getTitle(), ArrayUtils.unboxLongs(arrayList.toArray(new Long[0])));
+                                    ((HomeFragment) productSectionAdapter.callback).openProductList(productSection.getTitle(), ArrayUtils.unboxLongs(arrayList.toArray(new Long[0])));
                                     return;
                                 }
                             }
                             // Used when the style is not 7. Nothing opens when no products were
                             // collected.
                             if (!linkedHashSet2.isEmpty()) {
-                                ((DialogHost) productSectionAdapter.callback).openProductList(productSection.getTitle(), ArrayUtils.unboxLongs(linkedHashSet2.toArray(new Long[0])));
+                                ((HomeFragment) productSectionAdapter.callback).openProductList(productSection.getTitle(), ArrayUtils.unboxLongs(linkedHashSet2.toArray(new Long[0])));
                                 return;
                             }
                             return;
                         }
                         // categoryId is non-null here, because the null case returned above.
                         long longValue = productSection.getCategoryId().longValue();
-                        MainActivity mainActivity6 = (MainActivity) ((DialogHost) productSectionAdapter.callback).activityHost;
+                        MainActivity mainActivity6 = (MainActivity) ((HomeFragment) productSectionAdapter.callback).activityHost;
                         Category findCategory2 = AppUtilsKt.findCategory(longValue, AppConfig.getCategories());
                         Bundle bundle = new Bundle();
                         // The first entry of the available overview views is the default. An empty
@@ -585,13 +587,13 @@ public final class ItemClickListener implements View.OnClickListener {
                         bundle.putSerializable("productsSortingType", sortingType);
                         mainActivity6.productsLoadingType = ProductQueryType.BY_CATEGORY_ID;
                         bundle.putSerializable("productsLoadingType", ProductQueryType.BY_CATEGORY_ID);
-                        bundle.putSerializable("pageType", PageType.OVERVIEW);
+                        bundle.putSerializable("pageType", SearchMode.OVERVIEW);
                         bundle.putLong("selectedNavDrawerId", -1);
                         bundle.putLong("selectedCategoryId", longValue);
                         // beforeOpenPage runs before the new fragment is created and added, and
                         // case 28 uses the same order.
                         AppConfig.beforeOpenPage();
-                        Fragment fragment = new ActionHost();
+                        Fragment fragment = new ProductsOverviewFragment();
                         fragment.setArguments(bundle);
                         mainActivity6.addFragment(fragment, null);
                         return;
@@ -603,7 +605,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 ContentViewHolder contentViewHolder = (ContentViewHolder) this.holder;
                 if (contentViewHolder.c() != -1) {
                     ProductSectionAdapter productSectionAdapter2 = contentViewHolder.adapter;
-                    ((DialogHost) productSectionAdapter2.callback).openContentPage(((ContentBlock) productSectionAdapter2.items.get(contentViewHolder.c())).getContent());
+                    ((HomeFragment) productSectionAdapter2.callback).openContentPage(((ContentBlock) productSectionAdapter2.items.get(contentViewHolder.c())).getContent());
                     return;
                 }
                 return;
@@ -611,7 +613,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 ContentBannerViewHolder contentBannerViewHolder = (ContentBannerViewHolder) this.holder;
                 if (contentBannerViewHolder.c() != -1) {
                     ProductSectionAdapter productSectionAdapter3 = contentBannerViewHolder.adapter;
-                    ((DialogHost) productSectionAdapter3.callback).openContentPage(((ContentBlock) productSectionAdapter3.items.get(contentBannerViewHolder.c())).getContent());
+                    ((HomeFragment) productSectionAdapter3.callback).openContentPage(((ContentBlock) productSectionAdapter3.items.get(contentBannerViewHolder.c())).getContent());
                     return;
                 }
                 return;
@@ -619,7 +621,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 ContentTileViewHolder contentTileViewHolder = (ContentTileViewHolder) this.holder;
                 if (contentTileViewHolder.c() != -1) {
                     ProductSectionAdapter productSectionAdapter4 = contentTileViewHolder.adapter;
-                    ((DialogHost) productSectionAdapter4.callback).openContentPage(((ContentBlock) productSectionAdapter4.items.get(contentTileViewHolder.c())).getContent());
+                    ((HomeFragment) productSectionAdapter4.callback).openContentPage(((ContentBlock) productSectionAdapter4.items.get(contentTileViewHolder.c())).getContent());
                     return;
                 }
                 return;
@@ -627,7 +629,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 ContentImageViewHolder contentImageViewHolder = (ContentImageViewHolder) this.holder;
                 if (contentImageViewHolder.c() != -1) {
                     ProductSectionAdapter productSectionAdapter5 = contentImageViewHolder.adapter;
-                    ((DialogHost) productSectionAdapter5.callback).openContentPage(((ContentBlock) productSectionAdapter5.items.get(contentImageViewHolder.c())).getContent());
+                    ((HomeFragment) productSectionAdapter5.callback).openContentPage(((ContentBlock) productSectionAdapter5.items.get(contentImageViewHolder.c())).getContent());
                     return;
                 }
                 return;
@@ -635,7 +637,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 ContentLinkViewHolder contentLinkViewHolder = (ContentLinkViewHolder) this.holder;
                 if (contentLinkViewHolder.c() != -1) {
                     ProductSectionAdapter productSectionAdapter6 = contentLinkViewHolder.adapter;
-                    ((DialogHost) productSectionAdapter6.callback).openContentPage(((ContentBlock) productSectionAdapter6.items.get(contentLinkViewHolder.c())).getContent());
+                    ((HomeFragment) productSectionAdapter6.callback).openContentPage(((ContentBlock) productSectionAdapter6.items.get(contentLinkViewHolder.c())).getContent());
                     return;
                 }
                 return;
@@ -645,7 +647,7 @@ public final class ItemClickListener implements View.OnClickListener {
                     ProductSectionAdapter productSectionAdapter7 = productsIdsViewHolder.adapter;
                     // The ids come straight from the block. No sorting type is set for this page.
                     long[] productsIds = ((ProductIdsBlock) productSectionAdapter7.items.get(productsIdsViewHolder.c())).getProductsIds();
-                    MainActivity mainActivity7 = (MainActivity) ((DialogHost) productSectionAdapter7.callback).activityHost;
+                    MainActivity mainActivity7 = (MainActivity) ((HomeFragment) productSectionAdapter7.callback).activityHost;
                     Bundle bundle2 = new Bundle();
                     mainActivity7.productsPreviewType = StoreSettings.getOverviewAvailableViews()[0];
                     bundle2.putSerializable("productsPreviewType", mainActivity7.productsPreviewType);
@@ -653,7 +655,7 @@ public final class ItemClickListener implements View.OnClickListener {
                     bundle2.putSerializable("productsSortingType", null);
                     mainActivity7.productsLoadingType = ProductQueryType.BY_PRODUCTS_IDS_POST_SORTING;
                     bundle2.putSerializable("productsLoadingType", ProductQueryType.BY_PRODUCTS_IDS_POST_SORTING);
-                    bundle2.putSerializable("pageType", PageType.OVERVIEW);
+                    bundle2.putSerializable("pageType", SearchMode.OVERVIEW);
                     bundle2.putLong("selectedNavDrawerId", -1);
                     // Newlines in the title resource are replaced by spaces, so the toolbar shows
                     // it on one line.
@@ -662,7 +664,7 @@ public final class ItemClickListener implements View.OnClickListener {
                     // Sort and filter are hidden on this page regardless of other settings.
                     bundle2.putBoolean("forceHideSortFilter", true);
                     AppConfig.beforeOpenPage();
-                    Fragment fragment2 = new ActionHost();
+                    Fragment fragment2 = new ProductsOverviewFragment();
                     fragment2.setArguments(bundle2);
                     mainActivity7.addFragment(fragment2, null);
                     return;
@@ -673,7 +675,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 // DefaultViewHolder.
                 DefaultViewHolder defaultViewHolder = (DefaultViewHolder) this.holder;
                 if (defaultViewHolder.c() != -1) {
-                    ((DialogHost) defaultViewHolder.adapter.callback).openHomePage();
+                    ((HomeFragment) defaultViewHolder.adapter.callback).openHomePage();
                     return;
                 }
                 return;

@@ -1,5 +1,7 @@
 package app.payment.ui;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.graphics.Typeface;
 import android.view.View;
 import android.widget.TextView;
@@ -7,13 +9,12 @@ import android.widget.TextView;
 import fonts.FontLoader;
 import fonts.FontWeight;
 import nl.galnolix.galnolix.R;
-import options.OptionItem;
-import recycler.BaseViewHolder;
+import nl.galnolix.galnolix.app.model.OptionItem;
 
 /**
  * Base holder for option rows. It only sets the label; subclasses add the rest of the binding.
  */
-public abstract class OptionViewHolder extends BaseViewHolder {
+public abstract class OptionViewHolder extends RecyclerView.ViewHolder {
 
     public OptionViewHolder(ItemAdapter adapter, View itemView) {
         super(itemView);

@@ -1,24 +1,24 @@
 package app.payment.ui;
 
+import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.orders.OrdersHistoryView;
-import app.resources.ResourceUtils;
-import app.util.FragmentTransactionUtils;
-import d2.h0_2;
-import d2.i1_2;
-import j$.util.Objects;
+import app.callback.OrdersHistoryView;
+import app.util.UiUtils;
+import resources.ResourceUtils;
+import util.FragmentTransactionUtils;
+import java.util.Objects;
 import nl.galnolix.galnolix.R;
-import nl.galnolix.galnolix.app.model.OrderDateHeader;
-import nl.galnolix.galnolix.app.model.gson.usermanagement.OrderHistoryItem;
+import nl.galnolix.galnolix.app.model.DateHeader;
+import nl.galnolix.galnolix.app.model.gson.usermanagement.OrderSummary;
 
 import java.util.ArrayList;
 
 /**
- * One list mixes OrderDateHeader rows and OrderHistoryItem rows, so every access checks or casts
+ * One list mixes DateHeader rows and OrderSummary rows, so every access checks or casts
  * the element type.
  */
-public final class OrderHistoryAdapter extends h0_2 {
+public final class OrderHistoryAdapter extends RecyclerView.Adapter {
     public final ArrayList items;
     public final OrdersHistoryView listener;
 
@@ -29,28 +29,28 @@ public final class OrderHistoryAdapter extends h0_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // A null list counts as empty instead of failing.
         return items == null ? 0 : items.size();
     }
 
     @Override
-    public final long b(int position) {
+    public final long getItemId(int position) {
         // Ids are hashes of content: a header by its date, an order by id, order number and date
         // added. Equal values always give equal ids.
-        if (c(position) == 0) {
-            return Objects.hash(((OrderDateHeader) items.get(position)).getHeaderDate());
+        if (getItemViewType(position) == 0) {
+            return Objects.hash(((DateHeader) items.get(position)).getHeaderDate());
         } else {
-            return Objects.hash(((OrderHistoryItem) items.get(position)).getId(), ((OrderHistoryItem) items.get(position)).getOrderNumber(), ((OrderHistoryItem) items.get(position)).getDateAdd());
+            return Objects.hash(((OrderSummary) items.get(position)).getId(), ((OrderSummary) items.get(position)).getOrderNumber(), ((OrderSummary) items.get(position)).getDateAdd());
         }
     }
 
     @Override
-    public final int c(int position) {
-        if (items.get(position) instanceof OrderDateHeader) {
+    public final int getItemViewType(int position) {
+        if (items.get(position) instanceof DateHeader) {
             return 0;
         }
-        if (items.get(position) instanceof OrderHistoryItem) {
+        if (items.get(position) instanceof OrderSummary) {
             return 1;
         }
         // Any other element type yields -1; k then returns null and i binds nothing.
@@ -58,7 +58,7 @@ public final class OrderHistoryAdapter extends h0_2 {
     }
 
     @Override
-    public final i1_2 k(RecyclerView parent, int labelIndex) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int labelIndex) {
         // labelIndex is the value c returns: 0 for a date header, 1 for an order.
         switch (labelIndex) {
             case 0:
@@ -70,21 +70,21 @@ public final class OrderHistoryAdapter extends h0_2 {
     }
 
     @Override
-    public final void i(i1_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         String formattedPrice;
         String orderNum;
         // The casts rely on the holder having been created by k for the same type value.
-        switch (c(position)) {
+        switch (getItemViewType(position)) {
             case 0:
-                String date = ((OrderDateHeader) items.get(position)).getHeaderDate();
+                String date = ((DateHeader) items.get(position)).getHeaderDate();
                 ((OrderDateViewHolder) holder).dateText.setText(date);
                 break;
             case 1:
                 OrderItemViewHolder orderItemViewHolder = (OrderItemViewHolder) holder;
-                formattedPrice = com.google.gson.internal.bind.d_2.h(((OrderHistoryItem) items.get(position)).getTotal());
+                formattedPrice = UiUtils.formatPrice(((OrderSummary) items.get(position)).getTotal());
                 orderItemViewHolder.totalText.setText(formattedPrice);
                 // Builds "<order number label>: <number>", for example "<label>: 1042".
-                orderNum = String.format("%s: %s", ResourceUtils.getString(R.string.order_number), ((OrderHistoryItem) items.get(position)).getOrderNumber());
+                orderNum = String.format("%s: %s", ResourceUtils.getString(R.string.order_number), ((OrderSummary) items.get(position)).getOrderNumber());
                 orderItemViewHolder.orderNumberText.setText(orderNum);
                 break;
         }

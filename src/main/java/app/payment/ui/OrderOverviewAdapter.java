@@ -1,19 +1,24 @@
 package app.payment.ui;
 
+import android.view.ViewGroup;
+
 import android.text.TextUtils;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.util.UiUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.google.gson.internal.bind.d_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import config.AppConfig;
 
-import images.ImageTarget;
+import targets.ScaleTypeImageTarget;
 
-import j$.util.Objects;
+import java.util.Locale;
+import java.util.Objects;
 
 import java.util.ArrayList;
 
@@ -21,12 +26,10 @@ import nl.galnolix.galnolix.R;
 import nl.galnolix.galnolix.app.model.CartItem;
 
 import app.analytics.Preferences;
-import recycler.BaseAdapter;
-import recycler.BaseViewHolder;
 import resources.ResourceUtils;
-import viewutils.FragmentTransactionUtils;
+import util.FragmentTransactionUtils;
 
-public final class OrderOverviewAdapter extends BaseAdapter {
+public final class OrderOverviewAdapter extends RecyclerView.Adapter {
 
     public final ArrayList items;
 
@@ -56,12 +59,12 @@ public final class OrderOverviewAdapter extends BaseAdapter {
     }
 
     @Override
-    public final BaseViewHolder onCreateViewHolder(RecyclerView recyclerView, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
         return new PlatformType(this, FragmentTransactionUtils.inflate(recyclerView, R.layout.item_order_overview, recyclerView, false));
     }
 
     @Override
-    public final void onViewRecycled(BaseViewHolder baseViewHolder) {
+    public final void onViewRecycled(RecyclerView.ViewHolder baseViewHolder) {
         PlatformType holder = (PlatformType) baseViewHolder;
         // Clears any pending image load, so a late image cannot land in a row that has been reused
         // for another item.
@@ -69,7 +72,7 @@ public final class OrderOverviewAdapter extends BaseAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(BaseViewHolder baseViewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder baseViewHolder, int i) {
         PlatformType holder = (PlatformType) baseViewHolder;
         CartItem cartItem = (CartItem) holder.adapter.items.get(i);
         String variantImgUrl = cartItem.getSelectedVariantImgUrl();
@@ -77,13 +80,13 @@ public final class OrderOverviewAdapter extends BaseAdapter {
         if (variantImgUrl == null || variantImgUrl.trim().isEmpty()) {
             variantImgUrl = cartItem.getImgUrlSmall();
         }
-        RequestBuilder requestBuilder = ((RequestBuilder) Glide.with(holder.image.getContext()).load(variantImgUrl).k())
-            .N_2(((d3.g_2) ((d3.g_2) new d3.g_2().l()).i()).h(r2.p_2.a));
-        requestBuilder.R(new ImageTarget(holder.image, ImageView.ScaleType.FIT_CENTER), requestBuilder);
+        RequestBuilder requestBuilder = ((RequestBuilder) Glide.with(holder.image.getContext()).load(variantImgUrl).disallowHardwareConfig())
+            .apply(((RequestOptions) ((RequestOptions) new RequestOptions().dontTransform()).dontAnimate()).diskCacheStrategy(DiskCacheStrategy.ALL));
+        requestBuilder.into(new ScaleTypeImageTarget(holder.image, ImageView.ScaleType.FIT_CENTER));
         holder.title.setText(cartItem.getName());
         int totalAmountInt = cartItem.getQuantity();
         String string = ResourceUtils.getString(R.string.order_qty);
-        String quantityText = String.format(d_2.g(), "%s %d", string, Integer.valueOf(totalAmountInt));
+        String quantityText = String.format(Locale.getDefault(), "%s %d", string, Integer.valueOf(totalAmountInt));
         holder.quantity.setText(quantityText);
         // a single "default" option is not worth showing
         if (cartItem.getSelectedOptionsValues().isEmpty()
@@ -107,8 +110,8 @@ public final class OrderOverviewAdapter extends BaseAdapter {
                     cartItem.getOriginalPriceRespectVat() == 0 || AppConfig.isOriginalPriceRestricted() && !Preferences.isOriginalPriceAllowed() ? 8 : 0);
             // The text is set even when hidden, so a reused row never keeps the previous item's
             // value.
-            holder.originalPrice.setText(d_2.h(cartItem.getOriginalPriceRespectVat()));
-            holder.price.setText(d_2.h(cartItem.getPriceRespectVat()));
+            holder.originalPrice.setText(UiUtils.formatPrice(cartItem.getOriginalPriceRespectVat()));
+            holder.price.setText(UiUtils.formatPrice(cartItem.getPriceRespectVat()));
         }
     }
 }

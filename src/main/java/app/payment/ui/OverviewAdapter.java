@@ -1,5 +1,6 @@
 package app.payment.ui;
 
+import android.view.ViewGroup;
 import android.content.Context;
 import android.view.View;
 import android.widget.Button;
@@ -7,10 +8,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -20,9 +25,9 @@ import com.bumptech.glide.RequestBuilder;
 import config.AppConfig;
 import app.handlers.FormParamsMap;
 import listener.OverviewListener;
-import loader.Loader;
-import model.Recommendation;
-import model.VariantList;
+import app.loader.Loader;
+import app.model.product.Recommendation;
+import app.model.catalog.VariantList;
 import nl.galnolix.galnolix.R;
 import nl.galnolix.galnolix.app.model.gson.startup.OverviewType;
 import nl.galnolix.galnolix.app.widget.apptonize.ApptonizeRatingBar;
@@ -31,8 +36,8 @@ import targets.ScaleTypeImageTarget;
 import transform.TintTransformation;
 import app.codec.SkeletonFactory;
 import app.codec.StoreSettings;
-import views.FragmentTransactionUtils;
-import widget.LoadingIndicator;
+import util.FragmentTransactionUtils;
+import com.google.android.material.progressindicator.CircularProgressIndicator;
 
 public final class OverviewAdapter extends StartupItemAnimator {
     public long selectedItemId = -1L;
@@ -154,7 +159,7 @@ public final class OverviewAdapter extends StartupItemAnimator {
         reviewMetaContainer.setVisibility(AppConfig.getInstance().getOverviewPage().isShowReviews() ? View.VISIBLE : View.GONE);
         ratingBar.setRating(rating);
         // Shows the review count in parentheses, for example 12 reviews as "(12)".
-        view.setText(String.format(com.google.gson.internal.bind.d_2.g(), "(%d)", Integer.valueOf(totalReviews)));
+        view.setText(String.format(Locale.getDefault(), "(%d)", Integer.valueOf(totalReviews)));
     }
 
     public static void bindBrand(OverviewAdapter adapter, int position, TextView view, String brand) {
@@ -183,11 +188,11 @@ public final class OverviewAdapter extends StartupItemAnimator {
         view.setVisibility(View.GONE);
     }
 
-    public static d3.g_2 buildImageOptions(OverviewAdapter adapter, Context context, boolean outOfStock) {
-        d3.g_2 options = (d3.g_2) ((d3.g_2) new d3.g_2().i()).h(r2.p_2.a);
+    public static RequestOptions buildImageOptions(OverviewAdapter adapter, Context context, boolean outOfStock) {
+        RequestOptions options = (RequestOptions) ((RequestOptions) new RequestOptions().dontAnimate()).diskCacheStrategy(DiskCacheStrategy.ALL);
         // The tint is added only for out-of-stock images. Otherwise the base options are returned
         // unchanged.
-        return outOfStock ? (d3.g_2) options.G(new TintTransformation(w0.f_2.b(context, R.color.productImgOutOfStockFilter))) : options;
+        return outOfStock ? (RequestOptions) options.transform(new TintTransformation(ContextCompat.getColor(context, R.color.productImgOutOfStockFilter))) : options;
     }
 
     /**
@@ -195,7 +200,7 @@ public final class OverviewAdapter extends StartupItemAnimator {
      * other type uses getImgUrlSmall.
      */
     public static String getImageUrl(OverviewAdapter adapter, int position) {
-        int viewType = adapter.c(position);
+        int viewType = adapter.getItemViewType(position);
         int lookbookViewType = OverviewType.LOCAL_OVERVIEW_LOOKBOOK.viewType();
         ArrayList items = adapter.items;
         return viewType != lookbookViewType && viewType != OverviewType.OVERVIEW_1_ROW_1.viewType()
@@ -203,7 +208,7 @@ public final class OverviewAdapter extends StartupItemAnimator {
                 ? ((Recommendation) items.get(position)).getImgUrlSmall() : ((Recommendation) items.get(position)).getImgUrl();
     }
 
-    public static void bindAddToCart(OverviewAdapter adapter, Button addToCart, LoadingIndicator addToCartImage, boolean enabled, boolean loading) {
+    public static void bindAddToCart(OverviewAdapter adapter, Button addToCart, CircularProgressIndicator addToCartImage, boolean enabled, boolean loading) {
         addToCart.setEnabled(enabled);
         // -1 is the packed ARGB int for opaque white.
         addToCart.setTextColor(enabled ? -1 : StoreSettings.getDisabledTextColor(addToCart.getContext()));
@@ -264,7 +269,7 @@ public final class OverviewAdapter extends StartupItemAnimator {
         // count. Example: spans 2, position 5 gives [4, 5]. Spans 3, 10 items, position 9 gives
         // [9].
         int rowStart = position - position % spans;
-        for (int i = rowStart; i < rowStart + spans && i < a(); i++) {
+        for (int i = rowStart; i < rowStart + spans && i < getItemCount(); i++) {
             rowPositions.add(i);
         }
         return rowPositions;
@@ -286,7 +291,7 @@ public final class OverviewAdapter extends StartupItemAnimator {
      * A null list counts as zero items.
      */
     @Override
-    public final int a() {
+    public final int getItemCount() {
         ArrayList items = this.items;
         return items == null ? 0 : items.size();
     }
@@ -295,8 +300,8 @@ public final class OverviewAdapter extends StartupItemAnimator {
      * Progress rows get id 0, and every other row uses the recommendation's id.
      */
     @Override
-    public final long b(int position) {
-        int viewType = c(position);
+    public final long getItemId(int position) {
+        int viewType = getItemViewType(position);
         if (viewType == 0) {
             return 0;
         }
@@ -335,7 +340,7 @@ public final class OverviewAdapter extends StartupItemAnimator {
      * null items, and k() turns it into the progress row.
      */
     @Override
-    public final int c(int position) {
+    public final int getItemViewType(int position) {
         if (items.get(position) == null) {
             return 0;
         }
@@ -357,8 +362,8 @@ public final class OverviewAdapter extends StartupItemAnimator {
      * mismatch throws ClassCastException when the view is bound.
      */
     @Override
-    public final void i(d2.i1_2 baseViewHolder, int position) {
-        int viewType = c(position);
+    public final void onBindViewHolder(RecyclerView.ViewHolder baseViewHolder, int position) {
+        int viewType = getItemViewType(position);
 
         if (viewType == 0) {
             // progress row, nothing to bind
@@ -413,9 +418,9 @@ public final class OverviewAdapter extends StartupItemAnimator {
             OverviewAdapter adapter = holder.adapter;
             Recommendation recommendation = (Recommendation) adapter.items.get(position);
             ImageView imageView = holder.imageView;
-            RequestBuilder requestBuilder = ((RequestBuilder) Glide.d(imageView.getContext())
-                    .t(getImageUrl(adapter, position)).k()).N_2(buildImageOptions(adapter, imageView.getContext(), false));
-            requestBuilder.R(new ScaleTypeImageTarget(imageView, ImageView.ScaleType.FIT_CENTER), requestBuilder);
+            RequestBuilder requestBuilder = ((RequestBuilder) Glide.with(imageView.getContext())
+                    .load(getImageUrl(adapter, position)).disallowHardwareConfig()).apply(buildImageOptions(adapter, imageView.getContext(), false));
+            requestBuilder.into(new ScaleTypeImageTarget(imageView, ImageView.ScaleType.FIT_CENTER));
             String description = recommendation.getFullTitle();
             TextView descriptionView = holder.descriptionView;
             // A blank or whitespace-only title hides the view, so no empty line is left.
@@ -429,7 +434,7 @@ public final class OverviewAdapter extends StartupItemAnimator {
     }
 
     @Override
-    public final d2.i1_2 k(RecyclerView parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 0) {
             return new ProgressViewHolder(FragmentTransactionUtils.inflate(parent, R.layout.item_recyclerview_progressbar, parent, false));
         } else if (viewType == OverviewType.OVERVIEW_IMAGELEFT_1.viewType()) {
@@ -483,14 +488,14 @@ public final class OverviewAdapter extends StartupItemAnimator {
     }
 
     @Override
-    public final void p(d2.i1_2 baseViewHolder) {
+    public final void onViewRecycled(RecyclerView.ViewHolder baseViewHolder) {
         if (baseViewHolder instanceof ProductViewHolder2) {
             ProductViewHolder2 vh = (ProductViewHolder2) baseViewHolder;
-            Glide.d(vh.image.getContext()).q(vh.image);
-            Glide.d(vh.data01Image.getContext()).q(vh.data01Image);
+            Glide.with(vh.image.getContext()).clear(vh.image);
+            Glide.with(vh.data01Image.getContext()).clear(vh.data01Image);
         } else if (baseViewHolder instanceof OverviewViewHolder) {
             OverviewViewHolder vh = (OverviewViewHolder) baseViewHolder;
-            Glide.d(vh.imageView.getContext()).q(vh.imageView);
+            Glide.with(vh.imageView.getContext()).clear(vh.imageView);
         }
     }
 

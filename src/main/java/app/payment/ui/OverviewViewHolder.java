@@ -1,5 +1,7 @@
 package app.payment.ui;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -9,12 +11,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import config.AppConfig;
 import constraints.ConstraintSetBuilder;
 import nl.galnolix.galnolix.R;
-import recycler.BaseViewHolder;
 
 /**
  * Overview row whose image keeps the aspect ratio from the overview page config.
  */
-public final class OverviewViewHolder extends BaseViewHolder {
+public final class OverviewViewHolder extends RecyclerView.ViewHolder {
 
     public OverviewViewHolder(OverviewAdapter adapter, View itemView) {
         super(itemView);

@@ -10,15 +10,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.callback.IndexedRunnable;
-import app.font.FontLoader;
-import app.font.FontWeight;
-import d2.i1_2;
+import fonts.FontLoader;
+import fonts.FontWeight;
 import nl.galnolix.galnolix.R;
 
 /**
  * One payment method row with its own nested list of options.
  */
-public final class PaymentMethodViewHolder extends i1_2 {
+public final class PaymentMethodViewHolder extends RecyclerView.ViewHolder {
 
     public static final int ZERO = 0;
 

@@ -1,5 +1,7 @@
 package app.payment.ui;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -11,9 +13,8 @@ import com.google.android.material.datepicker.l_2;
 import fonts.FontLoader;
 import fonts.FontWeight;
 import nl.galnolix.galnolix.R;
-import recycler.BaseViewHolder;
 
-public final class PaymentMethodViewHolder2 extends BaseViewHolder {
+public final class PaymentMethodViewHolder2 extends RecyclerView.ViewHolder {
     public static final int DEFAULT_VALUE = 0;
 
     public final ImageButton checkedIcon;

@@ -1,17 +1,20 @@
 package app.payment.ui;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.View;
 
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
 import nl.galnolix.galnolix.R;
-import recycler.BaseViewHolder;
 
 /**
  * Holder for one product image. The image is shown through a SubsamplingScaleImageView rather than
  * a plain ImageView.
  */
-public final class ProductImageViewHolder extends BaseViewHolder {
+public final class ProductImageViewHolder extends RecyclerView.ViewHolder {
+
+    public static final int DEFAULT_INDEX = 0;
 
     public ProductImageViewHolder(ProductImageAdapter adapter, View itemView) {
         super(itemView);

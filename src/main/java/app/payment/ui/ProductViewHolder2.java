@@ -10,26 +10,31 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.adapter.ClickHandler;
-import app.catalog.Recommendation;
-import app.codec.AppConfig;
+import app.model.product.Recommendation;
+import app.util.UiUtils;
+import config.AppConfig;
 import app.codec.IconResources;
 import app.codec.ImageUrlResolver;
-import app.config.StartupConfig;
-import app.font.FontLoader;
-import app.font.FontWeight;
-import app.imaging.ScaleImageTarget;
+import nl.galnolix.galnolix.app.model.gson.startup.StartupConfig;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import fonts.FontLoader;
+import fonts.FontWeight;
+import targets.ScaleTypeImageTarget;
 import app.analytics.Preferences;
-import app.ui.ActionHost;
-import d2.i1_2;
+import app.ui.ProductsOverviewFragment;
+import androidx.recyclerview.widget.RecyclerView;
 import nl.galnolix.galnolix.R;
-import nl.galnolix.galnolix.app.model.gson.startup.ImageResizing;
+import nl.galnolix.galnolix.app.model.gson.startup.ImageScaleType;
 import nl.galnolix.galnolix.app.model.gson.startup.OverviewType;
 
 /**
  * Common part of an overview product cell: image, badges, extra image, like button and prices.
  * Subclasses call bind here first.
  */
-public abstract class ProductViewHolder2 extends i1_2 {
+public abstract class ProductViewHolder2 extends RecyclerView.ViewHolder {
 
 	public static final int ZERO = 0;
 	public final OverviewAdapter adapter;
@@ -89,31 +94,31 @@ public abstract class ProductViewHolder2 extends i1_2 {
 		String transitionName = ImageUrlResolver.toTransitionName(recommendation.getImgUrl());
 		image.setTransitionName(transitionName);
 		// load the image
-		com.bumptech.glide.n_2 request = ((com.bumptech.glide.n_2) com.bumptech.glide.c_2.d(image.getContext())
-			.t(OverviewAdapter.getImageUrl(adapter, position))
-			.k())
-			.N_2(OverviewAdapter.buildImageOptions(adapter, image.getContext(),
+		RequestBuilder request = ((RequestBuilder) Glide.with(image.getContext())
+			.load(OverviewAdapter.getImageUrl(adapter, position))
+			.disallowHardwareConfig())
+			.apply(OverviewAdapter.buildImageOptions(adapter, image.getContext(),
 				StartupConfig.getInstance().getOverviewPage().isBlurImagesWhenNotInStock() && recommendation.getAllVariants() != null && recommendation.getAllVariants().getTotalStock() <= 0 && !recommendation.getAllVariants().isBackorder()
 			))
-			.S(new ActionAfter(this, position, 1));
+			.listener(new ActionAfter(this, position, 1));
 		// The request above blurs only when the page enables it and the product has variants with
 		// total stock of zero or less and no backorder. Without variants it never blurs.
-		request.R(new ScaleImageTarget(image,
-			ImageResizing.convertImageResizingToScaleType(StartupConfig.getInstance().getOverviewPage().getImageResizing())
-		), request);
+		request.into(new ScaleTypeImageTarget(image,
+			ImageScaleType.convertImageResizingToScaleType(StartupConfig.getInstance().getOverviewPage().getImageResizing())
+		));
 
 		// The original price is hidden when it is 0, or when VAT-registered users see prices
 		// excluding VAT but the user has not chosen that. Its text is set either way.
 		int visibility = (recommendation.getOriginalPriceRespectVat() == 0 || (AppConfig.isVatRegisteredUsersExclVat() && !Preferences.isExclVatPreferred())) ? View.GONE : View.VISIBLE;
 		originalPriceText.setVisibility(visibility);
-		originalPriceText.setText(com.google.gson.internal.bind.d_2.h(recommendation.getOriginalPriceRespectVat()));
-		priceText.setText(com.google.gson.internal.bind.d_2.h(recommendation.getPriceRespectVat()));
+		originalPriceText.setText(UiUtils.formatPrice(recommendation.getOriginalPriceRespectVat()));
+		priceText.setText(UiUtils.formatPrice(recommendation.getPriceRespectVat()));
 
 		// if a product is already liked or not
 		likeButton.setVisibility(AppConfig.isOverviewAddToWishlist() ? View.VISIBLE : View.INVISIBLE);
 		long productId = recommendation.getId();
-		// The adapter's listener must be an ActionHost, otherwise the cast throws.
-		if (((ActionHost) adapter.listener).wishlist.isInWishlist(productId)) {
+		// The adapter's listener must be an ProductsOverviewFragment, otherwise the cast throws.
+		if (((ProductsOverviewFragment) adapter.listener).database.isInWishlist(productId)) {
 			likeButton.setImageResource(IconResources.getLikedIcon());
 		} else {
 			likeButton.setImageResource(IconResources.getUnlikedIcon());
@@ -128,7 +133,7 @@ public abstract class ProductViewHolder2 extends i1_2 {
 		} else if (viewType == OverviewType.OVERVIEW_IMAGELEFT_2.viewType()) {
 			// In this layout the sale badge always comes first and the product label second.
 			firstBadge.setVisibility(AppConfig.isOverviewShowSaleLabel() && recommendation.isSale(0.0) ? View.VISIBLE : View.GONE);
-			firstBadge.setText(com.google.gson.internal.bind.d_2.e(recommendation.getDiscountPercentage()));
+			firstBadge.setText(UiUtils.formatDiscount(recommendation.getDiscountPercentage()));
 			secondBadge.setVisibility(recommendation.getProductLabelName() != null && !recommendation.getProductLabelName().trim().isEmpty() ? View.VISIBLE : View.GONE);
 			secondBadge.setText(recommendation.getProductLabelName());
 			secondBadge.setBackgroundColor(recommendation.getProductLabelColorInt(secondBadge.getContext()));
@@ -142,14 +147,14 @@ public abstract class ProductViewHolder2 extends i1_2 {
 				// other type.
 				double minSalePct = viewType == OverviewType.OVERVIEW_2_ROW_6.viewType() ? 0.0 : 15.0;
 				secondBadge.setVisibility(AppConfig.isOverviewShowSaleLabel() && recommendation.isSale(minSalePct) ? View.VISIBLE : View.GONE);
-				secondBadge.setText(com.google.gson.internal.bind.d_2.e(recommendation.getDiscountPercentage()));
+				secondBadge.setText(UiUtils.formatDiscount(recommendation.getDiscountPercentage()));
 				secondBadge.setBackgroundColor(AppConfig.getSaleLabelColor(secondBadge.getContext()));
 			} else {
 				// Without a label the sale badge moves into the first slot and the second stays
 				// hidden.
 				double minSalePct = viewType == OverviewType.OVERVIEW_2_ROW_6.viewType() ? 0.0 : 15.0;
 				firstBadge.setVisibility(AppConfig.isOverviewShowSaleLabel() && recommendation.isSale(minSalePct) ? View.VISIBLE : View.GONE);
-				firstBadge.setText(com.google.gson.internal.bind.d_2.e(recommendation.getDiscountPercentage()));
+				firstBadge.setText(UiUtils.formatDiscount(recommendation.getDiscountPercentage()));
 				firstBadge.setBackgroundColor(AppConfig.getSaleLabelColor(firstBadge.getContext()));
 				secondBadge.setVisibility(View.GONE);
 			}
@@ -158,10 +163,10 @@ public abstract class ProductViewHolder2 extends i1_2 {
 		// data1 is used as an image URL, only outside lookbook mode and only when it is not blank.
 		if (!adapter.showLookbook && recommendation.getExtraData() != null && recommendation.getExtraData().getData1() != null && !recommendation.getExtraData().getData1().trim().isEmpty()) {
 			data01Image.setVisibility(View.VISIBLE);
-			com.bumptech.glide.c_2.d(data01Image.getContext())
-				.t(recommendation.getExtraData().getData1())
-				.N_2(((d3.g_2) ((d3.g_2) new d3.g_2().l()).i()).h(r2.p_2.a))
-				.Q(data01Image);
+			Glide.with(data01Image.getContext())
+				.load(recommendation.getExtraData().getData1())
+				.apply(((RequestOptions) ((RequestOptions) new RequestOptions().dontTransform()).dontAnimate()).diskCacheStrategy(DiskCacheStrategy.ALL))
+				.into(data01Image);
 		} else {
 			// Hidden explicitly so a reused view does not keep an earlier product's extra image.
 			data01Image.setVisibility(View.GONE);

@@ -9,12 +9,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.catalog.Recommendation;
-import app.codec.AppConfig;
+import app.model.product.Recommendation;
+import config.AppConfig;
 import app.codec.IconResources;
-import app.font.FontLoader;
-import app.font.FontSize;
-import app.font.FontWeight;
+import fonts.FontLoader;
+import fonts.FontSize;
+import fonts.FontWeight;
 import nl.galnolix.galnolix.R;
 import nl.galnolix.galnolix.app.widget.apptonize.ApptonizeRatingBar;
 

@@ -1,5 +1,7 @@
 package app.payment.ui;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.graphics.Typeface;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -9,13 +11,12 @@ import android.widget.TextView;
 import fonts.FontLoader;
 import fonts.FontWeight;
 import nl.galnolix.galnolix.R;
-import recycler.BaseViewHolder;
 
 /**
  * Recent-search row. The clear icon deletes the entry, and a tap anywhere else on the row runs the
  * search.
  */
-public final class RecentSearchViewHolder extends BaseViewHolder {
+public final class RecentSearchViewHolder extends RecyclerView.ViewHolder {
 
     public RecentSearchViewHolder(SearchHistoryAdapter adapter, View itemView) {
         super(itemView);

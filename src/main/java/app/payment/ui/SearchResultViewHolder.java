@@ -1,21 +1,22 @@
 package app.payment.ui;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.graphics.Typeface;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import common.IconResources;
+import app.codec.IconResources;
 import fonts.FontLoader;
 import fonts.FontWeight;
 import nl.galnolix.galnolix.R;
-import recycler.BaseViewHolder;
 
 /**
  * Search result row in SearchHistoryAdapter. The icon and font are set once, and the row takes the
  * click.
  */
-public final class SearchResultViewHolder extends BaseViewHolder {
+public final class SearchResultViewHolder extends RecyclerView.ViewHolder {
 
     public SearchResultViewHolder(SearchHistoryAdapter adapter, View itemView) {
         super(itemView);

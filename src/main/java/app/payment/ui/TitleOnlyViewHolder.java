@@ -4,15 +4,15 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.font.FontLoader;
-import app.font.FontWeight;
-import d2.i1_2;
+import fonts.FontLoader;
+import fonts.FontWeight;
+import androidx.recyclerview.widget.RecyclerView;
 import nl.galnolix.galnolix.R;
 
 /**
  * Title row of SortByAdapter, like TitleViewHolder2 but its row click is built with code 13.
  */
-public final class TitleOnlyViewHolder extends i1_2 {
+public final class TitleOnlyViewHolder extends RecyclerView.ViewHolder {
 	public static final int ZERO = 0;
 
 	public final SortByAdapter adapter;

@@ -1,5 +1,7 @@
 package app.payment.ui;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.graphics.Typeface;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -8,12 +10,11 @@ import android.widget.TextView;
 import fonts.FontLoader;
 import fonts.FontWeight;
 import nl.galnolix.galnolix.R;
-import recycler.BaseViewHolder;
 
 /**
  * Holder for a title row in SortByAdapter. The whole row takes the click.
  */
-public final class TitleViewHolder extends BaseViewHolder {
+public final class TitleViewHolder extends RecyclerView.ViewHolder {
 
     public static final int TITLE_TYPE = 0;
 

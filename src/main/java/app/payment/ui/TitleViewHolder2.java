@@ -4,16 +4,16 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.font.FontLoader;
-import app.font.FontWeight;
-import d2.i1_2;
+import fonts.FontLoader;
+import fonts.FontWeight;
+import androidx.recyclerview.widget.RecyclerView;
 import nl.galnolix.galnolix.R;
 
 /**
  * Title row of SortByAdapter. The whole row is clickable through a listener built with this holder
  * and code 12.
  */
-public final class TitleViewHolder2 extends i1_2 {
+public final class TitleViewHolder2 extends RecyclerView.ViewHolder {
 	public static final int ZERO = 0;
 
 	public final SortByAdapter adapter;

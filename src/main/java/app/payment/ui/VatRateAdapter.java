@@ -1,22 +1,23 @@
 package app.payment.ui;
 
+import android.view.ViewGroup;
+
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.internal.bind.d_2;
 
-import j$.util.Objects;
+import app.util.UiUtils;
+import java.util.Locale;
+import java.util.Objects;
 
 import java.util.ArrayList;
 
 import nl.galnolix.galnolix.R;
 
-import recycler.BaseAdapter;
-import recycler.BaseViewHolder;
 import resources.ResourceUtils;
-import tax.TaxAmount;
-import viewutils.FragmentTransactionUtils;
+import app.model.order.TaxAmount;
+import util.FragmentTransactionUtils;
 
-public final class VatRateAdapter extends BaseAdapter {
+public final class VatRateAdapter extends RecyclerView.Adapter {
 
     public final ArrayList items;
 
@@ -42,21 +43,21 @@ public final class VatRateAdapter extends BaseAdapter {
     }
 
     @Override
-    public final BaseViewHolder onCreateViewHolder(RecyclerView recyclerView, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
         return new ProductDetailFragment(this, FragmentTransactionUtils.inflate(recyclerView, R.layout.item_vat_value, recyclerView, false));
     }
 
     @Override
-    public final void onBindViewHolder(BaseViewHolder baseViewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder baseViewHolder, int i) {
         ProductDetailFragment holder = (ProductDetailFragment) baseViewHolder;
         TaxAmount taxAmount = (TaxAmount) holder.adapter.items.get(i);
         // tax rate is a fraction, shown as a whole percentage
         int i2 = (int) (taxAmount.getTaxRate() * 100.0d);
         // The cast truncates rather than rounds, so a rate of 0.215 is shown as "21%" followed by
         // the VAT label.
-        String label = String.format(d_2.g(), "%d%% %s",  i2, ResourceUtils.getString(R.string.vat_cart));
+        String label = String.format(Locale.getDefault(), "%d%% %s",  i2, ResourceUtils.getString(R.string.vat_cart));
         holder.rateText.setText(label);
-        String amount = d_2.h(taxAmount.getTaxAmount());
+        String amount = UiUtils.formatPrice(taxAmount.getTaxAmount());
         holder.amountText.setText(amount);
     }
 }

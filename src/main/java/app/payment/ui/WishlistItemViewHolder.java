@@ -10,25 +10,30 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.adapter.ClickHandler;
-import app.catalog.Recommendation;
-import app.codec.AppConfig;
+import app.model.product.Recommendation;
+import app.util.UiUtils;
+import config.AppConfig;
 import app.codec.IconResources;
 import app.codec.ImageUrlResolver;
-import app.config.StartupConfig;
-import app.font.FontLoader;
-import app.font.FontWeight;
-import app.imaging.ScaleImageTarget;
+import nl.galnolix.galnolix.app.model.gson.startup.StartupConfig;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import fonts.FontLoader;
+import fonts.FontWeight;
+import targets.ScaleTypeImageTarget;
 import app.analytics.Preferences;
-import d2.i1_2;
+import androidx.recyclerview.widget.RecyclerView;
 import nl.galnolix.galnolix.R;
-import nl.galnolix.galnolix.app.model.gson.startup.ImageResizing;
+import nl.galnolix.galnolix.app.model.gson.startup.ImageScaleType;
 import nl.galnolix.galnolix.app.model.gson.startup.WishlistPage;
 
 /**
  * Base wishlist cell. The item click is built with code 4 and the delete icon's click with code
  * 10.
  */
-public abstract class WishlistItemViewHolder extends i1_2 {
+public abstract class WishlistItemViewHolder extends RecyclerView.ViewHolder {
     public static final int ZERO = 0;
     public final GridHolder adapter;
     public final ImageView image;
@@ -83,14 +88,14 @@ public abstract class WishlistItemViewHolder extends i1_2 {
         image.setTransitionName(transitionName);
 
         // load the image
-        com.bumptech.glide.n_2 request = ((com.bumptech.glide.n_2) com.bumptech.glide.c_2.d(image.getContext())
-            .t(adapter.items.get(position).getImgUrlSmall())
-            .k())
-            .N_2((d3.g_2) ((d3.g_2) new d3.g_2().i()).h(r2.p_2.a))
-            .S(new ActionAfter(this, position, 3));
-        request.R(new ScaleImageTarget(image,
-            ImageResizing.convertImageResizingToScaleType(StartupConfig.getInstance().getWishlistPage().getImageResizing())
-        ), request);
+        RequestBuilder request = ((RequestBuilder) Glide.with(image.getContext())
+            .load(adapter.items.get(position).getImgUrlSmall())
+            .disallowHardwareConfig())
+            .apply((RequestOptions) ((RequestOptions) new RequestOptions().dontAnimate()).diskCacheStrategy(DiskCacheStrategy.ALL))
+            .listener(new ActionAfter(this, position, 3));
+        request.into(new ScaleTypeImageTarget(image,
+            ImageScaleType.convertImageResizingToScaleType(StartupConfig.getInstance().getWishlistPage().getImageResizing())
+        ));
 
         productNameText.setText(recommendation.getName());
 
@@ -106,8 +111,8 @@ public abstract class WishlistItemViewHolder extends i1_2 {
         // but the user has not chosen it.
         int visibility = (recommendation.getOriginalPriceRespectVat() == 0 || (AppConfig.isVatRegisteredUsersExclVat() && !Preferences.isExclVatPreferred())) ? View.GONE : View.VISIBLE;
         originalPriceText.setVisibility(visibility);
-        originalPriceText.setText(com.google.gson.internal.bind.d_2.h(recommendation.getOriginalPriceRespectVat()));
-        priceText.setText(com.google.gson.internal.bind.d_2.h(recommendation.getPriceRespectVat()));
+        originalPriceText.setText(UiUtils.formatPrice(recommendation.getOriginalPriceRespectVat()));
+        priceText.setText(UiUtils.formatPrice(recommendation.getPriceRespectVat()));
 
         // layout 8: mode 2 hides the original price and the buttons
         if (AppConfig.getWishlistPageLayout() == WishlistPage.WISHLISTPAGE_8) {

@@ -10,18 +10,18 @@ import app.attr.StyleableIds;
 import app.codec.CategoryTreeViewHolder;
 import app.codec.ThemedAttributes;
 
-import app.navigation.NavigationBar;
+import com.google.android.material.navigation.NavigationBarView;
 
 import nl.galnolix.galnolix.R;
 
 /**
  * Bottom navigation bar that shows at most five items.
  */
-public abstract class AppBottomNavigationView extends NavigationBar
+public abstract class AppBottomNavigationView extends NavigationBarView
 {
     public AppBottomNavigationView(Context context, AttributeSet attrs)
     {
-        super(context, attrs);
+        super(context, attrs, R.attr.bottomNavigationStyle, R.style.Widget_Design_BottomNavigationView);
 
         // Reads the bottom-navigation attributes, falling back to the theme style and then the
         // widget style.

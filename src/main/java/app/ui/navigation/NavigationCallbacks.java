@@ -9,13 +9,13 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import app.analytics.StartupHandler;
-import app.codec.AppUtils;
+import app.codec.AppUtilsKt;
 import app.codec.PreviewTypes;
 import app.home.blocks.HomeBlockList;
 import app.product.ApiCallback;
 import app.product.DetailPanel;
 import app.product.ProductFragment3;
-import app.product.ProductFragment4;
+import app.product.ProductFragmentThird;
 import app.product.ProductPageFragment10;
 import app.product.ProductPageFragment11;
 import app.product.ProductPageFragment16;
@@ -37,7 +37,7 @@ import calls.CallAdapter;
 import calls.CallFuture;
 import calls.VariantOptions;
 
-import catalog.Category;
+import app.model.catalog.Category;
 
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
@@ -49,14 +49,14 @@ import compat.ViewLayoutCompat;
 import connection.PortProvider;
 
 import core.Endpoint;
-import core.FragmentTransactionUtils;
+import util.FragmentTransactionUtils;
 
 import functions.ArrayFunction;
 import functions.CollapseChecker;
 
 import items.StartupFragment;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Type;
@@ -91,7 +91,7 @@ public final class NavigationCallbacks implements InsetsListener, Continuation, 
     @Override
     public final void onItemClick(Category category) {
         // Kinds not listed here, including 6 and 11, fall to the default branch and must hold a
-        // ProductFragment4.
+        // ProductFragmentThird.
         switch (kind)
         {
         case 15:
@@ -108,7 +108,7 @@ public final class NavigationCallbacks implements InsetsListener, Continuation, 
             arguments.putLong("selectedCategoryId", category.getId());
             NavigationTracker.onNavigate();
             Fragment overviewFragment = new ProductsOverviewFragment();
-            overviewFragment.p0(arguments);
+            overviewFragment.setArguments(arguments);
 
             activity.addFragment(overviewFragment, null);
             return;
@@ -150,7 +150,7 @@ public final class NavigationCallbacks implements InsetsListener, Continuation, 
         }
         default:
         {
-            ((MainActivity) ((ProductFragment4) target).hostActivity).openCategory(category);
+            ((MainActivity) ((ProductFragmentThird) target).hostActivity).openCategory(category);
             return;
         }
         }
@@ -173,7 +173,7 @@ public final class NavigationCallbacks implements InsetsListener, Continuation, 
                 // thrown to the caller.
                 FirebaseCrashlytics.getInstance().recordException(e);
                 e.printStackTrace();
-                AppUtils.createCloseDialog(activity, ResourceUtils
+                AppUtilsKt.createCloseDialog(activity, ResourceUtils
                         .getString(R.string.error_url_not_found)).show();
             }
 
@@ -223,7 +223,7 @@ public final class NavigationCallbacks implements InsetsListener, Continuation, 
         }
         default:
         {
-            ((MainActivity) ((ProductFragment4) target).hostActivity).parseAndHandleUri(uri);
+            ((MainActivity) ((ProductFragmentThird) target).hostActivity).parseAndHandleUri(uri);
 
             return;
         }
@@ -238,17 +238,17 @@ public final class NavigationCallbacks implements InsetsListener, Continuation, 
         {
         case 17:
         {
-            ((MainActivity) ((DetailPanel) target).hostActivity).openStartupLinkIfPresent(startup);
+            ((MainActivity) ((DetailPanel) target).hostActivity).handleStartupLink(startup);
             return;
         }
         case 18:
         {
-            ((MainActivity) ((ProductFragment3) target).hostActivity).openStartupLinkIfPresent(startup);
+            ((MainActivity) ((ProductFragment3) target).hostActivity).handleStartupLink(startup);
             return;
         }
         default:
         {
-            ((MainActivity) ((ProductPageFragment8) target).hostActivity).openStartupLinkIfPresent(startup);
+            ((MainActivity) ((ProductPageFragment8) target).hostActivity).handleStartupLink(startup);
             return;
         }
         }
@@ -309,7 +309,7 @@ public final class NavigationCallbacks implements InsetsListener, Continuation, 
         }
         default:
         {
-            MainActivity activity = (MainActivity) ((ProductFragment4) target).hostActivity;
+            MainActivity activity = (MainActivity) ((ProductFragmentThird) target).hostActivity;
             ResourceUtils.showMessage(activity, message);
             return;
         }
@@ -372,7 +372,7 @@ public final class NavigationCallbacks implements InsetsListener, Continuation, 
         }
         default:
         {
-            ((ProductFragment4) target).fetchProduct(search);
+            ((ProductFragmentThird) target).fetchProduct(search);
             return;
         }
         }
@@ -471,7 +471,7 @@ public final class NavigationCallbacks implements InsetsListener, Continuation, 
         Uri t = (Uri) target;
         Uri.Builder appendQueryParameter = t.buildUpon();
         if (task.isSuccessful()) {
-            FragmentTransactionUtils.consume(task.getResult());
+            FragmentTransactionUtils.check(task.getResult());
             throw null;
         } else {
             // String.valueOf turns a null exception message into "null". The Uri then comes back

@@ -1,5 +1,8 @@
 package nl.galnolix.galnolix.app.activity;
 
+import resources.ResourceUtils;
+
+import retrofit2.Call;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.AsyncTask;
@@ -12,18 +15,18 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.l_2;
-import androidx.fragment.app.n0;
-import androidx.fragment.app.p0_2;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
 
+import app.util.UiUtils;
 import callbacks.HeaderClickListener;
 
 import app.adapter.DispatchAdapter;
-import widgets.MessageBar;
+import com.google.android.material.snackbar.Snackbar;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.handlers.FilterClickListener;
 import app.handlers.FilterLoadType;
@@ -45,47 +48,44 @@ import app.ui.navigation.NavigationCallbacks;
 
 import nl.galnolix.galnolix.ApptonizeApplication;
 import nl.galnolix.galnolix.R;
-import nl.galnolix.galnolix.app.model.Category;
 import nl.galnolix.galnolix.app.model.CategoryFilter;
 import nl.galnolix.galnolix.app.model.gson.startup.SystemTrayTheme;
 import nl.galnolix.galnolix.app.model.gson.startup.NavigationStyle;
 import nl.galnolix.galnolix.app.model.FilterGroup;
 
-import nl.galnolix.galnolix.app.model.FilterSource;
+import nl.galnolix.galnolix.app.model.ProductListType;
 import nl.galnolix.galnolix.app.model.PriceFilter;
 
 import listeners.FilterProgressListener;
 import listeners.FilterSelectionListener;
 
-import res.Strings;
 
-import api.ApiCall;
 
-import util.ApiClient;
+import app.codec.ApiClient;
 import util.EmptyArrays;
 import util.FilterModels;
 import util.ThemeUtils;
 
-import messages.MessageBars;
+import app.snackbar.SnackbarFactory;
 
 import search.SearchFilterValues;
 
 import tasks.FilterTask;
 import tasks.ProductsTask;
 
-import transactions.FragmentTransactionUtils;
+import util.FragmentTransactionUtils;
 
 import config.AppConfig;
 
 import storage.FilterState;
 import storage.Storage;
 
-import progress.LoadingIndicator;
+import com.google.android.material.progressindicator.CircularProgressIndicator;
 
 import fonts.FontLoader;
 import fonts.FontWeight;
 
-public class FilterActivity extends BaseActivity implements FilterSelectionListener, FilterProgressListener {
+public class FilterActivity extends AppCompatActivity implements FilterSelectionListener, FilterProgressListener {
 
     public static final int DEFAULT_VALUE = 0;
     /**
@@ -94,16 +94,16 @@ public class FilterActivity extends BaseActivity implements FilterSelectionListe
     public long categoryId = -1;
     public String searchInput = null;
     public SearchMode pageType = null;
-    public MessageBar noConnectionSnackbar;
-    public MessageBar retrySnackbar;
+    public Snackbar noConnectionSnackbar;
+    public Snackbar retrySnackbar;
     public RelativeLayout parentLayout;
     public CoordinatorLayout coordinatorLayout;
     public LinearLayout dimmedBackground;
     public ConstraintLayout progressContainer;
     public TextView progressTitle;
-    public ApiCall categoryCall;
-    public ApiCall productFiltersCall;
-    public ApiCall searchFiltersCall;
+    public Call categoryCall;
+    public Call productFiltersCall;
+    public Call searchFiltersCall;
     public FilterTask categoryLoader;
     public FilterTask filterLoader;
     public ProductsTask productsLoader;
@@ -157,8 +157,8 @@ public class FilterActivity extends BaseActivity implements FilterSelectionListe
      * can close it.
      */
     public static void showRetrySnackbar(FilterActivity activity, String string) {
-        MessageBar retry = MessageBars.make(activity.coordinatorLayout, string, -2);
-        retry.setAction(Strings.getString(R.string.snackbar_retry), new FilterClickListener(activity, 1));
+        Snackbar retry = SnackbarFactory.make(activity.coordinatorLayout, string, -2);
+        retry.setAction(ResourceUtils.getString(R.string.snackbar_retry), new FilterClickListener(activity, 1));
         activity.retrySnackbar = retry;
 
         activity.setDimmedVisible(true);
@@ -204,7 +204,7 @@ public class FilterActivity extends BaseActivity implements FilterSelectionListe
     }
 
     public final void loadSearchFilters(String searchInput, boolean reload, Long brand, Long category, Double[] price) {
-        showProgress(Strings.getString(R.string.load_filters));
+        showProgress(ResourceUtils.getString(R.string.load_filters));
         loadingFlags.put(FilterLoadType.LOAD_PRODUCT_SEARCH_FILTERS, false);
 
         HashMap<String, String> params = new HashMap<>();
@@ -225,7 +225,7 @@ public class FilterActivity extends BaseActivity implements FilterSelectionListe
             params.put("priceto", String.valueOf(price[1]));
         }
 
-        searchFiltersCall = ApiClient.getApi(0, false).getSearchFilters(
+        searchFiltersCall = ApiClient.create(0, false).searchProducts(
                 params
         );
         searchFiltersCall.enqueue(new FilterResultCallback(this, reload, category));
@@ -250,11 +250,11 @@ public class FilterActivity extends BaseActivity implements FilterSelectionListe
             // while a snackbar is dismissed. It runs after hideProgress, which has already hidden
             // it.
             setDimmedVisible(!activityFinishing);
-            noConnectionSnackbar.dismiss(3);
+            noConnectionSnackbar.dismiss();
         }
         if (retrySnackbar != null) {
             setDimmedVisible(!activityFinishing);
-            retrySnackbar.dismiss(3);
+            retrySnackbar.dismiss();
         }
     }
 
@@ -265,41 +265,38 @@ public class FilterActivity extends BaseActivity implements FilterSelectionListe
         }
     }
 
-    public final void showFragment(s_2 target) {
+    public final void showFragment(Fragment target) {
         // No transaction is started once the activity is finishing or destroyed.
         if (this.isFinishing() || this.isDestroyed()) {
             return;
         }
-        p0_2 fragmentManager = this.getSupportFragmentManager();
+        FragmentManager fragmentManager = this.getSupportFragmentManager();
 
-        if (fragmentManager.E() > 0) {
+        if (fragmentManager.getBackStackEntryCount() > 0) {
             // Pop the whole back stack before showing the new fragment
-            fragmentManager.v(new n0(fragmentManager, -1, 1), false);
+            fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
 
         // The fragment is tagged with its canonical class name; onBackPressed relies on names to
         // find the current fragment.
-        a_2 fragmentTransaction = FragmentTransactionUtils.beginTransaction(fragmentManager, fragmentManager);
-        fragmentTransaction.k(target, target.getClass().getCanonicalName());
-        fragmentTransaction.e(true);
+        FragmentTransaction fragmentTransaction = FragmentTransactionUtils.beginTransaction(fragmentManager, fragmentManager);
+        fragmentTransaction.replace(R.id.fragment_container, target, target.getClass().getCanonicalName());
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
-    public final void replaceFragment(s_2 target) {
+    public final void replaceFragment(Fragment target) {
         if (this.isFinishing() || this.isDestroyed()) {
             return;
         }
-        p0_2 fragmentManager = this.getSupportFragmentManager();
+        FragmentManager fragmentManager = this.getSupportFragmentManager();
 
-        a_2 fragmentTransaction = FragmentTransactionUtils.beginTransaction(fragmentManager, fragmentManager);
-        fragmentTransaction.b = R.animator.enter_from_left;
-        fragmentTransaction.c = R.animator.exit_to_right;
-        fragmentTransaction.d = R.animator.enter_from_right;
-        fragmentTransaction.e = R.animator.exit_to_left;
-        fragmentTransaction.k(target, target.getClass().getCanonicalName());
+        FragmentTransaction fragmentTransaction = FragmentTransactionUtils.beginTransaction(fragmentManager, fragmentManager);
+        fragmentTransaction.setCustomAnimations(R.animator.enter_from_left, R.animator.exit_to_right, R.animator.enter_from_right, R.animator.exit_to_left);
+        fragmentTransaction.replace(R.id.fragment_container, target, target.getClass().getCanonicalName());
 
         // The back stack name matches the tag, which onBackPressed uses to look the fragment up.
-        fragmentTransaction.c(target.getClass().getCanonicalName());
-        fragmentTransaction.e(true);
+        fragmentTransaction.addToBackStack(target.getClass().getCanonicalName());
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     public final void setDimmedVisible(boolean visible) {
@@ -318,20 +315,20 @@ public class FilterActivity extends BaseActivity implements FilterSelectionListe
 
     @Override
     public final void onBackPressed() {
-        int backStackCount = getSupportFragmentManager().E();
+        int backStackCount = getSupportFragmentManager().getBackStackEntryCount();
         if (backStackCount != 0) {
             // Looks up the fragment of the newest back stack entry by its name, which is the
             // class's canonical name given when it was shown.
-            s_2 currentFragment = getSupportFragmentManager().D(((a_2) getSupportFragmentManager().d.get(backStackCount - 1)).i);
+            Fragment currentFragment = getSupportFragmentManager().findFragmentByTag(getSupportFragmentManager().getBackStackEntryAt(backStackCount - 1).getName());
             if (currentFragment instanceof FilterSelectionFragment) {
                 // The kind is read before popping so the right reload rule can be picked once the
                 // top-level fragment is back on top.
-                FilterSource openOption = ((FilterSelectionFragment) currentFragment).kind;
-                this.getSupportFragmentManager().S();
+                ProductListType openOption = ((FilterSelectionFragment) currentFragment).kind;
+                this.getSupportFragmentManager().popBackStackImmediate();
 
                 // The top-level fragment holds the models the user just edited, so they are copied
                 // back into the activity before comparing selections.
-                s_2 topFragment = this.getSupportFragmentManager().C(R.id.fragment_container);
+                Fragment topFragment = this.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
                 if (topFragment instanceof FilterTopLevelFragment) {
                     this.subFilters = ((FilterTopLevelFragment) topFragment).categoryFilter.getSubFilters();
                     this.priceFilter = ((FilterTopLevelFragment) topFragment).priceFilter;
@@ -339,7 +336,7 @@ public class FilterActivity extends BaseActivity implements FilterSelectionListe
 
                     switch (openOption) {
                         case CATEGORY: {
-                            Category newCategoryFilter = findSelectedCategory(this.subFilters);
+                            CategoryFilter newCategoryFilter = findSelectedCategory(this.subFilters);
                             // Only a change to a different category triggers a reload; picking the
                             // same category again keeps the current filters.
                             if (newCategoryFilter != null && (selectedCategory == null || selectedCategory.getId() != newCategoryFilter.getId())) {
@@ -377,7 +374,7 @@ public class FilterActivity extends BaseActivity implements FilterSelectionListe
                         }
                         break;
                         case SEARCH_CATEGORY: {
-                            Category newCategoryFilter = findSelectedCategory(this.subFilters);
+                            CategoryFilter newCategoryFilter = findSelectedCategory(this.subFilters);
                             // Clearing the category in search mode falls back to categoryId -1,
                             // which loadFilters sends as no category.
                             if (newCategoryFilter == null && selectedCategory != null) {
@@ -501,7 +498,7 @@ public class FilterActivity extends BaseActivity implements FilterSelectionListe
         coordinatorLayout = (CoordinatorLayout) findViewById(R.id.fragment_coordinator_layout);
         dimmedBackground = (LinearLayout) findViewById(R.id.filter_dimmed_background);
         progressContainer = (ConstraintLayout) findViewById(R.id.filter_progress_container);
-        LoadingIndicator progressBar = (LoadingIndicator) findViewById(R.id.progress_bar);
+        CircularProgressIndicator progressBar = (CircularProgressIndicator) findViewById(R.id.progress_bar);
         progressTitle = (TextView) findViewById(R.id.progress_bar_title);
 
         parentLayout.setBackgroundColor(ThemeUtils.getBackgroundColor(this));
@@ -509,20 +506,20 @@ public class FilterActivity extends BaseActivity implements FilterSelectionListe
         // The light tray style is applied only from Android M on; older versions and other themes
         // take the other branch.
         if (AppConfig.getSettings().getLayout().getSystemTrayColor() == SystemTrayTheme.LIGHT && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            com.google.gson.internal.bind.d_2.u(getWindow());
+            UiUtils.setLightStatusBar(getWindow());
         } else {
-            com.google.gson.internal.bind.d_2.s(getWindow());
+            UiUtils.setDarkStatusBar(getWindow());
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             // From Android O_MR1 on the navigation bar is white when there are no addresses or the
             // five-tab bar style is used, otherwise the tab bar color.
-            com.google.gson.internal.bind.d_2.t(getWindow(), AppConfig.getAddresses().isEmpty() || ThemeUtils.getNavigationTabBar() == NavigationStyle.TABBAR_5 ? Color.WHITE : ThemeUtils.getTabBarColor(this));
+            UiUtils.setLightNavigationBar(getWindow(), AppConfig.getAddresses().isEmpty() || ThemeUtils.getNavigationTabBar() == NavigationStyle.TABBAR_5 ? Color.WHITE : ThemeUtils.getTabBarColor(this));
         } else {
-            com.google.gson.internal.bind.d_2.r(getWindow());
+            UiUtils.setDarkNavigationBar(getWindow());
         }
 
         // Set progress title text and font
-        progressTitle.setText(Strings.getString(R.string.filtering));
+        progressTitle.setText(ResourceUtils.getString(R.string.filtering));
         progressTitle.setTypeface(FontLoader.load(FontWeight.MEDIUM));
 
         // The flags map and the three callbacks must exist before onResume, which may call
@@ -550,7 +547,7 @@ public class FilterActivity extends BaseActivity implements FilterSelectionListe
                 // search settings.
                 FilterTopLevelFragment topFragment = FilterTopLevelFragment.newInstance(
                         pageType,
-                        Strings.getString(R.string.filters_title),
+                        ResourceUtils.getString(R.string.filters_title),
                         FilterModels.buildCategoryModel(pageType, this.subFilters),
                         this.priceFilter,
                         this.filterList,
@@ -640,28 +637,28 @@ public class FilterActivity extends BaseActivity implements FilterSelectionListe
     }
 
     public final void loadFilters() {
-        if (!ApptonizeApplication.connectivity.isConnected()) {
-            MessageBar noConnection = MessageBars.make(coordinatorLayout, Strings.getString(R.string.snackbar_no_connection), -2);
-            noConnection.setAction(Strings.getString(R.string.snackbar_retry), new FilterClickListener(this, 0));
+        if (!ApptonizeApplication.connectivityChecker.isConnected()) {
+            Snackbar noConnection = SnackbarFactory.make(coordinatorLayout, ResourceUtils.getString(R.string.snackbar_no_connection), -2);
+            noConnection.setAction(ResourceUtils.getString(R.string.snackbar_retry), new FilterClickListener(this, 0));
             noConnectionSnackbar = noConnection;
             setDimmedVisible(true);
             noConnectionSnackbar.show();
         } else if (pageType == SearchMode.OVERVIEW) {
-            showProgress(Strings.getString(R.string.load_filters));
+            showProgress(ResourceUtils.getString(R.string.load_filters));
             // Each flag is set to false before its request is sent, so checkLoadingComplete cannot
             // see a finished state while a call is still in flight.
             loadingFlags.put(FilterLoadType.LOAD_FILTER_VALUES, false);
 
-            categoryCall = ApiClient.getApi(0, false).getCategories();
+            categoryCall = ApiClient.create(0, false).getProductFilterValues();
             categoryCall.enqueue(new l_2(this, 0));
 
             // The id is captured here so the callback gets the category the request was sent for,
             // even if categoryId changes later.
             long id = categoryId;
-            showProgress(Strings.getString(R.string.load_filters));
+            showProgress(ResourceUtils.getString(R.string.load_filters));
             loadingFlags.put(FilterLoadType.LOAD_PRODUCT_FILTERS, false);
 
-            productFiltersCall = ApiClient.getApi(0, false).getProductFilters(
+            productFiltersCall = ApiClient.create(0, false).getProductFilters(
                     id
             );
             productFiltersCall.enqueue(new ResultCallback(this, 0, id));

@@ -1,5 +1,6 @@
 package nl.galnolix.galnolix.app.activity;
 
+import retrofit2.Call;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
@@ -25,7 +26,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n0;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
@@ -38,11 +39,10 @@ import adapters.TabMenuAdapter;
 import animation.RatingRunnable;
 
 import app.api.ApiService;
-import api.SortingType;
+import app.model.catalog.SortingType;
 
-import appcompat.CompatActivity;
-import appcompat.CompatDialog;
-import appcompat.DialogParams;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AlertDialog;
 
 import badges.BadgeHelper;
 
@@ -74,18 +74,30 @@ import callbacks.SettingsListener;
 import callbacks.SpecificationsListener;
 import callbacks.StoreHost;
 import callbacks.WishlistListener;
+import callbacks.ProfileHost;
+import callbacks.AddressFormHost;
+import callbacks.ConfirmationHost;
+import listeners.ActivityHost2;
+import listeners.ForgotPasswordHost;
+import listeners.GiftsHost;
+import listeners.PageHost;
+import hosts.ReviewHost;
+import app.callbacks.SearchHost;
+import app.callbacks.StartupCallback;
+import app.callbacks.MainActivityHost;
+import app.callback.SortByHost;
+import app.listener.AddressPickerHost;
 
-import catalog.Category;
-import catalog.DisplayType;
-import catalog.Product;
+import app.model.catalog.Category;
+import app.model.catalog.DisplayType;
+import app.model.product.Product;
 
 import checks.ValueChecks;
 
-import common.ResourceUtils;
+import resources.ResourceUtils;
 
 import config.AppConfig;
 
-import dialogs.AlertDialogBuilder;
 
 import drawer.DrawerCallbacks;
 import app.drawer.NavigationDrawerController;
@@ -99,30 +111,29 @@ import drawerlist.DrawerItemList;
 
 import drawerview.DrawerHandle;
 
-import featured.FeaturedProducts;
+import app.model.catalog.FeaturedProduct;
 
 import fonts.FontLoader;
 import fonts.FontWeight;
 
 import fragments.ActionAfter;
 import fragments.AddressAction;
-import fragments.AddressPickerType;
-import fragments.AddressType;
+import app.ui.AddressType;
 import app.ui.AddressesPickerFragment;
 import app.ui.EditGuestAddressFragment;
-import fragments.HomeFragment;
+import app.ui.HomeFragment;
 import app.ui.OrderDetailsFragment;
-import fragments.OverviewListFragment;
-import fragments.OverviewListType;
+import app.ui.OverviewListFragment;
+import app.ui.ProfileTab;
 import app.ui.PageFragment;
-import fragments.PageType;
+import app.ui.SearchMode;
 import app.ui.PaymentConfirmationFragment;
 import app.ui.PaymentDetailsFragment;
 import app.ui.PendingAction;
 import app.ui.ProductQueryType;
-import fragments.ProductsOverviewFragment;
+import app.ui.ProductsOverviewFragment;
 import app.ui.ProfileFragment;
-import fragments.SearchFragment;
+import app.ui.SearchFragment2;
 import app.ui.ShoppingCartFragment;
 import app.ui.SplashFragment;
 import app.ui.TabbedSignInFragment;
@@ -131,7 +142,7 @@ import app.ui.WishlistTabsFragment;
 import gms.ServicesAvailability;
 
 import handlers.AddAddressClickListener;
-import handlers.BackStackListener;
+import app.handlers.CloseSheetListener;
 import app.handlers.CheckoutCallback;
 import handlers.DismissClickListener;
 import handlers.MainActivityListener;
@@ -143,12 +154,12 @@ import handlers.SearchCallback;
 import handlers.SharedElements;
 
 import app.codec.AnalyticsLogger;
-import helpers.ApiClient;
-import app.codec.AppUtils;
+import app.codec.ApiClient;
+import app.codec.AppUtilsKt;
 import helpers.ParseUtils;
 import app.codec.StoreSettings;
 
-import hosts.ActivityHost;
+import app.navigation.ActivityHost;
 
 import java.net.URISyntaxException;
 import java.util.ArrayList;
@@ -174,41 +185,39 @@ import listadapter.IdAssigner;
 
 import me.leolin.shortcutbadger.ShortcutBadgeException;
 
-import messages.MessageBar;
+import com.google.android.material.snackbar.Snackbar;
 
-import navigation.NavigationBar;
+import com.google.android.material.navigation.NavigationBarView;
 
-import network.ApiCall;
 
 import nl.galnolix.galnolix.ApptonizeApplication;
 import nl.galnolix.galnolix.R;
-import nl.galnolix.galnolix.app.model.MenuItemAction;
-import nl.galnolix.galnolix.app.model.MenuItemModel;
-import nl.galnolix.galnolix.app.model.NavigationMenuItem;
-import nl.galnolix.galnolix.app.model.StoreCategory;
+import nl.galnolix.galnolix.app.model.DrawerActionType;
+import nl.galnolix.galnolix.app.model.DrawerActionItem;
+import nl.galnolix.galnolix.app.model.DrawerMenuItem;
 import nl.galnolix.galnolix.app.model.gson.startup.CheckoutMethod;
-import nl.galnolix.galnolix.app.model.gson.startup.LinkType;
+import nl.galnolix.galnolix.app.model.gson.startup.StartupItemType;
 import nl.galnolix.galnolix.app.model.gson.startup.MainTab;
 import nl.galnolix.galnolix.app.model.gson.startup.MenuStyle;
 import nl.galnolix.galnolix.app.model.gson.startup.NavigationStyle;
-import nl.galnolix.galnolix.app.model.gson.startup.OpeningPage;
+import nl.galnolix.galnolix.app.model.gson.startup.OpeningPageLayout;
 import nl.galnolix.galnolix.app.model.gson.startup.OverviewType;
 import nl.galnolix.galnolix.app.model.gson.startup.StartupItem;
-import nl.galnolix.galnolix.app.model.gson.startup.StartupItemType;
 import nl.galnolix.galnolix.app.model.gson.startup.StartupLink;
+import nl.galnolix.galnolix.app.model.gson.startup.StartupResponse;
 import nl.galnolix.galnolix.app.model.gson.usermanagement.Customer;
 import nl.galnolix.galnolix.app.model.gson.usermanagement.CustomerAddress;
-import nl.galnolix.galnolix.app.model.gson.usermanagement.CustomerData;
+import nl.galnolix.galnolix.app.model.gson.usermanagement.UserData;
 import nl.galnolix.galnolix.app.widget.apptonize.ApptonizeBottomNavigationView;
 import nl.galnolix.galnolix.app.widget.apptonize.ApptonizeCircularProgressIndicator;
 import nl.galnolix.galnolix.app.widget.apptonize.ApptonizeRatingBar;
 
-import orders.PaymentStatus;
-import orders.PurchaseOrder;
+import app.model.order.PaymentStatus;
+import app.model.order.PurchaseOrder;
 
 import platform.PlatformCallbacks;
 
-import progress.ProgressIndicator;
+import com.google.android.material.progressindicator.CircularProgressIndicator;
 
 import rateapp.RateAppActions;
 
@@ -218,45 +227,46 @@ import rating.RatingBarBase;
 
 import setup.NavigationConfig;
 
-import snackbars.SnackbarFactory;
+import app.snackbar.SnackbarFactory;
 
 import storage.Storage;
 
 import tabs.TabEntry;
 import tabs.TabSelectionListener;
 
-import ui.UiUtils;
+import app.util.UiUtils;
 
 import util.BottomTabsController;
 import app.analytics.DebugLog;
 import app.analytics.Preferences;
-import util.ProductsDatabaseHelper;
+import app.analytics.CartManager;
 import util.StringUtils;
 
-import views.ViewTransitions;
 
 /**
  * The single host activity of the app. It swaps fragments in one container and owns the drawer and
  * bottom tabs, deep link and push intent handling, and the checkout and payment state that must
  * survive recreation.
  */
-public class MainActivity extends CompatActivity implements DrawerCallbacks, ProductCarouselListener, MainActivityView, PlatformCallbacks, AppSettingsListener,
+public class MainActivity extends AppCompatActivity implements DrawerCallbacks, ProductCarouselListener, MainActivityView, PlatformCallbacks, AppSettingsListener,
         ActivityHost, FilterHost, CartHost, SearchListener, StoreHost, MainActivityCallbacks, NavigationCallbacks,
         ImageListener, SettingsListener, AddressSelectionListener, ConnectionListener, AddressEditListener,
         PaymentHost, CheckoutHost, ProductHost, BasketListener, OrderHost, OrdersHistoryHost,
-        MainHost, HeaderListener, WishlistListener, NavigationHost, SpecificationsListener, CategoryListener, ProductDetailHost, ListAdapterListener {
+        MainHost, HeaderListener, WishlistListener, NavigationHost, SpecificationsListener, CategoryListener, ProductDetailHost, ListAdapterListener,
+        ProfileHost, AddressFormHost, ConfirmationHost, ActivityHost2, ForgotPasswordHost, GiftsHost, PageHost, ReviewHost, SearchHost,
+        StartupCallback, MainActivityHost, SortByHost, AddressPickerHost {
 
     public static final int ZERO_INT;
 
     // alert dialogs
-    public CompatDialog rateAppDialog = null;
+    public AlertDialog rateAppDialog = null;
     /**
      * Each dialog field prevents a second copy of its dialog while one is showing, and onPause
      * dismisses them.
      */
-    public CompatDialog deliveryBillingDialog = null;              // when customer doesn't have a billing/delivery address
-    public CompatDialog provinceDialog = null;                     // when the province of an address is missing
-    public CompatDialog phoneNumberDialog = null;                  // when customer doesn't have a (mobile) phone number
+    public AlertDialog deliveryBillingDialog = null;              // when customer doesn't have a billing/delivery address
+    public AlertDialog provinceDialog = null;                     // when the province of an address is missing
+    public AlertDialog phoneNumberDialog = null;                  // when customer doesn't have a (mobile) phone number
 
     public MainTab selectedTab = null;
     public boolean splashScreenFinished = false;
@@ -296,23 +306,23 @@ public class MainActivity extends CompatActivity implements DrawerCallbacks, Pro
     public long productId;
 
     public NavigationDrawerController navigationDrawer;
-    public NavigationBar bottomNavigationBar;
-    public ProgressIndicator progressBar;
+    public NavigationBarView bottomNavigationBar;
+    public CircularProgressIndicator progressBar;
     public RelativeLayout parentLayout;
     public CoordinatorLayout coordinatorLayout;
     public BottomTabsController bottomTabs;
     /**
      * Kept so that onPause can cancel whichever of these is still running.
      */
-    public ApiCall searchRequest;
-    public ApiCall customerRequest;
-    public ApiCall rateRequest;
-    public ApiCall orderRequest;
-    public ApiCall paymentCheckRequest;
-    public ApiCall productRequest;
+    public Call searchRequest;
+    public Call customerRequest;
+    public Call rateRequest;
+    public Call orderRequest;
+    public Call paymentCheckRequest;
+    public Call productRequest;
 
-    public ProductsDatabaseHelper databaseHelper;
-    public BackStackListener backStackListener;
+    public CartManager databaseHelper;
+    public CloseSheetListener backStackListener;
 
     static {
         ZERO_INT = 0;
@@ -346,7 +356,7 @@ public class MainActivity extends CompatActivity implements DrawerCallbacks, Pro
         synchronized (databaseHelper) {
             SQLiteDatabase db = databaseHelper.getWritableDatabase();
             db.delete("products_shoppingcart_table", null, null);
-            DebugLog.trace();
+            DebugLog.log();
             db.close();
         }
 
@@ -418,7 +428,7 @@ public class MainActivity extends CompatActivity implements DrawerCallbacks, Pro
             for (String key : intent.getExtras().keySet()) {
                 String value = intent.getExtras().getString(key);
 
-                DebugLog.trace();
+                DebugLog.log();
 
                 // Keys are trimmed and compared without case, so " Product_ID" matches. Values
                 // that do not parse as a long are skipped without a message.
@@ -510,7 +520,7 @@ public class MainActivity extends CompatActivity implements DrawerCallbacks, Pro
         Preferences.remove("purchase_order_identifier");
         Preferences.remove("purchase_order_payment_method");
 
-        ResourceUtils.openPaymentUrl(this, redirectUrl);
+        ResourceUtils.openUrl(this, redirectUrl);
     }
 
     /**
@@ -519,10 +529,10 @@ public class MainActivity extends CompatActivity implements DrawerCallbacks, Pro
      */
     public final void openStartupLink(StartupLink clickedLink) {
 
-        if (clickedLink.getLinkType() == LinkType.NONE) {
+        if (clickedLink.getLinkType() == StartupItemType.NONE) {
             // When link type is None, users should not navigate to any other screen
-        } else if (clickedLink.getLinkType() == LinkType.CATEGORY) {
-            Category category = AppUtils.findCategoryById(ParseUtils.toLong(clickedLink.getLinkUrl(), -1L), AppConfig.getCategories());
+        } else if (clickedLink.getLinkType() == StartupItemType.CATEGORY) {
+            Category category = AppUtilsKt.findCategory(ParseUtils.toLong(clickedLink.getLinkUrl(), -1L), AppConfig.getCategories());
 
             // A category opens its subcategory list only when its display type is not PRODUCTS and
             // it has at least one subcategory. An unknown id, or a category without subcategories,
@@ -538,19 +548,19 @@ public class MainActivity extends CompatActivity implements DrawerCallbacks, Pro
                 bundle.putSerializable("productsPreviewType", productsPreviewType = StoreSettings.getPreviewTypes()[0]);
                 bundle.putSerializable("productsSortingType", productsSortingType = category != null ? category.getSortingType() : null);
                 bundle.putSerializable("productsLoadingType", productsLoadingType = ProductQueryType.BY_CATEGORY_ID);
-                bundle.putSerializable("pageType", PageType.OVERVIEW);
+                bundle.putSerializable("pageType", SearchMode.OVERVIEW);
                 bundle.putLong("selectedNavDrawerId", -1L);
                 bundle.putLong("selectedCategoryId", ParseUtils.toLong(clickedLink.getLinkUrl(), -1L));
                 // The products cache is cleared before each new overview is opened.
                 AppConfig.clearProductsCache();
 
                 ProductsOverviewFragment productsFragment = new ProductsOverviewFragment();
-                productsFragment.p0(bundle);
+                productsFragment.setArguments(bundle);
 
                 addFragment(productsFragment, null);
             }
 
-        } else if (clickedLink.getLinkType() == LinkType.PRODUCT) {
+        } else if (clickedLink.getLinkType() == StartupItemType.PRODUCT) {
             long productId = ParseUtils.toLong(clickedLink.getLinkUrl(), -1L);
             if (productId != -1L) {
                 ProductFragmentBuilder builder = new ProductFragmentBuilder();
@@ -558,49 +568,49 @@ public class MainActivity extends CompatActivity implements DrawerCallbacks, Pro
                 addFragment(builder.build(), null);
             }
 
-        } else if (clickedLink.getLinkType() == LinkType.PAGE) {
+        } else if (clickedLink.getLinkType() == StartupItemType.PAGE) {
             long pageId = ParseUtils.toLong(clickedLink.getLinkUrl(), -1L);
             if (pageId != -1L) {
                 addFragment(PageFragment.newInstance(pageId), null);
             }
-        } else if (clickedLink.getLinkType() == LinkType.CUSTOM_URL) {
+        } else if (clickedLink.getLinkType() == StartupItemType.CUSTOM_URL) {
             boolean handled = handleUrl(clickedLink.getLinkUrl(), clickedLink.getText1());
             if (!handled) {
-                AppUtils.makeMessage(this, ResourceUtils.getString(R.string.error_url_not_found)).show();
+                AppUtilsKt.makeMessage(this, ResourceUtils.getString(R.string.error_url_not_found)).show();
             }
 
-        } else if (clickedLink.getLinkType() == LinkType.BRAND) {
+        } else if (clickedLink.getLinkType() == StartupItemType.BRAND) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("productsPreviewType", productsPreviewType = StoreSettings.getPreviewTypes()[0]);
             bundle.putSerializable("productsSortingType", productsSortingType = SortingType.NEWEST);
             bundle.putSerializable("productsLoadingType", productsLoadingType = ProductQueryType.BY_BRAND_ID);
-            bundle.putSerializable("pageType", PageType.OVERVIEW);
+            bundle.putSerializable("pageType", SearchMode.OVERVIEW);
             bundle.putLong("selectedNavDrawerId", -1L);
             bundle.putLong("selectedBrandId", ParseUtils.toLong(clickedLink.getLinkUrl(), -1L));
             bundle.putBoolean("forceHideSortFilter", true);
             AppConfig.clearProductsCache();
 
             ProductsOverviewFragment productsFragment = new ProductsOverviewFragment();
-            productsFragment.p0(bundle);
+            productsFragment.setArguments(bundle);
 
             addFragment(productsFragment, null);
-        } else if (clickedLink.getLinkType() == LinkType.LOOKBOOK) {
+        } else if (clickedLink.getLinkType() == StartupItemType.LOOKBOOK) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("productsPreviewType", productsPreviewType = StoreSettings.getLookbookPreviewType());
             bundle.putSerializable("productsSortingType", productsSortingType = null);
             bundle.putSerializable("productsLoadingType", productsLoadingType = ProductQueryType.BY_LOOKBOOK_ID);
-            bundle.putSerializable("pageType", PageType.OVERVIEW);
+            bundle.putSerializable("pageType", SearchMode.OVERVIEW);
             bundle.putLong("selectedNavDrawerId", -1L);
             bundle.putLong("selectedLookbookId", ParseUtils.toLong(clickedLink.getLinkUrl(), -1L));
             bundle.putBoolean("forceHideSortFilter", true);
             AppConfig.clearProductsCache();
 
             ProductsOverviewFragment productsFragment = new ProductsOverviewFragment();
-            productsFragment.p0(bundle);
+            productsFragment.setArguments(bundle);
 
             addFragment(productsFragment, null);
-        } else if (clickedLink.getLinkType() == LinkType.URL_LOOKBOOKS) {
-            addFragment(OverviewListFragment.newInstance(-1L, clickedLink.getText1(), OverviewListType.LOOKBOOKS), null);
+        } else if (clickedLink.getLinkType() == StartupItemType.URL_LOOKBOOKS) {
+            addFragment(OverviewListFragment.newInstance(-1L, clickedLink.getText1(), ProfileTab.LOOKBOOKS), null);
         }
     }
 
@@ -610,13 +620,13 @@ public class MainActivity extends CompatActivity implements DrawerCallbacks, Pro
      * item.
      */
     public final void openStartupItem(long navigationActionId, StartupItem startupItem) {
-        DebugLog.trace();
+        DebugLog.log();
         selectedNavDrawerId = navigationActionId;
 
         if (startupItem.getType() == StartupItemType.NONE) {
             // If navigation item type is None, users should not navigate to any other screen
         } else if (startupItem.getType() == StartupItemType.CATEGORY) {
-            Category category = AppUtils.findCategoryById(ParseUtils.toLong(startupItem.getUrl(), -1L), AppConfig.getCategories());
+            Category category = AppUtilsKt.findCategory(ParseUtils.toLong(startupItem.getUrl(), -1L), AppConfig.getCategories());
 
             // With menu styles 7, 8, 12 and 13, a category always opens its products, even when it
             // has subcategories.
@@ -628,7 +638,7 @@ public class MainActivity extends CompatActivity implements DrawerCallbacks, Pro
                 bundle.putSerializable("productsPreviewType", productsPreviewType = StoreSettings.getPreviewTypes()[0]);
                 bundle.putSerializable("productsSortingType", productsSortingType = category != null ? category.getSortingType() : null);
                 bundle.putSerializable("productsLoadingType", productsLoadingType = ProductQueryType.BY_CATEGORY_ID);
-                bundle.putSerializable("pageType", PageType.OVERVIEW);
+                bundle.putSerializable("pageType", SearchMode.OVERVIEW);
                 bundle.putLong("selectedNavDrawerId", navigationActionId);
                 bundle.putLong("selectedCategoryId", ParseUtils.toLong(startupItem.getUrl(), -1L));
                 bundle.putBoolean("useAlternativeNavigation", NavigationDrawerController.useAlternativeNavigation());
@@ -638,7 +648,7 @@ public class MainActivity extends CompatActivity implements DrawerCallbacks, Pro
                 AppConfig.clearProductsCache();
 
                 ProductsOverviewFragment productsFragment = new ProductsOverviewFragment();
-                productsFragment.p0(bundle);
+                productsFragment.setArguments(bundle);
 
                 addFragment(productsFragment, null);
             }
@@ -650,7 +660,7 @@ public class MainActivity extends CompatActivity implements DrawerCallbacks, Pro
         } else if (startupItem.getType() == StartupItemType.CUSTOM_URL) {
             boolean handled = handleUrl(startupItem.getUrl(), startupItem.getName());
             if (!handled) {
-                AppUtils.makeMessage(this, ResourceUtils.getString(R.string.error_url_not_found)).show();
+                AppUtilsKt.makeMessage(this, ResourceUtils.getString(R.string.error_url_not_found)).show();
             }
 
         } else if (startupItem.getType() == StartupItemType.BRAND) {
@@ -658,7 +668,7 @@ public class MainActivity extends CompatActivity implements DrawerCallbacks, Pro
             bundle.putSerializable("productsPreviewType", productsPreviewType = StoreSettings.getPreviewTypes()[0]);
             bundle.putSerializable("productsSortingType", productsSortingType = SortingType.NEWEST);
             bundle.putSerializable("productsLoadingType", productsLoadingType = ProductQueryType.BY_BRAND_ID);
-            bundle.putSerializable("pageType", PageType.OVERVIEW);
+            bundle.putSerializable("pageType", SearchMode.OVERVIEW);
             bundle.putLong("selectedNavDrawerId", navigationActionId);
             bundle.putLong("selectedBrandId", ParseUtils.toLong(startupItem.getUrl(), -1L));
             bundle.putBoolean("forceHideSortFilter", true);
@@ -667,7 +677,7 @@ public class MainActivity extends CompatActivity implements DrawerCallbacks, Pro
             AppConfig.clearProductsCache();
 
             ProductsOverviewFragment productsFragment = new ProductsOverviewFragment();
-            productsFragment.p0(bundle);
+            productsFragment.setArguments(bundle);
 
             addFragment(productsFragment, null);
 
@@ -676,7 +686,7 @@ public class MainActivity extends CompatActivity implements DrawerCallbacks, Pro
             bundle.putSerializable("productsPreviewType", productsPreviewType = StoreSettings.getLookbookPreviewType());
             bundle.putSerializable("productsSortingType", productsSortingType = null);
             bundle.putSerializable("productsLoadingType", productsLoadingType = ProductQueryType.BY_LOOKBOOK_ID);
-            bundle.putSerializable("pageType", PageType.OVERVIEW);
+            bundle.putSerializable("pageType", SearchMode.OVERVIEW);
             bundle.putLong("selectedNavDrawerId", navigationActionId);
             bundle.putLong("selectedLookbookId", ParseUtils.toLong(startupItem.getUrl(), -1L));
             bundle.putBoolean("forceHideSortFilter", true);
@@ -685,7 +695,7 @@ public class MainActivity extends CompatActivity implements DrawerCallbacks, Pro
             AppConfig.clearProductsCache();
 
             ProductsOverviewFragment productsFragment = new ProductsOverviewFragment();
-            productsFragment.p0(bundle);
+            productsFragment.setArguments(bundle);
 
             addFragment(productsFragment, null);
         } else if (startupItem.getType() == StartupItemType.UI_HOME || startupItem.getType() == StartupItemType.URL_HOME) {
@@ -699,15 +709,15 @@ public class MainActivity extends CompatActivity implements DrawerCallbacks, Pro
                 addFragment(TabbedSignInFragment.newInstance(navigationActionId, ActionAfter.OPEN_MY_PROFILE, false), null);
             }
         } else if (startupItem.getType() == StartupItemType.UI_BRANDS || startupItem.getType() == StartupItemType.URL_BRANDS) {
-            addFragment(OverviewListFragment.newInstance(navigationActionId, ResourceUtils.getString(R.string.brands_menu), OverviewListType.BRANDS), null);
+            addFragment(OverviewListFragment.newInstance(navigationActionId, ResourceUtils.getString(R.string.brands_menu), ProfileTab.BRANDS), null);
         } else if (startupItem.getType() == StartupItemType.URL_WISHLIST) {
             addFragment(new WishlistTabsFragment(), null);
         } else if (startupItem.getType() == StartupItemType.URL_CART) {
             addFragment(new ShoppingCartFragment(), null);
         } else if (startupItem.getType() == StartupItemType.URL_SEARCH) {
-            addFragment(SearchFragment.newInstance(StoreSettings.getSearchMode()), null);
+            addFragment(SearchFragment2.newInstance(StoreSettings.getSearchMode()), null);
         } else if (startupItem.getType() == StartupItemType.URL_LOOKBOOKS) {
-            addFragment(OverviewListFragment.newInstance(navigationActionId, startupItem.getName(), OverviewListType.LOOKBOOKS), null);
+            addFragment(OverviewListFragment.newInstance(navigationActionId, startupItem.getName(), ProfileTab.LOOKBOOKS), null);
         }
     }
 
@@ -715,7 +725,7 @@ public class MainActivity extends CompatActivity implements DrawerCallbacks, Pro
      * The order, discount code and comments are kept on the activity so that going back from the
      * picker can rebuild order details with them.
      */
-    public final void openAddresses(AddressPickerType addressType, String billingId, String deliveryId, PurchaseOrder purchaseOrderData, String appliedDiscountCode, String userComments) {
+    public final void openAddresses(AddressType addressType, String billingId, String deliveryId, PurchaseOrder purchaseOrderData, String appliedDiscountCode, String userComments) {
         this.purchaseOrderData = purchaseOrderData;
         this.appliedDiscountCode = appliedDiscountCode;
         this.userComments = userComments;
@@ -725,7 +735,7 @@ public class MainActivity extends CompatActivity implements DrawerCallbacks, Pro
         bundle.putSerializable("addressType", addressType);
         bundle.putString("billingId", billingId);
         bundle.putString("deliveryId", deliveryId);
-        addressesPickerFragment.p0(bundle);
+        addressesPickerFragment.setArguments(bundle);
 
         addFragment(addressesPickerFragment, null);
     }
@@ -743,7 +753,7 @@ public class MainActivity extends CompatActivity implements DrawerCallbacks, Pro
         Bundle bundle = new Bundle();
         bundle.putSerializable("addressType", addressType);
         bundle.putSerializable("actionAfter", PendingAction.OPEN_ORDER_DETAILS);
-        guestAddressEditFragment.p0(bundle);
+        guestAddressEditFragment.setArguments(bundle);
 
         addFragment(guestAddressEditFragment, null);
     }
@@ -792,7 +802,7 @@ public class MainActivity extends CompatActivity implements DrawerCallbacks, Pro
             // CANCELLED falls through to the default branch. After the message it also pops back
             // the same way as an unknown status, but no confirmation screen is shown.
             case CANCELLED:
-                AppUtils.makeMessage(this, ResourceUtils.getString(R.string.payment_failed)).show();
+                AppUtilsKt.makeMessage(this, ResourceUtils.getString(R.string.payment_failed)).show();
             case AWAITING:
             default:
                 // Stores leavingTime as passed in, not the current time. The five minute window in
@@ -836,14 +846,14 @@ public class MainActivity extends CompatActivity implements DrawerCallbacks, Pro
         bundle.putSerializable("productsPreviewType", productsPreviewType = StoreSettings.getPreviewTypes()[0]);
         bundle.putSerializable("productsSortingType", productsSortingType = SortingType.NEWEST);
         bundle.putSerializable("productsLoadingType", productsLoadingType = ProductQueryType.BY_BRAND_ID);
-        bundle.putSerializable("pageType", PageType.OVERVIEW);
+        bundle.putSerializable("pageType", SearchMode.OVERVIEW);
         bundle.putLong("selectedNavDrawerId", -1L);
         bundle.putLong("selectedBrandId", brandId);
         bundle.putBoolean("forceHideSortFilter", true);
         AppConfig.clearProductsCache();
 
         ProductsOverviewFragment productsFragment = new ProductsOverviewFragment();
-        productsFragment.p0(bundle);
+        productsFragment.setArguments(bundle);
 
         addFragment(productsFragment, null);
     }
@@ -857,13 +867,13 @@ public class MainActivity extends CompatActivity implements DrawerCallbacks, Pro
         bundle.putSerializable("productsPreviewType", productsPreviewType = StoreSettings.getPreviewTypes()[0]);
         bundle.putSerializable("productsSortingType", productsSortingType = category.getSortingType());
         bundle.putSerializable("productsLoadingType", productsLoadingType = ProductQueryType.BY_CATEGORY_ID);
-        bundle.putSerializable("pageType", PageType.OVERVIEW);
+        bundle.putSerializable("pageType", SearchMode.OVERVIEW);
         bundle.putLong("selectedNavDrawerId", -1L);
         bundle.putLong("selectedCategoryId", category.getId());
         AppConfig.clearProductsCache();
 
         ProductsOverviewFragment productsFragment = new ProductsOverviewFragment();
-        productsFragment.p0(bundle);
+        productsFragment.setArguments(bundle);
 
         addFragment(productsFragment, null);
     }
@@ -903,7 +913,7 @@ public class MainActivity extends CompatActivity implements DrawerCallbacks, Pro
             FirebaseCrashlytics.getInstance()
                     .recordException(ex);
             ex.printStackTrace();
-            AppUtils.makeMessage(this, ResourceUtils.getString(R.string.error_url_not_found)).show();
+            AppUtilsKt.makeMessage(this, ResourceUtils.getString(R.string.error_url_not_found)).show();
         }
     }
 
@@ -938,13 +948,13 @@ public class MainActivity extends CompatActivity implements DrawerCallbacks, Pro
      * Request code 1 is read back in onActivityResult. Overview pages pass the current category
      * and search pages the search text. Any other page type passes neither.
      */
-    public final void openFilter(OverviewType previewType, PageType pageType) {
+    public final void openFilter(OverviewType previewType, SearchMode pageType) {
         this.productsPreviewType = previewType;
 
         Intent intent = new Intent(this, FilterActivity.class);
-        if (pageType == PageType.OVERVIEW) {
+        if (pageType == SearchMode.OVERVIEW) {
             intent.putExtra("selectedCategoryId", selectedCategoryId);
-        } else if (pageType == PageType.SEARCH) {
+        } else if (pageType == SearchMode.SEARCH) {
             intent.putExtra("selectedSearchInput", searchInput);
         }
         intent.putExtra("pageType", pageType);
@@ -960,7 +970,7 @@ public class MainActivity extends CompatActivity implements DrawerCallbacks, Pro
             return;
         }
 
-        provinceDialog = AppUtils.createDialog(this, "", ResourceUtils.getString(R.string.province_missing),
+        provinceDialog = AppUtilsKt.createConfirmDialog(this, "", ResourceUtils.getString(R.string.province_missing),
                 ResourceUtils.getString(R.string.alert_dialog_close), new DismissClickListener(1),
                 ResourceUtils.getString(R.string.add), new ProvinceClickListener(this, addresses, address, customer, 0));
         provinceDialog.show();
@@ -971,18 +981,18 @@ public class MainActivity extends CompatActivity implements DrawerCallbacks, Pro
             return;
         }
 
-        deliveryBillingDialog = AppUtils.createDialog(this, "", ResourceUtils.getString(R.string.delivery_billing_addresses_missing),
+        deliveryBillingDialog = AppUtilsKt.createConfirmDialog(this, "", ResourceUtils.getString(R.string.delivery_billing_addresses_missing),
                 ResourceUtils.getString(R.string.alert_dialog_close), new DismissClickListener(0),
                 ResourceUtils.getString(R.string.add_address), new AddAddressClickListener(this, customer, addressAction));
         deliveryBillingDialog.show();
     }
 
-    public final void showMobilePhoneRequiredDialog(CustomerData customerData) {
+    public final void showMobilePhoneRequiredDialog(UserData customerData) {
         if (phoneNumberDialog != null && phoneNumberDialog.isShowing()) {
             return;
         }
 
-        phoneNumberDialog = AppUtils.createDialog(this, "", ResourceUtils.getString(R.string.mobile_phone_number_required),
+        phoneNumberDialog = AppUtilsKt.createConfirmDialog(this, "", ResourceUtils.getString(R.string.mobile_phone_number_required),
                 ResourceUtils.getString(R.string.alert_dialog_close), new DismissClickListener(3),
                 ResourceUtils.getString(R.string.add), new PhoneNumberClickListener(this, customerData, 1));
         phoneNumberDialog.show();
@@ -992,12 +1002,12 @@ public class MainActivity extends CompatActivity implements DrawerCallbacks, Pro
      * Both phone dialogs share phoneNumberDialog, so while either is visible, the other is not
      * shown.
      */
-    public final void showPhoneRequiredDialog(CustomerData customerData) {
+    public final void showPhoneRequiredDialog(UserData customerData) {
         if (phoneNumberDialog != null && phoneNumberDialog.isShowing()) {
             return;
         }
 
-        phoneNumberDialog = AppUtils.createDialog(this, "", ResourceUtils.getString(R.string.phone_number_required),
+        phoneNumberDialog = AppUtilsKt.createConfirmDialog(this, "", ResourceUtils.getString(R.string.phone_number_required),
                 ResourceUtils.getString(R.string.alert_dialog_close), new DismissClickListener(2),
                 ResourceUtils.getString(R.string.add), new PhoneNumberClickListener(this, customerData, 0));
         phoneNumberDialog.show();
@@ -1015,9 +1025,9 @@ public class MainActivity extends CompatActivity implements DrawerCallbacks, Pro
 
         // Read as (not page 2, 3 or 4) OR logged in. Only opening pages 2, 3 and 4 with no logged
         // in customer go to sign-in first, and after sign-in they go on to the home page.
-        if (StoreSettings.getOpeningPage() != OpeningPage.OPENINGPAGE_2
-                && StoreSettings.getOpeningPage() != OpeningPage.OPENINGPAGE_3
-                && StoreSettings.getOpeningPage() != OpeningPage.OPENINGPAGE_4 || Preferences.isLoggedIn()) {
+        if (StoreSettings.getOpeningPage() != OpeningPageLayout.OPENINGPAGE_2
+                && StoreSettings.getOpeningPage() != OpeningPageLayout.OPENINGPAGE_3
+                && StoreSettings.getOpeningPage() != OpeningPageLayout.OPENINGPAGE_4 || Preferences.isLoggedIn()) {
             replaceFragment(HomeFragment.newInstance(-1L));
         } else {
             replaceFragment(TabbedSignInFragment.newInstance(-1L, ActionAfter.OPEN_HOMEPAGE, false));
@@ -1042,13 +1052,23 @@ public class MainActivity extends CompatActivity implements DrawerCallbacks, Pro
     }
 
     /**
+     * A start-up response that arrives after the splash replaces the stored start-up data, and the
+     * background and navigation menus are rebuilt from it.
+     */
+    public final void applyStartup(StartupResponse startupResponse) {
+        AppConfig.storeStartup(startupResponse);
+        parentLayout.setBackgroundColor(StoreSettings.getBackgroundColor(this));
+        setupNavigation(this);
+    }
+
+    /**
      * A services status of anything other than 1 opens the store page. A status of 1 shows the
      * missing services message. When closeApp is false, the app continues as if the splash had
      * just finished.
      */
     public final void openAppStorePage(boolean closeApp) {
         if (ServicesAvailability.instance.getStatus(this) != 1) {
-            ResourceUtils.openStorePage(this, getPackageName());
+            ResourceUtils.openStore(this, getPackageName());
         } else {
             Toast.makeText(this, ResourceUtils.getString(R.string.error_google_play_services_missing), Toast.LENGTH_LONG).show();
         }
@@ -1088,7 +1108,7 @@ public class MainActivity extends CompatActivity implements DrawerCallbacks, Pro
             parseAndHandleUriSafe(urlLink);
         } else if (uriHome != null && uriDeepLink != null && uriHome.getHost() != null && uriDeepLink.getHost() != null && uriHome.getHost().equalsIgnoreCase(uriDeepLink.getHost())) {
 
-            Category category = AppUtils.findCategoryByUrl(uriDeepLink.toString(), AppConfig.getCategories());
+            Category category = AppUtilsKt.findCategoryByUrl(uriDeepLink.toString(), AppConfig.getCategories());
             if (category != null) {
                 openCategoryFromLink(category);
             } else {
@@ -1119,13 +1139,13 @@ public class MainActivity extends CompatActivity implements DrawerCallbacks, Pro
             orderAddresses.addAll(Preferences.getGuestAddresses());
             addFragment(OrderDetailsFragment.newInstance(orderCustomerInfo, orderAddresses), null);
         } else {
-            if (!ApptonizeApplication.networkMonitor.isConnected()) {
-                MessageBar snackbar = SnackbarFactory.make(coordinatorLayout, ResourceUtils.getString(R.string.snackbar_no_connection), -2);
+            if (!ApptonizeApplication.connectivityChecker.isConnected()) {
+                Snackbar snackbar = SnackbarFactory.make(coordinatorLayout, ResourceUtils.getString(R.string.snackbar_no_connection), -2);
                 snackbar.setAction(ResourceUtils.getString(R.string.snackbar_retry), v -> loadOrderData());
                 snackbar.show();
             } else {
                 showLoading();
-                customerRequest = ApiClient.create(0, false).getCustomer(Preferences.getString("customer_id", null), Preferences.getString("customer_identifier", null));
+                customerRequest = ApiClient.create(0, false).getAccount(Preferences.getString("customer_id", null), Preferences.getString("customer_identifier", null));
                 customerRequest.enqueue(new CheckoutCallback(this, 0));
             }
         }
@@ -1144,14 +1164,14 @@ public class MainActivity extends CompatActivity implements DrawerCallbacks, Pro
             bundle.putSerializable("productsPreviewType", productsPreviewType = StoreSettings.getPreviewTypes()[0]);
             bundle.putSerializable("productsSortingType", productsSortingType = SortingType.NEWEST);
             bundle.putSerializable("productsLoadingType", productsLoadingType = ProductQueryType.BY_BRAND_ID);
-            bundle.putSerializable("pageType", PageType.OVERVIEW);
+            bundle.putSerializable("pageType", SearchMode.OVERVIEW);
             bundle.putLong("selectedNavDrawerId", -1L);
             bundle.putLong("selectedBrandId", brandId);
             bundle.putBoolean("forceHideSortFilter", true);
             AppConfig.clearProductsCache();
 
             ProductsOverviewFragment productsFragment = new ProductsOverviewFragment();
-            productsFragment.p0(bundle);
+            productsFragment.setArguments(bundle);
 
             addFragment(productsFragment, null);
         }
@@ -1166,19 +1186,19 @@ public class MainActivity extends CompatActivity implements DrawerCallbacks, Pro
 
         Long categoryId = ParseUtils.toLong(categoryIdString, null);
         if (categoryId != null) {
-            Category category = AppUtils.findCategoryById(categoryId, AppConfig.getCategories());
+            Category category = AppUtilsKt.findCategory(categoryId, AppConfig.getCategories());
 
             Bundle bundle = new Bundle();
             bundle.putSerializable("productsPreviewType", productsPreviewType = StoreSettings.getPreviewTypes()[0]);
             bundle.putSerializable("productsSortingType", productsSortingType = category != null ? category.getSortingType() : null);
             bundle.putSerializable("productsLoadingType", productsLoadingType = ProductQueryType.BY_CATEGORY_ID);
-            bundle.putSerializable("pageType", PageType.OVERVIEW);
+            bundle.putSerializable("pageType", SearchMode.OVERVIEW);
             bundle.putLong("selectedNavDrawerId", -1L);
             bundle.putLong("selectedCategoryId", categoryId);
             AppConfig.clearProductsCache();
 
             ProductsOverviewFragment productsFragment = new ProductsOverviewFragment();
-            productsFragment.p0(bundle);
+            productsFragment.setArguments(bundle);
 
             addFragment(productsFragment, null);
         }
@@ -1193,9 +1213,9 @@ public class MainActivity extends CompatActivity implements DrawerCallbacks, Pro
     public final void clearStack(int fragmentsToKeepAlive) {
 
         FragmentManager mFragmentManager = this.getSupportFragmentManager();
-        if (mFragmentManager.E() > fragmentsToKeepAlive) {
-            androidx.fragment.app.a_2 first = (androidx.fragment.app.a_2) mFragmentManager.d.get(mFragmentManager.E() - fragmentsToKeepAlive);
-            mFragmentManager.R(first.s);
+        if (mFragmentManager.getBackStackEntryCount() > fragmentsToKeepAlive) {
+            FragmentManager.BackStackEntry first = mFragmentManager.getBackStackEntryAt(mFragmentManager.getBackStackEntryCount() - fragmentsToKeepAlive);
+            mFragmentManager.popBackStack(first.getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
     }
 
@@ -1248,8 +1268,8 @@ public class MainActivity extends CompatActivity implements DrawerCallbacks, Pro
         if (!isFinishing() && !isDestroyed()) {
             FragmentManager fm = getSupportFragmentManager();
 
-            if (fm.E() > 0) {
-                fm.v(new n0(fm, -1, 1), false);
+            if (fm.getBackStackEntryCount() > 0) {
+                fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
 
             // The single BackStackListener is created by whichever of replaceFragment or
@@ -1257,21 +1277,21 @@ public class MainActivity extends CompatActivity implements DrawerCallbacks, Pro
             // that first call and then reused.
             if (backStackListener != null) {
                 // First remove the listener, otherwise it could be added 1+ times
-                fm.i0(backStackListener);
+                fm.unregisterFragmentLifecycleCallbacks(backStackListener);
             } else {
-                backStackListener = new BackStackListener(this, 0);
+                backStackListener = new CloseSheetListener(this, 0);
             }
             // Add the listener
-            fm.U(backStackListener, false);
+            fm.registerFragmentLifecycleCallbacks(backStackListener, false);
 
-            androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
-            ft.p = true;
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.setReorderingAllowed(true);
 
             // The fragment's canonical class name is used both as the tag and as the back stack
             // entry name.
-            ft.k(fragment, fragment.getClass().getCanonicalName());
-            ft.c(fragment.getClass().getCanonicalName());
-            ft.e(true);
+            ft.replace(R.id.fragment_container, fragment, fragment.getClass().getCanonicalName());
+            ft.addToBackStack(fragment.getClass().getCanonicalName());
+            ft.commitAllowingStateLoss();
         }
 
     }
@@ -1352,7 +1372,7 @@ public class MainActivity extends CompatActivity implements DrawerCallbacks, Pro
             FirebaseCrashlytics.getInstance()
                     .recordException(ex);
             ex.printStackTrace();
-            AppUtils.makeMessage(this, ResourceUtils.getString(R.string.error_url_not_found)).show();
+            AppUtilsKt.makeMessage(this, ResourceUtils.getString(R.string.error_url_not_found)).show();
         }
     }
 
@@ -1364,13 +1384,13 @@ public class MainActivity extends CompatActivity implements DrawerCallbacks, Pro
         bundle.putSerializable("productsPreviewType", productsPreviewType = StoreSettings.getPreviewTypes()[0]);
         bundle.putSerializable("productsSortingType", productsSortingType = category.getSortingType());
         bundle.putSerializable("productsLoadingType", productsLoadingType = ProductQueryType.BY_CATEGORY_ID);
-        bundle.putSerializable("pageType", PageType.OVERVIEW);
+        bundle.putSerializable("pageType", SearchMode.OVERVIEW);
         bundle.putLong("selectedNavDrawerId", -1L);
         bundle.putLong("selectedCategoryId", category.getId());
         AppConfig.clearProductsCache();
 
         ProductsOverviewFragment productsFragment = new ProductsOverviewFragment();
-        productsFragment.p0(bundle);
+        productsFragment.setArguments(bundle);
 
         addFragment(productsFragment, null);
     }
@@ -1395,13 +1415,13 @@ public class MainActivity extends CompatActivity implements DrawerCallbacks, Pro
                     // The category filter result needs a category id, a name and the loaded
                     // product ids. If any is missing, nothing is opened.
                     if (selectedCategoryIdFromPageCategory != -1L && selectedCategoryNameFromPageCategory != null && loadedProductsIdsFromPageCategory != null) {
-                        Category category = AppUtils.findCategoryById(selectedCategoryIdFromPageCategory, AppConfig.getCategories());
+                        Category category = AppUtilsKt.findCategory(selectedCategoryIdFromPageCategory, AppConfig.getCategories());
 
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("productsPreviewType", productsPreviewType);
                         bundle.putSerializable("productsSortingType", productsSortingType = category != null ? category.getSortingType() : null);
                         bundle.putSerializable("productsLoadingType", productsLoadingType = ProductQueryType.BY_PRODUCTS_IDS_WITH_CATEGORY);
-                        bundle.putSerializable("pageType", PageType.OVERVIEW);
+                        bundle.putSerializable("pageType", SearchMode.OVERVIEW);
                         // The drawer selection is kept only when the filter stayed on the current
                         // category; a different category clears it to -1.
                         bundle.putLong("selectedNavDrawerId", selectedCategoryId != selectedCategoryIdFromPageCategory ? -1L : selectedNavDrawerId);
@@ -1418,7 +1438,7 @@ public class MainActivity extends CompatActivity implements DrawerCallbacks, Pro
                         bundle.putSerializable("navigationDrawerStack", navigationDrawerStack);
 
                         Fragment productsFragment = new ProductsOverviewFragment();
-                        productsFragment.p0(bundle);
+                        productsFragment.setArguments(bundle);
 
                         addFragment(productsFragment, null);
                     }
@@ -1432,7 +1452,7 @@ public class MainActivity extends CompatActivity implements DrawerCallbacks, Pro
                     bundle.putSerializable("productsPreviewType", productsPreviewType);
                     bundle.putSerializable("productsSortingType", productsSortingType);
                     bundle.putSerializable("productsLoadingType", productsLoadingType);
-                    bundle.putSerializable("pageType", PageType.SEARCH);
+                    bundle.putSerializable("pageType", SearchMode.SEARCH);
                     bundle.putLong("selectedNavDrawerId", selectedNavDrawerId);
                     bundle.putString("searchInput", searchInput);
                     bundle.putDoubleArray("searchPrice", selectedSearchPrice);
@@ -1443,7 +1463,7 @@ public class MainActivity extends CompatActivity implements DrawerCallbacks, Pro
                     bundle.putSerializable("navigationDrawerStack", navigationDrawerStack);
 
                     Fragment productsFragment = new ProductsOverviewFragment();
-                    productsFragment.p0(bundle);
+                    productsFragment.setArguments(bundle);
 
                     addFragment(productsFragment, null);
                 }
@@ -1464,7 +1484,7 @@ public class MainActivity extends CompatActivity implements DrawerCallbacks, Pro
                         bundle.putSerializable("productsPreviewType", productsPreviewType);
                         bundle.putSerializable("productsSortingType", selectedSortingType);
                         bundle.putSerializable("productsLoadingType", productsLoadingType);
-                        bundle.putSerializable("pageType", PageType.OVERVIEW);
+                        bundle.putSerializable("pageType", SearchMode.OVERVIEW);
                         bundle.putLong("selectedNavDrawerId", selectedNavDrawerId);
                         bundle.putLong("selectedCategoryId", selectedCategoryId);
                         ArrayList categoriesHistory = selectedCategoriesHistory;
@@ -1474,7 +1494,7 @@ public class MainActivity extends CompatActivity implements DrawerCallbacks, Pro
                         bundle.putSerializable("navigationDrawerStack", navigationDrawerStack);
 
                         Fragment productsFragment = new ProductsOverviewFragment();
-                        productsFragment.p0(bundle);
+                        productsFragment.setArguments(bundle);
 
                         addFragment(productsFragment, null);
                     } else if (productsLoadingType == ProductQueryType.BY_PRODUCTS_IDS_WITH_CATEGORY) {
@@ -1482,13 +1502,13 @@ public class MainActivity extends CompatActivity implements DrawerCallbacks, Pro
                         bundle.putSerializable("productsPreviewType", productsPreviewType);
                         bundle.putSerializable("productsSortingType", selectedSortingType);
                         bundle.putSerializable("productsLoadingType", productsLoadingType);
-                        bundle.putSerializable("pageType", PageType.OVERVIEW);
+                        bundle.putSerializable("pageType", SearchMode.OVERVIEW);
                         bundle.putLong("selectedNavDrawerId", selectedNavDrawerId);
                         bundle.putLong("selectedCategoryId", selectedCategoryId);
                         ArrayList categoriesHistory = selectedCategoriesHistory;
                         bundle.putString("selectedCategoriesIdsHistoryUuid", UUID.randomUUID().toString());
                         Storage.put(bundle.getString("selectedCategoriesIdsHistoryUuid"), categoriesHistory);
-                        StoreCategory category = AppUtils.findStoreCategory(selectedCategoryId, AppConfig.getCategoryTree().getCategories());
+                        Category category = AppUtilsKt.findCategory(selectedCategoryId, AppConfig.getCategoryTree().getCategories());
                         // An unknown category gives an empty toolbar title, and missing loaded ids
                         // give an empty id array, so the overview still gets both arguments.
                         bundle.putString("toolbarTitle", category == null ? "" : category.getName());
@@ -1497,7 +1517,7 @@ public class MainActivity extends CompatActivity implements DrawerCallbacks, Pro
                         bundle.putSerializable("navigationDrawerStack", navigationDrawerStack);
 
                         Fragment productsFragment = new ProductsOverviewFragment();
-                        productsFragment.p0(bundle);
+                        productsFragment.setArguments(bundle);
 
                         addFragment(productsFragment, null);
                     } else if (productsLoadingType == ProductQueryType.BY_SEARCH_INPUT) {
@@ -1505,7 +1525,7 @@ public class MainActivity extends CompatActivity implements DrawerCallbacks, Pro
                         bundle.putSerializable("productsPreviewType", productsPreviewType);
                         bundle.putSerializable("productsSortingType", selectedSortingType);
                         bundle.putSerializable("productsLoadingType", productsLoadingType);
-                        bundle.putSerializable("pageType", PageType.SEARCH);
+                        bundle.putSerializable("pageType", SearchMode.SEARCH);
                         bundle.putLong("selectedNavDrawerId", selectedNavDrawerId);
                         bundle.putString("searchInput", searchInput);
                         bundle.putDoubleArray("searchPrice", searchPrice);
@@ -1516,7 +1536,7 @@ public class MainActivity extends CompatActivity implements DrawerCallbacks, Pro
                         bundle.putSerializable("navigationDrawerStack", navigationDrawerStack);
 
                         Fragment productsFragment = new ProductsOverviewFragment();
-                        productsFragment.p0(bundle);
+                        productsFragment.setArguments(bundle);
 
                         addFragment(productsFragment, null);
                     }
@@ -1550,15 +1570,15 @@ public class MainActivity extends CompatActivity implements DrawerCallbacks, Pro
      */
     @Override
     public final void onBackPressed() {
-        int count = getSupportFragmentManager().E();
+        int count = getSupportFragmentManager().getBackStackEntryCount();
 
-        if (navigationDrawer != null && navigationDrawer.isOpen()) {
-            navigationDrawer.close();
+        if (navigationDrawer != null && navigationDrawer.isDrawerOpen()) {
+            navigationDrawer.closeDrawer();
         } else if (count > 1) {
             // get the most top fragment in the stack
             FragmentManager fm = getSupportFragmentManager();
-            androidx.fragment.app.a_2 backEntry = (androidx.fragment.app.a_2) fm.d.get(count - 1);
-            Fragment fragment = fm.D(backEntry.i);
+            FragmentManager.BackStackEntry backEntry = fm.getBackStackEntryAt(count - 1);
+            Fragment fragment = fm.findFragmentByTag(backEntry.getName());
 
             // from the addresses picker go back to the order details with the edited addresses
             if (fragment instanceof AddressesPickerFragment) {
@@ -1645,7 +1665,7 @@ public class MainActivity extends CompatActivity implements DrawerCallbacks, Pro
             AppConfig.getBanners();
 
             // Make sure a featured products list is stored
-            if (Storage.read("STARTUP_FEATUREDPRODUCTS", FeaturedProducts.CREATOR, false, null) == null) {
+            if (Storage.read("STARTUP_FEATUREDPRODUCTS", FeaturedProduct.CREATOR, false, null) == null) {
                 Storage.put("STARTUP_FEATUREDPRODUCTS", new ArrayList<>());
             }
             isDataInitialized = true;
@@ -1700,14 +1720,14 @@ public class MainActivity extends CompatActivity implements DrawerCallbacks, Pro
             productId = savedInstanceState.getLong("productId");
         }
 
-        databaseHelper = new ProductsDatabaseHelper(this);
+        databaseHelper = new CartManager(this);
 
         // retrieve layout views
         parentLayout = (RelativeLayout) findViewById(R.id.parent_layout);
         coordinatorLayout = (CoordinatorLayout) findViewById(R.id.fragment_coordinator_layout);
         FrameLayout fragmentContainer = (FrameLayout) findViewById(R.id.fragment_container);
-        bottomNavigationBar = (NavigationBar) findViewById(R.id.bottom_navigation_bar);
-        progressBar = (ProgressIndicator) findViewById(R.id.progress_bar);
+        bottomNavigationBar = (NavigationBarView) findViewById(R.id.bottom_navigation_bar);
+        progressBar = (CircularProgressIndicator) findViewById(R.id.progress_bar);
 
         if (isDataInitialized) {
             // Initialize background color and navigation menus (bottom nav bar and navigation drawer)
@@ -1858,58 +1878,36 @@ public class MainActivity extends CompatActivity implements DrawerCallbacks, Pro
             // sort results replace the list in place.
             if (fragment instanceof ProductsOverviewFragment) {
                 // Remove the last fragment in case it is a products overview too
-                int count = fm.E();
+                int count = fm.getBackStackEntryCount();
 
-                if (count > 1 && fm.D(((androidx.fragment.app.a_2) fm.d.get(count - 1)).i) instanceof ProductsOverviewFragment) {
+                if (count > 1 && fm.findFragmentByTag(fm.getBackStackEntryAt(count - 1).getName()) instanceof ProductsOverviewFragment) {
                     clearStack(1);
                 }
             }
 
             if (backStackListener != null) {
                 // First remove the listener, otherwise it could be added 1+ times
-                fm.i0(backStackListener);
+                fm.unregisterFragmentLifecycleCallbacks(backStackListener);
             } else {
-                backStackListener = new BackStackListener(this, 1);
+                backStackListener = new CloseSheetListener(this, 1);
             }
             // Add the listener
-            fm.U(backStackListener, false);
+            fm.registerFragmentLifecycleCallbacks(backStackListener, false);
 
-            androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
-            ft.p = true;
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.setReorderingAllowed(true);
 
             // Each shared element needs a non-null transition name. A repeated source view name or
             // target name throws IllegalArgumentException before anything is committed.
             if (sharedElements != null) {
                 for (Map.Entry entry : (Set<Map.Entry>) sharedElements.entrySet()) {
-                    View sharedElement = (View) entry.getValue();
-                    String sourceName = (String) entry.getKey();
-                    String name = ViewTransitions.getTransitionName(sharedElement);
-                    if (name == null) {
-                        throw new IllegalArgumentException("Unique transitionNames are required for all sharedElements");
-                    }
-                    // Both name lists are created together on the first element, so checking only
-                    // n is enough to know whether o exists.
-                    if (ft.n == null) {
-                        ft.n = new ArrayList<>();
-                        ft.o = new ArrayList<>();
-                    } else {
-                        if (ft.o.contains(sourceName)) {
-                            throw new IllegalArgumentException("A shared element with the target name '"
-                                    + sourceName + "' has already been added to the transaction.");
-                        } else if (ft.n.contains(name)) {
-                            throw new IllegalArgumentException("A shared element with the source name '"
-                                    + name + "' has already been added to the transaction.");
-                        }
-                    }
-                    ft.n.add(name);
-                    ft.o.add(sourceName);
-
+                    ft.addSharedElement((View) entry.getValue(), (String) entry.getKey());
                 }
             }
 
-            ft.k(fragment, fragment.getClass().getCanonicalName());
-            ft.c(fragment.getClass().getCanonicalName());
-            ft.e(true);
+            ft.replace(R.id.fragment_container, fragment, fragment.getClass().getCanonicalName());
+            ft.addToBackStack(fragment.getClass().getCanonicalName());
+            ft.commitAllowingStateLoss();
         }
 
     }
@@ -2010,19 +2008,19 @@ public class MainActivity extends CompatActivity implements DrawerCallbacks, Pro
         navigationDrawer = new NavigationDrawerController(navigationConfig);
 
         if (NavigationDrawerController.useTabbedMenu()) {
-            navigationDrawer.tabLayout.h();
+            navigationDrawer.tabLayout.removeAllTabs();
 
             ArrayList<StartupItem> startupItems = NavigationDrawerController.filterItems(AppConfig.getNavigationItems());
             // At most two tabs are built, from the first two filtered items, even when more are
             // configured.
             for (int i = 0; i < startupItems.size() && i < 2; i++) {
                 TabLayout tabLayout = navigationDrawer.tabLayout;
-                TabEntry tab = tabLayout.g();
+                TabEntry tab = tabLayout.newTab();
                 tab.setLabel(startupItems.get(i).getName());
                 tabLayout.a(tab, tabLayout.b.isEmpty());
             }
 
-            com.google.gson.internal.d_2.d(navigationDrawer.tabLayout, FontLoader.getTypeface(FontWeight.EXTRA_BOLD));
+            UiUtils.setTabsTypeface(navigationDrawer.tabLayout, FontLoader.getTypeface(FontWeight.EXTRA_BOLD));
 
             if (navigationDrawer.tabLayout.getTabCount() >= 1) {
                 // Items beyond the tab count are appended to each tab's own sub menus. With 4
@@ -2042,7 +2040,7 @@ public class MainActivity extends CompatActivity implements DrawerCallbacks, Pro
 
             navigationDrawer.tabList.setAdapter(navigationDrawer.tabAdapter);
             navigationDrawer.tabList.setItemAnimator(null);		// Improve animation for changing adapter
-            UiUtils.setLinearLayout(1, navigationDrawer.tabList);
+            UiUtils.setLinearLayoutManager(1, navigationDrawer.tabList);
 
             // Tab layout selection listener
             TabLayout tabLayout = navigationDrawer.tabLayout;
@@ -2073,17 +2071,17 @@ public class MainActivity extends CompatActivity implements DrawerCallbacks, Pro
                         ArrayList subitems = new ArrayList<>();
                         int lvl2counter = firstSubIndex;
                         for (Category subCategory : category.getSubCategories()) {
-                            subitems.add(new NavigationMenuItem(0, lvl2counter, subCategory.getName(), StartupItemType.CATEGORY.id(), String.valueOf(subCategory.getId()), null));
+                            subitems.add(new DrawerMenuItem(0, lvl2counter, subCategory.getName(), StartupItemType.CATEGORY.id(), String.valueOf(subCategory.getId()), null));
                             lvl2counter++;
                         }
                         ArrayList subItems = NavigationDrawerController.nestSubMenus(1, firstSubIndex, subitems);
-                        defaultMenuItems.add(new NavigationMenuItem(0, lvl1counter, category.getName(), StartupItemType.CATEGORY.id(), String.valueOf(category.getId()), subItems));
+                        defaultMenuItems.add(new DrawerMenuItem(0, lvl1counter, category.getName(), StartupItemType.CATEGORY.id(), String.valueOf(category.getId()), subItems));
                         // The category itself is listed first within its sub items
                         int categoryItemIndex = NavigationDrawerController.countItems(subItems) + lvl1counter + 1;
-                        subItems.add(0, new NavigationMenuItem(0, categoryItemIndex, category.getName(), StartupItemType.CATEGORY.id(), String.valueOf(category.getId()), null));
+                        subItems.add(0, new DrawerMenuItem(0, categoryItemIndex, category.getName(), StartupItemType.CATEGORY.id(), String.valueOf(category.getId()), null));
                         lvl1counter = categoryItemIndex;
                     } else {
-                        defaultMenuItems.add(new NavigationMenuItem(0, lvl1counter, category.getName(), StartupItemType.CATEGORY.id(), String.valueOf(category.getId()), null));
+                        defaultMenuItems.add(new DrawerMenuItem(0, lvl1counter, category.getName(), StartupItemType.CATEGORY.id(), String.valueOf(category.getId()), null));
                     }
 
                     lvl1counter++;
@@ -2111,10 +2109,10 @@ public class MainActivity extends CompatActivity implements DrawerCallbacks, Pro
                     // two subitems gives the subitems 1 and 2, and the next item gets 3.
                     for (StartupItem startupItem : allMenuItems) {
                         int nextIndex = itemIndex + 1;
-                        menuItems.add(new NavigationMenuItem(0, itemIndex, startupItem, null));
+                        menuItems.add(new DrawerMenuItem(0, itemIndex, startupItem, null));
                         if (startupItem.getSubMenus() != null && !startupItem.getSubMenus().isEmpty()) {
                             for (StartupItem subMenu : startupItem.getSubMenus()) {
-                                menuItems.add(new NavigationMenuItem(1, nextIndex, subMenu, null));
+                                menuItems.add(new DrawerMenuItem(1, nextIndex, subMenu, null));
                                 nextIndex++;
                             }
                         }
@@ -2138,7 +2136,7 @@ public class MainActivity extends CompatActivity implements DrawerCallbacks, Pro
             // with the items.
             if (NavigationDrawerController.hasCloseButton()) {
                 // Append the Close button right at the beginning
-                defaultMenuItems.add(0, new MenuItemModel(MenuItemAction.CLOSE));
+                defaultMenuItems.add(0, new DrawerActionItem(DrawerActionType.CLOSE));
             }
 
             // The built menu is the root of the menu stack, and the primary list shows the top of
@@ -2155,10 +2153,10 @@ public class MainActivity extends CompatActivity implements DrawerCallbacks, Pro
 
             navigationDrawer.primaryList.setAdapter(navigationDrawer.primaryAdapter);
             navigationDrawer.primaryList.setItemAnimator(null);		// Improve animation for changing adapter
-            UiUtils.setLinearLayout(1, navigationDrawer.primaryList);
+            UiUtils.setLinearLayoutManager(1, navigationDrawer.primaryList);
             navigationDrawer.secondaryList.setAdapter(navigationDrawer.secondaryAdapter);
             navigationDrawer.secondaryList.setItemAnimator(null);		// Improve animation for changing adapter
-            UiUtils.setLinearLayout(1, navigationDrawer.secondaryList);
+            UiUtils.setLinearLayoutManager(1, navigationDrawer.secondaryList);
 
             NavigationDrawerController.attachAdapter(navigationDrawer.context, navigationDrawer.primaryAdapter);
             NavigationDrawerController.attachAdapter(navigationDrawer.context, navigationDrawer.secondaryAdapter);
@@ -2213,13 +2211,11 @@ public class MainActivity extends CompatActivity implements DrawerCallbacks, Pro
         rbRateUs.setRating(5.0F);
 
         // Init and customize alert dialog
-        AlertDialogBuilder builder = new AlertDialogBuilder(this);
-        DialogParams params = (DialogParams) builder.params;
-        params.view = dialogView;
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setView(dialogView);
         String negativeText = ResourceUtils.getString(R.string.no_thanks);
         RateClickListener negativeListener = new RateClickListener(rateAppActions, 0);
-        params.negativeButtonText = negativeText;
-        params.negativeButtonListener = negativeListener;
+        builder.setNegativeButton(negativeText, negativeListener);
         builder.setPositiveButton(ResourceUtils.getString(R.string.rate_us), new RateClickListener(rateAppActions, 1));
         builder.setCancelable(true);
 
@@ -2252,7 +2248,7 @@ public class MainActivity extends CompatActivity implements DrawerCallbacks, Pro
             String customerIdentifier = Preferences.getString("customer_identifier", null);
             int rateBannerVisits = StoreSettings.getRateBannerVisits();
 
-            if (ApptonizeApplication.networkMonitor.isConnected()) {
+            if (ApptonizeApplication.connectivityChecker.isConnected()) {
 
                 if (customerId != null && customerIdentifier != null) {
                     ApiService service = ApiClient.create(0, false);
@@ -2279,9 +2275,9 @@ public class MainActivity extends CompatActivity implements DrawerCallbacks, Pro
             clearPurchaseOrderPreferences();
             replaceFragment(PaymentConfirmationFragment.newInstance(null, true));
         } else {
-            if (ApptonizeApplication.networkMonitor.isConnected()) {
+            if (ApptonizeApplication.connectivityChecker.isConnected()) {
                 ApiService service = ApiClient.create(0, false);
-                paymentCheckRequest = service.getPurchaseOrder(purchaseOrderId, purchaseOrderIdentifier);
+                paymentCheckRequest = service.getPaymentStatus(purchaseOrderId, purchaseOrderIdentifier);
                 paymentCheckRequest.enqueue(new PaymentStatusCallback(this, onError));
             }
         }
@@ -2362,14 +2358,14 @@ public class MainActivity extends CompatActivity implements DrawerCallbacks, Pro
      */
     public final void searchProducts(String searchInput, String linkTitle) {
 
-        if (!ApptonizeApplication.networkMonitor.isConnected()) {
-            MessageBar snackbar = SnackbarFactory.make(coordinatorLayout, ResourceUtils.getString(R.string.snackbar_no_connection), -2);
+        if (!ApptonizeApplication.connectivityChecker.isConnected()) {
+            Snackbar snackbar = SnackbarFactory.make(coordinatorLayout, ResourceUtils.getString(R.string.snackbar_no_connection), -2);
             snackbar.setAction(ResourceUtils.getString(R.string.snackbar_retry), v -> searchProducts(searchInput, linkTitle));
             snackbar.show();
         } else {
             showLoading();
             ApiService service = ApiClient.create(0, false);
-            searchRequest = service.searchByUrl(searchInput);
+            searchRequest = service.getProductByUrl(searchInput);
             searchRequest.enqueue(new SearchCallback(this, searchInput, linkTitle, 0));
         }
 

@@ -1,0 +1,6 @@
+package app.model.catalog;
+
+public enum SortingType {
+
+    NEWEST;
+}

@@ -1,0 +1,7 @@
+package callbacks;
+
+/**
+ * Implemented by MainActivity, the single host activity of the app.
+ */
+public interface BasketListener {
+}

@@ -1,0 +1,38 @@
+package core;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+
+import java.io.IOException;
+
+import okhttp3.ResponseBody;
+
+/**
+ * The error messages of a failed API response. The server sends them in the error body as
+ * {"errorMessage": ["...", ...]}; a body without them gives the caller's fallback text.
+ */
+public final class ErrorParser {
+
+    private String[] errorMessage;
+
+    public String[] getErrorMessage() {
+        return errorMessage;
+    }
+
+    public static ErrorParser parse(retrofit2.Response response, String fallback) {
+        ErrorParser parsed = null;
+        ResponseBody errorBody = response == null ? null : response.errorBody();
+        if (errorBody != null) {
+            try {
+                parsed = new Gson().fromJson(errorBody.string(), ErrorParser.class);
+            } catch (IOException | JsonParseException e) {
+                parsed = null;
+            }
+        }
+        if (parsed == null || parsed.errorMessage == null || parsed.errorMessage.length == 0) {
+            parsed = new ErrorParser();
+            parsed.errorMessage = new String[] {fallback};
+        }
+        return parsed;
+    }
+}

@@ -1,0 +1,7 @@
+package drawer;
+
+/**
+ * Implemented by MainActivity, the single host activity of the app.
+ */
+public interface DrawerCallbacks {
+}

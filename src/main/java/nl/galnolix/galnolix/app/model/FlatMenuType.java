@@ -1,0 +1,10 @@
+package nl.galnolix.galnolix.app.model;
+
+public enum FlatMenuType {
+
+    HOME,
+    ITEM,
+    SETTINGS,
+    SUBCATEGORY,
+    SUBITEM;
+}

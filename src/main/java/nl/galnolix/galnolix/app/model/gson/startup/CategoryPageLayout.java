@@ -1,0 +1,4 @@
+package nl.galnolix.galnolix.app.model.gson.startup;
+
+public enum CategoryPageLayout {
+}

@@ -1,0 +1,8 @@
+package nl.galnolix.galnolix.app.model.gson.startup;
+
+public enum TopBarStyle {
+    TOPBAR_20,
+    TOPBAR_21,
+    TOPBAR_28_DUPLICATE_OF_TOPBAR_21,
+    TOPBAR_37
+}

@@ -1,0 +1,31 @@
+package nl.galnolix.galnolix.app.model.gson.usermanagement;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import java.util.ArrayList;
+import nl.galnolix.galnolix.app.model.JsonParcel;
+
+public class UserData implements Parcelable {
+    private Customer customer;
+    private ArrayList<CustomerAddress> addresses = new ArrayList<>();
+
+    public Customer getCustomer() {
+        return customer;
+    }
+
+    public ArrayList<CustomerAddress> getAddresses() {
+        return addresses;
+    }
+
+    public static final Parcelable.Creator<UserData> CREATOR = JsonParcel.creator(UserData.class);
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        JsonParcel.write(dest, this);
+    }
+}
