@@ -2,7 +2,7 @@ package callbacks;
 
 /**
  * Implemented by ProfileFragment; the address rows of its list hand their clicks back to it
- * through this type.
+ * through this type, and take it as a ProfileHost.
  */
-public interface AddressItemListener {
+public interface AddressItemListener extends ProfileHost {
 }

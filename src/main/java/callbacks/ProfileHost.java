@@ -1,7 +1,9 @@
 package callbacks;
 
+import listeners.ActivityCallback;
+
 /**
  * Implemented by MainActivity; the profile screen takes its host activity as this type.
  */
-public interface ProfileHost {
+public interface ProfileHost extends ActivityCallback {
 }

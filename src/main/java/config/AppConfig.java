@@ -24,7 +24,7 @@ public abstract class AppConfig {
         return core.Settings.getConfig().getNavigation().getMenu();
     }
 
-    public static nl.galnolix.galnolix.app.model.gson.startup.OpeningPageLayout getOpeningPageLayout2() {
+    public static nl.galnolix.galnolix.app.model.gson.startup.PageType getOpeningPageLayout2() {
         return core.Settings.getConfig().getGeneral().getOpeningPageLayout();
     }
 
@@ -69,7 +69,7 @@ public abstract class AppConfig {
      * and a null ean never matches, so the result is null.
      */
     public static ArrayList findOptionIdsByEan(String ean, ArrayList variants) {
-        for (app.model.catalog.ProductVariant variant : (ArrayList<app.model.catalog.ProductVariant>) variants) {
+        for (app.model.ProductVariant variant : (ArrayList<app.model.ProductVariant>) variants) {
             if (variant.getEan() != null && variant.getEan().equalsIgnoreCase(ean))
                 return variant.getOptionIds();
         }
@@ -90,7 +90,7 @@ public abstract class AppConfig {
         ArrayList ids = new ArrayList<>();
         if (!hasSingleValueOption(options, selectedIds)) return ids;
 
-        for (app.model.catalog.ProductOption option : (ArrayList<app.model.catalog.ProductOption>) options) {
+        for (product.ProductOption option : (ArrayList<product.ProductOption>) options) {
             if (option.getValues().size() == 1) ids.add(option.getValues().get(0).getId());
         }
 
@@ -109,7 +109,7 @@ public abstract class AppConfig {
         ArrayList multiOptions = new ArrayList<>();
         if (!hasSingleValueOption(options, selectedIds)) return multiOptions;
 
-        for (app.model.catalog.ProductOption option : (ArrayList<app.model.catalog.ProductOption>) options) {
+        for (product.ProductOption option : (ArrayList<product.ProductOption>) options) {
             if (option.getValues().size() > 1) multiOptions.add(option);
         }
 
@@ -310,14 +310,14 @@ public abstract class AppConfig {
         return core.Settings.getConfig().getHomePage().getHome4();
     }
 
-    public static nl.galnolix.galnolix.app.model.gson.startup.ProductStockType getProductStockLayout() {
+    public static nl.galnolix.galnolix.app.model.gson.startup.StockStatus getProductStockLayout() {
         return core.Settings.getConfig().getProductPage().getStockLayout();
     }
 
     // Wraps the context in a scope, adding a job when the context has none
-    public static final kotlinx.coroutines.internal.ContextScope ensureCoroutineDispatcher(coroutine.ExecutionContext context) {
+    public static final kotlinx.coroutines.internal.ContextScope ensureCoroutineDispatcher(kotlin.coroutines.CoroutineContext context) {
         // The job added here is created with a null parent.
-        return new kotlinx.coroutines.internal.ContextScope(context.get(keys.DefaultHolder.JOB_KEY) == null ? context.plus(new jobs.ScopeJob(null)) : context);
+        return new kotlinx.coroutines.internal.ContextScope(context.get(kotlinx.coroutines.Job.Key) == null ? context.plus(kotlinx.coroutines.JobKt.Job(null)) : context);
     }
 
     public static nl.galnolix.galnolix.app.model.gson.startup.ContentBlockStyle getHomeHome5() {
@@ -333,10 +333,10 @@ public abstract class AppConfig {
      * selected. Each item's variant is the first variant containing that value alone, or null when
      * none does.
      */
-    public static ArrayList buildOptionValueItems(app.model.catalog.ProductOption option, String realSelectedId, ArrayList variants) {
+    public static ArrayList buildOptionValueItems(product.ProductOption option, String realSelectedId, ArrayList variants) {
         ArrayList items = new ArrayList<>();
 
-        for (app.model.catalog.OptionValue value : option.getValues())
+        for (product.OptionValue value : option.getValues())
             items.add(new nl.galnolix.galnolix.app.model.OptionItem(value.getId(), value.getName(),
                     realSelectedId != null && realSelectedId.equalsIgnoreCase(value.getId()),
                     AppConfig.findVariantContaining(variants, new ArrayList<>(Collections.singletonList(value.getId())))));
@@ -344,7 +344,7 @@ public abstract class AppConfig {
         return items;
     }
 
-    public static String getHomeImageRatioFormatted(nl.galnolix.galnolix.app.model.gson.startup.HomeType style) {
+    public static String getHomeImageRatioFormatted(nl.galnolix.galnolix.app.model.gson.startup.HomeStyleSlot style) {
         nl.galnolix.galnolix.app.model.gson.startup.HomePageSettings homeStyle = core.Settings.getConfig().getHomePage();
         // Any slot without its own case, HOME_1 included, falls back to the home 1 ratio. A null
         // slot throws NullPointerException at the switch.
@@ -367,10 +367,10 @@ public abstract class AppConfig {
      * ids is returned, whatever the order of ids. Matching ignores case. Null or empty ids give
      * null.
      */
-    public static app.model.catalog.OptionValue findMatchingValue(app.model.catalog.ProductOption option, ArrayList ids) {
+    public static product.OptionValue findMatchingValue(product.ProductOption option, ArrayList ids) {
         if (ids == null || ids.isEmpty()) return null;
 
-        for (app.model.catalog.OptionValue value : option.getValues()) {
+        for (product.OptionValue value : option.getValues()) {
             for (String id : (ArrayList<String>) ids) {
                 if (value.getId().equalsIgnoreCase(id))
                     return value;
@@ -381,14 +381,14 @@ public abstract class AppConfig {
     }
 
     // Runs the block in a child scope of the caller, starting it without dispatching
-    public static final Object startUndispatchedCoroutine(functions.SuspendBlock block, coroutine.SuspendCallback completion) {
-        kotlinx.coroutines.internal.r_2 coroutine = new kotlinx.coroutines.internal.r_2(completion, completion.getContext());
-        Object result = SkeletonFactory.startUndispatched(coroutine, coroutine, block);
-        suspension.SuspendState suspendedMarker = suspension.SuspendState.COROUTINE_SUSPENDED;
+    public static final Object startUndispatchedCoroutine(kotlin.jvm.functions.Function2 block, kotlin.coroutines.Continuation completion) {
+        kotlinx.coroutines.internal.ScopeCoroutine coroutine = new kotlinx.coroutines.internal.ScopeCoroutine(completion.getContext(), completion);
+        Object result = kotlinx.coroutines.intrinsics.UndispatchedKt.startUndispatchedOrReturn(coroutine, coroutine, block);
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspendedMarker = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         return result;
     }
 
-    public static nl.galnolix.galnolix.app.model.gson.startup.ImageScaleType getHomeImageResizing(nl.galnolix.galnolix.app.model.gson.startup.HomeType style) {
+    public static nl.galnolix.galnolix.app.model.gson.startup.ImageResizingMode getHomeImageResizing(nl.galnolix.galnolix.app.model.gson.startup.HomeStyleSlot style) {
         nl.galnolix.galnolix.app.model.gson.startup.HomePageSettings homeStyle = core.Settings.getConfig().getHomePage();
         // Any slot without its own case, HOME_1 included, falls back to the home 1 resizing mode.
         switch (style) {
@@ -411,8 +411,8 @@ public abstract class AppConfig {
      */
     public static ArrayList findValuesForOptions(ArrayList options, ArrayList ids) {
         ArrayList values = new ArrayList<>();
-        for (app.model.catalog.ProductOption option : (ArrayList<app.model.catalog.ProductOption>) options) {
-            app.model.catalog.OptionValue value = AppConfig.findMatchingValue(option, ids);
+        for (product.ProductOption option : (ArrayList<product.ProductOption>) options) {
+            product.OptionValue value = AppConfig.findMatchingValue(option, ids);
             if (value != null) values.add(value);
         }
 
@@ -423,8 +423,8 @@ public abstract class AppConfig {
      * The first variant flagged default wins. The result is null when none is flagged or the list
      * is empty.
      */
-    public static app.model.catalog.ProductVariant findDefaultVariant(ArrayList variants) {
-        for (app.model.catalog.ProductVariant variant : (ArrayList<app.model.catalog.ProductVariant>) variants) {
+    public static app.model.ProductVariant findDefaultVariant(ArrayList variants) {
+        for (app.model.ProductVariant variant : (ArrayList<app.model.ProductVariant>) variants) {
             if (variant.isDefault()) return variant;
         }
 
@@ -437,7 +437,7 @@ public abstract class AppConfig {
 
     public static ArrayList getMatchedValueNames(ArrayList options, ArrayList ids) {
         ArrayList names = new ArrayList<>();
-        for (app.model.catalog.OptionValue value : (ArrayList<app.model.catalog.OptionValue>) AppConfig.findValuesForOptions(options, ids))
+        for (product.OptionValue value : (ArrayList<product.OptionValue>) AppConfig.findValuesForOptions(options, ids))
             names.add(value.getName());
         return names;
     }
@@ -448,11 +448,11 @@ public abstract class AppConfig {
      * [red, M]. Null or empty ids return null, because an empty set would otherwise match the
      * first variant.
      */
-    public static app.model.catalog.ProductVariant findVariantContaining(ArrayList variants, ArrayList optionIds) {
+    public static app.model.ProductVariant findVariantContaining(ArrayList variants, ArrayList optionIds) {
         if (optionIds == null || optionIds.isEmpty()) return null;
 
         HashSet<String> idsSet = new HashSet<>(optionIds);
-        for (app.model.catalog.ProductVariant variant : (ArrayList<app.model.catalog.ProductVariant>) variants) {
+        for (app.model.ProductVariant variant : (ArrayList<app.model.ProductVariant>) variants) {
             HashSet<String> variantIdsSet = new HashSet<>(variant.getOptionIds());
             if (variantIdsSet.containsAll(idsSet)) return variant;
         }
@@ -470,7 +470,7 @@ public abstract class AppConfig {
      */
     public static ArrayList getUnmatchedOptionNames(ArrayList options, ArrayList ids) {
         ArrayList names = new ArrayList<>();
-        for (app.model.catalog.ProductOption option : (ArrayList<app.model.catalog.ProductOption>) options) {
+        for (product.ProductOption option : (ArrayList<product.ProductOption>) options) {
             if (!AppConfig.optionHasAnySelected(option, ids))
                 names.add(option.getName());
         }
@@ -488,7 +488,7 @@ public abstract class AppConfig {
 
         ArrayList filteredVariants = new ArrayList<>();
         HashSet<String> idsSet = new HashSet<>(optionIds);
-        for (app.model.catalog.ProductVariant variant : (ArrayList<app.model.catalog.ProductVariant>) variants) {
+        for (app.model.ProductVariant variant : (ArrayList<app.model.ProductVariant>) variants) {
             HashSet<String> variantIdsSet = new HashSet<>(variant.getOptionIds());
             if (variantIdsSet.containsAll(idsSet))
                 filteredVariants.add(variant);
@@ -501,7 +501,7 @@ public abstract class AppConfig {
         return core.Settings.getConfig().getHomePage().getSearchType();
     }
 
-    public static nl.galnolix.galnolix.app.model.gson.startup.WishlistPage getWishlistPageLayout() {
+    public static nl.galnolix.galnolix.app.model.gson.startup.WishlistPageLayout getWishlistPageLayout() {
         return core.Settings.getConfig().getWishlistPage().getPageLayout();
     }
 
@@ -522,11 +522,11 @@ public abstract class AppConfig {
     }
 
     // Maps a primitive class to its boxed counterpart; other classes are returned unchanged
-    public static final Class toJavaWrapperClass(types.KotlinType type) {
+    public static final Class toJavaWrapperClass(kotlin.reflect.KClass type) {
         // The receiver must be non-null and must be a ClassBackedType, otherwise the cast throws
         // ClassCastException.
         core.Settings.checkParameterNotNull(type, "<this>");
-        Class clazz = ((typeimpl.ClassBackedType) type).getJavaClass();
+        Class clazz = ((kotlin.jvm.internal.ClassBasedDeclarationContainer) type).getJClass();
         if (!clazz.isPrimitive()) {
             return clazz;
         }
@@ -574,7 +574,7 @@ public abstract class AppConfig {
         if (options == null || options.isEmpty() || selectedIds == null || selectedIds.isEmpty())
             return false;
 
-        for (app.model.catalog.ProductOption option : (ArrayList<app.model.catalog.ProductOption>) options) {
+        for (product.ProductOption option : (ArrayList<product.ProductOption>) options) {
             if (option.getValues().size() > 1) return false;
         }
 
@@ -593,7 +593,7 @@ public abstract class AppConfig {
      * An empty options list gives true. With non-empty options, null or empty ids give false.
      */
     public static boolean allOptionsAvailable(ArrayList options, ArrayList ids) {
-        for (app.model.catalog.ProductOption option : (ArrayList<app.model.catalog.ProductOption>) options) {
+        for (product.ProductOption option : (ArrayList<product.ProductOption>) options) {
             if (!AppConfig.optionHasAnySelected(option, ids))
                 return false;
         }
@@ -616,7 +616,7 @@ public abstract class AppConfig {
     public static boolean allVariantsOutOfStock(ArrayList variants, boolean isAllowedBackorder) {
         if (variants == null || variants.isEmpty()) return true;
 
-        for (app.model.catalog.ProductVariant variant : (ArrayList<app.model.catalog.ProductVariant>) variants) {
+        for (app.model.ProductVariant variant : (ArrayList<app.model.ProductVariant>) variants) {
             if (variant.getInStock() > 0 || (isAllowedBackorder && variant.isBackorder())) {
                 return false;
             }
@@ -638,11 +638,11 @@ public abstract class AppConfig {
      * changed. The match here is exact and case-sensitive, unlike the case-insensitive matching in
      * findMatchingValue.
      */
-    public static boolean optionHasAnySelected(app.model.catalog.ProductOption option, ArrayList optionIds) {
+    public static boolean optionHasAnySelected(product.ProductOption option, ArrayList optionIds) {
         if (optionIds == null || optionIds.isEmpty()) return false;
 
         ArrayList validIds = new ArrayList<>();
-        for (app.model.catalog.OptionValue value : option.getValues())
+        for (product.OptionValue value : option.getValues())
             validIds.add(value.getId());
 
         validIds.retainAll(optionIds);
@@ -664,7 +664,7 @@ public abstract class AppConfig {
         if (options == null || options.isEmpty() || selectedIds == null || selectedIds.isEmpty())
             return false;
 
-        for (app.model.catalog.ProductOption option : (ArrayList<app.model.catalog.ProductOption>) options) {
+        for (product.ProductOption option : (ArrayList<product.ProductOption>) options) {
             if (option.getValues().size() == 1) return true;
         }
 
@@ -679,24 +679,17 @@ public abstract class AppConfig {
         return core.Settings.getConfig().getLayout().getFont();
     }
 
-    public static html.HtmlDocument parseHtmlDocument(String html) {
-        htmlparser.HtmlTreeBuilder parser = new htmlparser.HtmlTreeBuilder();
-        parser.initialise(new StringReader(html), "", new com.bumptech.glide.l_2(parser));
+    public static org.jsoup.nodes.Document parseHtmlDocument(String html) {
+        org.jsoup.parser.HtmlTreeBuilder parser = new org.jsoup.parser.HtmlTreeBuilder();
         // The parser must finish before its reader is closed and its fields are cleared. After
         // that only the returned document is used.
-        parser.runParser();
         // Release the parser state once the document is built
-        parser.reader.close();
         // Clearing these fields lets the parser's working state be collected while the document
         // stays alive. The parser cannot be run again afterwards.
-        parser.reader = null;
-        parser.tokenizer = null;
-        parser.elementStack = null;
-        parser.tagCache = null;
-        return parser.document;
+        return new org.jsoup.parser.Parser(parser).parseInput(new StringReader(html), "");
     }
 
-    public static nl.galnolix.galnolix.app.model.gson.startup.ConfirmationPageType getConfirmationPageLayout() {
+    public static nl.galnolix.galnolix.app.model.gson.startup.ConfirmationLayout getConfirmationPageLayout() {
         return core.Settings.getConfig().getConfirmationPage().getPageLayout();
     }
 
@@ -756,7 +749,7 @@ public abstract class AppConfig {
         // disabled. Each variant that contains the item then overwrites this state.
         item.setActive(false, null);
 
-        for (app.model.catalog.ProductVariant variant : (ArrayList<app.model.catalog.ProductVariant>) variants) {
+        for (app.model.ProductVariant variant : (ArrayList<app.model.ProductVariant>) variants) {
             if (!variant.getOptionIds().contains(item.getId()))
                 continue;
 
@@ -1020,11 +1013,7 @@ public abstract class AppConfig {
      */
     public static nl.galnolix.galnolix.app.model.gson.startup.StartupConfig getStartupConfig() {
         nl.galnolix.galnolix.app.model.gson.startup.StartupConfig settings = storage.Storage.read("STARTUP_SETTINGS", null, false, null);
-        if (settings == null) {
-            settings = new nl.galnolix.galnolix.app.model.gson.startup.StartupConfig();
-            storage.Storage.put("STARTUP_SETTINGS", settings);
-        }
-        return settings;
+        return settings == null ? new nl.galnolix.galnolix.app.model.gson.startup.StartupConfig() : settings;
     }
 
     public static nl.galnolix.galnolix.app.model.gson.startup.StartupConfig getInstance() {
@@ -1041,6 +1030,7 @@ public abstract class AppConfig {
         storage.Storage.put("STARTUP_LOOKBOOKS", listOrEmpty(response.getLookbooks()));
         storage.Storage.put("STARTUP_CATEGORIES", listOrEmpty(response.getCategories()));
         storage.Storage.put("STARTUP_BANNERS", listOrEmpty(response.getBanners()));
+        storage.Storage.put("STARTUP_COUNTRIES", listOrEmpty(response.getCountries()));
     }
 
     private static ArrayList listOrEmpty(java.util.List list) {
@@ -1104,12 +1094,12 @@ public abstract class AppConfig {
     }
 
     /** The filters of the last product search. */
-    public static app.model.product.ProductList getSearchSettings() {
+    public static app.model.ProductList getSearchSettings() {
         return storage.Storage.read("LOADED_PRODUCT_SEARCH_FILTERS", null, false, null);
     }
 
     /** The search filters kept as the default values, before a category was chosen. */
-    public static app.model.product.ProductList getSearchFilters() {
+    public static app.model.ProductList getSearchFilters() {
         return storage.Storage.read("DEF_SEARCH_FILTERS_VALUES", null, false, null);
     }
 
@@ -1148,5 +1138,285 @@ public abstract class AppConfig {
         storage.Storage.put("DEF_SEARCH_FILTERS_VALUES", null);
         storage.Storage.put("FILTER_STATE", null);
         storage.Storage.put("LOADED_PRODUCT_IDS", null);
+    }
+
+    // The names the screens call these settings and helpers by.
+
+    public static nl.galnolix.galnolix.app.model.gson.startup.StartupConfig getStartup() {
+        return getStartupConfig();
+    }
+
+    public static nl.galnolix.galnolix.app.model.gson.startup.StartupConfig get() {
+        return getStartupConfig();
+    }
+
+    public static nl.galnolix.galnolix.app.model.gson.startup.StartupConfig getSettings() {
+        return getStartupConfig();
+    }
+
+    public static nl.galnolix.galnolix.app.model.gson.startup.StartupConfig getConfig() {
+        return getStartupConfig();
+    }
+
+    public static nl.galnolix.galnolix.app.model.gson.startup.StartupConfig getLayoutConfig() {
+        return getStartupConfig();
+    }
+
+    /** The bottom tabs; the system bars are light when there are none. */
+    public static ArrayList getShopIds() {
+        return getTabs();
+    }
+
+    public static ArrayList getAddresses() {
+        return getTabs();
+    }
+
+    public static ArrayList getCountries() {
+        return storedList("STARTUP_COUNTRIES");
+    }
+
+    /** The products cache is cleared before each new overview is opened. */
+    public static void beforeOpenPage() {
+        clearProductsCache();
+    }
+
+    public static void onNavigate() {
+        clearProductsCache();
+    }
+
+    public static String getCurrency() {
+        return getCurrencyCode();
+    }
+
+    public static nl.galnolix.galnolix.app.model.gson.startup.PlatformType getShopType() {
+        return getShopType2();
+    }
+
+    public static nl.galnolix.galnolix.app.model.gson.startup.PlatformType getPlatform() {
+        return getShopType2();
+    }
+
+    public static nl.galnolix.galnolix.app.model.gson.startup.PlatformType getPlatformType() {
+        return getShopType2();
+    }
+
+    public static int getIconSet() {
+        return getIconSet2();
+    }
+
+    public static int getPadlockStyle() {
+        return getIconSet2();
+    }
+
+    public static nl.galnolix.galnolix.app.model.gson.startup.CheckoutMethod getPaymentFlow() {
+        return getPaymentFlow2();
+    }
+
+    public static nl.galnolix.galnolix.app.model.gson.startup.CheckoutMethod getCheckoutMethod() {
+        return getPaymentFlow2();
+    }
+
+    public static boolean isAddCompanyNameToDeliveryAddress() {
+        return isAddCompanyNameToDeliveryAddress2();
+    }
+
+    public static nl.galnolix.galnolix.app.model.gson.startup.LoyaltyType getLoyaltyType() {
+        return getPhoneNumberFormat();
+    }
+
+    public static boolean isGenderEnabled() {
+        return isGenderRequired();
+    }
+
+    public static boolean isPhoneNumberEnabled() {
+        return isPhoneNumberRequired();
+    }
+
+    public static boolean isMobilePhoneNumberEnabled() {
+        return isMobilePhoneNumberRequired();
+    }
+
+    public static boolean isBackInStockNotifications() {
+        return isBackInStockNotifications2();
+    }
+
+    public static boolean isBackInStockNotificationsEnabled() {
+        return isBackInStockNotifications2();
+    }
+
+    public static boolean isOutOfStockLabelEnabled() {
+        return isBackInStockNotifications2();
+    }
+
+    public static boolean isExpressCheckoutEnabled() {
+        return isProductShowExpressCheckout();
+    }
+
+    public static boolean isSkeletonLoadingEnabled() {
+        return isProductLoaderAnimated();
+    }
+
+    public static boolean isSkeletonLoaderEnabled() {
+        return isProductLoaderAnimated();
+    }
+
+    public static boolean isTransitionsEnabled() {
+        return isProductLoaderAnimated();
+    }
+
+    public static boolean isSharedTransitionEnabled() {
+        return isProductEnableFastLoading();
+    }
+
+    public static boolean isSharedElementEnabled() {
+        return isProductEnableFastLoading();
+    }
+
+    public static nl.galnolix.galnolix.app.model.gson.startup.AnimationType getAnimationType() {
+        return getProductAnimationStyle();
+    }
+
+    public static nl.galnolix.galnolix.app.model.gson.startup.AnimationType getTransitionAnimation() {
+        return getProductAnimationStyle();
+    }
+
+    public static nl.galnolix.galnolix.app.model.gson.startup.LoaderType getLoaderType() {
+        return getProductLoaderStyle();
+    }
+
+    public static nl.galnolix.galnolix.app.model.gson.startup.HideMode getOptionsDisplayMode() {
+        return getShowSingleVariant2();
+    }
+
+    public static nl.galnolix.galnolix.app.model.gson.startup.HideMode getUnavailableOptionsMode() {
+        return getShowSingleVariant2();
+    }
+
+    public static nl.galnolix.galnolix.app.model.gson.startup.HideMode getVariantSelectionMode() {
+        return getShowSingleVariant2();
+    }
+
+    public static nl.galnolix.galnolix.app.model.gson.startup.ProductStockType getStockInfoType() {
+        return nl.galnolix.galnolix.app.model.gson.startup.StartupConfig.sameName(nl.galnolix.galnolix.app.model.gson.startup.ProductStockType.class, getProductStockLayout());
+    }
+
+    public static boolean isStockIndicatorVisible() {
+        return isProductShowStock();
+    }
+
+    public static boolean isStockStatusEmphasized() {
+        return isProductShowStock();
+    }
+
+    public static boolean showOutOfStockStatus() {
+        return isProductShowStock();
+    }
+
+    public static nl.galnolix.galnolix.app.model.gson.startup.RecommendationMode getRecommendationMode() {
+        return getProductRecommendations();
+    }
+
+    public static nl.galnolix.galnolix.app.model.gson.startup.WishlistPage getWishlistPage() {
+        return nl.galnolix.galnolix.app.model.gson.startup.StartupConfig.sameName(nl.galnolix.galnolix.app.model.gson.startup.WishlistPage.class, getWishlistPageLayout());
+    }
+
+    public static nl.galnolix.galnolix.app.model.gson.startup.ProductPageStyle getProductPage() {
+        return getProductPageLayout();
+    }
+
+    public static nl.galnolix.galnolix.app.model.gson.startup.HeaderStyle getProductPageHeader() {
+        return getProductHeaderStyle();
+    }
+
+    public static nl.galnolix.galnolix.app.model.gson.startup.TopBarStyle getToolbarStyle() {
+        return getNavigationTopBarProductPage();
+    }
+
+    public static boolean isOriginalPriceRestricted() {
+        return isVatRegisteredUsersExclVat();
+    }
+
+    public static boolean isPaymentFollowUpEnabled() {
+        return isCartEmptyAfterPaid();
+    }
+
+    public static boolean resetsCartAfterPayment() {
+        return isCartEmptyAfterPaid();
+    }
+
+    public static int getAccentColor(Context context) {
+        return getMainColor(context);
+    }
+
+    public static int getActiveIconColor(Context context) {
+        return getMainColor(context);
+    }
+
+    public static int getAddToCartBackgroundColor(Context context) {
+        return getCartButtonColor(context);
+    }
+
+    public static int getInStockColor(Context context) {
+        return getStockColor(context);
+    }
+
+    public static int getOutOfStockColor(Context context) {
+        return getNotInStockColor(context);
+    }
+
+    public static int getTabTextColor(Context context) {
+        return getRegularIconsColor(context);
+    }
+
+    public static int getTextColor(Context context) {
+        return getOriginalPriceTextColor(context);
+    }
+
+    public static boolean areAllVariantsOutOfStock(ArrayList variants, boolean isAllowedBackorder) {
+        return allVariantsOutOfStock(variants, isAllowedBackorder);
+    }
+
+    public static boolean isOutOfStock(ArrayList variants, boolean isAllowedBackorder) {
+        return allVariantsOutOfStock(variants, isAllowedBackorder);
+    }
+
+    public static app.model.ProductVariant findVariant(ArrayList variants, ArrayList optionIds) {
+        return findVariantContaining(variants, optionIds);
+    }
+
+    public static ArrayList findVariantsByEan(String ean, ArrayList variants) {
+        return findOptionIdsByEan(ean, variants);
+    }
+
+    public static ArrayList getDefaultOptionIds(ArrayList options, ArrayList variants) {
+        return collectSingleValueOptionIds(options, variants);
+    }
+
+    public static ArrayList getDefaultSelection(ArrayList options, ArrayList variants) {
+        return collectSingleValueOptionIds(options, variants);
+    }
+
+    public static boolean hasSelectableOptions(ArrayList options, ArrayList variants) {
+        return hasSingleValueOption(options, variants);
+    }
+
+    public static boolean isSingleOptionProduct(ArrayList options, ArrayList variants) {
+        return hasSingleValueOption(options, variants);
+    }
+
+    public static boolean areAllOptionsPreselected(ArrayList options, ArrayList variants) {
+        return hasOnlySingleValueOptions(options, variants);
+    }
+
+    public static void checkNotNull(Object value, String name) {
+        if (value == null) throw new NullPointerException(name + " must not be null");
+    }
+
+    public static void checkNotNullParameter(Object value, String name) {
+        core.Settings.checkParameterNotNull(value, name);
+    }
+
+    public static void checkNotNullExpressionValue(Object value, String expression) {
+        if (value == null) throw new NullPointerException(expression + " must not be null");
     }
 }

@@ -19,9 +19,12 @@ public final class ErrorParser {
         return errorMessage;
     }
 
-    public static ErrorParser parse(retrofit2.Response response, String fallback) {
+    /** response is Retrofit's response or the app's app.network.Response around one. */
+    public static ErrorParser parse(Object response, String fallback) {
         ErrorParser parsed = null;
-        ResponseBody errorBody = response == null ? null : response.errorBody();
+        retrofit2.Response raw = response instanceof app.network.Response
+                ? ((app.network.Response) response).raw : (retrofit2.Response) response;
+        ResponseBody errorBody = raw == null ? null : raw.errorBody();
         if (errorBody != null) {
             try {
                 parsed = new Gson().fromJson(errorBody.string(), ErrorParser.class);

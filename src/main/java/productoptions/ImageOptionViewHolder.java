@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import recycler.BaseViewHolder;
 
 import app.home.blocks.ActionClickListener;
 
@@ -14,7 +15,7 @@ import constraints.ConstraintSetBuilder;
 
 import nl.galnolix.galnolix.R;
 
-public final class ImageOptionViewHolder extends RecyclerView.ViewHolder {
+public final class ImageOptionViewHolder extends BaseViewHolder {
 
     public static final int ZERO = 0x00000000;
 

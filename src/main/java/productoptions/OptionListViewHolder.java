@@ -5,17 +5,18 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import recycler.BaseViewHolder;
 
 import nl.galnolix.galnolix.R;
 
 import fonts.FontWeight;
-import fonts.FontLoader;
+import fonts.Fonts;
 
 /**
  * Row holding a nested list of option values. Its layout manager and adapter are replaced on every
  * bind.
  */
-public final class OptionListViewHolder extends RecyclerView.ViewHolder {
+public final class OptionListViewHolder extends BaseViewHolder {
 
     public final TextView title;
     public final RecyclerView optionRecyclerView;
@@ -32,6 +33,6 @@ public final class OptionListViewHolder extends RecyclerView.ViewHolder {
         // No item animator, so swapping the nested adapter on rebind runs no change animations.
         optionRecyclerView.setItemAnimator(null);
 
-        title.setTypeface(FontLoader.getTypeface(FontWeight.REGULAR));
+        title.setTypeface(Fonts.getTypeface(FontWeight.REGULAR));
     }
 }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import recycler.BaseViewHolder;
 
 import app.home.blocks.ActionClickListener;
 
@@ -14,7 +15,7 @@ import nl.galnolix.galnolix.R;
 /**
  * Text row in the nested option list. The whole item view takes clicks.
  */
-public final class OptionViewHolder extends RecyclerView.ViewHolder {
+public final class OptionViewHolder extends BaseViewHolder {
 
     public static final int ZERO = 0x00000000;
 

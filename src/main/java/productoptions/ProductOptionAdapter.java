@@ -1,5 +1,6 @@
 package productoptions;
 
+import app.codec.ImageUrlResolver;
 import android.view.ViewGroup;
 
 import android.net.Uri;
@@ -11,6 +12,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import recycler.BaseViewHolder;
+import recycler.BaseAdapter;
 import app.util.UiUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -33,19 +36,18 @@ import nl.galnolix.galnolix.app.model.gson.startup.CartPage;
 import nl.galnolix.galnolix.app.model.gson.startup.HideMode;
 import nl.galnolix.galnolix.app.model.gson.startup.ProductPageStyle;
 
-import app.codec.ImageUrlResolver;
 import app.codec.SkeletonFactory;
 import app.codec.StoreSettings;
 
 import app.analytics.Preferences;
 
-import app.model.catalog.OptionValue;
-import app.model.catalog.ProductOption;
-import app.model.catalog.ProductVariant;
+import product.OptionValue;
+import product.ProductOption;
+import app.model.ProductVariant;
 
 import app.callbacks.ProductPageCallbacks;
 
-import app.loader.Loader;
+import skeleton.Skeleton;
 
 import util.FragmentTransactionUtils;
 
@@ -53,7 +55,7 @@ import util.FragmentTransactionUtils;
  * Rows come from visibleOptions, while options keeps every option. selectedIds is edited in place
  * and shared by both the bind logic and the selection callbacks.
  */
-public final class ProductOptionAdapter extends RecyclerView.Adapter {
+public final class ProductOptionAdapter extends BaseAdapter {
 
     private static final int MODE_PRODUCT = 1;
     private static final int MODE_CART_PAGE = 2;
@@ -132,7 +134,7 @@ public final class ProductOptionAdapter extends RecyclerView.Adapter {
     /**
      * Uses the same layouts that pick the view type in getItemViewType, with one skeleton item.
      */
-    public static Loader createSkeleton(RecyclerView view) {
+    public static Skeleton createSkeleton(RecyclerView view) {
         return StoreSettings.getProductPageLayout() == ProductPageStyle.PRODUCT_PAGE_17 ? SkeletonFactory.create(R.layout.item_product_option_3_skeleton, 1, view)
                 : StoreSettings.getProductPageLayout() == ProductPageStyle.PRODUCT_PAGE_8 ? SkeletonFactory.create(R.layout.item_product_option_2_skeleton, 1, view)
                 : SkeletonFactory.create(R.layout.item_product_option_1_skeleton, 1, view);
@@ -165,7 +167,7 @@ public final class ProductOptionAdapter extends RecyclerView.Adapter {
     /**
      * Unknown view types return null.
      */
-    @Override public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
+    @Override public final BaseViewHolder onCreateViewHolder(final RecyclerView parent, int viewType) {
         switch (viewType) {
             case 1:
                 return new ProductOptionViewHolder(this, FragmentTransactionUtils.inflate(parent, R.layout.item_product_option_1, parent, false));
@@ -179,7 +181,7 @@ public final class ProductOptionAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public final void onBindViewHolder(BaseViewHolder holder, int position) {
         // The type is recomputed instead of read from the holder. If the layout setting changes
         // between create and bind, the cast below fails.
         int viewType = getItemViewType(position);
@@ -192,10 +194,8 @@ public final class ProductOptionAdapter extends RecyclerView.Adapter {
                 ProductOption         option      = adapter.visibleOptions.get(position);
                 RecyclerView          recyclerView = optionListViewHolder.optionRecyclerView;
 
-                if (recyclerView.C0 != null) {
-                    recyclerView.C0.clear();
-                }
-                recyclerView.j(new ScrollListener(optionListViewHolder, position, 2));
+                recyclerView.clearOnScrollListeners();
+                recyclerView.addOnScrollListener(new ScrollListener(optionListViewHolder, position, 2));
 
                 String                              optionName         = option.getName();
                 optionListViewHolder.title.setText(optionName);
@@ -309,7 +309,7 @@ public final class ProductOptionAdapter extends RecyclerView.Adapter {
         }
     }
 
-    @Override public final void onViewRecycled(RecyclerView.ViewHolder holder) {
+    @Override public final void onViewRecycled(BaseViewHolder holder) {
 
         // Only standard rows load an image into their icon.
         if (holder instanceof ProductOptionViewHolder productOptionViewHolder) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import recycler.BaseViewHolder;
 
 import app.home.blocks.ActionClickListener;
 
@@ -20,13 +21,13 @@ import nl.galnolix.galnolix.R;
 import app.codec.StoreSettings;
 
 import fonts.FontWeight;
-import fonts.FontLoader;
+import fonts.Fonts;
 
 /**
  * Row for one option. It shows the option name, or the selected value with an optional variant
  * icon and prices.
  */
-public final class ProductOptionViewHolder extends RecyclerView.ViewHolder {
+public final class ProductOptionViewHolder extends BaseViewHolder {
 
     public static final int ZERO = 0x00000000;
 
@@ -65,9 +66,9 @@ public final class ProductOptionViewHolder extends RecyclerView.ViewHolder {
         value.setGravity(adapter.centered ? Gravity.CENTER : Gravity.START | Gravity.CENTER_VERTICAL);
 
         // Set fonts
-        value.setTypeface(FontLoader.getTypeface(FontWeight.REGULAR));
-        originalPrice.setTypeface(FontLoader.getTypeface(FontWeight.REGULAR));
-        price.setTypeface(FontLoader.getTypeface(FontWeight.SEMI_BOLD));
+        value.setTypeface(Fonts.getTypeface(FontWeight.REGULAR));
+        originalPrice.setTypeface(Fonts.getTypeface(FontWeight.REGULAR));
+        price.setTypeface(Fonts.getTypeface(FontWeight.SEMI_BOLD));
 
         // Only the container takes clicks, not the whole item view.
         container.setOnClickListener(new ActionClickListener(this, 7));

@@ -42,4 +42,30 @@ public final class FragmentTransactionUtils {
     public static String nameOf(int ordinal) {
         return String.valueOf(ordinal);
     }
+
+    // The same helpers under the other names the callers use.
+
+    public static void checkValue(Object value) {
+        check(value);
+    }
+
+    public static void consume(Object value) {
+        check(value);
+    }
+
+    public static void inspect(Object value) {
+        check(value);
+    }
+
+    public static void cast(Object value) {
+        check(value);
+    }
+
+    public static String appendAndBuild(Object prefix, Object value, String suffix) {
+        return concat(prefix, value, suffix);
+    }
+
+    public static String append(String text, String more) {
+        return concat(text, more);
+    }
 }

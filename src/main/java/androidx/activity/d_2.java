@@ -1,6 +1,6 @@
 package androidx.activity;
 
-import retrofit2.Call;
+import app.network.ApiCall;
 import android.app.Activity;
 import android.app.Application;
 import android.content.SharedPreferences;
@@ -323,12 +323,12 @@ public final class d_2 implements Runnable {
                 d3_2 queryHolder = (d3_2) this.b;
                 SearchFragment2 searchFragment22 = (SearchFragment2) queryHolder.b;
                 String str = searchFragment22.userInput;
-                Call apiCall = searchFragment22.searchCall;
+                ApiCall apiCall = searchFragment22.searchCall;
                 // Cancelling the earlier call first keeps at most one search in searchCall.
                 if (apiCall != null) {
                     apiCall.cancel();
                 }
-                searchFragment22.searchCall = ApiClient.create(0, false).getAutocompleteProducts(str);
+                searchFragment22.searchCall = ApiClient.create(0, false).search(str);
                 searchFragment22.searchCall.enqueue(new androidx.fragment.app.l_2(searchFragment22, 3));
                 return;
             case 25:
@@ -345,7 +345,7 @@ public final class d_2 implements Runnable {
                 // The notified index is the new last one: with 4 items before, null lands at index
                 // 4 and f receives 4.
                 itemsOwner.items.add(null);
-                itemsOwner.adapter.f(itemsOwner.items.size() - 1);
+                itemsOwner.adapter.notifyItemInserted(itemsOwner.items.size() - 1);
                 return;
         }
     }

@@ -1,5 +1,7 @@
 package app.adapter;
 
+import app.http.RequestBodies;
+import app.catalog.ProductVariants;
 import okhttp3.RequestBody;
 import okhttp3.MediaType;
 
@@ -13,11 +15,10 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentManager;
-import app.model.catalog.ProductVariant;
-import app.model.catalog.VariantList;
-import app.model.product.Recommendation;
+import app.model.ProductVariant;
+import app.model.Recommendation;
 
-import app.model.order.PaymentMethod;
+import app.checkout.PaymentMethod;
 
 import app.codec.ApiClient;
 import app.codec.StoreSettings;
@@ -59,14 +60,13 @@ import app.ui.AddressJson;
 import app.ui.AddressJsonBuilder;
 import app.ui.AddressType;
 import app.ui.EditGuestAddressFragment;
-import app.ui.CheckoutOverviewFragment;
 import app.ui.CompanyDetailsFragment;
 import app.ui.ContactFormFragment;
+import app.ui.RegisterFragment;
 import app.ui.CustomerFormFragment;
 import app.ui.ForgotPasswordFragment;
-import app.ui.GuestDetailsFragment;
 import app.ui.ItemsOwner;
-import app.ui.OverviewListFragment;
+import fragments.OverviewListFragment;
 import app.ui.ProductsOverviewFragment;
 import app.ui.LinkPageFragment;
 import app.ui.LinkType;
@@ -132,16 +132,16 @@ public final class ClickHandler implements View.OnClickListener {
         EditGuestAddressFragment form = (EditGuestAddressFragment) owner;
         // Old errors are cleared first, so a field fixed since the last tap no longer shows its
         // message.
-        form.genderValue.setError(null);
-        form.firstName.setError(null);
-        form.lastName.setError(null);
-        form.street.setError(null);
-        form.houseNumber.setError(null);
-        form.postcode.setError(null);
-        form.city.setError(null);
-        form.country.setError(null);
-        form.region.setError(null);
-        form.phoneNumber.setError(null);
+        form.genderField.setError(null);
+        form.firstNameField.setError(null);
+        form.lastNameField.setError(null);
+        form.streetField.setError(null);
+        form.houseNumberField.setError(null);
+        form.postcodeField.setError(null);
+        form.cityField.setError(null);
+        form.countryField.setError(null);
+        form.regionField.setError(null);
+        form.phoneField.setError(null);
         PlatformType platformType = StoreSettings.getPlatformType();
         boolean isVerify;
         View focusView;
@@ -149,9 +149,9 @@ public final class ClickHandler implements View.OnClickListener {
         // overwrites focusView. Focus therefore lands on the highest invalid field, while every
         // invalid field keeps its own error. isVerify is true only when a check failed, so
         // focusView is always set before requestFocus is called.
-        if (platformType == PlatformType.SHOPIFY && UiUtils.isFieldEmpty(form.phoneNumber)) {
-            form.phoneNumber.setError(ResourceUtils.getString(R.string.error_field_required));
-            focusView = form.phoneNumber;
+        if (platformType == PlatformType.SHOPIFY && UiUtils.isFieldEmpty(form.phoneField)) {
+            form.phoneField.setError(ResourceUtils.getString(R.string.error_field_required));
+            focusView = form.phoneField;
             isVerify = true;
         } else {
             isVerify = false;
@@ -159,50 +159,50 @@ public final class ClickHandler implements View.OnClickListener {
         }
         // A region is required only on Shopify, and only when the typed country has a region list.
         if (StoreSettings.getPlatformType() == PlatformType.SHOPIFY
-                && SnackbarFactory.findRegions(form.country.getText().toString().trim()) != null
-                && UiUtils.isFieldEmpty(form.region)) {
-            form.region.setError(ResourceUtils.getString(R.string.error_field_required));
-            focusView = form.region;
+                && SnackbarFactory.findRegions(form.countryField.getText().toString().trim()) != null
+                && UiUtils.isFieldEmpty(form.regionField)) {
+            form.regionField.setError(ResourceUtils.getString(R.string.error_field_required));
+            focusView = form.regionField;
             isVerify = true;
         }
-        if (UiUtils.isFieldEmpty(form.country)) {
-            form.country.setError(ResourceUtils.getString(R.string.error_field_required));
-            focusView = form.country;
+        if (UiUtils.isFieldEmpty(form.countryField)) {
+            form.countryField.setError(ResourceUtils.getString(R.string.error_field_required));
+            focusView = form.countryField;
             isVerify = true;
         }
-        if (UiUtils.isFieldEmpty(form.city)) {
-            form.city.setError(ResourceUtils.getString(R.string.error_field_required));
-            focusView = form.city;
+        if (UiUtils.isFieldEmpty(form.cityField)) {
+            form.cityField.setError(ResourceUtils.getString(R.string.error_field_required));
+            focusView = form.cityField;
             isVerify = true;
         }
-        if (UiUtils.isFieldEmpty(form.postcode)) {
-            form.postcode.setError(ResourceUtils.getString(R.string.error_field_required));
-            focusView = form.postcode;
+        if (UiUtils.isFieldEmpty(form.postcodeField)) {
+            form.postcodeField.setError(ResourceUtils.getString(R.string.error_field_required));
+            focusView = form.postcodeField;
             isVerify = true;
         }
-        if (UiUtils.isFieldEmpty(form.houseNumber)) {
-            form.houseNumber.setError(ResourceUtils.getString(R.string.error_field_required));
-            focusView = form.houseNumber;
+        if (UiUtils.isFieldEmpty(form.houseNumberField)) {
+            form.houseNumberField.setError(ResourceUtils.getString(R.string.error_field_required));
+            focusView = form.houseNumberField;
             isVerify = true;
         }
-        if (UiUtils.isFieldEmpty(form.street)) {
-            form.street.setError(ResourceUtils.getString(R.string.error_field_required));
-            focusView = form.street;
+        if (UiUtils.isFieldEmpty(form.streetField)) {
+            form.streetField.setError(ResourceUtils.getString(R.string.error_field_required));
+            focusView = form.streetField;
             isVerify = true;
         }
-        if (UiUtils.isFieldEmpty(form.lastName)) {
-            form.lastName.setError(ResourceUtils.getString(R.string.error_field_required));
-            focusView = form.lastName;
+        if (UiUtils.isFieldEmpty(form.lastNameField)) {
+            form.lastNameField.setError(ResourceUtils.getString(R.string.error_field_required));
+            focusView = form.lastNameField;
             isVerify = true;
         }
-        if (UiUtils.isFieldEmpty(form.firstName)) {
-            form.firstName.setError(ResourceUtils.getString(R.string.error_field_required));
-            focusView = form.firstName;
+        if (UiUtils.isFieldEmpty(form.firstNameField)) {
+            form.firstNameField.setError(ResourceUtils.getString(R.string.error_field_required));
+            focusView = form.firstNameField;
             isVerify = true;
         }
-        if (StoreSettings.isGenderEnabled() && TextUtils.isEmpty(form.genderValue.getText().toString().trim())) {
-            form.genderValue.setError(ResourceUtils.getString(R.string.error_field_required));
-            focusView = form.genderValue;
+        if (StoreSettings.isGenderEnabled() && TextUtils.isEmpty(form.genderField.getText().toString().trim())) {
+            form.genderField.setError(ResourceUtils.getString(R.string.error_field_required));
+            focusView = form.genderField;
             isVerify = true;
         }
         CustomerAddress address;
@@ -211,8 +211,8 @@ public final class ClickHandler implements View.OnClickListener {
             focusView.requestFocus();
             address = null;
         } else {
-            Country country = SnackbarFactory.findCountry(form.country.getText().toString().trim());
-            String regionCode = SnackbarFactory.findRegionCode(form.region.getText().toString().trim());
+            Country country = SnackbarFactory.findCountry(form.countryField.getText().toString().trim());
+            String regionCode = SnackbarFactory.findRegionCode(form.regionField.getText().toString().trim());
             // A delivery form saves with 0. A billing form saves with 1, and on Shopify a delivery
             // form also saves with 1, so both tasks run for it.
             if (form.addressType == AddressType.DELIVERY) {
@@ -235,36 +235,36 @@ public final class ClickHandler implements View.OnClickListener {
                         type,
                         form.addressType == AddressType.BILLING,
                         form.addressType == AddressType.DELIVERY,
-                        UiUtils.getTrimmedText(form.companyName),
+                        UiUtils.getTrimmedText(form.companyNameField),
                         String.format("%s %s%s",
-                                UiUtils.getTrimmedText(form.firstName),
-                                UiUtils.isFieldEmpty(form.middleName) ? "" : UiUtils.getTrimmedText(form.middleName) + " ",
-                                UiUtils.getTrimmedText(form.lastName)),
-                        UiUtils.getTrimmedText(form.street),
-                        UiUtils.getTrimmedText(form.houseNumber),
-                        UiUtils.getTrimmedText(form.houseNumberExt),
-                        UiUtils.getTrimmedText(form.postcode),
-                        UiUtils.getTrimmedText(form.city),
+                                UiUtils.getTrimmedText(form.firstNameField),
+                                UiUtils.isFieldEmpty(form.middleNameField) ? "" : UiUtils.getTrimmedText(form.middleNameField) + " ",
+                                UiUtils.getTrimmedText(form.lastNameField)),
+                        UiUtils.getTrimmedText(form.streetField),
+                        UiUtils.getTrimmedText(form.houseNumberField),
+                        UiUtils.getTrimmedText(form.houseNumberExtField),
+                        UiUtils.getTrimmedText(form.postcodeField),
+                        UiUtils.getTrimmedText(form.cityField),
                         country.getCode());
             } else if (StoreSettings.getPlatformType() == PlatformType.SHOPIFY) {
                 // Shopify addresses get a fresh random UUID as their id on every save.
-                address = new CustomerAddress(UUID.randomUUID().toString(), false, UiUtils.getTrimmedText(form.companyName),
-                        UiUtils.getTrimmedText(form.firstName), UiUtils.getTrimmedText(form.lastName), UiUtils.getTrimmedText(form.street),
-                        UiUtils.getTrimmedText(form.houseNumber), UiUtils.getTrimmedText(form.postcode), UiUtils.getTrimmedText(form.city),
-                        country.getCode(), UiUtils.getTrimmedText(form.region), UiUtils.getTrimmedText(form.phoneNumber));
+                address = new CustomerAddress(UUID.randomUUID().toString(), false, UiUtils.getTrimmedText(form.companyNameField),
+                        UiUtils.getTrimmedText(form.firstNameField), UiUtils.getTrimmedText(form.lastNameField), UiUtils.getTrimmedText(form.streetField),
+                        UiUtils.getTrimmedText(form.houseNumberField), UiUtils.getTrimmedText(form.postcodeField), UiUtils.getTrimmedText(form.cityField),
+                        country.getCode(), UiUtils.getTrimmedText(form.regionField), UiUtils.getTrimmedText(form.phoneField));
             } else {
                 address = null;
             }
         }
         if (address != null) {
-            MainActivity activity = (MainActivity) form.listener;
+            MainActivity activity = (MainActivity) form.host;
             // Ordinal 0 goes back. Ordinal 1 selects tab 2 and opens the checkout overview with
             // the activity's stored checkout state. Any other ordinal stays on this screen.
             int ordinal = form.actionAfter.ordinal();
             if (ordinal != 0) {
                 if (ordinal == 1) {
                     activity.clearStack(2);
-                    activity.addFragment(CheckoutOverviewFragment.newInstance(UserSession.getCustomerId(), UserSession.getCustomerIdentifier(),
+                    activity.addFragment(OrderDetailsFragment.newInstance(activity.orderCustomerInfo, activity.orderAddresses,
                             activity.purchaseOrderData, activity.appliedDiscountCode, activity.userComments), null);
                 }
             } else {
@@ -296,9 +296,9 @@ public final class ClickHandler implements View.OnClickListener {
         // ones into null. It also always clears the ID number.
         CompanyDetailsFragment companyForm = form.formsAdapter.companyForm;
         if (companyForm != null && companyForm.enabled) {
-            companyName = UiUtils.isFieldEmpty(companyForm.companyName) ? null : UiUtils.getTrimmedText(companyForm.companyName);
-            vatNumber = UiUtils.isFieldEmpty(companyForm.vat) ? null : UiUtils.getTrimmedText(companyForm.vat);
-            cocNumber = UiUtils.isFieldEmpty(companyForm.coc) ? null : UiUtils.getTrimmedText(companyForm.coc);
+            companyName = UiUtils.isFieldBlank(companyForm.companyName) ? null : UiUtils.getTrimmedText(companyForm.companyName);
+            vatNumber = UiUtils.isFieldBlank(companyForm.vat) ? null : UiUtils.getTrimmedText(companyForm.vat);
+            cocNumber = UiUtils.isFieldBlank(companyForm.coc) ? null : UiUtils.getTrimmedText(companyForm.coc);
             idNumber = null;
         }
         PersonalDetailsFragment personalForm = form.formsAdapter.personalForm;
@@ -359,7 +359,7 @@ public final class ClickHandler implements View.OnClickListener {
         }
         if (!valid) {
             // Return to the first page, where the invalid personal details are shown
-            form.viewPager.b(0, false);
+            form.viewPager.setCurrentItem(0, false);
             return;
         }
         // Values are read only after validation passed. A blank gender or middle name becomes
@@ -368,7 +368,7 @@ public final class ClickHandler implements View.OnClickListener {
         if (personalDetails != null && personalDetails.enabled) {
             gender = personalDetails.genderField.getText().toString().trim().isEmpty() ? null : personalDetails.genderField.getText().toString().trim();
             firstName = UiUtils.getTrimmedText(personalDetails.firstNameField);
-            middleName = UiUtils.isFieldEmpty(personalDetails.middleNameField) ? null : UiUtils.getTrimmedText(personalDetails.middleNameField);
+            middleName = UiUtils.isFieldBlank(personalDetails.middleNameField) ? null : UiUtils.getTrimmedText(personalDetails.middleNameField);
             lastName = UiUtils.getTrimmedText(personalDetails.lastNameField);
             phoneNumber = UiUtils.getTrimmedText(personalDetails.phoneNumberField);
             mobilePhoneNumber = UiUtils.getTrimmedText(personalDetails.mobilePhoneField);
@@ -376,9 +376,9 @@ public final class ClickHandler implements View.OnClickListener {
         }
         // The connectivity check comes after validation, so when offline the errors still show but
         // nothing is sent.
-        if (!ApptonizeApplication.connectivityChecker.isConnected()) {
+        if (!ApptonizeApplication.connectivity.isConnected()) {
             form.snackbar = SnackbarFactory.make(form.parentLayout, ResourceUtils.getString(R.string.snackbar_no_connection), -1);
-            form.snackbar.g();
+            form.snackbar.show();
             return;
         }
         String customerId = form.customerData.getCustomerId();
@@ -421,16 +421,16 @@ public final class ClickHandler implements View.OnClickListener {
         } catch (JSONException e) {
             UiUtils.logException(e);
         }
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
+        RequestBody body = RequestBodies.create(jsonObject.toString(), MediaType.parse("application/json; charset=utf-8"));
         // The call is kept on the form, replacing any call stored there earlier.
-        form.updateCall = ApiClient.create(0, false).updateAccount(body);
+        form.updateCall = ApiClient.getService(0, false).updateCustomer(body);
         form.updateCall.enqueue(new ResultCallback(form, context, 6));
     }
 
     private final void showHelpDialog() {
-        AddressFormFragment form = (AddressFormFragment) owner;
+        ForgotPasswordFragment form = (ForgotPasswordFragment) owner;
         Context context = (Context) payload;
-        form.showHelpDialog(context);
+        form.submitEmail(context);
     }
 
     private final void showMenu() {
@@ -442,7 +442,7 @@ public final class ClickHandler implements View.OnClickListener {
     private final void showFilterDialog() {
         LoginFragment form = (LoginFragment) owner;
         Context context = (Context) payload;
-        form.showFilterDialog(context);
+        form.attemptLogin(context);
     }
 
     private final void showLink() {
@@ -465,7 +465,7 @@ public final class ClickHandler implements View.OnClickListener {
         if (adapter.c(adapter.selectedPosition) == 0) {
             PaymentMethod selected = form.paymentMethodAdapter.getSelectedPaymentMethod();
             if (selected == null || !selected.isAllOptionsSelected()) {
-                UiUtils.showToast("%s: %s",
+                UiUtils.showFormattedToast("%s: %s",
                         new Object[]{ResourceUtils.getString(R.string.please_select),
                                 TextUtils.join(", ", form.paymentMethodAdapter.getMissingOptions())},
                         context);
@@ -476,7 +476,7 @@ public final class ClickHandler implements View.OnClickListener {
         String purchaseOrderIdentifier = form.purchaseOrderIdentifier;
         // The offline check comes after the option checks, and showProgress runs only once the
         // request will actually be sent.
-        if (!ApptonizeApplication.connectivityChecker.isConnected()) {
+        if (!ApptonizeApplication.connectivity.isConnected()) {
             form.noConnectionSnackbar = SnackbarFactory.make(form.parentLayout,
                     ResourceUtils.getString(R.string.snackbar_no_connection), -1);
             form.noConnectionSnackbar.show();
@@ -491,10 +491,10 @@ public final class ClickHandler implements View.OnClickListener {
             UiUtils.logException(e);
         }
         jsonObject.toString();
-        DebugLog.log();
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
-                jsonObject.toString());
-        form.statusCall = ApiClient.create(0, false).submitPurchaseOrder(body);
+        DebugLog.logRequest();
+        RequestBody body = RequestBodies.create(jsonObject.toString(),
+                MediaType.parse("application/json; charset=utf-8"));
+        form.statusCall = ApiClient.getService(0, false).getPurchaseOrderStatus(body);
         form.statusCall.enqueue(new PaymentCallback(form, context, purchaseOrderId, purchaseOrderIdentifier, 1));
     }
 
@@ -504,8 +504,8 @@ public final class ClickHandler implements View.OnClickListener {
     }
 
     private final void showPromotion() {
-        ContactFormFragment form = (ContactFormFragment) owner;
-        form.showPromotion((Context) payload);
+        RegisterFragment form = (RegisterFragment) owner;
+        form.attemptRegister((Context) payload);
     }
 
     /**
@@ -536,7 +536,7 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 if (!missingPermissions.isEmpty()) {
                     String[] missingArray = missingPermissions.toArray(new String[0]);
-                    // Requesting the permission throws IllegalStateException when the fragment is not attached.
+                    // Requesting the permission throws IllegalStateException when L is null.
                     fragment.requestPermissions(missingArray, 10);
                 }
             } else {
@@ -644,7 +644,7 @@ public final class ClickHandler implements View.OnClickListener {
             return;
         }
         ArrayList<Long> selectedIds = form.items.getSelectedIds();
-        if (!ApptonizeApplication.connectivityChecker.isConnected()) {
+        if (!ApptonizeApplication.connectivity.isConnected()) {
             form.snackbar2 = SnackbarFactory.make(form.parentLayout, ResourceUtils.getString(R.string.snackbar_no_connection), -1);
             form.snackbar2.g();
             return;
@@ -656,7 +656,7 @@ public final class ClickHandler implements View.OnClickListener {
         if (dialog != null && dialog.isShowing()) {
             form.dialog.dismiss();
         }
-        form.dialog = ResourceUtils.createProgressDialog(form.G(), message);
+        form.dialog = ResourceUtils.createProgressDialog(form.getContext(), message);
         form.dialog.show();
         JSONObject jsonObject = new JSONObject();
         try {
@@ -669,8 +669,8 @@ public final class ClickHandler implements View.OnClickListener {
         } catch (JSONException e) {
             UiUtils.logException(e);
         }
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
-        form.shareCall = ApiClient.create(0, false).createShareUrl(body);
+        RequestBody body = RequestBodies.create(jsonObject.toString(), MediaType.parse("application/json; charset=utf-8"));
+        form.shareCall = ApiClient.getService(0, false).createShareLink(body);
         form.shareCall.enqueue(new ResultCallback(form, context, 13));
     }
 
@@ -713,17 +713,17 @@ public final class ClickHandler implements View.OnClickListener {
                 OrderProductViewHolder holder = (OrderProductViewHolder) owner;
                 View itemView = (View) payload;
                 // The click is ignored when c() returns -1.
-                if (holder.c() != -1) {
+                if (holder.getBindingAdapterPosition() != -1) {
                     OrderProductsAdapter adapter = holder.adapter;
                     // An unavailable product only shows a toast and opens nothing.
-                    if (!((OrderProduct) adapter.items.get(holder.c())).isAvailable()) {
+                    if (!((OrderProduct) adapter.items.get(holder.getBindingAdapterPosition())).isAvailable()) {
                         UiUtils.showToast(R.string.product_not_available, view.getContext());
                     } else {
-                        int position = holder.c();
+                        int position = holder.getBindingAdapterPosition();
                         ArrayList items = adapter.items;
                         OrderProduct orderProduct = (OrderProduct) items.get(position);
-                        String productImageUrl = ((OrderProduct) items.get(holder.c())).getImgUrlSmall();
-                        int openedPosition = holder.c();
+                        String productImageUrl = ((OrderProduct) items.get(holder.getBindingAdapterPosition())).getImgUrlSmall();
+                        int openedPosition = holder.getBindingAdapterPosition();
                         OrderDetailsFragment orderDetailsFragment = (OrderDetailsFragment) adapter.fragment;
                         orderDetailsFragment.openedItemPosition = openedPosition;
                         // The shared-element exit transition is set up only when transitions are
@@ -801,9 +801,9 @@ public final class ClickHandler implements View.OnClickListener {
                     // other product page style.
                     boolean productIsSale = product.isSale(StoreSettings.getProductPageStyle() == ProductPageStyle.PRODUCT_PAGE_9 ? 0.0 : 15.0);
                     double productDiscount = product.getDiscountPercentage();
-                    VariantList productVariants = product.getAllVariants();
+                    ProductVariants productVariants = product.getAllVariants();
                     String transitionName = productImageView.getTransitionName();
-                    MainActivity activity = (MainActivity) fragment.hostActivity;
+                    MainActivity activity = (MainActivity) fragment.host;
                     activity.getClass();
                     BundleBuilder builder = new BundleBuilder();
                     builder.setProductId(productId);
@@ -827,11 +827,11 @@ public final class ClickHandler implements View.OnClickListener {
             case 3: {
                 ProductListAdapter holder = (ProductListAdapter) owner;
                 View itemView = (View) payload;
-                if (holder.c() != -1) {
+                if (holder.getBindingAdapterPosition() != -1) {
                     ProductItemHolder adapter = holder.adapter;
-                    CartItem cartItem = (CartItem) adapter.items.get(holder.c());
-                    String productImageUrl = ProductItemHolder.getImageUrl(adapter, holder.c());
-                    int position = holder.c();
+                    CartItem cartItem = (CartItem) adapter.items.get(holder.getBindingAdapterPosition());
+                    String productImageUrl = ProductItemHolder.getImageUrl(adapter, holder.getBindingAdapterPosition());
+                    int position = holder.getBindingAdapterPosition();
                     ShoppingCartFragment fragment = (ShoppingCartFragment) adapter.listener;
                     fragment.openedItemPosition = position;
                     if (StoreSettings.isTransitionAnimationEnabled() && StoreSettings.getTransitionAnimation() == AnimationType.ANIMATION_2 && StoreSettings.isSharedElementTransitionEnabled()) {
@@ -899,13 +899,13 @@ public final class ClickHandler implements View.OnClickListener {
             case 5: {
                 ProductsAdapter holder = (ProductsAdapter) owner;
                 View itemView = (View) payload;
-                if (holder.c() != -1) {
+                if (holder.getBindingAdapterPosition() != -1) {
                     ProductsHolder productsHolder = holder.parent;
                     // This works like a wishlist click, but also passes the list type and id of
                     // the row's list.
-                    productsHolder.listener.onProductClicked((Recommendation) productsHolder.products.get(holder.c()),
-                        ProductsHolder.getImageUrl(productsHolder, holder.c()),
-                        holder.c(), itemView,
+                    productsHolder.listener.onProductClicked((Recommendation) productsHolder.products.get(holder.getBindingAdapterPosition()),
+                        ProductsHolder.getImageUrl(productsHolder, holder.getBindingAdapterPosition()),
+                        holder.getBindingAdapterPosition(), itemView,
                         productsHolder.listType, productsHolder.listId);
                 }
                 return;
@@ -983,25 +983,25 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 if (isVerify) {
                     focusView.requestFocus();
-                } else if (!ApptonizeApplication.connectivityChecker.isConnected()) {
+                } else if (!ApptonizeApplication.connectivity.isConnected()) {
                     form.snackbar = SnackbarFactory.make(form.parentLayout, ResourceUtils.getString(R.string.snackbar_no_connection), -1);
-                    form.snackbar.g();
+                    form.snackbar.show();
                 } else {
                     String customerId = form.customerId;
                     String customerIdentifier = form.customerIdentifier;
                     Customer customer = form.customer;
-                    String companyName = UiUtils.isFieldEmpty(form.companyNameField) ? null : UiUtils.getTrimmedText(form.companyNameField);
+                    String companyName = UiUtils.isFieldBlank(form.companyNameField) ? null : UiUtils.getTrimmedText(form.companyNameField);
                     String firstName = UiUtils.getTrimmedText(form.firstNameField);
                     // Blank optional fields become null rather than empty strings.
-                    String lastName = UiUtils.isFieldEmpty(form.lastNameField) ? null : UiUtils.getTrimmedText(form.lastNameField);
+                    String lastName = UiUtils.isFieldBlank(form.lastNameField) ? null : UiUtils.getTrimmedText(form.lastNameField);
                     String street = UiUtils.getTrimmedText(form.streetField);
                     String houseNumber = UiUtils.getTrimmedText(form.houseNumberField);
-                    String houseNumberExt = UiUtils.isFieldEmpty(form.houseNumberExtField) ? null : UiUtils.getTrimmedText(form.houseNumberExtField);
+                    String houseNumberExt = UiUtils.isFieldBlank(form.houseNumberExtField) ? null : UiUtils.getTrimmedText(form.houseNumberExtField);
                     String postcode = UiUtils.getTrimmedText(form.postcodeField);
                     String city = UiUtils.getTrimmedText(form.cityField);
                     Country country = SnackbarFactory.findCountry(form.countryField.getText().toString().trim());
                     String regionCode = SnackbarFactory.findRegionCode(form.regionField.getText().toString().trim());
-                    String phone = UiUtils.isFieldEmpty(form.phoneField) ? null : UiUtils.getTrimmedText(form.phoneField);
+                    String phone = UiUtils.isFieldBlank(form.phoneField) ? null : UiUtils.getTrimmedText(form.phoneField);
                     Boolean isDefault;
                     // The default flag is sent only on Shopify. Elsewhere it stays null.
                     if (StoreSettings.getPlatformType() == PlatformType.SHOPIFY) {
@@ -1058,14 +1058,14 @@ public final class ClickHandler implements View.OnClickListener {
                     } catch (JSONException e) {
                         UiUtils.logException(e);
                     }
-                    RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
-                    form.saveCall = ApiClient.create(0, false).updateAccount(body);
+                    RequestBody body = RequestBodies.create(jsonObject.toString(), MediaType.parse("application/json; charset=utf-8"));
+                    form.saveCall = ApiClient.getService(0, false).updateCustomer(body);
                     form.saveCall.enqueue(new ResultCallback(form, context, 0));
                 }
                 return;
             }
             case 7: {
-                GuestDetailsFragment form = (GuestDetailsFragment) owner;
+                AddressFormFragment form = (AddressFormFragment) owner;
                 form.genderField.setError(null);
                 form.firstNameField.setError(null);
                 form.lastNameField.setError(null);
@@ -1195,7 +1195,7 @@ public final class ClickHandler implements View.OnClickListener {
                     UiUtils.showToast(R.string.please_rate_item, context);
                 } else if (isVerify) {
                     focusView.requestFocus();
-                } else if (!ApptonizeApplication.connectivityChecker.isConnected()) {
+                } else if (!ApptonizeApplication.connectivity.isConnected()) {
                     form.snackbar = SnackbarFactory.make(form.parentLayout, ResourceUtils.getString(R.string.snackbar_no_connection), -1);
                     form.snackbar.g();
                 } else {
@@ -1223,8 +1223,8 @@ public final class ClickHandler implements View.OnClickListener {
                     } catch (JSONException e) {
                         UiUtils.logException(e);
                     }
-                    RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
-                    form.reviewCall = ApiClient.create(0, false).createReview(body);
+                    RequestBody body = RequestBodies.create(jsonObject.toString(), MediaType.parse("application/json; charset=utf-8"));
+                    form.reviewCall = ApiClient.getService(0, false).addReview(body);
                     form.reviewCall.enqueue(new ResultCallback(form, context, 1));
                 }
                 return;
@@ -1270,9 +1270,9 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 if (isVerify) {
                     focusView.requestFocus();
-                } else if (!ApptonizeApplication.connectivityChecker.isConnected()) {
+                } else if (!ApptonizeApplication.connectivity.isConnected()) {
                     form.snackbar = SnackbarFactory.make(form.parentLayout, ResourceUtils.getString(R.string.snackbar_no_connection), -1);
-                    form.snackbar.g();
+                    form.snackbar.show();
                 } else {
                     String customerId = form.customerId;
                     String customerIdentifier = form.customerIdentifier;
@@ -1290,8 +1290,8 @@ public final class ClickHandler implements View.OnClickListener {
                     } catch (JSONException e) {
                         UiUtils.logException(e);
                     }
-                    RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
-                    form.updateCall = ApiClient.create(0, false).updateAccount(body);
+                    RequestBody body = RequestBodies.create(jsonObject.toString(), MediaType.parse("application/json; charset=utf-8"));
+                    form.updateCall = ApiClient.getService(0, false).updateCustomer(body);
                     form.updateCall.enqueue(new ResultCallback(form, context, 4));
                 }
                 return;

@@ -55,7 +55,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.ui.SearchMode;
 import app.ui.ProductQueryType;
-import app.ui.ProductsOverviewFragment;
+import app.ui.ActionHost;
 import app.ui.LinkFragment;
 
 import me.ActionAfter;
@@ -77,14 +77,14 @@ import nl.galnolix.galnolix.app.activity.SortByActivity;
 import nl.galnolix.galnolix.app.model.gson.startup.OverviewType;
 import nl.galnolix.galnolix.app.model.gson.startup.StartupResponse;
 
-import host.MainActivityView;
+import callbacks.MainActivityView;
 
 import app.codec.AppUtilsKt;
 import app.codec.LineLogger;
 import app.codec.RecaptchaTokenCall;
 import app.codec.StoreSettings;
 
-import app.model.catalog.Category;
+import catalog.Category;
 
 import core.Checks;
 import resources.ResourceUtils;
@@ -211,7 +211,7 @@ public final class DispatchAdapter implements Continuation, TimerCallback, Event
         bundle.putLong("selectedNavDrawerId", -1L);
         bundle.putLong("selectedCategoryId", category.getId());
         Checks.prepare();
-        Fragment actionHost = new ProductsOverviewFragment();
+        Fragment actionHost = new ActionHost();
         // The arguments must be attached before showFragment hands the fragment over.
         actionHost.setArguments(bundle);
         mainActivity.addFragment(actionHost, null);
@@ -550,16 +550,16 @@ public final class DispatchAdapter implements Continuation, TimerCallback, Event
   }
 
   public final void openPreviewTypes() {
-    ProductsOverviewFragment actionHost = (ProductsOverviewFragment) this.target;
-    Object host = actionHost.hostActivity;
+    ActionHost actionHost = (ActionHost) this.target;
+    MainActivityView host = actionHost.host;
     OverviewType previewType = actionHost.previewType;
     SearchMode pageType = actionHost.pageType;
     ((MainActivity) host).openFilter(previewType, pageType);
   }
 
   public final void openSortBy() {
-    ProductsOverviewFragment actionHost = (ProductsOverviewFragment) this.target;
-    Object host = actionHost.hostActivity;
+    ActionHost actionHost = (ActionHost) this.target;
+    MainActivityView host = actionHost.host;
     OverviewType previewType = actionHost.previewType;
     SearchMode pageType = actionHost.pageType;
     // The preview type is stored on the activity before launch. Its onActivityResult receives the

@@ -7,6 +7,9 @@ public final class DebugLog {
 
     private static final String TAG = "DebugLog";
 
+    /** The context key under which coroutine exception handlers are found. */
+    public static final kotlinx.coroutines.CoroutineExceptionHandler.Key HANDLER_KEY = kotlinx.coroutines.CoroutineExceptionHandler.Key;
+
     private DebugLog() {
     }
 
@@ -16,6 +19,40 @@ public final class DebugLog {
 
     /** Marks a point where a request failed. */
     public static void logError() {
+        Log.e(TAG, caller());
+    }
+
+    // The same trace under the other names the callers use.
+
+    public static void debug() {
+        Log.d(TAG, caller());
+    }
+
+    public static void logCall() {
+        Log.d(TAG, caller());
+    }
+
+    public static void logDebug() {
+        Log.d(TAG, caller());
+    }
+
+    public static void logInfo() {
+        Log.d(TAG, caller());
+    }
+
+    public static void logRequest() {
+        Log.d(TAG, caller());
+    }
+
+    public static void mark() {
+        Log.d(TAG, caller());
+    }
+
+    public static void trace() {
+        Log.d(TAG, caller());
+    }
+
+    public static void error() {
         Log.e(TAG, caller());
     }
 

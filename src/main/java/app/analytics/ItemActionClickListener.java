@@ -5,7 +5,7 @@ import android.view.View;
 import app.codec.IconResources;
 import app.navigation.ActivityHost;
 import app.product.DetailPanel;
-import app.product.ProductDetailFragment;
+import app.product.ProductPageFragment14;
 import app.product.ProductFragment;
 import app.product.ProductFragment2;
 import app.product.ProductFragment3;
@@ -30,18 +30,18 @@ import nl.galnolix.galnolix.app.activity.MainActivity;
 
 /**
  * Turns one action code, fixed when the listener is built, into a single action on the owning
- * PageHeader. Codes 0 to 27 and 28 have their own cases, and many of them share a callback.
+ * ScreenController. Codes 0 to 27 and 28 have their own cases, and many of them share a callback.
  * Any other code, including a negative one, goes to the default and calls onContinueShopping.
  */
 public final class ItemActionClickListener implements View.OnClickListener {
    public final int action;
-   public final PageHeader owner;
+   public final ScreenController owner;
 
    /**
     * No argument is checked. owner, and its callbacks for most codes, must be non-null by the
     * first click, because onClick dereferences them directly.
     */
-   public ItemActionClickListener(PageHeader owner, int action) {
+   public ItemActionClickListener(ScreenController owner, int action) {
       this.action = action;
       this.owner = owner;
    }
@@ -576,10 +576,10 @@ public final class ItemActionClickListener implements View.OnClickListener {
                   ((MainActivity) activityHost).updateTabBadges(favoriteCount, totalCount);
                   break;
                }
-               // Type 21 expects a ProductDetailFragment whose heart view is likeButton.
+               // Type 21 expects a ProductPageFragment14 whose heart view is likeButton.
                case 21: {
-                  ProductDetailFragment fragment19 = (ProductDetailFragment) target;
-                  int defaultPosition = ProductDetailFragment.DEFAULT_POSITION;
+                  ProductPageFragment14 fragment19 = (ProductPageFragment14) target;
+                  int defaultPosition = ProductPageFragment14.DEFAULT_POSITION;
                   boolean isFavorite20 = fragment19.productDatabase.isFavorite(fragment19.loadedProduct.getId());
                   if(isFavorite20) {
                      fragment19.productDatabase.removeFavorite(fragment19.loadedProduct.getId());
@@ -598,7 +598,7 @@ public final class ItemActionClickListener implements View.OnClickListener {
                   ((MainActivity) activityHost).updateTabBadges(favoriteCount, totalCount);
                   break;
                }
-               // Any type without its own case is cast to ProductFragmentThird, whose icon field is
+               // Any type without its own case is cast to ProductFragment4, whose icon field is
                // likeIcon. This covers 0, 1, negatives and anything above 21.
                default: {
                   ProductFragmentThird fragment20 = (ProductFragmentThird) target;

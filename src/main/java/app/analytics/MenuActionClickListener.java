@@ -2,7 +2,7 @@ package app.analytics;
 
 import android.view.View;
 
-import app.ui.HomeFragment;
+import app.ui.DialogHost;
 
 /**
  * Turns a fixed action code into one action on the owner. Most codes use owner.callbacks. Code 13
@@ -10,9 +10,9 @@ import app.ui.HomeFragment;
  */
 public final class MenuActionClickListener implements View.OnClickListener {
    public final int action;
-   public final PageHeader owner;
+   public final ScreenController owner;
 
-   public MenuActionClickListener(PageHeader owner, int action) {
+   public MenuActionClickListener(ScreenController owner, int action) {
       this.action = action;
       this.owner = owner;
    }
@@ -86,7 +86,7 @@ public final class MenuActionClickListener implements View.OnClickListener {
                this.owner.callbacks.onDismissRequested();
                break;
            case 20:
-               ((HomeFragment) this.owner.dialogHost).onSearchClicked();
+               ((DialogHost) this.owner.dialogHost).handleClick();
                break;
            case 21:
                this.owner.callbacks.onHelpClicked();
@@ -95,7 +95,7 @@ public final class MenuActionClickListener implements View.OnClickListener {
                this.owner.callbacks.onDismissRequested();
                break;
            case 23:
-               ((HomeFragment) this.owner.dialogHost).onSearchClicked();
+               ((DialogHost) this.owner.dialogHost).handleClick();
                break;
            case 24:
                this.owner.callbacks.onBackClicked();
@@ -107,10 +107,10 @@ public final class MenuActionClickListener implements View.OnClickListener {
                this.owner.callbacks.onHelpClicked();
                break;
            case 27:
-               ((HomeFragment) this.owner.dialogHost).onSearchClicked();
+               ((DialogHost) this.owner.dialogHost).handleClick();
                break;
            case 28:
-               ((HomeFragment) this.owner.dialogHost).onSearchClicked();
+               ((DialogHost) this.owner.dialogHost).handleClick();
                break;
            default:
                this.owner.callbacks.onHelpClicked();

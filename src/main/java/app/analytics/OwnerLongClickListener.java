@@ -3,9 +3,9 @@ package app.analytics;
 import android.view.View;
 
 public final class OwnerLongClickListener implements View.OnLongClickListener {
-   public final PageHeader owner;
+   public final ScreenController owner;
 
-   public OwnerLongClickListener(PageHeader owner) {
+   public OwnerLongClickListener(ScreenController owner) {
       this.owner = owner;
    }
 

@@ -3,9 +3,15 @@ package app.analytics;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
 import java.util.HashMap;
 
 import nl.galnolix.galnolix.ApptonizeApplication;
+import nl.galnolix.galnolix.app.model.gson.usermanagement.Customer;
+import nl.galnolix.galnolix.app.model.gson.usermanagement.CustomerAddress;
 
 /**
  * The app's SharedPreferences: shop, customer session, pending payment, gates and counters, and
@@ -86,6 +92,21 @@ public final class Preferences {
         setFlag(key);
     }
 
+    /** Stores every entry of the map as a string (a null value removes its key). */
+    public static synchronized void putAll(java.util.Map values) {
+        for (Object entry : values.entrySet()) {
+            String key = String.valueOf(((java.util.Map.Entry) entry).getKey());
+            Object value = ((java.util.Map.Entry) entry).getValue();
+            cache.put(key, value == null ? null : String.valueOf(value));
+            if (value == null) {
+                editor().remove(key);
+            } else {
+                editor().putString(key, String.valueOf(value));
+            }
+        }
+        apply();
+    }
+
     public static synchronized void remove(String key) {
         cache.remove(key);
         editor().remove(key);
@@ -118,5 +139,52 @@ public final class Preferences {
 
     public static boolean isGuestCheckout() {
         return hasGuestData();
+    }
+
+    /** The guest, as stored with the guest's billing address. */
+    public static Customer getGuestCustomer() {
+        JsonObject json = new JsonObject();
+        json.addProperty("firstName", getString("billing_guest_first_name", ""));
+        json.addProperty("middleName", getString("billing_guest_middle_name", ""));
+        json.addProperty("lastName", getString("billing_guest_last_name", ""));
+        json.addProperty("email", getString("billing_guest_email", ""));
+        json.addProperty("gender", getString("billing_guest_gender", ""));
+        json.addProperty("companyName", getString("billing_guest_company_name", ""));
+        json.addProperty("phoneNumber", getString("billing_guest_phone_number", ""));
+        json.addProperty("mobilePhoneNumber", getString("billing_guest_mobile_phone_number", ""));
+        return new Gson().fromJson(json, Customer.class);
+    }
+
+    /**
+     * The guest's billing address and, when one was stored, a separate delivery address; without
+     * it the billing address is the delivery address too.
+     */
+    public static ArrayList<CustomerAddress> getGuestAddresses() {
+        ArrayList<CustomerAddress> addresses = new ArrayList<>();
+        boolean hasDelivery = !getString("delivery_guest_country_code", "").isEmpty();
+        addresses.add(getGuestAddress("billing_guest_", "billingaddress", true, !hasDelivery));
+        if (hasDelivery) {
+            addresses.add(getGuestAddress("delivery_guest_", "deliveryaddress", false, true));
+        }
+        return addresses;
+    }
+
+    private static CustomerAddress getGuestAddress(String prefix, String id, boolean billing, boolean delivery) {
+        JsonObject json = new JsonObject();
+        json.addProperty("id", id);
+        json.addProperty("billingAddress", billing);
+        json.addProperty("deliveryAddress", delivery);
+        json.addProperty("companyName", getString(prefix + "company_name", ""));
+        json.addProperty("firstName", getString(prefix + "first_name", ""));
+        json.addProperty("lastName", getString(prefix + "last_name", ""));
+        json.addProperty("street", getString(prefix + "street", ""));
+        json.addProperty("houseNumber", getString(prefix + "house_number", ""));
+        json.addProperty("extension", getString(prefix + "extension", ""));
+        json.addProperty("zipCode", getString(prefix + "zipcode", ""));
+        json.addProperty("city", getString(prefix + "city", ""));
+        json.addProperty("countryCode", getString(prefix + "country_code", ""));
+        json.addProperty("regionCode", getString(prefix + "region_code", ""));
+        json.addProperty("phone", getString(prefix + "phone_number", ""));
+        return new Gson().fromJson(json, CustomerAddress.class);
     }
 }

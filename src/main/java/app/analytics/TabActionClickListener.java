@@ -8,9 +8,9 @@ import android.view.View;
  */
 public final class TabActionClickListener implements View.OnClickListener {
    public final int action;
-   public final PageHeader owner;
+   public final ScreenController owner;
 
-   public TabActionClickListener(PageHeader owner, int action) {
+   public TabActionClickListener(ScreenController owner, int action) {
       this.action = action;
       this.owner = owner;
    }

@@ -1,5 +1,6 @@
 package app.api;
 
+import nl.galnolix.galnolix.app.model.gson.usermanagement.OrderOverview;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -14,15 +15,15 @@ import nl.galnolix.galnolix.app.model.gson.usermanagement.RegisterResponse;
 
 import app.model.catalog.Lookbook;
 import app.model.catalog.Page;
-import app.model.catalog.ProductVariant;
+import app.model.ProductVariant;
 import app.model.catalog.ShoppingCart;
 
-import app.model.product.Product;
+import app.model.Product;
 import app.model.product.ProductFiltersResponse;
 import app.model.product.ProductFilterValue;
 import app.model.product.ProductReview;
-import app.model.product.ProductList;
-import app.model.product.Recommendation;
+import app.model.ProductList;
+import app.model.Recommendation;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -32,14 +33,14 @@ import retrofit2.http.PUT;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
-import retrofit2.Call;
+import app.network.ApiCall;
 
 import app.model.order.DeliveryMethodResponse;
 import app.model.order.DiscountCodeResponse;
 import app.model.order.OrderResponse;
 import app.model.order.PaymentMethods;
-import app.model.order.PaymentStatusResponse;
-import app.model.order.PurchaseOrder;
+import app.payment.PaymentStatusResponse;
+import orders.PurchaseOrder;
 import app.model.order.RemoveDiscountCodeResponse;
 import app.model.order.UpdateOrderResponse;
 
@@ -55,7 +56,7 @@ public interface ApiService {
 
     @Headers("Accept: application/json")
     @GET("usermanagement/account")
-    Call<UserData> getAccount(@Query("customerid") String customerId,
+    ApiCall<UserData> getAccount(@Query("customerid") String customerId,
                                  @Query("customeridentifier") String customerIdentifier);
 
     /**
@@ -63,31 +64,31 @@ public interface ApiService {
      */
     @Headers({"Accept: application/json", "Content-Type: application/json"})
     @PUT("usermanagement/account")
-    Call<nl.galnolix.galnolix.app.model.gson.usermanagement.PersonalDetails> updateAccount(@Body RequestBody body);
+    ApiCall<nl.galnolix.galnolix.app.model.gson.usermanagement.PersonalDetails> updateAccount(@Body RequestBody body);
 
     @Headers({"Accept: application/json", "Content-Type: application/json"})
     @POST("usermanagement/register")
-    Call<RegisterResponse> register(@Body RequestBody body);
+    ApiCall<RegisterResponse> register(@Body RequestBody body);
 
     @Headers({"Accept: application/json", "Content-Type: application/json"})
     @POST("usermanagement/login")
-    Call<nl.galnolix.galnolix.app.model.gson.usermanagement.LoginResponse> login(@Body RequestBody body);
+    ApiCall<nl.galnolix.galnolix.app.model.gson.usermanagement.LoginResponse> login(@Body RequestBody body);
 
     @Headers({"Accept: application/json", "Content-Type: application/json"})
     @POST("usermanagement/resetpassword")
-    Call<ResetPasswordResponse> resetPassword(@Body RequestBody body);
+    ApiCall<ResetPasswordResponse> resetPassword(@Body RequestBody body);
 
     /**
      * Customer-scoped reads need both customerid and customeridentifier. The id alone is not sent.
      */
     @GET("usermanagement/orders")
     @Headers("Accept: application/json")
-    Call<ArrayList<OrderSummary>> getOrders(@Query("customerid") String customerId,
+    ApiCall<ArrayList<OrderSummary>> getOrders(@Query("customerid") String customerId,
                                                 @Query("customeridentifier") String customerIdentifier);
 
     @Headers("Accept: application/json")
     @GET("usermanagement/order")
-    Call<Order> getOrder(@Query("id") String orderId,
+    ApiCall<Order> getOrder(@Query("id") String orderId,
                             @Query("customerid") String customerId,
                             @Query("customeridentifier") String customerIdentifier);
 
@@ -96,7 +97,7 @@ public interface ApiService {
      */
     @GET("usermanagement/removalrequest")
     @Headers("Accept: application/json")
-    Call<Void> requestAccountRemoval(@Query("customerid") String customerId,
+    ApiCall<Void> requestAccountRemoval(@Query("customerid") String customerId,
                                         @Query("customeridentifier") String customerIdentifier);
 
     /**
@@ -104,7 +105,7 @@ public interface ApiService {
      */
     @Headers("Accept: application/json")
     @GET("products")
-    Call<ProductList> getProducts(@Query("categoryid") long categoryId,
+    ApiCall<ProductList> getProducts(@Query("categoryid") long categoryId,
                                      @Query("offset") int offset,
                                      @Query("quantity") int quantity,
                                      @Query("sorting") String sorting);
@@ -114,7 +115,7 @@ public interface ApiService {
      */
     @Headers("Accept: application/json")
     @GET("products")
-    Call<ProductList> getProductsByBrand(@Query("brandid") long brandId,
+    ApiCall<ProductList> getProductsByBrand(@Query("brandid") long brandId,
                                             @Query("offset") int offset,
                                             @Query("quantity") int quantity,
                                             @Query("sorting") String sorting);
@@ -124,31 +125,31 @@ public interface ApiService {
      */
     @Headers({"Accept: application/json", "Content-Type: application/json"})
     @POST("products/productbyids")
-    Call<ArrayList<Recommendation>> getProductsByIds(@Body RequestBody body);
+    ApiCall<ArrayList<Product>> getProductsByIds(@Body RequestBody body);
 
     @Headers("Accept: application/json")
     @GET("featuredproducts")
-    Call<ArrayList<app.model.catalog.FeaturedProduct>> getFeaturedProducts();
+    ApiCall<ArrayList<app.model.catalog.FeaturedProduct>> getFeaturedProducts();
 
     @Headers("Accept: application/json")
     @GET("lookbooks")
-    Call<ArrayList<Lookbook>> getLookbooks();
+    ApiCall<ArrayList<Lookbook>> getLookbooks();
 
     @Headers("Accept: application/json")
     @GET("lookbook")
-    Call<Lookbook> getLookbook(@Query("id") long lookbookId);
+    ApiCall<Lookbook> getLookbook(@Query("id") long lookbookId);
 
     @Headers("Accept: application/json")
     @GET("pages")
-    Call<Page> getPages(@Query("id") long pageId);
+    ApiCall<Page> getPages(@Query("id") long pageId);
 
     @Headers("Accept: application/json")
     @GET("startup")
-    Call<StartupResponse> getStartup(@Query("version") String versionCode);
+    ApiCall<StartupResponse> getStartup(@Query("version") String versionCode);
 
     @Headers("Accept: application/json")
     @GET("productfiltervalues")
-    Call<ArrayList<ProductFilterValue>> getProductFilterValues();
+    ApiCall<ArrayList<ProductFilterValue>> getProductFilterValues();
 
     /**
      * getProduct, getProductByUrl and getProductByEan share one path. Each sends a single query
@@ -156,19 +157,19 @@ public interface ApiService {
      */
     @Headers("Accept: application/json")
     @GET("product")
-    Call<Product> getProduct(@Query("id") long productId);
+    ApiCall<Product> getProduct(@Query("id") long productId);
 
     @Headers("Accept: application/json")
     @GET("product")
-    Call<Product> getProductByUrl(@Query("producturl") String productUrl);
+    ApiCall<Product> getProductByUrl(@Query("producturl") String productUrl);
 
     @Headers("Accept: application/json")
     @GET("product")
-    Call<Product> getProductByEan(@Query("ean") String eanCode);
+    ApiCall<Product> getProductByEan(@Query("ean") String eanCode);
 
     @GET("products/autocomplete")
     @Headers("Accept: application/json")
-    Call<ArrayList<String>> getAutocompleteProducts(@Query("input") String searchWord);
+    ApiCall<ArrayList<String>> getAutocompleteProducts(@Query("input") String searchWord);
 
     /**
      * Every map entry becomes a query parameter, so search filters can vary per call without new
@@ -176,84 +177,212 @@ public interface ApiService {
      */
     @GET("products/search")
     @Headers("Accept: application/json")
-    Call<ProductList> searchProducts(@QueryMap Map<String, String> queryParameters);
+    ApiCall<ProductList> searchProducts(@QueryMap Map<String, String> queryParameters);
 
     /**
      * Takes the id as a String here, while other product calls take a long.
      */
     @GET("product/variants")
     @Headers("Accept: application/json")
-    Call<ArrayList<ProductVariant>> getProductVariants(@Query("id") String productId);
+    ApiCall<ArrayList<ProductVariant>> getProductVariants(@Query("id") String productId);
 
     @Headers("Accept: application/json")
     @GET("shoppingcart/check")
-    Call<ShoppingCart> checkShoppingCart(@Query ("id") String shoppingCartId);
+    ApiCall<ShoppingCart> checkShoppingCart(@Query ("id") String shoppingCartId);
 
     /**
      * A purchase order is created with a POST. Every later change to it uses a PUT.
      */
     @Headers({"Accept: application/json", "Content-Type: application/json"})
     @POST("purchaseorder/create")
-    Call<PurchaseOrder> createPurchaseOrder(@Body RequestBody body);
+    ApiCall<PurchaseOrder> createPurchaseOrder(@Body RequestBody body);
 
     @Headers({"Accept: application/json", "Content-Type: application/json"})
     @PUT("purchaseorder/discountcode")
-    Call<DiscountCodeResponse> applyDiscountCode(@Body RequestBody body);
+    ApiCall<DiscountCodeResponse> applyDiscountCode(@Body RequestBody body);
 
     @Headers({"Accept: application/json", "Content-Type: application/json"})
     @PUT("purchaseorder/removediscountcode")
-    Call<RemoveDiscountCodeResponse> removeDiscountCode(@Body RequestBody body);
+    ApiCall<RemoveDiscountCodeResponse> removeDiscountCode(@Body RequestBody body);
 
     @Headers({"Accept: application/json", "Content-Type: application/json"})
     @PUT("purchaseorder/deliverymethod")
-    Call<DeliveryMethodResponse> setDeliveryMethod(@Body RequestBody body);
+    ApiCall<DeliveryMethodResponse> setDeliveryMethod(@Body RequestBody body);
 
     /**
      * The response shape is left untyped, so callers receive a plain Object.
      */
     @Headers({"Accept: application/json", "Content-Type: application/json"})
     @PUT("purchaseorder/paymentmethod")
-    Call<Object> setPaymentMethod(@Body RequestBody body);
+    ApiCall<Object> setPaymentMethod(@Body RequestBody body);
 
     @Headers({"Accept: application/json", "Content-Type: application/json"})
     @PUT("purchaseorder/update")
-    Call<UpdateOrderResponse> updatePurchaseOrder(@Body RequestBody body);
+    ApiCall<UpdateOrderResponse> updatePurchaseOrder(@Body RequestBody body);
 
     @Headers({"Accept: application/json", "Content-Type: application/json"})
     @PUT("purchaseorder/submit")
-    Call<OrderResponse> submitPurchaseOrder(@Body RequestBody body);
+    ApiCall<OrderResponse> submitPurchaseOrder(@Body RequestBody body);
 
     /**
      * Payment status and methods both need the order id together with its identifier.
      */
     @Headers("Accept: application/json")
     @GET("purchaseorder/paymentstatus")
-    Call<PaymentStatusResponse> getPaymentStatus(
+    ApiCall<PaymentStatusResponse> getPaymentStatus(
             @Query("purchaseorderid") String purchaseOrderId,
             @Query("purchaseorderidentifier") String purchaseOrderIdentifier);
 
     @GET("purchaseorder/paymentmethods")
     @Headers("Accept: application/json")
-    Call<PaymentMethods> getPaymentMethods(
+    ApiCall<PaymentMethods> getPaymentMethods(
             @Query("purchaseorderid") String purchaseOrderId,
             @Query("purchaseorderidentifier") String purchaseOrderIdentifier);
 
     @Headers({"Accept: application/json", "Content-Type: application/json"})
     @POST("wishlist/shareurl")
-    Call<ShareUrl> createShareUrl(@Body RequestBody body);
+    ApiCall<ShareUrl> createShareUrl(@Body RequestBody body);
 
     @Headers("Accept: application/json")
     @GET("products/filters")
-    Call<ProductFiltersResponse> getProductFilters(@Query("categoryid") long categoryId);
+    ApiCall<ProductFiltersResponse> getProductFilters(@Query("categoryid") long categoryId);
 
     /**
      * The response body is ignored through Void.
      */
     @Headers({"Accept: application/json", "Content-Type: application/json"})
     @POST("reviews/create")
-    Call<Void> createReview(@Body RequestBody body);
+    ApiCall<Void> createReview(@Body RequestBody body);
 
     @GET("product/reviews")
     @Headers("Accept: application/json")
-    Call<ArrayList<ProductReview>> getProductReviews(@Query("productid") long productId);
+    ApiCall<ArrayList<ProductReview>> getProductReviews(@Query("productid") long productId);
+
+    // The other names the screens call these endpoints by.
+
+    default ApiCall<UserData> getCustomer(String customerId, String customerIdentifier) {
+        return getAccount(customerId, customerIdentifier);
+    }
+
+    default ApiCall<UserData> getProfile(String customerId, String customerIdentifier) {
+        return getAccount(customerId, customerIdentifier);
+    }
+
+    default ApiCall<UserData> fetchAddresses(String customerId, String customerIdentifier) {
+        return getAccount(customerId, customerIdentifier);
+    }
+
+    default ApiCall<nl.galnolix.galnolix.app.model.gson.usermanagement.PersonalDetails> updateCustomer(RequestBody body) {
+        return updateAccount(body);
+    }
+
+    default ApiCall<nl.galnolix.galnolix.app.model.gson.usermanagement.PersonalDetails> savePersonalDetails(RequestBody body) {
+        return updateAccount(body);
+    }
+
+    /** Asks the shop to remove the customer's account. */
+    default ApiCall<Void> updateProfile(String customerId, String customerIdentifier) {
+        return requestAccountRemoval(customerId, customerIdentifier);
+    }
+
+    default ApiCall<ResetPasswordResponse> post(RequestBody body) {
+        return resetPassword(body);
+    }
+
+    default ApiCall<Order> getOrderDetail(String orderId, String customerId, String customerIdentifier) {
+        return getOrder(orderId, customerId, customerIdentifier);
+    }
+
+    default ApiCall<StartupResponse> withVersion(String versionCode) {
+        return getStartup(versionCode);
+    }
+
+    default ApiCall<Product> getProductById(long productId) {
+        return getProduct(productId);
+    }
+
+    default ApiCall<Product> getProduct(String productUrl) {
+        return getProductByUrl(productUrl);
+    }
+
+    default ApiCall<Product> fetchProduct(String productUrl) {
+        return getProductByUrl(productUrl);
+    }
+
+    default ApiCall<Product> withIdentifier(String productUrl) {
+        return getProductByUrl(productUrl);
+    }
+
+    default ApiCall<Product> getProductBySlug(String productUrl) {
+        return getProductByUrl(productUrl);
+    }
+
+    default ApiCall<Product> searchByUrl(String productUrl) {
+        return getProductByUrl(productUrl);
+    }
+
+    default ApiCall<Product> getPageByUrl(String productUrl) {
+        return getProductByUrl(productUrl);
+    }
+
+    default ApiCall<Page> getPage(long pageId) {
+        return getPages(pageId);
+    }
+
+    default ApiCall<ArrayList<String>> search(String searchWord) {
+        return getAutocompleteProducts(searchWord);
+    }
+
+    default ApiCall<ProductList> getSearchFilters(Map<String, String> queryParameters) {
+        return searchProducts(queryParameters);
+    }
+
+    default ApiCall<ArrayList<ProductFilterValue>> getCategories() {
+        return getProductFilterValues();
+    }
+
+    /** The cart's products, checked by the server; productIds are joined with commas. */
+    default ApiCall<ShoppingCart> getProducts(String productIds) {
+        return checkShoppingCart(productIds);
+    }
+
+    default ApiCall<PurchaseOrder> submitCart(RequestBody body) {
+        return createPurchaseOrder(body);
+    }
+
+    default ApiCall<PurchaseOrder> expressCheckout(RequestBody body) {
+        return createPurchaseOrder(body);
+    }
+
+    default ApiCall<RemoveDiscountCodeResponse> unsetDiscountCode(RequestBody body) {
+        return removeDiscountCode(body);
+    }
+
+    default ApiCall<Object> createPayment(RequestBody body) {
+        return setPaymentMethod(body);
+    }
+
+    default ApiCall<OrderResponse> getPurchaseOrderStatus(RequestBody body) {
+        return submitPurchaseOrder(body);
+    }
+
+    default ApiCall<OrderResponse> checkPaymentStatus(RequestBody body) {
+        return submitPurchaseOrder(body);
+    }
+
+    default ApiCall<PaymentStatusResponse> fetchPurchaseOrder(String purchaseOrderId, String purchaseOrderIdentifier) {
+        return getPaymentStatus(purchaseOrderId, purchaseOrderIdentifier);
+    }
+
+    default ApiCall<PaymentStatusResponse> getPurchaseOrder(String purchaseOrderId, String purchaseOrderIdentifier) {
+        return getPaymentStatus(purchaseOrderId, purchaseOrderIdentifier);
+    }
+
+    default ApiCall<ShareUrl> createShareLink(RequestBody body) {
+        return createShareUrl(body);
+    }
+
+    default ApiCall<Void> addReview(RequestBody body) {
+        return createReview(body);
+    }
 }

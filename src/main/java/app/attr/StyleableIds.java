@@ -30,6 +30,9 @@ public abstract class StyleableIds {
             16843072, 2130968889, 2130969196, 2130969588, 2130969596, 
     };
 
+    /** The attributes AppBottomNavigationView reads: minHeight, compatShadowEnabled, itemHorizontalTranslationEnabled, shapeAppearance, shapeAppearanceOverlay. */
+    public static final int[] bottomNavigationAttrs = attrIdsE;
+
     public static final int[] attrIdsF = {
             16843039, 16843040, 16843840, 2130968658, 2130968683, 2130968684, 2130968685, 2130968686, 2130968687, 2130968689, 2130968690, 2130968691, 2130968692, 2130969122, 2130969334, 2130969335, 2130969336, 2130969499, 2130969501, 2130969502, 2130969506, 2130969588, 2130969596, 2130969604, 
     };

@@ -1,5 +1,6 @@
 package app.codec;
 
+import nl.galnolix.galnolix.app.model.FilterSource;
 import android.content.Context;
 import android.widget.Toast;
 import android.content.DialogInterface;
@@ -15,10 +16,9 @@ import java.util.LinkedHashSet;
 import java.util.List;
 
 import app.handlers.DialogDismissListener;
-import app.ui.DialogClickHandler;
 import app.ui.SearchMode;
-import app.model.catalog.Category;
-import app.model.product.Product;
+import catalog.Category;
+import app.model.Product;
 import nl.galnolix.galnolix.app.model.FilterGroup;
 import app.model.product.ProductFilterValue;
 import collections.CollectionUtils;
@@ -35,7 +35,6 @@ import lines.LineSequence;
 import androidx.appcompat.app.AlertDialog;
 import nl.galnolix.galnolix.R;
 import nl.galnolix.galnolix.app.model.CategoryFilter;
-import nl.galnolix.galnolix.app.model.ProductListType;
 import nl.galnolix.galnolix.app.model.gson.usermanagement.CustomerAddress;
 import resources.ResourceUtils;
 import result.Failure;
@@ -246,9 +245,9 @@ public abstract class AppUtilsKt {
         }
         switch (searchMode.ordinal()) {
             case 0:
-                return new CategoryFilter(ProductListType.CATEGORY, -1001L, ResourceUtils.getString(R.string.category), items, 0);
+                return new CategoryFilter(FilterSource.CATEGORY, -1001L, ResourceUtils.getString(R.string.category), items, 0);
             case 1:
-                return new CategoryFilter(ProductListType.SEARCH_CATEGORY, -1001L, ResourceUtils.getString(R.string.category), items, 0);
+                return new CategoryFilter(FilterSource.SEARCH_CATEGORY, -1001L, ResourceUtils.getString(R.string.category), items, 0);
             default:
                 return null;
         }
@@ -268,7 +267,7 @@ public abstract class AppUtilsKt {
         return builder.create();
     }
 
-    public static AlertDialog createDialogWithActions(Context context, String title, String message, String neutralText, DialogInterface.OnClickListener neutralListener, String negativeText, DialogClickHandler negativeHandler, String positiveText, DialogClickHandler positiveHandler) {
+    public static AlertDialog createDialogWithActions(Context context, String title, String message, String neutralText, DialogInterface.OnClickListener neutralListener, String negativeText, DialogInterface.OnClickListener negativeHandler, String positiveText, DialogInterface.OnClickListener positiveHandler) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(title);
         builder.setMessage(message);
@@ -282,6 +281,10 @@ public abstract class AppUtilsKt {
     /** A short toast of message, for the caller to show. */
     public static Toast makeMessage(Context context, String message) {
         return Toast.makeText(context, message, Toast.LENGTH_SHORT);
+    }
+
+    public static Toast makeToast(Context context, String message) {
+        return makeMessage(context, message);
     }
 
     /**
@@ -461,7 +464,7 @@ public abstract class AppUtilsKt {
         Iterator it = categories.iterator();
         while (it.hasNext()) {
             Category category = (Category) it.next();
-            result.add(new CategoryFilter(ProductListType.CATEGORY, category.getId(), category.getName(), depth));
+            result.add(new CategoryFilter(FilterSource.CATEGORY, category.getId(), category.getName(), depth));
             if (category.getSubCategories() != null) {
                 result.addAll(flattenCategories(depth + 1, category.getSubCategories()));
             }
@@ -479,7 +482,7 @@ public abstract class AppUtilsKt {
         while (it.hasNext()) {
             Category category = (Category) it.next();
             if (containsCategoryId(category, ids)) {
-                result.add(new CategoryFilter(ProductListType.SEARCH_CATEGORY, category.getId(), category.getName(), depth));
+                result.add(new CategoryFilter(FilterSource.SEARCH_CATEGORY, category.getId(), category.getName(), depth));
                 if (category.getSubCategories() != null) {
                     result.addAll(flattenSearchCategories(depth + 1, category.getSubCategories(), ids));
                 }
@@ -497,7 +500,7 @@ public abstract class AppUtilsKt {
         while (it.hasNext()) {
             Category category = (Category) it.next();
             if (id == category.getId()) {
-                return new CategoryFilter(ProductListType.CATEGORY, category.getId(), category.getName(), 0);
+                return new CategoryFilter(FilterSource.CATEGORY, category.getId(), category.getName(), 0);
             }
             if (category.getSubCategories() != null) {
                 CategoryFilter found = findCategoryById(id, category.getSubCategories());
@@ -642,7 +645,7 @@ public abstract class AppUtilsKt {
             // A handler that rethrows the same exception passes it on unwrapped.
             if (exception != handlerError) {
                 RuntimeException runtimeException = new RuntimeException("Exception while trying to handle coroutine exception", handlerError);
-                runtimeException.addSuppressed(exception);
+                IconResources.addSuppressed(runtimeException, exception);
                 exception = runtimeException;
             }
             ExceptionHandlers.handleUncaught(context, exception);

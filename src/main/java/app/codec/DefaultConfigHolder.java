@@ -1,6 +1,6 @@
 package app.codec;
 
-import values.ConfigValue;
+import config.ConfigValue;
 
 public abstract class DefaultConfigHolder {
     /**

@@ -32,7 +32,7 @@ public final class FieldEncoderSix implements Encoder {
     public final void encode(Object value, Object context) {
         // The context cast throws ClassCastException for other types, and no path returns
         // normally.
-        FragmentTransactionUtils.check(value);
+        FragmentTransactionUtils.checkValue(value);
         final EncodingContext encoder = (EncodingContext) context;
         // always fails with a NullPointerException
         throw null;

@@ -29,7 +29,7 @@ public final class FourFieldEncoder implements Encoder {
 
     @Override
     public final void encode(Object object, Object object2) {
-        FragmentTransactionUtils.check(object);
+        FragmentTransactionUtils.consume(object);
         EncodingContext encodingContext = (EncodingContext) object2;
         throw null;
     }

@@ -3,7 +3,7 @@ package app.codec;
 /**
  * Loading this class registers a four-tag description of MessageType.
  */
-public final class FourFieldEncoder2 implements j7.d_2 {
+public final class FourFieldEncoder2 implements model.descriptor.Encoder {
   public static final FourFieldEncoder2 INSTANCE = new FourFieldEncoder2();
 
   static {
@@ -23,7 +23,7 @@ public final class FourFieldEncoder2 implements j7.d_2 {
   @Override
   public void encode(Object value, Object context) {
     checks.NullChecks.requireNotNull(value);
-    j7.e_2 encoderContext = (j7.e_2) context;
+    model.descriptor.EncodingContext encoderContext = (model.descriptor.EncodingContext) context;
     // Always throws a NullPointerException.
     throw null;
   }

@@ -4,10 +4,10 @@ public abstract class ModuleInstallFeatures {
     /**
      * FEATURES lists only MODULE_INSTALL.
      */
-    public static final z3.d_2 MODULE_INSTALL = new z3.d_2(7L, "moduleinstall");
-    public static final z3.d_2[] FEATURES;
+    public static final com.google.android.gms.common.Feature MODULE_INSTALL = new com.google.android.gms.common.Feature("moduleinstall", 7L);
+    public static final com.google.android.gms.common.Feature[] FEATURES;
 
     static {
-        FEATURES = new z3.d_2[]{MODULE_INSTALL};
+        FEATURES = new com.google.android.gms.common.Feature[]{MODULE_INSTALL};
     }
 }

@@ -387,7 +387,7 @@ public abstract class ProtoUtils {
     public static int parseDelimited(byte[] bytes, int pos, o1_2 list,
                                      o0_2 registers) {
         try {
-            FragmentTransactionUtils.check(list);
+            FragmentTransactionUtils.consume(list);
             int p = readVarint32(bytes, pos, registers);
             int limit = registers.a + p;
             if (p < limit) {
@@ -577,7 +577,7 @@ public abstract class ProtoUtils {
 
     public static void parseRepeatedGroup(byte[] bytes, int pos, o1_2 list,
                                           o0_2 registers) {
-        FragmentTransactionUtils.check(list);
+        FragmentTransactionUtils.consume(list);
         readVarint32(bytes, pos, registers);
         throw null;
     }

@@ -3,7 +3,7 @@ package app.codec;
 /**
  * Loading this class registers a seven-tag description of MessageType.
  */
-public final class SevenFieldEncoderB implements j7.d_2 {
+public final class SevenFieldEncoderB implements model.descriptor.Encoder {
   public static final SevenFieldEncoderB INSTANCE = new SevenFieldEncoderB();
 
   static {
@@ -29,8 +29,8 @@ public final class SevenFieldEncoderB implements j7.d_2 {
   @Override
   public void encode(Object value, Object context) {
     checks.NullChecks.requireNotNull(value);
-    // A context that is not a j7.e_2 fails here with ClassCastException.
-    j7.e_2 encoderContext = (j7.e_2) context;
+    // A context that is not a model.descriptor.EncodingContext fails here with ClassCastException.
+    model.descriptor.EncodingContext encoderContext = (model.descriptor.EncodingContext) context;
     // Always throws a NullPointerException.
     throw null;
   }

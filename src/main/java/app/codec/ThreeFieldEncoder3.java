@@ -3,7 +3,7 @@ package app.codec;
 /**
  * Loading this class registers a three-tag description of MessageType.
  */
-public final class ThreeFieldEncoder3 implements j7.d_2 {
+public final class ThreeFieldEncoder3 implements model.descriptor.Encoder {
   public static final ThreeFieldEncoder3 INSTANCE = new ThreeFieldEncoder3();
 
   static {
@@ -21,7 +21,7 @@ public final class ThreeFieldEncoder3 implements j7.d_2 {
   @Override
   public void encode(Object value, Object context) {
     checks.NullChecks.requireNotNull(value);
-    j7.e_2 encoderContext = (j7.e_2) context;
+    model.descriptor.EncodingContext encoderContext = (model.descriptor.EncodingContext) context;
     // Always throws a NullPointerException.
     throw null;
   }

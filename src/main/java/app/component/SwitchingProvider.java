@@ -2,7 +2,7 @@ package app.component;
 
 import android.app.Application;
 
-import app.codec.NullChecks;
+import checks.NullChecks;
 
 import events.EventLogger;
 
@@ -125,7 +125,7 @@ public final class SwitchingProvider implements Provider {
                         missing = "".concat(" limit");
                     }
                     if (timeToLiveMillis == null) {
-                        missing = FragmentTransactionUtils.concat(missing, " timeToLiveMillis");
+                        missing = FragmentTransactionUtils.append(missing, " timeToLiveMillis");
                     }
                     // The message lists every missing name, for example "Missing required
                     // properties: limit timeToLiveMillis".

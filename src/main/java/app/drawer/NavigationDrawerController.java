@@ -1,5 +1,9 @@
 package app.drawer;
 
+import nl.galnolix.galnolix.app.model.gson.startup.MenuItemType;
+import nl.galnolix.galnolix.app.model.gson.startup.StartupItemType;
+import app.codec.ImageUrlResolver;
+import nl.galnolix.galnolix.app.model.gson.startup.StartupMenu;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
@@ -31,15 +35,14 @@ import com.mikepenz.materialize.view.ScrimInsetsRelativeLayout;
 import callback.IndexedCallback;
 import callbacks.NavigationCallbacks;
 
-import app.model.catalog.Category;
+import catalog.Category;
 
 import app.codec.AppUtilsKt;
-import app.codec.ImageUrlResolver;
 import app.codec.StoreSettings;
 import common.ThemeColors;
 
-import compat.ColorResolver;
 import compat.ResourceDrawables;
+import compat.ColorResolver;
 
 import config.AppConfig;
 
@@ -78,9 +81,7 @@ import nl.galnolix.galnolix.app.model.DrawerMenuItem;
 import nl.galnolix.galnolix.app.model.FlatMenuItem;
 import nl.galnolix.galnolix.app.model.FlatMenuType;
 import nl.galnolix.galnolix.app.model.gson.startup.Brand;
-import nl.galnolix.galnolix.app.model.gson.startup.StartupItemType;
 import nl.galnolix.galnolix.app.model.gson.startup.MenuStyle;
-import nl.galnolix.galnolix.app.model.gson.startup.StartupItem;
 
 import resources.ResourceUtils;
 
@@ -259,10 +260,7 @@ public final class NavigationDrawerController implements SelectableAdapter {
                 DrawerToggleListener mActionBarDrawerToggle = new DrawerToggleListener(drawerBuilder);
 
                 // add the DrawerListener to the drawerLayout
-                if (mDrawerLayout.M == null) {
-                    mDrawerLayout.M = new ArrayList();
-                }
-                mDrawerLayout.M.add(mActionBarDrawerToggle);
+                mDrawerLayout.addDrawerListener(mActionBarDrawerToggle);
 
                 // Inflate drawer slider (Drawer)
                 drawerBuilder.sliderLayout = (ScrimInsetsRelativeLayout) drawerBuilder.activity.getLayoutInflater()
@@ -481,12 +479,12 @@ public final class NavigationDrawerController implements SelectableAdapter {
     }
 
     /**
-     * Clones each StartupItem into a new list of the same size.
+     * Clones each StartupMenu into a new list of the same size.
      */
     public static ArrayList copyMenus(ArrayList original) {
         ArrayList copy = new ArrayList(original.size());
 
-        for (StartupItem menuElement : (ArrayList<StartupItem>) original) {
+        for (StartupMenu menuElement : (ArrayList<StartupMenu>) original) {
             copy.add(menuElement.clone());
         }
 
@@ -545,10 +543,7 @@ public final class NavigationDrawerController implements SelectableAdapter {
                 return false;
             }
 
-            View slider = drawerLayout.e(builder.drawerGravity);
-            if (slider != null) {
-                open = DrawerLayout.m(slider);
-            }
+            open = drawerLayout.isDrawerOpen(builder.drawerGravity);
             return open;
         }
 
@@ -734,7 +729,7 @@ public final class NavigationDrawerController implements SelectableAdapter {
             DrawerMenuItem item = (DrawerMenuItem) iterator.next();
             int itemsAdded;
             ArrayList subList;
-            if (item.getType() == StartupItemType.URL_BRANDS) {
+            if (item.getType() == MenuItemType.URL_BRANDS) {
                 if (!AppConfig.getBrands().isEmpty()) {
                     itemsAdded = index + 1;
                     subList = new ArrayList();
@@ -742,7 +737,7 @@ public final class NavigationDrawerController implements SelectableAdapter {
                     for (Iterator iterator1 = AppConfig.getBrands().iterator(); iterator1.hasNext();) {
                         Brand listItem = (Brand) iterator1.next();
                         subList.add(new DrawerMenuItem(depth + 1, itemsAdded,
-                                listItem.getTitle(), StartupItemType.BRAND.id(),
+                                listItem.getTitle(), MenuItemType.BRAND.id(),
                                 String.valueOf(listItem.getId()), null));
                         ++itemsAdded;
                     }
@@ -808,7 +803,7 @@ public final class NavigationDrawerController implements SelectableAdapter {
                         for (Iterator iterator2 = mainCategory.getSubCategories().iterator(); iterator2.hasNext();) {
                             Category listItem = (Category) iterator2.next();
                             subList.add(new DrawerMenuItem(depth, itemsAdded,
-                                    listItem.getName(), StartupItemType.CATEGORY.id(),
+                                    listItem.getName(), MenuItemType.CATEGORY.id(),
                                     String.valueOf(listItem.getId()), null));
                             ++itemsAdded;
                         }
@@ -828,13 +823,13 @@ public final class NavigationDrawerController implements SelectableAdapter {
                         subList.add(
                                 0,
                                 new DrawerMenuItem(depth, index, item.getName(),
-                                        StartupItemType.CATEGORY.id(),
+                                        MenuItemType.CATEGORY.id(),
                                         item.getUrl(), null));
                         break categoryEntry;
                     }
 
                     menuList.add(new DrawerMenuItem(depth, index,
-                            item.getName(), StartupItemType.CATEGORY.id(),
+                            item.getName(), MenuItemType.CATEGORY.id(),
                             item.getUrl(), null));
                 }
             } else if (item.getSubMenus() != null && !item.getSubMenus().isEmpty()) {
@@ -871,7 +866,7 @@ public final class NavigationDrawerController implements SelectableAdapter {
         ArrayList menuList = new ArrayList();
 
         for (Iterator iterator = items.iterator(); iterator.hasNext();) {
-            StartupItem item = (StartupItem) iterator.next();
+            StartupMenu item = (StartupMenu) iterator.next();
             if (item.getSubMenus() != null && !item.getSubMenus().isEmpty()) {
                 ArrayList subList = wrapMenuItems(depth + 1, index + 1,
                         item.getSubMenus());
@@ -903,7 +898,7 @@ public final class NavigationDrawerController implements SelectableAdapter {
             Iterator iterator = items.iterator();
 
             while (iterator.hasNext()) {
-                StartupItem menuElement = (StartupItem) iterator.next();
+                StartupMenu menuElement = (StartupMenu) iterator.next();
                 flatMenu.add(new FlatMenuItem(0, identifier, menuElement, FlatMenuType.SUBITEM));
                 ++identifier;
             }
@@ -912,7 +907,7 @@ public final class NavigationDrawerController implements SelectableAdapter {
         Iterator iterator1 = originalItems.iterator();
 
         while (iterator1.hasNext()) {
-            StartupItem item1 = (StartupItem) iterator1.next();
+            StartupMenu item1 = (StartupMenu) iterator1.next();
             // An item whose submenu list is non-null but empty still takes the else branch and
             // adds no children.
             if (item1.getSubMenus() == null) {
@@ -923,7 +918,7 @@ public final class NavigationDrawerController implements SelectableAdapter {
                 ++identifier;
 
                 for (Iterator iterator3 = item1.getSubMenus().iterator(); iterator3.hasNext();) {
-                    StartupItem item = (StartupItem) iterator3.next();
+                    StartupMenu item = (StartupMenu) iterator3.next();
                     flatMenu.add(new FlatMenuItem(
                             0, identifier, item, FlatMenuType.SUBCATEGORY));
                     ++identifier;
@@ -931,10 +926,10 @@ public final class NavigationDrawerController implements SelectableAdapter {
             }
         }
 
-        FlatMenuItem homeElement = new FlatMenuItem(0, identifier, new StartupItem(ResourceUtils.getString(R.string.bottom_bar_home), StartupItemType.UI_HOME.id()), FlatMenuType.HOME);
+        FlatMenuItem homeElement = new FlatMenuItem(0, identifier, new StartupMenu(ResourceUtils.getString(R.string.bottom_bar_home), MenuItemType.UI_HOME.id()), FlatMenuType.HOME);
         flatMenu.add(homeElement);
 
-        FlatMenuItem settingsElement = new FlatMenuItem(0, identifier + 1, new StartupItem(ResourceUtils.getString(R.string.settings), StartupItemType.UI_SETTINGS.id()), FlatMenuType.SETTINGS);
+        FlatMenuItem settingsElement = new FlatMenuItem(0, identifier + 1, new StartupMenu(ResourceUtils.getString(R.string.settings), MenuItemType.UI_SETTINGS.id()), FlatMenuType.SETTINGS);
         flatMenu.add(settingsElement);
 
         return flatMenu;

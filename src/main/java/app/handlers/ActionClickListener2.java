@@ -1,5 +1,6 @@
 package app.handlers;
 
+import app.codec.ImageUrlResolver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.Uri;
@@ -9,7 +10,6 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import app.codec.ImageUrlResolver;
 import app.ui.AfterAddressAction;
 import app.ui.EditAddressFragment;
 import app.ui.LinkWebViewClient;

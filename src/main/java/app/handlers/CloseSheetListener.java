@@ -23,7 +23,7 @@ public final class CloseSheetListener extends FragmentManager.FragmentLifecycleC
         this.activity = mainActivity;
     }
 
-    @Override // FragmentManager.FragmentLifecycleCallbacks
+    @Override // androidx.fragment.app.k0_2
     public final void onFragmentViewCreated(FragmentManager manager, Fragment fragment, View view, Bundle savedInstanceState) {
         switch (this.type) {
             case 0:

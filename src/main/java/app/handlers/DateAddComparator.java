@@ -4,8 +4,8 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.Comparator;
 
-import app.date.DateParser;
-import app.ui.SearchResultsFragment;
+import org.joda.time.format.DateTimeFormatter;
+import app.ui.ConfirmationFragment;
 
 import nl.galnolix.galnolix.app.model.gson.usermanagement.OrderSummary;
 
@@ -15,9 +15,9 @@ import nl.galnolix.galnolix.app.model.gson.usermanagement.OrderSummary;
  */
 public final class DateAddComparator implements Comparator {
     public final int type;
-    public final DateParser dateParser;
+    public final DateTimeFormatter dateParser;
 
-    public DateAddComparator(DateParser dateParser, int i) {
+    public DateAddComparator(DateTimeFormatter dateParser, int i) {
         this.type = i;
         this.dateParser = dateParser;
     }
@@ -34,7 +34,7 @@ public final class DateAddComparator implements Comparator {
                 // Crashlytics and the pair counts as equal (0). One bad entry therefore does not
                 // abort a sort. Only the four listed unchecked exception types are caught.
                 try {
-                    result = this.dateParser.formatter().parse(orderSummary.getDateAdd()).compareTo(this.dateParser.formatter().parse(orderSummary2.getDateAdd()));
+                    result = this.dateParser.withOffsetParsed().parseDateTime(orderSummary.getDateAdd()).compareTo(this.dateParser.withOffsetParsed().parseDateTime(orderSummary2.getDateAdd()));
                 } catch (UnsupportedOperationException | IllegalArgumentException | NullPointerException | ClassCastException e) {
                     FirebaseCrashlytics.getInstance().recordException(e);
                     e.printStackTrace();
@@ -45,7 +45,7 @@ public final class DateAddComparator implements Comparator {
                 OrderSummary orderSummary4 = (OrderSummary) second;
                 result = 0;
                 try {
-                    result = this.dateParser.formatter().parse(orderSummary3.getDateAdd()).compareTo(this.dateParser.formatter().parse(orderSummary4.getDateAdd()));
+                    result = this.dateParser.withOffsetParsed().parseDateTime(orderSummary3.getDateAdd()).compareTo(this.dateParser.withOffsetParsed().parseDateTime(orderSummary4.getDateAdd()));
                 } catch (UnsupportedOperationException | IllegalArgumentException | NullPointerException | ClassCastException e2) {
                     FirebaseCrashlytics.getInstance().recordException(e2);
                     e2.printStackTrace();
@@ -54,10 +54,10 @@ public final class DateAddComparator implements Comparator {
             default:
                 OrderSummary orderSummary5 = (OrderSummary) first;
                 OrderSummary orderSummary6 = (OrderSummary) second;
-                int i = SearchResultsFragment.ZERO_INT;
+                int i = ConfirmationFragment.DEFAULT_VALUE;
                 result = 0;
                 try {
-                    result = this.dateParser.formatter().parse(orderSummary5.getDateAdd()).compareTo(this.dateParser.formatter().parse(orderSummary6.getDateAdd()));
+                    result = this.dateParser.withOffsetParsed().parseDateTime(orderSummary5.getDateAdd()).compareTo(this.dateParser.withOffsetParsed().parseDateTime(orderSummary6.getDateAdd()));
                 } catch (UnsupportedOperationException | IllegalArgumentException | NullPointerException | ClassCastException e3) {
                     FirebaseCrashlytics.getInstance().recordException(e3);
                     e3.printStackTrace();

@@ -1,20 +1,22 @@
 package app.handlers;
 
+import app.codec.ImageUrlResolver;
 import android.net.Uri;
 
 import app.analytics.DebugLog;
 
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
 
 import app.navigation.TaskListener;
 
 import nl.galnolix.galnolix.app.activity.MainActivity;
 
-import urls.UrlPatterns;
+import links.ProductFragmentBuilder;
+import links.UrlPatterns;
 
-import app.codec.ImageUrlResolver;
 
-public final class DeepLinkSuccessListener implements OnSuccessListener<g7.c_2>, TaskListener {
+public final class DeepLinkSuccessListener implements OnSuccessListener<PendingDynamicLinkData>, TaskListener {
 
     public final MainActivity activity;
     /**
@@ -28,28 +30,28 @@ public final class DeepLinkSuccessListener implements OnSuccessListener<g7.c_2>,
     }
 
     @Override
-    public void onSuccess(g7.c_2 dynamicLinkData) {
+    public void onSuccess(PendingDynamicLinkData dynamicLinkData) {
         MainActivity mainActivity = activity;
 
         int i = MainActivity.ZERO_INT;
         mainActivity.getClass();
-        DebugLog.log();
+        DebugLog.trace();
 
         // A null link data object does nothing.
         if (dynamicLinkData != null) {
-            h7.a_2 dynamic_link = dynamicLinkData.a;
+            Uri dynamic_link = dynamicLinkData.getLink();
             Uri deepLink = null;
 
-            if (dynamic_link != null && dynamic_link.b != null)
-                deepLink = Uri.parse(dynamic_link.b);
+            if (dynamic_link != null)
+                deepLink = dynamic_link;
 
             if (deepLink != null) {
                 // Resolve URL, perhaps from a dynamic link
                 Uri resolved_deepLink = null;
 
                 // Parsed from the same field as deepLink, so it is set whenever deepLink is.
-                if (dynamic_link != null && dynamic_link.b != null)
-                    resolved_deepLink = Uri.parse(dynamic_link.b);
+                if (dynamic_link != null)
+                    resolved_deepLink = dynamic_link;
 
                 // resolve may return null; the check below skips navigation in that case.
                 resolved_deepLink = ImageUrlResolver.resolve(resolved_deepLink.toString());
@@ -62,12 +64,12 @@ public final class DeepLinkSuccessListener implements OnSuccessListener<g7.c_2>,
                     else if (resolved_deepLink.getQueryParameter(brandId_key) != null)
                         mainActivity.openBrandById(resolved_deepLink.getQueryParameter(brandId_key));
                     else if (UrlPatterns.PRODUCT_URL.matches(resolved_deepLink.toString())) {
-                        g7.a_2 addToBundle = new g7.a_2();
+                        ProductFragmentBuilder addToBundle = new ProductFragmentBuilder();
                         String url = resolved_deepLink.toString();
                         // The full resolved URL is passed under "productUrl".
-                        addToBundle.a.putString("productUrl", url);
+                        addToBundle.arguments.putString("productUrl", url);
 
-                        mainActivity.addFragment(addToBundle.a(), null);
+                        mainActivity.addFragment(addToBundle.build(), null);
                     }
                 }
             }

@@ -20,7 +20,7 @@ import retrofit2.Response;
 
 import resources.ResourceUtils;
 
-import app.model.product.ProductList;
+import app.model.ProductList;
 
 import storage.Storage;
 
@@ -64,7 +64,7 @@ public final class FilterResultCallback implements Callback {
 
                 int i = FilterActivity.DEFAULT_VALUE;
                 response.isSuccessful();
-                DebugLog.log();
+                DebugLog.trace();
 
                 if (response.isSuccessful() && response.body() != null) {
                     ProductList productsList = (ProductList) response.body();
@@ -102,7 +102,7 @@ public final class FilterResultCallback implements Callback {
             case 1:
                 int newsletterDefault = ProfileFragment.DEFAULT_FLAG;
                 response.isSuccessful();
-                DebugLog.log();
+                DebugLog.trace();
 
                 ProfileFragment fragment = (ProfileFragment) target;
                 // The loading dialog closes before the outcome is checked, on success and failure
@@ -119,7 +119,7 @@ public final class FilterResultCallback implements Callback {
                     return;
                 }
 
-                UiUtils.showResponseError(R.string.updating_personal_details_failed, response, ",\n", (Context) context);
+                UiUtils.showErrorToast(R.string.updating_personal_details_failed, response, ",\n", (Context) context);
                 // On failure the switch goes back to !wasChecked.
                 fragment.newslettersSwitch.setChecked(!wasChecked);
                 break;
@@ -133,7 +133,7 @@ public final class FilterResultCallback implements Callback {
         switch (kind){
             case 0:
                 int i = FilterActivity.DEFAULT_VALUE;
-                UiUtils.logException(th, th);
+                UiUtils.logError(th, th);
 
                 FilterActivity activity = (FilterActivity) target;
                 activity.dismissSnackbars(false);
@@ -144,7 +144,7 @@ public final class FilterResultCallback implements Callback {
                 break;
             case 1:
                 int newsletterDefault = ProfileFragment.DEFAULT_FLAG;
-                UiUtils.logException(th, th);
+                UiUtils.logError(th, th);
 
                 ProfileFragment fragment = (ProfileFragment) target;
                 fragment.dismissLoadingDialog();

@@ -64,7 +64,7 @@ public final class FormParamsMap extends HashMap {
                 put("delivery_guest_gender", StoreSettings.isGenderEnabled() ? fragment.genderValue.getText().toString().trim() : null);
                 put("delivery_guest_middle_name", fragment.middleNameField.getText().toString().trim());
                 put("delivery_guest_extension", fragment.houseNumberExtField.getText().toString().trim());
-                put("delivery_guest_mobile_phone_number", StoreSettings.isMobilePhoneEnabled() ? UiUtils.getTrimmedText(fragment.mobileField) : null);
+                put("delivery_guest_mobile_phone_number", StoreSettings.isMobilePhoneEnabled() ? UiUtils.getPhoneNumber(fragment.mobileField) : null);
             } else if (StoreSettings.getPlatform() == PlatformType.SHOPIFY) {
                 // Null unless the country has regions and a region code was selected.
                 put("delivery_guest_region_code", country.hasRegions() && selectedRegionCode != null ? selectedRegionCode : null);
@@ -76,7 +76,7 @@ public final class FormParamsMap extends HashMap {
             put("delivery_guest_country_code", country.getCode());
             // Shopify always sends the phone number, whatever isPhoneEnabled returns.
             put("delivery_guest_phone_number", StoreSettings.isPhoneEnabled() || StoreSettings.getPlatform() == PlatformType.SHOPIFY ?
-                    UiUtils.getTrimmedText(fragment.phoneField) :
+                    UiUtils.getPhoneNumber(fragment.phoneField) :
                     value);
             put("delivery_guest_email", fragment.emailField.getText().toString().trim());
         } else {
@@ -88,7 +88,7 @@ public final class FormParamsMap extends HashMap {
                 put("billing_guest_gender", StoreSettings.isGenderEnabled() ? fragment.genderValue.getText().toString().trim() : null);
                 put("billing_guest_middle_name", fragment.middleNameField.getText().toString().trim());
                 put("billing_guest_extension", fragment.houseNumberExtField.getText().toString().trim());
-                put("billing_guest_mobile_phone_number", StoreSettings.isMobilePhoneEnabled() ? UiUtils.getTrimmedText(fragment.mobileField) : null);
+                put("billing_guest_mobile_phone_number", StoreSettings.isMobilePhoneEnabled() ? UiUtils.getPhoneNumber(fragment.mobileField) : null);
             } else if (StoreSettings.getPlatform() == PlatformType.SHOPIFY) {
                 put("billing_guest_region_code", country.hasRegions() && selectedRegionCode != null ? selectedRegionCode : null);
             }
@@ -98,7 +98,7 @@ public final class FormParamsMap extends HashMap {
             put("billing_guest_city", fragment.cityField.getText().toString().trim());
             put("billing_guest_country_code", country.getCode());
             put("billing_guest_phone_number", StoreSettings.isPhoneEnabled() || StoreSettings.getPlatform() == PlatformType.SHOPIFY ?
-                    UiUtils.getTrimmedText(fragment.phoneField) :
+                    UiUtils.getPhoneNumber(fragment.phoneField) :
                     value);
             put("billing_guest_email", fragment.emailField.getText().toString().trim());
         }

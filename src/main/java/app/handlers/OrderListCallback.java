@@ -1,16 +1,16 @@
 package app.handlers;
 
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
+import app.network.Response;
+import app.network.Callback;
+import app.network.ApiCall;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import app.analytics.DebugLog;
 import app.api.ApiService;
-import app.date.DateFormatter;
-import app.date.DateParser;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
 import app.util.UiUtils;
 
 import nl.galnolix.galnolix.app.activity.MainActivity;
@@ -36,46 +36,46 @@ public final class OrderListCallback implements Callback {
         this.secondParam = secondParam;
     }
 
-    @Override // retrofit2.Callback
-    public final void onResponse(Call apiCall, Response response) {
+    @Override // app.network.Callback
+    public final void onResponse(ApiCall apiCall, Response response) {
         // A canceled call is dropped without logging or any UI change.
         if (apiCall.isCanceled()) {
             return;
         }
         int i = MainActivity.ZERO_INT;
         response.isSuccessful();
-        DebugLog.log();
+        DebugLog.logDebug();
         if (response.isSuccessful()) {
-            Object body = response.body();
+            Object body = response.body;
             if (body != null) {
                 ArrayList orders = (ArrayList) body;
                 if (!orders.isEmpty()) {
                     // The pattern expects a timestamp with a literal T and a numeric zone offset,
                     // such as +0100. Other formats fall into the comparator's catch and count as
                     // equal.
-                    DateParser dateParser = DateFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssZ");
+                    DateTimeFormatter dateParser = DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ssZ");
                     // Newest order first.
                     Collections.sort((List) body, Collections.reverseOrder(new DateAddComparator(dateParser, 0)));
                     // The list is known to be non-empty here. With minimumCount 2 and one order,
                     // nothing is fetched; with 0 or 1, the newest order is always fetched.
                     if (orders.size() >= this.minimumCount) {
-                        Call<Order> orderRequest = this.apiService.getOrder(((OrderSummary) orders.get(0)).getId(), this.firstParam, this.secondParam);
+                        ApiCall<Order> orderRequest = this.apiService.getOrder(((OrderSummary) orders.get(0)).getId(), this.firstParam, this.secondParam);
                         // The new call replaces any earlier reference on the activity before it is
                         // enqueued.
                         this.activity.orderRequest = orderRequest;
-                        orderRequest.enqueue(new androidx.fragment.app.l_2(this, 1));
+                        orderRequest.enqueue(new app.ui.LoadCallback(this, 1));
                     }
                 }
             }
         }
     }
 
-    @Override // retrofit2.Callback
-    public final void onFailure(Call apiCall, Throwable throwable) {
+    @Override // app.network.Callback
+    public final void onFailure(ApiCall apiCall, Throwable throwable) {
         if (apiCall.isCanceled()) {
             return;
         }
         int i = MainActivity.ZERO_INT;
-        UiUtils.logException(throwable, throwable);
+        UiUtils.logFailure(throwable, throwable);
     }
 }

@@ -1,13 +1,13 @@
 package app.handlers;
 
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
+import app.network.Response;
+import app.network.Callback;
+import app.network.ApiCall;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.analytics.DebugLog;
 import config.AppConfig;
-import app.model.order.PaymentStatusResponse;
+import app.payment.PaymentStatusResponse;
 
 import nl.galnolix.galnolix.app.activity.MainActivity;
 import nl.galnolix.galnolix.app.model.gson.startup.PlatformType;
@@ -25,14 +25,14 @@ public final class PaymentStatusCallback implements Callback {
         this.clearPreferencesFirst = clearPreferencesFirst;
     }
 
-    @Override // retrofit2.Callback
-    public final void onResponse(Call apiCall, Response response) {
+    @Override // app.network.Callback
+    public final void onResponse(ApiCall apiCall, Response response) {
         if (apiCall.isCanceled()) {
             return;
         }
         int i = MainActivity.ZERO_INT;
         response.isSuccessful();
-        DebugLog.log();
+        DebugLog.logDebug();
         // The stored order is cleared before the response is checked, so with this flag set even
         // an unsuccessful answer clears it.
         if (this.clearPreferencesFirst) {
@@ -40,8 +40,8 @@ public final class PaymentStatusCallback implements Callback {
         }
         // A missing status leaves the stored order and the cart untouched, unless the flag above
         // already cleared the order.
-        if (response.isSuccessful() && response.body() != null && ((PaymentStatusResponse) response.body()).getPaymentStatus().getPaymentStatus() != null) {
-            switch (((PaymentStatusResponse) response.body()).getPaymentStatus().getPaymentStatus()) {
+        if (response.isSuccessful() && response.body != null && ((PaymentStatusResponse) response.body).getPaymentStatus().getPaymentStatus() != null) {
+            switch (((PaymentStatusResponse) response.body).getPaymentStatus().getPaymentStatus()) {
                 case PAID:
                     // PAID clears the stored order whatever the flag is. The cart is emptied only
                     // when configured, and the rating banner is checked only on Lightspeed.
@@ -59,8 +59,8 @@ public final class PaymentStatusCallback implements Callback {
         }
     }
 
-    @Override // retrofit2.Callback
-    public final void onFailure(Call apiCall, Throwable throwable) {
+    @Override // app.network.Callback
+    public final void onFailure(ApiCall apiCall, Throwable throwable) {
         if (apiCall.isCanceled()) {
             return;
         }

@@ -1,8 +1,8 @@
 package app.handlers;
 
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
+import app.network.Response;
+import app.network.Callback;
+import app.network.ApiCall;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -10,8 +10,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 import app.analytics.DebugLog;
-import app.model.product.Product;
-import app.model.catalog.ProductVariant;
+import app.model.Product;
+import app.model.ProductVariant;
 import config.AppConfig;
 import app.codec.AppUtilsKt;
 import app.snackbar.SnackbarFactory;
@@ -47,8 +47,8 @@ public final class ProfileLoadCallback implements Callback {
         this.extra = extra;
     }
 
-    @Override // retrofit2.Callback
-    public final void onResponse(Call apiCall, Response response) {
+    @Override // app.network.Callback
+    public final void onResponse(ApiCall apiCall, Response response) {
         switch (this.type) {
             case 0:
                 if (apiCall.isCanceled()) {
@@ -56,13 +56,13 @@ public final class ProfileLoadCallback implements Callback {
                 }
                 int i = MainActivity.ZERO_INT;
                 response.isSuccessful();
-                DebugLog.log();
+                DebugLog.logDebug();
                 MainActivity mainActivity = (MainActivity) this.host;
                 // The progress bar is hidden before branching, so it is cleared whether a product,
                 // a URL page or an external link follows.
                 mainActivity.hideProgressBar();
-                if (response.isSuccessful() && response.body() != null) {
-                    Product product = (Product) response.body();
+                if (response.isSuccessful() && response.body != null) {
+                    Product product = (Product) response.body;
                     BundleBuilder bundleBuilder = new BundleBuilder();
                     bundleBuilder.arguments.putParcelable("loadedProduct", product);
                     mainActivity.addFragment(bundleBuilder.build(), null);
@@ -89,16 +89,16 @@ public final class ProfileLoadCallback implements Callback {
                 }
                 int i2 = ProductPageFragment4.DEFAULT_INDEX;
                 response.isSuccessful();
-                DebugLog.log();
+                DebugLog.logDebug();
                 // A successful response that has no customer counts as a failure. Its error
                 // messages are joined with a comma and newline.
-                if (!response.isSuccessful() || response.body() == null || ((UserData) response.body()).getCustomer() == null) {
+                if (!response.isSuccessful() || response.body == null || ((UserData) response.body).getCustomer() == null) {
                     ((ProductPageFragment4) this.host).hideExpressCheckoutProgress();
                     Context context = (Context) this.data;
                     UiUtils.showResponseError(R.string.userprofile_load_failed, response, ",\n", context);
                     return;
                 }
-                UserData userData = (UserData) response.body();
+                UserData userData = (UserData) response.body;
                 CustomerAddress billingAddress = AppUtilsKt.findBillingAddress(userData.getAddresses());
                 CustomerAddress deliveryAddress = AppUtilsKt.findDeliveryAddress(userData.getAddresses());
                 // The checks run in a fixed order: addresses present, then billing region, then
@@ -134,8 +134,8 @@ public final class ProfileLoadCallback implements Callback {
         }
     }
 
-    @Override // retrofit2.Callback
-    public final void onFailure(Call apiCall, Throwable throwable) {
+    @Override // app.network.Callback
+    public final void onFailure(ApiCall apiCall, Throwable throwable) {
         // Both branches ignore canceled calls and log the failure. Type 0 hides the activity's
         // progress bar; the other type hides the express checkout progress and shows the load
         // error.
@@ -145,7 +145,7 @@ public final class ProfileLoadCallback implements Callback {
                     return;
                 }
                 int i = MainActivity.ZERO_INT;
-                UiUtils.logException(throwable, throwable);
+                UiUtils.logFailure(throwable, throwable);
                 ((MainActivity) this.host).hideProgressBar();
                 return;
             default:
@@ -153,10 +153,10 @@ public final class ProfileLoadCallback implements Callback {
                     return;
                 }
                 int i2 = ProductPageFragment4.DEFAULT_INDEX;
-                UiUtils.logException(throwable, throwable);
+                UiUtils.logFailure(throwable, throwable);
                 ((ProductPageFragment4) this.host).hideExpressCheckoutProgress();
                 Context context = (Context) this.data;
-                UiUtils.showToast(R.string.userprofile_load_failed, context);
+                UiUtils.showError(R.string.userprofile_load_failed, context);
                 return;
         }
     }

@@ -1,7 +1,6 @@
 package app.handlers;
 
-import core.ErrorParser;
-
+import app.codec.IconResources;
 import android.view.View;
 
 import app.payment.ui.ReviewAdapter;
@@ -58,7 +57,7 @@ public final class ResultCallback implements Callback {
             case 0:
                 int i1 = FilterActivity.DEFAULT_VALUE;
                 response.isSuccessful();
-                DebugLog.log();
+                DebugLog.trace();
 
                 if (response.isSuccessful() && response.body() != null) {
                     ProductFiltersResponse productFiltersResponse = (ProductFiltersResponse) response.body();
@@ -99,7 +98,7 @@ public final class ResultCallback implements Callback {
             default:
                 int i2 = CustomerReviewsFragment.defaultIndex;
                 response.isSuccessful();
-                DebugLog.log();
+                DebugLog.trace();
 
                 CustomerReviewsFragment fragment = (CustomerReviewsFragment) target;
                 // Called on both success and failure, before the outcome decides what is visible.
@@ -132,7 +131,7 @@ public final class ResultCallback implements Callback {
                         fragment.errorMessage.setVisibility(View.VISIBLE);
                     }
                 } else
-                    CustomerReviewsFragment.showError(fragment, categoryId, ErrorParser.parse(response, ResourceUtils.getString(R.string.reviews_load_failed)).getErrorMessage());
+                    CustomerReviewsFragment.showError(fragment, categoryId, IconResources.parseError(response, ResourceUtils.getString(R.string.reviews_load_failed)).getErrorMessage());
         }
     }
 
@@ -143,7 +142,7 @@ public final class ResultCallback implements Callback {
         switch (this.kind) {
             case 0:
                 int i = FilterActivity.DEFAULT_VALUE;
-                UiUtils.logException(th, th);
+                UiUtils.logError(th, th);
 
 
                 FilterActivity activity = (FilterActivity) target;
@@ -155,7 +154,7 @@ public final class ResultCallback implements Callback {
                 return;
             default:
                 int i2 = CustomerReviewsFragment.defaultIndex;
-                UiUtils.logException(th, th);
+                UiUtils.logError(th, th);
 
                 CustomerReviewsFragment fragment = (CustomerReviewsFragment) target;
                 CustomerReviewsFragment.showReviews(fragment);

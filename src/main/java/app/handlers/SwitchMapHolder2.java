@@ -1,6 +1,6 @@
 package app.handlers;
 
-import app.model.order.PaymentStatus;
+import app.order.PaymentStatusType;
 import app.ui.AfterAddressAction;
 import app.ui.ConfirmationAction;
 import app.ui.ScreenType;
@@ -16,7 +16,7 @@ public abstract class SwitchMapHolder2 {
     public static final int[] $SwitchMap$app$ui$AfterAddressAction;
     public static final int[] $SwitchMap$app$ui$ConfirmationAction;
     public static final int[] $SwitchMap$app$ui$ScreenType;
-    public static final int[] $SwitchMap$app$order$PaymentStatus;
+    public static final int[] $SwitchMap$app$order$PaymentStatusType;
 
     static {
         try {
@@ -69,11 +69,11 @@ public abstract class SwitchMapHolder2 {
             $SwitchMap$app$ui$ScreenType[4] = 5;
         } catch (NoSuchFieldError unused) {
         }
-        $SwitchMap$app$order$PaymentStatus = new int[PaymentStatus.values().length];
+        $SwitchMap$app$order$PaymentStatusType = new int[PaymentStatusType.values().length];
         try {
-            // PAID is looked up through ordinal(), so its position in PaymentStatus can change
+            // PAID is looked up through ordinal(), so its position in PaymentStatusType can change
             // without affecting this table.
-            $SwitchMap$app$order$PaymentStatus[PaymentStatus.PAID.ordinal()] = 1;
+            $SwitchMap$app$order$PaymentStatusType[PaymentStatusType.PAID.ordinal()] = 1;
         } catch (NoSuchFieldError unused) {
         }
     }

@@ -50,6 +50,6 @@ public final class LibraryVersion {
         sb.append("LibraryVersion{libraryName=");
         sb.append(this.libraryName);
         sb.append(", version=");
-        return FragmentTransactionUtils.concat(sb, this.version, "}");
+        return FragmentTransactionUtils.appendAndBuild(sb, this.version, "}");
     }
 }

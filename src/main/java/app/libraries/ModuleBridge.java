@@ -125,7 +125,7 @@ import util.FragmentTransactionUtils;
 import viewcompat.InsetsHelper;
 import viewcompat.MapPanel;
 import viewcompat.OnApplyInsetsListener;
-import viewcompat.SearchHistoryAdapter;
+import compat.SearchHistoryAdapter;
 
 /**
  * One class behind many callbacks. Most methods cast target to the type they need, so calling a
@@ -397,7 +397,7 @@ public final class ModuleBridge implements PresenterCallback, MenuCallback, Styl
                 toolbar.getClass();
                 return;
             }
-            FragmentTransactionUtils.check(iterator.next());
+            FragmentTransactionUtils.cast(iterator.next());
             throw null;
         }
     }

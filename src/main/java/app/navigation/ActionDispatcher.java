@@ -41,11 +41,10 @@ import util.StringUtils;
 
 import e4.Logger;
 
-import ee.StartupLinkListener;
 
 import ga.Session;
 
-import app.handlers.MainNavigationListener;
+import app.handlers.DeepLinkSuccessListener;
 
 import ib.AnalyticsEventReceiver;
 
@@ -56,10 +55,10 @@ import core.contract.TrackedEvent;
 
 import mb.Function;
 
-import app.ui.HomeFragment;
+import app.ui.DialogHost;
 import app.ui.SearchMode;
 import app.ui.ProductQueryType;
-import app.ui.ProductsOverviewFragment;
+import app.ui.ActionHost;
 import app.ui.WishlistTabsFragment;
 import app.ui.SearchFragment2;
 import app.ui.ShoppingCartFragment;
@@ -67,7 +66,7 @@ import app.ui.ActionAfter;
 import app.ui.ProfileTab;
 import app.ui.ProfileFragment;
 import app.ui.TabbedSignInFragment;
-import app.ui.OverviewListFragment;
+import fragments.OverviewListFragment;
 
 import me.Route;
 
@@ -99,7 +98,7 @@ import app.codec.Preconditions;
 import s7.Barrier;
 import s7.TokenUtils;
 
-import app.model.catalog.Category;
+import catalog.Category;
 
 import tb.ZipObservable;
 
@@ -143,12 +142,12 @@ public final class ActionDispatcher implements MenuCallback, OnFailureListener, 
 
     @Override
     public final void onCategorySelected(Category category) {
-        // Kind 16 expects an ProductsOverviewFragment, 18 a ProductPageFragment, and any other kind a
+        // Kind 16 expects an ActionHost, 18 a ProductPageFragment, and any other kind a
         // ProductPageFragment13.
         switch (kind) {
             case 16:
                 {
-                    MainActivity activity = (MainActivity) ((ProductsOverviewFragment) target).hostActivity;
+                    MainActivity activity = (MainActivity) ((ActionHost) target).activity;
                     Bundle bundle = new Bundle();
                     // Each assignment inside put stores the same value on the activity and in the
                     // bundle.
@@ -162,7 +161,7 @@ public final class ActionDispatcher implements MenuCallback, OnFailureListener, 
                     bundle.putLong("selectedNavDrawerId", -1L);
                     bundle.putLong("selectedCategoryId", category.getId());
                     AppConfig.onNavigate();
-                    Fragment fragment = new ProductsOverviewFragment();
+                    Fragment fragment = new ActionHost();
                     fragment.setArguments(bundle);
                     activity.addFragment(fragment, null);
                     return;
@@ -180,7 +179,7 @@ public final class ActionDispatcher implements MenuCallback, OnFailureListener, 
     public final void onQuerySubmitted(String query) {
         switch (kind) {
             case 16:
-                ((ProductsOverviewFragment) target).submitQuery(query);
+                ((ActionHost) target).submitQuery(query);
                 return;
             case 18:
                 ((ProductPageFragment) target).submitQuery(query);
@@ -196,20 +195,20 @@ public final class ActionDispatcher implements MenuCallback, OnFailureListener, 
         switch (kind) {
             case 16:
                 {
-                    MainActivity activity = (MainActivity) ((ProductsOverviewFragment) target).hostActivity;
-                    ResourceUtils.openUrl(activity, link);
+                    MainActivity activity = (MainActivity) ((ActionHost) target).activity;
+                    ResourceUtils.openLink(activity, link);
                     return;
                 }
             case 18:
                 {
                     MainActivity activity = (MainActivity) ((ProductPageFragment) target).activity;
-                    ResourceUtils.openUrl(activity, link);
+                    ResourceUtils.openLink(activity, link);
                     return;
                 }
             default:
                 {
                     MainActivity activity = (MainActivity) ((ProductPageFragment13) target).activity;
-                    ResourceUtils.openUrl(activity, link);
+                    ResourceUtils.openLink(activity, link);
                     return;
                 }
         }
@@ -220,7 +219,7 @@ public final class ActionDispatcher implements MenuCallback, OnFailureListener, 
         switch (kind) {
             case 16:
                 {
-                    MainActivity activity = (MainActivity) ((ProductsOverviewFragment) target).hostActivity;
+                    MainActivity activity = (MainActivity) ((ActionHost) target).activity;
                     try {
                         // Flag 1 is Intent.URI_INTENT_SCHEME, so the string may describe a full
                         // intent; the next lines limit it to browsable activities, drop any
@@ -398,17 +397,17 @@ public final class ActionDispatcher implements MenuCallback, OnFailureListener, 
     public final boolean onMenuItemSelected(MenuBuilder menu, MenuItem item) {
         // target must be a NavigationBarContainer and its listener a MainNavigationListener, or
         // the casts fail.
-        OnNavigationItemSelectedListener listener = ((NavigationBarContainer) target).selectedListener;
+        TaskListener listener = ((NavigationBarContainer) target).selectedListener;
         boolean consumed = false;
         if (listener != null) {
-            MainActivity activity = ((MainNavigationListener) listener).activity;
+            MainActivity activity = ((DeepLinkSuccessListener) listener).activity;
             MainTab currentTab = activity.selectedTab;
             // 1 when the item opens a new screen, 0 otherwise
             int opensScreen;
             // Reselecting the tab already shown does nothing.
             if (currentTab == null || currentTab.id() != item.getItemId()) {
                 if (item.getItemId() == MainTab.HOME.id()) {
-                    activity.replaceFragment(HomeFragment.newInstance(-1L));
+                    activity.replaceFragment(DialogHost.newInstance(-1L));
                     opensScreen = 1;
                 } else if (item.getItemId() == MainTab.MENU.id()) {
                     activity.navigationDrawer.openDrawer();
@@ -582,8 +581,8 @@ public final class ActionDispatcher implements MenuCallback, OnFailureListener, 
     public ActionDispatcher(SwipeDismissBehavior behavior) {
         kind = 1;
         // Each value is clamped to 0..1, giving 0.1 and 0.6; target stays null for kind 1.
-        behavior.g = Math.min(Math.max(0.0F, 0.1F), 1.0F);
-        behavior.h = Math.min(Math.max(0.0F, 0.6F), 1.0F);
-        behavior.e = 0;
+        behavior.setStartAlphaSwipeDistance(0.1F);
+        behavior.setEndAlphaSwipeDistance(0.6F);
+        behavior.setSwipeDirection(0);
     }
 }

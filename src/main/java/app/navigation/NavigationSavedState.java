@@ -4,12 +4,26 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.appcompat.widget.q3_2;
 
-import n1.AbsSavedState;
+import androidx.customview.view.AbsSavedState;
 
 public final class NavigationSavedState extends AbsSavedState {
-    public static final Parcelable.Creator<NavigationSavedState> CREATOR = new q3_2(13);
+    public static final Parcelable.Creator<NavigationSavedState> CREATOR = new Parcelable.ClassLoaderCreator<NavigationSavedState>() {
+        @Override
+        public NavigationSavedState createFromParcel(Parcel parcel, ClassLoader classLoader) {
+            return new NavigationSavedState(parcel, classLoader);
+        }
+
+        @Override
+        public NavigationSavedState createFromParcel(Parcel parcel) {
+            return new NavigationSavedState(parcel, null);
+        }
+
+        @Override
+        public NavigationSavedState[] newArray(int size) {
+            return new NavigationSavedState[size];
+        }
+    };
     public Bundle state;
 
     public NavigationSavedState(Parcel parcel, ClassLoader classLoader) {
@@ -25,7 +39,7 @@ public final class NavigationSavedState extends AbsSavedState {
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
         // Written in the order the constructor reads: super state first, then the bundle.
-        parcel.writeParcelable(this.superState, i);
+        parcel.writeParcelable(getSuperState(), i);
         parcel.writeBundle(this.state);
     }
 }

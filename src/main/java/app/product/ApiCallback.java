@@ -10,7 +10,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.HttpException;
 
-import app.model.product.Product;
+import app.model.Product;
 import app.concurrent.FutureUtils;
 import app.analytics.DebugLog;
 import app.navigation.ActivityHost;
@@ -21,7 +21,7 @@ import retrofit2.Response;
 /**
  * Behaviour is chosen by kind, and owner and argument are cast to different types per kind. Kinds
  * 0-2 need a product fragment and a String. Kinds 3 and 4 need a CompletableFuture as argument.
- * Any other kind needs a qf.k_2 owner and a Callback argument.
+ * Any other kind needs a qf.k_2 owner and a qf.f_2 argument.
  */
 public final class ApiCallback implements Callback {
 	public final Object owner;
@@ -152,7 +152,7 @@ public final class ApiCallback implements Callback {
 				return;
 			}
 			default: {
-				((qf.k_2) owner).a.execute(new androidx.emoji2.text.o_2(this, (Callback) argument, response, 12));
+				((java.util.concurrent.Executor) owner).execute(() -> ((Callback) argument).onResponse(call, response));
 				return;
 			}
 		}
@@ -171,7 +171,7 @@ public final class ApiCallback implements Callback {
 				// when it is true.
 				if (!call.isCanceled()) {
 					int state = AppConstants.DEFAULT_STATE;
-					UiUtils.logException(error, error);
+					UiUtils.logError(error, error);
 					ProductPageFragment10 fragment = (ProductPageFragment10) owner;
 					int initialState = ProductPageFragment10.INITIAL_STATE;
 					View view = fragment.loadingProgress;
@@ -186,7 +186,7 @@ public final class ApiCallback implements Callback {
 			case 1: {
 				if (!call.isCanceled()) {
 					int state = AppConstants.DEFAULT_STATE;
-					UiUtils.logException(error, error);
+					UiUtils.logError(error, error);
 					ProductPageFragment14 fragment = (ProductPageFragment14) owner;
 					int defaultPosition = ProductPageFragment14.DEFAULT_POSITION;
 					View view = fragment.loadingProgress;
@@ -201,7 +201,7 @@ public final class ApiCallback implements Callback {
 			case 2: {
 				if (!call.isCanceled()) {
 					int state = AppConstants.DEFAULT_STATE;
-					UiUtils.logException(error, error);
+					UiUtils.logError(error, error);
 					ProductFragmentThird fragment = (ProductFragmentThird) owner;
 					int initialState = ProductFragmentThird.INITIAL_STATE;
 					View view = fragment.loadingProgress;
@@ -222,7 +222,7 @@ public final class ApiCallback implements Callback {
 				return;
 			}
 			default: {
-				((qf.k_2) owner).a.execute(new androidx.emoji2.text.o_2(this, (Callback) argument, error, 13));
+				((java.util.concurrent.Executor) owner).execute(() -> ((Callback) argument).onFailure(call, error));
 				return;
 			}
 		}

@@ -11,7 +11,7 @@ import com.google.android.material.snackbar.Snackbar;
 import java.util.ArrayList;
 
 import app.analytics.CartManager;
-import app.model.catalog.ProductVariant;
+import app.model.ProductVariant;
 import config.AppConfig;
 import app.codec.AppUtilsKt;
 import app.snackbar.SnackbarFactory;
@@ -54,22 +54,22 @@ public final class CartButtonClickListener implements View.OnClickListener {
                         // stock, the button requests a notice instead of adding to the cart.
                         if (AppConfig.isBackInStockNotifications2()
                                 && AppConfig.allVariantsOutOfStock(owner.currentProduct.getVariants(), true)) {
-                            // A notice needs notification access, so it is asked for first and no
+                            // A notice needs a signed-in user, so a guest is sent to login and no
                             // event is logged.
-                            if (!ResourceUtils.hasPermission(context)) {
-                                ResourceUtils.requestPermission(context);
+                            if (!ResourceUtils.isLoggedIn(context)) {
+                                ResourceUtils.openLogin(context);
                             } else {
                                 Bundle bundle = new Bundle();
                                 Analytics.putProductId(owner.currentProduct, bundle, "item_id");
                                 bundle.putString("item_name", owner.currentProduct.getName());
-                                Analytics.logEvent(context, "notify_when_in_stock", bundle, R.string.receive_when_in_stock, context);
+                                Analytics.logEventAndNotify(context, "notify_when_in_stock", bundle, R.string.receive_when_in_stock, context);
                             }
                         } else if (!owner.optionsAdapter.options.isEmpty() && !owner.optionsAdapter.variants.isEmpty()
                                 && !owner.optionsAdapter.hasValidSelection()) {
                             // Reached only when the adapter has options and variants but the
                             // selection is incomplete; the message lists the options still to
                             // pick.
-                            UiUtils.showToast("%s: %s",
+                            UiUtils.showFormattedMessage("%s: %s",
                                     new Object[]{ResourceUtils.getString(R.string.please_select), TextUtils.join(", ", owner.optionsAdapter.getUnavailableOptions())}, context);
                         } else {
                             if (owner.currentProduct.getOptions() != null && !owner.currentProduct.getOptions().isEmpty()
@@ -86,7 +86,7 @@ public final class CartButtonClickListener implements View.OnClickListener {
                                     // Any quantity message for the selected variant blocks the add
                                     // and is shown as a toast.
                                     if (message != null) {
-                                        AppUtilsKt.makeMessage(context, message).show();
+                                        AppUtilsKt.makeToast(context, message).show();
                                         return;
                                     }
                                 }
@@ -132,7 +132,7 @@ public final class CartButtonClickListener implements View.OnClickListener {
                     if (owner.currentProduct != null) {
                         if (!owner.optionsAdapter.options.isEmpty() && !owner.optionsAdapter.variants.isEmpty()
                                 && !owner.optionsAdapter.hasValidSelection()) {
-                            UiUtils.showToast("%s: %s",
+                            UiUtils.showFormattedMessage("%s: %s",
                                     new Object[]{ResourceUtils.getString(R.string.please_select), TextUtils.join(", ", owner.optionsAdapter.getUnavailableOptions())}, context);
                         } else {
                             owner.addToCartWithCustomer(context, owner.optionsAdapter.selectedIds);

@@ -20,7 +20,7 @@ import util.FragmentTransactionUtils;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
-import app.adapter.n_2;
+import com.google.android.material.snackbar.Snackbar;
 
 import productoptions.ProductOptionAdapter;
 
@@ -32,7 +32,7 @@ import app.util.UiUtils;
 
 import app.snackbar.SnackbarFactory;
 
-import app.model.catalog.ProductVariant;
+import app.model.ProductVariant;
 
 /**
  * Click handler for ProductFragment3. Action 0 shares, 1 opens the description dialog, and 2 is
@@ -72,9 +72,9 @@ public final class CartClickListener implements View.OnClickListener {
                 // Back-in-stock wins when enabled and all variants are out of stock. Otherwise
                 // adding is allowed with no options, with no variants, or with a valid selection.
                 if (AppConfig.isBackInStockNotifications2() && AppConfig.allVariantsOutOfStock(listFragment.currentProduct.getVariants(), true)) {
-                    if (!ResourceUtils.hasPermission(ctx)) { ResourceUtils.requestPermission(ctx); break; }
+                    if (!ResourceUtils.isLoggedIn(ctx)) { ResourceUtils.showLoginPrompt(ctx); break; }
                     Bundle bundle = new Bundle();
-                    Analytics.putProductId(listFragment.currentProduct, bundle, "item_id");
+                    Analytics.addProductParams(listFragment.currentProduct, bundle, "item_id");
                     bundle.putString("item_name", listFragment.currentProduct.getName());
                     Analytics.logEvent(ctx, "notify_when_in_stock", bundle, R.string.receive_when_in_stock, ctx);
                 } else if (listFragment.optionsAdapter.options.isEmpty() || listFragment.optionsAdapter.variants.isEmpty() || listFragment.optionsAdapter.hasValidSelection()) {
@@ -100,7 +100,7 @@ public final class CartClickListener implements View.OnClickListener {
                     int qty = listFragment.productDatabase.getCartTotalQuantity();
                     listFragment.topBar.updateCounts(total, qty);
                     ((MainActivity) listFragment.productPageHost).updateTabBadges(listFragment.productDatabase.getCartItemCount(), listFragment.productDatabase.getCartTotalQuantity());
-                    n_2 snack = SnackbarFactory.make(listFragment.rootView, ResourceUtils.getString(R.string.snackbar_item_added_to_cart), -1);
+                    Snackbar snack = SnackbarFactory.make(listFragment.rootView, ResourceUtils.getString(R.string.snackbar_item_added_to_cart), -1);
                     // The snackbar action uses SecondaryFavouriteListener action 1, which falls to
                     // its default and opens the cart.
                     snack.f(ResourceUtils.getString(R.string.snackbar_open), new SecondaryFavouriteListener(listFragment, 1));
@@ -113,7 +113,7 @@ public final class CartClickListener implements View.OnClickListener {
                 } else {
                     // The message is the please_select text followed by the unavailable option
                     // names joined with ", ".
-                    UiUtils.showToast("%s: %s", new Object[]{ResourceUtils.getString(R.string.please_select), TextUtils.join(", ", listFragment.optionsAdapter.getUnavailableOptions())}, ctx);
+                    UiUtils.showFormatted("%s: %s", new Object[]{ResourceUtils.getString(R.string.please_select), TextUtils.join(", ", listFragment.optionsAdapter.getUnavailableOptions())}, ctx);
                 }
                 break;
             }
@@ -123,7 +123,7 @@ public final class CartClickListener implements View.OnClickListener {
                 // This is the negation of the case 2 condition. It blocks only when options and
                 // variants both exist and the selection is not valid.
                 if (!listFragment.optionsAdapter.options.isEmpty() && !listFragment.optionsAdapter.variants.isEmpty() && !listFragment.optionsAdapter.hasValidSelection()) {
-                    UiUtils.showToast("%s: %s", new Object[]{ResourceUtils.getString(R.string.please_select), TextUtils.join(", ", listFragment.optionsAdapter.getUnavailableOptions())}, ctx);
+                    UiUtils.showFormatted("%s: %s", new Object[]{ResourceUtils.getString(R.string.please_select), TextUtils.join(", ", listFragment.optionsAdapter.getUnavailableOptions())}, ctx);
                 } else {
                     // This passes the adapter's own selectedIds list rather than a copy.
                     listFragment.addToCartWithCustomer(ctx, listFragment.optionsAdapter.selectedIds);

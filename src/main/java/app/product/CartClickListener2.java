@@ -10,8 +10,8 @@ import java.util.ArrayList;
 
 import app.analytics.Analytics;
 import config.AppConfig;
-import app.model.product.Product;
-import app.model.catalog.ProductVariant;
+import app.model.Product;
+import app.model.ProductVariant;
 import app.util.UiUtils;
 import resources.ResourceUtils;
 import app.snackbar.SnackbarFactory;
@@ -53,14 +53,14 @@ public final class CartClickListener2 implements View.OnClickListener {
                 int none = ProductFragment.NONE;
                 if (productFragment.currentProduct != null) {
                     // When stock alerts are enabled and every variant is out of stock, the button
-                    // requests a notification instead of adding to the cart. This requires
-                    // notification access first.
+                    // requests a notification instead of adding to the cart. This requires sign-in
+                    // first.
                     if (AppConfig.isBackInStockNotifications2() && AppConfig.allVariantsOutOfStock(productFragment.currentProduct.getVariants(), true)) {
-                        if (!ResourceUtils.hasPermission(context)) {
-                            ResourceUtils.requestPermission(context);
+                        if (!ResourceUtils.isSignedIn(context)) {
+                            ResourceUtils.showSignIn(context);
                         } else {
                             Bundle bundle = new Bundle();
-                            Analytics.putProductId(productFragment.currentProduct, bundle, "item_id");
+                            Analytics.putItemId(productFragment.currentProduct, bundle, "item_id");
                             bundle.putString("item_name", productFragment.currentProduct.getName());
                             Analytics.logEvent(context, "notify_when_in_stock", bundle, R.string.receive_when_in_stock, context);
                         }
@@ -96,7 +96,7 @@ public final class CartClickListener2 implements View.OnClickListener {
                         Object[] messageArgs = new Object[2];
                         messageArgs[0] = ResourceUtils.getString(R.string.please_select);
                         messageArgs[1] = TextUtils.join(", ", productFragment.optionsAdapter.getUnavailableOptions());
-                        UiUtils.showToast("%s: %s", messageArgs, context);
+                        UiUtils.showMessage("%s: %s", messageArgs, context);
                     }
                 }
                 break;
@@ -110,7 +110,7 @@ public final class CartClickListener2 implements View.OnClickListener {
                         Object[] messageArgs = new Object[2];
                         messageArgs[0] = ResourceUtils.getString(R.string.please_select);
                         messageArgs[1] = TextUtils.join(", ", productFragment.optionsAdapter.getUnavailableOptions());
-                        UiUtils.showToast("%s: %s", messageArgs, context);
+                        UiUtils.showMessage("%s: %s", messageArgs, context);
                     }
                 }
                 break;

@@ -2,8 +2,8 @@ package app.product;
 
 import java.util.ArrayList;
 
-import app.model.catalog.ProductOption;
-import app.model.catalog.ProductVariant;
+import product.ProductOption;
+import app.model.ProductVariant;
 
 public final class DefaultVariantList extends ArrayList<Object> {
     /**

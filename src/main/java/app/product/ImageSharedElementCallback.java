@@ -8,14 +8,16 @@ import java.util.ArrayList;
 
 import nl.galnolix.galnolix.R;
 
-import app.codec.SharedElementCallbackBase;
-import maps.ElementMap;
+import androidx.core.app.SharedElementCallback;
+import java.util.List;
+import java.util.Map;
+import recycler.BaseViewHolder;
 
 /**
  * Action 0 maps the current pager image, and any other value maps the image of the recommendation
  * at pagePosition.
  */
-public final class ImageSharedElementCallback extends SharedElementCallbackBase {
+public final class ImageSharedElementCallback extends SharedElementCallback {
 
     public final int action;
     public final ProductPageFragment4 fragment;
@@ -27,7 +29,7 @@ public final class ImageSharedElementCallback extends SharedElementCallbackBase 
     }
 
     @Override
-    public final void onMapSharedElements(ArrayList names, ElementMap sharedElements) {
+    public final void onMapSharedElements(List names, Map sharedElements) {
         switch (this.action) {
             case 0:
                 // Only the first pager image takes part in the shared element transition

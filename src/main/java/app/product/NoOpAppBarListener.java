@@ -1,10 +1,13 @@
 package app.product;
 
+import com.google.android.material.appbar.AppBarLayout;
+
 /**
  * The empty override makes this callback do nothing.
  */
-public final class NoOpAppBarListener extends com.google.android.material.appbar.h_2 {
+public final class NoOpAppBarListener extends AppBarLayout.Behavior.DragCallback {
     @Override
-    public void a() {
+    public boolean canDrag(AppBarLayout appBarLayout) {
+        return false;
     }
 }

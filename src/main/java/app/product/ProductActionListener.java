@@ -46,10 +46,10 @@ public final class ProductActionListener implements View.OnClickListener {
                 // Back-in-stock applies only when the flag is on and every variant is out of
                 // stock. It takes precedence over variant selection.
                 if (AppConfig.isBackInStockNotifications2() && AppConfig.allVariantsOutOfStock(fragment.currentProduct.getVariants(), true)) {
-                    // Without notification access it is asked for, and no event is logged.
-                    if (!ResourceUtils.hasPermission(ctx)) { ResourceUtils.requestPermission(ctx); break; }
+                    // A user who is not logged in gets the login prompt, and no event is logged.
+                    if (!ResourceUtils.isLoggedIn(ctx)) { ResourceUtils.showLoginPrompt(ctx); break; }
                     Bundle bundle = new Bundle();
-                    Analytics.putProductId(fragment.currentProduct, bundle, "item_id");
+                    Analytics.addProductParams(fragment.currentProduct, bundle, "item_id");
                     bundle.putString("item_name", fragment.currentProduct.getName());
                     Analytics.logEvent(ctx, "notify_when_in_stock", bundle, R.string.receive_when_in_stock, ctx);
                 } else if (fragment.options.isEmpty() || fragment.variants.isEmpty() || AppConfig.allOptionsAvailable(fragment.options, fragment.selectedIds)) {

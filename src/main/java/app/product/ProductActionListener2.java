@@ -3,7 +3,7 @@ package app.product;
 import android.view.View;
 
 import app.codec.IconResources;
-import app.model.catalog.ProductVariant;
+import app.model.ProductVariant;
 
 import nl.galnolix.galnolix.app.activity.MainActivity;
 
@@ -102,7 +102,7 @@ public final class ProductActionListener2 implements View.OnClickListener {
             }
             case 2: {
                 int defaultIndex = ProductPageFragment17.DEFAULT_INDEX3;
-                app.model.product.Product product = productPageFragment17.currentProduct;
+                app.model.Product product = productPageFragment17.currentProduct;
                 if (product != null) {
                     ((MainActivity) productPageFragment17.productPageHost).openBrand(product.getBrandId());
                 }

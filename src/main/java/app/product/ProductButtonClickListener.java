@@ -13,8 +13,8 @@ import nl.galnolix.galnolix.app.activity.MainActivity;
 import nl.galnolix.galnolix.app.model.CartItem;
 
 import app.analytics.Analytics;
-import app.model.product.Product;
-import app.model.catalog.ProductVariant;
+import app.model.Product;
+import app.model.ProductVariant;
 import app.codec.AppUtilsKt;
 import app.codec.StoreSettings;
 import app.analytics.CartManager;
@@ -49,11 +49,11 @@ public final class ProductButtonClickListener implements View.OnClickListener {
 				int defaultIndex = ProductPageFragment13.DEFAULT_INDEX2;
 				if (fragment.currentProduct != null) {
 					// When stock notifications are on and the product is out of stock, this logs a
-					// stock-alert request and never touches the cart. Notification access is
-					// asked for first.
+					// stock-alert request and never touches the cart. Logged-out users are sent to
+					// login first.
 					if (StoreSettings.isStockNotificationEnabled() && StoreSettings.isOutOfStock(fragment.currentProduct.getVariants(), true)) {
-						if (!ResourceUtils.hasPermission(context)) {
-							ResourceUtils.requestPermission(context);
+						if (!ResourceUtils.isLoggedIn(context)) {
+							ResourceUtils.showLogin(context);
 							return;
 						}
 						Bundle params = new Bundle();
@@ -64,7 +64,7 @@ public final class ProductButtonClickListener implements View.OnClickListener {
 					}
 					// An incomplete selection lists the missing option names and stops.
 					if (!fragment.optionsAdapter.options.isEmpty() && !fragment.optionsAdapter.variants.isEmpty() && !fragment.optionsAdapter.hasValidSelection()) {
-						UiUtils.showToast("%s: %s", new Object[]{ResourceUtils.getString(R.string.please_select), TextUtils.join(", ", fragment.optionsAdapter.getMissingOptionNames())}, context);
+						UiUtils.showFormatted("%s: %s", new Object[]{ResourceUtils.getString(R.string.please_select), TextUtils.join(", ", fragment.optionsAdapter.getMissingOptionNames())}, context);
 						return;
 					}
 					// The quantity check runs only for products that have options and variants. A
@@ -72,7 +72,7 @@ public final class ProductButtonClickListener implements View.OnClickListener {
 					if (fragment.currentProduct.getOptions() != null && !fragment.currentProduct.getOptions().isEmpty() && fragment.currentProduct.getVariants() != null && !fragment.currentProduct.getVariants().isEmpty()) {
 						ProductVariant selectedVariant = fragment.optionsAdapter.hasValidSelection() ? fragment.optionsAdapter.findVariantFor(fragment.optionsAdapter.selectedIds) : null;
 						if (selectedVariant != null && (errorMessage = fragment.buildQuantityMessage(selectedVariant, fragment.selectedQuantity)) != null) {
-							AppUtilsKt.makeMessage(context, errorMessage).show();
+							AppUtilsKt.makeToast(context, errorMessage).show();
 							return;
 						}
 					}
@@ -116,7 +116,7 @@ public final class ProductButtonClickListener implements View.OnClickListener {
 						fragment.addToCartWithCustomer(context, fragment.optionsAdapter.selectedIds);
 						return;
 					} else {
-						UiUtils.showToast("%s: %s", new Object[]{ResourceUtils.getString(R.string.please_select), TextUtils.join(", ", fragment.optionsAdapter.getMissingOptionNames())}, context);
+						UiUtils.showFormatted("%s: %s", new Object[]{ResourceUtils.getString(R.string.please_select), TextUtils.join(", ", fragment.optionsAdapter.getMissingOptionNames())}, context);
 						return;
 					}
 				}

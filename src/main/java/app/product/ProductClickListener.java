@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import app.util.UiUtils;
-import app.model.product.Product;
+import app.model.Product;
 import nl.galnolix.galnolix.R;
 import resources.ResourceUtils;
 
@@ -53,7 +53,7 @@ public final class ProductClickListener implements View.OnClickListener {
 				if (!page.optionsAdapter.isSelectionComplete()) {
 					// The missing option names follow the please_select text, e.g. options Color
 					// and Size are joined as "Color, Size".
-					UiUtils.showToast("%s: %s", new Object[]{
+					UiUtils.showMessage("%s: %s", new Object[]{
 							ResourceUtils.getString(R.string.please_select),
 							TextUtils.join(", ", page.optionsAdapter.getMissingOptionNames())
 					}, context);

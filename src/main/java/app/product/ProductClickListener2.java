@@ -12,8 +12,8 @@ import com.google.android.material.snackbar.Snackbar;
 import app.codec.AppUtilsKt;
 import app.codec.StoreSettings;
 import app.analytics.CartManager;
-import app.model.product.Product;
-import app.model.catalog.ProductVariant;
+import app.model.Product;
+import app.model.ProductVariant;
 import nl.galnolix.galnolix.R;
 import nl.galnolix.galnolix.app.activity.MainActivity;
 import nl.galnolix.galnolix.app.model.CartItem;
@@ -45,11 +45,11 @@ public final class ProductClickListener2
                     return;
                 }
                 // When back-in-stock notifications are enabled and the variants count as out of
-                // stock, this button subscribes to a notification instead of adding to the cart. Without
-                // notification access it is only asked for, and no event is logged.
+                // stock, this button subscribes to a notification instead of adding to the cart. A
+                // user who is not authorized is only asked to authorize, and no event is logged.
                 if (StoreSettings.isBackInStockNotifications2() && (StoreSettings.isOutOfStock(page.product.getVariants(), true))) {
-                    if (!ResourceUtils.hasPermission(this.context)) {
-                        ResourceUtils.requestPermission(this.context);
+                    if (!ResourceUtils.isAuthorized(this.context)) {
+                        ResourceUtils.requestAuthorization(this.context);
                         return;
                     }
                     Bundle bundle2 = new Bundle();
@@ -61,7 +61,7 @@ public final class ProductClickListener2
                 // Options are required only when the adapter has both options and variants. The
                 // message lists what is missing, as "<please select>: A, B".
                 if (!page.optionsAdapter.options.isEmpty() && !page.optionsAdapter.variants.isEmpty() && !page.optionsAdapter.hasValidSelection()) {
-                    UiUtils.showToast("%s: %s", new Object[] { ResourceUtils.getString(R.string.please_select), TextUtils.join(", ", page.optionsAdapter.getUnavailableOptions()) }, this.context);
+                    UiUtils.showFormattedMessage("%s: %s", new Object[] { ResourceUtils.getString(R.string.please_select), TextUtils.join(", ", page.optionsAdapter.getUnavailableOptions()) }, this.context);
                     return;
                 } else {
                     // Only products with both options and variants get a quantity check, and only
@@ -115,7 +115,7 @@ public final class ProductClickListener2
                     final int totalQuantity = page.cartManager.getTotalQuantity();
                     ((MainActivity) page.productPageHost).updateTabBadges(itemCount, totalQuantity);
 
-                    final Snackbar bar = SnackbarFactory.make(page.rootView, ResourceUtils.getString(R.string.snackbar_item_added_to_cart), -1);
+                    final Snackbar bar = SnackbarFactory.n(page.rootView, ResourceUtils.getString(R.string.snackbar_item_added_to_cart), -1);
                     bar.setAction(ResourceUtils.getString(R.string.snackbar_open), new QuantityClickListener3(page, 4));
                     page.addedToCartBar = bar;
                     bar.show();
@@ -131,7 +131,7 @@ public final class ProductClickListener2
                 // This is the same selection guard as adding to the cart, but there is no stock or
                 // quantity check before checkout.
                 if (!page.optionsAdapter.options.isEmpty() && !page.optionsAdapter.variants.isEmpty() && !page.optionsAdapter.hasValidSelection()) {
-                    UiUtils.showToast("%s: %s", new Object[] { ResourceUtils.getString(R.string.please_select), TextUtils.join(", ", page.optionsAdapter.getUnavailableOptions()) }, this.context);
+                    UiUtils.showFormattedMessage("%s: %s", new Object[] { ResourceUtils.getString(R.string.please_select), TextUtils.join(", ", page.optionsAdapter.getUnavailableOptions()) }, this.context);
                     return;
                 }
                 page.checkoutWithSelection(this.context, page.optionsAdapter.selectedIds);

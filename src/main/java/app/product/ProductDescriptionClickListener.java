@@ -33,9 +33,9 @@ public final class ProductDescriptionClickListener implements android.view.View.
                         // Product is out of stock, prompt for notifications if the setting is enabled
                         if (resources.ResourceUtils.hasPermission(context)) {
                             android.os.Bundle bundle = new android.os.Bundle();
-                            n3.Analytics.putProductId(owner.currentProduct, bundle, "item_id");
+                            app.analytics.Analytics.addProductParams(owner.currentProduct, bundle, "item_id");
                             bundle.putString("item_name", owner.currentProduct.getName());
-                            n3.Analytics.logEvent(context, "notify_when_in_stock", bundle, R.string.receive_when_in_stock, context);
+                            app.analytics.Analytics.logEvent(context, "notify_when_in_stock", bundle, R.string.receive_when_in_stock, context);
                         } else {
                             // Without permission this click only makes the request. Nothing is
                             // logged until a later click finds permission granted.
@@ -48,7 +48,7 @@ public final class ProductDescriptionClickListener implements android.view.View.
                             java.util.ArrayList selectedOptions = owner.optionsAdapter.selectedIds;
                             // With no options or no variants the selection check above is skipped,
                             // and a null match is handled on the next lines.
-                            app.model.catalog.ProductVariant selectedVariant = owner.optionsAdapter.findVariantFor(selectedOptions);
+                            app.model.ProductVariant selectedVariant = owner.optionsAdapter.findVariantFor(selectedOptions);
                             // Without a matched variant, the cart line uses an empty variant id
                             // and a tax rate of 0.
                             java.lang.String variantId = selectedVariant == null ? "" : selectedVariant.getId();
@@ -67,7 +67,7 @@ public final class ProductDescriptionClickListener implements android.view.View.
                             owner.favoritesListener.updateCartCounts(owner.productDatabase.getCartItemCount(), owner.productDatabase.getCartTotal());
                             ((MainActivity) owner.productPageHost).updateTabBadges(owner.productDatabase.getCartItemCount(), owner.productDatabase.getCartTotal());
                             // Show snackbar confirmation with option to open cart
-                            Snackbar snackbar = sa.SnackbarFactory.make(owner.anchorView, resources.ResourceUtils.getString(R.string.snackbar_item_added_to_cart), -1);
+                            Snackbar snackbar = app.snackbar.SnackbarFactory.make(owner.anchorView, resources.ResourceUtils.getString(R.string.snackbar_item_added_to_cart), -1);
                             // Action 2 falls to the default branch of BrandWishlistClickListener2,
                             // which opens the cart for the same fragment.
                             snackbar.setAction(resources.ResourceUtils.getString(R.string.snackbar_open),

@@ -14,8 +14,8 @@ import nl.galnolix.galnolix.app.model.CartItem;
 import app.analytics.Analytics;
 import com.google.android.material.snackbar.Snackbar;
 import config.AppConfig;
-import app.model.product.Product;
-import app.model.catalog.ProductVariant;
+import app.model.Product;
+import app.model.ProductVariant;
 import app.snackbar.SnackbarFactory;
 import app.navigation.ActivityHost;
 import productoptions.ProductOptionAdapter;
@@ -54,8 +54,8 @@ public final class ProductDetailClickListener implements View.OnClickListener {
                         && AppConfig.allVariantsOutOfStock(fragment.currentProduct.getVariants(), true)) {
                     // Without notification access, this only asks for it and stops. The user has
                     // to tap again after granting access.
-                    if (!ResourceUtils.hasPermission(this.context)) {
-                        ResourceUtils.requestPermission(this.context);
+                    if (!ResourceUtils.canNotify(this.context)) {
+                        ResourceUtils.requestNotifyAccess(this.context);
                         return;
                     }
                     Bundle bundle = new Bundle();
@@ -91,7 +91,7 @@ public final class ProductDetailClickListener implements View.OnClickListener {
                         fragment.productDatabase.addToCart(fragment.currentProduct, variantId, selected, fragment.optionsAdapter.getSelectableOptions(), taxRate, 1);
                     }
                     // Update the top bar badges
-                    fragment.topBar.updateCounts(fragment.productDatabase.getCartItemCount(), fragment.productDatabase.getCartTotalQuantity());
+                    fragment.topBar.updateCartBadges(fragment.productDatabase.getCartItemCount(), fragment.productDatabase.getCartTotalQuantity());
 
                     ActivityHost host = fragment.productPageHost;
                     int cartCount = fragment.productDatabase.getCartItemCount();
@@ -108,7 +108,7 @@ public final class ProductDetailClickListener implements View.OnClickListener {
                 String message = ResourceUtils.getString(R.string.please_select);
                 // Shows the label, then the unavailable options joined with ", ", as in "label: A,
                 // B".
-                UiUtils.showToast("%s: %s", new Object[]{message, TextUtils.join(", ", fragment.optionsAdapter.getUnavailableOptions())}, this.context);
+                UiUtils.showFormattedMessage("%s: %s", new Object[]{message, TextUtils.join(", ", fragment.optionsAdapter.getUnavailableOptions())}, this.context);
                 return;
             case 1:
                 // Validate the selection, then add to cart with the selected options
@@ -123,7 +123,7 @@ public final class ProductDetailClickListener implements View.OnClickListener {
                     return;
                 }
                 String message1 = ResourceUtils.getString(R.string.please_select);
-                UiUtils.showToast("%s: %s", new Object[]{message1, TextUtils.join(", ", fragment1.optionsAdapter.getUnavailableOptions())}, this.context);
+                UiUtils.showFormattedMessage("%s: %s", new Object[]{message1, TextUtils.join(", ", fragment1.optionsAdapter.getUnavailableOptions())}, this.context);
                 return;
             default:
                 // Expand or collapse the description

@@ -49,10 +49,10 @@ import fonts.FontWeight;
 import app.header.HeaderClickListener;
 import app.images.ProductViewUtils;
 import app.loader.Loader;
-import app.model.product.Product;
-import app.model.catalog.ProductImage;
-import app.model.catalog.ProductVariant;
-import app.model.product.Recommendation;
+import app.model.Product;
+import app.model.ProductImage;
+import app.model.ProductVariant;
+import app.model.Recommendation;
 import app.snackbar.SnackbarFactory;
 import app.callbacks.ProductPageCallbacks;
 import app.ui.ActionRequest;
@@ -61,7 +61,7 @@ import resources.ResourceUtils;
 import app.util.UiUtils;
 import app.payment.ui.ProductImageAdapter;
 import productoptions.ProductOptionAdapter;
-import ui.shimmer.ShimmerFrameLayout;
+import ui.shimmer.ShimmerView;
 
 public class ProductFragment extends ProductPageFragment4 implements ProductPageCallbacks {
 
@@ -72,27 +72,27 @@ public class ProductFragment extends ProductPageFragment4 implements ProductPage
     /**
      * The loader and shimmer fields stay null unless the animated product loader is enabled in V.
      */
-    public ShimmerFrameLayout itemsLoader;
-    public ShimmerFrameLayout ratingLoader;
+    public ShimmerView itemsLoader;
+    public ShimmerView ratingLoader;
     public ProductOptionAdapter optionsAdapter;
     public RecyclerView optionsRecycler;
     public Loader optionsPlaceholder;
-    public ShimmerFrameLayout cartLoader;
-    public ShimmerFrameLayout deliveryLoader;
+    public ShimmerView cartLoader;
+    public ShimmerView deliveryLoader;
     public LinearLayout progressDimmedBackground;
     public FrameLayout addToCartContainer;
     public LinearLayout controlsContainer;
-    public ShimmerFrameLayout headerLoader;
-    public ShimmerFrameLayout controlsLoader;
+    public ShimmerView headerLoader;
+    public ShimmerView controlsLoader;
     public ImageButton shareButton;
-    public ShimmerFrameLayout shareLoader;
+    public ShimmerView shareLoader;
     public ImageButton likeButton;
     public TextView stockInfoView;
-    public ShimmerFrameLayout stockLoader;
-    public ShimmerFrameLayout priceLoader;
-    public ShimmerFrameLayout readMoreLoader;
+    public ShimmerView stockLoader;
+    public ShimmerView priceLoader;
+    public ShimmerView readMoreLoader;
     public boolean descriptionExpanded = false;
-    public ShimmerFrameLayout descriptionLoader;
+    public ShimmerView descriptionLoader;
     public Loader headerPlaceholder;
 
     @Override
@@ -321,10 +321,10 @@ public class ProductFragment extends ProductPageFragment4 implements ProductPage
         // together.
         if (this.productDatabase.isInWishlist(product.getId())) {
             this.likeButton.setImageResource(IconResources.getLikedIcon());
-            this.topBar.setFavorite(true);
+            this.topBar.setLiked(true);
         } else {
             this.likeButton.setImageResource(IconResources.getUnlikedIcon());
-            this.topBar.setFavorite(false);
+            this.topBar.setLiked(false);
         }
     }
 
@@ -412,7 +412,7 @@ public class ProductFragment extends ProductPageFragment4 implements ProductPage
                 if (currentVariant.getImage() != null) {
                     Uri imageUri = ProductViewUtils.getImageUri(currentVariant);
                     if (imageUri != null) {
-                        Uri thumbnailUri = UiUtils.getThumbnailUri(currentVariant);
+                        Uri thumbnailUri = UiUtils.getVariantImageUri(currentVariant);
                         if (thumbnailUri != null) {
                             setImages(new ArrayList<>(Collections.singletonList(
                                     new ProductImage(imageUri.toString(),
@@ -441,13 +441,13 @@ public class ProductFragment extends ProductPageFragment4 implements ProductPage
 
         HeaderConfig headerConfig = new HeaderConfig();
         headerConfig.container = (ViewGroup) view.findViewById(R.id.toolbar_container);
-        headerConfig.navigationStyle = StoreSettings.getNavigationTopBarProductPage();
-        headerConfig.type = 6;
-        headerConfig.cartCount = this.productDatabase.getCartCount();
-        headerConfig.wishlistCount = this.productDatabase.getWishlistCount();
-        headerConfig.listener = this;
-        headerConfig.shareCallback = new ProductRefreshCallback(this, inflater, 8);
-        headerConfig.favoriteRequest = new ActionRequest(this, 17);
+        headerConfig.navigation = StoreSettings.getNavigationTopBarProductPage();
+        headerConfig.layoutStyle = 6;
+        headerConfig.cartCount = this.productDatabase.getBackgroundColor();
+        headerConfig.wishlistCount = this.productDatabase.getTextColor();
+        headerConfig.host = this;
+        headerConfig.refreshCallback = new ProductRefreshCallback(this, inflater, 8);
+        headerConfig.actionRequest = new ActionRequest(this, 17);
         this.topBar = new PageHeader(headerConfig);
 
         // The page header is built only when a product header style is configured.
@@ -498,16 +498,16 @@ public class ProductFragment extends ProductPageFragment4 implements ProductPage
         // With no item animator, option rebinds appear without change animations.
         this.optionsRecycler.setItemAnimator(null);
 
-        UiUtils.setLinearLayoutManager(1, this.optionsRecycler);
+        UiUtils.configureLayout(1, this.optionsRecycler);
         DividerStyle dividerStyle = DividerStyle.DIVIDER_3;
-        float thickness = dividerStyle.size;
+        float thickness = dividerStyle.thickness;
         this.optionsRecycler.addItemDecoration(
                 new DividerDecoration(context, dividerStyle.color, thickness, thickness));
 
         if (StoreSettings.isProductLoaderAnimated()) {
             if (StoreSettings.getProductLoaderStyle() == LoaderType.LOADER_5) {
-                CategoryViewHolder viewHolder = new CategoryViewHolder(0);
-                CategoryViewHolder viewHolder2 = new CategoryViewHolder(1);
+                PlaceholderList viewHolder = new PlaceholderList(0);
+                PlaceholderList viewHolder2 = new PlaceholderList(1);
                 this.optionsAdapter.setOptions(viewHolder, viewHolder2);
             }
 
@@ -594,8 +594,8 @@ public class ProductFragment extends ProductPageFragment4 implements ProductPage
         this.readMoreView.setOnClickListener(new CartClickListener2(this, context, 3));
 
         ((MainActivity) this.productPageHost).updateTabBadges(
-                this.productDatabase.getCartCount(),
-                this.productDatabase.getWishlistCount());
+                this.productDatabase.getBackgroundColor(),
+                this.productDatabase.getTextColor());
         return view;
     }
 
@@ -788,7 +788,7 @@ public class ProductFragment extends ProductPageFragment4 implements ProductPage
                 if (variant.getImage() != null) {
                     Uri imageUri = ProductViewUtils.getImageUri(variant);
                     if (imageUri != null) {
-                        Uri thumbnailUri = UiUtils.getThumbnailUri(variant);
+                        Uri thumbnailUri = UiUtils.getVariantImageUri(variant);
                         if (thumbnailUri != null) {
                             setImages(new ArrayList<>(Collections.singletonList(
                                     new ProductImage(imageUri.toString(),
@@ -841,7 +841,7 @@ public class ProductFragment extends ProductPageFragment4 implements ProductPage
 
     public final void loadProductFromUrl(String productUrl) {
         // While offline, no request is made. The retry action is bound to the same productUrl.
-        if (!ApptonizeApplication.connectivityChecker.isConnected()) {
+        if (!ApptonizeApplication.instance.isNetworkAvailable()) {
             String message = ResourceUtils.getString(R.string.snackbar_no_connection);
             Snackbar retrySnackbar = SnackbarFactory.create(this.rootView,
                     message,
@@ -863,7 +863,7 @@ public class ProductFragment extends ProductPageFragment4 implements ProductPage
         }
 
         // The call is stored in pendingProductRequest so that a0 can cancel it.
-        this.pendingProductRequest = ApiClient.create(0, false).getProductByUrl(productUrl);
+        this.pendingProductRequest = ApiClient.create(0, false).fetchProduct(productUrl);
         this.pendingProductRequest.enqueue(new ResultCallback(this, productUrl, 27));
     }
 

@@ -1,7 +1,7 @@
 package app.product;
 
-import app.model.catalog.ProductDataItem;
-import app.model.catalog.StockMessages;
+import app.data.ProductDataItem;
+import app.data.StockMessages;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
@@ -40,12 +40,11 @@ import app.analytics.CartManager;
 import app.analytics.HeaderConfig;
 import app.analytics.PageHeader;
 import app.analytics.PageType;
-import app.callbacks.ProductCallback;
 import app.codec.ApiClient;
 import app.codec.IconResources;
 import app.codec.SkeletonFactory;
 import app.codec.StoreSettings;
-import app.color.ColorResolver;
+import compat.ColorResolver;
 import app.util.UiUtils;
 import config.AppConfig;
 import app.decoration.DividerDecoration;
@@ -54,11 +53,11 @@ import fonts.FontLoader;
 import fonts.FontWeight;
 import app.header.HeaderClickListener;
 import app.loader.Loader;
-import app.model.product.Product;
-import app.model.catalog.ProductImage;
-import app.model.catalog.ProductOption;
-import app.model.catalog.ProductVariant;
-import app.model.product.Recommendation;
+import app.model.Product;
+import app.model.ProductImage;
+import product.ProductOption;
+import app.model.ProductVariant;
+import app.model.Recommendation;
 import app.callbacks.ProductPageCallbacks;
 import resources.ResourceUtils;
 import app.snackbar.SnackbarFactory;
@@ -68,7 +67,7 @@ import app.ui.ResultCallback;
 import app.util.DataHolder;
 import app.payment.ui.ProductImageAdapter;
 import productoptions.ProductOptionAdapter;
-import ui.shimmer.ShimmerFrameLayout;
+import ui.shimmer.SkeletonOverlay;
 
 public class ProductFragment2 extends ProductPageFragment4 implements ProductPageCallbacks {
 
@@ -104,15 +103,15 @@ public class ProductFragment2 extends ProductPageFragment4 implements ProductPag
     public LinearLayout progressBarBackground;
 
     // skeleton shimmers
-    public ShimmerFrameLayout controlsLoader;
+    public SkeletonOverlay controlsLoader;
     public Loader optionsLoader;
-    public ShimmerFrameLayout titleLoader;
-    public ShimmerFrameLayout brandLoader;
-    public ShimmerFrameLayout priceLoader;
-    public ShimmerFrameLayout descriptionLoader;
-    public ShimmerFrameLayout readMoreLoader;
-    public ShimmerFrameLayout optionsTitleLoader;
-    public ShimmerFrameLayout buttonLoader;
+    public SkeletonOverlay titleLoader;
+    public SkeletonOverlay brandLoader;
+    public SkeletonOverlay priceLoader;
+    public SkeletonOverlay descriptionLoader;
+    public SkeletonOverlay readMoreLoader;
+    public SkeletonOverlay optionsTitleLoader;
+    public SkeletonOverlay buttonLoader;
 
     @Override
     public final ProductVariant findSelectedVariant(final ArrayList<String> optionIds) {
@@ -136,13 +135,13 @@ public class ProductFragment2 extends ProductPageFragment4 implements ProductPag
 
         final HeaderConfig headerConfig = new HeaderConfig();
         headerConfig.container = view.findViewById(R.id.toolbar_container);
-        headerConfig.navigationStyle = StoreSettings.getNavigationTopBarProductPage();
-        headerConfig.type = 6;
-        headerConfig.cartCount = productDatabase.getCartItemCount();
-        headerConfig.wishlistCount = productDatabase.getCartLineCount();
+        headerConfig.topBarStyle = StoreSettings.getNavigationTopBarProductPage();
+        headerConfig.topBarType = 6;
+        headerConfig.cartItemCount = productDatabase.getCartItemCount();
+        headerConfig.cartTotalCount = productDatabase.getCartLineCount();
         headerConfig.listener = this;
-        headerConfig.shareCallback = new ProductCallback(29, this, inflater);
-        headerConfig.favoriteRequest = new ActionRequest(this, 8);
+        headerConfig.shareCallback = new ProductRefreshCallback(this, inflater, 29);
+        headerConfig.actionRequest = new ActionRequest(this, 8);
 
         topBar = new PageHeader(headerConfig);
 
@@ -217,7 +216,7 @@ public class ProductFragment2 extends ProductPageFragment4 implements ProductPag
         // With no item animator, rows change without animation when a selection rebinds them.
         optionsRecycler.setItemAnimator(null);
         optionsRecycler.setLayoutManager(new LinearLayoutManager(themedContext));
-        optionsRecycler.addItemDecoration(new DividerDecoration(themedContext, DividerStyle.DIVIDER_3.color, DividerStyle.DIVIDER_3.size, DividerStyle.DIVIDER_3.size));
+        optionsRecycler.addItemDecoration(new DividerDecoration(themedContext, DividerStyle.DIVIDER_3.colorRes, DividerStyle.DIVIDER_3.thickness, DividerStyle.DIVIDER_3.thickness));
 
         if (StoreSettings.isProductLoaderAnimated()) {
             if (StoreSettings.getProductLoaderStyle() == LoaderType.LOADER_5) {
@@ -695,7 +694,7 @@ public class ProductFragment2 extends ProductPageFragment4 implements ProductPag
 
         setImages(productImages);
 
-        setExpressCheckoutVisible(!Analytics.updateCartButtonState(addToCartButton, product, true) && StoreSettings.isProductShowExpressCheckout());
+        setExpressCheckoutVisible(!Analytics.isAddToCartEnabled(addToCartButton, product, true) && StoreSettings.isProductShowExpressCheckout());
 
         updateStockStatus(relatedProducts);
 
@@ -800,10 +799,10 @@ public class ProductFragment2 extends ProductPageFragment4 implements ProductPag
         // The like button and the top bar read the same favorite flag, so they stay in sync.
         if (productDatabase.isFavorite(product.getId())) {
             likeButton.setImageResource(IconResources.getLikedIcon());
-            topBar.setFavorite(true);
+            topBar.setFavorited(true);
         } else {
             likeButton.setImageResource(IconResources.getUnlikedIcon());
-            topBar.setFavorite(false);
+            topBar.setFavorited(false);
         }
     }
 
@@ -825,77 +824,77 @@ public class ProductFragment2 extends ProductPageFragment4 implements ProductPag
             if (StoreSettings.getProductLoaderStyle() == LoaderType.LOADER_3) {
                 // Each show() is guarded by shown, so a loader that is already visible is not
                 // shown again.
-                if (!brandLoader.isShimmering) {
+                if (!brandLoader.shown) {
                     brandLoader.show();
                 }
-                if (!descriptionLoader.isShimmering) {
+                if (!descriptionLoader.shown) {
                     descriptionLoader.show();
                 }
-                if (!readMoreLoader.isShimmering) {
+                if (!readMoreLoader.shown) {
                     readMoreLoader.show();
                 }
                 optionsTitleLoader.getClass();
-                if (!buttonLoader.isShimmering) {
+                if (!buttonLoader.shown) {
                     buttonLoader.show();
                 }
 
             } else if (StoreSettings.getProductLoaderStyle() == LoaderType.LOADER_4) {
                 optionsRecycler.setVisibility(View.GONE);
-                if (!brandLoader.isShimmering) {
+                if (!brandLoader.shown) {
                     brandLoader.show();
                 }
-                if (!descriptionLoader.isShimmering) {
+                if (!descriptionLoader.shown) {
                     descriptionLoader.show();
                 }
-                if (!readMoreLoader.isShimmering) {
+                if (!readMoreLoader.shown) {
                     readMoreLoader.show();
                 }
                 optionsTitleLoader.getClass();
-                if (!buttonLoader.isShimmering) {
+                if (!buttonLoader.shown) {
                     buttonLoader.show();
                 }
 
             } else if (StoreSettings.getProductLoaderStyle() == LoaderType.LOADER_5) {
-                if (!brandLoader.isShimmering) {
+                if (!brandLoader.shown) {
                     brandLoader.show();
                 }
-                if (!descriptionLoader.isShimmering) {
+                if (!descriptionLoader.shown) {
                     descriptionLoader.show();
                 }
-                if (!readMoreLoader.isShimmering) {
+                if (!readMoreLoader.shown) {
                     readMoreLoader.show();
                 }
                 optionsTitleLoader.getClass();
-                if (!buttonLoader.isShimmering) {
+                if (!buttonLoader.shown) {
                     buttonLoader.show();
                 }
             }
 
         } else {
             // Without a preview, every section shimmers, including the image loader.
-            if (!controlsLoader.isShimmering) {
+            if (!controlsLoader.shown) {
                 controlsLoader.show();
             }
             if (!optionsLoader.isActive()) {
                 optionsLoader.start();
             }
-            if (!titleLoader.isShimmering) {
+            if (!titleLoader.shown) {
                 titleLoader.show();
             }
-            if (!priceLoader.isShimmering) {
+            if (!priceLoader.shown) {
                 priceLoader.show();
             }
-            if (!brandLoader.isShimmering) {
+            if (!brandLoader.shown) {
                 brandLoader.show();
             }
-            if (!descriptionLoader.isShimmering) {
+            if (!descriptionLoader.shown) {
                 descriptionLoader.show();
             }
-            if (!readMoreLoader.isShimmering) {
+            if (!readMoreLoader.shown) {
                 readMoreLoader.show();
             }
             optionsTitleLoader.getClass();
-            if (!buttonLoader.isShimmering) {
+            if (!buttonLoader.shown) {
                 buttonLoader.show();
             }
         }
@@ -929,31 +928,31 @@ public class ProductFragment2 extends ProductPageFragment4 implements ProductPag
     @Override
     public void showOfflineState() {
         // Stops every shimmer that is running, then reveals the info and add-to-cart sections.
-        if (controlsLoader.isShimmering) {
+        if (controlsLoader.shown) {
             controlsLoader.hide();
         }
         if (optionsLoader.isActive()) {
             optionsLoader.stop();
         }
-        if (titleLoader.isShimmering) {
+        if (titleLoader.shown) {
             titleLoader.hide();
         }
-        if (priceLoader.isShimmering) {
+        if (priceLoader.shown) {
             priceLoader.hide();
         }
-        if (brandLoader.isShimmering) {
+        if (brandLoader.shown) {
             brandLoader.hide();
         }
-        if (descriptionLoader.isShimmering) {
+        if (descriptionLoader.shown) {
             descriptionLoader.hide();
         }
-        if (readMoreLoader.isShimmering) {
+        if (readMoreLoader.shown) {
             readMoreLoader.hide();
         }
-        if (optionsTitleLoader.isShimmering) {
+        if (optionsTitleLoader.shown) {
             optionsTitleLoader.hide();
         }
-        if (buttonLoader.isShimmering) {
+        if (buttonLoader.shown) {
             buttonLoader.hide();
         }
         infoContainer.setVisibility(View.VISIBLE);
@@ -979,7 +978,7 @@ public class ProductFragment2 extends ProductPageFragment4 implements ProductPag
         }
 
         // Stored in a field so releaseRequests can cancel it.
-        pendingProductRequest = ApiClient.create(0, false).getProductByUrl(url);
+        pendingProductRequest = ApiClient.getService(0, false).getProductByUrl(url);
         pendingProductRequest.enqueue(new ResultCallback(this, url, 20));
     }
 

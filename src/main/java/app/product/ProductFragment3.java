@@ -13,7 +13,9 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
@@ -41,13 +43,13 @@ import app.decoration.DividerDecoration;
 import app.decoration.DividerStyle;
 import app.analytics.Analytics;
 import app.loader.Loader;
-import app.model.product.Product;
-import app.model.catalog.ProductImage;
-import app.model.catalog.ProductVariant;
-import app.model.product.Recommendation;
-import app.model.catalog.VariantList;
+import app.model.Product;
+import app.model.ProductImage;
+import app.model.ProductVariant;
+import app.model.Recommendation;
+import app.model.VariantList;
 import resources.ResourceUtils;
-import ui.shimmer.ShimmerFrameLayout;
+import skeleton.ViewSkeleton;
 import app.snackbar.SnackbarFactory;
 import app.ui.ActionRequest;
 import app.ui.navigation.NavigationCallbacks;
@@ -64,22 +66,22 @@ import productoptions.ProductOptionAdapter;
 public class ProductFragment3 extends ProductPageFragment4 implements ProductPageCallbacks {
     public static final int DEFAULT_POSITION = 0;
     public AppBarLayout appBarLayout;
-    public r5.d_2 infoFab;
-    public r5.d_2 likeFab;
-    public r5.d_2 shareFab;
+    public FloatingActionButton infoFab;
+    public FloatingActionButton likeFab;
+    public FloatingActionButton shareFab;
     public LinearLayout stockTitleContainer;
     public ProductOptionAdapter optionsAdapter;
     public RecyclerView optionsRecyclerView;
     public FrameLayout addToCartContainer;
     public Loader optionsShimmer;
     public Loader headerShimmer;
-    public ShimmerFrameLayout priceShimmer;
-    public ShimmerFrameLayout stockShimmer;
-    public ShimmerFrameLayout cartShimmer;
-    public ShimmerFrameLayout descriptionShimmer;
-    public ShimmerFrameLayout reviewsShimmer;
-    public ShimmerFrameLayout footerShimmer;
-    public ShimmerFrameLayout recommendationsShimmer;
+    public ViewSkeleton priceShimmer;
+    public ViewSkeleton stockShimmer;
+    public ViewSkeleton cartShimmer;
+    public ViewSkeleton descriptionShimmer;
+    public ViewSkeleton reviewsShimmer;
+    public ViewSkeleton footerShimmer;
+    public ViewSkeleton recommendationsShimmer;
     public YouTubePlayerView youTubePlayerView;
 
     @Override
@@ -92,13 +94,13 @@ public class ProductFragment3 extends ProductPageFragment4 implements ProductPag
         this.productDatabase = new CartManager(inflater.getContext());
         HeaderConfig headerConfig = new HeaderConfig();
         headerConfig.container = (ViewGroup) view.findViewById(R.id.toolbar_container);
-        headerConfig.navigationStyle = StoreSettings.getToolbarStyle();
-        headerConfig.type = 6;
-        headerConfig.wishlistCount = this.productDatabase.getFavoritesCount();
+        headerConfig.toolbarStyle = StoreSettings.getToolbarStyle();
+        headerConfig.mode = 6;
+        headerConfig.favoritesCount = this.productDatabase.getFavoritesCount();
         headerConfig.cartCount = this.productDatabase.getCartCount();
-        headerConfig.listener = this;
-        headerConfig.shareCallback = new ProductRefreshCallback(this, inflater, 7);
-        headerConfig.favoriteRequest = new ActionRequest(this, 16);
+        headerConfig.fragment = this;
+        headerConfig.refreshCallback = new ProductRefreshCallback(this, inflater, 7);
+        headerConfig.actionCallback = new ActionRequest(this, 16);
         this.topBar = new PageHeader(headerConfig);
         if (StoreSettings.getProductPageHeader() != null) {
             DataHolder headerSettings = new DataHolder(18);
@@ -111,9 +113,9 @@ public class ProductFragment3 extends ProductPageFragment4 implements ProductPag
         }
         super.bindViews(view);
         this.appBarLayout = (AppBarLayout) view.findViewById(R.id.appbar_layout);
-        this.shareFab = (r5.d_2) view.findViewById(R.id.share_fab);
-        this.infoFab = (r5.d_2) view.findViewById(R.id.info_fab);
-        this.likeFab = (r5.d_2) view.findViewById(R.id.like_fab);
+        this.shareFab = (FloatingActionButton) view.findViewById(R.id.share_fab);
+        this.infoFab = (FloatingActionButton) view.findViewById(R.id.info_fab);
+        this.likeFab = (FloatingActionButton) view.findViewById(R.id.like_fab);
         this.stockTitleContainer = (LinearLayout) view.findViewById(R.id.stock_title_container);
         this.optionsRecyclerView = (RecyclerView) view.findViewById(R.id.product_options_recyclerview);
         this.addToCartContainer = (FrameLayout) view.findViewById(R.id.add_to_cart_container);
@@ -125,13 +127,13 @@ public class ProductFragment3 extends ProductPageFragment4 implements ProductPag
         final Context context = inflater.getContext();
         super.setupViews(context);
         YouTubePlayerSetup.apply(this.youTubePlayerView);
-        t0.e_2 params = (t0.e_2) this.appBarLayout.getLayoutParams();
+        CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) this.appBarLayout.getLayoutParams();
         // A fresh AppBarLayout.Behavior is installed when none is set, so the cast on the next
         // line never sees null.
-        if (params.a == null) {
-            params.b(new AppBarLayout.Behavior());
+        if (params.getBehavior() == null) {
+            params.setBehavior(new AppBarLayout.Behavior());
         }
-        ((AppBarLayout.Behavior) params.a).o = new NoOpAppBarListenerAlt();
+        ((AppBarLayout.Behavior) params.getBehavior()).setDragCallback(new NoOpAppBarListenerAlt());
         // Nested scrolling is turned off on RecyclerView children of the image container, so their
         // scrolls are not dispatched to a nested-scrolling parent.
         for (int i = 0; i < this.imageContainer.getChildCount(); i++) {
@@ -149,7 +151,7 @@ public class ProductFragment3 extends ProductPageFragment4 implements ProductPag
         this.optionsRecyclerView.setItemAnimator(null);
         UiUtils.setLinearLayoutManager(1, this.optionsRecyclerView);
         DividerStyle style = DividerStyle.DIVIDER_3;
-        this.optionsRecyclerView.addItemDecoration(new DividerDecoration(context, style.color, style.size, style.size));
+        this.optionsRecyclerView.addItemDecoration(new DividerDecoration(context, style.color, style.width, style.width));
         if (StoreSettings.isSkeletonLoadingEnabled()) {
             if (StoreSettings.getLoaderType() == LoaderType.LOADER_5) {
                 // The placeholder rows go in before createLoader wraps the list below. The
@@ -248,28 +250,28 @@ public class ProductFragment3 extends ProductPageFragment4 implements ProductPag
         if (this.headerShimmer.isShowing()) {
             this.headerShimmer.hide();
         }
-        if (this.priceShimmer.isShimmering) {
+        if (this.priceShimmer.showing) {
             this.priceShimmer.hide();
         }
-        if (this.stockShimmer.isShimmering) {
+        if (this.stockShimmer.showing) {
             this.stockShimmer.hide();
         }
         if (this.optionsShimmer.isShowing()) {
             this.optionsShimmer.hide();
         }
-        if (this.cartShimmer.isShimmering) {
+        if (this.cartShimmer.showing) {
             this.cartShimmer.hide();
         }
-        if (this.descriptionShimmer.isShimmering) {
+        if (this.descriptionShimmer.showing) {
             this.descriptionShimmer.hide();
         }
-        if (this.recommendationsShimmer.isShimmering) {
+        if (this.recommendationsShimmer.showing) {
             this.recommendationsShimmer.hide();
         }
-        if (this.reviewsShimmer.isShimmering) {
+        if (this.reviewsShimmer.showing) {
             this.reviewsShimmer.hide();
         }
-        if (this.footerShimmer.isShimmering) {
+        if (this.footerShimmer.showing) {
             this.footerShimmer.hide();
         }
         this.detailsContainer.setVisibility(0);
@@ -289,30 +291,30 @@ public class ProductFragment3 extends ProductPageFragment4 implements ProductPag
             if (!this.headerShimmer.isShowing()) {
                 this.headerShimmer.show();
             }
-            if (!this.priceShimmer.isShimmering) {
+            if (!this.priceShimmer.showing) {
                 this.priceShimmer.show();
             }
-            if (!this.stockShimmer.isShimmering) {
+            if (!this.stockShimmer.showing) {
                 this.stockShimmer.show();
             }
             if (!this.optionsShimmer.isShowing()) {
                 this.optionsShimmer.show();
             }
-            if (!this.cartShimmer.isShimmering) {
+            if (!this.cartShimmer.showing) {
                 this.cartShimmer.show();
             }
             // The express-checkout shimmer is shown only when express checkout is enabled, since
             // it covers that container.
-            if (!this.descriptionShimmer.isShimmering && StoreSettings.isExpressCheckoutEnabled()) {
+            if (!this.descriptionShimmer.showing && StoreSettings.isExpressCheckoutEnabled()) {
                 this.descriptionShimmer.show();
             }
-            if (!this.recommendationsShimmer.isShimmering) {
+            if (!this.recommendationsShimmer.showing) {
                 this.recommendationsShimmer.show();
             }
-            if (!this.reviewsShimmer.isShimmering) {
+            if (!this.reviewsShimmer.showing) {
                 this.reviewsShimmer.show();
             }
-            if (!this.footerShimmer.isShimmering) {
+            if (!this.footerShimmer.showing) {
                 this.footerShimmer.show();
                 return;
             }
@@ -326,19 +328,19 @@ public class ProductFragment3 extends ProductPageFragment4 implements ProductPag
             if (!this.optionsShimmer.isShowing()) {
                 this.optionsShimmer.show();
             }
-            if (!this.cartShimmer.isShimmering) {
+            if (!this.cartShimmer.showing) {
                 this.cartShimmer.show();
             }
-            if (!this.descriptionShimmer.isShimmering && StoreSettings.isExpressCheckoutEnabled()) {
+            if (!this.descriptionShimmer.showing && StoreSettings.isExpressCheckoutEnabled()) {
                 this.descriptionShimmer.show();
             }
-            if (!this.recommendationsShimmer.isShimmering) {
+            if (!this.recommendationsShimmer.showing) {
                 this.recommendationsShimmer.show();
             }
-            if (!this.reviewsShimmer.isShimmering) {
+            if (!this.reviewsShimmer.showing) {
                 this.reviewsShimmer.show();
             }
-            if (!this.footerShimmer.isShimmering) {
+            if (!this.footerShimmer.showing) {
                 this.footerShimmer.show();
                 return;
             }
@@ -346,26 +348,26 @@ public class ProductFragment3 extends ProductPageFragment4 implements ProductPag
         }
         if (StoreSettings.getLoaderType() == LoaderType.LOADER_4) {
             this.optionsRecyclerView.setVisibility(8);
-            if (!this.recommendationsShimmer.isShimmering) {
+            if (!this.recommendationsShimmer.showing) {
                 this.recommendationsShimmer.show();
             }
-            if (!this.reviewsShimmer.isShimmering) {
+            if (!this.reviewsShimmer.showing) {
                 this.reviewsShimmer.show();
             }
-            if (!this.footerShimmer.isShimmering) {
+            if (!this.footerShimmer.showing) {
                 this.footerShimmer.show();
                 return;
             }
             return;
         }
         if (StoreSettings.getLoaderType() == LoaderType.LOADER_5) {
-            if (!this.recommendationsShimmer.isShimmering) {
+            if (!this.recommendationsShimmer.showing) {
                 this.recommendationsShimmer.show();
             }
-            if (!this.reviewsShimmer.isShimmering) {
+            if (!this.reviewsShimmer.showing) {
                 this.reviewsShimmer.show();
             }
-            if (!this.footerShimmer.isShimmering) {
+            if (!this.footerShimmer.showing) {
                 this.footerShimmer.show();
             }
         }
@@ -505,7 +507,7 @@ public class ProductFragment3 extends ProductPageFragment4 implements ProductPag
         showPrices(product.getOriginalPriceRespectVat(), product.getPriceRespectVat());
         updateDeliveryInfo(product.getDeliveryTimeFrame(), product.getVariants());
         setImages(product.getImages());
-        setExpressCheckoutVisible(!Analytics.updateCartButtonState(this.addToCartButton, product, true) && StoreSettings.isExpressCheckoutEnabled());
+        setExpressCheckoutVisible(!Analytics.isUnavailable(this.addToCartButton, product, true) && StoreSettings.isExpressCheckoutEnabled());
         updateStockStatus(product.getVariants());
         loadProductImage(product.getExtraData());
         showRating(product.getAverageRating(), product.getNumberOfReviews());
@@ -564,7 +566,7 @@ public class ProductFragment3 extends ProductPageFragment4 implements ProductPag
         // The video player shows only when data2 is non-blank after trimming.
         if (product.getExtraData() != null && product.getExtraData().getData2() != null && !product.getExtraData().getData2().trim().isEmpty()) {
             this.youTubePlayerView.setVisibility(0);
-            this.youTubePlayerView.b(new ProductImageCallback(product, 0));
+            this.youTubePlayerView.getYouTubePlayerWhenReady(new ProductImageCallback(product, 0));
         } else {
             this.youTubePlayerView.setVisibility(8);
         }
@@ -587,7 +589,7 @@ public class ProductFragment3 extends ProductPageFragment4 implements ProductPag
                 if (variant.getImage() != null) {
                     Uri uri = Analytics.getImageUri(variant);
                     if (uri != null) {
-                        Uri fullUri = UiUtils.getThumbnailUri(variant);
+                        Uri fullUri = UiUtils.getFullImageUri(variant);
                         if (fullUri != null) {
                             setImages(new ArrayList<>(Collections.singletonList(new ProductImage(uri.toString(), fullUri.toString()))));
                         } else {
@@ -667,7 +669,7 @@ public class ProductFragment3 extends ProductPageFragment4 implements ProductPag
             if (variant.getImage() != null) {
                 Uri uriS = Analytics.getImageUri(variant);
                 if (uriS != null) {
-                    Uri uri = UiUtils.getThumbnailUri(variant);
+                    Uri uri = UiUtils.getFullImageUri(variant);
                     if (uri != null) {
                         ArrayList<ProductImage> images = new ArrayList<>(Collections.singletonList(new ProductImage(uriS.toString(), uri.toString())));
                         setImages(images);

@@ -48,10 +48,10 @@ import fonts.FontWeight;
 import app.util.UiUtils;
 import app.loader.Loader;
 import app.snackbar.SnackbarFactory;
-import app.model.product.Product;
-import app.model.catalog.ProductImage;
-import app.model.catalog.ProductVariant;
-import app.model.product.Recommendation;
+import app.model.Product;
+import app.model.ProductImage;
+import app.model.ProductVariant;
+import app.model.Recommendation;
 import app.navigation.ActionDispatcher;
 import resources.ResourceUtils;
 import app.analytics.Analytics;
@@ -60,7 +60,7 @@ import app.ui.navigation.NavigationCallbacks;
 import app.util.DataHolder;
 import app.payment.ui.ProductImageAdapter;
 import productoptions.ProductOptionAdapter;
-import ui.shimmer.ShimmerFrameLayout;
+import ui.shimmer.SkeletonView;
 
 /**
  * Product page bound to the fragment_productpage_d1 layout. State comes from the arguments or a
@@ -100,17 +100,17 @@ public class ProductFragmentThird extends ProductPageFragment4 implements Produc
      * setting being on.
      */
     public Loader titleLoader;
-    public ShimmerFrameLayout titleContainerLoader;
-    public ShimmerFrameLayout brandLoader;
+    public SkeletonView titleContainerLoader;
+    public SkeletonView brandLoader;
     public Loader optionsLoader;
-    public ShimmerFrameLayout addToCartLoader;
-    public ShimmerFrameLayout deliveryLoader;
-    public ShimmerFrameLayout itemsInStockLoader;
-    public ShimmerFrameLayout imageLoader;
-    public ShimmerFrameLayout descriptionSkeletonLoader;
-    public ShimmerFrameLayout readMoreLoader;
-    public ShimmerFrameLayout likeIconLoader;
-    public ShimmerFrameLayout bottomLoader;
+    public SkeletonView addToCartLoader;
+    public SkeletonView deliveryLoader;
+    public SkeletonView itemsInStockLoader;
+    public SkeletonView imageLoader;
+    public SkeletonView descriptionSkeletonLoader;
+    public SkeletonView readMoreLoader;
+    public SkeletonView likeIconLoader;
+    public SkeletonView bottomLoader;
 
     @Override
     public final Fragment getHostFragment() {
@@ -237,7 +237,7 @@ public class ProductFragmentThird extends ProductPageFragment4 implements Produc
         // Express checkout shows only when setupAddToCartButton returns false and the store
         // enables it.
         setExpressCheckoutVisible(
-                !Analytics.updateCartButtonState(addToCartButton, product, true)
+                !Analytics.setupAddToCartButton(addToCartButton, product, true)
                         && StoreSettings.isProductShowExpressCheckout());
         // Cleared first. The option branches below may set it again from a variant.
         updateStockLabel(null);
@@ -336,10 +336,10 @@ public class ProductFragmentThird extends ProductPageFragment4 implements Produc
         // after binding.
         if (productDatabase.isLiked(product.getId())) {
             likeIcon.setImageResource(IconResources.getLikedIcon());
-            topBar.setFavorite(true);
+            topBar.setLiked(true);
         } else {
             likeIcon.setImageResource(IconResources.getUnlikedIcon());
-            topBar.setFavorite(false);
+            topBar.setLiked(false);
         }
     }
 
@@ -448,16 +448,16 @@ public class ProductFragmentThird extends ProductPageFragment4 implements Produc
         HeaderConfig config = new HeaderConfig();
         config.container = (ViewGroup) rootView.findViewById(R.id.toolbar_container);
 
-        config.navigationStyle = StoreSettings.getNavigationTopBarProductPage();
+        config.navigationMode = StoreSettings.getNavigationTopBarProductPage();
 
-        config.type = 6;
+        config.maxDrawables = 6;
 
-        config.cartCount = productDatabase.getCartCount();
-        config.wishlistCount = productDatabase.getWishlistCount();
+        config.cartCount = productDatabase.getTopCount();
+        config.wishlistCount = productDatabase.getBottomCount();
 
         config.listener = this;
-        config.shareCallback = new ProductRefreshCallback(this, inflater, 13);
-        config.favoriteRequest = new ActionRequest(this, 22);
+        config.onRefresh = new ProductRefreshCallback(this, inflater, 13);
+        config.actionRequest = new ActionRequest(this, 22);
 
         topBar = new PageHeader(config);
         // The page header is built only when the store defines a product header style.
@@ -503,10 +503,10 @@ public class ProductFragmentThird extends ProductPageFragment4 implements Produc
         optionsRecyclerView.setAdapter(optionsAdapter);
         optionsRecyclerView.setItemAnimator(null);
 
-        UiUtils.setLinearLayoutManager(1, optionsRecyclerView);
+        UiUtils.setupLayoutManager(1, optionsRecyclerView);
         optionsRecyclerView.addItemDecoration(new DividerDecoration(context,
-                DividerStyle.DIVIDER_3.color, DividerStyle.DIVIDER_3.size,
-                DividerStyle.DIVIDER_3.size));
+                DividerStyle.DIVIDER_3.color, DividerStyle.DIVIDER_3.width,
+                DividerStyle.DIVIDER_3.width));
 
         if (StoreSettings.isProductLoaderAnimated()) {
             if (StoreSettings.getProductLoaderStyle() == LoaderType.LOADER_5) {
@@ -596,8 +596,8 @@ public class ProductFragmentThird extends ProductPageFragment4 implements Produc
 
         readMoreTitle.setOnClickListener(new ProductPanelListener(this, context, 2));
 
-        ((MainActivity) productPageHost).updateTabBadges(productDatabase.getCartCount(),
-                productDatabase.getWishlistCount());
+        ((MainActivity) productPageHost).updateTabBadges(productDatabase.getTopCount(),
+                productDatabase.getBottomCount());
         return rootView;
     }
 
@@ -995,7 +995,7 @@ public class ProductFragmentThird extends ProductPageFragment4 implements Produc
      * a0 can cancel it.
      */
     public final void fetchProduct(String productUrl) {
-        if (!ApptonizeApplication.connectivityChecker.isConnected()) {
+        if (!ApptonizeApplication.ConnectivityChecker.isConnected()) {
 
             Snackbar retrySnackbar = SnackbarFactory.make(rootView,
                     ResourceUtils.getString(R.string.snackbar_no_connection), -2);
@@ -1011,7 +1011,7 @@ public class ProductFragmentThird extends ProductPageFragment4 implements Produc
                 loadingProgress.setVisibility(View.VISIBLE);
             }
 
-            pendingProductRequest = ApiClient.create(0, false).getProductByUrl(productUrl);
+            pendingProductRequest = ApiClient.getApi(0, false).getProductByUrl(productUrl);
             pendingProductRequest.enqueue(new ApiCallback(2, this, productUrl));
         }
     }

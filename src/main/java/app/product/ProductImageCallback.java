@@ -1,12 +1,11 @@
 package app.product;
 
 import app.codec.ImageUrlResolver;
-import app.model.product.Product;
-import pa.e_2;
-import qa.b_2;
-import ta.h_2;
+import app.model.Product;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerCallback;
 
-public final class ProductImageCallback implements b_2 {
+public final class ProductImageCallback implements YouTubePlayerCallback {
 
     public final int id;
     public final Product product;
@@ -21,25 +20,26 @@ public final class ProductImageCallback implements b_2 {
      * and pass it with a zero margin. loaderHandle must be an h_2 or the cast throws
      * ClassCastException, and the product must carry extra data.
      */
-    public final void a(e_2 loaderHandle) {
+    @Override
+    public final void onYouTubePlayer(YouTubePlayer loaderHandle) {
         final int id = this.id;
         final Product product = this.product;
 
         switch (id) {
             case 0: {
                 final int DEFAULT_POSITION = ProductPageFragment14.DEFAULT_POSITION;
-                final String imageUrl = ImageUrlResolver.resolve(product.getExtraData().getData2());
+                final String imageUrl = ImageUrlResolver.toVideoId(product.getExtraData().getData2());
                 final float nMargin = 0;
-                h_2 target = ((h_2) loaderHandle);
-                target.a(imageUrl, nMargin);
+                YouTubePlayer target = ((YouTubePlayer) loaderHandle);
+                target.loadVideo(imageUrl, nMargin);
                 break;
             }// case.
             default: {
                 final int DEFAULT_STATE = ProductPageFragment16.DEFAULT_STATE;
-                final String imageUrl = ImageUrlResolver.resolve(product.getExtraData().getData2());
+                final String imageUrl = ImageUrlResolver.toVideoId(product.getExtraData().getData2());
                 final float nMargin = 0;
-                h_2 target = ((h_2) loaderHandle);
-                target.a(imageUrl, nMargin);
+                YouTubePlayer target = ((YouTubePlayer) loaderHandle);
+                target.loadVideo(imageUrl, nMargin);
                 break;
             }// case.
         }// switch.

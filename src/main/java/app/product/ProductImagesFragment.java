@@ -82,7 +82,7 @@ public class ProductImagesFragment extends Fragment {
         // throws.
         MainActivity mainActivity = (MainActivity) this.listener;
 
-        UiUtils.configureActivity(mainActivity, false, false, 1);
+        UiUtils.configureSystemBars(mainActivity, false, false, 1);
 
         mainActivity.setNavigationSelection(-1L, null);
         mainActivity.updateTabSelection(null);
@@ -101,7 +101,7 @@ public class ProductImagesFragment extends Fragment {
         // image adapter for product images
         imageAdapter = new ProductImageAdapter(this.productImages);
 
-        imageAdapter.registerAdapterDataObserver(new ImageSliderListener(this, 5));
+        imageAdapter.setListener(new ImageSliderListener(this, 5));
         viewPager.setAdapter(imageAdapter);
 
         // open the pager at the stored position

@@ -1,11 +1,10 @@
 package app.product;
 
-import core.ErrorParser;
-
+import app.codec.IconResources;
 import android.content.Context;
 
 import app.analytics.DebugLog;
-import app.model.product.Product;
+import app.model.Product;
 import nl.galnolix.galnolix.R;
 import nl.galnolix.galnolix.app.activity.MainActivity;
 import resources.ResourceUtils;
@@ -64,7 +63,7 @@ public final class ProductLoadCallback implements Callback {
             owner.updatePageState();
             // The generic loading error text is passed to parseError as the fallback message.
             this.owner.showProductNotFound(context, productId, this.key, variantKey,
-                    ErrorParser.parse(response, ResourceUtils.getString(R.string.error_loading_data_text)).getErrorMessage());
+                    IconResources.parseError(response, ResourceUtils.getString(R.string.error_loading_data_text)).getErrorMessage());
         }
     }
 
@@ -74,7 +73,7 @@ public final class ProductLoadCallback implements Callback {
             return;
         }
         int i = ProductPageFragment4.DEFAULT_INDEX;
-        UiUtils.logException(throwable, throwable);
+        UiUtils.logError(throwable, throwable);
         String key = this.key;
         ProductPageFragment4 owner = this.owner;
         if (key != null) {

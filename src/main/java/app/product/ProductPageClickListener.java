@@ -8,7 +8,7 @@ import nl.galnolix.galnolix.app.activity.MainActivity;
 import app.analytics.CartManager;
 import app.codec.AppUtilsKt;
 import app.codec.IconResources;
-import app.model.product.Product;
+import app.model.Product;
 import app.navigation.ActivityHost;
 import resources.ResourceUtils;
 

@@ -15,7 +15,7 @@ import nl.galnolix.galnolix.app.activity.MainActivity;
 import nl.galnolix.galnolix.app.model.CartItem;
 import resources.ResourceUtils;
 import app.snackbar.SnackbarFactory;
-import app.model.catalog.ProductVariant;
+import app.model.ProductVariant;
 import app.util.UiUtils;
 
 /** External class for ProductFragment2 - clicks and actions */
@@ -44,15 +44,15 @@ public final class ProductPageClickListener2 implements View.OnClickListener {
                     // When back-in-stock notices are on and every variant is out of stock, the
                     // button asks for a notice instead, and the cart is left untouched.
                     if (AppConfig.isBackInStockNotifications2() && AppConfig.allVariantsOutOfStock(owner.loadedProduct.getVariants(), true)) {
-                        // Without notification access it is only asked for. The notify event is
-                        // sent only with access.
-                        if (! ResourceUtils.hasPermission(context)) {
-                            ResourceUtils.requestPermission(context);
+                        // A logged-out user is only sent to log in. The notify event is sent only
+                        // when logged in.
+                        if (! ResourceUtils.isLoggedIn(context)) {
+                            ResourceUtils.requestLogin(context);
                         } else {
                             Bundle b = new Bundle();
-                            Analytics.putProductId(owner.loadedProduct, b, "item_id");
+                            Analytics.addProductParams(owner.loadedProduct, b, "item_id");
                             b.putString("item_name", owner.loadedProduct.getName());
-                            Analytics.logEvent(context, "notify_when_in_stock", b, R.string.receive_when_in_stock, context);
+                            Analytics.sendEvent(context, "notify_when_in_stock", b, R.string.receive_when_in_stock, context);
                         }
                     } else {
 
@@ -60,7 +60,7 @@ public final class ProductPageClickListener2 implements View.OnClickListener {
                         // and variants. Without either, the add goes ahead with whatever selection
                         // is held.
                         if (!owner.optionsAdapter.options.isEmpty() && !owner.optionsAdapter.variants.isEmpty() && !owner.optionsAdapter.hasValidSelection()) {
-                            UiUtils.showToast("%s: %s", new Object[]{ResourceUtils.getString(R.string.please_select), TextUtils.join(", ", owner.optionsAdapter.getUnavailableOptions())}, context);
+                            UiUtils.showFormattedToast("%s: %s", new Object[]{ResourceUtils.getString(R.string.please_select), TextUtils.join(", ", owner.optionsAdapter.getUnavailableOptions())}, context);
                         } else {
 
                             // Quantity limits are checked only for a product with options and
@@ -111,7 +111,7 @@ public final class ProductPageClickListener2 implements View.OnClickListener {
                     // Same completeness rule as adding to the cart. selectedIds are passed on as
                     // they stand.
                     if (!owner.optionsAdapter.options.isEmpty() && !owner.optionsAdapter.variants.isEmpty() && !owner.optionsAdapter.hasValidSelection()) {
-                        UiUtils.showToast("%s: %s", new Object[]{ResourceUtils.getString(R.string.please_select), TextUtils.join(", ", owner.optionsAdapter.getUnavailableOptions())}, context);
+                        UiUtils.showFormattedToast("%s: %s", new Object[]{ResourceUtils.getString(R.string.please_select), TextUtils.join(", ", owner.optionsAdapter.getUnavailableOptions())}, context);
                     } else {
                         owner.addToCartWithCustomer(context, owner.optionsAdapter.selectedIds);
                     }

@@ -41,9 +41,9 @@ public final class ProductPageClickListener3 implements android.view.View.OnClic
                         // Product is out of stock, prompt for notifications if the setting is enabled
                         if (resources.ResourceUtils.hasPermission(context)) {
                             android.os.Bundle bundle = new android.os.Bundle();
-                            n3.Analytics.putProductId(owner.currentProduct, bundle, "item_id");
+                            app.analytics.Analytics.addProductParams(owner.currentProduct, bundle, "item_id");
                             bundle.putString("item_name", owner.currentProduct.getName());
-                            n3.Analytics.logEvent(context, "notify_when_in_stock", bundle, R.string.receive_when_in_stock, context);
+                            app.analytics.Analytics.logEvent(context, "notify_when_in_stock", bundle, R.string.receive_when_in_stock, context);
                         } else {
                             // Without permission this click only makes the request. Nothing is
                             // logged until a later click finds permission granted.
@@ -56,7 +56,7 @@ public final class ProductPageClickListener3 implements android.view.View.OnClic
                             java.util.ArrayList selectedOptions = owner.optionsAdapter.selectedIds;
                             // With no options or no variants the selection check above is skipped,
                             // and a null match is handled on the next lines.
-                            app.model.catalog.ProductVariant selectedVariant = owner.optionsAdapter.findVariantFor(selectedOptions);
+                            app.model.ProductVariant selectedVariant = owner.optionsAdapter.findVariantFor(selectedOptions);
                             // Without a matched variant, the cart line uses an empty variant id
                             // and a tax rate of 0.
                             java.lang.String variantId = selectedVariant == null ? "" : selectedVariant.getId();
@@ -75,7 +75,7 @@ public final class ProductPageClickListener3 implements android.view.View.OnClic
                             owner.favoritesListener.updateCartCounts(owner.productDatabase.getCartItemCount(), owner.productDatabase.getCartTotal());
                             ((MainActivity) owner.productPageHost).updateTabBadges(owner.productDatabase.getCartItemCount(), owner.productDatabase.getCartTotal());
                             // Show snackbar confirmation with option to open cart
-                            Snackbar snackbar = sa.SnackbarFactory.make(owner.anchorView, resources.ResourceUtils.getString(R.string.snackbar_item_added_to_cart), -1);
+                            Snackbar snackbar = app.snackbar.SnackbarFactory.make(owner.anchorView, resources.ResourceUtils.getString(R.string.snackbar_item_added_to_cart), -1);
                             // Action 1 falls to the default branch of
                             // ProductWishlistClickListener, which opens the cart.
                             snackbar.setAction(resources.ResourceUtils.getString(R.string.snackbar_open),

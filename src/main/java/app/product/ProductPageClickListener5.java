@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 import app.analytics.Analytics;
 import config.AppConfig;
-import app.model.product.Product;
+import app.model.Product;
 import resources.ResourceUtils;
 
 import nl.galnolix.galnolix.R;
@@ -38,13 +38,13 @@ public final class ProductPageClickListener5 implements View.OnClickListener {
                 int defaultIndex = ProductPageFragment17.DEFAULT_INDEX3;
                 if (productPageFragment17.currentProduct != null) {
                     // When stock alerts are enabled and every variant is out of stock, this
-                    // requests a notification instead, once notifications are allowed.
+                    // requests a notification instead, after sign-in.
                     if (AppConfig.isBackInStockNotifications2() && AppConfig.allVariantsOutOfStock(productPageFragment17.currentProduct.getVariants(), true)) {
-                        if (!ResourceUtils.hasPermission(context)) {
-                            ResourceUtils.requestPermission(context);
+                        if (!ResourceUtils.isSignedIn(context)) {
+                            ResourceUtils.showSignIn(context);
                         } else {
                             Bundle bundle = new Bundle();
-                            Analytics.putProductId(productPageFragment17.currentProduct, bundle, "item_id");
+                            Analytics.putItemId(productPageFragment17.currentProduct, bundle, "item_id");
                             bundle.putString("item_name", productPageFragment17.currentProduct.getName());
                             Analytics.logEvent(context, "notify_when_in_stock", bundle, R.string.receive_when_in_stock, context);
                         }

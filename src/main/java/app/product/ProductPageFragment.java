@@ -37,10 +37,10 @@ import fonts.FontLoader;
 import fonts.FontWeight;
 import app.header.HeaderClickListener;
 import app.util.UiUtils;
-import app.model.product.Product;
-import app.model.catalog.ProductImage;
-import app.model.catalog.ProductVariant;
-import app.model.product.Recommendation;
+import app.model.Product;
+import app.model.ProductImage;
+import app.model.ProductVariant;
+import app.model.Recommendation;
 import resources.ResourceUtils;
 import app.loader.Loader;
 import app.snackbar.SnackbarFactory;
@@ -133,13 +133,13 @@ public class ProductPageFragment extends ProductPageFragment4
         // Initialize the top bar
         HeaderConfig headerConfig = new HeaderConfig();
         headerConfig.container = view.findViewById(R.id.toolbar_container);
-        headerConfig.navigationStyle = StoreSettings.getNavigationTopBarProductPage();
+        headerConfig.style = StoreSettings.getNavigationTopBarProductPage();
         headerConfig.type = 6;
         headerConfig.cartCount = productDatabase.getCartCount();
         headerConfig.wishlistCount = productDatabase.getWishlistCount();
-        headerConfig.listener = this;
-        headerConfig.shareCallback = new ProductRefreshCallback(this, inflater, 3);
-        headerConfig.favoriteRequest = new ActionRequest(this, 12);
+        headerConfig.owner = this;
+        headerConfig.refreshCallback = new ProductRefreshCallback(this, inflater, 3);
+        headerConfig.actionRequest = new ActionRequest(this, 12);
         topBar = new PageHeader(headerConfig);
 
         // Initialize the optional page header
@@ -195,7 +195,7 @@ public class ProductPageFragment extends ProductPageFragment4
         // animating.
         optionsRecyclerView.setItemAnimator(null);
 
-        UiUtils.setLinearLayoutManager(1, optionsRecyclerView);
+        UiUtils.configureLayoutManager(1, optionsRecyclerView);
         // The divider colour and size both come from DIVIDER_3; the same size is passed for both
         // spacing arguments.
         DividerStyle dividerStyle = DividerStyle.DIVIDER_3;
@@ -265,7 +265,7 @@ public class ProductPageFragment extends ProductPageFragment4
     public final void loadProductData(String productUrl) {
         // When offline, no request is made; the snackbar's retry action carries the same URL so it
         // can try again.
-        if (!ApptonizeApplication.connectivityChecker.isConnected()) {
+        if (!ApptonizeApplication.connectivityMonitor.isConnected()) {
             Snackbar snackbar = SnackbarFactory.createSnackbar(rootView, ResourceUtils.getString(R.string.snackbar_no_connection), -2);
             snackbar.setAction(ResourceUtils.getString(R.string.snackbar_retry), new ActionClickListener(this, productUrl, 5));
             // Kept so a0 can dismiss it when the page goes away.
@@ -279,8 +279,8 @@ public class ProductPageFragment extends ProductPageFragment4
                 loadingProgress.setVisibility(View.VISIBLE);
             }
             // Stored so a0 can cancel it if the page goes away before the result arrives.
-            pendingProductRequest = ApiClient.create(0, false).getProductByUrl(productUrl);
-            pendingProductRequest.c(new ResultCallback(this, productUrl, 24));
+            pendingProductRequest = ApiClient.createRequest(0, false).withIdentifier(productUrl);
+            pendingProductRequest.enqueue(new ResultCallback(this, productUrl, 24));
         }
     }
 
@@ -310,9 +310,9 @@ public class ProductPageFragment extends ProductPageFragment4
                     // URI and thumbnail URI resolve. Otherwise the product's own gallery is shown
                     // again.
                     if (v.getImage() != null) {
-                        Uri imageUrl = Analytics.getImageUri(v);
+                        Uri imageUrl = Analytics.getVariantImage(v);
                         if (imageUrl != null) {
-                            Uri thumbnailUrl = UiUtils.getThumbnailUri(v);
+                            Uri thumbnailUrl = UiUtils.getVariantThumbnail(v);
                             if (thumbnailUrl != null) {
                                 ArrayList<ProductImage> images = new ArrayList<>(Collections.singletonList(new ProductImage(imageUrl.toString(), thumbnailUrl.toString())));
                                 setImages(images);
@@ -362,9 +362,9 @@ public class ProductPageFragment extends ProductPageFragment4
             if (!silenced) {
                 // Update the image to the variants image if available
                 if (variant.getImage() != null) {
-                    Uri imageUrl = Analytics.getImageUri(variant);
+                    Uri imageUrl = Analytics.getVariantImage(variant);
                     if (imageUrl != null) {
-                        Uri thumbnailUrl = UiUtils.getThumbnailUri(variant);
+                        Uri thumbnailUrl = UiUtils.getVariantThumbnail(variant);
                         if (thumbnailUrl != null) {
                             ArrayList<ProductImage> images = new ArrayList<>(Collections.singletonList(new ProductImage(imageUrl.toString(), thumbnailUrl.toString())));
                             setImages(images);
@@ -660,7 +660,7 @@ public class ProductPageFragment extends ProductPageFragment4
         updateDeliveryInfo(product.getDeliveryTimeFrame(), product.getVariants());
         setImages(product.getImages());
         // Express checkout is shown only when buying is not blocked and the setting is on.
-        setExpressCheckoutVisible(!Analytics.updateCartButtonState(addToCartButton, product, true) && StoreSettings.isProductShowExpressCheckout());
+        setExpressCheckoutVisible(!Analytics.isPurchaseBlocked(addToCartButton, product, true) && StoreSettings.isProductShowExpressCheckout());
         updateStockInfo(null);
         updateStockStatus(product.getVariants());
         loadProductImage(product.getExtraData());

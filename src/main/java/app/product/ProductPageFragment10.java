@@ -47,7 +47,7 @@ import app.ui.navigation.NavigationCallbacks;
 import app.util.DataHolder;
 import app.payment.ui.ProductImageAdapter;
 import productoptions.ProductOptionAdapter;
-import ui.shimmer.ShimmerFrameLayout;
+import ui.shimmer.SkeletonView;
 
 import app.callbacks.ProductPageCallbacks;
 import config.AppConfig;
@@ -57,10 +57,10 @@ import fonts.FontLoader;
 import fonts.FontWeight;
 import app.analytics.Analytics;
 import app.loader.Loader;
-import app.model.product.Product;
-import app.model.catalog.ProductImage;
-import app.model.catalog.ProductVariant;
-import app.model.product.Recommendation;
+import app.model.Product;
+import app.model.ProductImage;
+import app.model.ProductVariant;
+import app.model.Recommendation;
 import resources.ResourceUtils;
 import app.snackbar.SnackbarFactory;
 import app.util.UiUtils;
@@ -98,15 +98,15 @@ public class ProductPageFragment10 extends ProductPageFragment4 implements Produ
 
     // Shimmer skeletons
     public Loader headerShimmer;
-    public ShimmerFrameLayout titleSkeleton;
+    public SkeletonView titleSkeleton;
     public Loader optionsShimmer;
-    public ShimmerFrameLayout addToCartSkeleton;
-    public ShimmerFrameLayout priceSkeleton;
-    public ShimmerFrameLayout stockSkeleton;
-    public ShimmerFrameLayout descriptionSkeleton;
-    public ShimmerFrameLayout readMoreSkeleton;
-    public ShimmerFrameLayout brandSkeleton;
-    public ShimmerFrameLayout imageSkeleton;
+    public SkeletonView addToCartSkeleton;
+    public SkeletonView priceSkeleton;
+    public SkeletonView stockSkeleton;
+    public SkeletonView descriptionSkeleton;
+    public SkeletonView readMoreSkeleton;
+    public SkeletonView brandSkeleton;
+    public SkeletonView imageSkeleton;
 
     /* ---------------------------------------------------------------------
      * Public methods
@@ -152,15 +152,15 @@ public class ProductPageFragment10 extends ProductPageFragment4 implements Produ
         // Each skeleton is stopped only if it is running, so repeated calls do no extra work. The
         // content container is then shown whether or not it holds data.
         if (headerShimmer.isRunning()) headerShimmer.stop();
-        if (titleSkeleton.isShimmering) titleSkeleton.showContent();
+        if (titleSkeleton.shimmering) titleSkeleton.showContent();
         if (optionsShimmer.isRunning()) optionsShimmer.stop();
-        if (addToCartSkeleton.isShimmering) addToCartSkeleton.showContent();
-        if (priceSkeleton.isShimmering) priceSkeleton.showContent();
-        if (stockSkeleton.isShimmering) stockSkeleton.showContent();
-        if (descriptionSkeleton.isShimmering) descriptionSkeleton.showContent();
-        if (readMoreSkeleton.isShimmering) readMoreSkeleton.showContent();
-        if (brandSkeleton.isShimmering) brandSkeleton.showContent();
-        if (imageSkeleton.isShimmering) imageSkeleton.showContent();
+        if (addToCartSkeleton.shimmering) addToCartSkeleton.showContent();
+        if (priceSkeleton.shimmering) priceSkeleton.showContent();
+        if (stockSkeleton.shimmering) stockSkeleton.showContent();
+        if (descriptionSkeleton.shimmering) descriptionSkeleton.showContent();
+        if (readMoreSkeleton.shimmering) readMoreSkeleton.showContent();
+        if (brandSkeleton.shimmering) brandSkeleton.showContent();
+        if (imageSkeleton.shimmering) imageSkeleton.showContent();
         contentContainer.setVisibility(View.VISIBLE);
     }
 
@@ -179,7 +179,7 @@ public class ProductPageFragment10 extends ProductPageFragment4 implements Produ
 
         // Express checkout appears only if the product is not out of stock and the store setting
         // allows it.
-        boolean triggerExpress = !Analytics.updateCartButtonState(addToCartButton, product, true) && StoreSettings.isProductShowExpressCheckout();
+        boolean triggerExpress = !Analytics.isOutOfStock(addToCartButton, product, true) && StoreSettings.isProductShowExpressCheckout();
         setExpressCheckoutVisible(triggerExpress);
 
         updateStockStatus(product.getVariants());
@@ -347,14 +347,14 @@ public class ProductPageFragment10 extends ProductPageFragment4 implements Produ
         productDatabase = new CartManager(inflater.getContext());
 
         HeaderConfig config = new HeaderConfig();
-        config.container = view.findViewById(R.id.toolbar_container);
+        config.toolbarContainer = view.findViewById(R.id.toolbar_container);
         config.navigationStyle = StoreSettings.getNavigationTopBarProductPage();
-        config.type = 6;
+        config.headerType = 6;
         config.cartCount = productDatabase.getCartCount();
         config.wishlistCount = productDatabase.getWishlistCount();
         config.listener = this;
-        config.shareCallback = new ProductRefreshCallback(this, inflater, 11);
-        config.favoriteRequest = new ActionRequest(this, 20);
+        config.refreshCallback = new ProductRefreshCallback(this, inflater, 11);
+        config.actionRequest = new ActionRequest(this, 20);
         topBar = new PageHeader(config);
 
         // Header styling is applied only when the store defines a product header style.
@@ -412,7 +412,7 @@ public class ProductPageFragment10 extends ProductPageFragment4 implements Produ
         optionsRecycler.setAdapter(optionsAdapter);
         // With no item animator, changing a selection does not animate row updates.
         optionsRecycler.setItemAnimator(null);
-        UiUtils.setLinearLayoutManager(1, optionsRecycler);
+        UiUtils.configureRecycler(1, optionsRecycler);
 
         // Configure Options Divider
         DividerStyle style = DividerStyle.DIVIDER_3;
@@ -519,42 +519,42 @@ public class ProductPageFragment10 extends ProductPageFragment4 implements Produ
         if (StoreSettings.isProductEnableFastLoading() && isLoadingPrices) {
             if (StoreSettings.getProductLoaderStyle() == LoaderType.LOADER_3) {
                 if (!optionsShimmer.isRunning()) optionsShimmer.start();
-                if (!addToCartSkeleton.isShimmering) addToCartSkeleton.startShimmer();
+                if (!addToCartSkeleton.shimmering) addToCartSkeleton.startShimmer();
                 // This skeleton wraps the express checkout container, so it shimmers only when
                 // express checkout is enabled.
-                if (!priceSkeleton.isShimmering && StoreSettings.isProductShowExpressCheckout())
+                if (!priceSkeleton.shimmering && StoreSettings.isProductShowExpressCheckout())
                     priceSkeleton.startShimmer();
-                if (!stockSkeleton.isShimmering) stockSkeleton.startShimmer();
-                if (!descriptionSkeleton.isShimmering) descriptionSkeleton.startShimmer();
-                if (!readMoreSkeleton.isShimmering) readMoreSkeleton.startShimmer();
-                if (!brandSkeleton.isShimmering) brandSkeleton.startShimmer();
-                if (!imageSkeleton.isShimmering) imageSkeleton.startShimmer();
+                if (!stockSkeleton.shimmering) stockSkeleton.startShimmer();
+                if (!descriptionSkeleton.shimmering) descriptionSkeleton.startShimmer();
+                if (!readMoreSkeleton.shimmering) readMoreSkeleton.startShimmer();
+                if (!brandSkeleton.shimmering) brandSkeleton.startShimmer();
+                if (!imageSkeleton.shimmering) imageSkeleton.startShimmer();
             } else if (StoreSettings.getProductLoaderStyle() == LoaderType.LOADER_4) {
                 optionsRecycler.setVisibility(View.GONE);
-                if (!stockSkeleton.isShimmering) stockSkeleton.startShimmer();
-                if (!descriptionSkeleton.isShimmering) descriptionSkeleton.startShimmer();
-                if (!readMoreSkeleton.isShimmering) readMoreSkeleton.startShimmer();
-                if (!brandSkeleton.isShimmering) brandSkeleton.startShimmer();
-                if (!imageSkeleton.isShimmering) imageSkeleton.startShimmer();
+                if (!stockSkeleton.shimmering) stockSkeleton.startShimmer();
+                if (!descriptionSkeleton.shimmering) descriptionSkeleton.startShimmer();
+                if (!readMoreSkeleton.shimmering) readMoreSkeleton.startShimmer();
+                if (!brandSkeleton.shimmering) brandSkeleton.startShimmer();
+                if (!imageSkeleton.shimmering) imageSkeleton.startShimmer();
             } else if (StoreSettings.getProductLoaderStyle() == LoaderType.LOADER_5) {
-                if (!stockSkeleton.isShimmering) stockSkeleton.startShimmer();
-                if (!descriptionSkeleton.isShimmering) descriptionSkeleton.startShimmer();
-                if (!readMoreSkeleton.isShimmering) readMoreSkeleton.startShimmer();
-                if (!brandSkeleton.isShimmering) brandSkeleton.startShimmer();
-                if (!imageSkeleton.isShimmering) imageSkeleton.startShimmer();
+                if (!stockSkeleton.shimmering) stockSkeleton.startShimmer();
+                if (!descriptionSkeleton.shimmering) descriptionSkeleton.startShimmer();
+                if (!readMoreSkeleton.shimmering) readMoreSkeleton.startShimmer();
+                if (!brandSkeleton.shimmering) brandSkeleton.startShimmer();
+                if (!imageSkeleton.shimmering) imageSkeleton.startShimmer();
             }
         } else {
             if (!headerShimmer.isRunning()) headerShimmer.start();
-            if (!titleSkeleton.isShimmering) titleSkeleton.startShimmer();
+            if (!titleSkeleton.shimmering) titleSkeleton.startShimmer();
             if (!optionsShimmer.isRunning()) optionsShimmer.start();
-            if (!addToCartSkeleton.isShimmering) addToCartSkeleton.startShimmer();
-            if (!priceSkeleton.isShimmering && StoreSettings.isProductShowExpressCheckout())
+            if (!addToCartSkeleton.shimmering) addToCartSkeleton.startShimmer();
+            if (!priceSkeleton.shimmering && StoreSettings.isProductShowExpressCheckout())
                 priceSkeleton.startShimmer();
-            if (!stockSkeleton.isShimmering) stockSkeleton.startShimmer();
-            if (!descriptionSkeleton.isShimmering) descriptionSkeleton.startShimmer();
-            if (!readMoreSkeleton.isShimmering) readMoreSkeleton.startShimmer();
-            if (!brandSkeleton.isShimmering) brandSkeleton.startShimmer();
-            if (!imageSkeleton.isShimmering) imageSkeleton.startShimmer();
+            if (!stockSkeleton.shimmering) stockSkeleton.startShimmer();
+            if (!descriptionSkeleton.shimmering) descriptionSkeleton.startShimmer();
+            if (!readMoreSkeleton.shimmering) readMoreSkeleton.startShimmer();
+            if (!brandSkeleton.shimmering) brandSkeleton.startShimmer();
+            if (!imageSkeleton.shimmering) imageSkeleton.startShimmer();
         }
     }
 
@@ -627,7 +627,7 @@ public class ProductPageFragment10 extends ProductPageFragment4 implements Produ
             if (matchedVariant.getImage() != null) {
                 Uri resolveImageUri = Analytics.getImageUri(matchedVariant);
                 if (resolveImageUri != null) {
-                    Uri encodedUri = UiUtils.getThumbnailUri(matchedVariant);
+                    Uri encodedUri = UiUtils.getEncodedImageUri(matchedVariant);
                     if (encodedUri != null) {
                         setImages(new ArrayList<>(Collections.singletonList(new ProductImage(resolveImageUri.toString(), encodedUri.toString()))));
                     } else {
@@ -689,7 +689,7 @@ public class ProductPageFragment10 extends ProductPageFragment4 implements Produ
                 if (selectedVariant.getImage() != null) {
                     Uri resolveImageUri = Analytics.getImageUri(selectedVariant);
                     if (resolveImageUri != null) {
-                        Uri encodedUri = UiUtils.getThumbnailUri(selectedVariant);
+                        Uri encodedUri = UiUtils.getEncodedImageUri(selectedVariant);
                         if (encodedUri != null) {
                             setImages(new ArrayList<>(Collections.singletonList(new ProductImage(resolveImageUri.toString(), encodedUri.toString()))));
                         } else {
@@ -730,7 +730,7 @@ public class ProductPageFragment10 extends ProductPageFragment4 implements Produ
 
     public final void fetchProduct(String variantCode) {
         // When offline, only a retry snackbar is shown and no request is made.
-        if (!ApptonizeApplication.connectivityChecker.isConnected()) {
+        if (!ApptonizeApplication.connectivityChecker.isOnline()) {
             Snackbar newSnackbar = SnackbarFactory.createSnackbar(rootView, ResourceUtils.getString(R.string.snackbar_no_connection), -2);
             newSnackbar.setAction(ResourceUtils.getString(R.string.snackbar_retry), new ActionClickListener(this, variantCode, 11));
             snackbar = newSnackbar;
@@ -744,7 +744,7 @@ public class ProductPageFragment10 extends ProductPageFragment4 implements Produ
             }
 
             // Stored in pendingProductRequest so a0 can cancel it.
-            pendingProductRequest = ApiClient.create(0, false).getProduct(variantCode);
+            pendingProductRequest = ApiClient.getService(0, false).getProduct(variantCode);
             pendingProductRequest.enqueue(new ApiCallback(0, this, variantCode));
         }
     }

@@ -43,11 +43,11 @@ import app.util.UiUtils;
 import fonts.FontLoader;
 import fonts.FontWeight;
 import app.loader.Loader;
-import app.model.product.Product;
-import app.model.catalog.ProductImage;
-import app.model.catalog.ProductVariant;
-import app.model.product.Recommendation;
-import app.model.catalog.VariantList;
+import app.model.Product;
+import app.model.ProductImage;
+import app.model.ProductVariant;
+import app.model.Recommendation;
+import app.model.VariantList;
 import nl.galnolix.galnolix.ApptonizeApplication;
 import nl.galnolix.galnolix.R;
 import nl.galnolix.galnolix.app.activity.MainActivity;
@@ -59,9 +59,9 @@ import nl.galnolix.galnolix.app.widget.DescriptionWebView;
 import app.payment.ui.ProductImageAdapter;
 import productoptions.ProductOptionAdapter;
 import resources.ResourceUtils;
-import app.snackbar.SnackbarFactory;
+import ui.shimmer.ShimmerSkeleton;
 import app.analytics.Analytics;
-import ui.shimmer.ShimmerFrameLayout;
+import app.snackbar.SnackbarFactory;
 
 public class ProductPageFragment11 extends ProductPageFragment4 implements ProductPageCallbacks {
 	public static final int DEFAULT_FLAGS = 0;
@@ -90,16 +90,16 @@ public class ProductPageFragment11 extends ProductPageFragment4 implements Produ
 	// region Loaders
 	public Loader loaderOne;
 	public Loader optionsLoader;
-	public ShimmerFrameLayout loaderTwo;
-	public ShimmerFrameLayout loaderThree;
-	public ShimmerFrameLayout addToCartLoader;
-	public ShimmerFrameLayout expressCheckoutLoader;
-	public ShimmerFrameLayout itemsInStockLoader;
-	public ShimmerFrameLayout deliveryInfoLoader;
-	public ShimmerFrameLayout buttonsLoader;
-	public ShimmerFrameLayout descriptionLoader;
-	public ShimmerFrameLayout specificationsLoader;
-	public ShimmerFrameLayout reviewsLoader;
+	public ShimmerSkeleton loaderTwo;
+	public ShimmerSkeleton loaderThree;
+	public ShimmerSkeleton addToCartLoader;
+	public ShimmerSkeleton expressCheckoutLoader;
+	public ShimmerSkeleton itemsInStockLoader;
+	public ShimmerSkeleton deliveryInfoLoader;
+	public ShimmerSkeleton buttonsLoader;
+	public ShimmerSkeleton descriptionLoader;
+	public ShimmerSkeleton specificationsLoader;
+	public ShimmerSkeleton reviewsLoader;
 	// endregion
 
 	public ProductOptionAdapter optionsAdapter;
@@ -184,14 +184,14 @@ public class ProductPageFragment11 extends ProductPageFragment4 implements Produ
 		// Initialize product database
 		productDatabase = new CartManager(inflater.getContext());
 		final HeaderConfig headerConfig = new HeaderConfig();
-		headerConfig.container = root.findViewById(R.id.toolbar_container);
-		headerConfig.navigationStyle = StoreSettings.getNavigationTopBarProductPage();
-		headerConfig.type = 6;
+		headerConfig.toolbarContainer = root.findViewById(R.id.toolbar_container);
+		headerConfig.navigationTopBar = StoreSettings.getNavigationTopBarProductPage();
+		headerConfig.headerStyle = 6;
 		headerConfig.cartCount = productDatabase.getCartCount();
 		headerConfig.wishlistCount = productDatabase.getWishlistCount();
-		headerConfig.listener = this;
-		headerConfig.shareCallback = new RefreshCallback(this, inflater, 0);
-		headerConfig.favoriteRequest = new ActionRequestHandler(this, 9);
+		headerConfig.callbacks = this;
+		headerConfig.shareCallback = new ProductRefreshCallback(this, inflater, 0);
+		headerConfig.actionRequest = new ActionRequestHandler(this, 9);
 		topBar = new PageHeader(headerConfig);
 
 		if (StoreSettings.getProductHeaderStyle() != null) {
@@ -263,7 +263,7 @@ public class ProductPageFragment11 extends ProductPageFragment4 implements Produ
 		optionsAdapter.setHasStableIds(true);
 		optionsRecyclerView.setAdapter(optionsAdapter);
 		optionsRecyclerView.setItemAnimator(null); // Remove changeAnimations
-		UiUtils.setLinearLayoutManager(1, optionsRecyclerView);
+		UiUtils.applyScrollMode(1, optionsRecyclerView);
 		optionsRecyclerView.addItemDecoration(new DividerDecoration(context,
 				DividerStyle.DIVIDER_3.color,
 				DividerStyle.DIVIDER_3.size,
@@ -499,7 +499,7 @@ public class ProductPageFragment11 extends ProductPageFragment4 implements Produ
 					// The variant image replaces the slider only when both the full image URI and
 					// the thumbnail URI resolve. Any missing part falls back to all product
 					// images.
-					final Uri imageUrl = Analytics.getImageUri(variant);
+					final Uri imageUrl = Analytics.getVariantImageUri(variant);
 					if (imageUrl != null) {
 						final Uri thumbnailUrl = UiUtils.getThumbnailUri(variant);
 
@@ -595,11 +595,11 @@ public class ProductPageFragment11 extends ProductPageFragment4 implements Produ
 			loaderOne.stop();
 		}
 
-		if (loaderTwo.isShimmering) {
+		if (loaderTwo.shimmering) {
 			loaderTwo.showContent();
 		}
 
-		if (loaderThree.isShimmering) {
+		if (loaderThree.shimmering) {
 			loaderThree.showContent();
 		}
 
@@ -607,35 +607,35 @@ public class ProductPageFragment11 extends ProductPageFragment4 implements Produ
 			optionsLoader.stop();
 		}
 
-		if (addToCartLoader.isShimmering) {
+		if (addToCartLoader.shimmering) {
 			addToCartLoader.showContent();
 		}
 
-		if (expressCheckoutLoader.isShimmering) {
+		if (expressCheckoutLoader.shimmering) {
 			expressCheckoutLoader.showContent();
 		}
 
-		if (itemsInStockLoader.isShimmering) {
+		if (itemsInStockLoader.shimmering) {
 			itemsInStockLoader.showContent();
 		}
 
-		if (deliveryInfoLoader.isShimmering) {
+		if (deliveryInfoLoader.shimmering) {
 			deliveryInfoLoader.showContent();
 		}
 
-		if (buttonsLoader.isShimmering) {
+		if (buttonsLoader.shimmering) {
 			buttonsLoader.showContent();
 		}
 
-		if (descriptionLoader.isShimmering) {
+		if (descriptionLoader.shimmering) {
 			descriptionLoader.showContent();
 		}
 
-		if (specificationsLoader.isShimmering) {
+		if (specificationsLoader.shimmering) {
 			specificationsLoader.showContent();
 		}
 
-		if (reviewsLoader.isShimmering) {
+		if (reviewsLoader.shimmering) {
 			reviewsLoader.showContent();
 		}
 
@@ -661,99 +661,99 @@ public class ProductPageFragment11 extends ProductPageFragment4 implements Produ
 					optionsLoader.start();
 				}
 
-				if (!addToCartLoader.isShimmering) {
+				if (!addToCartLoader.shimmering) {
 					addToCartLoader.startShimmer();
 				}
 
 				// Express checkout shimmers only when the store shows that button, so a hidden
 				// section never flashes a skeleton.
-				if (!expressCheckoutLoader.isShimmering && StoreSettings.isProductShowExpressCheckout()) {
+				if (!expressCheckoutLoader.shimmering && StoreSettings.isProductShowExpressCheckout()) {
 					expressCheckoutLoader.startShimmer();
 				}
 
-				if (!itemsInStockLoader.isShimmering) {
+				if (!itemsInStockLoader.shimmering) {
 					itemsInStockLoader.startShimmer();
 				}
 
-				if (!deliveryInfoLoader.isShimmering) {
+				if (!deliveryInfoLoader.shimmering) {
 					deliveryInfoLoader.startShimmer();
 				}
 
-				if (!buttonsLoader.isShimmering) {
+				if (!buttonsLoader.shimmering) {
 					buttonsLoader.startShimmer();
 				}
 
 				// Description
-				if (!descriptionLoader.isShimmering) {
+				if (!descriptionLoader.shimmering) {
 					descriptionLoader.startShimmer();
 				}
 
 				// Specifications
-				if (!specificationsLoader.isShimmering) {
+				if (!specificationsLoader.shimmering) {
 					specificationsLoader.startShimmer();
 				}
 
 				// Customer Reviews
-				if (!reviewsLoader.isShimmering) {
+				if (!reviewsLoader.shimmering) {
 					reviewsLoader.startShimmer();
 				}
 			} else if (StoreSettings.getProductLoaderStyle() == LoaderType.LOADER_4) {
 				// This style hides the options list instead of shimmering it.
 				optionsRecyclerView.setVisibility(View.GONE);
 
-				if (!itemsInStockLoader.isShimmering) {
+				if (!itemsInStockLoader.shimmering) {
 					itemsInStockLoader.startShimmer();
 				}
 				
-				if (!deliveryInfoLoader.isShimmering) {
+				if (!deliveryInfoLoader.shimmering) {
 					deliveryInfoLoader.startShimmer();
 				}
 
-				if (!buttonsLoader.isShimmering) {
+				if (!buttonsLoader.shimmering) {
 					buttonsLoader.startShimmer();
 				}
 
 				// Description
-				if (!descriptionLoader.isShimmering) {
+				if (!descriptionLoader.shimmering) {
 					descriptionLoader.startShimmer();
 				}
 
 				// Specifications
-				if (!specificationsLoader.isShimmering) {
+				if (!specificationsLoader.shimmering) {
 					specificationsLoader.startShimmer();
 				}
 
 				// Customer Reviews
-				if (!reviewsLoader.isShimmering) {
+				if (!reviewsLoader.shimmering) {
 					reviewsLoader.startShimmer();
 				}
 			} else if (StoreSettings.getProductLoaderStyle() == LoaderType.LOADER_5) {
 				// The options list keeps the placeholder rows added during view setup, so no
 				// options skeleton is started.
-				if (!itemsInStockLoader.isShimmering) {
+				if (!itemsInStockLoader.shimmering) {
 					itemsInStockLoader.startShimmer();
 				}
 				
-				if (!deliveryInfoLoader.isShimmering) {
+				if (!deliveryInfoLoader.shimmering) {
 					deliveryInfoLoader.startShimmer();
 				}
 
-				if (!buttonsLoader.isShimmering) {
+				if (!buttonsLoader.shimmering) {
 					buttonsLoader.startShimmer();
 				}
 
 				// Description
-				if (!descriptionLoader.isShimmering) {
+				if (!descriptionLoader.shimmering) {
 					descriptionLoader.startShimmer();
 				}
 
 				// Specifications
-				if (!specificationsLoader.isShimmering) {
+				if (!specificationsLoader.shimmering) {
 					specificationsLoader.startShimmer();
 				}
 
 				// Customer Reviews
-				if (!reviewsLoader.isShimmering) {
+				if (!reviewsLoader.shimmering) {
 					reviewsLoader.startShimmer();
 				}
 			}
@@ -764,11 +764,11 @@ public class ProductPageFragment11 extends ProductPageFragment4 implements Produ
 				loaderOne.start();
 			}
 
-			if (!loaderTwo.isShimmering) {
+			if (!loaderTwo.shimmering) {
 				loaderTwo.startShimmer();
 			}
 
-			if (!loaderThree.isShimmering) {
+			if (!loaderThree.shimmering) {
 				loaderThree.startShimmer();
 			}
 
@@ -776,38 +776,38 @@ public class ProductPageFragment11 extends ProductPageFragment4 implements Produ
 				optionsLoader.start();
 			}
 
-			if (!addToCartLoader.isShimmering) {
+			if (!addToCartLoader.shimmering) {
 				addToCartLoader.startShimmer();
 			}
 
-			if (!expressCheckoutLoader.isShimmering && StoreSettings.isProductShowExpressCheckout()) {
+			if (!expressCheckoutLoader.shimmering && StoreSettings.isProductShowExpressCheckout()) {
 				expressCheckoutLoader.startShimmer();
 			}
 
-			if (!itemsInStockLoader.isShimmering) {
+			if (!itemsInStockLoader.shimmering) {
 				itemsInStockLoader.startShimmer();
 			}
 			
-			if (!deliveryInfoLoader.isShimmering) {
+			if (!deliveryInfoLoader.shimmering) {
 				deliveryInfoLoader.startShimmer();
 			}
 
-			if (!buttonsLoader.isShimmering) {
+			if (!buttonsLoader.shimmering) {
 				buttonsLoader.startShimmer();
 			}
 
 			// Description
-			if (!descriptionLoader.isShimmering) {
+			if (!descriptionLoader.shimmering) {
 				descriptionLoader.startShimmer();
 			}
 
 			// Specifications
-			if (!specificationsLoader.isShimmering) {
+			if (!specificationsLoader.shimmering) {
 				specificationsLoader.startShimmer();
 			}
 
 			// Customer Reviews
-			if (!reviewsLoader.isShimmering) {
+			if (!reviewsLoader.shimmering) {
 				reviewsLoader.startShimmer();
 			}
 		}
@@ -850,7 +850,7 @@ public class ProductPageFragment11 extends ProductPageFragment4 implements Produ
 
 		// Express checkout also requires that the add-to-cart button is not hidden for this
 		// product.
-		setExpressCheckoutVisible(!Analytics.updateCartButtonState(addToCartButton, loadedProduct, true) && StoreSettings.isProductShowExpressCheckout());
+		setExpressCheckoutVisible(!Analytics.isHiddenForProduct(addToCartButton, loadedProduct, true) && StoreSettings.isProductShowExpressCheckout());
 
 		// Stock label
 		updateStockLabel(null);
@@ -940,10 +940,10 @@ public class ProductPageFragment11 extends ProductPageFragment4 implements Produ
 		// Update wishlist
 		if (productDatabase.isFavorite(loadedProduct.getId())) {
 			likeIcon.setImageResource(IconResources.getLikeActiveIcon());
-			topBar.setFavorite(true);
+			topBar.setLiked(true);
 		} else {
 			likeIcon.setImageResource(IconResources.getLikeIcon());
-			topBar.setFavorite(false);
+			topBar.setLiked(false);
 		}
 
 		specificationsDivider.setVisibility(loadedProduct.getSpecifications() == null || loadedProduct.getSpecifications().isEmpty() ? View.GONE : View.VISIBLE);
@@ -989,7 +989,7 @@ public class ProductPageFragment11 extends ProductPageFragment4 implements Produ
 			final ProductVariant variant = optionsAdapter.findVariantFor(optionItemIds);
 			if (variant != null) {
 				if (variant.getImage() != null) {
-					final Uri imageUrl = Analytics.getImageUri(variant);
+					final Uri imageUrl = Analytics.getVariantImageUri(variant);
 					if (imageUrl != null) {
 						final Uri thumbnailUrl = UiUtils.getThumbnailUri(variant);
 
@@ -1020,7 +1020,7 @@ public class ProductPageFragment11 extends ProductPageFragment4 implements Produ
 	public void showNoConnectionSnackbar(String productUrl) {
 		// When offline, a retry bar is shown instead of sending a request. Its action retries with
 		// the same URL.
-		if (!ApptonizeApplication.connectivityChecker.isConnected()) {
+		if (!ApptonizeApplication.networkState.isConnected()) {
 			final Snackbar retryBar = SnackbarFactory.create(snackbarAnchor,
 					ResourceUtils.getString(R.string.snackbar_no_connection),
 					-2);
@@ -1037,7 +1037,7 @@ public class ProductPageFragment11 extends ProductPageFragment4 implements Produ
 			}
 
 			// This is stored so a0 can cancel it when the page is left.
-			pendingProductRequest = ApiClient.create(0, false).getProduct(productUrl);
+			pendingProductRequest = ApiClient.getService(0, false).getProduct(productUrl);
 			pendingProductRequest.enqueue(new ResultCallback(this, productUrl, 21));
 		}
 	}

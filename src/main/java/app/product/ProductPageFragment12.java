@@ -34,12 +34,12 @@ import app.util.DataHolder;
 import config.AppConfig;
 import util.FragmentTransactionUtils;
 import app.util.UiUtils;
-import app.model.catalog.OptionValue;
-import app.model.product.Product;
-import app.model.catalog.ProductImage;
-import app.model.catalog.ProductOption;
-import app.model.catalog.ProductVariant;
-import app.model.product.Recommendation;
+import product.OptionValue;
+import app.model.Product;
+import app.model.ProductImage;
+import product.ProductOption;
+import app.model.ProductVariant;
+import app.model.Recommendation;
 import nl.galnolix.galnolix.R;
 import nl.galnolix.galnolix.app.activity.MainActivity;
 import nl.galnolix.galnolix.app.model.CartItem;
@@ -47,8 +47,9 @@ import nl.galnolix.galnolix.app.model.gson.startup.AnimationType;
 import nl.galnolix.galnolix.app.model.gson.startup.HideMode;
 import nl.galnolix.galnolix.app.model.gson.startup.LoaderType;
 import nl.galnolix.galnolix.app.model.gson.startup.RecommendationMode;
+import app.loader.Loader;
 import app.payment.ui.ProductImageAdapter;
-import r5.d_2;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import resources.ResourceUtils;
 import app.analytics.Analytics;
 
@@ -60,12 +61,12 @@ public class ProductPageFragment12 extends ProductPageFragment4 {
 
 	public static final int DEFAULT_FLAG = 0;
 
-	public d_2 shareFab;
-	public d_2 infoFab;
-	public d_2 likeFab;
+	public FloatingActionButton shareFab;
+	public FloatingActionButton infoFab;
+	public FloatingActionButton likeFab;
 	public LinearLayout productTitleContainer;
 
-	public le.a_2 headerAnimator;
+	public Loader headerAnimator;
 	public ShimmerFrameLayout brandSection;
 	public ShimmerFrameLayout priceSection;
 	public ShimmerFrameLayout descriptionSection;
@@ -145,8 +146,8 @@ public class ProductPageFragment12 extends ProductPageFragment4 {
 			}// else if.
 		} else {
 			// Each section is driven only while its own flag reads false.
-			if (!headerAnimator.a())
-				headerAnimator.c();
+			if (!headerAnimator.isShowing())
+				headerAnimator.show();
 
 			if (!brandSection.isShimmering)
 				brandSection.startShimmer();
@@ -191,8 +192,8 @@ public class ProductPageFragment12 extends ProductPageFragment4 {
 	public final void showOfflineState() {
 		// Calls b() on every section whose flag is set, then shows the loading container. The
 		// sections have the same skeleton precondition as showLoadingPlaceholder.
-		if (headerAnimator.a())
-			headerAnimator.b();
+		if (headerAnimator.isShowing())
+			headerAnimator.hide();
 
 		if (brandSection.isShimmering)
 			brandSection.showContent();
@@ -226,7 +227,7 @@ public class ProductPageFragment12 extends ProductPageFragment4 {
 		showPrices(p.getOriginalPriceRespectVat(), p.getPriceRespectVat());
 		updateDeliveryInfo(p.getDeliveryTimeFrame(), p.getVariants());
 		setImages(p.getImages());
-		setExpressCheckoutVisible(!Analytics.updateCartButtonState(addToCartButton, p, true) && StoreSettings.isExpressCheckoutEnabled());
+		setExpressCheckoutVisible(!Analytics.isOrderDisabled(addToCartButton, p, true) && StoreSettings.isExpressCheckoutEnabled());
 		updateStockStatus(p.getVariants());
 		loadProductImage(p.getExtraData());
 		showRating(p.getAverageRating(), p.getNumberOfReviews());
@@ -288,11 +289,11 @@ public class ProductPageFragment12 extends ProductPageFragment4 {
 			likeFab.setImageResource(IconResources.getLikedIcon());
 			// The button icon and the top bar's liked state are set together so they never
 			// disagree.
-			topBar.setFavorite(true);
+			topBar.setLiked(true);
 		} else {
 			// This item is not in the like list.
 			likeFab.setImageResource(IconResources.getLikeIcon());
-			topBar.setFavorite(false);
+			topBar.setLiked(false);
 		}// else.
 	}// trackProductView.
 
@@ -449,13 +450,13 @@ public class ProductPageFragment12 extends ProductPageFragment4 {
 		// Initialize TopBar.
 		HeaderConfig topBarConfig = new HeaderConfig();
 		topBarConfig.container = rootView.findViewById(R.id.toolbar_container);
-		topBarConfig.navigationStyle = StoreSettings.getHeaderStyle();
+		topBarConfig.style = StoreSettings.getHeaderStyle();
 		topBarConfig.type = 6;
 		topBarConfig.cartCount = cartManager.getCartCount();
-		topBarConfig.wishlistCount = cartManager.getLikeCount();
-		topBarConfig.listener = this;
-		topBarConfig.shareCallback = new ProductRefreshCallback(this, inflater, 6);
-		topBarConfig.favoriteRequest = new ActionRequest(this, 15);
+		topBarConfig.likeCount = cartManager.getLikeCount();
+		topBarConfig.fragment = this;
+		topBarConfig.refreshCallback = new ProductRefreshCallback(this, inflater, 6);
+		topBarConfig.actionRequest = new ActionRequest(this, 15);
 		topBar = new PageHeader(topBarConfig);
 
 		// Initialize PageBuilder.
@@ -651,9 +652,9 @@ public class ProductPageFragment12 extends ProductPageFragment4 {
 				// The variant image is used only when both the raw and the display URI resolve.
 				// Any miss falls back to the product images.
 				if (selectedVariant.getImage() != null) {
-					Uri rawImageUrl = Analytics.getImageUri(selectedVariant);
+					Uri rawImageUrl = Analytics.getRawImageUri(selectedVariant);
 					if (rawImageUrl != null) {
-						Uri imageUrl = UiUtils.getThumbnailUri(selectedVariant);
+						Uri imageUrl = UiUtils.getImageUri(selectedVariant);
 
 						if (imageUrl != null)
 							setImages(new ArrayList<>(Collections.singletonList(new ProductImage(rawImageUrl.toString(), imageUrl.toString()))));

@@ -1,5 +1,6 @@
 package app.product;
 
+import app.network.ApiCall;
 import retrofit2.Call;
 import android.content.Context;
 import android.net.Uri;
@@ -25,7 +26,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.ui.ActionRequest;
 import app.ui.ResultCallback;
-import colors.ColorResolver;
+import compat.ColorResolver;
 import app.codec.ApiClient;
 import app.codec.IconResources;
 import app.codec.SkeletonFactory;
@@ -41,7 +42,6 @@ import app.analytics.HeaderConfig;
 import app.analytics.PageHeader;
 import app.analytics.PageType;
 import app.util.DataHolder;
-import listeners.ProductCallback;
 import app.snackbar.SnackbarFactory;
 
 import nl.galnolix.galnolix.ApptonizeApplication;
@@ -55,13 +55,13 @@ import nl.galnolix.galnolix.app.widget.DescriptionWebView;
 import app.callbacks.ProductPageCallbacks;
 import app.payment.ui.ProductImageAdapter;
 import productoptions.ProductOptionAdapter;
-import app.model.product.Product;
-import app.model.catalog.ProductImage;
-import app.model.catalog.ProductOption;
-import app.model.catalog.ProductVariant;
-import app.model.product.Recommendation;
+import app.model.Product;
+import app.model.ProductImage;
+import product.ProductOption;
+import app.model.ProductVariant;
+import app.model.Recommendation;
 import resources.ResourceUtils;
-import ui.shimmer.ShimmerFrameLayout;
+import ui.shimmer.SkeletonOverlay;
 import app.loader.Loader;
 import app.analytics.Analytics;
 import app.util.UiUtils;
@@ -90,16 +90,16 @@ public class ProductPageFragment13 extends ProductPageFragment4 implements Produ
     public TextView exclVatText;
     public TextView priceFromText;
     public LinearLayout progressDimmedBackground;
-    public ShimmerFrameLayout controlsLoader;
+    public SkeletonOverlay controlsLoader;
     public Loader pageHeaderLoader;
-    public ShimmerFrameLayout titleLoader;
-    public ShimmerFrameLayout brandLoader;
-    public ShimmerFrameLayout exclVatLoader;
-    public ShimmerFrameLayout priceLoader;
-    public ShimmerFrameLayout descriptionLoader;
-    public ShimmerFrameLayout readMoreLoader;
-    public ShimmerFrameLayout optionsLoader;
-    public ShimmerFrameLayout addToCartLoader;
+    public SkeletonOverlay titleLoader;
+    public SkeletonOverlay brandLoader;
+    public SkeletonOverlay exclVatLoader;
+    public SkeletonOverlay priceLoader;
+    public SkeletonOverlay descriptionLoader;
+    public SkeletonOverlay readMoreLoader;
+    public SkeletonOverlay optionsLoader;
+    public SkeletonOverlay addToCartLoader;
     public ProductOptionAdapter optionsAdapter;
 
     /**
@@ -171,7 +171,7 @@ public class ProductPageFragment13 extends ProductPageFragment4 implements Produ
             if (variant.getImage() != null) {
                 Uri imageUri = Analytics.getImageUri(variant);
                 if (imageUri != null) {
-                    Uri thumbnailUri = UiUtils.getThumbnailUri(variant);
+                    Uri thumbnailUri = UiUtils.getVariantThumbnailUri(variant);
                     if (thumbnailUri != null) {
                         setImages(new ArrayList<>(Collections.singletonList(new ProductImage(imageUri.toString(), thumbnailUri.toString()))));
                     } else {
@@ -254,7 +254,7 @@ public class ProductPageFragment13 extends ProductPageFragment4 implements Produ
         updateDeliveryInfo(product.getDeliveryTimeFrame(), product.getVariants());
         setImages(product.getImages());
         // Express checkout shows only when the product is available and the store enables it.
-        setExpressCheckoutVisible(!Analytics.updateCartButtonState(addToCartButton, product, true) && StoreSettings.isExpressCheckoutEnabled());
+        setExpressCheckoutVisible(!Analytics.isUnavailable(addToCartButton, product, true) && StoreSettings.isExpressCheckoutEnabled());
         updateStockStatus(product.getVariants());
         loadProductImage(product.getExtraData());
         showRating(product.getAverageRating(), product.getNumberOfReviews());
@@ -339,10 +339,10 @@ public class ProductPageFragment13 extends ProductPageFragment4 implements Produ
         // The like button and top bar are both driven by the stored favorite state.
         if (this.productDatabase.isFavorite(product.getId())) {
             this.likeButton.setImageResource(IconResources.getLikedIcon());
-            this.topBar.setFavorite(true);
+            this.topBar.setLiked(true);
         } else {
             this.likeButton.setImageResource(IconResources.getUnlikedIcon());
-            this.topBar.setFavorite(false);
+            this.topBar.setLiked(false);
         }
     }
 
@@ -499,7 +499,7 @@ public class ProductPageFragment13 extends ProductPageFragment4 implements Produ
             if (variant.getImage() != null) {
                 Uri imageUri = Analytics.getImageUri(variant);
                 if (imageUri != null) {
-                    Uri thumbnailUri = UiUtils.getThumbnailUri(variant);
+                    Uri thumbnailUri = UiUtils.getVariantThumbnailUri(variant);
                     if (thumbnailUri != null) {
                         setImages(new ArrayList<>(Collections.singletonList(new ProductImage(imageUri.toString(), thumbnailUri.toString()))));
                     } else {
@@ -551,29 +551,29 @@ public class ProductPageFragment13 extends ProductPageFragment4 implements Produ
     public final void onPause() {
         super.onPause();
         stopPendingWork();
-        Call apiCall = this.pendingProductRequest;
+        ApiCall apiCall = this.pendingProductRequest;
         if (apiCall != null) {
             apiCall.cancel();
         }
-        Call apiCall2 = this.pendingCustomerRequest;
+        ApiCall apiCall2 = this.pendingCustomerRequest;
         if (apiCall2 != null) {
             apiCall2.cancel();
         }
-        Call apiCall3 = pendingOrderRequest;
+        ApiCall apiCall3 = pendingOrderRequest;
         if (apiCall3 != null) {
             apiCall3.cancel();
         }
-        d6.k_2 retrySnackbar = snackbarRetry;
+        Snackbar retrySnackbar = snackbarRetry;
         if (retrySnackbar != null) {
-            retrySnackbar.a(3);
+            retrySnackbar.dismiss();
         }
-        d6.k_2 pendingSnackbar2 = pendingSnackbar;
+        Snackbar pendingSnackbar2 = pendingSnackbar;
         if (pendingSnackbar2 != null) {
-            pendingSnackbar2.a(3);
+            pendingSnackbar2.dismiss();
         }
-        d6.k_2 errorSnackbar2 = errorSnackbar;
+        Snackbar errorSnackbar2 = errorSnackbar;
         if (errorSnackbar2 != null) {
-            errorSnackbar2.a(3);
+            errorSnackbar2.dismiss();
         }
     }
 
@@ -595,7 +595,7 @@ public class ProductPageFragment13 extends ProductPageFragment4 implements Produ
      * When offline, only a retry snackbar is shown and no request is made.
      */
     public final void loadProductByUrl(String productUrl) {
-        if (!ApptonizeApplication.connectivityChecker.isConnected()) {
+        if (!ApptonizeApplication.ConnectivityChecker.isConnected()) {
             Snackbar snackbar = SnackbarFactory.make(snackbarParent, ResourceUtils.getString(nl.galnolix.galnolix.R.string.snackbar_no_connection), -2);
             snackbar.f(ResourceUtils.getString(nl.galnolix.galnolix.R.string.snackbar_retry), new d6.m_2(28, this, productUrl));
             snackbarRetry = snackbar;
@@ -607,7 +607,7 @@ public class ProductPageFragment13 extends ProductPageFragment4 implements Produ
             progressDimmedBackground.setVisibility(0);
             loadingProgress.setVisibility(0);
         }
-        Call request = ApiClient.create(0, false).getProductByUrl(productUrl);
+        ApiCall request = ApiClient.getService(0, false).getProductByUrl(productUrl);
         // Stored so a0 can cancel it.
         this.pendingProductRequest = request;
         request.enqueue(new ResultCallback(this, productUrl, 17));
@@ -626,13 +626,13 @@ public class ProductPageFragment13 extends ProductPageFragment4 implements Produ
         this.productDatabase = new CartManager(inflater.getContext());
         HeaderConfig headerConfig = new HeaderConfig();
         headerConfig.container = (ViewGroup) inflate.findViewById(nl.galnolix.galnolix.R.id.toolbar_container);
-        headerConfig.navigationStyle = StoreSettings.getToolbarStyle();
-        headerConfig.type = 6;
+        headerConfig.style = StoreSettings.getToolbarStyle();
+        headerConfig.mode = 6;
         headerConfig.cartCount = this.productDatabase.getCartCount();
         headerConfig.wishlistCount = this.productDatabase.getWishlistCount();
-        headerConfig.listener = this;
-        headerConfig.shareCallback = new ProductCallback(25, this, inflater);
-        headerConfig.favoriteRequest = new ActionRequest(this, 4);
+        headerConfig.owner = this;
+        headerConfig.shareCallback = new ProductRefreshCallback(this, inflater, 25);
+        headerConfig.actionListener = new ActionRequest(this, 4);
         this.topBar = new PageHeader(headerConfig);
         // The page header is built only when the store configures one.
         if (StoreSettings.getPageHeader() != null) {

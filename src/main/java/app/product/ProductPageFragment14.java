@@ -44,18 +44,18 @@ import app.header.HeaderClickListener;
 import app.analytics.Analytics;
 import app.loader.Loader;
 import app.util.UiUtils;
-import app.model.product.Product;
-import app.model.catalog.ProductImage;
-import app.model.catalog.ProductOption;
-import app.model.catalog.ProductVariant;
-import app.model.product.Recommendation;
+import app.model.Product;
+import app.model.ProductImage;
+import product.ProductOption;
+import app.model.ProductVariant;
+import app.model.Recommendation;
 import resources.ResourceUtils;
 import app.snackbar.SnackbarFactory;
 import app.ui.ActionRequest;
 import app.util.DataHolder;
 import app.payment.ui.ProductImageAdapter;
 import productoptions.ProductOptionAdapter;
-import ui.shimmer.ShimmerFrameLayout;
+import ui.shimmer.SkeletonHolder;
 
 import nl.galnolix.galnolix.ApptonizeApplication;
 import nl.galnolix.galnolix.R;
@@ -109,13 +109,13 @@ public class ProductPageFragment14 extends ProductPageFragment4 implements Produ
             readMoreArrow;
     public LinearLayout
             progressOverlay;
-    public ShimmerFrameLayout controlsSkeleton;
+    public SkeletonHolder controlsSkeleton;
     public Loader priceAnimator;
-    public ShimmerFrameLayout titleSkeleton;
-    public ShimmerFrameLayout brandSkeleton;
-    public ShimmerFrameLayout descriptionSkeleton;
-    public ShimmerFrameLayout readMoreSkeleton;
-    public ShimmerFrameLayout infoSkeleton, addToCartSkeleton;
+    public SkeletonHolder titleSkeleton;
+    public SkeletonHolder brandSkeleton;
+    public SkeletonHolder descriptionSkeleton;
+    public SkeletonHolder readMoreSkeleton;
+    public SkeletonHolder infoSkeleton, addToCartSkeleton;
     public boolean
             priceTextVisible;
     public int
@@ -167,13 +167,13 @@ public class ProductPageFragment14 extends ProductPageFragment4 implements Produ
         final HeaderConfig headerConfig = new HeaderConfig();
 
         headerConfig.container = rootView.findViewById(R.id.toolbar_container);
-        headerConfig.navigationStyle = AppConfig.getNavigationTopBarProductPage();
-        headerConfig.type = 6;
+        headerConfig.navigationBar = AppConfig.getNavigationTopBarProductPage();
+        headerConfig.screenId = 6;
         headerConfig.cartCount = cartManager.getCartItemCount();
         headerConfig.wishlistCount = cartManager.getWishlistItemCount();
-        headerConfig.listener = this;
-        headerConfig.shareCallback = new ProductRefreshCallback(this, inflater, 12);
-        headerConfig.favoriteRequest = new ActionRequest(this, 21);
+        headerConfig.fragment = this;
+        headerConfig.refreshCallback = new ProductRefreshCallback(this, inflater, 12);
+        headerConfig.actionRequest = new ActionRequest(this, 21);
 
         topBar = new PageHeader(headerConfig);
 
@@ -384,7 +384,7 @@ public class ProductPageFragment14 extends ProductPageFragment4 implements Produ
         setImages(product.getImages());
         // Express checkout is shown only when applyStockState returns false and express checkout
         // is enabled.
-        setExpressCheckoutVisible(!Analytics.updateCartButtonState(addToCartButton, product, true) && AppConfig.isExpressCheckoutEnabled());
+        setExpressCheckoutVisible(!Analytics.applyStockState(addToCartButton, product, true) && AppConfig.isExpressCheckoutEnabled());
         updateStockStatus(product.getVariants());
         showExtraData(product.getExtraData());
         showRating(product.getAverageRating(), product.getNumberOfReviews());
@@ -501,10 +501,10 @@ public class ProductPageFragment14 extends ProductPageFragment4 implements Produ
         if (cartManager.isInWishlist(product.getId())) {
             // The like button and the top bar always get the same liked state.
             likeButton.setImageResource(IconResources.getLikedIcon());
-            topBar.setFavorite(true);
+            topBar.setLiked(true);
         } else {
             likeButton.setImageResource(IconResources.getLikeIcon());
-            topBar.setFavorite(false);
+            topBar.setLiked(false);
         }
     }
 
@@ -566,11 +566,11 @@ public class ProductPageFragment14 extends ProductPageFragment4 implements Produ
             if (AppConfig.getLoaderType() == LoaderType.LOADER_3) {
 
                 // The shown checks keep each skeleton from being shown twice.
-                if (!descriptionSkeleton.isShimmering) {
+                if (!descriptionSkeleton.shown) {
                     descriptionSkeleton.show();
                 }
 
-                if (!readMoreSkeleton.isShimmering) {
+                if (!readMoreSkeleton.shown) {
                     readMoreSkeleton.show();
                 }
 
@@ -581,11 +581,11 @@ public class ProductPageFragment14 extends ProductPageFragment4 implements Produ
 
                 optionsList.setVisibility(View.GONE);
 
-                if (!descriptionSkeleton.isShimmering) {
+                if (!descriptionSkeleton.shown) {
                     descriptionSkeleton.show();
                 }
 
-                if (!readMoreSkeleton.isShimmering) {
+                if (!readMoreSkeleton.shown) {
                     readMoreSkeleton.show();
                 }
 
@@ -594,11 +594,11 @@ public class ProductPageFragment14 extends ProductPageFragment4 implements Produ
                 }
             } else if (AppConfig.getLoaderType() == LoaderType.LOADER_5) {
 
-                if (!descriptionSkeleton.isShimmering) {
+                if (!descriptionSkeleton.shown) {
                     descriptionSkeleton.show();
                 }
 
-                if (!readMoreSkeleton.isShimmering) {
+                if (!readMoreSkeleton.shown) {
                     readMoreSkeleton.show();
                 }
 
@@ -607,7 +607,7 @@ public class ProductPageFragment14 extends ProductPageFragment4 implements Produ
                 }
             }
         } else {
-            if (!controlsSkeleton.isShimmering) {
+            if (!controlsSkeleton.shown) {
                 controlsSkeleton.show();
             }
 
@@ -615,15 +615,15 @@ public class ProductPageFragment14 extends ProductPageFragment4 implements Produ
                 priceAnimator.show();
             }
 
-            if (!titleSkeleton.isShimmering) {
+            if (!titleSkeleton.shown) {
                 titleSkeleton.show();
             }
 
-            if (!descriptionSkeleton.isShimmering) {
+            if (!descriptionSkeleton.shown) {
                 descriptionSkeleton.show();
             }
 
-            if (!readMoreSkeleton.isShimmering) {
+            if (!readMoreSkeleton.shown) {
                 readMoreSkeleton.show();
             }
 
@@ -651,7 +651,7 @@ public class ProductPageFragment14 extends ProductPageFragment4 implements Produ
         // Every skeleton is hidden, including brandSkeleton and infoSkeleton, which
         // showLoadingPlaceholder never shows. The image and add-to-cart areas are then made
         // visible again.
-        if (controlsSkeleton.isShimmering) {
+        if (controlsSkeleton.shown) {
             controlsSkeleton.hide();
         }
 
@@ -659,23 +659,23 @@ public class ProductPageFragment14 extends ProductPageFragment4 implements Produ
             priceAnimator.hide();
         }
 
-        if (titleSkeleton.isShimmering) {
+        if (titleSkeleton.shown) {
             titleSkeleton.hide();
         }
 
-        if (brandSkeleton.isShimmering) {
+        if (brandSkeleton.shown) {
             brandSkeleton.hide();
         }
 
-        if (descriptionSkeleton.isShimmering) {
+        if (descriptionSkeleton.shown) {
             descriptionSkeleton.hide();
         }
 
-        if (readMoreSkeleton.isShimmering) {
+        if (readMoreSkeleton.shown) {
             readMoreSkeleton.hide();
         }
 
-        if (infoSkeleton.isShimmering) {
+        if (infoSkeleton.shown) {
             infoSkeleton.hide();
         }
 
@@ -894,7 +894,7 @@ public class ProductPageFragment14 extends ProductPageFragment4 implements Produ
         // When offline, no request is made and the retry snackbar is stored in snackbar so a0 can
         // dismiss it. When online, the request is kept in pendingProductRequest so a0 can cancel
         // it.
-        if (!ApptonizeApplication.connectivityChecker.isConnected()) {
+        if (!ApptonizeApplication.ConnectivityChecker.isConnected()) {
             Snackbar retrySnackbar = SnackbarFactory.make(
                     coordinatorLayout, ResourceUtils.getString(R.string.snackbar_no_connection), -2);
             retrySnackbar.setAction(
@@ -911,7 +911,7 @@ public class ProductPageFragment14 extends ProductPageFragment4 implements Produ
             }
 
             // Create network call
-            pendingProductRequest = ApiClient.create(0, false).getProduct(variantCode);
+            pendingProductRequest = ApiClient.getService(0, false).getProduct(variantCode);
 
             // Enqueue
             pendingProductRequest.enqueue(new ApiCallback(1, this, variantCode));

@@ -1,5 +1,6 @@
 package app.product;
 
+import style.StyleConfig;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
@@ -39,20 +40,19 @@ import app.decoration.DividerDecoration;
 import app.decoration.DividerStyle;
 import fonts.FontLoader;
 import fonts.FontWeight;
-import header.HeaderClickListener;
+import app.header.HeaderClickListener;
 import app.util.UiUtils;
 import app.loader.Loader;
 import app.analytics.Analytics;
-import app.model.product.Product;
-import app.model.catalog.ProductImage;
-import app.model.catalog.ProductVariant;
-import app.model.product.Recommendation;
+import app.model.Product;
+import app.model.ProductImage;
+import app.model.ProductVariant;
+import app.model.Recommendation;
 import app.payment.ui.ProductImageAdapter;
 import productoptions.ProductOptionAdapter;
 import resources.ResourceUtils;
-import ui.shimmer.ShimmerFrameLayout;
+import skeleton.ViewSkeleton;
 import app.snackbar.SnackbarFactory;
-import style.StyleConfig;
 
 import nl.galnolix.galnolix.ApptonizeApplication;
 import nl.galnolix.galnolix.R;
@@ -86,17 +86,17 @@ public class ProductPageFragment15 extends ProductPageFragment4
     public LinearLayout progressBarDimmedBackground;
 
     public Loader titleLoader;
-    public ShimmerFrameLayout priceLoader;
-    public ShimmerFrameLayout optionsLoader;
+    public ViewSkeleton priceLoader;
+    public ViewSkeleton optionsLoader;
     public Loader optionsSelectionLoader;
-    public ShimmerFrameLayout addToCartLoader;
-    public ShimmerFrameLayout backorderLoader;
-    public ShimmerFrameLayout stockInfoLoader;
-    public ShimmerFrameLayout imageLoader;
-    public ShimmerFrameLayout descriptionLoader;
-    public ShimmerFrameLayout readMoreLoader;
-    public ShimmerFrameLayout brandLoader;
-    public ShimmerFrameLayout recommendationsLoader;
+    public ViewSkeleton addToCartLoader;
+    public ViewSkeleton backorderLoader;
+    public ViewSkeleton stockInfoLoader;
+    public ViewSkeleton imageLoader;
+    public ViewSkeleton descriptionLoader;
+    public ViewSkeleton readMoreLoader;
+    public ViewSkeleton brandLoader;
+    public ViewSkeleton recommendationsLoader;
 
     public boolean descriptionExpanded = false;
 
@@ -205,7 +205,7 @@ public class ProductPageFragment15 extends ProductPageFragment4
     public final void loadProductByUrl(String productUrl) {
         // When offline, nothing is requested. A retry snackbar is shown and kept in snackbar so a0
         // can dismiss it.
-        if (!ApptonizeApplication.connectivityChecker.isConnected()) {
+        if (!ApptonizeApplication.networkState.isConnected()) {
             // display SNACKBAR no internet connection
             Snackbar noConnectionSnackbar = SnackbarFactory.make(rootView, ResourceUtils.getString(R.string.snackbar_no_connection), -2);
             noConnectionSnackbar.setAction(ResourceUtils.getString(R.string.snackbar_retry), new ActionClickListener(this, productUrl, 3));
@@ -220,7 +220,7 @@ public class ProductPageFragment15 extends ProductPageFragment4
             }
 
             // The call is kept in pendingProductRequest so a0 can cancel it.
-            pendingProductRequest = ApiClient.create(0, false).getProductByUrl(productUrl);
+            pendingProductRequest = ApiClient.getInstance(0, false).getProductByUrl(productUrl);
             pendingProductRequest.enqueue(new ResultCallback(this, productUrl, 22));
         }
     }
@@ -254,9 +254,9 @@ public class ProductPageFragment15 extends ProductPageFragment4
                 // If either is missing, the full product gallery is shown. The same rule is
                 // repeated in f, so keep the two in step.
                 if (foundVariant.getImage() != null) {
-                    Uri thumbnailSrcFoundVariant = Analytics.getImageUri(foundVariant);
+                    Uri thumbnailSrcFoundVariant = Analytics.getThumbnailUri(foundVariant);
                     if (thumbnailSrcFoundVariant != null) {
-                        Uri previewSrcFoundVariant = UiUtils.getThumbnailUri(foundVariant);
+                        Uri previewSrcFoundVariant = UiUtils.getPreviewUri(foundVariant);
                         if (previewSrcFoundVariant != null) {
                             ArrayList<ProductImage> productImageList = new ArrayList<>(Collections.singletonList(new ProductImage(thumbnailSrcFoundVariant.toString(), previewSrcFoundVariant.toString())));
                             setImages(productImageList);
@@ -328,14 +328,14 @@ public class ProductPageFragment15 extends ProductPageFragment4
 
         HeaderConfig headerConfig = new HeaderConfig();
         headerConfig.container = view.findViewById(R.id.toolbar_container);
-        headerConfig.navigationStyle = AppConfig.getToolbarStyle();
+        headerConfig.style = AppConfig.getToolbarStyle();
         headerConfig.type = 6;
         // Badge counts are read once from the local store when the view is created.
         headerConfig.cartCount = productDatabase.getCartCount();
-        headerConfig.wishlistCount = productDatabase.getLikedCount();
-        headerConfig.listener = this;
-        headerConfig.shareCallback = new ProductRefreshCallback(this, inflater, 1);
-        headerConfig.favoriteRequest = new ActionRequest(this, 10);
+        headerConfig.likedCount = productDatabase.getLikedCount();
+        headerConfig.host = this;
+        headerConfig.refreshListener = new ProductRefreshCallback(this, inflater, 1);
+        headerConfig.actionListener = new ActionRequest(this, 10);
         topBar = new PageHeader(headerConfig);
         // The extra page header is built only when one is configured.
         if (AppConfig.getProductPageHeader() != null) {
@@ -384,16 +384,16 @@ public class ProductPageFragment15 extends ProductPageFragment4
         optionsRecyclerView.setAdapter(optionsAdapter);
         // With no item animator, option rows rebind without the default change animation.
         optionsRecyclerView.setItemAnimator(null);
-        UiUtils.setLinearLayoutManager(1, optionsRecyclerView);
+        UiUtils.setupLinearLayout(1, optionsRecyclerView);
         DividerStyle dividerStyle = DividerStyle.DIVIDER_3;
         float dividerSize = dividerStyle.size;
-        optionsRecyclerView.addItemDecoration(new DividerDecoration(inflater.getContext(), dividerStyle.color, dividerSize, dividerSize));
+        optionsRecyclerView.addItemDecoration(new DividerDecoration(inflater.getContext(), dividerStyle.resource, dividerSize, dividerSize));
 
         if (AppConfig.isSkeletonLoaderEnabled()) {
             // With LOADER_5, the options adapter is seeded with two PlatformType values before any
             // product is loaded.
             if (AppConfig.getLoaderType() == LoaderType.LOADER_5) {
-                optionsAdapter.setOptions(new PlaceholderList(0), new PlaceholderList(1));
+                optionsAdapter.setOptions(new PlatformType(0), new PlatformType(1));
             }
 
             // The loaders are assigned only when skeleton loading is enabled. hideSkeletonLoaders
@@ -694,10 +694,10 @@ public class ProductPageFragment15 extends ProductPageFragment4
             // The like icon and the top bar are set together from the local store, so both match
             // after each render.
             likeIcon.setImageResource(IconResources.getLikedIcon());
-            topBar.setFavorite(true);
+            topBar.setLiked(true);
         } else {
             likeIcon.setImageResource(IconResources.getLikeIcon());
-            topBar.setFavorite(false);
+            topBar.setLiked(false);
         }
 
     }
@@ -848,10 +848,10 @@ public class ProductPageFragment15 extends ProductPageFragment4
             if (productSpecificVariant != null) {
                 if (productSpecificVariant.getImage() != null) {
                     Uri thumbnailSrcFoundVariant;
-                    thumbnailSrcFoundVariant = Analytics.getImageUri(productSpecificVariant);
+                    thumbnailSrcFoundVariant = Analytics.getThumbnailUri(productSpecificVariant);
                     if (thumbnailSrcFoundVariant != null) {
                         Uri previewSrcFoundVariant;
-                        previewSrcFoundVariant = UiUtils.getThumbnailUri(productSpecificVariant);
+                        previewSrcFoundVariant = UiUtils.getPreviewUri(productSpecificVariant);
                         if (previewSrcFoundVariant != null) {
                             ArrayList<ProductImage> productImageList = new ArrayList<>(Collections.singletonList(new ProductImage(thumbnailSrcFoundVariant.toString(), previewSrcFoundVariant.toString())));
                             setImages(productImageList);

@@ -42,13 +42,14 @@ import app.ui.navigation.NavigationCallbacks;
 import app.ui.ResultCallback;
 import app.ui.ActionRequest;
 import productoptions.ProductOptionAdapter;
-import ui.shimmer.ShimmerFrameLayout;
+import productoptions.OptionsSkeletonFactory;
+import ui.shimmer.ShimmerSkeleton;
 import app.loader.Loader;
 import app.callbacks.ProductPageCallbacks;
-import app.model.catalog.ProductVariant;
-import app.model.product.Product;
-import app.model.catalog.ProductImage;
-import app.model.catalog.ProductOption;
+import app.model.ProductVariant;
+import app.model.Product;
+import app.model.ProductImage;
+import product.ProductOption;
 import app.analytics.HeaderConfig;
 import app.analytics.PageHeader;
 import app.analytics.PageType;
@@ -59,7 +60,7 @@ import app.util.UiUtils;
 import app.snackbar.SnackbarFactory;
 import fonts.FontWeight;
 import fonts.FontLoader;
-import colors.ColorResolver;
+import compat.ColorResolver;
 import config.AppConfig;
 import app.decoration.DividerStyle;
 import app.decoration.DividerDecoration;
@@ -87,15 +88,15 @@ public class ProductPageFragment16 extends ProductPageFragment4 implements Produ
     public LinearLayout addToCartContainer;
     public View addToCartShadow;
 
-    public ShimmerFrameLayout controlsLoader;
+    public ShimmerSkeleton controlsLoader;
     public Loader optionsLoader;
-    public ShimmerFrameLayout titleLoader;
-    public ShimmerFrameLayout priceLoader;
-    public ShimmerFrameLayout brandLoader;
-    public ShimmerFrameLayout imageLoader;
-    public ShimmerFrameLayout descriptionLoader;
-    public ShimmerFrameLayout readMoreLoader;
-    public ShimmerFrameLayout buttonLoader;
+    public ShimmerSkeleton titleLoader;
+    public ShimmerSkeleton priceLoader;
+    public ShimmerSkeleton brandLoader;
+    public ShimmerSkeleton imageLoader;
+    public ShimmerSkeleton descriptionLoader;
+    public ShimmerSkeleton readMoreLoader;
+    public ShimmerSkeleton buttonLoader;
 
     public LinearLayout progressBarBackground;
 
@@ -150,25 +151,25 @@ public class ProductPageFragment16 extends ProductPageFragment4 implements Produ
      */
     @Override
     public final void showOfflineState() {
-        if (controlsLoader.isShimmering)
+        if (controlsLoader.isShowing)
             controlsLoader.hide();
         // The options skeleton is a Loader and reports its state through a method, unlike the
         // shimmer fields.
         if (optionsLoader.isShowing())
             optionsLoader.hide();
-        if (titleLoader.isShimmering)
+        if (titleLoader.isShowing)
             titleLoader.hide();
-        if (priceLoader.isShimmering)
+        if (priceLoader.isShowing)
             priceLoader.hide();
-        if (imageLoader.isShimmering)
+        if (imageLoader.isShowing)
             imageLoader.hide();
-        if (descriptionLoader.isShimmering)
+        if (descriptionLoader.isShowing)
             descriptionLoader.hide();
-        if (readMoreLoader.isShimmering)
+        if (readMoreLoader.isShowing)
             readMoreLoader.hide();
-        if (brandLoader.isShimmering)
+        if (brandLoader.isShowing)
             brandLoader.hide();
-        if (buttonLoader.isShimmering)
+        if (buttonLoader.isShowing)
             buttonLoader.hide();
 
         productContainer.setVisibility(View.VISIBLE);
@@ -200,7 +201,7 @@ public class ProductPageFragment16 extends ProductPageFragment4 implements Produ
         updateDeliveryInfo(product.getDeliveryTimeFrame(), product.getVariants());
         setImages(product.getImages());
         // Express checkout shows only for an available product in a store that enables it.
-        setExpressCheckoutVisible(!Analytics.updateCartButtonState(addToCartButton, product, true) && StoreSettings.isExpressCheckoutEnabled());
+        setExpressCheckoutVisible(!Analytics.isProductUnavailable(addToCartButton, product, true) && StoreSettings.isExpressCheckoutEnabled());
         updateStockStatus(product.getVariants());
         applyExtraData(product.getExtraData());
         showRating(product.getAverageRating(), product.getNumberOfReviews());
@@ -403,13 +404,13 @@ public class ProductPageFragment16 extends ProductPageFragment4 implements Produ
 
         HeaderConfig headerConfig = new HeaderConfig();
         headerConfig.container = view.findViewById(R.id.toolbar_container);
-        headerConfig.navigationStyle = StoreSettings.getTopBarStyle();
-        headerConfig.type = 6;
-        headerConfig.cartCount = cartManager.getCartItemCount();
+        headerConfig.topBarStyle = StoreSettings.getTopBarStyle();
+        headerConfig.iconsMode = 6;
+        headerConfig.cartItemCount = cartManager.getCartItemCount();
         headerConfig.wishlistCount = cartManager.getWishlistCount();
         headerConfig.listener = this;
-        headerConfig.shareCallback = new ProductRefreshCallback(this, inflater, 2);
-        headerConfig.favoriteRequest = new ActionRequest(this, 11);
+        headerConfig.callback = new ProductRefreshCallback(this, inflater, 2);
+        headerConfig.action = new ActionRequest(this, 11);
 
         topBar = new PageHeader(headerConfig);
 
@@ -488,7 +489,7 @@ public class ProductPageFragment16 extends ProductPageFragment4 implements Produ
             }
 
             controlsLoader = SkeletonFactory.wrap(controlsContainer);
-            optionsLoader = ProductOptionAdapter.createSkeleton(optionsRecyclerView);
+            optionsLoader = OptionsSkeletonFactory.create(productOptionsContainer);
             titleLoader = SkeletonFactory.wrap(productTitleContainer);
             priceLoader = SkeletonFactory.wrap(productPriceContainer);
             imageLoader = SkeletonFactory.wrap(crossSellContainer);
@@ -592,50 +593,50 @@ public class ProductPageFragment16 extends ProductPageFragment4 implements Produ
 
         if (StoreSettings.isSharedTransitionEnabled() && supportSharedTransitionAnim) {
             if (StoreSettings.getLoaderType() == LoaderType.LOADER_3) {
-                if (!imageLoader.isShimmering)
+                if (!imageLoader.isShowing)
                     imageLoader.show();
-                if (!descriptionLoader.isShimmering)
+                if (!descriptionLoader.isShowing)
                     descriptionLoader.show();
-                if (!readMoreLoader.isShimmering)
+                if (!readMoreLoader.isShowing)
                     readMoreLoader.show();
-                if (!buttonLoader.isShimmering)
+                if (!buttonLoader.isShowing)
                     buttonLoader.show();
             } else if (StoreSettings.getLoaderType() == LoaderType.LOADER_4) {
                 optionsRecyclerView.setVisibility(View.GONE);
-                if (!imageLoader.isShimmering)
+                if (!imageLoader.isShowing)
                     imageLoader.show();
-                if (!descriptionLoader.isShimmering)
+                if (!descriptionLoader.isShowing)
                     descriptionLoader.show();
-                if (!readMoreLoader.isShimmering)
+                if (!readMoreLoader.isShowing)
                     readMoreLoader.show();
-                if (!buttonLoader.isShimmering)
+                if (!buttonLoader.isShowing)
                     buttonLoader.show();
             } else if (StoreSettings.getLoaderType() == LoaderType.LOADER_5) {
-                if (!imageLoader.isShimmering)
+                if (!imageLoader.isShowing)
                     imageLoader.show();
-                if (!descriptionLoader.isShimmering)
+                if (!descriptionLoader.isShowing)
                     descriptionLoader.show();
-                if (!readMoreLoader.isShimmering)
+                if (!readMoreLoader.isShowing)
                     readMoreLoader.show();
-                if (!buttonLoader.isShimmering)
+                if (!buttonLoader.isShowing)
                     buttonLoader.show();
             }
         } else {
-            if (!controlsLoader.isShimmering)
+            if (!controlsLoader.isShowing)
                 controlsLoader.show();
             if (!optionsLoader.isShowing())
                 optionsLoader.show();
-            if (!titleLoader.isShimmering)
+            if (!titleLoader.isShowing)
                 titleLoader.show();
-            if (!priceLoader.isShimmering)
+            if (!priceLoader.isShowing)
                 priceLoader.show();
-            if (!imageLoader.isShimmering)
+            if (!imageLoader.isShowing)
                 imageLoader.show();
-            if (!descriptionLoader.isShimmering)
+            if (!descriptionLoader.isShowing)
                 descriptionLoader.show();
-            if (!readMoreLoader.isShimmering)
+            if (!readMoreLoader.isShowing)
                 readMoreLoader.show();
-            if (!buttonLoader.isShimmering)
+            if (!buttonLoader.isShowing)
                 buttonLoader.show();
         }
     }
@@ -727,9 +728,9 @@ public class ProductPageFragment16 extends ProductPageFragment4 implements Produ
             ProductVariant variant = optionsAdapter.findVariantFor(selectedOptions);
             if (variant != null) {
                 if (variant.getImage() != null) {
-                    Uri variantImageUri = Analytics.getImageUri(variant);
+                    Uri variantImageUri = Analytics.getVariantImageUri(variant);
                     if (variantImageUri != null) {
-                        Uri variantLargeImageUri = UiUtils.getThumbnailUri(variant);
+                        Uri variantLargeImageUri = UiUtils.getVariantLargeImageUri(variant);
                         if (variantLargeImageUri != null) {
                             setImages(new ArrayList<>(Collections.singletonList(new ProductImage(variantImageUri.toString(), variantLargeImageUri.toString()))));
                         } else {
@@ -802,9 +803,9 @@ public class ProductPageFragment16 extends ProductPageFragment4 implements Produ
 
             if (!selectedOptionsChanged) {
                 if (selectedVariant.getImage() != null) {
-                    Uri variantImageUri = Analytics.getImageUri(selectedVariant);
+                    Uri variantImageUri = Analytics.getVariantImageUri(selectedVariant);
                     if (variantImageUri != null) {
-                        Uri variantLargeImageUri = UiUtils.getThumbnailUri(selectedVariant);
+                        Uri variantLargeImageUri = UiUtils.getVariantLargeImageUri(selectedVariant);
                         if (variantLargeImageUri != null) {
                             setImages(new ArrayList<>(Collections.singletonList(new ProductImage(variantImageUri.toString(), variantLargeImageUri.toString()))));
                         } else {
@@ -864,7 +865,7 @@ public class ProductPageFragment16 extends ProductPageFragment4 implements Produ
      * shows the dimmed progress once and keeps the request so onDestroy can cancel it.
      */
     public final void requestProduct(String productKey) {
-        if (!ApptonizeApplication.connectivityChecker.isConnected()) {
+        if (!ApptonizeApplication.networkMonitor.isConnected()) {
             Snackbar noConnectionSnackbar = SnackbarFactory.make(rootView, ResourceUtils.getString(R.string.snackbar_no_connection), -2);
             noConnectionSnackbar.setAction(ResourceUtils.getString(R.string.snackbar_retry), new ActionClickListener(this, productKey, 4));
             snackbar = noConnectionSnackbar;
@@ -875,7 +876,7 @@ public class ProductPageFragment16 extends ProductPageFragment4 implements Produ
                 loadingProgress.setVisibility(View.VISIBLE);
             }
 
-            pendingProductRequest = ApiClient.create(0, false).getProductByUrl(productKey);
+            pendingProductRequest = ApiClient.create(0, false).fetchProduct(productKey);
             pendingProductRequest.enqueue(new ResultCallback(this, productKey, 23));
         }
     }

@@ -1,6 +1,8 @@
 package app.product;
 
-import app.model.catalog.StockMessages;
+import settings.StartupSettings;
+import catalog.ProductOptionValue;
+import app.data.StockMessages;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
@@ -35,22 +37,20 @@ import config.AppConfig;
 import app.codec.IconResources;
 import app.codec.SkeletonFactory;
 import app.ui.ActionRequest;
-import app.ui.FilterFragment2;
+import app.ui.SpinnerItemsFragment;
 import app.ui.ResultCallback;
 import app.util.DataHolder;
-import callbacks.ProductCallback;
-import app.model.product.Product;
-import app.model.catalog.ProductImage;
-import app.model.catalog.ProductOption;
-import app.model.catalog.OptionValue;
-import app.model.catalog.ProductVariant;
-import app.model.product.Recommendation;
-import app.model.catalog.VariantList;
-import colors.ColorResolver;
+import app.model.Product;
+import app.model.ProductImage;
+import product.ProductOption;
+import app.model.ProductVariant;
+import app.model.Recommendation;
+import app.model.VariantList;
+import compat.ColorResolver;
 import fonts.FontLoader;
 import fonts.FontWeight;
 import util.FragmentTransactionUtils;
-import headers.HeaderClickListener;
+import app.header.HeaderClickListener;
 import app.analytics.Analytics;
 import images.VariantImages;
 import app.loader.Loader;
@@ -66,8 +66,7 @@ import nl.galnolix.galnolix.app.model.gson.startup.RecommendationMode;
 import nl.galnolix.galnolix.app.widget.DescriptionWebView;
 import app.payment.ui.ProductImageAdapter;
 import resources.ResourceUtils;
-import settings.StartupSettings;
-import ui.shimmer.ShimmerFrameLayout;
+import ui.shimmer.SkeletonHolder;
 
 /**
  * Product page fragment that adds skeleton placeholders, option and variant selection, quantity
@@ -80,15 +79,15 @@ public class ProductPageFragment17 extends ProductPageFragment4 {
     public static final int DEFAULT_INDEX3 = 0;
 
     // Skeleton loading views
-    public ShimmerFrameLayout controlsSkeleton;
+    public SkeletonHolder controlsSkeleton;
     public Loader loadingState;
-    public ShimmerFrameLayout titleSkeleton;
-    public ShimmerFrameLayout brandSkeleton;
-    public ShimmerFrameLayout priceSkeleton;
-    public ShimmerFrameLayout descriptionSkeleton;
-    public ShimmerFrameLayout readMoreSkeleton;
-    public ShimmerFrameLayout quantitySkeleton;
-    public ShimmerFrameLayout buttonSkeleton;
+    public SkeletonHolder titleSkeleton;
+    public SkeletonHolder brandSkeleton;
+    public SkeletonHolder priceSkeleton;
+    public SkeletonHolder descriptionSkeleton;
+    public SkeletonHolder readMoreSkeleton;
+    public SkeletonHolder quantitySkeleton;
+    public SkeletonHolder buttonSkeleton;
 
     // Quantity controls
     public TextView quantityErrorTitle;
@@ -184,15 +183,15 @@ public class ProductPageFragment17 extends ProductPageFragment4 {
      */
     @Override
     public final void showOfflineState() {
-        if (controlsSkeleton.isShimmering) controlsSkeleton.hideSkeleton();
+        if (controlsSkeleton.skeletonShown) controlsSkeleton.hideSkeleton();
         if (loadingState.isShowing()) loadingState.hide();
-        if (titleSkeleton.isShimmering) titleSkeleton.hideSkeleton();
-        if (brandSkeleton.isShimmering) brandSkeleton.hideSkeleton();
-        if (priceSkeleton.isShimmering) priceSkeleton.hideSkeleton();
-        if (descriptionSkeleton.isShimmering) descriptionSkeleton.hideSkeleton();
-        if (readMoreSkeleton.isShimmering) readMoreSkeleton.hideSkeleton();
-        if (quantitySkeleton.isShimmering) quantitySkeleton.hideSkeleton();
-        if (buttonSkeleton.isShimmering) buttonSkeleton.hideSkeleton();
+        if (titleSkeleton.skeletonShown) titleSkeleton.hideSkeleton();
+        if (brandSkeleton.skeletonShown) brandSkeleton.hideSkeleton();
+        if (priceSkeleton.skeletonShown) priceSkeleton.hideSkeleton();
+        if (descriptionSkeleton.skeletonShown) descriptionSkeleton.hideSkeleton();
+        if (readMoreSkeleton.skeletonShown) readMoreSkeleton.hideSkeleton();
+        if (quantitySkeleton.skeletonShown) quantitySkeleton.hideSkeleton();
+        if (buttonSkeleton.skeletonShown) buttonSkeleton.hideSkeleton();
         contentContainer.setVisibility(View.VISIBLE);
         addToCartContainer.setVisibility(View.VISIBLE);
         addToCartShadow.setVisibility(View.VISIBLE);
@@ -235,7 +234,7 @@ public class ProductPageFragment17 extends ProductPageFragment4 {
         showPrices(productData.getOriginalPriceRespectVat(), productData.getPriceRespectVat(), productData.isManyPrices());
         updateDeliveryInfo(productData.getDeliveryTimeFrame(), productData.getVariants());
         setImages(productData.getImages());
-        setExpressCheckoutVisible(!Analytics.updateCartButtonState(addToCartButton, productData, true) && AppConfig.isProductShowExpressCheckout());
+        setExpressCheckoutVisible(!Analytics.isExpressCheckoutHidden(addToCartButton, productData, true) && AppConfig.isProductShowExpressCheckout());
         updateStockStatus(productData.getVariants());
         loadProductImage(productData.getExtraData());
         showRating(productData.getAverageRating(), productData.getNumberOfReviews());
@@ -301,10 +300,10 @@ public class ProductPageFragment17 extends ProductPageFragment4 {
         }
         if (productDatabase.isInFavorites(productData.getId())) {
             likeButton.setImageResource(IconResources.favoriteFilled());
-            topBar.setFavorite(true);
+            topBar.setLiked(true);
         } else {
             likeButton.setImageResource(IconResources.favoriteOutline());
-            topBar.setFavorite(false);
+            topBar.setLiked(false);
         }
     }
 
@@ -326,68 +325,68 @@ public class ProductPageFragment17 extends ProductPageFragment4 {
             if (AppConfig.getProductLoaderStyle() == LoaderType.LOADER_3) {
                 // Each skeleton is shown only if not already shown, so repeated calls do not show
                 // it twice.
-                if (!priceSkeleton.isShimmering) {
+                if (!priceSkeleton.skeletonShown) {
                     priceSkeleton.showSkeleton();
                 }
-                if (!descriptionSkeleton.isShimmering) {
+                if (!descriptionSkeleton.skeletonShown) {
                     descriptionSkeleton.showSkeleton();
                 }
-                if (!readMoreSkeleton.isShimmering) {
+                if (!readMoreSkeleton.skeletonShown) {
                     readMoreSkeleton.showSkeleton();
                 }
-                if (!buttonSkeleton.isShimmering) {
+                if (!buttonSkeleton.skeletonShown) {
                     buttonSkeleton.showSkeleton();
                 }
             } else if (AppConfig.getProductLoaderStyle() == LoaderType.LOADER_4) {
-                if (!priceSkeleton.isShimmering) {
+                if (!priceSkeleton.skeletonShown) {
                     priceSkeleton.showSkeleton();
                 }
-                if (!descriptionSkeleton.isShimmering) {
+                if (!descriptionSkeleton.skeletonShown) {
                     descriptionSkeleton.showSkeleton();
                 }
-                if (!readMoreSkeleton.isShimmering) {
+                if (!readMoreSkeleton.skeletonShown) {
                     readMoreSkeleton.showSkeleton();
                 }
-                if (!buttonSkeleton.isShimmering) {
+                if (!buttonSkeleton.skeletonShown) {
                     buttonSkeleton.showSkeleton();
                 }
             } else if (AppConfig.getProductLoaderStyle() == LoaderType.LOADER_5) {
-                if (!priceSkeleton.isShimmering) {
+                if (!priceSkeleton.skeletonShown) {
                     priceSkeleton.showSkeleton();
                 }
-                if (!descriptionSkeleton.isShimmering) {
+                if (!descriptionSkeleton.skeletonShown) {
                     descriptionSkeleton.showSkeleton();
                 }
-                if (!readMoreSkeleton.isShimmering) {
+                if (!readMoreSkeleton.skeletonShown) {
                     readMoreSkeleton.showSkeleton();
                 }
-                if (!buttonSkeleton.isShimmering) {
+                if (!buttonSkeleton.skeletonShown) {
                     buttonSkeleton.showSkeleton();
                 }
             }
         } else {
-            if (!controlsSkeleton.isShimmering) {
+            if (!controlsSkeleton.skeletonShown) {
                 controlsSkeleton.showSkeleton();
             }
             if (!loadingState.isShowing()) {
                 loadingState.show();
             }
-            if (!titleSkeleton.isShimmering) {
+            if (!titleSkeleton.skeletonShown) {
                 titleSkeleton.showSkeleton();
             }
-            if (!brandSkeleton.isShimmering) {
+            if (!brandSkeleton.skeletonShown) {
                 brandSkeleton.showSkeleton();
             }
-            if (!priceSkeleton.isShimmering) {
+            if (!priceSkeleton.skeletonShown) {
                 priceSkeleton.showSkeleton();
             }
-            if (!descriptionSkeleton.isShimmering) {
+            if (!descriptionSkeleton.skeletonShown) {
                 descriptionSkeleton.showSkeleton();
             }
-            if (!readMoreSkeleton.isShimmering) {
+            if (!readMoreSkeleton.skeletonShown) {
                 readMoreSkeleton.showSkeleton();
             }
-            if (!buttonSkeleton.isShimmering) {
+            if (!buttonSkeleton.skeletonShown) {
                 buttonSkeleton.showSkeleton();
             }
         }
@@ -467,13 +466,13 @@ public class ProductPageFragment17 extends ProductPageFragment4 {
 
         HeaderConfig headerConfig = new HeaderConfig();
         headerConfig.container = (ViewGroup) inflate.findViewById(R.id.toolbar_container);
-        headerConfig.navigationStyle = AppConfig.getNavigationTopBarProductPage();
+        headerConfig.style = AppConfig.getNavigationTopBarProductPage();
         headerConfig.type = 6;
         headerConfig.cartCount = this.productDatabase.getItemCount();
-        headerConfig.wishlistCount = this.productDatabase.getTotalQuantity();
-        headerConfig.listener = this;
-        headerConfig.shareCallback = new ProductCallback(27, this, layoutInflater);
-        headerConfig.favoriteRequest = new ActionRequest(this, 6);
+        headerConfig.cartTotal = this.productDatabase.getTotalQuantity();
+        headerConfig.host = this;
+        headerConfig.shareCallback = new ProductRefreshCallback(this, layoutInflater, 27);
+        headerConfig.actionRequest = new ActionRequest(this, 6);
         this.topBar = new PageHeader(headerConfig);
 
         if (AppConfig.getProductHeaderStyle() != null) {
@@ -752,7 +751,7 @@ public class ProductPageFragment17 extends ProductPageFragment4 {
             if (adaptListener.getImage() == null) {
                 setImages(this.currentProduct.getImages());
             } else {
-                Uri dstRes = Analytics.getImageUri(adaptListener);
+                Uri dstRes = Analytics.getVariantImageUri(adaptListener);
                 if (dstRes != null) {
                     Uri thumbnail = VariantImages.thumbnailUri(adaptListener);
                     if (thumbnail != null) {
@@ -854,7 +853,7 @@ public class ProductPageFragment17 extends ProductPageFragment4 {
         this.manuallySelectedVariant = null;
         this.selectedQuantity = 1;
         resetQuantityControls(1);
-        this.topBar.updateCounts(this.productDatabase.getItemCount(), this.productDatabase.getTotalQuantity());
+        this.topBar.updateBadges(this.productDatabase.getItemCount(), this.productDatabase.getTotalQuantity());
         MainActivity hostActivity = (MainActivity) this.productPageHost;
         hostActivity.updateTabBadges(this.productDatabase.getItemCount(), this.productDatabase.getTotalQuantity());
         Snackbar snackbar = SnackbarFactory.make(this.snackbarAnchor, ResourceUtils.getString(R.string.snackbar_item_added_to_cart), -1);
@@ -869,7 +868,7 @@ public class ProductPageFragment17 extends ProductPageFragment4 {
      * a0 dismisses it. The request is stored in pendingProductRequest so a0 can cancel it.
      */
     public final void loadProductByUrl(String productUrl) {
-        if (!ApptonizeApplication.connectivityChecker.isConnected()) {
+        if (!ApptonizeApplication.ConnectivityChecker.isConnected()) {
             Snackbar snackbar = SnackbarFactory.make(this.snackbarAnchor, ResourceUtils.getString(R.string.snackbar_no_connection), -2);
             snackbar.setAction(ResourceUtils.getString(R.string.snackbar_retry), new ClickHandler(29, this, productUrl));
             this.snackbar = snackbar;
@@ -945,7 +944,7 @@ public class ProductPageFragment17 extends ProductPageFragment4 {
             if (AppConfig.optionHasAnySelected(option, selectedVariantIds)) {
                 continue;
             }
-            OptionValue selectedValue = AppConfig.findMatchingValue(option, selectedVariantIds);
+            ProductOptionValue selectedValue = AppConfig.findMatchingValue(option, selectedVariantIds);
             String selectedValueId = selectedValue == null ? null : selectedValue.getId();
             ArrayList filteredOptions = AppConfig.buildOptionValueItems(option, selectedValueId, this.productVariants);
             if (!filteredOptions.isEmpty()) {
@@ -955,12 +954,12 @@ public class ProductPageFragment17 extends ProductPageFragment4 {
                 filters.remove(selectedValueId);
                 AppConfig.applyStockFilter(filters, filteredOptions, this.productVariants, AppConfig.filterVariantsContaining(this.productVariants, filters), 1);
 
-                FilterFragment2 filterFragment = FilterFragment2.newInstance(filteredOptions, option.getName(), true);
+                SpinnerItemsFragment filterFragment = SpinnerItemsFragment.newInstance(filteredOptions, option.getName(), true);
                 filterFragment.listener = new RetrofitBuilder(this, selectedVariantIds, selectedValueId, maybeAddSecondRecyclerView, context, option, filterFragment, 1);
 
                 FragmentManager fm = getChildFragmentManager();
                 FragmentTransaction ft = FragmentTransactionUtils.beginTransaction(fm, fm);
-                ft.f(0, filterFragment, FilterFragment2.class.getSimpleName(), 1);
+                ft.add(filterFragment, SpinnerItemsFragment.class.getSimpleName());
                 ft.commitAllowingStateLoss();
             }
             break;

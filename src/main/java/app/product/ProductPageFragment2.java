@@ -50,10 +50,10 @@ import app.ui.ResultCallback;
 import app.ui.ActionRequest;
 import app.snackbar.SnackbarFactory;
 import app.analytics.Analytics;
-import app.model.product.Product;
-import app.model.catalog.ProductImage;
-import app.model.catalog.ProductVariant;
-import app.model.product.Recommendation;
+import app.model.Product;
+import app.model.ProductImage;
+import app.model.ProductVariant;
+import app.model.Recommendation;
 import fonts.FontLoader;
 import fonts.FontWeight;
 import ui.shimmer.ShimmerFrameLayout;
@@ -62,7 +62,6 @@ import productoptions.ProductOptionAdapter;
 import app.payment.ui.ProductImageAdapter;
 import app.decoration.DividerStyle;
 import app.decoration.DividerDecoration;
-import app.api.ProductCallback;
 
 /**
  * This product page binds a Product to its views, shows per-element skeleton loaders while
@@ -153,40 +152,40 @@ public class ProductPageFragment2 extends ProductPageFragment4
         if (optionsLoader.isShowing()) {
             optionsLoader.hide();
         }
-        if (titleLoader.isShimmering) {
+        if (titleLoader.showing) {
             titleLoader.hide();
         }
-        if (subtitleLoader.isShimmering) {
+        if (subtitleLoader.showing) {
             subtitleLoader.hide();
         }
         if (optionsRecyclerLoader.isShowing()) {
             optionsRecyclerLoader.hide();
         }
-        if (addToCartLoader.isShimmering) {
+        if (addToCartLoader.showing) {
             addToCartLoader.hide();
         }
-        if (backorderLoader.isShimmering) {
+        if (backorderLoader.showing) {
             backorderLoader.hide();
         }
-        if (stockInfoLoader.isShimmering) {
+        if (stockInfoLoader.showing) {
             stockInfoLoader.hide();
         }
-        if (imageLoader.isShimmering) {
+        if (imageLoader.showing) {
             imageLoader.hide();
         }
-        if (buttonsLoader.isShimmering) {
+        if (buttonsLoader.showing) {
             buttonsLoader.hide();
         }
-        if (descriptionLoader.isShimmering) {
+        if (descriptionLoader.showing) {
             descriptionLoader.hide();
         }
-        if (readMoreLoader.isShimmering) {
+        if (readMoreLoader.showing) {
             readMoreLoader.hide();
         }
-        if (breadcrumbLoader.isShimmering) {
+        if (breadcrumbLoader.showing) {
             breadcrumbLoader.hide();
         }
-        if (reviewsLoader.isShimmering) {
+        if (reviewsLoader.showing) {
             reviewsLoader.hide();
         }
         // Show the placeholder container
@@ -208,7 +207,7 @@ public class ProductPageFragment2 extends ProductPageFragment4
 
         setImages(product.getImages());
 
-        setExpressCheckoutVisible(!Analytics.updateCartButtonState(addToCartButton, product, true) &&
+        setExpressCheckoutVisible(!Analytics.isAddToCartDisabled(addToCartButton, product, true) &&
                 StoreSettings.isExpressCheckoutEnabled());
 
 
@@ -313,11 +312,11 @@ public class ProductPageFragment2 extends ProductPageFragment4
         // The like icon and the top bar must agree on the favourite state.
         if (productDatabase.isInFavorites(product.getId())) {
             likeIcon.setImageResource(IconResources.getLikedIcon());
-            topBar.setFavorite(true);
+            topBar.setLiked(true);
         }
         else {
             likeIcon.setImageResource(IconResources.getLikeIcon());
-            topBar.setFavorite(false);
+            topBar.setLiked(false);
         }
     }
 
@@ -420,13 +419,13 @@ public class ProductPageFragment2 extends ProductPageFragment4
         // trackProductView updates it.
         HeaderConfig headerDataHolder = new HeaderConfig();
         headerDataHolder.container = view.findViewById(R.id.toolbar_container);
-        headerDataHolder.navigationStyle = StoreSettings.getToolbarSettings();
+        headerDataHolder.settings = StoreSettings.getToolbarSettings();
         headerDataHolder.type = 6;
-        headerDataHolder.cartCount = productDatabase.getCartCount();
-        headerDataHolder.wishlistCount = productDatabase.getWishlistCount();
-        headerDataHolder.listener = this;
-        headerDataHolder.shareCallback = new ProductCallback(28, this, inflater);
-        headerDataHolder.favoriteRequest = new ActionRequest(this, 7);
+        headerDataHolder.cartCount = productDatabase.getTopInset();
+        headerDataHolder.wishlistCount = productDatabase.getBottomInset();
+        headerDataHolder.owner = this;
+        headerDataHolder.shareCallback = new ProductRefreshCallback(this, inflater, 28);
+        headerDataHolder.secondaryCallback = new ActionRequest(this, 7);
         topBar = new PageHeader(headerDataHolder);
 
         // The page header is built only when the store settings supply one.
@@ -484,7 +483,7 @@ public class ProductPageFragment2 extends ProductPageFragment4
 
             // Add dividers
             DividerStyle dividerDecoration3 = DividerStyle.DIVIDER_3;
-            optionsRecyclerView.addItemDecoration(new DividerDecoration(context, dividerDecoration3.color, dividerDecoration3.size, dividerDecoration3.size));
+            optionsRecyclerView.addItemDecoration(new DividerDecoration(context, dividerDecoration3.color, dividerDecoration3.width, dividerDecoration3.width));
 
             if (StoreSettings.isSkeletonLoadingEnabled()) {
                 if (StoreSettings.getLoaderType() ==
@@ -561,7 +560,7 @@ public class ProductPageFragment2 extends ProductPageFragment4
         readMoreTitle.setOnClickListener(new ContentViewHolder(this, context, 2));
         shareIcon.setOnClickListener(new ContentViewHolder(this, context, 3));
         likeIcon.setOnClickListener(new FavoriteClickListener(this, 0));
-        ((MainActivity) productPageHost).updateTabBadges(productDatabase.getCartCount(), productDatabase.getWishlistCount());
+        ((MainActivity) productPageHost).updateTabBadges(productDatabase.getTopInset(), productDatabase.getBottomInset());
         return view;
     }
 
@@ -601,42 +600,42 @@ public class ProductPageFragment2 extends ProductPageFragment4
             if (!optionsLoader.isShowing()) {
                 optionsLoader.show();
             }
-            if (!titleLoader.isShimmering) {
+            if (!titleLoader.showing) {
                 titleLoader.show();
             }
-            if (!subtitleLoader.isShimmering) {
+            if (!subtitleLoader.showing) {
                 subtitleLoader.show();
             }
             if (!optionsRecyclerLoader.isShowing()) {
                 optionsRecyclerLoader.show();
             }
-            if (!addToCartLoader.isShimmering) {
+            if (!addToCartLoader.showing) {
                 addToCartLoader.show();
             }
             // The express-checkout area is shimmered only when express checkout is enabled.
             // Otherwise a hidden container would show a skeleton.
-            if (!backorderLoader.isShimmering && StoreSettings.isExpressCheckoutEnabled()) {
+            if (!backorderLoader.showing && StoreSettings.isExpressCheckoutEnabled()) {
                 backorderLoader.show();
             }
-            if (!stockInfoLoader.isShimmering) {
+            if (!stockInfoLoader.showing) {
                 stockInfoLoader.show();
             }
-            if (!imageLoader.isShimmering) {
+            if (!imageLoader.showing) {
                 imageLoader.show();
             }
-            if (!buttonsLoader.isShimmering) {
+            if (!buttonsLoader.showing) {
                 buttonsLoader.show();
             }
-            if (!descriptionLoader.isShimmering) {
+            if (!descriptionLoader.showing) {
                 descriptionLoader.show();
             }
-            if (!readMoreLoader.isShimmering) {
+            if (!readMoreLoader.showing) {
                 readMoreLoader.show();
             }
-            if (!breadcrumbLoader.isShimmering) {
+            if (!breadcrumbLoader.showing) {
                 breadcrumbLoader.show();
             }
-            if (!reviewsLoader.isShimmering) {
+            if (!reviewsLoader.showing) {
                 reviewsLoader.show();
             }
         }
@@ -647,31 +646,31 @@ public class ProductPageFragment2 extends ProductPageFragment4
                 if (!optionsRecyclerLoader.isShowing()) {
                     optionsRecyclerLoader.show();
                 }
-                if (!addToCartLoader.isShimmering) {
+                if (!addToCartLoader.showing) {
                     addToCartLoader.show();
                 }
-                if (!backorderLoader.isShimmering && StoreSettings.isExpressCheckoutEnabled()) {
+                if (!backorderLoader.showing && StoreSettings.isExpressCheckoutEnabled()) {
                     backorderLoader.show();
                 }
-                if (!stockInfoLoader.isShimmering) {
+                if (!stockInfoLoader.showing) {
                     stockInfoLoader.show();
                 }
-                if (!imageLoader.isShimmering) {
+                if (!imageLoader.showing) {
                     imageLoader.show();
                 }
-                if (!buttonsLoader.isShimmering) {
+                if (!buttonsLoader.showing) {
                     buttonsLoader.show();
                 }
-                if (!descriptionLoader.isShimmering) {
+                if (!descriptionLoader.showing) {
                     descriptionLoader.show();
                 }
-                if (!readMoreLoader.isShimmering) {
+                if (!readMoreLoader.showing) {
                     readMoreLoader.show();
                 }
-                if (!breadcrumbLoader.isShimmering) {
+                if (!breadcrumbLoader.showing) {
                     breadcrumbLoader.show();
                 }
-                if (!reviewsLoader.isShimmering) {
+                if (!reviewsLoader.showing) {
                     reviewsLoader.show();
                 }
             } else if (StoreSettings.getLoaderType() ==
@@ -680,49 +679,49 @@ public class ProductPageFragment2 extends ProductPageFragment4
                 optionsRecyclerView.setVisibility(View.GONE);
 
                 // Show other shimmers except add to cart
-                if (!stockInfoLoader.isShimmering) {
+                if (!stockInfoLoader.showing) {
                     stockInfoLoader.show();
                 }
-                if (!imageLoader.isShimmering) {
+                if (!imageLoader.showing) {
                     imageLoader.show();
                 }
-                if (!buttonsLoader.isShimmering) {
+                if (!buttonsLoader.showing) {
                     buttonsLoader.show();
                 }
-                if (!descriptionLoader.isShimmering) {
+                if (!descriptionLoader.showing) {
                     descriptionLoader.show();
                 }
-                if (!readMoreLoader.isShimmering) {
+                if (!readMoreLoader.showing) {
                     readMoreLoader.show();
                 }
-                if (!breadcrumbLoader.isShimmering) {
+                if (!breadcrumbLoader.showing) {
                     breadcrumbLoader.show();
                 }
-                if (!reviewsLoader.isShimmering) {
+                if (!reviewsLoader.showing) {
                     reviewsLoader.show();
                 }
             } else if (StoreSettings.getLoaderType() ==
                     LoaderType.LOADER_5) {
                 // Show other shimmers except add to cart
-                if (!stockInfoLoader.isShimmering) {
+                if (!stockInfoLoader.showing) {
                     stockInfoLoader.show();
                 }
-                if (!imageLoader.isShimmering) {
+                if (!imageLoader.showing) {
                     imageLoader.show();
                 }
-                if (!buttonsLoader.isShimmering) {
+                if (!buttonsLoader.showing) {
                     buttonsLoader.show();
                 }
-                if (!descriptionLoader.isShimmering) {
+                if (!descriptionLoader.showing) {
                     descriptionLoader.show();
                 }
-                if (!readMoreLoader.isShimmering) {
+                if (!readMoreLoader.showing) {
                     readMoreLoader.show();
                 }
-                if (!breadcrumbLoader.isShimmering) {
+                if (!breadcrumbLoader.showing) {
                     breadcrumbLoader.show();
                 }
-                if (!reviewsLoader.isShimmering) {
+                if (!reviewsLoader.showing) {
                     reviewsLoader.show();
                 }
             }
@@ -816,9 +815,9 @@ public class ProductPageFragment2 extends ProductPageFragment4
                 ProductVariant selectedVariant = optionsAdapter.findVariantFor(valueIds);
                 if (selectedVariant != null) {
                     if (selectedVariant.getImage() != null) {
-                        Uri smallImageUri = Analytics.getImageUri(selectedVariant);
+                        Uri smallImageUri = Analytics.getVariantImageUri(selectedVariant);
                         if (smallImageUri != null) {
-                            Uri largeImageUri = UiUtils.getThumbnailUri(selectedVariant);
+                            Uri largeImageUri = UiUtils.getImageUri(selectedVariant);
                             if (largeImageUri != null) {
                             // If it's a different image (variant), replace it completely
                             ArrayList<ProductImage> images = new ArrayList<>(Collections.singletonList(
@@ -901,9 +900,9 @@ public class ProductPageFragment2 extends ProductPageFragment4
             // product gallery, which requires currentProduct to be non-null.
             if (!isSearchResults) {
                 if (selectedVariant.getImage() != null) {
-                    Uri smallImageUri = Analytics.getImageUri(selectedVariant);
+                    Uri smallImageUri = Analytics.getVariantImageUri(selectedVariant);
                     if (smallImageUri != null) {
-                        Uri largeImageUri = UiUtils.getThumbnailUri(selectedVariant);
+                        Uri largeImageUri = UiUtils.getImageUri(selectedVariant);
                         if (largeImageUri != null) {
                             // If it's a different image (variant), replace it completely
                             ArrayList<ProductImage> images = new ArrayList<>(Collections.singletonList(

@@ -37,10 +37,10 @@ import app.decoration.DividerStyle;
 import fonts.FontLoader;
 import fonts.FontWeight;
 import app.loader.Loader;
-import app.model.product.Product;
-import app.model.catalog.ProductImage;
-import app.model.catalog.ProductVariant;
-import app.model.product.Recommendation;
+import app.model.Product;
+import app.model.ProductImage;
+import app.model.ProductVariant;
+import app.model.Recommendation;
 import app.navigation.ActionDispatcher;
 import resources.ResourceUtils;
 import app.snackbar.SnackbarFactory;
@@ -109,14 +109,14 @@ public class ProductPageFragment3 extends
     HeaderConfig cfg = new HeaderConfig();
     cfg.container = rootView.findViewById(R.id.toolbar_container);
     cfg.navigationStyle = StoreSettings.getNavigationTopBarProductPage();
-    cfg.type = 6;
+    cfg.headerStyle = 6;
     cfg.cartCount = productDatabase.getCartCount();
     cfg.wishlistCount = productDatabase.getWishlistCount();
     cfg.listener = this;
-    cfg.shareCallback =
+    cfg.refreshCallback =
             new ProductRefreshCallback(this, inflater, 9);
 
-    cfg.favoriteRequest =
+    cfg.actionRequest =
             new ActionRequest(this, 18);
 
     topBar = new PageHeader(cfg);
@@ -155,7 +155,7 @@ public class ProductPageFragment3 extends
     optionsRecycler.setItemAnimator(null);
     UiUtils.setLinearLayoutManager(RecyclerView.VERTICAL, optionsRecycler);
     optionsRecycler.addItemDecoration(new DividerDecoration(context, DividerStyle.DIVIDER_3.color, 
-            DividerStyle.DIVIDER_3.size, DividerStyle.DIVIDER_3.size));
+            DividerStyle.DIVIDER_3.thickness, DividerStyle.DIVIDER_3.thickness));
 
     // For LOADER_5 the options list is prefilled with default rows, and the LOADER_5 branch of
     // showLoadingPlaceholder starts no options skeleton.
@@ -551,7 +551,7 @@ public class ProductPageFragment3 extends
 
   public final void fetchProduct(String productUrl) {
     // When offline no request is made. The retry snackbar is kept in snackbar so a0 can reach it.
-    if (!ApptonizeApplication.connectivityChecker.isConnected()) {
+    if (!ApptonizeApplication.ConnectivityChecker.isConnected()) {
       Snackbar retryBar = SnackbarFactory.make(
           rootView,
           ResourceUtils.getString(R.string.snackbar_no_connection),
@@ -610,7 +610,7 @@ public class ProductPageFragment3 extends
     showDeliveryTime(product.getDeliveryTimeFrame(), product.getVariants());
     setImages(product.getImages());
     // Express checkout is shown only when applyStockState returns false and the store enables it.
-    setExpressCheckoutVisible(!Analytics.updateCartButtonState(addToCartButton, product, true)
+    setExpressCheckoutVisible(!Analytics.applyStockState(addToCartButton, product, true)
         && StoreSettings.isProductShowExpressCheckout());
     updateStockStatus(product.getVariants());
     showExtraData(product.getExtraData());
@@ -678,10 +678,10 @@ public class ProductPageFragment3 extends
     // The like icon and the top bar are set together so that both show the same wishlist state.
     if (productDatabase.isInWishlist(product.getId())) {
       likeIcon.setImageResource(IconResources.getLikedIcon());
-      topBar.setFavorite(true);
+      topBar.setLiked(true);
     } else {
       likeIcon.setImageResource(IconResources.getUnlikedIcon());
-      topBar.setFavorite(false);
+      topBar.setLiked(false);
     }
   }
 

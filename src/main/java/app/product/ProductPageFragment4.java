@@ -1,7 +1,12 @@
 package app.product;
 
+import app.http.RequestBodies;
+import app.network.ApiCall;
+import nl.galnolix.galnolix.app.model.gson.startup.TopBarType;
+import nl.galnolix.galnolix.app.model.gson.startup.ProductPageType;
+import nl.galnolix.galnolix.app.model.gson.startup.RecentlyViewedType;
+import cache.CacheStrategy;
 import okhttp3.RequestBody;
-import retrofit2.Call;
 import okhttp3.MediaType;
 
 import android.app.Dialog;
@@ -40,6 +45,7 @@ import com.tbuonomo.viewpagerdotsindicator.DotsIndicator;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.regex.Pattern;
 
 import app.analytics.CartManager;
 import app.analytics.DebugLog;
@@ -47,38 +53,37 @@ import app.analytics.PageHeader;
 import app.analytics.Preferences;
 import app.analytics.ProductFavoritesListener;
 import app.api.ApiService;
-import app.cache.CacheStrategy;
 import app.codec.AnalyticsLogger;
 import app.codec.ApiClient;
 import app.codec.AppUtilsKt;
 import app.codec.StoreSettings;
-import helpers.ParseUtils;
+import app.codec.UriUtils;
 import config.AppConfig;
-import app.model.product.Product;
-import app.model.catalog.ProductCategory;
-import app.model.catalog.ProductDataItem;
-import app.model.catalog.ProductImage;
-import app.model.catalog.ProductVariant;
-import app.model.product.Recommendation;
-import app.model.catalog.StockMessages;
-import app.model.catalog.VariantList;
+import app.model.Product;
+import app.data.ProductCategory;
+import app.data.ProductDataItem;
+import app.model.ProductImage;
+import app.model.ProductVariant;
+import app.model.Recommendation;
+import app.data.StockMessages;
+import app.model.VariantList;
 import app.decoration.DividerDecoration;
 import app.decoration.DividerStyle;
-import app.deeplink.BundleBuilder;
-import app.deeplink.DynamicLinksProvider;
-import app.deeplink.impl.DynamicLinksClient;
+import app.navigation.BundleBuilder;
+import com.google.firebase.dynamiclinks.DynamicLink;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 import dialog.LoadingDialog;
-import app.firebase.FirebaseAppHandle;
 import fonts.FontLoader;
 import fonts.FontWeight;
 import app.handlers.FormParamsMap;
 import app.handlers.ProfileLoadCallback;
+import app.http.ContentTypes;
 import app.layout.ConstraintSetBuilder;
 import com.google.android.material.snackbar.Snackbar;
 import app.navigation.ActivityHost;
 import app.navigation.ProductPageListener;
 import app.navigation.ProductPageNavigator;
-import com.google.android.material.progressindicator.CircularProgressIndicator;
+import progress.LoadingIndicator;
 import resources.ResourceUtils;
 import app.sharing.ShortLinkCompleteListener;
 import app.slider.ImageSliderListener;
@@ -102,11 +107,8 @@ import nl.galnolix.galnolix.app.activity.MainActivity;
 import nl.galnolix.galnolix.app.model.gson.startup.AnimationType;
 import nl.galnolix.galnolix.app.model.gson.startup.LoaderType;
 import nl.galnolix.galnolix.app.model.gson.startup.PlatformType;
-import nl.galnolix.galnolix.app.model.gson.startup.ProductPageStyle;
 import nl.galnolix.galnolix.app.model.gson.startup.ProductStockType;
-import nl.galnolix.galnolix.app.model.gson.startup.RecentlyViewedMode;
 import nl.galnolix.galnolix.app.model.gson.startup.RecommendationMode;
-import nl.galnolix.galnolix.app.model.gson.startup.TopBarStyle;
 import nl.galnolix.galnolix.app.model.gson.usermanagement.CustomerAddress;
 import nl.galnolix.galnolix.app.widget.apptonize.ApptonizeRatingBar;
 
@@ -156,7 +158,7 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
     public Button addToCartButton;
     public FrameLayout expressCheckoutContainer;
     public Button expressCheckoutButton;
-    public CircularProgressIndicator expressCheckoutProgress;
+    public LoadingIndicator expressCheckoutProgress;
     public LinearLayout deliveryInfoContainer;
     public TextView deliveryInfoTitle;
     public RelativeLayout specificationsContainer;
@@ -172,7 +174,7 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
     public ApptonizeRatingBar ratingBar;
     public RelativeLayout reviewsContainer;
     public TextView errorMessage;
-    public CircularProgressIndicator loadingProgress;
+    public LoadingIndicator loadingProgress;
     public LoadingDialog progressDialog;
     public Snackbar snackbar;
     public Snackbar pendingSnackbar;
@@ -197,9 +199,9 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
     public double discountPercent;
     public boolean isRefreshing;
     public CartManager productDatabase;
-    public Call pendingProductRequest;
-    public Call pendingCustomerRequest;
-    public Call pendingOrderRequest;
+    public ApiCall pendingProductRequest;
+    public ApiCall pendingCustomerRequest;
+    public ApiCall pendingOrderRequest;
     public FragmentActivity hostActivity;
     public ActivityHost productPageHost;
 
@@ -322,7 +324,7 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
         if (!viewRecorded) {
             final Bundle bundle = new Bundle();
             bundle.putString("content_type", "product");
-            Analytics.putProductId(currentProduct, bundle, "item_id");
+            Analytics.putItemId(currentProduct, bundle, "item_id");
             bundle.putString("item_name", currentProduct.getName());
             bundle.putString("item_brand", String.valueOf(currentProduct.getBrandId()));
             bundle.putString("item_brand_name", currentProduct.getBrand());
@@ -348,7 +350,7 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
             viewRecorded = true;
         }
 
-        if (StoreSettings.getRecentlyViewedType() != RecentlyViewedMode.RECENTLY_VIEWED_1) {
+        if (StoreSettings.getRecentlyViewedType() != RecentlyViewedType.RECENTLY_VIEWED_1) {
             final CartManager database = productDatabase;
             final Product viewedProduct = currentProduct;
             // store the product in the recently viewed table, or refresh the existing row
@@ -381,7 +383,7 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
                     values.put("product_image_url", imageUrl);
                     values.put("product_image_url_small", imageUrlSmall);
                     writableDatabase.insert("products_recently_viewed_table", null, values);
-                    DebugLog.log();
+                    DebugLog.trace();
                     writableDatabase.close();
                 } else {
                     final SQLiteDatabase writableDatabase = database.getWritableDatabase();
@@ -414,7 +416,7 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
                     writableDatabase.update("products_recently_viewed_table", values,
                             String.format("%s = ?", "product_id"),
                             new String[]{String.valueOf(viewedProduct.getId())});
-                    DebugLog.log();
+                    DebugLog.trace();
                     writableDatabase.close();
                 }
             }
@@ -427,9 +429,9 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
                 .inflateTransition(R.transition.image_shared_element_enter_transition);
         enterTransition.addListener(new FadeTransitionListener(this, 1));
 
-        getHostFragment().D().n = enterTransition;
+        getHostFragment().setSharedElementEnterTransition(enterTransition);
 
-        getHostFragment().D().p = new ImageSharedElementCallback(this, 0);
+        getHostFragment().setEnterSharedElementCallback(new ImageSharedElementCallback(this, 0));
     }
 
     public void setupViews(final Context context) {
@@ -447,7 +449,7 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
         // set text for the buttons
         expressCheckoutButton.setText(ResourceUtils.getString(R.string.product_express_checkout_button));
         // PRODUCT_PAGE_18 leaves the add-to-cart button in its layout state.
-        if (StoreSettings.getProductPageType() != ProductPageStyle.PRODUCT_PAGE_18)
+        if (StoreSettings.getProductPageType() != ProductPageType.PRODUCT_PAGE_18)
             enableAddToCartButton(addToCartButton);
         setExpressCheckoutVisible(StoreSettings.isExpressCheckoutEnabled());
         setStockLabelVisible(false);
@@ -475,7 +477,7 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
         // The adapter starts with an empty list, and setImages fills it later. The adapter is set
         // before the first page is selected.
         imageAdapter = new ProductImageAdapter(new ArrayList<>(), this);
-        imageAdapter.registerAdapterDataObserver(new ImageSliderListener(this, 4));
+        imageAdapter.setOnImageClickListener(new ImageSliderListener(this, 4));
         viewPager.setAdapter(imageAdapter);
         viewPager.setCurrentItem(DEFAULT_INDEX, false);
         viewPager.setOffscreenPageLimit(1);
@@ -498,11 +500,11 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
         // Without an item animator, notifyDataSetChanged in setRecommendations swaps items without
         // animation.
         recommendationsList.setItemAnimator(null);
-        UiUtils.setLinearLayoutManager(DEFAULT_INDEX, recommendationsList);
+        UiUtils.applyLinearLayout(DEFAULT_INDEX, recommendationsList);
         recommendationsList.addItemDecoration(new DividerDecoration(context,
                 DividerStyle.DIVIDER_2.color,
-                DividerStyle.DIVIDER_2.size,
-                DividerStyle.DIVIDER_2.size));
+                DividerStyle.DIVIDER_2.color,
+                DividerStyle.DIVIDER_2.inset));
         specificationsContainer.setOnClickListener(new ProductPageClickListener(this, 0));
         reviewsContainer.setOnClickListener(new ProductPageClickListener(this, 1));
         recommendationsButton.setOnClickListener(new ProductPageClickListener(this, 2));
@@ -526,7 +528,7 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
     public final void shareProduct(final Context context, final String url) {
         final Bundle bundle = new Bundle();
         bundle.putString("content_type", "product");
-        Analytics.putProductId(currentProduct, bundle, "item_id");
+        Analytics.putItemId(currentProduct, bundle, "item_id");
         bundle.putString("item_name", currentProduct.getName());
         // The share event is logged before the chooser opens, whether or not the user completes
         // the share.
@@ -840,7 +842,7 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
         // The value passed to isSale depends on the page type: 0.0 for PRODUCT_PAGE_9, 15.0 for
         // all others.
         builder.setSale(recommendation.isSale(
-                StoreSettings.getProductPageType() == ProductPageStyle.PRODUCT_PAGE_9 ? 0.0 : 15.0));
+                StoreSettings.getProductPageType() == ProductPageType.PRODUCT_PAGE_9 ? 0.0 : 15.0));
         builder.setDiscountPercentage(recommendation.getDiscountPercentage());
         builder.prepare();
         // The transition name of the tapped image goes with the new fragment, so the shared
@@ -913,9 +915,9 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
                                    final String shortTitle) {
         // The three listed top bars always show the short title. For other bars, mode 6 keeps the
         // weblink value for the listed types and uses originalTitle for the rest.
-        if (StoreSettings.getTopBarType() != TopBarStyle.TOPBAR_20 &&
-                StoreSettings.getTopBarType() != TopBarStyle.TOPBAR_21 &&
-                StoreSettings.getTopBarType() != TopBarStyle.TOPBAR_28_DUPLICATE_OF_TOPBAR_21) {
+        if (StoreSettings.getTopBarType() != TopBarType.TOPBAR_20 &&
+                StoreSettings.getTopBarType() != TopBarType.TOPBAR_21 &&
+                StoreSettings.getTopBarType() != TopBarType.TOPBAR_28_DUPLICATE_OF_TOPBAR_21) {
             final PageHeader header = topBar;
             String title = weblink;
             // only these top bars keep the first title in mode 6
@@ -1009,7 +1011,7 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
     public final void addToCart(final Context context, final long productId,
                                 final int quantity, final String variantCode,
                                 final ArrayList addressArray) {
-        if (!ApptonizeApplication.connectivityChecker.isConnected()) {
+        if (!ApptonizeApplication.networkMonitor.isConnected()) {
             // The progress spinner may already be showing from an earlier step. Clearing it here
             // keeps the button usable when there is no connection.
             hideExpressCheckoutProgress();
@@ -1048,13 +1050,14 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
                 UiUtils.logException(exception);
             }
             args.toString();
-            DebugLog.log();
+            DebugLog.trace();
             final String body = args.toString();
-            final RequestBody reqBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
-                    body);
+            final Pattern contentTypePattern = ContentTypes.PATTERN;
+            final RequestBody reqBody = RequestBodies.create(body,
+                    MediaType.parse("application/json; charset=utf-8"));
             final ApiService service = ApiClient.create(0, false);
             // The call is kept in a field so it stays reachable after this method returns.
-            pendingOrderRequest = service.createPurchaseOrder(reqBody);
+            pendingOrderRequest = service.expressCheckout(reqBody);
             pendingOrderRequest.enqueue(new ResultCallback(this, context, 14));
         }
     }
@@ -1075,7 +1078,7 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
             final String variantCode = selectedVariant == null ? "" : selectedVariant.getId();
             addToCart(context, currentProduct.getId(), getQuantity(), variantCode, null);
 
-        } else if (!ApptonizeApplication.connectivityChecker.isConnected()) {
+        } else if (!ApptonizeApplication.networkMonitor.isConnected()) {
             snackbar = SnackbarFactory.make(coordinatorLayout,
                     ResourceUtils.getString(R.string.snackbar_no_connection),
                     -1);
@@ -1088,7 +1091,7 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
             final String customerId = Preferences.getString("customer_id", null);
             final String customerIdentifier = Preferences.getString("customer_identifier", null);
             final ApiService service = ApiClient.create(0, false);
-            pendingCustomerRequest = service.getAccount(customerId, customerIdentifier);
+            pendingCustomerRequest = service.getCustomer(customerId, customerIdentifier);
             pendingCustomerRequest.enqueue(new ProfileLoadCallback(this, context, customerAddressList, 1));
         }
     }
@@ -1131,7 +1134,7 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
     public final void loadProduct(final Context context, final Long productId,
                                   final String productSlug, final String productEan) {
         // check for connectivity before initiating an API request
-        if (!ApptonizeApplication.connectivityChecker.isConnected()) {
+        if (!ApptonizeApplication.networkMonitor.isConnected()) {
             // This snackbar uses -2 instead of the -1 used elsewhere, and its retry action repeats
             // the same lookup with the same arguments.
             final Snackbar retrySnackbar = SnackbarFactory.make(coordinatorLayout,
@@ -1150,10 +1153,10 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
             // Lookup order is ID, then slug, then EAN. An ID of zero or below counts as absent. A
             // non-null slug wins even if it is empty.
             if (productId != null && productId > 0) {
-                pendingProductRequest = service.getProduct(productId);
+                pendingProductRequest = service.getProductById(productId);
 
             } else if (productSlug != null) {
-                pendingProductRequest = service.getProductByUrl(productSlug);
+                pendingProductRequest = service.getProductBySlug(productSlug);
 
             } else {
                 // no product ID, slug or EAN set
@@ -1172,7 +1175,7 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
      * Shares the product website link, either directly or as a short dynamic link.
      */
     public final void shareProductLink(final Context context) {
-        final Uri uri = ParseUtils.toUri(currentProduct.getWebsiteUrl());
+        final Uri uri = UriUtils.parse(currentProduct.getWebsiteUrl());
         // An unparseable website URL ends the share silently.
         if (uri == null) {
             return;
@@ -1181,53 +1184,34 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
             shareProduct(context, uri.toString());
         } else if (StoreSettings.getDynamicLinkDomain().isEmpty()) {
             UiUtils.showToast(R.string.error_fdl_domain_missing, context);
-        } else if (!ApptonizeApplication.connectivityChecker.isConnected()) {
+        } else if (!ApptonizeApplication.networkMonitor.isConnected()) {
             snackbar = SnackbarFactory.make(coordinatorLayout,
                     ResourceUtils.getString(R.string.snackbar_no_connection), -1);
             snackbar.show();
         } else {
             final Uri imageUri;
             if (currentProduct.getImages() != null && !currentProduct.getImages().isEmpty()) {
-                imageUri = ParseUtils.toUri(((ProductImage) currentProduct.getImages().get(0)).getImgUrlSmall());
+                imageUri = UriUtils.parse(((ProductImage) currentProduct.getImages().get(0)).getImgUrlSmall());
             } else {
                 imageUri = null;
             }
 
             // build the long dynamic link parameters
-            final DynamicLinksClient linkClient = (DynamicLinksClient) DynamicLinksProvider.getInstance();
-            final Bundle builderParameters = new Bundle();
-            final FirebaseAppHandle linkApp = linkClient.app;
-            linkApp.ensureActive();
-            builderParameters.putString("apiKey", linkApp.options.apiKey);
-            final Bundle parameters = new Bundle();
-            builderParameters.putBundle("parameters", parameters);
-            parameters.putParcelable("link", uri);
+            final DynamicLink.Builder builder = FirebaseDynamicLinks.getInstance().createDynamicLink();
+            builder.setLink(uri);
             final String domain = StoreSettings.getDynamicLinkDomain();
-            if (domain.matches("(https:\\/\\/)?[a-z0-9]{3,}\\.app\\.goo\\.gl$")
-                    || domain.matches("(https:\\/\\/)?[a-z0-9]{3,}\\.page\\.link$")) {
-                builderParameters.putString("domain", domain.replace("https://", ""));
-            }
             // domainUriPrefix is always sent exactly as configured, including any scheme.
-            builderParameters.putString("domainUriPrefix", domain);
-            FirebaseAppHandle.getInstance();
-            final Bundle androidParameters = new Bundle();
-            final FirebaseAppHandle defaultApp = FirebaseAppHandle.getInstance();
-            defaultApp.ensureActive();
-            androidParameters.putString("apn", defaultApp.context.getPackageName());
-            parameters.putAll(androidParameters);
+            builder.setDomainUriPrefix(domain);
+            builder.setAndroidParameters(new DynamicLink.AndroidParameters.Builder(context.getPackageName()).build());
             final String iosBundleId = AppConfig.getInstance().getFirebase().getDynamicLinkIosIbi();
-            final Bundle iosParameters = new Bundle();
-            iosParameters.putString("ibi", iosBundleId);
-            iosParameters.putString("isi", AppConfig.getInstance().getFirebase().getDynamicLinkIosIsi());
-            parameters.putAll(iosParameters);
-            final Bundle socialParameters = new Bundle();
-            socialParameters.putString("st", currentProduct.getFullTitle());
-            socialParameters.putString("sd", currentProduct.getShortDescription());
+            builder.setIosParameters(new DynamicLink.IosParameters.Builder(iosBundleId)
+                    .setAppStoreId(AppConfig.getInstance().getFirebase().getDynamicLinkIosIsi()).build());
             // Without a first image, Uri.EMPTY is sent as the social image instead of null.
-            socialParameters.putParcelable("si", imageUri == null ? Uri.EMPTY : imageUri);
-            parameters.putAll(socialParameters);
-            DynamicLinksClient.validateParameters(builderParameters);
-            final BundleBuilder dynamicLink = new BundleBuilder(builderParameters);
+            builder.setSocialMetaTagParameters(new DynamicLink.SocialMetaTagParameters.Builder()
+                    .setTitle(currentProduct.getFullTitle())
+                    .setDescription(currentProduct.getShortDescription())
+                    .setImageUrl(imageUri == null ? Uri.EMPTY : imageUri).build());
+            final DynamicLink dynamicLink = builder.buildDynamicLink();
 
             final String message = ResourceUtils.getString(R.string.creating_short_link);
             // Any earlier short-link dialog is dismissed first, so at most one progress dialog is
@@ -1237,22 +1221,7 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
             progressDialog.show();
 
             // request the short link
-            final DynamicLinksClient shortLinkClient = (DynamicLinksClient) DynamicLinksProvider.getInstance();
-            final Bundle request = new Bundle();
-            final FirebaseAppHandle requestApp = shortLinkClient.app;
-            requestApp.ensureActive();
-            request.putString("apiKey", requestApp.options.apiKey);
-            request.putBundle("parameters", new Bundle());
-            request.putParcelable("dynamicLink", dynamicLink.getUri());
-            // The short-link request requires an API key. Without one, this throws after the
-            // progress dialog is already shown.
-            if (request.getString("apiKey") == null) {
-                throw new IllegalArgumentException(ERROR_API_KEY);
-            }
-            DynamicLinksClient.validateParameters(request);
-            final com.google.android.gms.common.api.internal.e0_2 shortLinkCall =
-                    new com.google.android.gms.common.api.internal.e0_2(request);
-            shortLinkClient.googleApi.b(1, shortLinkCall)
+            builder.buildShortDynamicLink()
                     .addOnCompleteListener(new ShortLinkCompleteListener(this, context, dynamicLink, 10));
         }
     }

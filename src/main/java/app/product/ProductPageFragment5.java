@@ -50,27 +50,27 @@ import app.ui.navigation.NavigationCallbacks;
 import app.util.DataHolder;
 import app.payment.ui.ProductImageAdapter;
 import productoptions.ProductOptionAdapter;
-import ui.shimmer.ShimmerFrameLayout;
-import fonts.FontLoader;
+import ui.shimmer.ShimmerSkeleton;
+import compat.ColorResolver;
 import fonts.FontWeight;
-import w0.ColorResolver;
+import progress.LoadingIndicator;
 import app.snackbar.SnackbarFactory;
 import resources.ResourceUtils;
 import app.analytics.Analytics;
 import app.loader.Loader;
-import com.google.android.material.progressindicator.CircularProgressIndicator;
+import fonts.FontLoader;
 import app.navigation.ActivityHost;
 import app.callbacks.ProductPageCallbacks;
 import config.AppConfig;
 import app.util.UiUtils;
 import app.decoration.DividerDecoration;
 import app.decoration.DividerStyle;
-import app.model.product.Product;
-import app.model.catalog.ProductImage;
-import app.model.catalog.ProductOption;
-import app.model.catalog.ProductVariant;
-import app.model.catalog.QuantityDiscount;
-import app.model.product.Recommendation;
+import app.model.Product;
+import app.model.ProductImage;
+import product.ProductOption;
+import app.model.ProductVariant;
+import product.QuantityDiscount;
+import app.model.Recommendation;
 
 /**
  * Product page with a quantity stepper, an options list, a collapsible description and per-section
@@ -80,7 +80,7 @@ public class ProductPageFragment5 extends ProductPageFragment4 implements Produc
 
     public static final int DEFAULT_VALUE = 0;
 
-    public ShimmerFrameLayout productLoader, titleLoader, priceLoader, discountsLoader, brandLoader, descriptionLoader, reviewsLoader, specificationsLoader;
+    public ShimmerSkeleton productLoader, titleLoader, priceLoader, discountsLoader, brandLoader, descriptionLoader, reviewsLoader, specificationsLoader;
     public Loader optionsLoader;
 
     public FrameLayout controlsContainer;
@@ -119,13 +119,13 @@ public class ProductPageFragment5 extends ProductPageFragment4 implements Produc
 
         HeaderConfig builder = new HeaderConfig();
         builder.container = view.findViewById(R.id.toolbar_container);
-        builder.navigationStyle = StoreSettings.getNavigationTopBarProductPage();
-        builder.type = 6;
+        builder.navigation = StoreSettings.getNavigationTopBarProductPage();
+        builder.layoutType = 6;
         builder.cartCount = productDatabase.getCartItemCount();
-        builder.wishlistCount = productDatabase.getCartTotal();
+        builder.cartQuantity = productDatabase.getCartTotal();
         builder.listener = this;
-        builder.shareCallback = new ProductRefreshCallback(this, inflater, 4);
-        builder.favoriteRequest = new ActionRequest(this, 13);
+        builder.onCartClick = new ProductRefreshCallback(this, inflater, 4);
+        builder.onBackClick = new ActionRequest(this, 13);
         topBar = new PageHeader(builder);
 
         if (StoreSettings.getProductHeaderStyle() != null) {
@@ -208,10 +208,10 @@ public class ProductPageFragment5 extends ProductPageFragment4 implements Produc
         optionsRecyclerView.setAdapter(optionsAdapter);
         optionsRecyclerView.setItemAnimator(null);
 
-        UiUtils.setLinearLayoutManager(1, optionsRecyclerView);
+        UiUtils.setNestedScrolling(1, optionsRecyclerView);
 
         DividerStyle dividerStyle = DividerStyle.DIVIDER_3;
-        optionsRecyclerView.addItemDecoration(new DividerDecoration(context, dividerStyle.color, dividerStyle.size, dividerStyle.size));
+        optionsRecyclerView.addItemDecoration(new DividerDecoration(context, dividerStyle.color, dividerStyle.margin, dividerStyle.margin));
 
         // The loader fields below stay null unless the product loader is animated.
         // showLoadingPlaceholder and showOfflineState dereference them without checks, so they
@@ -802,11 +802,11 @@ public class ProductPageFragment5 extends ProductPageFragment4 implements Produc
 
             if (matchedVariant.getImage() != null) {
 
-                Uri largeImageUri = Analytics.getImageUri(matchedVariant);
+                Uri largeImageUri = Analytics.getVariantUri(matchedVariant);
 
                 if (largeImageUri != null) {
 
-                    Uri smallImageUri = UiUtils.getThumbnailUri(matchedVariant);
+                    Uri smallImageUri = UiUtils.getVariantImageUri(matchedVariant);
 
                     if (smallImageUri != null) {
                         setImages(new ArrayList<>(Collections.singletonList(new ProductImage(largeImageUri.toString(), smallImageUri.toString()))));
@@ -881,11 +881,11 @@ public class ProductPageFragment5 extends ProductPageFragment4 implements Produc
 
                 if (variant.getImage() != null) {
 
-                    Uri largeImageUri = Analytics.getImageUri(variant);
+                    Uri largeImageUri = Analytics.getVariantUri(variant);
 
                     if (largeImageUri != null) {
 
-                        Uri smallImageUri = UiUtils.getThumbnailUri(variant);
+                        Uri smallImageUri = UiUtils.getVariantImageUri(variant);
 
                         if (smallImageUri != null) {
                             setImages(new ArrayList<>(Collections.singletonList(new ProductImage(largeImageUri.toString(), smallImageUri.toString()))));
@@ -973,7 +973,7 @@ public class ProductPageFragment5 extends ProductPageFragment4 implements Produc
                 loadingProgress.setVisibility(View.VISIBLE);
             }
 
-            pendingProductRequest = ApiClient.create(0, false)
+            pendingProductRequest = ApiClient.getProductService(0, false)
                     .getProductByUrl(urlPath);
             pendingProductRequest.enqueue(new ResultCallback(this, urlPath, 25));
         }

@@ -35,23 +35,23 @@ import app.decoration.DividerStyle;
 import fonts.FontLoader;
 import fonts.FontWeight;
 import app.analytics.Analytics;
-import listeners.HeaderClickListener;
+import app.header.HeaderClickListener;
 import app.loader.Loader;
-import app.model.product.Product;
-import app.model.catalog.ProductImage;
-import app.model.catalog.ProductVariant;
+import app.model.Product;
+import app.model.ProductImage;
+import app.model.ProductVariant;
 import app.snackbar.SnackbarFactory;
-import pageheader.PageHeaderBuilder;
+import app.header.PageHeaderBuilder;
 import app.payment.ui.ProductImageAdapter;
 import productoptions.ProductOptionAdapter;
 import resources.ResourceUtils;
-import ui.shimmer.ShimmerFrameLayout;
+import ui.shimmer.SkeletonView;
 import app.codec.ApiClient;
 import app.codec.SkeletonFactory;
 import app.codec.StoreSettings;
 import app.analytics.CartManager;
 import app.analytics.HeaderConfig;
-import app.ui.ActionRequest;
+import actions.FragmentAction;
 import app.analytics.PageHeader;
 import app.analytics.PageType;
 import app.util.UiUtils;
@@ -72,17 +72,17 @@ public class ProductPageFragment6 extends ProductPageFragment4 implements Produc
     public LinearLayout progressBarBackground;
 
     public Loader headerLoader;
-    public ShimmerFrameLayout titleSkeleton;
-    public ShimmerFrameLayout detailsSkeleton;
+    public SkeletonView titleSkeleton;
+    public SkeletonView detailsSkeleton;
     public Loader optionsLoader;
-    public ShimmerFrameLayout addToCartSkeleton;
-    public ShimmerFrameLayout priceSkeleton;
-    public ShimmerFrameLayout shippingSkeleton;
-    public ShimmerFrameLayout variantSkeleton;
-    public ShimmerFrameLayout descriptionSkeleton;
-    public ShimmerFrameLayout readMoreSkeleton;
-    public ShimmerFrameLayout reviewsSkeleton;
-    public ShimmerFrameLayout tagsSkeleton;
+    public SkeletonView addToCartSkeleton;
+    public SkeletonView priceSkeleton;
+    public SkeletonView shippingSkeleton;
+    public SkeletonView variantSkeleton;
+    public SkeletonView descriptionSkeleton;
+    public SkeletonView readMoreSkeleton;
+    public SkeletonView reviewsSkeleton;
+    public SkeletonView tagsSkeleton;
 
     public boolean isDescriptionExpanded = false;
 
@@ -178,13 +178,13 @@ public class ProductPageFragment6 extends ProductPageFragment4 implements Produc
         this.productDatabase = new CartManager(inflater.getContext());
         HeaderConfig config = new HeaderConfig();
         config.container = (ViewGroup) view.findViewById(R.id.toolbar_container);
-        config.navigationStyle = StoreSettings.getToolbarStyle();
+        config.style = StoreSettings.getToolbarStyle();
         config.type = 6;
         config.cartCount = this.productDatabase.getCartCount();
         config.wishlistCount = this.productDatabase.getWishlistCount();
-        config.listener = this;
-        config.shareCallback = new ToolbarActionListener(this, inflater, 10);
-        config.favoriteRequest = new ActionRequest(this, 19);
+        config.callbacks = this;
+        config.shareCallback = new ProductRefreshCallback(this, inflater, 10);
+        config.secondaryAction = new FragmentAction(this, 19);
         this.topBar = new PageHeader(config);
         if (StoreSettings.getProductPageHeader() != null) {
             PageHeaderBuilder headerBuilder = new PageHeaderBuilder(18);
@@ -225,7 +225,7 @@ public class ProductPageFragment6 extends ProductPageFragment4 implements Produc
         // With no item animator, rebinding rows on each selection change happens without an
         // animation.
         this.optionsRecyclerView.setItemAnimator(null);
-        UiUtils.setLinearLayoutManager(1, this.optionsRecyclerView);
+        UiUtils.setupLinearLayout(1, this.optionsRecyclerView);
         this.optionsRecyclerView.addItemDecoration(
                 new DividerDecoration(context, DividerStyle.DIVIDER_3.color, DividerStyle.DIVIDER_3.size, DividerStyle.DIVIDER_3.size));
         // The loaders and skeletons are only created when skeleton loading is enabled.
@@ -408,7 +408,7 @@ public class ProductPageFragment6 extends ProductPageFragment4 implements Produc
         this.updatePriceLabel(product.getOriginalPriceRespectVat(), product.getPriceRespectVat(), product.isManyPrices());
         this.updateDeliveryInfo(product.getDeliveryTimeFrame(), product.getVariants());
         this.setImages(product.getImages());
-        this.setExpressCheckoutVisible(!Analytics.updateCartButtonState(this.addToCartButton, product, true) && StoreSettings.isExpressCheckoutEnabled());
+        this.setExpressCheckoutVisible(!Analytics.applyOutOfStockState(this.addToCartButton, product, true) && StoreSettings.isExpressCheckoutEnabled());
         this.updateStockStatus(product.getVariants());
         this.loadProductImage(product.getExtraData());
         this.showRating(product.getAverageRating(), product.getNumberOfReviews());
@@ -805,7 +805,7 @@ public class ProductPageFragment6 extends ProductPageFragment4 implements Produc
 
     public final void fetchProduct(String url) {
         // When offline, nothing is requested. The retry action calls this again with the same URL.
-        if (!ApptonizeApplication.connectivityChecker.isConnected()) {
+        if (!ApptonizeApplication.networkMonitor.isConnected()) {
             Snackbar noConnectionBar = SnackbarFactory.make(this.snackbarAnchor,
                     ResourceUtils.getString(R.string.snackbar_no_connection),
                     -2);

@@ -42,11 +42,10 @@ import app.navigation.ActionDispatcher;
 import app.payment.ui.ProductImageAdapter;
 import productoptions.ProductOptionAdapter;
 
-import ui.shimmer.ShimmerFrameLayout;
+import ui.shimmer.SkeletonView;
 
 import app.loader.Loader;
 import app.callbacks.ProductPageCallbacks;
-import app.callback.ProductCallback;
 import resources.ResourceUtils;
 import app.snackbar.SnackbarFactory;
 import app.util.UiUtils;
@@ -57,12 +56,12 @@ import fonts.FontWeight;
 import app.decoration.DividerStyle;
 import app.decoration.DividerDecoration;
 
-import app.model.catalog.OptionValue;
-import app.model.product.Product;
-import app.model.catalog.ProductImage;
-import app.model.catalog.ProductOption;
-import app.model.catalog.ProductVariant;
-import app.model.product.Recommendation;
+import product.OptionValue;
+import app.model.Product;
+import app.model.ProductImage;
+import product.ProductOption;
+import app.model.ProductVariant;
+import app.model.Recommendation;
 
 import nl.galnolix.galnolix.ApptonizeApplication;
 import nl.galnolix.galnolix.R;
@@ -97,18 +96,18 @@ public class ProductPageFragment7 extends ProductPageFragment4 implements Produc
   public LinearLayout progressBarBackground;
 
   // Skeleton loaders
-  public ShimmerFrameLayout titleShimmer;
-  public ShimmerFrameLayout stockLabelShimmer;
-  public ShimmerFrameLayout selectedOptionShimmer;
+  public SkeletonView titleShimmer;
+  public SkeletonView stockLabelShimmer;
+  public SkeletonView selectedOptionShimmer;
   public Loader optionsRecyclerLoader;
-  public ShimmerFrameLayout addToCartShimmer;
-  public ShimmerFrameLayout expressCheckoutShimmer;
-  public ShimmerFrameLayout deliveryInfoShimmer;
-  public ShimmerFrameLayout descriptionShimmer;
-  public ShimmerFrameLayout readMoreShimmer;
-  public ShimmerFrameLayout buttonsShimmer;
-  public ShimmerFrameLayout specificationsShimmer;
-  public ShimmerFrameLayout reviewsShimmer;
+  public SkeletonView addToCartShimmer;
+  public SkeletonView expressCheckoutShimmer;
+  public SkeletonView deliveryInfoShimmer;
+  public SkeletonView descriptionShimmer;
+  public SkeletonView readMoreShimmer;
+  public SkeletonView buttonsShimmer;
+  public SkeletonView specificationsShimmer;
+  public SkeletonView reviewsShimmer;
 
   // Image gallery skeleton loader
   public Loader productImageLoader;
@@ -232,12 +231,12 @@ public class ProductPageFragment7 extends ProductPageFragment4 implements Produc
     HeaderConfig builder = new HeaderConfig();
     builder.container = view.findViewById(R.id.toolbar_container);
     builder.navigationStyle = StoreSettings.getNavigationTopBarProductPage();
-    builder.type = 6;
+    builder.layoutMode = 6;
     builder.cartCount = layoutMetrics.getCartCount();
     builder.wishlistCount = layoutMetrics.getWishlistCount();
-    builder.listener = this;
-    builder.shareCallback = new ProductCallback(23, this, inflater);
-    builder.favoriteRequest = new ActionRequest(this, 2);
+    builder.fragment = this;
+    builder.shareCallback = new ProductRefreshCallback(this, inflater, 23);
+    builder.actionRequest = new ActionRequest(this, 2);
     topBar = new PageHeader(builder);
 
     // The page header section is set up only when a product header style is configured.
@@ -288,7 +287,7 @@ public class ProductPageFragment7 extends ProductPageFragment4 implements Produc
     // With no item animator, option rows change in place when the adapter rebinds them.
     optionsRecyclerView.setItemAnimator(null);
 
-    UiUtils.setLinearLayoutManager(1, optionsRecyclerView);
+    UiUtils.applyLayoutManager(1, optionsRecyclerView);
     optionsRecyclerView.addItemDecoration(
         new DividerDecoration(context, DividerStyle.DIVIDER_3.color, DividerStyle.DIVIDER_3.size,
             DividerStyle.DIVIDER_3.size));
@@ -405,7 +404,7 @@ public class ProductPageFragment7 extends ProductPageFragment4 implements Produc
   public final void requestProductData(String requestUrl) {
     // When offline, nothing is requested. The snackbar's retry action calls back with the same
     // URL, and the snackbar is kept in the snackbar field so a0 can dismiss it.
-    if (!ApptonizeApplication.connectivityChecker.isConnected()) {
+    if (!ApptonizeApplication.ConnectivityChecker.isConnected()) {
       Snackbar noConnectionSnackbar = SnackbarFactory.make(rootLayout,
           ResourceUtils.getString(R.string.snackbar_no_connection),
           -2);
@@ -425,7 +424,7 @@ public class ProductPageFragment7 extends ProductPageFragment4 implements Produc
 
     // The call is kept in pendingProductRequest so a0 can cancel it.
     pendingProductRequest = ApiClient.create(0, false)
-        .getProductByUrl(requestUrl);
+        .getProduct(requestUrl);
     pendingProductRequest.enqueue(new ResultCallback(this, requestUrl, 15));
   }
 
@@ -440,7 +439,7 @@ public class ProductPageFragment7 extends ProductPageFragment4 implements Produc
     updateDeliveryInfo(product.getDeliveryTimeFrame(), product.getVariants());
     setImages(product.getImages());
 
-    setExpressCheckoutVisible(!Analytics.updateCartButtonState(addToCartButton, product, true)
+    setExpressCheckoutVisible(!Analytics.applyStockState(addToCartButton, product, true)
         && StoreSettings.isExpressCheckoutEnabled());
 
     updateStockStatus(product.getVariants());
@@ -537,10 +536,10 @@ public class ProductPageFragment7 extends ProductPageFragment4 implements Produc
     // The like icon and the top bar's liked state are always set together.
     if (layoutMetrics.isInWishlist(product.getId())) {
       likeButton.setImageResource(IconResources.getLikedIcon());
-      topBar.setFavorite(true);
+      topBar.setLiked(true);
     } else {
       likeButton.setImageResource(IconResources.getLikeIcon());
-      topBar.setFavorite(false);
+      topBar.setLiked(false);
     }
   }
 
@@ -574,9 +573,9 @@ public class ProductPageFragment7 extends ProductPageFragment4 implements Produc
         // The variant's own image is used only when both the image URI and the thumbnail URI
         // resolve. In every other case the full product gallery is shown.
         if (variant.getImage() != null) {
-          Uri imageUrl = Analytics.getImageUri(variant);
+          Uri imageUrl = Analytics.getVariantImageUri(variant);
           if (imageUrl != null) {
-            Uri thumbnailUrl = UiUtils.getThumbnailUri(variant);
+            Uri thumbnailUrl = UiUtils.getVariantThumbnailUri(variant);
             if (thumbnailUrl != null) {
               setImages(new ArrayList<>(Collections.singletonList(
                   new ProductImage(imageUrl.toString(), thumbnailUrl.toString()))));
@@ -758,9 +757,9 @@ public class ProductPageFragment7 extends ProductPageFragment4 implements Produc
         // The variant's own image is used only when both the image URI and the thumbnail URI
         // resolve. In every other case the full product gallery is shown.
         if (activeVariant.getImage() != null) {
-          Uri imageUrl = Analytics.getImageUri(activeVariant);
+          Uri imageUrl = Analytics.getVariantImageUri(activeVariant);
           if (imageUrl != null) {
-            Uri thumbnailUrl = UiUtils.getThumbnailUri(activeVariant);
+            Uri thumbnailUrl = UiUtils.getVariantThumbnailUri(activeVariant);
             if (thumbnailUrl != null) {
               ArrayList<ProductImage> images = new ArrayList<>(
                   Collections.singletonList(new ProductImage(imageUrl.toString(), thumbnailUrl.toString())));

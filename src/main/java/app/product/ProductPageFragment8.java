@@ -1,7 +1,7 @@
 package app.product;
 
-import app.model.catalog.StockMessages;
-import retrofit2.Call;
+import app.network.ApiCall;
+import app.data.StockMessages;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
@@ -49,14 +49,13 @@ import app.header.PageHeaderBuilder;
 import app.ui.ActionRequest;
 import app.ui.ResultCallback;
 import app.loader.Loader;
-import app.menu.HeaderMenuHandler;
-import app.model.product.Product;
-import app.model.catalog.ProductImage;
-import app.model.catalog.ProductVariant;
-import app.model.catalog.VariantList;
+import app.model.Product;
+import app.model.ProductImage;
+import app.model.ProductVariant;
+import app.model.VariantList;
 import app.callbacks.ProductPageCallbacks;
 import resources.ResourceUtils;
-import ui.shimmer.ShimmerFrameLayout;
+import app.skeleton.SkeletonScreen;
 import app.snackbar.SnackbarFactory;
 import app.analytics.CartManager;
 import app.analytics.HeaderConfig;
@@ -77,17 +76,17 @@ public class ProductPageFragment8 extends ProductPageFragment4 implements Produc
     public boolean isDescriptionExpanded = false;
     public RecyclerView optionsRecyclerView;
     public ProductOptionAdapter optionsAdapter;
-    public ShimmerFrameLayout stockFadeAnimator;
-    public ShimmerFrameLayout headerFadeAnimator;
-    public ShimmerFrameLayout priceFadeAnimator;
-    public ShimmerFrameLayout addToCartFadeAnimator;
+    public SkeletonScreen stockFadeAnimator;
+    public SkeletonScreen headerFadeAnimator;
+    public SkeletonScreen priceFadeAnimator;
+    public SkeletonScreen addToCartFadeAnimator;
     public LinearLayout controlsContainer;
-    public ShimmerFrameLayout controlsFadeAnimator;
-    public ShimmerFrameLayout titleFadeAnimator;
-    public ShimmerFrameLayout descriptionSkeletonAnimator;
-    public ShimmerFrameLayout readMoreFadeAnimator;
-    public ShimmerFrameLayout imageFadeAnimator;
-    public ShimmerFrameLayout thumbnailFadeAnimator;
+    public SkeletonScreen controlsFadeAnimator;
+    public SkeletonScreen titleFadeAnimator;
+    public SkeletonScreen descriptionSkeletonAnimator;
+    public SkeletonScreen readMoreFadeAnimator;
+    public SkeletonScreen imageFadeAnimator;
+    public SkeletonScreen thumbnailFadeAnimator;
     public Loader optionsFadeLoader;
     public Loader optionsLoader;
 
@@ -169,16 +168,16 @@ public class ProductPageFragment8 extends ProductPageFragment4 implements Produc
         this.enterTransitionDone = new AtomicBoolean();
         this.productDatabase = new CartManager(inflater.getContext());
         HeaderConfig config = new HeaderConfig();
-        config.container = (ViewGroup) rootView.findViewById(R.id.toolbar_container);
-        config.navigationStyle = StoreSettings.getNavigationTopBarProductPage();
-        config.type = 6;
+        config.toolbarContainer = (ViewGroup) rootView.findViewById(R.id.toolbar_container);
+        config.topBarStyle = StoreSettings.getNavigationTopBarProductPage();
+        config.headerType = 6;
         // Cart and wishlist counts come from the local CartManager. The same counts are pushed to
         // the tab badges at the end of this method.
         config.cartCount = this.productDatabase.getCartCount();
         config.wishlistCount = this.productDatabase.getWishlistCount();
-        config.listener = this;
-        config.shareCallback = new HeaderMenuHandler(24, this, inflater);
-        config.favoriteRequest = new ActionRequest(this, 3);
+        config.host = this;
+        config.shareCallback = new ProductRefreshCallback(this, inflater, 24);
+        config.action = new ActionRequest(this, 3);
         this.topBar = new PageHeader(config);
         // The extra page header is built only when a product header style is configured. Otherwise
         // its container stays unused.
@@ -222,9 +221,9 @@ public class ProductPageFragment8 extends ProductPageFragment4 implements Produc
         this.optionsRecyclerView.setAdapter(this.optionsAdapter);
         // With no item animator, selection updates rebind in place without change animations.
         this.optionsRecyclerView.setItemAnimator(null);
-        UiUtils.setLinearLayoutManager(1, this.optionsRecyclerView);
+        UiUtils.configureLayout(1, this.optionsRecyclerView);
         DividerStyle dividerStyle = DividerStyle.DIVIDER_3;
-        this.optionsRecyclerView.addItemDecoration(new DividerDecoration(context, dividerStyle.color, dividerStyle.size, dividerStyle.size));
+        this.optionsRecyclerView.addItemDecoration(new DividerDecoration(context, dividerStyle.resourceId, dividerStyle.size, dividerStyle.size));
         // The skeleton and loader fields stay null unless the animated loader is enabled.
         // showLoadingPlaceholder and showOfflineState use them without null checks, so both
         // require this setting.
@@ -294,15 +293,15 @@ public class ProductPageFragment8 extends ProductPageFragment4 implements Produc
     public final void onDestroy() {
         super.onDestroy();
         releaseResources();
-        Call apiCall = this.pendingProductRequest;
+        ApiCall apiCall = this.pendingProductRequest;
         if (apiCall != null) {
             apiCall.cancel();
         }
-        Call apiCall2 = this.pendingCustomerRequest;
+        ApiCall apiCall2 = this.pendingCustomerRequest;
         if (apiCall2 != null) {
             apiCall2.cancel();
         }
-        Call apiCall3 = this.pendingOrderRequest;
+        ApiCall apiCall3 = this.pendingOrderRequest;
         if (apiCall3 != null) {
             apiCall3.cancel();
         }
@@ -498,7 +497,7 @@ public class ProductPageFragment8 extends ProductPageFragment4 implements Produc
         showPrices(product.getOriginalPriceRespectVat(), product.getPriceRespectVat());
         updateDeliveryInfo(product.getDeliveryTimeFrame(), product.getVariants());
         setImages(product.getImages());
-        setExpressCheckoutVisible(!Analytics.updateCartButtonState(this.addToCartButton, product, true) && StoreSettings.isProductShowExpressCheckout());
+        setExpressCheckoutVisible(!Analytics.isExpressCheckoutBlocked(this.addToCartButton, product, true) && StoreSettings.isProductShowExpressCheckout());
         updateStockStatus(product.getVariants());
         loadProductImage(product.getExtraData());
         showRating(product.getAverageRating(), product.getNumberOfReviews());
@@ -557,11 +556,11 @@ public class ProductPageFragment8 extends ProductPageFragment4 implements Produc
         // id.
         if (this.productDatabase.isInWishlist(product.getId())) {
             this.likeButton.setImageResource(IconResources.getLikedIcon());
-            this.topBar.setFavorite(true);
+            this.topBar.setFavoriteState(true);
             return;
         }
         this.likeButton.setImageResource(IconResources.getUnlikedIcon());
-        this.topBar.setFavorite(false);
+        this.topBar.setFavoriteState(false);
     }
 
     /**
@@ -594,9 +593,9 @@ public class ProductPageFragment8 extends ProductPageFragment4 implements Produc
                 // A variant image is used only when both URIs can be built. Every other case falls
                 // back to the product's full gallery.
                 if (variant.getImage() != null) {
-                    Uri variantImageUri = Analytics.getImageUri(variant);
+                    Uri variantImageUri = Analytics.getProductImageUri(variant);
                     if (variantImageUri != null) {
-                        uri = UiUtils.getThumbnailUri(variant);
+                        uri = UiUtils.getVariantImageUri(variant);
                         if (uri != null) {
                             setImages(new ArrayList(Collections.singletonList(new ProductImage(variantImageUri.toString(), uri.toString()))));
                         } else {
@@ -712,7 +711,7 @@ public class ProductPageFragment8 extends ProductPageFragment4 implements Produc
             if (variant.getImage() != null) {
                 Uri imageUri = Analytics.getImageUri(variant);
                 if (imageUri != null) {
-                    baseUrl = UiUtils.getThumbnailUri(variant);
+                    baseUrl = UiUtils.getVariantImageUri(variant);
                     if (baseUrl != null) {
                         setImages(new ArrayList(Collections.singletonList(new ProductImage(imageUri.toString(), baseUrl.toString()))));
                     } else {
@@ -815,7 +814,7 @@ public class ProductPageFragment8 extends ProductPageFragment4 implements Produc
             this.loadingProgress.setVisibility(View.VISIBLE);
         }
         // Kept in pendingProductRequest so that onDestroy can cancel it.
-        this.pendingProductRequest = ApiClient.create(0, false).getProductByUrl(url);
+        this.pendingProductRequest = ApiClient.getService(0, false).getProductByUrl(url);
         this.pendingProductRequest.enqueue(new ResultCallback(this, url, 16));
     }
 

@@ -1,5 +1,6 @@
 package app.product;
 
+import app.settings.StyleSettings;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
@@ -42,25 +43,24 @@ import config.AppConfig;
 import app.codec.IconResources;
 import app.codec.SkeletonFactory;
 import app.decoration.DividerDecoration;
-import app.decoration.DividerStyle;
+import app.divider.DividerType;
 import fonts.FontLoader;
 import fonts.FontWeight;
 import app.header.PageHeaderBuilder;
 import app.util.UiUtils;
-import app.listeners.HeaderClickListener;
+import app.header.HeaderClickListener;
 import app.analytics.Analytics;
-import app.model.product.Product;
-import app.model.catalog.ProductImage;
-import app.model.catalog.ProductVariant;
+import app.model.Product;
+import app.model.ProductImage;
+import app.model.ProductVariant;
 import app.snackbar.SnackbarFactory;
-import app.settings.StyleSettings;
 import app.ui.HeaderActionListener;
 import app.ui.ResultCallback;
 import resources.ResourceUtils;
 import app.payment.ui.ProductImageAdapter;
 import productoptions.ProductOptionAdapter;
 import app.loader.Loader;
-import ui.shimmer.ShimmerFrameLayout;
+import ui.shimmer.ShimmerPlaceholder;
 
 /**
  * The loader and shimmer fields are created in createView only when
@@ -94,19 +94,19 @@ public class ProductPageFragment9 extends ProductPageFragment4 implements Produc
     // === loader shimmer
     public Loader productLoader;
 
-    public ShimmerFrameLayout titleShimmer;
-    public ShimmerFrameLayout brandShimmer;
+    public ShimmerPlaceholder titleShimmer;
+    public ShimmerPlaceholder brandShimmer;
     public Loader optionsLoader;
 
-    public ShimmerFrameLayout addToCartShimmer;
-    public ShimmerFrameLayout priceShimmer;
-    public ShimmerFrameLayout stockShimmer;
-    public ShimmerFrameLayout imageShimmer;
-    public ShimmerFrameLayout buttonsShimmer;
-    public ShimmerFrameLayout descriptionShimmer;
-    public ShimmerFrameLayout readMoreShimmer;
-    public ShimmerFrameLayout specsShimmer;
-    public ShimmerFrameLayout reviewsShimmer;
+    public ShimmerPlaceholder addToCartShimmer;
+    public ShimmerPlaceholder priceShimmer;
+    public ShimmerPlaceholder stockShimmer;
+    public ShimmerPlaceholder imageShimmer;
+    public ShimmerPlaceholder buttonsShimmer;
+    public ShimmerPlaceholder descriptionShimmer;
+    public ShimmerPlaceholder readMoreShimmer;
+    public ShimmerPlaceholder specsShimmer;
+    public ShimmerPlaceholder reviewsShimmer;
 
     public LinearLayout progressBarBackground;
 
@@ -331,7 +331,7 @@ public class ProductPageFragment9 extends ProductPageFragment4 implements Produc
         updatePriceLabels(product.getOriginalPriceRespectVat(), product.getPriceRespectVat(), product.isManyPrices());
         showDeliveryTimeFrame(product.getDeliveryTimeFrame(), product.getVariants());
         setImages(product.getImages());
-        setExpressCheckoutVisible(!Analytics.updateCartButtonState(addToCartButton, product, true) && AppConfig.isProductShowExpressCheckout());
+        setExpressCheckoutVisible(!Analytics.applyStockState(addToCartButton, product, true) && AppConfig.isProductShowExpressCheckout());
         // Clears the low-stock hint. Only the options branch below can set it again, from the
         // first variant when every option has a single value.
         updateStockInfo(null);
@@ -721,7 +721,7 @@ public class ProductPageFragment9 extends ProductPageFragment4 implements Produc
      * already visible. The call is kept in pendingProductRequest so it can be cancelled.
      */
     public final void loadProductByUrl(String productUrl) {
-        if (!ApptonizeApplication.connectivityChecker.isConnected()) {
+        if (!ApptonizeApplication.connectivity.isConnected()) {
             final Snackbar snackbar = SnackbarFactory.create(rootView, ResourceUtils.getString(R.string.snackbar_no_connection), -2);
 
             snackbar.setAction(ResourceUtils.getString(R.string.snackbar_retry), new ActionClickListener(this, productUrl, 7));
@@ -735,7 +735,7 @@ public class ProductPageFragment9 extends ProductPageFragment4 implements Produc
                 loadingProgress.setVisibility(View.VISIBLE);
             }
 
-            pendingProductRequest = ApiClient.create(0, false).getProductByUrl(productUrl);
+            pendingProductRequest = ApiClient.getProductApi(0, false).fetchProduct(productUrl);
 
             pendingProductRequest.enqueue(new ResultCallback(this, productUrl, 26));
         }
@@ -918,12 +918,13 @@ public class ProductPageFragment9 extends ProductPageFragment4 implements Produc
         productDatabase = new CartManager(inflater.getContext());
 
         HeaderConfig headerConfig = new HeaderConfig(); headerConfig.container = (ViewGroup) view.findViewById(R.id.toolbar_container);
-        headerConfig.navigationStyle = AppConfig.getNavigationTopBarProductPage();
-        headerConfig.type = 6;
-        headerConfig.cartCount = productDatabase.getCartItemCount(); headerConfig.wishlistCount = productDatabase.getWishlistItemCount();
+        headerConfig.navigation = AppConfig.getNavigationTopBarProductPage();
+        headerConfig.pageType = 6;
+        // cartTotal receives the wishlist count, the same pair later passed to updateTabBadges.
+        headerConfig.cartItemCount = productDatabase.getCartItemCount(); headerConfig.cartTotal = productDatabase.getWishlistItemCount();
         headerConfig.listener = this;
-        headerConfig.shareCallback = new RefreshListener(this, inflater, 5);
-        headerConfig.favoriteRequest = new HeaderActionListener(this, 14);
+        headerConfig.shareCallback = new ProductRefreshCallback(this, inflater, 5);
+        headerConfig.searchAction = new HeaderActionListener(this, 14);
 
         topBar = new PageHeader(headerConfig);
 
@@ -982,8 +983,8 @@ public class ProductPageFragment9 extends ProductPageFragment4 implements Produc
         // With no item animator, option updates apply without change animations.
         optionsRecycler.setItemAnimator(null);
         optionsRecycler.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
-        DividerStyle divider = DividerStyle.DIVIDER_3;
-        optionsRecycler.addItemDecoration(new DividerDecoration(context, divider.color, divider.size, divider.size));
+        DividerType divider = DividerType.DIVIDER_3;
+        optionsRecycler.addItemDecoration(new DividerDecoration(context, divider.drawableRes, divider.height, divider.height));
 
         if(AppConfig.isProductLoaderAnimated()){
             if (AppConfig.getProductLoaderStyle() == LoaderType.LOADER_5) {

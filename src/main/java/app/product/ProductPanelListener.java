@@ -11,7 +11,7 @@ import nl.galnolix.galnolix.app.model.CartItem;
 
 import config.AppConfig;
 
-import app.adapter.n_2;
+import com.google.android.material.snackbar.Snackbar;
 
 import productoptions.ProductOptionAdapter;
 
@@ -23,10 +23,10 @@ import app.util.UiUtils;
 
 import app.snackbar.SnackbarFactory;
 
-import app.model.catalog.ProductVariant;
+import app.model.ProductVariant;
 
 /**
- * Click handler for ProductFragmentThird. Action 0 is back-in-stock or a direct cart add, 1 adds
+ * Click handler for ProductFragment4. Action 0 is back-in-stock or a direct cart add, 1 adds
  * through addToCartWithCustomer, and any other value toggles the description.
  */
 public final class ProductPanelListener implements View.OnClickListener {
@@ -42,12 +42,12 @@ public final class ProductPanelListener implements View.OnClickListener {
             case 0: {
                 Context ctx = context;
                 if (fragment.currentProduct == null) break;
-                // Back-in-stock wins when enabled and all variants are out of stock. Without
-                // notification access only the request for it is made.
+                // Back-in-stock wins when enabled and all variants are out of stock. A user who is
+                // not logged in only sees the login prompt.
                 if (AppConfig.isBackInStockNotifications2() && AppConfig.allVariantsOutOfStock(fragment.currentProduct.getVariants(), true)) {
-                    if (!ResourceUtils.hasPermission(ctx)) { ResourceUtils.requestPermission(ctx); break; }
+                    if (!ResourceUtils.isLoggedIn(ctx)) { ResourceUtils.showLoginPrompt(ctx); break; }
                     Bundle bundle = new Bundle();
-                    Analytics.putProductId(fragment.currentProduct, bundle, "item_id");
+                    Analytics.addProductParams(fragment.currentProduct, bundle, "item_id");
                     bundle.putString("item_name", fragment.currentProduct.getName());
                     Analytics.logEvent(ctx, "notify_when_in_stock", bundle, R.string.receive_when_in_stock, ctx);
                 } else if (fragment.optionsAdapter.options.isEmpty() || fragment.optionsAdapter.variants.isEmpty() || fragment.optionsAdapter.hasValidSelection()) {
@@ -72,7 +72,7 @@ public final class ProductPanelListener implements View.OnClickListener {
                     int qty = fragment.productDatabase.getCartTotalQuantity();
                     fragment.topBar.updateCounts(total, qty);
                     ((MainActivity) fragment.productPageHost).updateTabBadges(fragment.productDatabase.getCartItemCount(), fragment.productDatabase.getCartTotalQuantity());
-                    n_2 snack = SnackbarFactory.make(fragment.rootView, ResourceUtils.getString(R.string.snackbar_item_added_to_cart), -1);
+                    Snackbar snack = SnackbarFactory.make(fragment.rootView, ResourceUtils.getString(R.string.snackbar_item_added_to_cart), -1);
                     // The snackbar action uses WishlistClickListener3 action 2, which reaches its
                     // default and opens the cart.
                     snack.f(ResourceUtils.getString(R.string.snackbar_open), new WishlistClickListener3(fragment, 2));
@@ -82,7 +82,7 @@ public final class ProductPanelListener implements View.OnClickListener {
                     // only by the other branches.
                     break;
                 } else {
-                    UiUtils.showToast("%s: %s", new Object[]{ResourceUtils.getString(R.string.please_select), TextUtils.join(", ", fragment.optionsAdapter.getUnavailableOptions())}, ctx);
+                    UiUtils.showFormatted("%s: %s", new Object[]{ResourceUtils.getString(R.string.please_select), TextUtils.join(", ", fragment.optionsAdapter.getUnavailableOptions())}, ctx);
                 }
                 break;
             }
@@ -93,7 +93,7 @@ public final class ProductPanelListener implements View.OnClickListener {
                     // This passes the adapter's live selectedIds list rather than a copy.
                     fragment.addToCartWithCustomer(ctx, fragment.optionsAdapter.selectedIds);
                 } else {
-                    UiUtils.showToast("%s: %s", new Object[]{ResourceUtils.getString(R.string.please_select), TextUtils.join(", ", fragment.optionsAdapter.getUnavailableOptions())}, ctx);
+                    UiUtils.showFormatted("%s: %s", new Object[]{ResourceUtils.getString(R.string.please_select), TextUtils.join(", ", fragment.optionsAdapter.getUnavailableOptions())}, ctx);
                 }
                 break;
             }

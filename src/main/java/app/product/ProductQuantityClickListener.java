@@ -4,8 +4,8 @@ import android.view.View;
 
 import nl.galnolix.galnolix.app.activity.MainActivity;
 
-import app.model.product.Product;
-import app.model.catalog.ProductVariant;
+import app.model.Product;
+import app.model.ProductVariant;
 import app.codec.IconResources;
 import app.navigation.ActivityHost;
 

@@ -14,7 +14,7 @@ import nl.galnolix.galnolix.app.activity.MainActivity;
 import nl.galnolix.galnolix.app.model.CartItem;
 import resources.ResourceUtils;
 import app.snackbar.SnackbarFactory;
-import app.model.catalog.ProductVariant;
+import app.model.ProductVariant;
 import app.util.UiUtils;
 
 /** External class for ProductPageFragment7 - clicks and actions */
@@ -41,16 +41,16 @@ public final class ProductTabClickListener implements View.OnClickListener {
                 // Add to cart, or ask to be notified when back in stock
                 if (owner.loadedProduct != null) {
                     // With back-in-stock notices on and every variant out of stock, only a notice
-                    // is requested, after asking for notification access where it is missing. The cart is not
+                    // is requested, and logged-out users are sent to log in. The cart is not
                     // changed.
                     if (AppConfig. isBackInStockNotifications2() && AppConfig. allVariantsOutOfStock(owner.loadedProduct.getVariants(), true)) {
                         if (!ResourceUtils.hasPermission(context)) {
                             ResourceUtils.requestPermission(context);
                         } else {
                             Bundle b = new Bundle();
-                            Analytics.putProductId(owner.loadedProduct, b, "item_id");
+                            Analytics.addProductParams(owner.loadedProduct, b, "item_id");
                             b.putString("item_name", owner.loadedProduct.getName());
-                            Analytics.logEvent(context, "notify_when_in_stock", b, R.string.receive_when_in_stock, context);
+                            Analytics.sendEvent(context, "notify_when_in_stock", b, R.string.receive_when_in_stock, context);
                         }
                     } else {
 

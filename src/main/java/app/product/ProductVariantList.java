@@ -9,12 +9,12 @@ public final class ProductVariantList extends java.util.ArrayList {
         super();
         switch (kind) {
             case 1: {
-                add(new app.model.catalog.ProductVariant());
+                add(new app.model.ProductVariant());
                 break;
             }
 
             default: {
-                add(new app.model.catalog.ProductOption());
+                add(new product.ProductOption());
                 break;
             }
         }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import nl.galnolix.galnolix.R;
 
 import app.analytics.Analytics;
-import app.model.product.Product;
+import app.model.Product;
 import app.codec.StoreSettings;
 import app.ui.DescriptionDialogFragment;
 import util.FragmentTransactionUtils;
@@ -43,11 +43,11 @@ public final class ProductWishlistClickListener2 implements View.OnClickListener
 				int defaultFlag = ProductPageFragment12.DEFAULT_FLAG;
 				if (fragment.currentProduct != null) {
 					// When stock notifications are on and the variants are out of stock, the
-					// button logs a stock-alert request instead of adding to cart. Without
-					// notification access it is asked for first and nothing is logged.
+					// button logs a stock-alert request instead of adding to cart. Logged-out
+					// users are sent to login first and nothing is logged.
 					if (StoreSettings.isStockNotificationEnabled() && StoreSettings.isOutOfStock(fragment.currentProduct.getVariants(), true)) {
-						if (!ResourceUtils.hasPermission(context)) {
-							ResourceUtils.requestPermission(context);
+						if (!ResourceUtils.isLoggedIn(context)) {
+							ResourceUtils.showLogin(context);
 							return;
 						}
 						Bundle params = new Bundle();

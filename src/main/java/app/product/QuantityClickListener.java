@@ -5,7 +5,7 @@ import android.view.View;
 import nl.galnolix.galnolix.app.activity.MainActivity;
 
 import app.codec.IconResources;
-import app.model.catalog.ProductVariant;
+import app.model.ProductVariant;
 import app.navigation.ActivityHost;
 
 /**
@@ -121,7 +121,7 @@ public final class QuantityClickListener implements View.OnClickListener {
                     owner.likeButton.setImageResource(IconResources.getFavoriteOnIcon());
                     owner.topBar.setFavorite(true);
                 }
-                owner.topBar.updateCounts(owner.productDatabase.getCartItemCount(), owner.productDatabase.getCartTotalQuantity());
+                owner.topBar.updateCartBadges(owner.productDatabase.getCartItemCount(), owner.productDatabase.getCartTotalQuantity());
                 ActivityHost host = this.owner.productPageHost;
 
                 int cartCount = owner.productDatabase.getCartItemCount();

@@ -2,8 +2,8 @@ package app.product;
 
 import android.view.View;
 
-import app.model.product.Product;
-import app.model.catalog.ProductVariant;
+import app.model.Product;
+import app.model.ProductVariant;
 import app.codec.IconResources;
 import app.navigation.ActivityHost;
 import nl.galnolix.galnolix.app.activity.MainActivity;

@@ -4,8 +4,8 @@ import android.view.View;
 
 import productoptions.ProductOptionAdapter;
 import app.codec.IconResources;
-import app.model.product.Product;
-import app.model.catalog.ProductVariant;
+import app.model.Product;
+import app.model.ProductVariant;
 import app.navigation.Navigator;
 import nl.galnolix.galnolix.app.activity.MainActivity;
 

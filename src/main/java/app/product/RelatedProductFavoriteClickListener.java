@@ -4,7 +4,7 @@ import android.view.View;
 
 import nl.galnolix.galnolix.app.activity.MainActivity;
 
-import app.model.product.Product;
+import app.model.Product;
 import app.codec.IconResources;
 import app.navigation.ActivityHost;
 

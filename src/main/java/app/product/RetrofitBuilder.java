@@ -19,9 +19,9 @@ import java.util.concurrent.Executor;
 import app.analytics.Analytics;
 import app.codec.StoreSettings;
 import app.listeners.FilterListener;
-import app.model.catalog.ProductImage;
-import app.model.catalog.ProductOption;
-import app.model.catalog.ProductVariant;
+import app.model.ProductImage;
+import product.ProductOption;
+import app.model.ProductVariant;
 import app.ui.SpinnerItemsFragment;
 import app.util.UiUtils;
 import me.HttpUrl;
@@ -340,7 +340,7 @@ public final class RetrofitBuilder implements FilterListener {
               if (variant.getImage() != null) {
                 Uri imageUri = Analytics.getImageUri(variant);
                 if (imageUri != null) {
-                  Uri thumbnailUri = UiUtils.getThumbnailUri(variant);
+                  Uri thumbnailUri = UiUtils.thumbnailUri(variant);
                   if (thumbnailUri != null) {
                     panel.setImages(new ArrayList<>(Collections.singletonList(
                         new ProductImage(imageUri.toString(), thumbnailUri.toString()))));
@@ -401,7 +401,7 @@ public final class RetrofitBuilder implements FilterListener {
               if (variant.getImage() != null) {
                 Uri imageUri = Analytics.getImageUri(variant);
                 if (imageUri != null) {
-                  Uri thumbnailUri = UiUtils.getThumbnailUri(variant);
+                  Uri thumbnailUri = UiUtils.thumbnailUri(variant);
                   if (thumbnailUri != null) {
                     fragment.setImages(new ArrayList<>(Collections.singletonList(
                         new ProductImage(imageUri.toString(), thumbnailUri.toString()))));
@@ -462,7 +462,7 @@ public final class RetrofitBuilder implements FilterListener {
               if (variant.getImage() != null) {
                 Uri imageUri = Analytics.getImageUri(variant);
                 if (imageUri != null) {
-                  Uri thumbnailUri = UiUtils.getThumbnailUri(variant);
+                  Uri thumbnailUri = UiUtils.thumbnailUri(variant);
                   if (thumbnailUri != null) {
                     fragment.setImages(new ArrayList<>(Collections.singletonList(
                         new ProductImage(imageUri.toString(), thumbnailUri.toString()))));

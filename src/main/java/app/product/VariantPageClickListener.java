@@ -15,7 +15,7 @@ import nl.galnolix.galnolix.app.activity.MainActivity;
 import nl.galnolix.galnolix.app.model.CartItem;
 import resources.ResourceUtils;
 import app.snackbar.SnackbarFactory;
-import app.model.catalog.ProductVariant;
+import app.model.ProductVariant;
 import app.util.UiUtils;
 
 /** External class for ProductPageFragment6 - clicks and actions */
@@ -42,15 +42,15 @@ public final class VariantPageClickListener implements View.OnClickListener {
                 // Add to cart, or ask to be notified when back in stock
                 if (owner.loadedProduct != null) {
                     // With back-in-stock notices on and every variant out of stock, this path only
-                    // asks for a notice, after asking for notification access where it is missing.
+                    // asks for a notice, and logged-out users are sent to log in.
                     if (AppConfig. isBackInStockNotifications2() && AppConfig. allVariantsOutOfStock(owner.loadedProduct.getVariants(), true)) {
                         if (!ResourceUtils.hasPermission(context)) {
                             ResourceUtils.requestPermission(context);
                         } else {
                             Bundle b = new Bundle();
-                            Analytics.putProductId(owner.loadedProduct, b, "item_id");
+                            Analytics.addProductParams(owner.loadedProduct, b, "item_id");
                             b.putString("item_name", owner.loadedProduct.getName());
-                            Analytics.logEvent(context, "notify_when_in_stock", b, R.string.receive_when_in_stock, context);
+                            Analytics.sendEvent(context, "notify_when_in_stock", b, R.string.receive_when_in_stock, context);
                         }
                     } else {
 

@@ -5,7 +5,7 @@ import android.view.View;
 import nl.galnolix.galnolix.app.activity.MainActivity;
 
 import app.codec.IconResources;
-import app.model.product.Product;
+import app.model.Product;
 import app.navigation.ActivityHost;
 
 /**
@@ -46,7 +46,7 @@ public final class WishlistClickListener implements View.OnClickListener {
                 }
 
                 // Cart badges are refreshed after either branch.
-                fragment.topBar.updateCounts(fragment.productDatabase.getCartItemCount(), this.fragment.productDatabase.getCartTotalQuantity());
+                fragment.topBar.updateCartBadges(fragment.productDatabase.getCartItemCount(), this.fragment.productDatabase.getCartTotalQuantity());
                 ActivityHost host = this.fragment.productPageHost;
                 int cartCount = this.fragment.productDatabase.getCartItemCount();
                 int cartQty = this.fragment.productDatabase.getCartTotalQuantity();

@@ -7,7 +7,7 @@ import java.util.concurrent.Callable;
  * Singleton factory that returns a new mutable ArrayList on every call, so no caller ever shares a
  * list with another.
  */
-public enum EmptyListSupplier implements Callable, app.functions.Function {
+public enum EmptyListSupplier implements Callable, io.reactivex.functions.Function {
     INSTANCE;
 
     EmptyListSupplier() {

@@ -5,11 +5,11 @@ import android.view.View;
 
 public final class ActionClickListener4 implements View.OnClickListener {
     public final int mode;
-    public final ProductsOverviewFragment host;
+    public final FilterFragment host;
     public final Context context;
     public final long itemId;
 
-    public ActionClickListener4(ProductsOverviewFragment host, Context context, long itemId, int mode) {
+    public ActionClickListener4(FilterFragment host, Context context, long itemId, int mode) {
         this.mode = mode;
         this.host = host;
         this.context = context;
@@ -21,17 +21,17 @@ public final class ActionClickListener4 implements View.OnClickListener {
         int mode = this.mode;
         long itemId = this.itemId;
         Context context = this.context;
-        ProductsOverviewFragment host = this.host;
+        FilterFragment host = this.host;
         // Every mode value, including unknown ones, takes the same path: the host fragment opens
         // the category for itemId with the stored context.
         switch (mode) {
             case 0:
-                int requestCode = ProductsOverviewFragment.DEFAULT_VALUE;
-                host.loadLookbook(context, itemId);
+                int requestCode = FilterFragment.REQUEST_CODE;
+                host.openCategory(context, itemId);
                 return;
             default:
-                int defaultRequestCode = ProductsOverviewFragment.DEFAULT_VALUE;
-                host.loadLookbook(context, itemId);
+                int defaultRequestCode = FilterFragment.REQUEST_CODE;
+                host.openCategory(context, itemId);
                 return;
         }
     }

@@ -1,6 +1,6 @@
 package app.ui;
 
-import retrofit2.Call;
+import app.network.ApiCall;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -23,7 +23,7 @@ import fonts.FontLoader;
 import fonts.FontWeight;
 import app.util.UiUtils;
 import resources.ResourceUtils;
-import com.google.android.material.progressindicator.CircularProgressIndicator;
+import progress.LoadingIndicator;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -55,10 +55,10 @@ public class AddReviewFragment extends Fragment {
     public TextView actionTitle;
     public TextView toolbarTitle;
     public ImageButton closeButton;
-    public CircularProgressIndicator progressBar;
+    public LoadingIndicator progressBar;
     public Button sendButton;
     public ApptonizeRatingBar ratingBar;
-    public Call pendingRequest;
+    public ApiCall pendingRequest;
 
     static {
         DEFAULT_CODE = 0;

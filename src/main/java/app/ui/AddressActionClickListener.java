@@ -3,7 +3,7 @@ package app.ui;
 import android.content.Context;
 import android.view.View;
 
-import app.model.catalog.SortingType;
+import app.api.ProductFilter;
 
 /**
  * Passes a click on an address row to the owner, along with the address fields captured at
@@ -11,14 +11,14 @@ import app.model.catalog.SortingType;
  */
 public final class AddressActionClickListener implements View.OnClickListener {
     public final int action;
-    public final ProductsOverviewFragment owner;
+    public final ActionHost owner;
     public final Context context;
     public final long addressId;
     public final int addressType;
     public final int flags;
-    public final SortingType addressData;
+    public final ProductFilter addressData;
 
-    public AddressActionClickListener(ProductsOverviewFragment owner, Context context, long addressId, int addressType, int flags, SortingType addressData, int action) {
+    public AddressActionClickListener(ActionHost owner, Context context, long addressId, int addressType, int flags, ProductFilter addressData, int action) {
         this.action = action;
         this.owner = owner;
         this.context = context;
@@ -33,19 +33,19 @@ public final class AddressActionClickListener implements View.OnClickListener {
         // Actions 1 and 2 both remove the address; 0 and any unknown action edit it.
         switch (action) {
             case 0:
-                owner.loadByCategory(context, addressId, addressType, flags, addressData);
+                owner.editAddress(context, addressId, addressType, flags, addressData);
                 return;
 
             case 1:
-                owner.loadByBrand(context, addressId, addressType, flags, addressData);
+                owner.removeAddress(context, addressId, addressType, flags, addressData);
                 return;
 
             case 2:
-                owner.loadByBrand(context, addressId, addressType, flags, addressData);
+                owner.removeAddress(context, addressId, addressType, flags, addressData);
                 return;
 
             default:
-                owner.loadByCategory(context, addressId, addressType, flags, addressData);
+                owner.editAddress(context, addressId, addressType, flags, addressData);
         }
     }
 }

@@ -3,7 +3,7 @@ package app.ui;
 import android.content.Context;
 import android.view.View;
 
-import app.model.catalog.SortingType;
+import app.api.ProductFilter;
 
 /**
  * Runs host.applyFilters with the values captured at construction. Every value of kind leads to
@@ -22,14 +22,14 @@ public final class AddressClickListener2 implements View.OnClickListener {
     public final Double[] amounts;
     public final int firstIndex;
     public final int secondIndex;
-    public final SortingType pickerCallback;
-    public final ProductsOverviewFragment host;
+    public final ProductFilter pickerCallback;
+    public final ActionHost host;
 
     /**
      * All arguments are fixed when the listener is built. A click uses these values, not whatever
      * the host holds at click time.
      */
-    public AddressClickListener2(ProductsOverviewFragment host, Context context, String label, Long startId, Long endId, Double[] amounts, int firstIndex, int secondIndex, SortingType pickerCallback, int kind) {
+    public AddressClickListener2(ActionHost host, Context context, String label, Long startId, Long endId, Double[] amounts, int firstIndex, int secondIndex, ProductFilter pickerCallback, int kind) {
         this.kind = kind;
         this.host = host;
         this.context = context;
@@ -46,7 +46,7 @@ public final class AddressClickListener2 implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                ProductsOverviewFragment host = this.host;
+                ActionHost host = this.host;
                 Context context = this.context;
                 String str = this.label;
                 Long l = this.startId;
@@ -54,12 +54,12 @@ public final class AddressClickListener2 implements View.OnClickListener {
                 Double[] amounts = this.amounts;
                 int i = this.firstIndex;
                 int i2 = this.secondIndex;
-                SortingType productFilter = this.pickerCallback;
-                int i3 = ProductsOverviewFragment.DEFAULT_VALUE;
-                host.loadBySearch(context, str, l, l2, amounts, i, i2, productFilter);
+                ProductFilter productFilter = this.pickerCallback;
+                int i3 = ActionHost.REQUEST_CODE;
+                host.applyFilters(context, str, l, l2, amounts, i, i2, productFilter);
                 return;
             default:
-                ProductsOverviewFragment host2 = this.host;
+                ActionHost host2 = this.host;
                 Context context2 = this.context;
                 String str2 = this.label;
                 Long l3 = this.startId;
@@ -67,9 +67,9 @@ public final class AddressClickListener2 implements View.OnClickListener {
                 Double[] amounts2 = this.amounts;
                 int i4 = this.firstIndex;
                 int i5 = this.secondIndex;
-                SortingType productFilter2 = this.pickerCallback;
-                int i6 = ProductsOverviewFragment.DEFAULT_VALUE;
-                host2.loadBySearch(context2, str2, l3, l4, amounts2, i4, i5, productFilter2);
+                ProductFilter productFilter2 = this.pickerCallback;
+                int i6 = ActionHost.REQUEST_CODE;
+                host2.applyFilters(context2, str2, l3, l4, amounts2, i4, i5, productFilter2);
                 return;
         }
     }

@@ -33,7 +33,7 @@ import nl.galnolix.galnolix.app.model.gson.startup.LoyaltyType;
 import nl.galnolix.galnolix.app.model.gson.startup.PlatformType;
 import resources.ResourceUtils;
 import app.util.UiUtils;
-import com.google.android.material.progressindicator.CircularProgressIndicator;
+import progress.LoadingIndicator;
 
 /**
  * Address entry form. Which fields show, and how the house number is entered, depends on the
@@ -102,6 +102,10 @@ public class AddressFormFragment extends Fragment {
 
 	// Fields
 	public AddressFormHost callback;
+	/** The gender, mobile field and host under the names the guest-details check (ClickHandler) uses. */
+	public TextView genderField;
+	public EditText mobilePhoneField;
+	public AddressFormHost host;
 
 	@Override
 	public final void onAttach(Context context) {
@@ -121,7 +125,7 @@ public class AddressFormFragment extends Fragment {
 		// Requires onAttach to have set callback and the host to also be a MainActivity, or this
 		// cast fails.
 		MainActivity mainActivity = (MainActivity) callback;
-		UiUtils.configureActivity(mainActivity, false, false, 1);
+		UiUtils.setupActivity(mainActivity, false, false, 1);
 		mainActivity.setNavigationSelection(-1, null);
 		mainActivity.updateTabSelection(null);
 
@@ -180,9 +184,12 @@ public class AddressFormFragment extends Fragment {
 
 		emailTitle = view.findViewById(R.id.email_title);
 		emailField = view.findViewById(R.id.email);
+		genderField = genderValue;
+		mobilePhoneField = mobileField;
+		host = callback;
 		doneButton = view.findViewById(R.id.done_button);
 
-		CircularProgressIndicator progressBar = view.findViewById(R.id.progress_bar);
+		LoadingIndicator progressBar = view.findViewById(R.id.progress_bar);
 
 		Context context = inflater.getContext();
 		parentLayout.setBackgroundColor(StoreSettings.getBackgroundColor(context));
@@ -271,7 +278,7 @@ public class AddressFormFragment extends Fragment {
 		genderTitle.setText(ResourceUtils.getString(R.string.gender));
 
 		// Set default country
-		if (UiUtils.isFieldEmpty(countryField)) {
+		if (UiUtils.isEmpty(countryField)) {
 			List<Country> countryList = AppConfig.getCountries();
 			for (Country i : countryList) {
 				if (i.isDefaultCountry()) {

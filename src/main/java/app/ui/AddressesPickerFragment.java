@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.network.ApiCall;
 import retrofit2.Call;
 import android.content.Context;
 import android.os.Bundle;
@@ -35,7 +36,7 @@ import app.listener.AddressPickerHost;
 import app.snackbar.SnackbarFactory;
 import resources.ResourceUtils;
 import app.analytics.Preferences;
-import com.google.android.material.progressindicator.CircularProgressIndicator;
+import progress.LoadingIndicator;
 
 /**
  * Lists the customer's addresses so one can be picked as billing or delivery address. d0 saves the
@@ -43,10 +44,10 @@ import com.google.android.material.progressindicator.CircularProgressIndicator;
  */
 public class AddressesPickerFragment extends Fragment implements AddressPickerContract {
     public static final int NO_ID;
-    public Call addressRequest;
+    public ApiCall addressRequest;
     public SortByAdapter addressesAdapter;
     public RecyclerView addressesRecyclerView;
-    public AddressType2 addressType;
+    public AddressType addressType;
     public ArrayList addressesList = new ArrayList<>();
     public Snackbar connectionSnackbar;
     public CoordinatorLayout coordinatorLayout;
@@ -55,7 +56,7 @@ public class AddressesPickerFragment extends Fragment implements AddressPickerCo
     public TextView errorMessage;
     public Snackbar requestSnackbar;
     public AddressPickerHost listener;
-    public CircularProgressIndicator progressBar;
+    public LoadingIndicator progressBar;
     public String billingId;
     public ImageButton backButton;
     public String deliveryId;
@@ -108,14 +109,14 @@ public class AddressesPickerFragment extends Fragment implements AddressPickerCo
         if (bundle == null) {
             Bundle arguments = this.getArguments();
             if (arguments != null) {
-                this.addressType = (AddressType2) arguments.getSerializable("addressType");
+                this.addressType = (AddressType) arguments.getSerializable("addressType");
                 this.billingId = this.getArguments().getString("billingId");
                 this.deliveryId = this.getArguments().getString("deliveryId");
                 return;
             }
             throw new IllegalArgumentException("getArguments() == null");
         }
-        this.addressType = (AddressType2) bundle.getSerializable("addressType");
+        this.addressType = (AddressType) bundle.getSerializable("addressType");
         this.billingId = bundle.getString("billingId");
         this.deliveryId = bundle.getString("deliveryId");
         // The restored list fills the adapter built in V until loadAddresses returns.
@@ -143,7 +144,7 @@ public class AddressesPickerFragment extends Fragment implements AddressPickerCo
         this.toolbarTitle = (TextView) inflate.findViewById(R.id.toolbar_title);
         this.actionTitle = (TextView) inflate.findViewById(R.id.action_title);
         this.errorMessage = (TextView) inflate.findViewById(R.id.error_message);
-        this.progressBar = (CircularProgressIndicator) inflate.findViewById(R.id.progress_bar);
+        this.progressBar = (LoadingIndicator) inflate.findViewById(R.id.progress_bar);
         this.addressesRecyclerView = (RecyclerView) inflate.findViewById(R.id.addresses_picker_recycler_view);
         Context context = layoutInflater.getContext();
         this.backButton.setImageResource(R.drawable.icon_triangular_left);
@@ -156,13 +157,13 @@ public class AddressesPickerFragment extends Fragment implements AddressPickerCo
         this.errorMessage.setTypeface(FontLoader.load(FontWeight.REGULAR));
         ArrayList arrayList = this.addressesList;
         // BILLING preselects billingId; every other type preselects deliveryId.
-        String str = this.addressType == AddressType2.BILLING ? this.billingId : this.deliveryId;
+        String str = this.addressType == AddressType.BILLING ? this.billingId : this.deliveryId;
         SortByAdapter sortByAdapter = new SortByAdapter(arrayList, str, this);
         this.addressesAdapter = sortByAdapter;
         sortByAdapter.setSelectable(true);
         this.addressesRecyclerView.setAdapter(this.addressesAdapter);
         this.addressesRecyclerView.setItemAnimator(null);
-        UiUtils.setLinearLayoutManager(1, this.addressesRecyclerView);
+        UiUtils.applyLayoutManager(1, this.addressesRecyclerView);
         this.backButton.setOnClickListener(new NavigationClickListener(this, 0));
         this.actionTitle.setOnClickListener(new NavigationClickListener(this, 1));
         return inflate;
@@ -172,7 +173,7 @@ public class AddressesPickerFragment extends Fragment implements AddressPickerCo
     public final void onPause() {
         super.onPause();
         // a0 cancels the pending address request and dismisses both snackbars.
-        Call apiCall = this.addressRequest;
+        ApiCall apiCall = this.addressRequest;
         if (apiCall != null) {
             apiCall.cancel();
         }
@@ -219,14 +220,14 @@ public class AddressesPickerFragment extends Fragment implements AddressPickerCo
             createSnackbar.show();
             return;
         }
-        CircularProgressIndicator loadingIndicator = this.progressBar;
+        LoadingIndicator loadingIndicator = this.progressBar;
         // The loading state is set only when the progress bar exists and is not already visible.
         if (loadingIndicator != null && loadingIndicator.getVisibility() != 0) {
             this.addressesRecyclerView.setVisibility(8);
             this.errorMessage.setVisibility(8);
             this.progressBar.setVisibility(0);
         }
-        Call fetchAddresses = ApiClient.create(0, false).getAccount(str, str2);
+        ApiCall fetchAddresses = ApiClient.createRequest(0, false).fetchAddresses(str, str2);
         // Stored so a0 can cancel it. Each call replaces the previous reference.
         this.addressRequest = fetchAddresses;
         fetchAddresses.enqueue(new ResultHandler(this, str, str2, 1));

@@ -5,7 +5,7 @@ import android.view.View;
 import nl.galnolix.galnolix.app.activity.MainActivity;
 
 /**
- * Mode 0 acts as back navigation. Any other mode opens a HomeFragment. Both paths require the
+ * Mode 0 acts as back navigation. Any other mode opens a DialogHost. Both paths require the
  * fragment's callbacks to be a MainActivity.
  */
 public final class BackClickListener implements View.OnClickListener {
@@ -26,8 +26,8 @@ public final class BackClickListener implements View.OnClickListener {
             default:
                 MainActivity itemView = (MainActivity) this.activityFragment.callbacks;
                 itemView.getClass();
-                // -1L is the id passed to HomeFragment.newInstance.
-                HomeFragment dialogHost = HomeFragment.newInstance(-1L);
+                // -1L is the id passed to DialogHost.newInstance.
+                DialogHost dialogHost = DialogHost.newInstance(-1L);
                 itemView.replaceFragment(dialogHost);
                 return;
         }

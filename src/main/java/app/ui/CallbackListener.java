@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.codec.IconResources;
 import core.ErrorParser;
 
 import androidx.fragment.app.Fragment;
@@ -18,7 +19,7 @@ import retrofit2.Response;
 import tasks.ResponseRunnable;
 
 /**
- * Kind 0 serves a PageFragment; any other kind a ProductsOverviewFragment. fragment is cast to match, so a
+ * Kind 0 serves a PageFragment; any other kind a FilterFragment. fragment is cast to match, so a
  * mismatch throws ClassCastException.
  */
 public final class CallbackListener implements Callback {
@@ -41,7 +42,7 @@ public final class CallbackListener implements Callback {
         // Nothing happens when call.q() is true.
         if (!call.isCanceled()) {
           int i = PageFragment.defaultIndex;
-          UiUtils.logException(t, t);
+          UiUtils.logError(t, t);
           PageFragment pageFragment = (PageFragment) fragment;
           View view = pageFragment.progressBar;
           // 8 is View.GONE and 0 View.VISIBLE; the spinner gives way to the web view even on
@@ -57,13 +58,13 @@ public final class CallbackListener implements Callback {
       case 1:
       default:
         if (!call.isCanceled()) {
-          int index = ProductsOverviewFragment.DEFAULT_VALUE;
-          UiUtils.logException(t, t);
-          ProductsOverviewFragment filterFragment = (ProductsOverviewFragment) fragment;
+          int index = FilterFragment.defaultIndex;
+          UiUtils.logError(t, t);
+          FilterFragment filterFragment = (FilterFragment) fragment;
           // loading is cleared on failure as well as on success.
-          filterFragment.isLoading = false;
-          ProductsOverviewFragment.hideLoadingIndicator(filterFragment);
-          ProductsOverviewFragment.showError(filterFragment, context, requestId, null);
+          filterFragment.loading = false;
+          FilterFragment.hideLoading(filterFragment);
+          FilterFragment.showError(filterFragment, context, requestId, null);
           return;
         }
         return;
@@ -96,26 +97,26 @@ public final class CallbackListener implements Callback {
             pageFragment.pageWebView.loadDataWithBaseURL(null, pageContent.getContentFormatted(context), "text/html", "UTF-8", null);
             return;
           }
-          PageFragment.showLoadError(pageFragment, context, requestId, ErrorParser.parse(response, ResourceUtils.getString(R.string.error_loading_data_text)).getErrorMessage());
+          PageFragment.showLoadError(pageFragment, context, requestId, IconResources.parseError(response, ResourceUtils.getString(R.string.error_loading_data_text)).getErrorMessage());
           return;
         }
         return;
       case 1:
       default:
         if (!call.isCanceled()) {
-          int index2 = ProductsOverviewFragment.DEFAULT_VALUE;
+          int index2 = FilterFragment.defaultIndex;
           response.isSuccessful();
           DebugLog.log();
-          ProductsOverviewFragment filterFragment = (ProductsOverviewFragment) fragment;
-          filterFragment.isLoading = false;
-          ProductsOverviewFragment.hideLoadingIndicator(filterFragment);
+          FilterFragment filterFragment = (FilterFragment) fragment;
+          filterFragment.loading = false;
+          FilterFragment.hideLoading(filterFragment);
           if (response.isSuccessful() && response.body() != null) {
             // The body is handled later on the handler, after loading is cleared and the spinner
             // hidden.
-            filterFragment.productsView.post(new ResponseRunnable(26, this, response));
+            filterFragment.handler.post(new ResponseRunnable(26, this, response));
             return;
           } else {
-            ProductsOverviewFragment.showError(filterFragment, context, requestId, ErrorParser.parse(response, ResourceUtils.getString(R.string.error_loading_data_text)).getErrorMessage());
+            FilterFragment.showError(filterFragment, context, requestId, ErrorParser.parse(response, ResourceUtils.getString(R.string.error_loading_data_text)).getErrorMessage());
             return;
           }
         }

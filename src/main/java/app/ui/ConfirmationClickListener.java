@@ -1,5 +1,6 @@
 package app.ui;
 
+import nl.galnolix.galnolix.app.model.gson.startup.ConfirmationLayout;
 import android.os.Bundle;
 import android.view.View;
 
@@ -8,13 +9,12 @@ import androidx.fragment.app.Fragment;
 import app.codec.StoreSettings;
 import config.AppConfig;
 import nl.galnolix.galnolix.app.activity.MainActivity;
-import nl.galnolix.galnolix.app.model.gson.startup.ConfirmationPageType;
 import nl.galnolix.galnolix.app.model.gson.startup.ConfirmationPage;
 import callbacks.ConfirmationHost;
 
 /**
  * Click handler for PaymentConfirmationFragment buttons, with kind choosing the action. Kinds 0, 1
- * and anything above 4 open HomeFragment with id -1. Kinds 2 and 3 open the configured confirmation
+ * and anything above 4 open DialogHost with id -1. Kinds 2 and 3 open the configured confirmation
  * page.
  */
 public final class ConfirmationClickListener implements View.OnClickListener {
@@ -30,10 +30,10 @@ public final class ConfirmationClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (kind) {
             case 0:
-                ((MainActivity) owner.host).replaceFragment(HomeFragment.newInstance(-1L));
+                ((MainActivity) owner.host).replaceFragment(DialogHost.newInstance(-1L));
                 break;
             case 1:
-                ((MainActivity) owner.host).replaceFragment(HomeFragment.newInstance(-1L));
+                ((MainActivity) owner.host).replaceFragment(DialogHost.newInstance(-1L));
                 break;
             case 2:
                 ConfirmationHost host = owner.host;
@@ -59,7 +59,7 @@ public final class ConfirmationClickListener implements View.OnClickListener {
             case 4:
                 // Layout 3 leads to the whole order list. Other layouts open this order's details,
                 // and do nothing when there is no order id.
-                if (StoreSettings.getConfirmationPageLayout() == ConfirmationPageType.CONFIRMATIONPAGE_3) {
+                if (StoreSettings.getConfirmationPageLayout() == ConfirmationLayout.CONFIRMATIONPAGE_3) {
                     ((MainActivity) owner.host).addFragment(new OrdersHistoryFragment(), null);
                 } else {
                     ConfirmationHost orderCallbacks = owner.host;
@@ -76,7 +76,7 @@ public final class ConfirmationClickListener implements View.OnClickListener {
                 }
                 break;
             default:
-                ((MainActivity) owner.host).replaceFragment(HomeFragment.newInstance(-1L));
+                ((MainActivity) owner.host).replaceFragment(DialogHost.newInstance(-1L));
         }
     }
 

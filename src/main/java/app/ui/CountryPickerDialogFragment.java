@@ -91,7 +91,7 @@ public class CountryPickerDialogFragment extends DialogFragment implements Count
         adapter.setHasStableIds(true);
         countryRecyclerView.setAdapter(adapter);
         countryRecyclerView.setItemAnimator(null);
-        UiUtils.setLinearLayoutManager(1, countryRecyclerView);
+        UiUtils.setupRecyclerView(1, countryRecyclerView);
 
         searchEditText.post(new androidx.activity.d_2(this, 21));
         searchEditText.addTextChangedListener(new androidx.appcompat.widget.d3_2(this, 2));

@@ -20,7 +20,7 @@ public final class CustomerJson2 extends JSONObject {
       // than send null.
       if (AppConfig.getShopType2() == PlatformType.LIGHTSPEED) {
         put("companyname", customer.getCompanyName());
-        put("gender", UiUtils.toGenderCode(customer.getGender()));
+        put("gender", UiUtils.genderToCode(customer.getGender()));
         put("middlename", customer.getMiddleName());
         put("phonenumber", customer.getPhoneNumber());
         put("mobilephonenumber", customer.getMobilePhoneNumber());
@@ -31,7 +31,7 @@ public final class CustomerJson2 extends JSONObject {
     } else if (kind != 2) {
       if (AppConfig.getShopType2() == PlatformType.LIGHTSPEED) {
         put("companyname", customer.getCompanyName());
-        put("gender", UiUtils.toGenderCode(customer.getGender()));
+        put("gender", UiUtils.genderToCode(customer.getGender()));
         put("middlename", customer.getMiddleName());
         put("phonenumber", customer.getPhoneNumber());
         put("mobilephonenumber", customer.getMobilePhoneNumber());
@@ -42,7 +42,7 @@ public final class CustomerJson2 extends JSONObject {
     } else {
       if (AppConfig.getShopType2() == PlatformType.LIGHTSPEED) {
         put("companyname", customer.getCompanyName());
-        put("gender", UiUtils.toGenderCode(customer.getGender()));
+        put("gender", UiUtils.genderToCode(customer.getGender()));
         put("middlename", customer.getMiddleName());
         put("phonenumber", customer.getPhoneNumber());
         put("mobilephonenumber", customer.getMobilePhoneNumber());

@@ -1,6 +1,6 @@
 package app.ui;
 
-import retrofit2.Call;
+import app.network.ApiCall;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -30,13 +30,13 @@ import nl.galnolix.galnolix.app.model.gson.startup.ReviewsMode;
 import config.AppConfig;
 import app.codec.ApiClient;
 import app.payment.ui.ReviewAdapter;
-import callbacks.FragmentRequestCallback;
+import app.handlers.ResultCallback;
 import app.decoration.DividerDecoration;
 import app.decoration.DividerStyle;
 import fonts.FontLoader;
 import fonts.FontWeight;
 import callbacks.NavigationHost;
-import com.google.android.material.progressindicator.CircularProgressIndicator;
+import progress.LoadingIndicator;
 import app.snackbar.SnackbarFactory;
 import resources.ResourceUtils;
 import app.util.UiUtils;
@@ -58,14 +58,14 @@ public class CustomerReviewsFragment extends Fragment
         public TextView actionTitle;
         public TextView errorMessage;
         public ImageButton backButton;
-        public CircularProgressIndicator progressBar;
+        public LoadingIndicator progressBar;
         public RecyclerView reviewsRecyclerView;
         public LinearLayout addReviewContainer;
         public View addReviewShadow;
         public Button addReviewButton;
         public ReviewAdapter reviewsAdapter;
 
-        public Call reviewsRequest;
+        public ApiCall reviewsRequest;
         public Snackbar loadingSnackbar;
         public Snackbar retrySnackbar;
 
@@ -121,7 +121,7 @@ public class CustomerReviewsFragment extends Fragment
             // This cast assumes callbacks is a MainActivity. If callbacks is null, the next line
             // throws NullPointerException.
             final MainActivity activity = (MainActivity) callbacks;
-            UiUtils.configureActivity(activity, false, false, 1);
+            UiUtils.setupActivityBars(activity, false, false, 1);
             activity.setNavigationSelection(-1, null);
             activity.updateTabSelection(null);
 
@@ -212,13 +212,13 @@ public class CustomerReviewsFragment extends Fragment
             reviewsRecyclerView.setItemAnimator(null);
 
             //Divider (default as division line)
-            UiUtils.setLinearLayoutManager(RecyclerView.VERTICAL, reviewsRecyclerView);
+            UiUtils.applyLinearLayout(RecyclerView.VERTICAL, reviewsRecyclerView);
 
 
             DividerStyle dividerStyle = DividerStyle.DEFAULT;
             // The same inset is used on both sides, taken from DividerStyle.DEFAULT.
-            DividerDecoration dividerDecoration = new DividerDecoration(context2, dividerStyle.color,
-                dividerStyle.size, dividerStyle.size);
+            DividerDecoration dividerDecoration = new DividerDecoration(context2, dividerStyle.lineHeight,
+                dividerStyle.inset, dividerStyle.inset);
             reviewsRecyclerView.addItemDecoration(dividerDecoration);
 
 
@@ -316,7 +316,7 @@ public class CustomerReviewsFragment extends Fragment
          */
         public final void loadReviews(final long merchantProductId)
             {
-            if (ApptonizeApplication.connectivityChecker.isConnected())
+            if (ApptonizeApplication.ConnectivityChecker.isConnected())
                 {
                 //show loading if not already visible
                 if (progressBar != null && progressBar.getVisibility() != View.VISIBLE)
@@ -329,11 +329,11 @@ public class CustomerReviewsFragment extends Fragment
                     }
 
                 //keep the request so it can be cancelled
-                ApiClient apiClient = ApiClient.create(0, false);
+                ApiClient apiClient = ApiClient.getInstance(0, false);
                 // Each call overwrites reviewsRequest. An earlier request still in flight is not
                 // cancelled here.
                 reviewsRequest = apiClient.getProductReviews(merchantProductId);
-                reviewsRequest.enqueue(new FragmentRequestCallback(this, 1, merchantProductId));
+                reviewsRequest.enqueue(new ResultCallback(this, 1, merchantProductId));
                 }
             else
                 {

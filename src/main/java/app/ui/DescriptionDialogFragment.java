@@ -14,10 +14,10 @@ import d5.IndexedRunnable;
 import androidx.fragment.app.DialogFragment;
 import nl.galnolix.galnolix.R;
 import nl.galnolix.galnolix.app.widget.DescriptionWebView;
-import od.DescriptionPresenter;
+import app.listeners.DescriptionPresenter;
 import resources.ResourceUtils;
 import retrofit2.Call;
-import com.google.android.material.progressindicator.CircularProgressIndicator;
+import progress.LoadingIndicator;
 import fonts.FontLoader;
 import fonts.FontWeight;
 
@@ -33,7 +33,7 @@ public class DescriptionDialogFragment extends DialogFragment {
     public TextView closeView;
     public WebView webView;
     public LinearLayout progressBackground;
-    public CircularProgressIndicator progressBar;
+    public LoadingIndicator progressBar;
 
     /**
      * The HTML travels in the arguments under "htmlText", the same key onCreate reads and
@@ -72,7 +72,7 @@ public class DescriptionDialogFragment extends DialogFragment {
         closeView = (TextView) layout.findViewById(R.id.close_title);
         webView = (WebView) layout.findViewById(R.id.description_web_view);
         progressBackground = (LinearLayout) layout.findViewById(R.id.progress_bar_dimmed_background);
-        progressBar = (CircularProgressIndicator) layout.findViewById(R.id.progress_bar);
+        progressBar = (LoadingIndicator) layout.findViewById(R.id.progress_bar);
 
         Context viewContext = inflater.getContext();
 

@@ -9,11 +9,11 @@ import nl.galnolix.galnolix.app.activity.MainActivity;
 import app.payment.ui.DeliveryMethodAdapter;
 import app.payment.ui.PaymentMethodViewHolder;
 import app.task.IndexedRunnable;
-import app.time.DateTime;
-import app.time.format.DateFormatter;
-import app.time.format.DateTimePrinter;
+import org.joda.time.DateTime;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
 import resources.ResourceUtils;
-import app.product.ProductCallback;
+import android.util.Pair;
 import app.model.FormField;
 
 /**
@@ -37,36 +37,36 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
         DateTime selectedDate = null;
         switch (kind) {
             default: {
-                final IndexedRunnable indexedRunnable = (IndexedRunnable)((ProductCallback)this.payload).first;
-                final FormField field = (FormField)((ProductCallback)this.payload).second;
+                final IndexedRunnable indexedRunnable = (IndexedRunnable)((Pair)this.payload).first;
+                final FormField field = (FormField)((Pair)this.payload).second;
                 final DatePicker datePicker = (DatePicker)this.extra;
                 final int year = datePicker.getYear();
                 final int month = datePicker.getMonth();
                 final int dayOfMonth = datePicker.getDayOfMonth();
                 // When c() on the holder returns -1, nothing is written and the click is ignored.
                 if (((PaymentMethodViewHolder)indexedRunnable.target).getBindingAdapterPosition() != -1) {
-                    final DateTimePrinter printer = DateFormatter.forPattern("yyyy-MM-dd");
+                    final DateTimeFormatter printer = DateTimeFormat.forPattern("yyyy-MM-dd");
                     // Year, month and day are applied in that order to the current instant. Only
                     // the date part is printed afterwards.
                     final DateTime now = new DateTime();
-                    final long t = now.chronology.year().set(year, now.millis);
+                    final long t = now.getChronology().year().set(now.getMillis(), year);
                     DateTime withYear = now;
                     // A new DateTime is built only when setting the field changed the millis.
                     // Otherwise the same object is reused.
-                    if (t != now.millis) {
-                        withYear = new DateTime(t, now.chronology);
+                    if (t != now.getMillis()) {
+                        withYear = new DateTime(t, now.getChronology());
                     }
                     // DatePicker months are zero-based
                     final int monthOfYear = month + 1;
                     // So picker month 11 becomes 12.
-                    final long t2 = withYear.chronology.monthOfYear().set(monthOfYear, withYear.millis);
+                    final long t2 = withYear.getChronology().monthOfYear().set(withYear.getMillis(), monthOfYear);
                     DateTime withMonth = withYear;
-                    if (t2 != withYear.millis) {
-                        withMonth = new DateTime(t2, withYear.chronology);
+                    if (t2 != withYear.getMillis()) {
+                        withMonth = new DateTime(t2, withYear.getChronology());
                     }
-                    final long t3 = withMonth.chronology.dayOfMonth().set(dayOfMonth, withMonth.millis);
-                    if (t3 != withMonth.millis) {
-                        selectedDate = new DateTime(t3, withMonth.chronology);
+                    final long t3 = withMonth.getChronology().dayOfMonth().set(withMonth.getMillis(), dayOfMonth);
+                    if (t3 != withMonth.getMillis()) {
+                        selectedDate = new DateTime(t3, withMonth.getChronology());
                     }
                     else {
                         selectedDate = withMonth;
@@ -84,7 +84,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 final SplashFragment splashFragment = (SplashFragment)this.payload;
                 final Uri uri = (Uri)this.extra;
                 final MainActivity callback = (MainActivity)splashFragment.callback;
-                ResourceUtils.openUrl(callback, uri.toString());
+                ResourceUtils.openUri(callback, uri.toString());
                 // The link is opened first, then this activity and those below it in the task are
                 // finished.
                 callback.finishAffinity();

@@ -1,6 +1,6 @@
 package app.ui;
 
-import retrofit2.Call;
+import app.network.ApiCall;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.InputType;
@@ -33,11 +33,10 @@ import app.analytics.Preferences;
 import config.AppConfig;
 import app.codec.IconResources;
 
-import app.adapter.k_2;
-import app.adapter.n_2;
+import com.google.android.material.snackbar.Snackbar;
 import resources.ResourceUtils;
 import country.CountryCodeChecker;
-import com.google.android.material.progressindicator.CircularProgressIndicator;
+import progress.LoadingIndicator;
 import callbacks.AddressEditListener;
 import app.util.UiUtils;
 import fonts.FontWeight;
@@ -54,7 +53,7 @@ public class EditAddressFragment extends Fragment {
     public TextView toolbarTitle;
 
     public TextView actionTitle;
-    public CircularProgressIndicator actionProgressBar;
+    public LoadingIndicator actionProgressBar;
 
     public TextView companyNameTitle;
     public EditText companyName;
@@ -107,10 +106,10 @@ public class EditAddressFragment extends Fragment {
     public String customerId;
     public String customerIdentifier;
 
-    public Call pendingRequest;
+    public ApiCall pendingRequest;
 
-    public Call pendingLookup;
-    public n_2 loader;
+    public ApiCall pendingLookup;
+    public Snackbar loader;
 
     /**
      * These bundle keys must match the ones read in U and written in d0. Renaming one silently
@@ -543,7 +542,7 @@ public class EditAddressFragment extends Fragment {
         }
 
         // The n_2 loader is used through its k_2 type. It is only called when one has been set.
-        k_2 loader = this.loader;
+        Snackbar loader = this.loader;
         if (loader != null) {
             loader.a(3);
         }

@@ -32,7 +32,7 @@ import resources.ResourceUtils;
 import config.AppConfig;
 import app.snackbar.SnackbarFactory;
 import app.analytics.Preferences;
-import com.google.android.material.progressindicator.CircularProgressIndicator;
+import progress.LoadingIndicator;
 import fonts.FontLoader;
 import fonts.FontWeight;
 
@@ -99,6 +99,11 @@ public class EditGuestAddressFragment extends Fragment
     public ActionAfter actionAfter;
 
     public ActivityHost listener;
+    /** The form's views and host under the names the guest-address check (ClickHandler) uses. */
+    public TextView genderField;
+    public EditText companyNameField, firstNameField, middleNameField, lastNameField, streetField,
+            houseNumberField, houseNumberExtField, postcodeField, cityField, countryField, regionField, phoneField;
+    public ActivityHost host;
 
     @Override
     public final void onAttach(Context context)
@@ -152,7 +157,7 @@ public class EditGuestAddressFragment extends Fragment
         // Relies on T having set listener, and on that host also being a MainActivity; any other
         // host throws ClassCastException here.
         MainActivity activity = (MainActivity) listener;
-        UiUtils.configureActivity(activity, false, false, 1);
+        UiUtils.updateActivityState(activity, false, false, 1);
         activity.setNavigationSelection(-1L, null);
         activity.updateTabSelection(null);
 
@@ -163,7 +168,7 @@ public class EditGuestAddressFragment extends Fragment
         backButton = view.findViewById(R.id.icon1);
         toolbarTitle = view.findViewById(R.id.toolbar_title);
         actionTitle = view.findViewById(R.id.action_title);
-        CircularProgressIndicator actionProgressBar = view.findViewById(R.id.action_progress_bar);
+        LoadingIndicator actionProgressBar = view.findViewById(R.id.action_progress_bar);
 
         companyNameTitle = view.findViewById(R.id.company_name_title);
         companyName = view.findViewById(R.id.company_name);
@@ -207,6 +212,20 @@ public class EditGuestAddressFragment extends Fragment
 
         phoneNumberTitle = view.findViewById(R.id.phone_number_title);
         phoneNumber = view.findViewById(R.id.phone_number);
+        genderField = genderValue;
+        companyNameField = companyName;
+        firstNameField = firstName;
+        middleNameField = middleName;
+        lastNameField = lastName;
+        streetField = street;
+        houseNumberField = houseNumber;
+        houseNumberExtField = houseNumberExt;
+        postcodeField = postcode;
+        cityField = city;
+        countryField = country;
+        regionField = region;
+        phoneField = phoneNumber;
+        host = listener;
 
         Context context = inflater.getContext();
 

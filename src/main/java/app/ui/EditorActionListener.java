@@ -39,7 +39,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 forgotPasswordFragment.getClass();
                 // Only the IME "done" action submits. Other actions fall through unhandled.
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    DebugLog.log();
+                    DebugLog.trace();
                     forgotPasswordFragment.submitEmail(context);
                 }
                 break;
@@ -48,7 +48,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 DEFAULT_VALUE = LoginFragment.DEFAULT_VALUE;
                 loginFragment.getClass();
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    DebugLog.log();
+                    DebugLog.trace();
                     loginFragment.attemptLogin(context);
                 }
                 break;
@@ -57,10 +57,10 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 DEFAULT_VALUE = OrderDetailsFragment.DEFAULT_VALUE;
                 orderDetailsFragment.getClass();
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    DebugLog.log();
+                    DebugLog.trace();
                     // The discount code is read from the field at the moment the action fires,
                     // together with the order's id and identifier.
-                    orderDetailsFragment.applyDiscountCode(context, orderDetailsFragment.purchaseOrderData.getPurchaseOrderId(), orderDetailsFragment.purchaseOrderData.getPurchaseOrderIdentifier(), UiUtils.getTrimmedText(orderDetailsFragment.discountCodeEditText));
+                    orderDetailsFragment.applyDiscountCode(context, orderDetailsFragment.purchaseOrderData.getPurchaseOrderId(), orderDetailsFragment.purchaseOrderData.getPurchaseOrderIdentifier(), UiUtils.getText(orderDetailsFragment.discountCodeEditText));
                 }
                 break;
             case 3:
@@ -68,7 +68,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 DEFAULT_VALUE = RegisterFragment.defaultState;
                 registerFragment.getClass();
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    DebugLog.log();
+                    DebugLog.trace();
                     registerFragment.attemptRegister(context);
                 }
                 break;
@@ -77,7 +77,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 DEFAULT_VALUE = ShopIdPickerDialogFragment.NO_VALUE;
                 shopIdFragment.getClass();
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    DebugLog.log();
+                    DebugLog.trace();
                     // Surrounding whitespace is trimmed from the shop id before saving.
                     shopIdFragment.saveShopId(context, shopIdFragment.shopIdField.getText().toString().trim());
                 }

@@ -34,9 +34,9 @@ public final class ExitConfirmDialog extends Dialog {
                 // This is the second press: the flag is already set and the dispatcher exists.
                 // finishAffinity finishes every activity of the task, then the dialog handles back
                 // as usual.
-                if (loginFrag.backPressedOnce && loginFrag.splashFragment != null) {
-                    SplashFragment hostFrag = loginFrag.splashFragment;
-                    hostFrag.loadingFragment.u0(false, false);
+                if (loginFrag.backPressedOnce && loginFrag.splashDispatcher != null) {
+                    SplashFragment hostFrag = (SplashFragment) loginFrag.splashDispatcher.owner;
+                    hostFrag.loadingFragment.dismiss();
                     ((MainActivity) hostFrag.callback).finishAffinity();
                     super.onBackPressed();
                     return;
@@ -45,7 +45,7 @@ public final class ExitConfirmDialog extends Dialog {
                 // A first press, or one without a dispatcher, only sets the flag, shows the exit
                 // hint and schedules a runnable for 2000 ms later.
                 loginFrag.backPressedOnce = true;
-                Toast.makeText(loginFrag.E(), ResourceUtils.getString(R.string.click_back_to_exit), Toast.LENGTH_SHORT).show();
+                Toast.makeText(loginFrag.getActivity(), ResourceUtils.getString(R.string.click_back_to_exit), Toast.LENGTH_SHORT).show();
                 // A Handler made without a Looper binds to the current thread's looper. Here that
                 // is the thread running onBackPressed.
                 Handler handler = new Handler();
@@ -71,7 +71,7 @@ public final class ExitConfirmDialog extends Dialog {
                 ShopIdPickerDialogFragment pickFrag = (ShopIdPickerDialogFragment) host;
                 // This is the same two-press rule, with validationDismissed as the flag.
                 if (pickFrag.validationDismissed && pickFrag.shopIdListener != null) {
-                    SplashFragment hostFrag = (SplashFragment) pickFrag.shopIdListener.owner;
+                    SplashFragment hostFrag = (SplashFragment) pickFrag.shopIdListener.target;
                     hostFrag.shopIdFragment.dismiss();
                     ((MainActivity) hostFrag.callback).finishAffinity();
                     super.onBackPressed();

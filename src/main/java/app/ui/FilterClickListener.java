@@ -1,5 +1,6 @@
 package app.ui;
 
+import nl.galnolix.galnolix.app.model.FilterListType;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -14,7 +15,6 @@ import filters.FilterRepository;
 
 import nl.galnolix.galnolix.app.activity.FilterActivity;
 import nl.galnolix.galnolix.app.model.FilterEntry;
-import nl.galnolix.galnolix.app.model.ProductListType;
 import nl.galnolix.galnolix.app.model.FilterValueEntry;
 import nl.galnolix.galnolix.app.model.SortEntry;
 
@@ -55,7 +55,7 @@ public final class FilterClickListener implements View.OnClickListener {
                     }
                 }
                 // Only regular lists are rebuilt; other list types are only unchecked.
-                if ((ProductListType) adapter.listType == ProductListType.REGULAR) {
+                if ((FilterListType) adapter.listType == FilterListType.REGULAR) {
                     ArrayList items = adapter.items;
                     if (items != null && !items.isEmpty()) {
                         ArrayList filtered = new ArrayList<>();
@@ -102,7 +102,7 @@ public final class FilterClickListener implements View.OnClickListener {
                         adapter.items.addAll(others);
                     }
                 }
-                adapter.d();
+                adapter.notifyDataSetChanged();
                 return;
             }
 

@@ -11,10 +11,10 @@ import app.codec.StoreSettings;
  */
 public final class FilterClickListener2 implements View.OnClickListener {
     public final int index;
-    public final ProductsOverviewFragment filterFragment;
+    public final FilterFragment filterFragment;
     public final Context context;
 
-    public FilterClickListener2(final ProductsOverviewFragment filterFragment, final Context context, final int index) {
+    public FilterClickListener2(final FilterFragment filterFragment, final Context context, final int index) {
         this.index = index;
         this.filterFragment = filterFragment;
         this.context = context;

@@ -1,6 +1,5 @@
 package app.ui;
 
-import app.analytics.PageType;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -24,7 +23,7 @@ import nl.galnolix.galnolix.app.model.CategoryFilter;
 import nl.galnolix.galnolix.app.model.PriceFilter;
 
 import app.payment.ui.CountryAdapter;
-import app.callback.FilterSelectionListener;
+import listeners.FilterSelectionListener;
 import app.callback.FilterTopLevelView;
 import app.codec.AppUtilsKt;
 import app.codec.IconResources;
@@ -32,7 +31,7 @@ import app.codec.StoreSettings;
 import config.AppConfig;
 import app.decoration.DividerDecoration;
 import app.decoration.DividerStyle;
-import app.filter.FilterState;
+import storage.FilterState;
 import fonts.FontLoader;
 import fonts.FontWeight;
 import resources.ResourceUtils;
@@ -49,7 +48,7 @@ public class FilterTopLevelFragment extends Fragment implements FilterTopLevelVi
     public LinearLayout viewResultsContainer;
     public RecyclerView filterRecyclerView;
 
-    public PageType pageType = null;
+    public SearchMode pageType = null;
     public String toolbarTitleText = "";
     public CategoryFilter categoryFilter = null;
     public PriceFilter priceFilter = null;
@@ -62,7 +61,7 @@ public class FilterTopLevelFragment extends Fragment implements FilterTopLevelVi
      * These keys must match the ones read in U. regularFilters must be an ArrayList of Parcelables
      * to be stored here.
      */
-    public static FilterTopLevelFragment newInstance(final PageType pageType,
+    public static FilterTopLevelFragment newInstance(final SearchMode pageType,
                                                      final String toolbarTitleText,
                                                      final CategoryFilter categoryFilter,
                                                      final PriceFilter priceFilter,
@@ -104,7 +103,7 @@ public class FilterTopLevelFragment extends Fragment implements FilterTopLevelVi
         // stores them there. pageType must be restored before buildCategoryModel reads it.
         if (savedInstanceState != null) {
             // Restore pageType from savedInstanceState
-            pageType = (PageType) savedInstanceState.getSerializable("pageType");
+            pageType = (SearchMode) savedInstanceState.getSerializable("pageType");
             // Restore toolbarTitle from savedInstanceState
             toolbarTitleText = savedInstanceState.getString("toolbarTitle");
 
@@ -127,7 +126,7 @@ public class FilterTopLevelFragment extends Fragment implements FilterTopLevelVi
 
             if (arguments != null) {
                 // Restore pageType from arguments
-                pageType = (PageType) arguments.getSerializable("pageType");
+                pageType = (SearchMode) arguments.getSerializable("pageType");
                 // Restore toolbarTitle from arguments
                 toolbarTitleText = arguments.getString("toolbarTitle");
                 // Restore category, price and regular filters from arguments
@@ -198,7 +197,7 @@ public class FilterTopLevelFragment extends Fragment implements FilterTopLevelVi
         filterRecyclerView.setAdapter(filterAdapter);
         filterRecyclerView.setItemAnimator(null);
 
-        UiUtils.setLinearLayoutManager(1, filterRecyclerView);
+        UiUtils.setupLayoutManager(1, filterRecyclerView);
         filterRecyclerView.addItemDecoration(new DividerDecoration(context1, DividerStyle.DEFAULT.color, DividerStyle.DEFAULT.size, DividerStyle.DEFAULT.size));
 
         backButton.setOnClickListener(new FilterTopLevelClickListener(this, 0));

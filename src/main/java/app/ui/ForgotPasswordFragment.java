@@ -16,6 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
+import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -56,7 +57,7 @@ public class ForgotPasswordFragment extends Fragment {
                   @Nullable ViewGroup container, Bundle savedInstanceState) {
 
         // listener must be a MainActivity here, else the cast throws ClassCastException.
-        UiUtils.configureActivity((MainActivity) listener, false, false, 1);
+        UiUtils.updateActionBar((MainActivity) listener, false, false, 1);
         ((MainActivity) listener).setNavigationSelection(-1L, null);
         ((MainActivity) listener).updateTabSelection(null);
 
@@ -134,7 +135,7 @@ public class ForgotPasswordFragment extends Fragment {
             focusView = emailInput;
         }
 
-        if (UiUtils.isFieldEmpty(emailInput)) {
+        if (UiUtils.isEmpty(emailInput)) {
             emailInput.setError(ResourceUtils.getString(R.string.error_field_required));
             isError = true;
             focusView = emailInput;
@@ -145,7 +146,7 @@ public class ForgotPasswordFragment extends Fragment {
             // Set focus to the field that caused first error.
             focusView.requestFocus();
         } else if (ApptonizeApplication.connectivityChecker.isConnected()) {
-            String email = UiUtils.getTrimmedText(emailInput);
+            String email = UiUtils.getText(emailInput);
 
             // The button takes no clicks until hideProgress restores it. With a null progressBar
             // the request is still sent, but the button stays unchanged.
@@ -171,9 +172,9 @@ public class ForgotPasswordFragment extends Fragment {
                             "application/json; charset=utf-8"));
 
             // Kept so a0 can cancel the request.
-            pendingCall = ApiClient.create(0, false).resetPassword(body);
+            pendingCall = ApiClient.createService(0, false).post(body);
 
-            pendingCall.c(new ResultCallback(this, context, 7));
+            pendingCall.enqueue(new ResultCallback(this, context, 7));
 
         } else {
             // Kept so a0 can dismiss it.
@@ -227,7 +228,7 @@ public class ForgotPasswordFragment extends Fragment {
      * UI elements.
      */
     public RelativeLayout parentLayout;
-    public w5.i_2 progressBar;
+    public CircularProgressIndicator progressBar;
     public ImageButton backButton;
     public TextView toolbarTitle;
     public TextView actionTitle;

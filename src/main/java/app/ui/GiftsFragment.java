@@ -1,5 +1,6 @@
 package app.ui;
 
+import nl.galnolix.galnolix.app.model.gson.startup.BottomTab;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -22,7 +23,6 @@ import java.util.ArrayList;
 import nl.galnolix.galnolix.R;
 import nl.galnolix.galnolix.app.activity.MainActivity;
 import nl.galnolix.galnolix.app.model.CartItem;
-import nl.galnolix.galnolix.app.model.gson.startup.MainTab;
 
 import config.AppConfig;
 import app.analytics.CartManager;
@@ -33,11 +33,11 @@ import fonts.FontLoader;
 import fonts.FontWeight;
 import listeners.GiftsHost;
 import listeners.GiftsListener;
-import app.model.catalog.GiftGroup;
-import app.model.catalog.GiftProduct;
-import app.model.catalog.OptionValue;
-import app.model.catalog.ProductOption;
-import app.model.catalog.ProductVariant;
+import catalog.GiftGroup;
+import catalog.GiftProduct;
+import product.OptionValue;
+import product.ProductOption;
+import app.model.ProductVariant;
 import resources.ResourceUtils;
 import util.FragmentTransactionUtils;
 import app.util.UiUtils;
@@ -115,10 +115,10 @@ public class GiftsFragment extends Fragment implements GiftsListener
             final MainActivity activity = (MainActivity) callbacks;
             // The bottom bar appears only if the activity has a MENU tab. The CART tab is marked
             // as selected.
-            UiUtils.configureActivity(activity,
-                activity.bottomTabs != null && activity.bottomTabs.contains(MainTab.MENU), true, 1);
+            UiUtils.setupActivityBars(activity,
+                activity.bottomTabs != null && activity.bottomTabs.contains(BottomTab.MENU), true, 1);
             activity.setNavigationSelection(-1, null);
-            activity.updateTabSelection(MainTab.CART);
+            activity.updateTabSelection(BottomTab.CART);
 
             View rootView = inflater.inflate(R.layout.fragment_gifts, container, false);
 

@@ -15,7 +15,7 @@ import android.webkit.WebViewClient;
 
 import androidx.appcompat.app.AlertDialog;
 import app.analytics.DebugLog;
-import handlers.ContinueLinkListener;
+import app.handlers.ActionClickListener2;
 import links.UrlPatterns;
 import resources.ResourceUtils;
 
@@ -80,7 +80,7 @@ public final class LinkWebViewClient extends WebViewClient {
     public final boolean handleUrl(WebView webView, String webURL) {
         Context context = this.context;
         PaymentDetailsFragment paymentFragment = this.fragment;
-        DebugLog.log();
+        DebugLog.logCall();
         if (webURL != null) {
             try {
                 boolean urlProcessed;
@@ -157,7 +157,7 @@ public final class LinkWebViewClient extends WebViewClient {
                     String dialogTitle = ResourceUtils.getString(R.string.unknown_link);
                     String dialogCancel = ResourceUtils.getString(R.string.unknown_link_cancel);
                     String dialogButton = ResourceUtils.getString(R.string.unknown_link_continue);
-                    ContinueLinkListener buttonClickListener = new ContinueLinkListener(webView, flags, urls, uri);
+                    ActionClickListener2 buttonClickListener = new ActionClickListener2(webView, flags, urls, uri);
                     DialogClickListener dialogBackPress = new DialogClickListener(this, 0);
                     AlertDialog.Builder adBuilder = new AlertDialog.Builder(context);
                     adBuilder.setTitle(dialogTitle);

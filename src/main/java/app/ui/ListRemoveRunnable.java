@@ -15,17 +15,17 @@ public final class ListRemoveRunnable implements Runnable {
     // new size, e.g. 3 entries become 2.
     switch (kind) {
       case 0:
-        ProductsOverviewFragment owner = callback.owner;
-        owner.products
-                .remove(owner.products.size()
+        FilterFragment owner = callback.owner;
+        owner.categoryStack
+                .remove(owner.categoryStack.size()
                         - 1);
-        owner.adapter.notifyItemRemoved(owner.products.size());
+        owner.adapter.notifyItemRemoved(owner.categoryStack.size());
         return;
     }
-    ProductsOverviewFragment owner = callback.owner;
-    owner.products
-            .remove(owner.products.size()
+    FilterFragment owner = callback.owner;
+    owner.categoryStack
+            .remove(owner.categoryStack.size()
                     - 1);
-    owner.adapter.notifyItemRemoved(owner.products.size());
+    owner.adapter.notifyItemRemoved(owner.categoryStack.size());
   }
 }

@@ -19,19 +19,19 @@ public final class ListTrimRunnable implements Runnable {
         final SearchCallback list = this.owner;
         switch (kind) {
             default: {
-                final ProductsOverviewFragment host = list.owner;
+                final ActionHost host = list.owner;
                 // Expects at least one item. The size is read after removal, so it is the new
                 // count.
-                host.products.remove(host.products.size() - 1);
-                final ProductsOverviewFragment host2 = list.owner;
-                host2.adapter.notifyItemRemoved(host2.products.size());
+                host.items.remove(host.items.size() - 1);
+                final ActionHost host2 = list.owner;
+                host2.adapter.notifyItemRemoved(host2.items.size());
                 return;
             }
             case 0: {
-                final ProductsOverviewFragment host3 = list.owner;
-                host3.products.remove(host3.products.size() - 1);
-                final ProductsOverviewFragment host4 = list.owner;
-                host4.adapter.notifyItemRemoved(host4.products.size());
+                final ActionHost host3 = list.owner;
+                host3.items.remove(host3.items.size() - 1);
+                final ActionHost host4 = list.owner;
+                host4.adapter.notifyItemRemoved(host4.items.size());
                 return;
             }
         }

@@ -1,7 +1,6 @@
 package app.ui;
 
-import core.ErrorParser;
-
+import app.codec.IconResources;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -14,7 +13,7 @@ import app.analytics.DebugLog;
 import app.payment.ui.ArrayListSupplier;
 import app.payment.ui.FilterPredicate;
 
-import app.model.product.Recommendation;
+import app.model.Recommendation;
 
 import app.util.UiUtils;
 
@@ -24,7 +23,7 @@ import resources.ResourceUtils;
  * Receives a page of recommendations for the owner and reconciles the saved selection with it.
  * cachedItems and pageIndex are used only when reporting a load error.
  */
-public final class LoadItemsCallback implements retrofit2.Callback {
+public final class LoadItemsCallback implements app.network.Callback {
     public final ItemsOwner owner;
     public final ArrayList cachedItems;
     public final int pageIndex;
@@ -37,25 +36,25 @@ public final class LoadItemsCallback implements retrofit2.Callback {
         this.selectedIds = selectedIds;
     }
 
-    @Override // retrofit2.Callback
-    public final void onResponse(retrofit2.Call call, retrofit2.Response response) {
+    @Override // app.network.Callback
+    public final void onResponse(app.network.ApiCall call, app.network.Response response) {
         if (call.isCancelled()) {
             return;
         }
         int tag = ItemsOwner.TAG;
         response.isSuccessful();
-        DebugLog.log();
+        DebugLog.logInfo();
         ItemsOwner owner = this.owner;
         // Loading is cleared before the result is inspected, so failed and empty responses also
         // end it. When items are queued, they are posted to the handler instead of resetting.
         owner.isLoading = false;
         if (!owner.pendingItems.isEmpty()) {
-            owner.handler.post(new PendingItemsRunnable(this, 0));
+            owner.handler.post(new RemoveLastItemTask2(this, 0));
         } else {
             ItemsOwner.resetLoading(owner);
         }
         if (response.isSuccessful()) {
-            Object body = response.body();
+            Object body = response.data;
             if (body != null) {
                 ArrayList fetched = (ArrayList) body;
                 // Deselect saved ids that are no longer among the fetched items
@@ -93,27 +92,27 @@ public final class LoadItemsCallback implements retrofit2.Callback {
                 // Every pending item counts, filtered or not. For example, 2 pending and 10
                 // fetched give 12.
                 owner.totalItemCount = owner.pendingItems.size() + fetched.size();
-                owner.handler.post(new androidx.emoji2.text.o_2(this, this.selectedIds, response, 11));
+                owner.handler.post(() -> owner.showItems(this.selectedIds, combined));
                 return;
             }
         }
         // Reached for an unsuccessful response or one without a body, with error_loading_data_text
         // as the default message.
-        String[] errorMessage = ErrorParser.parse(response, ResourceUtils.getString(R.string.error_loading_data_text)).getErrorMessage();
+        String[] errorMessage = IconResources.toErrorResponse(response, ResourceUtils.getString(R.string.error_loading_data_text)).getErrorMessage();
         ItemsOwner.showLoadError(owner, this.cachedItems, this.pageIndex, errorMessage);
     }
 
-    @Override // retrofit2.Callback
-    public final void onFailure(retrofit2.Call call, Throwable throwable) {
+    @Override // app.network.Callback
+    public final void onFailure(app.network.ApiCall call, Throwable throwable) {
         if (call.isCancelled()) {
             return;
         }
         int tag = ItemsOwner.TAG;
-        UiUtils.logException(throwable, throwable);
+        UiUtils.reportError(throwable, throwable);
         ItemsOwner owner = this.owner;
         owner.isLoading = false;
         if (!owner.pendingItems.isEmpty()) {
-            owner.handler.post(new PendingItemsRunnable(this, 1));
+            owner.handler.post(new RemoveLastItemTask2(this, 1));
         } else {
             ItemsOwner.resetLoading(owner);
         }

@@ -1,9 +1,10 @@
 package app.ui;
 
-import resources.ResourceUtils;
-
+import app.http.RequestBodies;
+import app.network.ApiCall;
+import nl.galnolix.galnolix.app.model.gson.startup.OpeningPage;
+import app.i18n.Strings;
 import okhttp3.RequestBody;
-import retrofit2.Call;
 import okhttp3.MediaType;
 
 import android.content.Context;
@@ -24,7 +25,6 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import nl.galnolix.galnolix.ApptonizeApplication;
 import nl.galnolix.galnolix.R;
-import nl.galnolix.galnolix.app.model.gson.startup.OpeningPageLayout;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,7 +37,7 @@ import fonts.FontLoader;
 import fonts.FontWeight;
 import app.snackbar.SnackbarFactory;
 import app.util.UiUtils;
-import com.google.android.material.progressindicator.CircularProgressIndicator;
+import progress.LoadingIndicator;
 
 /**
  * Login form. Its three settings come from saved state when the fragment is recreated, otherwise
@@ -71,9 +71,9 @@ public class LoginFragment extends Fragment {
 
     public TextView noteText;
 
-    public CircularProgressIndicator progressBar;
+    public LoadingIndicator progressBar;
 
-    public Call pendingRequest;
+    public ApiCall pendingRequest;
 
     public Snackbar loader;
 
@@ -85,7 +85,7 @@ public class LoginFragment extends Fragment {
         View progressBar = fragment.progressBar;
         if (progressBar != null && progressBar.getVisibility() != View.GONE) {
             fragment.progressBar.setVisibility(View.GONE);
-            fragment.loginButton.setText(ResourceUtils.getString(R.string.log_in));
+            fragment.loginButton.setText(Strings.get(R.string.log_in));
             fragment.loginButton.setClickable(true);
         }
     }
@@ -165,19 +165,19 @@ public class LoginFragment extends Fragment {
         // Customize representation.
         Context context = inflater.getContext();
 
-        enterEmailTitle.setText(ResourceUtils.getString(R.string.enter_your_email));
-        emailField.setHint(ResourceUtils.getString(R.string.example_gmail_com));
+        enterEmailTitle.setText(Strings.get(R.string.enter_your_email));
+        emailField.setHint(Strings.get(R.string.example_gmail_com));
 
-        enterPasswordTitle.setText(ResourceUtils.getString(R.string.enter_your_password));
-        passwordField.setHint(ResourceUtils.getString(R.string.password));
-        forgotPasswordTitle.setText(ResourceUtils.getString(R.string.forgot_password));
+        enterPasswordTitle.setText(Strings.get(R.string.enter_your_password));
+        passwordField.setHint(Strings.get(R.string.password));
+        forgotPasswordTitle.setText(Strings.get(R.string.forgot_password));
 
-        loginButton.setText(ResourceUtils.getString(R.string.log_in));
+        loginButton.setText(Strings.get(R.string.log_in));
 
-        newCustomerTitle.setText(ResourceUtils.getString(R.string.new_customer_q));
-        orderAsGuestTitle.setText(ResourceUtils.getString(R.string.order_as_a_guest));
+        newCustomerTitle.setText(Strings.get(R.string.new_customer_q));
+        orderAsGuestTitle.setText(Strings.get(R.string.order_as_a_guest));
 
-        noteText.setText(ResourceUtils.getString(R.string.only_registered_users));
+        noteText.setText(Strings.get(R.string.only_registered_users));
 
         // Set font.
         enterEmailTitle.setTypeface(FontLoader.getTypeface(FontWeight.SEMI_BOLD));
@@ -203,9 +203,9 @@ public class LoginFragment extends Fragment {
         }
 
         // The note is shown only for opening pages 2, 3 and 4.
-        if (StoreSettings.getOpeningPage() == OpeningPageLayout.OPENINGPAGE_2
-                || StoreSettings.getOpeningPage() == OpeningPageLayout.OPENINGPAGE_3
-                || StoreSettings.getOpeningPage() == OpeningPageLayout.OPENINGPAGE_4) {
+        if (StoreSettings.getOpeningPage() == OpeningPage.OPENINGPAGE_2
+                || StoreSettings.getOpeningPage() == OpeningPage.OPENINGPAGE_3
+                || StoreSettings.getOpeningPage() == OpeningPage.OPENINGPAGE_4) {
             noteText.setVisibility(View.VISIBLE);
         } else {
             noteText.setVisibility(View.GONE);
@@ -266,13 +266,13 @@ public class LoginFragment extends Fragment {
         // An empty password also fails this check, but the next check replaces the message with
         // "required".
         if (password.length() < 6) {
-            passwordField.setError(ResourceUtils.getString(R.string.error_password_invalid));
+            passwordField.setError(Strings.get(R.string.error_password_invalid));
             focusView = passwordField;
             cancel = true;
         }
 
         if (TextUtils.isEmpty(passwordField.getText().toString())) {
-            passwordField.setError(ResourceUtils.getString(R.string.error_field_required));
+            passwordField.setError(Strings.get(R.string.error_field_required));
             focusView = passwordField;
             cancel = true;
         }
@@ -280,13 +280,13 @@ public class LoginFragment extends Fragment {
         final String email = emailField.getText().toString().trim();
 
         if (!ApiClient.isValidEmail(email)) {
-            emailField.setError(ResourceUtils.getString(R.string.error_email_invalid));
+            emailField.setError(Strings.get(R.string.error_email_invalid));
             focusView = emailField;
             cancel = true;
         }
 
-        if (UiUtils.isFieldEmpty(emailField)) {
-            emailField.setError(ResourceUtils.getString(R.string.error_field_required));
+        if (UiUtils.isEmpty(emailField)) {
+            emailField.setError(Strings.get(R.string.error_field_required));
             focusView = emailField;
             cancel = true;
         }
@@ -295,10 +295,10 @@ public class LoginFragment extends Fragment {
             // There was an error; don't attempt login and focus the
             // form field with an error.
             focusView.requestFocus();
-        } else if (!ApptonizeApplication.connectivityChecker.isConnected()) {
+        } else if (!ApptonizeApplication.connectivity.isConnected()) {
             loader = SnackbarFactory.make(
                     coordinatorLayout,
-                    ResourceUtils.getString(R.string.snackbar_no_connection),
+                    Strings.get(R.string.snackbar_no_connection),
                     -1
             );
             loader.show();
@@ -325,12 +325,12 @@ public class LoginFragment extends Fragment {
                 UiUtils.logException(e);
             }
             String jsonAsString = jsonObject.toString();
-            RequestBody requestBody = RequestBody.create(
-                    MediaType.parse("application/json; charset=utf-8"),
-                    jsonAsString
+            RequestBody requestBody = RequestBodies.create(
+                    jsonAsString,
+                    MediaType.parse("application/json; charset=utf-8")
             );
             // Kept so a0 can cancel it.
-            pendingRequest = ApiClient.create(0, false).login(requestBody);
+            pendingRequest = ApiClient.getService(0, false).login(requestBody);
             pendingRequest.enqueue(new ResultCallback(
                     this,
                     context,

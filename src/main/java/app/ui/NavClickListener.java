@@ -9,6 +9,7 @@ import nl.galnolix.galnolix.app.model.gson.startup.Country;
 import nl.galnolix.galnolix.app.model.gson.startup.PlatformType;
 
 import app.codec.StoreSettings;
+import config.AppConfig;
 import app.snackbar.SnackbarFactory;
 import util.FragmentTransactionUtils;
 
@@ -30,10 +31,10 @@ public final class NavClickListener implements View.OnClickListener {
       case 0:
         int i = ContactFormFragment.defaultIndex;
         fragment.getClass();
-        CountryPickerDialogFragment newInstance = CountryPickerDialogFragment.newInstance(bb.d_2.v());
+        CountryPickerDialogFragment newInstance = CountryPickerDialogFragment.newInstance(AppConfig.getCountries());
         // Both pickers report the selection to a CountryRegionListener for this fragment.
         newInstance.listener = new CountryRegionListener(fragment);
-        FragmentManager activity = fragment.F();
+        FragmentManager activity = fragment.getChildFragmentManager();
         FragmentTransaction transaction = FragmentTransactionUtils.beginTransaction(activity, activity);
         transaction.add(newInstance, CountryPickerDialogFragment.class.getSimpleName());
         transaction.commitAllowingStateLoss();
@@ -43,7 +44,7 @@ public final class NavClickListener implements View.OnClickListener {
         if (StoreSettings.getShopType2() == PlatformType.SHOPIFY && countryFormInput != null) {
           RegionPickerDialogFragment newInstance2 = RegionPickerDialogFragment.newInstance(countryFormInput.getRegions());
           newInstance2.selectionListener = new CountryRegionListener(fragment);
-          FragmentManager activity2 = fragment.F();
+          FragmentManager activity2 = fragment.getChildFragmentManager();
           FragmentTransaction regionTransaction = FragmentTransactionUtils.beginTransaction(activity2, activity2);
           regionTransaction.add(newInstance2, RegionPickerDialogFragment.class.getSimpleName());
           regionTransaction.commitAllowingStateLoss();

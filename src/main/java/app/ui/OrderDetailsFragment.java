@@ -1,7 +1,9 @@
 package app.ui;
 
+import app.http.RequestBodies;
+import app.network.ApiCall;
+import androidx.fragment.app.FragmentActivity;
 import okhttp3.RequestBody;
-import retrofit2.Call;
 import okhttp3.MediaType;
 
 import androidx.fragment.app.Fragment;
@@ -31,7 +33,6 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.ArrayList;
 import java.util.Map;
-import java.util.regex.Pattern;
 
 import nl.galnolix.galnolix.ApptonizeApplication;
 import nl.galnolix.galnolix.R;
@@ -50,9 +51,9 @@ import app.view.MultiHandler;
 import app.payment.ui.DeliveryMethodAdapter;
 import app.payment.ui.OrderOverviewAdapter;
 import app.payment.ui.VatRateAdapter;
+import compat.ResourceDrawables;
 import app.util.UiUtils;
 import compat.ColorResolver;
-import compat.ResourceDrawables;
 import app.codec.ApiClient;
 import config.AppConfig;
 import app.codec.AppUtilsKt;
@@ -67,14 +68,13 @@ import fonts.FontLoader;
 import fonts.FontWeight;
 import app.handlers.ActionClickListener;
 import app.snackbar.SnackbarFactory;
-import http.MediaType;
 import listeners.ActivityCallbacks;
 import listeners.ActivityHost2;
 import com.google.android.material.snackbar.Snackbar;
 import app.model.order.DeliveryMethod;
-import app.model.order.PurchaseOrder;
-import app.model.order.TaxAmount;
-import com.google.android.material.progressindicator.CircularProgressIndicator;
+import orders.PurchaseOrder;
+import tax.TaxAmount;
+import progress.LoadingIndicator;
 import resources.ResourceUtils;
 
 public class OrderDetailsFragment extends Fragment implements ActivityCallbacks {
@@ -181,7 +181,7 @@ public class OrderDetailsFragment extends Fragment implements ActivityCallbacks 
     public EditText discountCodeEditText;
     public ImageView discountCodeClearIcon;
     public TextView discountCodeValidate;
-    public CircularProgressIndicator discountProgressBar;
+    public LoadingIndicator discountProgressBar;
     public TextView overviewTitle;
     public RecyclerView orderOverviewRecyclerView;
     public LinearLayout commentContainer;
@@ -201,29 +201,29 @@ public class OrderDetailsFragment extends Fragment implements ActivityCallbacks 
     public TextView totalValue;
     public TextView termsConditionsAgreeTitle;
     public Button proceedToPaymentButton;
-    public CircularProgressIndicator proceedToPaymentProgressBar;
+    public LoadingIndicator proceedToPaymentProgressBar;
     public LinearLayout pageFooterContainer;
     public TextView orderExtraInformation;
-    public CircularProgressIndicator progressBar;
+    public LoadingIndicator progressBar;
 
     public Snackbar noConnectionSnackbar;
     public Snackbar errorSnackbar;
 
-    public Call submitOrderCall;
-    public Call orderSubmitCall;
-    public Call deliveryMethodCall;
-    public Call discountCall;
-    public Call pendingCall;
+    public ApiCall submitOrderCall;
+    public ApiCall orderSubmitCall;
+    public ApiCall deliveryMethodCall;
+    public ApiCall discountCall;
+    public ApiCall pendingCall;
 
     public CoordinatorLayout coordinatorLayout;
     public OrderOverviewAdapter orderOverviewAdapter;
     public DeliveryMethodAdapter deliveryMethodAdapter;
     public VatRateAdapter vatValuesAdapter;
     public CartManager cartStorage;
-    public androidx.fragment.app.w_2 activity;
+    public FragmentActivity activity;
     public ActivityHost2 orderDetailsListener;
-    public Call loadOrderCall;
-    public Call fetchOrderCall;
+    public ApiCall loadOrderCall;
+    public ApiCall fetchOrderCall;
 
     public static OrderDetailsFragment newInstance(
             nl.galnolix.galnolix.app.model.gson.usermanagement.Customer customer,
@@ -634,7 +634,7 @@ public class OrderDetailsFragment extends Fragment implements ActivityCallbacks 
         baseLayerB.setCornerRadius(UiUtils.dpToPx(4f));
 
         // The third state uses the main color unchanged. The first two states pass it through
-        // UiUtils.withAlpha with 0.7f.
+        // d_2.f with 0.7f.
         GradientDrawable baseLayerC = (GradientDrawable) backgroundLayers[2];
         baseLayerC.setStroke(
                 (int) UiUtils.dpToPx(1.5f),
@@ -754,7 +754,7 @@ public class OrderDetailsFragment extends Fragment implements ActivityCallbacks 
         orderOverviewRecyclerView.setItemAnimator(null);
         UiUtils.setLinearLayoutManager(1, orderOverviewRecyclerView);
         orderOverviewRecyclerView.addItemDecoration(
-                new DividerDecoration(viewContext, DividerStyle.DEFAULT.color, DividerStyle.DEFAULT.size, DividerStyle.DEFAULT.size)
+                new DividerDecoration(viewContext, DividerStyle.DEFAULT.color, DividerStyle.DEFAULT.spacing, DividerStyle.DEFAULT.spacing)
         );
 
         // The adapter receives its own list, filled from purchaseOrderData when present and empty
@@ -763,7 +763,7 @@ public class OrderDetailsFragment extends Fragment implements ActivityCallbacks 
         if (purchaseOrderData != null && purchaseOrderData.getDeliveryMethods() != null) {
             deliveryMethods.addAll(purchaseOrderData.getDeliveryMethods());
         }
-        deliveryMethodAdapter = new DeliveryMethodAdapter(activity.r(), deliveryMethods, this);
+        deliveryMethodAdapter = new DeliveryMethodAdapter(activity.getSupportFragmentManager(), deliveryMethods, this);
         deliveryMethodAdapter.setHasStableIds(true);
         deliveryMethodRecyclerView.setAdapter(deliveryMethodAdapter);
         deliveryMethodRecyclerView.setItemAnimator(null);
@@ -849,7 +849,7 @@ public class OrderDetailsFragment extends Fragment implements ActivityCallbacks 
     // Cancels pending requests and dismisses open snackbars
     @Override
     public final void onPause() {
-        // Every call field is cancelled here, so a new Call field must be added to this list as
+        // Every call field is cancelled here, so a new ApiCall field must be added to this list as
         // well. Both snackbars are dismissed so they do not remain after the view is gone.
         super.onPause();
         if (submitOrderCall != null) submitOrderCall.cancel();
@@ -919,7 +919,7 @@ public class OrderDetailsFragment extends Fragment implements ActivityCallbacks 
      * answers.
      */
     public final void fetchOrder(Context context, String purchaseOrderId, String purchaseOrderIdentifier) {
-        if (!ApptonizeApplication.connectivityChecker.isConnected()) {
+        if (!ApptonizeApplication.ConnectivityChecker.isConnected()) {
             Snackbar snackbar = SnackbarFactory.make(
                     coordinatorLayout,
                     ResourceUtils.getString(R.string.snackbar_no_connection),
@@ -933,7 +933,7 @@ public class OrderDetailsFragment extends Fragment implements ActivityCallbacks 
             noConnectionSnackbar.show();
         } else {
             showOrderProgress();
-            fetchOrderCall = ApiClient.create(0, false).getPaymentStatus(purchaseOrderId, purchaseOrderIdentifier);
+            fetchOrderCall = ApiClient.getService(0, false).fetchPurchaseOrder(purchaseOrderId, purchaseOrderIdentifier);
             fetchOrderCall.enqueue(new PaymentOrderCallback(this, context, purchaseOrderId, purchaseOrderIdentifier, 1));
         }
     }
@@ -947,7 +947,7 @@ public class OrderDetailsFragment extends Fragment implements ActivityCallbacks 
         // A deselection sends nothing. Only a newly selected method is posted.
         if (!isSelected) {
             return;
-        } else if (!ApptonizeApplication.connectivityChecker.isConnected()) {
+        } else if (!ApptonizeApplication.ConnectivityChecker.isConnected()) {
             Snackbar snackbar = SnackbarFactory.make(
                     coordinatorLayout,
                     ResourceUtils.getString(R.string.snackbar_no_connection),
@@ -986,11 +986,10 @@ public class OrderDetailsFragment extends Fragment implements ActivityCallbacks 
             DebugLog.log();
 
             String body = jsonObject.toString();
-            Pattern pattern = MediaType.PATTERN;
-            RequestBody requestBody = RequestBody.create(
-                    MediaType.parse("application/json; charset=utf-8"), body
+            RequestBody requestBody = RequestBodies.create(
+                    body, MediaType.parse("application/json; charset=utf-8")
             );
-            deliveryMethodCall = ApiClient.create(0, false).setDeliveryMethod(requestBody);
+            deliveryMethodCall = ApiClient.getService(0, false).setDeliveryMethod(requestBody);
             deliveryMethodCall.enqueue(new OrderResultCallback(this, context, 0));
         }
     }
@@ -1000,7 +999,7 @@ public class OrderDetailsFragment extends Fragment implements ActivityCallbacks 
         // asks for it and no request is made.
         if (AppUtilsKt.findDeliveryAddress(customerAddresses) == null) {
             UiUtils.showToast(R.string.specify_delivery_address_for_discount, context);
-        } else if (!ApptonizeApplication.connectivityChecker.isConnected()) {
+        } else if (!ApptonizeApplication.ConnectivityChecker.isConnected()) {
             noConnectionSnackbar = SnackbarFactory.make(coordinatorLayout, ResourceUtils.getString(R.string.snackbar_no_connection), -1);
             noConnectionSnackbar.show();
         } else {
@@ -1020,13 +1019,12 @@ public class OrderDetailsFragment extends Fragment implements ActivityCallbacks 
             DebugLog.log();
 
             String body = jsonObject.toString();
-            Pattern pattern = MediaType.PATTERN;
-            RequestBody requestBody = RequestBody.create(
-                    MediaType.parse("application/json; charset=utf-8"),
-                    body
+            RequestBody requestBody = RequestBodies.create(
+                    body,
+                    MediaType.parse("application/json; charset=utf-8")
             );
 
-            discountCall = ApiClient.create(0, false).applyDiscountCode(requestBody);
+            discountCall = ApiClient.getService(0, false).applyDiscountCode(requestBody);
             discountCall.enqueue(new OrderResultCallback(this, context, 1));
         }
     }
@@ -1036,7 +1034,7 @@ public class OrderDetailsFragment extends Fragment implements ActivityCallbacks 
      * while the status loads.
      */
     public final void checkPaymentStatus(Context context, String purchaseOrderId, String purchaseOrderIdentifier) {
-        if (!ApptonizeApplication.connectivityChecker.isConnected()) {
+        if (!ApptonizeApplication.ConnectivityChecker.isConnected()) {
             noConnectionSnackbar = SnackbarFactory.make(coordinatorLayout, ResourceUtils.getString(R.string.snackbar_no_connection), -1);
             noConnectionSnackbar.show();
         } else {
@@ -1055,13 +1053,12 @@ public class OrderDetailsFragment extends Fragment implements ActivityCallbacks 
             DebugLog.log();
 
             String body = jsonObject.toString();
-            Pattern pattern = MediaType.PATTERN;
-            RequestBody requestBody = RequestBody.create(
-                    MediaType.parse("application/json; charset=utf-8"),
-                    body
+            RequestBody requestBody = RequestBodies.create(
+                    body,
+                    MediaType.parse("application/json; charset=utf-8")
             );
 
-            loadOrderCall = ApiClient.create(0, false).submitPurchaseOrder(requestBody);
+            loadOrderCall = ApiClient.getService(0, false).checkPaymentStatus(requestBody);
             loadOrderCall.enqueue(new PaymentOrderCallback(this, context, purchaseOrderId, purchaseOrderIdentifier, 0));
         }
     }
@@ -1071,7 +1068,7 @@ public class OrderDetailsFragment extends Fragment implements ActivityCallbacks 
      * purchaseOrderData through the callback.
      */
     public final void placeOrder(Context context) {
-        if (!ApptonizeApplication.connectivityChecker.isConnected()) {
+        if (!ApptonizeApplication.ConnectivityChecker.isConnected()) {
             Snackbar snackbar = SnackbarFactory.make(
                     coordinatorLayout,
                     ResourceUtils.getString(R.string.snackbar_no_connection),
@@ -1170,13 +1167,12 @@ public class OrderDetailsFragment extends Fragment implements ActivityCallbacks 
             DebugLog.log();
 
             String body = jsonObject.toString();
-            Pattern pattern = MediaType.PATTERN;
-            RequestBody requestBody = RequestBody.create(
-                    MediaType.parse("application/json; charset=utf-8"),
-                    body
+            RequestBody requestBody = RequestBodies.create(
+                    body,
+                    MediaType.parse("application/json; charset=utf-8")
             );
 
-            submitOrderCall = ApiClient.create(0, false).createPurchaseOrder(requestBody);
+            submitOrderCall = ApiClient.getService(0, false).createPurchaseOrder(requestBody);
             submitOrderCall.enqueue(new OrderResultCallback(this, context, 3));
         }
     }
@@ -1186,7 +1182,7 @@ public class OrderDetailsFragment extends Fragment implements ActivityCallbacks 
      * retry goes through the action handler so the same submission can be repeated.
      */
     public final void submitOrder(Context context, MultiHandler actionHandler) {
-        if (!ApptonizeApplication.connectivityChecker.isConnected()) {
+        if (!ApptonizeApplication.ConnectivityChecker.isConnected()) {
             Snackbar snackbar = SnackbarFactory.make(
                     coordinatorLayout,
                     ResourceUtils.getString(R.string.snackbar_no_connection),
@@ -1272,13 +1268,12 @@ public class OrderDetailsFragment extends Fragment implements ActivityCallbacks 
             DebugLog.log();
 
             String body = jsonObject.toString();
-            Pattern pattern = MediaType.PATTERN;
-            RequestBody requestBody = RequestBody.create(
-                    MediaType.parse("application/json; charset=utf-8"),
-                    body
+            RequestBody requestBody = RequestBodies.create(
+                    body,
+                    MediaType.parse("application/json; charset=utf-8")
             );
 
-            orderSubmitCall = ApiClient.create(0, false).updatePurchaseOrder(requestBody);
+            orderSubmitCall = ApiClient.getService(0, false).updatePurchaseOrder(requestBody);
             orderSubmitCall.enqueue(new ResultHandler(this, context, actionHandler, 0));
         }
     }
@@ -1288,7 +1283,7 @@ public class OrderDetailsFragment extends Fragment implements ActivityCallbacks 
      * to the callback along with the request.
      */
     public final void saveOrder(Context context) {
-        if (!ApptonizeApplication.connectivityChecker.isConnected()) {
+        if (!ApptonizeApplication.ConnectivityChecker.isConnected()) {
             Snackbar snackbar = SnackbarFactory.make(
                     coordinatorLayout,
                     ResourceUtils.getString(R.string.snackbar_no_connection),
@@ -1375,13 +1370,12 @@ public class OrderDetailsFragment extends Fragment implements ActivityCallbacks 
             DebugLog.log();
 
             String body = jsonObject.toString();
-            Pattern pattern = MediaType.PATTERN;
-            RequestBody requestBody = RequestBody.create(
-                    MediaType.parse("application/json; charset=utf-8"),
-                    body
+            RequestBody requestBody = RequestBodies.create(
+                    body,
+                    MediaType.parse("application/json; charset=utf-8")
             );
 
-            orderSubmitCall = ApiClient.create(0, false).updatePurchaseOrder(requestBody);
+            orderSubmitCall = ApiClient.getService(0, false).updatePurchaseOrder(requestBody);
             orderSubmitCall.enqueue(new ResultCallback2(this, context, deliveryMethods, addresses, 0));
         }
     }

@@ -1,6 +1,7 @@
 package app.ui;
 
-import retrofit2.Call;
+import app.network.ApiCall;
+import nl.galnolix.galnolix.app.model.gson.usermanagement.Address;
 import android.content.Context;
 import android.os.BaseBundle;
 import android.os.Bundle;
@@ -28,8 +29,8 @@ import app.payment.ui.OrderProductsAdapter;
 import app.payment.ui.VatRateAdapter;
 import app.codec.ApiClient;
 import config.AppConfig;
-import dateformat.DateFormatter;
-import datetime.DateValue;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.DateTime;
 import app.decoration.DividerDecoration;
 import app.decoration.DividerStyle;
 import fonts.FontLoader;
@@ -38,8 +39,8 @@ import app.snackbar.SnackbarFactory;
 import callbacks.MainHost;
 import listeners.OrderDetailsCallbacks;
 import com.google.android.material.snackbar.Snackbar;
-import app.model.order.TaxAmount;
-import com.google.android.material.progressindicator.CircularProgressIndicator;
+import tax.TaxAmount;
+import progress.LoadingIndicator;
 import resources.ResourceUtils;
 import app.analytics.Preferences;
 import app.util.UiUtils;
@@ -49,7 +50,6 @@ import nl.galnolix.galnolix.app.activity.MainActivity;
 import nl.galnolix.galnolix.app.model.gson.startup.OrderPageType;
 import nl.galnolix.galnolix.app.model.gson.startup.AnimationType;
 import nl.galnolix.galnolix.app.model.gson.startup.PlatformType;
-import nl.galnolix.galnolix.app.model.gson.usermanagement.CustomerAddress;
 import nl.galnolix.galnolix.app.model.gson.usermanagement.Order;
 import nl.galnolix.galnolix.app.model.gson.usermanagement.OrderProduct;
 
@@ -62,7 +62,7 @@ public class OrderDetailsFragment2 extends Fragment implements OrderDetailsCallb
 
     public static final int REQUEST_NONE = 0;
 
-    public CircularProgressIndicator progressBar;
+    public LoadingIndicator progressBar;
     public CoordinatorLayout coordinatorLayout;
     public Snackbar noConnectionSnackbar, requestErrorSnackbar;
 
@@ -94,7 +94,7 @@ public class OrderDetailsFragment2 extends Fragment implements OrderDetailsCallb
 
     public MainHost listener;
 
-    public Call orderRequest;
+    public ApiCall orderRequest;
 
     /**
      * Adapter position of the product row the enter transition waits for. It starts at 0, so with
@@ -310,7 +310,7 @@ public class OrderDetailsFragment2 extends Fragment implements OrderDetailsCallb
         orderProductsRecyclerView.setAdapter(productsAdapter);
         // With no item animator, notifyDataSetChanged redraws the rows without change animations.
         orderProductsRecyclerView.setItemAnimator(null);
-        UiUtils.setLinearLayoutManager(RecyclerView.VERTICAL, orderProductsRecyclerView);
+        UiUtils.setupRecyclerView(RecyclerView.VERTICAL, orderProductsRecyclerView);
         DividerStyle dividerStyle = DividerStyle.DEFAULT;
         orderProductsRecyclerView.addItemDecoration(new DividerDecoration(context, dividerStyle.color, dividerStyle.size, dividerStyle.size));
 
@@ -323,7 +323,7 @@ public class OrderDetailsFragment2 extends Fragment implements OrderDetailsCallb
         vatValuesAdapter.setHasStableIds(true);
         vatValuesRecyclerView.setAdapter(vatValuesAdapter);
         vatValuesRecyclerView.setItemAnimator(null);
-        UiUtils.setLinearLayoutManager(RecyclerView.VERTICAL, vatValuesRecyclerView);
+        UiUtils.setupRecyclerView(RecyclerView.VERTICAL, vatValuesRecyclerView);
 
         // Set listeners
         backButton.setOnClickListener((View v) -> getActivity().onBackPressed());
@@ -440,7 +440,7 @@ public class OrderDetailsFragment2 extends Fragment implements OrderDetailsCallb
     public final void loadOrder(String orderId, String customerId, String customerIdentifier) {
         // When there is no network, a retry snackbar is shown and no request is made. Retry calls
         // loadOrder again with the same arguments, so the network check runs again.
-        if (!ApptonizeApplication.connectivityChecker.isConnected()) {
+        if (!ApptonizeApplication.instance.isNetworkAvailable()) {
             // Show a snackbar to the user with a retry
             noConnectionSnackbar = SnackbarFactory.make(coordinatorLayout, ResourceUtils.getString(nl.galnolix.galnolix.R.string.snackbar_no_connection), -2);
             noConnectionSnackbar.setAction(ResourceUtils.getString(nl.galnolix.galnolix.R.string.snackbar_retry), (View view) -> loadOrder(orderId, customerId, customerIdentifier));
@@ -457,7 +457,7 @@ public class OrderDetailsFragment2 extends Fragment implements OrderDetailsCallb
         }
 
         // Request the order
-        orderRequest = ApiClient.create(0, false).getOrder(orderId, customerId, customerIdentifier);
+        orderRequest = ApiClient.getService(0, false).getOrder(orderId, customerId, customerIdentifier);
         orderRequest.enqueue(new OrderRequestCallback(this, orderId, customerId, customerIdentifier, 1));
     }
 
@@ -472,8 +472,8 @@ public class OrderDetailsFragment2 extends Fragment implements OrderDetailsCallb
         // is shown as day, full month name and year. Any of the caught exceptions leaves
         // formattedDate null, and the header then shows an empty date instead of failing.
         try {
-            DateValue parsed = DateFormatter.forPattern("yyyy-MM-dd'T'HH:mm:ssZ").withZone().parse(order.getDateAdd());
-            formattedDate = DateFormatter.forPattern("d MMMM, yyyy").format(parsed);
+            DateTime parsed = DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ssZ").withOffsetParsed().parseDateTime(order.getDateAdd());
+            formattedDate = DateTimeFormat.forPattern("d MMMM, yyyy").print(parsed);
         } catch (UnsupportedOperationException | IllegalArgumentException | NullPointerException e) {
             FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
@@ -499,7 +499,7 @@ public class OrderDetailsFragment2 extends Fragment implements OrderDetailsCallb
      * Each null address hides its whole block. When the two addresses are equal, they are shown
      * once under the combined delivery and billing title.
      */
-    public final void showAddresses(CustomerAddress deliveryAddress, CustomerAddress billingAddress) {
+    public final void showAddresses(Address deliveryAddress, Address billingAddress) {
         if (deliveryAddress == null) {
             deliveryAddressTitle.setVisibility(View.GONE);
             deliveryCompanyNameView.setVisibility(View.GONE);
@@ -555,7 +555,7 @@ public class OrderDetailsFragment2 extends Fragment implements OrderDetailsCallb
             deliveryPhoneView.setVisibility(AppConfig.getShopType2() == PlatformType.SHOPIFY ? View.VISIBLE : View.GONE);
         }
 
-        // Equality here depends on CustomerAddress.equals. Equal addresses hide the billing block even
+        // Equality here depends on Address.equals. Equal addresses hide the billing block even
         // though it was filled nowhere else.
         if (deliveryAddress != null && billingAddress != null && deliveryAddress.equals(billingAddress)) {
             deliveryAddressTitle.setText(ResourceUtils.getString(nl.galnolix.galnolix.R.string.delivery_billing_address));

@@ -1,5 +1,7 @@
 package app.ui;
 
+import app.http.RequestBodies;
+import app.network.ApiCall;
 import okhttp3.RequestBody;
 import retrofit2.Call;
 import okhttp3.MediaType;
@@ -90,7 +92,7 @@ public final class OrderPageClickListener implements View.OnClickListener {
                             ((MainActivity) fragment.orderDetailsListener).openAddresses(ShopifyAddressType.DELIVERY, billingAddress != null ? billingAddress.getId() : null, selectedAddress.getId(), fragment.purchaseOrderData, UiUtils.getTrimmedText(fragment.discountCodeEditText), fragment.commentEditText.getText().toString());
                         }
                     } else {
-                        UiUtils.showToast(R.string.error_delivery_address_not_selected, context);
+                        UiUtils.showError(R.string.error_delivery_address_not_selected, context);
                     }
                 } else {
                     ((MainActivity) fragment.orderDetailsListener).openGuestAddressEdit(AddressType.DELIVERY, fragment.purchaseOrderData, UiUtils.getTrimmedText(fragment.discountCodeEditText), fragment.commentEditText.getText().toString());
@@ -120,7 +122,7 @@ public final class OrderPageClickListener implements View.OnClickListener {
                             ((MainActivity) fragment.orderDetailsListener).openAddresses(ShopifyAddressType.BILLING, selectedAddress.getId(), deliveryAddress != null ? deliveryAddress.getId() : null, fragment.purchaseOrderData, UiUtils.getTrimmedText(fragment.discountCodeEditText), fragment.commentEditText.getText().toString());
                         }
                     } else {
-                        UiUtils.showToast(R.string.error_billing_address_not_selected, context);
+                        UiUtils.showError(R.string.error_billing_address_not_selected, context);
                     }
                 } else {
                     ((MainActivity) fragment.orderDetailsListener).openGuestAddressEdit(AddressType.BILLING, fragment.purchaseOrderData, UiUtils.getTrimmedText(fragment.discountCodeEditText), fragment.commentEditText.getText().toString());
@@ -135,7 +137,7 @@ public final class OrderPageClickListener implements View.OnClickListener {
                     long purchaseOrderId = fragment.purchaseOrderData.getPurchaseOrderId();
                     String purchaseOrderIdentifier = fragment.purchaseOrderData.getPurchaseOrderIdentifier();
 
-                    if (!ApptonizeApplication.connectivityChecker.isConnected()) {
+                    if (!ApptonizeApplication.ConnectivityChecker.isConnected()) {
                         (fragment.noConnectionSnackbar = SnackbarFactory.make(fragment.coordinatorLayout, ResourceUtils.getString(R.string.snackbar_no_connection), -1)).show();
                     } else {
                         fragment.showDiscountProgress();
@@ -152,10 +154,10 @@ public final class OrderPageClickListener implements View.OnClickListener {
                         }
 
                         o.toString();
-                        DebugLog.log();
+                        DebugLog.debug();
 
-                        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), o.toString());
-                        Call orderCall = ApiClient.create(0, false).removeDiscountCode(requestBody);
+                        RequestBody requestBody = RequestBodies.create(o.toString(), MediaType.parse("application/json; charset=utf-8"));
+                        ApiCall orderCall = ApiClient.getApi(0, false).unsetDiscountCode(requestBody);
                         // The call is kept on the fragment, and its result goes to
                         // OrderResultCallback with result type 2.
                         fragment.pendingCall = orderCall;
@@ -167,13 +169,13 @@ public final class OrderPageClickListener implements View.OnClickListener {
                 // The keyboard is hidden before the code is read from the same field and applied.
                 InputMethodManager inputManager = (InputMethodManager) fragment.requireContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.hideSoftInputFromWindow(fragment.discountCodeEditText.getWindowToken(), 0);
-                fragment.applyDiscountCode(context, fragment.purchaseOrderData.getPurchaseOrderId(), fragment.purchaseOrderData.getPurchaseOrderIdentifier(), UiUtils.getTrimmedText(fragment.discountCodeEditText));
+                fragment.applyDiscountCode(context, fragment.purchaseOrderData.getPurchaseOrderId(), fragment.purchaseOrderData.getPurchaseOrderIdentifier(), UiUtils.textOf(fragment.discountCodeEditText));
                 break;
             case 5:
                 // Checks run in order and the first failure stops the click. A delivery method is
                 // needed first, then its options, then both addresses.
                 if (fragment.deliveryMethodAdapter.getSelectedDeliveryMethod() == null) {
-                    UiUtils.showToast(R.string.error_delivery_method_not_selected, context);
+                    UiUtils.showError(R.string.error_delivery_method_not_selected, context);
                 } else {
                     // View type 0 marks a method with options. Only such a method needs every
                     // option chosen.
@@ -185,7 +187,7 @@ public final class OrderPageClickListener implements View.OnClickListener {
                         if (selectedDeliveryMethod == null || !selectedDeliveryMethod.isAllOptionsSelected()) {
                             // The message is the please_select text, then ": ", then the missing
                             // option names joined by ", ", such as "A, B".
-                            UiUtils.showToast("%s: %s", new Object[]{
+                            UiUtils.showFormattedError("%s: %s", new Object[]{
                                     ResourceUtils.getString(R.string.please_select),
                                     TextUtils.join(", ", fragment.deliveryMethodAdapter.getUnselectedOptionNames())},
                                     context);
@@ -195,9 +197,9 @@ public final class OrderPageClickListener implements View.OnClickListener {
 
                     // Payment never opens unless both a delivery and a billing address exist.
                     if (AppUtilsKt.findDeliveryAddress(fragment.customerAddresses) == null || AppUtilsKt.findBillingAddress(fragment.customerAddresses) == null) {
-                        UiUtils.showToast(R.string.delivery_billing_addresses_missing, context);
+                        UiUtils.showError(R.string.delivery_billing_addresses_missing, context);
                     } else if ((AppConfig.getOrderPageLayout() != OrderPageType.ORDERPAGE_2 && AppConfig.getOrderPageLayout() != OrderPageType.ORDERPAGE_4)
-                            || UiUtils.isFieldEmpty(fragment.commentEditText)) {
+                            || UiUtils.isEmpty(fragment.commentEditText)) {
                         if (AppConfig.getShopType2() == PlatformType.LIGHTSPEED) {
                             ((MainActivity) fragment.orderDetailsListener).openCheckoutPayment(fragment.purchaseOrderData.getTotalAmountInclVat(), String.valueOf(fragment.purchaseOrderData.getPurchaseOrderId()), fragment.purchaseOrderData.getPurchaseOrderIdentifier());
                         } else if (AppConfig.getShopType2() == PlatformType.SHOPIFY) {

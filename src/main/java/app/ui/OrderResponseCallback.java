@@ -1,7 +1,6 @@
 package app.ui;
 
-import core.ErrorParser;
-
+import app.codec.IconResources;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -17,7 +16,7 @@ import app.analytics.DebugLog;
 import app.codec.AppUtilsKt;
 import app.codec.StoreSettings;
 
-import app.model.order.PurchaseOrder;
+import orders.PurchaseOrder;
 
 import app.util.UiUtils;
 
@@ -29,22 +28,22 @@ import app.snackbar.SnackbarFactory;
  * Handles the two network steps of express checkout for the cart. Mode 0 handles the user-data
  * response, and any other mode handles the created purchase order.
  */
-public final class OrderResponseCallback implements retrofit2.Callback {
+public final class OrderResponseCallback implements app.network.Callback {
 
     public final int mode;
-    public final CartFragment owner;
+    public final ShoppingCartFragment owner;
     public final Context context;
 
-    public OrderResponseCallback(CartFragment cartFragment, Context context, int mode) {
+    public OrderResponseCallback(ShoppingCartFragment cartFragment, Context context, int mode) {
         this.mode = mode;
         this.owner = cartFragment;
         this.context = context;
     }
 
-    @Override // retrofit2.Callback
-    public final void onResponse(retrofit2.Call call, retrofit2.Response response) {
+    @Override // app.network.Callback
+    public final void onResponse(app.network.ApiCall call, app.network.Response response) {
         int mode = this.mode;
-        CartFragment cartFragment = this.owner;
+        ShoppingCartFragment cartFragment = this.owner;
         Context context = this.context;
         switch (mode) {
             case 0:
@@ -53,14 +52,14 @@ public final class OrderResponseCallback implements retrofit2.Callback {
                 if (call.isCancelled()) {
                     return;
                 }
-                int index = CartFragment.defaultIndex;
+                int index = ShoppingCartFragment.defaultIndex;
                 response.isSuccessful();
-                DebugLog.log();
+                DebugLog.logInfo();
                 // The response needs both a body and a customer. Otherwise the progress is hidden
                 // and a close dialog lists the server errors, joined by a comma and a newline,
                 // with userprofile_load_failed as the default message.
-                if (response.isSuccessful() && response.body() != null && ((UserData) response.body()).getCustomer() != null) {
-                    UserData userData = (UserData) response.body();
+                if (response.isSuccessful() && response.data != null && ((UserData) response.data).getCustomer() != null) {
+                    UserData userData = (UserData) response.data;
                     CustomerAddress findBillingAddress = AppUtilsKt.findBillingAddress(userData.getAddresses());
                     CustomerAddress findDeliveryAddress = AppUtilsKt.findDeliveryAddress(userData.getAddresses());
                     // An order is submitted only when both a billing and a delivery address are
@@ -89,22 +88,22 @@ public final class OrderResponseCallback implements retrofit2.Callback {
                     return;
                 }
                 cartFragment.hideExpressCheckoutProgress();
-                AppUtilsKt.createCloseDialog(context, TextUtils.join(",\n", ErrorParser.parse(response, ResourceUtils.getString(R.string.userprofile_load_failed)).getErrorMessage())).show();
+                AppUtilsKt.createCloseDialog(context, TextUtils.join(",\n", IconResources.toErrorResponse(response, ResourceUtils.getString(R.string.userprofile_load_failed)).getErrorMessage())).show();
                 return;
             default:
                 if (call.isCancelled()) {
                     return;
                 }
-                int orderIndex = CartFragment.defaultIndex;
+                int orderIndex = ShoppingCartFragment.defaultIndex;
                 response.isSuccessful();
-                DebugLog.log();
+                DebugLog.logInfo();
                 // In the order step the progress is hidden before the outcome is checked, so both
                 // the payment path and the error path leave it hidden.
                 cartFragment.hideExpressCheckoutProgress();
                 // A successful body is a PurchaseOrder. Its checkout URL and its total including
                 // VAT start the payment.
-                if (response.isSuccessful() && response.body() != null) {
-                    ((MainActivity) cartFragment.hostListener).startPayment(((PurchaseOrder) response.body()).getCheckoutUrl(), ((PurchaseOrder) response.body()).getTotalAmountInclVat());
+                if (response.isSuccessful() && response.data != null) {
+                    ((MainActivity) cartFragment.hostListener).startPayment(((PurchaseOrder) response.data).getCheckoutUrl(), ((PurchaseOrder) response.data).getTotalAmountInclVat());
                     return;
                 } else {
                     UiUtils.showResponseError(R.string.creating_order_failed, response, ",\n", context);
@@ -113,11 +112,11 @@ public final class OrderResponseCallback implements retrofit2.Callback {
         }
     }
 
-    @Override // retrofit2.Callback
-    public final void onFailure(retrofit2.Call call, Throwable error) {
+    @Override // app.network.Callback
+    public final void onFailure(app.network.ApiCall call, Throwable error) {
         int mode = this.mode;
         Context context = this.context;
-        CartFragment cartFragment = this.owner;
+        ShoppingCartFragment cartFragment = this.owner;
         // Failures are recorded to Crashlytics before the dialog. The mode picks the message:
         // userprofile_load_failed or creating_order_failed.
         switch (mode) {
@@ -125,7 +124,7 @@ public final class OrderResponseCallback implements retrofit2.Callback {
                 if (call.isCancelled()) {
                     return;
                 }
-                int index = CartFragment.defaultIndex;
+                int index = ShoppingCartFragment.defaultIndex;
                 error.getMessage();
                 DebugLog.logError();
                 FirebaseCrashlytics.getInstance().recordException(error);
@@ -136,7 +135,7 @@ public final class OrderResponseCallback implements retrofit2.Callback {
                 if (call.isCancelled()) {
                     return;
                 }
-                int orderIndex = CartFragment.defaultIndex;
+                int orderIndex = ShoppingCartFragment.defaultIndex;
                 error.getMessage();
                 DebugLog.logError();
                 FirebaseCrashlytics.getInstance().recordException(error);

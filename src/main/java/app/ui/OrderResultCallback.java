@@ -1,8 +1,11 @@
 package app.ui;
 
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
+import app.network.Response;
+import app.network.Callback;
+import app.network.ApiCall;
+import app.model.PurchaseOrderDelivery;
+import app.model.PurchaseOrderDiscount;
+import app.model.PurchaseOrderRemoval;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -17,7 +20,7 @@ import app.codec.AnalyticsLogger;
 import config.AppConfig;
 import app.util.UiUtils;
 import app.model.order.DeliveryMethod;
-import app.model.order.PurchaseOrder;
+import orders.PurchaseOrder;
 import app.model.order.DeliveryMethodResponse;
 import app.model.order.DiscountCodeResponse;
 import app.model.order.RemoveDiscountCodeResponse;
@@ -26,7 +29,7 @@ import app.analytics.DebugLog;
 
 /**
  * Handles the result of four checkout requests in one class. caseIndex 0 expects a
- * DeliveryMethodResponse, 1 a DiscountCodeResponse and 2 a RemoveDiscountCodeResponse. Any other value
+ * PurchaseOrderDelivery, 1 a PurchaseOrderDiscount and 2 a PurchaseOrderRemoval. Any other value
  * expects a PurchaseOrder from order creation.
  */
 public final class OrderResultCallback implements Callback {
@@ -36,7 +39,7 @@ public final class OrderResultCallback implements Callback {
 
     /**
      * caseIndex must match the request this callback is enqueued on, because each branch casts
-     * response.body() to the type of its case.
+     * response.data to the type of its case.
      */
     public OrderResultCallback(OrderDetailsFragment checkoutFragment, Context context, int caseIndex) {
         this.caseIndex = caseIndex;
@@ -45,7 +48,7 @@ public final class OrderResultCallback implements Callback {
     }
 
     @Override
-    public final void onResponse(Call call, Response response) {
+    public final void onSuccess(ApiCall call, Response response) {
         OrderDetailsFragment checkoutFragment = this.checkoutFragment;
         Context context = this.context;
         switch (caseIndex) {
@@ -57,12 +60,12 @@ public final class OrderResultCallback implements Callback {
                 }
                 int i = OrderDetailsFragment.DEFAULT_VALUE;
                 response.isSuccessful();
-                DebugLog.log();
+                DebugLog.logDebug();
                 // Progress is hidden before the outcome is checked, so it clears on success and on
                 // failure alike.
                 OrderDetailsFragment.hideProceedProgress(checkoutFragment);
                 // A successful status with null data is handled the same as a failed response.
-                if (response.isSuccessful() && response.body() != null) {
+                if (response.isSuccessful() && response.data != null) {
                     OrderDetailsFragment fragment = checkoutFragment;
                     DeliveryMethodResponse data = (DeliveryMethodResponse) response.body();
                     String purchaseOrderId = data.getPurchaseOrderId();
@@ -81,7 +84,7 @@ public final class OrderResultCallback implements Callback {
                 // On failure the chosen method is reset, and the totals are redrawn from the
                 // stored purchaseOrderData. Both delivery cost figures are forced to 0.0, so no
                 // cost from the rejected choice stays on screen.
-                UiUtils.showResponseError(R.string.selecting_delivery_method_failed, response, ",\n", context);
+                UiUtils.showError(R.string.selecting_delivery_method_failed, response, ",\n", context);
                 checkoutFragment.deliveryMethodAdapter.reset();
                 OrderDetailsFragment.refreshTotals(checkoutFragment, checkoutFragment.purchaseOrderData.getPurchaseOrderId(), checkoutFragment.purchaseOrderData.getPurchaseOrderIdentifier(), 0.0d, 0.0d, checkoutFragment.purchaseOrderData.getDiscountAmountInclVat(), checkoutFragment.purchaseOrderData.getDiscountAmountExclVat(), checkoutFragment.purchaseOrderData.getSubtotalAmountInclVat(), checkoutFragment.purchaseOrderData.getSubtotalAmountExclVat(), checkoutFragment.purchaseOrderData.getTaxAmounts(), checkoutFragment.purchaseOrderData.getTotalAmountInclVat(), checkoutFragment.purchaseOrderData.getTotalAmountExclVat(), checkoutFragment.purchaseOrderData.getDeliveryMethods());
                 return;
@@ -91,9 +94,9 @@ public final class OrderResultCallback implements Callback {
                 }
                 int i2 = OrderDetailsFragment.DEFAULT_VALUE;
                 response.isSuccessful();
-                DebugLog.log();
+                DebugLog.logDebug();
                 OrderDetailsFragment.hideDiscountProgress(checkoutFragment);
-                if (response.isSuccessful() && response.body() != null) {
+                if (response.isSuccessful() && response.data != null) {
                     DeliveryMethodAdapter deliveryMethodAdapter = checkoutFragment.deliveryMethodAdapter;
                     DiscountCodeResponse purchaseOrderDiscount = (DiscountCodeResponse) response.body();
                     // The response's delivery methods replace the adapter's list. The same list is
@@ -112,7 +115,7 @@ public final class OrderResultCallback implements Callback {
                 }
                 // A rejected discount code leaves the totals and delivery list as they were; only
                 // the error is shown.
-                UiUtils.showResponseError(R.string.validating_discountcode_failed, response, ",\n", context);
+                UiUtils.showError(R.string.validating_discountcode_failed, response, ",\n", context);
                 return;
             case 2:
                 if (call.isCanceled()) {
@@ -120,9 +123,9 @@ public final class OrderResultCallback implements Callback {
                 }
                 int i3 = OrderDetailsFragment.DEFAULT_VALUE;
                 response.isSuccessful();
-                DebugLog.log();
+                DebugLog.logDebug();
                 OrderDetailsFragment.hideDiscountProgress(checkoutFragment);
-                if (response.isSuccessful() && response.body() != null) {
+                if (response.isSuccessful() && response.data != null) {
                     DeliveryMethodAdapter deliveryMethodAdapter2 = checkoutFragment.deliveryMethodAdapter;
                     RemoveDiscountCodeResponse purchaseOrderRemoval = (RemoveDiscountCodeResponse) response.body();
                     deliveryMethodAdapter2.setDeliveryMethods(purchaseOrderRemoval.getDeliveryMethods());
@@ -139,7 +142,7 @@ public final class OrderResultCallback implements Callback {
                 }
                 // As with validation, a failed removal shows an error and keeps the current
                 // totals.
-                UiUtils.showResponseError(R.string.removing_discountcode_failed, response, ",\n", context);
+                UiUtils.showError(R.string.removing_discountcode_failed, response, ",\n", context);
                 return;
             default:
                 if (call.isCanceled()) {
@@ -147,11 +150,11 @@ public final class OrderResultCallback implements Callback {
                 }
                 int i4 = OrderDetailsFragment.DEFAULT_VALUE;
                 response.isSuccessful();
-                DebugLog.log();
+                DebugLog.logDebug();
                 OrderDetailsFragment.hideProgressBar(checkoutFragment);
-                if (response.isSuccessful() && response.body() != null) {
+                if (response.isSuccessful() && response.data != null) {
                     Bundle bundle = new Bundle();
-                    PurchaseOrder purchaseOrder = (PurchaseOrder) response.body();
+                    PurchaseOrder purchaseOrder = (PurchaseOrder) response.data;
                     // The begin_checkout event is logged only for a created order. Its value is
                     // the total including VAT, so a total of 24.95 logs value 24.95 with the
                     // configured currency code.
@@ -187,7 +190,7 @@ public final class OrderResultCallback implements Callback {
                 }
                 // If the order cannot be created, the screen is left after showing the error. This
                 // requires orderDetailsListener to be a MainActivity.
-                UiUtils.showResponseError(R.string.creating_order_failed, response, ",\n", context);
+                UiUtils.showError(R.string.creating_order_failed, response, ",\n", context);
                 ((MainActivity) checkoutFragment.orderDetailsListener).onBackPressed();
                 return;
         }
@@ -198,7 +201,7 @@ public final class OrderResultCallback implements Callback {
      * and shows a fixed message in a closable dialog instead of server messages.
      */
     @Override
-    public final void onFailure(Call call, Throwable th) {
+    public final void onFailure(ApiCall call, Throwable th) {
         OrderDetailsFragment checkoutFragment = this.checkoutFragment;
         Context context = this.context;
         switch (caseIndex) {

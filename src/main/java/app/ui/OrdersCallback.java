@@ -1,7 +1,6 @@
 package app.ui;
 
-import core.ErrorParser;
-
+import app.codec.IconResources;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -63,7 +62,7 @@ public final class OrdersCallback implements Callback {
                     if (orders != null) {
                         // The comparator is reversed before sorting. Ids are collected in the
                         // sorted order, so later paging offsets index into this order.
-                        if_.b_2 formatter = if_.a_2.a("yyyy-MM-dd'T'HH:mm:ssZ");
+                        org.joda.time.format.DateTimeFormatter formatter = org.joda.time.format.DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ssZ");
                         Collections.sort(orders, Collections.reverseOrder(new DateAddComparator(formatter, 2)));
 
                         ArrayList<String> orderIds = new ArrayList<>();
@@ -95,7 +94,7 @@ public final class OrdersCallback implements Callback {
                         owner.ordersCall = ApiClient.create(525600, true)
                                 .getOrders(bearerToken, customerId);
 
-                        owner.ordersCall.c(new OrdersCallback(owner, bearerToken, customerId, 1));
+                        owner.ordersCall.enqueue(new OrdersCallback(owner, bearerToken, customerId, 1));
                         return;
                     }
                 }
@@ -106,7 +105,7 @@ public final class OrdersCallback implements Callback {
                         owner,
                         bearerToken,
                         customerId,
-                        ErrorParser.parse(response, ResourceUtils.getString(R.string.orders_load_failed)).getErrorMessage()
+                        IconResources.parseError(response, ResourceUtils.getString(R.string.orders_load_failed)).getErrorMessage()
                 );
 
                 break;
@@ -123,7 +122,7 @@ public final class OrdersCallback implements Callback {
                     ArrayList<OrderSummary> orders = (ArrayList<OrderSummary>) response.body();
                     ConfirmationFragment owner = fragment;
 
-                    if_.b_2 formatter = if_.a_2.a("yyyy-MM-dd'T'HH:mm:ssZ");
+                    org.joda.time.format.DateTimeFormatter formatter = org.joda.time.format.DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ssZ");
                     Collections.sort(orders, Collections.reverseOrder(new DateAddComparator(formatter, 2)));
 
                     ArrayList<String> orderIds = new ArrayList<>();
@@ -186,7 +185,7 @@ public final class OrdersCallback implements Callback {
 
                 // A failed first load hides the loader and shows the error screen without a
                 // message.
-                UiUtils.logException(error, error);
+                UiUtils.logError(error, error);
 
                 ConfirmationFragment owner = fragment;
                 owner.hideLoading();
@@ -206,7 +205,7 @@ public final class OrdersCallback implements Callback {
                 }
 
                 // A failed follow-up is only logged, and the shown list stays unchanged.
-                UiUtils.logException(error, error);
+                UiUtils.logError(error, error);
 
                 break;
             }

@@ -1,6 +1,6 @@
 package app.ui;
 
-import retrofit2.Call;
+import app.network.ApiCall;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -39,7 +39,7 @@ import app.analytics.Preferences;
 import resources.ResourceUtils;
 import com.google.android.material.snackbar.Snackbar;
 import app.util.UiUtils;
-import com.google.android.material.progressindicator.CircularProgressIndicator;
+import progress.LoadingIndicator;
 
 /**
  * Lists orders for the customer id and identifier kept in Preferences. The host from E() must
@@ -48,13 +48,13 @@ import com.google.android.material.progressindicator.CircularProgressIndicator;
 public class OrdersHistoryFragment extends Fragment implements OrdersHistoryView {
     public ImageButton backButton;
     public TextView toolbarTitle, actionTitle;
-    public CircularProgressIndicator progressBar;
+    public LoadingIndicator progressBar;
 
     public String customerId, customerIdentifier;
 
     public OrdersHistoryHost listener;
 
-    public Call pendingRequest;
+    public ApiCall pendingRequest;
     public OrderHistoryAdapter ordersAdapter;
     public CoordinatorLayout coordinatorLayout;
     @Nullable
@@ -138,7 +138,7 @@ public class OrdersHistoryFragment extends Fragment implements OrdersHistoryView
         ordersRecyclerView.setAdapter(ordersAdapter);
         ordersRecyclerView.setItemAnimator(null);
 
-        UiUtils.setLinearLayoutManager(1, ordersRecyclerView);
+        UiUtils.setupLayoutManager(1, ordersRecyclerView);
         ordersRecyclerView.addItemDecoration(new DividerDecoration(context1, DividerStyle.DEFAULT.color, DividerStyle.DEFAULT.size, DividerStyle.DEFAULT.size));
 
         backButton.setOnClickListener(new ActionClickListener(this, 20));
@@ -206,7 +206,7 @@ public class OrdersHistoryFragment extends Fragment implements OrdersHistoryView
 
             // The earlier pendingRequest is not cancelled here. Its reference is simply dropped,
             // so a0 can cancel only this one.
-            pendingRequest = ApiClient.create(0, false).getOrders(customerId, customerIdentifier);
+            pendingRequest = ApiClient.getService(0, false).getOrders(customerId, customerIdentifier);
             pendingRequest.enqueue(new ResultHandler(this, customerId, customerIdentifier, 2));
         }
     }

@@ -3,7 +3,7 @@ package app.ui;
 import java.util.ArrayList;
 
 import retrofit2.Response;
-import app.model.product.Recommendation;
+import app.model.Recommendation;
 
 /**
  * Appends one loaded batch to the filter fragment's list, then refreshes the count, the state and

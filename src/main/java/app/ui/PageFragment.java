@@ -1,6 +1,7 @@
 package app.ui;
 
-import retrofit2.Call;
+import app.network.ApiCall;
+import models.PageModel;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -34,8 +35,7 @@ import app.ui.navigation.NavigationCallbacks;
 import fonts.FontLoader;
 import fonts.FontWeight;
 import listeners.PageHost;
-import app.model.catalog.Page;
-import com.google.android.material.progressindicator.CircularProgressIndicator;
+import progress.LoadingIndicator;
 import app.snackbar.SnackbarFactory;
 import resources.ResourceUtils;
 import app.util.UiUtils;
@@ -52,7 +52,7 @@ public class PageFragment extends Fragment
         public PageHost callbacks;
 
         public long pageId;
-        public Page loadedPage;
+        public PageModel loadedPage;
         public CoordinatorLayout coordinatorLayout;
         public TextView toolbarTitle;
         public TextView actionTitle;
@@ -64,10 +64,10 @@ public class PageFragment extends Fragment
         public Button startShoppingButton;
 
         public LinearLayout progressBarDimmedBackground;
-        public CircularProgressIndicator progressBar;
+        public LoadingIndicator progressBar;
 
-        public Call pageRequest;
-        public Call descriptionRequest;
+        public ApiCall pageRequest;
+        public ApiCall descriptionRequest;
         public Snackbar loadingSnackbar;
         public Snackbar retrySnackbar;
         public PageWebViewClient webViewClient;
@@ -112,7 +112,7 @@ public class PageFragment extends Fragment
                 {
                 pageId = savedInstanceState.getLong("pageId");
                 // loadedPage is only restored from saved state. On first creation it stays null.
-                loadedPage = (Page) savedInstanceState.getParcelable("loadedPage");
+                loadedPage = (PageModel) savedInstanceState.getParcelable("loadedPage");
                 }
             else
                 {
@@ -132,7 +132,7 @@ public class PageFragment extends Fragment
         public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
             {
             final MainActivity activity = (MainActivity) callbacks;
-            UiUtils.configureActivity(activity, false, false, 1);
+            UiUtils.setupActivityBars(activity, false, false, 1);
             activity.setNavigationSelection(-1, null);
             activity.updateTabSelection(null);
 
@@ -295,7 +295,7 @@ public class PageFragment extends Fragment
             {
             // Without a connection, no request is made and a retry snackbar is stored as
             // loadingSnackbar.
-            if (ApptonizeApplication.connectivityChecker.isConnected())
+            if (ApptonizeApplication.ConnectivityChecker.isConnected())
                 {
                 //show progressbar if not already visible
                 if (this.progressBar != null && this.progressBar.getVisibility() != View.VISIBLE)
@@ -305,7 +305,7 @@ public class PageFragment extends Fragment
                     }
 
                 //keep the request so it can be cancelled
-                final ApiClient apiClient = ApiClient.create(0, false);
+                final ApiClient apiClient = ApiClient.getInstance(0, false);
                 // Overwrites pageRequest. An earlier request still in flight is not cancelled
                 // here.
                 this.pageRequest = apiClient.getPage(merchantPageId);
@@ -352,7 +352,7 @@ public class PageFragment extends Fragment
          */
         public final void loadPageByUrl(final String url)
             {
-            if (ApptonizeApplication.connectivityChecker.isConnected())
+            if (ApptonizeApplication.ConnectivityChecker.isConnected())
                 {
                 //show progressbar if not already visible
                 if (this.progressBar != null && this.progressBar.getVisibility() != View.VISIBLE)
@@ -362,7 +362,7 @@ public class PageFragment extends Fragment
                     }
 
                 //keep the request so it can be cancelled
-                final ApiClient apiClient = ApiClient.create(0, false);
+                final ApiClient apiClient = ApiClient.getInstance(0, false);
                 // Held in descriptionRequest, separate from pageRequest, so a0 can cancel both.
                 this.descriptionRequest = apiClient.getPageByUrl(url);
                 this.descriptionRequest.enqueue(new UrlRequestCallback(this, url, 9));

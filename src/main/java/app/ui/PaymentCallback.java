@@ -1,10 +1,10 @@
 package app.ui;
 
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
-import core.ErrorParser;
-
+import app.network.Response;
+import app.network.Callback;
+import app.network.ApiCall;
+import app.codec.ResponseErrors;
+import app.checkout.PaymentMethodsResponse;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -17,10 +17,9 @@ import java.util.concurrent.TimeUnit;
 import app.analytics.DebugLog;
 import app.analytics.Preferences;
 import app.model.order.OrderResponse;
-import app.model.order.PaymentMethod;
-import app.model.order.PaymentMethods;
-import app.model.order.PaymentStatus;
-import app.model.order.PaymentStatusResponse;
+import app.checkout.PaymentMethod;
+import orders.PaymentStatus;
+import app.payment.PaymentStatusResponse;
 import app.codec.AnalyticsLogger;
 import config.AppConfig;
 import app.codec.AppUtilsKt;
@@ -52,7 +51,7 @@ public final class PaymentCallback implements Callback {
     }
 
     @Override
-    public final void onResponse(Call apiCall, Response response) {
+    public final void onSuccess(ApiCall apiCall, Response response) {
         int resultType = this.resultType;
         String purchaseOrderIdentifier = this.purchaseOrderIdentifier;
         String purchaseOrderId = this.purchaseOrderId;
@@ -62,7 +61,7 @@ public final class PaymentCallback implements Callback {
             case 0:
                 if (!apiCall.isCanceled()) {
                     response.isSuccessful();
-                    DebugLog.log();
+                    DebugLog.debug();
                     View loadingView = paymentFragment.methodsLoadingView;
                     // The loading view is swapped for the method list only while it is still
                     // showing, so a repeated response leaves the views unchanged.
@@ -71,9 +70,9 @@ public final class PaymentCallback implements Callback {
                         paymentFragment.methodsLoadingView.setVisibility(View.GONE);
                     }
                     if (response.isSuccessful()) {
-                        Object body = response.body();
+                        Object body = response.body;
                         if (body != null) {
-                            PaymentMethods methodsResponse = (PaymentMethods) body;
+                            PaymentMethodsResponse methodsResponse = (PaymentMethodsResponse) body;
                             if (methodsResponse.getPaymentMethods() != null && !methodsResponse.getPaymentMethods().isEmpty()) {
                                 DeliveryMethodAdapter adapter = paymentFragment.paymentMethodAdapter;
                                 ArrayList<PaymentMethod> paymentMethods = methodsResponse.getPaymentMethods();
@@ -100,16 +99,16 @@ public final class PaymentCallback implements Callback {
                     // This runs for a failed response, an empty body, or a null or empty method
                     // list. The message falls back to error_loading_payment_methods.
                     PaymentDetailsFragment.showPaymentMethodsError(paymentFragment, context, purchaseOrderId, purchaseOrderIdentifier,
-                            ErrorParser.parse(response, ResourceUtils.getString(R.string.error_loading_payment_methods)).getErrorMessage());
+                            ResponseErrors.from(response, ResourceUtils.getString(R.string.error_loading_payment_methods)).getErrorMessage());
                 }
                 return;
             case 1:
                 if (!apiCall.isCanceled()) {
                     response.isSuccessful();
-                    DebugLog.log();
+                    DebugLog.debug();
                     PaymentDetailsFragment.hideProgress(paymentFragment);
                     if (response.isSuccessful()) {
-                        Object body = response.body();
+                        Object body = response.body;
                         if (body != null) {
                             OrderResponse orderResponse = (OrderResponse) body;
                             // A URL that is null or only whitespace counts as a failure and ends
@@ -166,7 +165,7 @@ public final class PaymentCallback implements Callback {
                                         return;
                                     }
                                 }
-                                ResourceUtils.openUrl(activity, paymentUrl);
+                                ResourceUtils.openInBrowser(activity, paymentUrl);
                                 return;
                             }
                         }
@@ -177,15 +176,15 @@ public final class PaymentCallback implements Callback {
             default:
                 if (!apiCall.isCanceled()) {
                     response.isSuccessful();
-                    DebugLog.log();
+                    DebugLog.debug();
                     PaymentDetailsFragment.hideProgress(paymentFragment);
                     // On a successful response, a null body, an error message or a null status
                     // leaves only the progress hidden.
                     if (!response.isSuccessful()) {
                         PaymentDetailsFragment.showPaymentStatusError(paymentFragment, context, purchaseOrderId, purchaseOrderIdentifier,
-                                ErrorParser.parse(response, ResourceUtils.getString(R.string.error_loading_payment_status)).getErrorMessage());
+                                ResponseErrors.from(response, ResourceUtils.getString(R.string.error_loading_payment_status)).getErrorMessage());
                     } else {
-                        Object body = response.body();
+                        Object body = response.body;
                         if (body != null && ((PaymentStatusResponse) body).getPaymentStatus().getErrorMessage() == null) {
                             PaymentStatusResponse statusResponse = (PaymentStatusResponse) body;
                             if (statusResponse.getPaymentStatus().getPaymentStatus() != null) {
@@ -250,7 +249,7 @@ public final class PaymentCallback implements Callback {
     }
 
     @Override
-    public final void onFailure(Call apiCall, Throwable throwable) {
+    public final void onFailure(ApiCall apiCall, Throwable throwable) {
         int resultType = this.resultType;
         String purchaseOrderId = this.purchaseOrderId;
         String purchaseOrderIdentifier = this.purchaseOrderIdentifier;
@@ -259,7 +258,7 @@ public final class PaymentCallback implements Callback {
         switch (resultType) {
             case 0:
                 if (!apiCall.isCanceled()) {
-                    UiUtils.logException(throwable, throwable);
+                    UiUtils.logFailure(throwable, throwable);
                     View loadingView = paymentFragment.methodsLoadingView;
                     if (loadingView != null && loadingView.getVisibility() != View.GONE) {
                         paymentFragment.methodsContainer.setVisibility(View.VISIBLE);
@@ -272,7 +271,7 @@ public final class PaymentCallback implements Callback {
             case 1:
                 if (!apiCall.isCanceled()) {
                     throwable.getMessage();
-                    DebugLog.logError();
+                    DebugLog.error();
                     FirebaseCrashlytics.getInstance().recordException(throwable);
                     PaymentDetailsFragment.hideProgress(paymentFragment);
                     // A failed order creation gets a close dialog rather than the payment-methods
@@ -283,7 +282,7 @@ public final class PaymentCallback implements Callback {
             default:
                 if (!apiCall.isCanceled()) {
                     throwable.getMessage();
-                    DebugLog.logError();
+                    DebugLog.error();
                     FirebaseCrashlytics.getInstance().recordException(throwable);
                     PaymentDetailsFragment.hideProgress(paymentFragment);
                     PaymentDetailsFragment.showPaymentStatusError(paymentFragment, context, purchaseOrderId, purchaseOrderIdentifier, null);

@@ -1,5 +1,7 @@
 package app.ui;
 
+import nl.galnolix.galnolix.app.model.gson.startup.CheckoutMode;
+import cache.CacheStrategy;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.os.Bundle;
@@ -16,15 +18,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
 import app.util.UiUtils;
-import cache.CacheStrategy;
 import callbacks.ConfirmationHost;
 import common.ActivityChrome;
 import common.ImageOptions;
-import compat.ColorResolver;
 import compat.ResourceDrawables;
+import compat.ColorResolver;
 import config.AppConfig;
 import fonts.FontWeight;
-import fonts.FontLoader;
+import fonts.Fonts;
 import targets.ScaleTypeImageTarget;
 import app.analytics.Preferences;
 import app.codec.IconResources;
@@ -36,7 +37,6 @@ import com.bumptech.glide.RequestBuilder;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import nl.galnolix.galnolix.app.activity.MainActivity;
-import nl.galnolix.galnolix.app.model.gson.startup.CheckoutMethod;
 import nl.galnolix.galnolix.app.model.gson.startup.ConfirmationPage;
 import nl.galnolix.galnolix.app.model.gson.startup.ConfirmationPageType;
 import nl.galnolix.galnolix.app.model.gson.startup.PlatformType;
@@ -208,7 +208,7 @@ public class PaymentConfirmationFragment extends Fragment {
         }
         // The step strip is hidden for web-view checkout and for Shopify stores using browser,
         // custom tab or invoice confirmation checkout. All other combinations show it.
-        if (StoreSettings.getCheckoutMode() == CheckoutMethod.WEBVIEW || (StoreSettings.getShopType2() == PlatformType.SHOPIFY && (StoreSettings.getCheckoutMode() == CheckoutMethod.BROWSER || StoreSettings.getCheckoutMode() == CheckoutMethod.CUSTOM_TAB || StoreSettings.getCheckoutMode() == CheckoutMethod.INVOICE_CONFIRM))) {
+        if (StoreSettings.getCheckoutMode() == CheckoutMode.WEBVIEW || (StoreSettings.getShopType2() == PlatformType.SHOPIFY && (StoreSettings.getCheckoutMode() == CheckoutMode.BROWSER || StoreSettings.getCheckoutMode() == CheckoutMode.CUSTOM_TAB || StoreSettings.getCheckoutMode() == CheckoutMode.INVOICE_CONFIRM))) {
             ((View)this.navigationContainer).setVisibility(8);
         } else {
             ((View)this.navigationContainer).setVisibility(0);
@@ -224,16 +224,16 @@ public class PaymentConfirmationFragment extends Fragment {
         // shows it. Other types label it order details.
         this.orderDetailsButton.setText((CharSequence)ResourceUtils.getString((StoreSettings.getConfirmationPageType() == ConfirmationPageType.CONFIRMATIONPAGE_3) ? nl.galnolix.galnolix.R.string.go_to_orderhistory : nl.galnolix.galnolix.R.string.order_details));
         this.processingOrderTitle.setText((CharSequence)ResourceUtils.getString(nl.galnolix.galnolix.R.string.processing_your_order));
-        this.toolbarTitle.setTypeface(FontLoader.getTypeface(FontWeight.BOLD));
-        this.actionTitle.setTypeface(FontLoader.getTypeface(FontWeight.SEMI_BOLD));
-        this.orderNavigation.setTypeface(FontLoader.getTypeface(FontWeight.SEMI_BOLD));
-        this.paymentNavigation.setTypeface(FontLoader.getTypeface(FontWeight.SEMI_BOLD));
-        this.confirmationNavigation.setTypeface(FontLoader.getTypeface(FontWeight.SEMI_BOLD));
-        this.confirmationTitle.setTypeface(FontLoader.getTypeface(FontWeight.SEMI_BOLD));
-        this.confirmationSubtitle.setTypeface(FontLoader.getTypeface(FontWeight.REGULAR));
-        this.continueShoppingButton.setTypeface(FontLoader.getTypeface(FontWeight.REGULAR));
-        this.orderDetailsButton.setTypeface(FontLoader.getTypeface(FontWeight.REGULAR));
-        this.processingOrderTitle.setTypeface(FontLoader.getTypeface(FontWeight.REGULAR));
+        this.toolbarTitle.setTypeface(Fonts.getTypeface(FontWeight.BOLD));
+        this.actionTitle.setTypeface(Fonts.getTypeface(FontWeight.SEMI_BOLD));
+        this.orderNavigation.setTypeface(Fonts.getTypeface(FontWeight.SEMI_BOLD));
+        this.paymentNavigation.setTypeface(Fonts.getTypeface(FontWeight.SEMI_BOLD));
+        this.confirmationNavigation.setTypeface(Fonts.getTypeface(FontWeight.SEMI_BOLD));
+        this.confirmationTitle.setTypeface(Fonts.getTypeface(FontWeight.SEMI_BOLD));
+        this.confirmationSubtitle.setTypeface(Fonts.getTypeface(FontWeight.REGULAR));
+        this.continueShoppingButton.setTypeface(Fonts.getTypeface(FontWeight.REGULAR));
+        this.orderDetailsButton.setTypeface(Fonts.getTypeface(FontWeight.REGULAR));
+        this.processingOrderTitle.setTypeface(Fonts.getTypeface(FontWeight.REGULAR));
         ((View)this.orderNavigation).setBackground(ResourceDrawables.getDrawable(context2, nl.galnolix.galnolix.R.drawable.icon_navigation_start).mutate());
         ((View)this.paymentNavigation).setBackground(ResourceDrawables.getDrawable(context2, nl.galnolix.galnolix.R.drawable.icon_navigation_middle).mutate());
         ((View)this.confirmationNavigation).setBackground(ResourceDrawables.getDrawable(context2, nl.galnolix.galnolix.R.drawable.icon_navigation_end).mutate());

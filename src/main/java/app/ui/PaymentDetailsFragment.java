@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.codec.ImageUrlResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -29,6 +30,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.progressindicator.CircularProgressIndicator;
+import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -57,14 +60,13 @@ import app.snackbar.SnackbarFactory;
 import fonts.FontLoader;
 import fonts.FontWeight;
 import app.util.UiUtils;
-import app.model.order.PaymentStatus;
+import orders.PaymentStatus;
 import resources.ResourceUtils;
 import retrofit2.Call;
 import app.codec.ApiClient;
 import config.AppConfig;
 import app.codec.AppUtilsKt;
 import app.codec.IconResources;
-import app.codec.ImageUrlResolver;
 
 /**
  * Checkout step for paying an order: either a list of payment methods with a pay button, or an
@@ -111,7 +113,7 @@ public class PaymentDetailsFragment extends Fragment implements PaymentMethodLis
     public TextView toolbarTitle;
     public TextView actionTitle;
     public WebView paymentWebView;
-    public w5.t_2 paymentWebViewProgressBar;
+    public LinearProgressIndicator paymentWebViewProgressBar;
     public NestedScrollView paymentDetailsScrollView;
     public LinearLayout navigationContainer;
     public TextView orderNavigation;
@@ -122,9 +124,9 @@ public class PaymentDetailsFragment extends Fragment implements PaymentMethodLis
     public ImageView padlockIcon;
     public TextView toChargeTitle;
     public RecyclerView paymentMethodRecyclerView;
-    public w5.i_2 paymentMethodProgressBar;
+    public CircularProgressIndicator paymentMethodProgressBar;
     public Button payButton;
-    public w5.i_2 payProgressBar;
+    public CircularProgressIndicator payProgressBar;
 
     @Nullable
     public Handler handler;
@@ -221,7 +223,7 @@ public class PaymentDetailsFragment extends Fragment implements PaymentMethodLis
         // The host must be a MainActivity here, not just a CheckoutHost, or this cast throws.
         final MainActivity activity = (MainActivity) host;
 
-        UiUtils.configureActivity(activity, false, false, 1);
+        UiUtils.setupActivityBars(activity, false, false, 1);
 
         activity.setNavigationSelection(-1L, null);
         activity.updateTabSelection(null);
@@ -498,7 +500,7 @@ public class PaymentDetailsFragment extends Fragment implements PaymentMethodLis
 
         paymentMethodRecyclerView.setAdapter(paymentMethodAdapter);
         paymentMethodRecyclerView.setItemAnimator(null);
-        UiUtils.setLinearLayoutManager(1, paymentMethodRecyclerView);
+        UiUtils.applyLinearLayoutManager(1, paymentMethodRecyclerView);
 
         backButton.setOnClickListener(new ToolbarClickListener(this, 0));
         actionTitle.setOnClickListener(new ToolbarClickListener(this, 1));
@@ -544,22 +546,22 @@ public class PaymentDetailsFragment extends Fragment implements PaymentMethodLis
             localPaymentStatusCall.cancel();
         }
 
-        final d6.k_2 localNoConnectionSnackbar = noConnectionSnackbar;
+        final Snackbar localNoConnectionSnackbar = noConnectionSnackbar;
 
         if (localNoConnectionSnackbar != null) {
-            localNoConnectionSnackbar.a(3);
+            localNoConnectionSnackbar.dismiss();
         }
 
-        final d6.k_2 localPaymentMethodsSnackbar = paymentMethodsSnackbar;
+        final Snackbar localPaymentMethodsSnackbar = paymentMethodsSnackbar;
 
         if (localPaymentMethodsSnackbar != null) {
-            localPaymentMethodsSnackbar.a(3);
+            localPaymentMethodsSnackbar.dismiss();
         }
 
-        final d6.k_2 localRequestErrorSnackbar = requestErrorSnackbar;
+        final Snackbar localRequestErrorSnackbar = requestErrorSnackbar;
 
         if (localRequestErrorSnackbar != null) {
-            localRequestErrorSnackbar.a(3);
+            localRequestErrorSnackbar.dismiss();
         }
 
         // Null check because this can run when V never inflated the views.
@@ -630,7 +632,7 @@ public class PaymentDetailsFragment extends Fragment implements PaymentMethodLis
                                                final String orderId,
                                                final String orderIdentifier,
                                                final String[] messages) {
-        AppUtilsKt.makeMessage(context, messages == null ? ResourceUtils.getString(R.string.error_loading_payment_methods) :
+        AppUtilsKt.makeToast(context, messages == null ? ResourceUtils.getString(R.string.error_loading_payment_methods) :
             TextUtils.join(",\n", messages)).show();
 
         final Snackbar snackbar = SnackbarFactory.make(fragment.coordinatorLayout, ResourceUtils.getString(R.string.snackbar_request_cannot_be_processed), -2);
@@ -646,7 +648,7 @@ public class PaymentDetailsFragment extends Fragment implements PaymentMethodLis
      * is shown instead.
      */
     public final void loadPaymentDetails(final Context context, final String orderId, final String orderIdentifier) {
-        if (ApptonizeApplication.connectivityChecker.isConnected()) {
+        if (ApptonizeApplication.network.isConnected()) {
             final View progressBar = paymentMethodProgressBar;
 
             // The progress bar is only shown if not already visible, so repeated calls do not
@@ -656,7 +658,7 @@ public class PaymentDetailsFragment extends Fragment implements PaymentMethodLis
                 paymentMethodProgressBar.setVisibility(View.VISIBLE);
             }
 
-            statusCall = ApiClient.create(0, false).getPaymentMethods(orderId, orderIdentifier);
+            statusCall = ApiClient.getService(0, false).getPaymentMethods(orderId, orderIdentifier);
             statusCall.enqueue(new PaymentCallback(this, context, orderId, orderIdentifier, 0));
         } else {
             final Snackbar snackbar = SnackbarFactory.make(coordinatorLayout, ResourceUtils.getString(R.string.snackbar_no_connection), -2);
@@ -673,7 +675,7 @@ public class PaymentDetailsFragment extends Fragment implements PaymentMethodLis
      */
     public final void loadPaymentStatus(final Context context, final String orderId, final String orderIdentifier, final String providerId, final String methodId, final boolean isSelected, final Map options) {
         if (isSelected) {
-            if (ApptonizeApplication.connectivityChecker.isConnected()) {
+            if (ApptonizeApplication.network.isConnected()) {
                 showPayProgress();
 
                 JSONObject jsonObject = new JSONObject();
@@ -701,7 +703,7 @@ public class PaymentDetailsFragment extends Fragment implements PaymentMethodLis
                 final Pattern mediaTypePattern = me.b0_2.d;
                 // The body is the JSON text sent as application/json in UTF-8.
                 final me.k0_2 requestBody = me.l0_2.c(requestJson, pa.h_2.g("application/json; charset=utf-8"));
-                paymentCall = ApiClient.create(0, false).setPaymentMethod(requestBody);
+                paymentCall = ApiClient.getService(0, false).createPayment(requestBody);
 
                 final String localMethodId = methodId;
                 paymentCall.enqueue(new ResultHandler(this, context, localMethodId, 3));
@@ -778,8 +780,8 @@ public class PaymentDetailsFragment extends Fragment implements PaymentMethodLis
      * same bank app flag.
      */
     public final void pollPaymentStatus(final String orderId, final String orderIdentifier, final boolean bankAppWasOpened) {
-        if (ApptonizeApplication.connectivityChecker.isConnected()) {
-            paymentStatusCall = ApiClient.create(0, false).getPaymentStatus(orderId, orderIdentifier);
+        if (ApptonizeApplication.network.isConnected()) {
+            paymentStatusCall = ApiClient.getService(0, false).getPaymentStatus(orderId, orderIdentifier);
             paymentStatusCall.enqueue(new PaymentStatusCallback(orderId, orderIdentifier, this, bankAppWasOpened));
 
             return;
@@ -796,10 +798,10 @@ public class PaymentDetailsFragment extends Fragment implements PaymentMethodLis
      * rather than the method list.
      */
     public final void loadSubmittedPayment(final Context context, final String orderId, final String orderIdentifier) {
-        if (ApptonizeApplication.connectivityChecker.isConnected()) {
+        if (ApptonizeApplication.network.isConnected()) {
             showPayProgress();
 
-            paymentStatusCall = ApiClient.create(0, false).getPaymentStatus(orderId, orderIdentifier);
+            paymentStatusCall = ApiClient.getService(0, false).getPaymentStatus(orderId, orderIdentifier);
             paymentStatusCall.enqueue(new PaymentCallback(this, context, orderId, orderIdentifier, 2));
 
             return;
@@ -847,7 +849,7 @@ public class PaymentDetailsFragment extends Fragment implements PaymentMethodLis
                                               final String orderId,
                                               final String orderIdentifier,
                                               final String[] errors) {
-        AppUtilsKt.makeMessage(context, errors == null ? ResourceUtils.getString(R.string.error_loading_payment_status) :
+        AppUtilsKt.makeToast(context, errors == null ? ResourceUtils.getString(R.string.error_loading_payment_status) :
             TextUtils.join(",\n", errors)).show();
 
         final Snackbar snackbar = SnackbarFactory.make(fragment.coordinatorLayout, ResourceUtils.getString(R.string.snackbar_request_cannot_be_processed), -2);

@@ -1,8 +1,8 @@
 package app.ui;
 
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
+import app.network.Response;
+import app.network.Callback;
+import app.network.ApiCall;
 import core.ErrorParser;
 
 import android.content.Context;
@@ -20,8 +20,8 @@ import config.AppConfig;
 import app.codec.AppUtilsKt;
 import app.util.UiUtils;
 import app.model.order.OrderResponse;
-import app.model.order.PaymentStatus;
-import app.model.order.PaymentStatusResponse;
+import orders.PaymentStatus;
+import app.payment.PaymentStatusResponse;
 import resources.ResourceUtils;
 import app.state.SharedState;
 import nl.galnolix.galnolix.R;
@@ -52,7 +52,7 @@ public final class PaymentOrderCallback implements Callback {
     }
 
     @Override
-    public final void onResponse(final Call apiCall, final Response apiResponse) {
+    public final void onResult(final ApiCall apiCall, final Response apiResponse) {
         switch (callbackType) {
             case 0: {
                 // Canceled calls are ignored entirely, so no progress indicator is hidden and no
@@ -60,13 +60,13 @@ public final class PaymentOrderCallback implements Callback {
                 if (!apiCall.isCanceled()) {
                     int defaultValue = OrderDetailsFragment.DEFAULT_VALUE;
                     apiResponse.isSuccessful();
-                    DebugLog.log();
+                    DebugLog.logInfo();
                     OrderDetailsFragment.hideProceedProgress(checkout);
 
                     // Success requires a successful response, a body and a payment URL. A missing
                     // URL is reported the same way as a failed order.
-                    if (apiResponse.isSuccessful() && apiResponse.body() != null && ((OrderResponse) apiResponse.body()).getPaymentUrl() != null) {
-                        final OrderResponse orderResponse = (OrderResponse) apiResponse.body();
+                    if (apiResponse.isSuccessful() && apiResponse.body != null && ((OrderResponse) apiResponse.body).getPaymentUrl() != null) {
+                        final OrderResponse orderResponse = (OrderResponse) apiResponse.body;
                         final Bundle checkoutParams = new Bundle();
                         checkoutParams.putDouble("value", orderResponse.getPaymentAmount());
                         checkoutParams.putString("currency", AppConfig.getCurrency());
@@ -100,7 +100,7 @@ public final class PaymentOrderCallback implements Callback {
                             activity.addFragment(PaymentWebViewFragment.newInstance(true, paymentUrl, 0.0, leavingTime, paymentOrderId, orderId, orderIdentifier), null);
                         } else if (AppConfig.getCheckoutMethod() == CheckoutMethod.BROWSER
                                 || AppConfig.getCheckoutMethod() == CheckoutMethod.INVOICE_CONFIRM) {
-                            ResourceUtils.openUrl(activity, paymentUrl);
+                            ResourceUtils.openInBrowser(activity, paymentUrl);
                         } else if (AppConfig.getCheckoutMethod() == CheckoutMethod.CUSTOM_TAB) {
                             ResourceUtils.openInCustomTab(activity, paymentUrl);
                         }
@@ -115,14 +115,14 @@ public final class PaymentOrderCallback implements Callback {
                 if (!apiCall.isCanceled()) {
                     int defaultValue = OrderDetailsFragment.DEFAULT_VALUE;
                     apiResponse.isSuccessful();
-                    DebugLog.log();
+                    DebugLog.logInfo();
                     OrderDetailsFragment.hideProgressBar(checkout);
 
                     if (!apiResponse.isSuccessful()) {
                         OrderDetailsFragment.showPaymentStatusError(checkout, context, orderId, orderIdentifier,
                                 ErrorParser.parse(apiResponse, ResourceUtils.getString(R.string.error_loading_payment_status)).getErrorMessage());
-                    } else if ((apiResponse.body() == null || ((PaymentStatusResponse) apiResponse.body()).getPaymentStatus().getErrorMessage() == null) && apiResponse.body() != null && ((PaymentStatusResponse) apiResponse.body()).getPaymentStatus().getPaymentStatus() != null) {
-                        final PaymentStatus paymentStatus = ((PaymentStatusResponse) apiResponse.body()).getPaymentStatus().getPaymentStatus();
+                    } else if ((apiResponse.body == null || ((PaymentStatusResponse) apiResponse.body).getPaymentStatus().getErrorMessage() == null) && apiResponse.body != null && ((PaymentStatusResponse) apiResponse.body).getPaymentStatus().getPaymentStatus() != null) {
+                        final PaymentStatus paymentStatus = ((PaymentStatusResponse) apiResponse.body).getPaymentStatus().getPaymentStatus();
                         final long leavingTime = checkout.paymentLeavingTime;
                         final String paymentOrderId = checkout.paymentOrderId;
                         final MainActivity activity = (MainActivity) checkout.orderDetailsListener;
@@ -179,7 +179,7 @@ public final class PaymentOrderCallback implements Callback {
     }
 
     @Override
-    public final void onFailure(final Call apiCall, final Throwable throwable) {
+    public final void onError(final ApiCall apiCall, final Throwable throwable) {
         switch (callbackType) {
             case 0: {
                 if (!apiCall.isCanceled()) {

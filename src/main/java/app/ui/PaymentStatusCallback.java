@@ -1,14 +1,14 @@
 package app.ui;
 
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
+import app.network.Response;
+import app.network.Callback;
+import app.network.ApiCall;
 import nl.galnolix.galnolix.app.activity.MainActivity;
 
 import app.analytics.DebugLog;
 import callbacks.CheckoutHost;
-import app.model.order.PaymentStatus;
-import app.model.order.PaymentStatusResponse;
+import orders.PaymentStatus;
+import app.payment.PaymentStatusResponse;
 import app.util.UiUtils;
 
 /**
@@ -32,16 +32,16 @@ public final class PaymentStatusCallback implements Callback {
 
 
     @Override
-    public final void onResponse(final Call call, final Response res) {
+    public final void onResponse(final ApiCall call, final Response res) {
         // Cancelled calls are ignored, so a screen that has been left is not updated.
         if (call.isCanceled()) {
             return;
         }
         final int n = PaymentDetailsFragment.ZERO_CODE;
         res.isSuccessful();
-        DebugLog.log();
+        DebugLog.mark();
         if (res.isSuccessful()) {
-            final PaymentStatusResponse paymentStatusResponse = (PaymentStatusResponse)res.body();
+            final PaymentStatusResponse paymentStatusResponse = (PaymentStatusResponse)res.body;
             // A response whose status carries an error message is dropped silently. So is an empty
             // body or a missing status.
             if (paymentStatusResponse == null || paymentStatusResponse.getPaymentStatus().getErrorMessage() == null) {
@@ -64,12 +64,12 @@ public final class PaymentStatusCallback implements Callback {
     }
 
     @Override
-    public final void onFailure(final Call call, final Throwable t) {
+    public final void onFailure(final ApiCall call, final Throwable t) {
         // Failures of calls that were not cancelled are only logged; the status stays unchanged.
         if (call.isCanceled()) {
             return;
         }
         final int n = PaymentDetailsFragment.ZERO_CODE;
-        UiUtils.logException(t, t);
+        UiUtils.logError(t, t);
     }
 }

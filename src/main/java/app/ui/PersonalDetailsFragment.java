@@ -62,11 +62,15 @@ public class PersonalDetailsFragment extends Fragment {
      * recreated instance keeps the last value.
      */
     public boolean isAttached;
+    /** isAttached and the gender value under the names the personal-details save uses. */
+    public boolean enabled;
+    public TextView genderField;
 
     @Override
     public final void onAttach(final Context context) {
         super.onAttach(context);
         isAttached = true;
+        enabled = true;
     }
 
     @Override
@@ -113,6 +117,7 @@ public class PersonalDetailsFragment extends Fragment {
         phoneNumberField = view.findViewById(R.id.phone_number);
         mobilePhoneNumberTitle = view.findViewById(R.id.mobile_phone_number_title);
         mobilePhoneField = view.findViewById(R.id.mobile_phone_number);
+        genderField = genderValue;
         emailTitle = view.findViewById(R.id.email_title);
         emailField = view.findViewById(R.id.email);
 
@@ -186,14 +191,14 @@ public class PersonalDetailsFragment extends Fragment {
 
                 // The config check comes first, so a hidden phone field is never flagged even when
                 // it is empty.
-                if (AppConfig.isMobilePhoneNumberEnabled() && UiUtils.isFieldEmpty(mobilePhoneField)) {
+                if (AppConfig.isMobilePhoneNumberEnabled() && UiUtils.isEmpty(mobilePhoneField)) {
                     mobilePhoneField.setError(ResourceUtils.getString(R.string.error_field_required));
                     viewToFocus = mobilePhoneField;
                 }
 
                 // This runs after the mobile check, so when both fields are empty the phone number
                 // field gets focus. Swapping the blocks changes which field is focused.
-                if (AppConfig.isPhoneNumberEnabled() && UiUtils.isFieldEmpty(phoneNumberField)) {
+                if (AppConfig.isPhoneNumberEnabled() && UiUtils.isEmpty(phoneNumberField)) {
                     phoneNumberField.setError(ResourceUtils.getString(R.string.error_field_required));
                     viewToFocus = phoneNumberField;
                 }
@@ -212,6 +217,7 @@ public class PersonalDetailsFragment extends Fragment {
         // Lifecycle-call flag of the base fragment
         super.onDetach();
         isAttached = false;
+        enabled = false;
     }
 
     @Override

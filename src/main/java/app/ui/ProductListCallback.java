@@ -1,17 +1,17 @@
 package app.ui;
 
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
+import app.network.Response;
+import app.network.Callback;
+import app.network.ApiCall;
 import core.ErrorParser;
 
 import android.content.Context;
 import android.os.Bundle;
 
 import app.analytics.DebugLog;
-import app.model.catalog.SortingType;
+import app.api.ProductFilter;
 import app.codec.AnalyticsLogger;
-import app.model.product.ProductList;
+import app.model.ProductList;
 import resources.ResourceUtils;
 import app.tasks.ResponseRunnable;
 import app.util.UiUtils;
@@ -24,14 +24,14 @@ import nl.galnolix.galnolix.app.activity.MainActivity;
  */
 public final class ProductListCallback implements Callback {
     public final int mode;
-    public final ProductsOverviewFragment owner;
+    public final FilterFragment owner;
     public final Context context;
     public final long categoryId;
     public final int page;
     public final int pageSize;
-    public final SortingType callback;
+    public final ProductFilter callback;
 
-    public ProductListCallback(ProductsOverviewFragment owner, Context context, long categoryId, int page, int pageSize, SortingType callback, int mode) {
+    public ProductListCallback(FilterFragment owner, Context context, long categoryId, int page, int pageSize, ProductFilter callback, int mode) {
         this.mode = mode;
         this.owner = owner;
         this.context = context;
@@ -42,28 +42,28 @@ public final class ProductListCallback implements Callback {
     }
 
     @Override
-    public void onResponse(Call call, Response response) {
+    public void onResponse(ApiCall call, Response response) {
         int favouriteId;
         switch (this.mode) {
             default:
                 // Responses to cancelled calls are ignored entirely, so a stale request cannot
                 // touch the fragment's state.
                 if (!call.isCanceled()) {
-                    int defaultValue = ProductsOverviewFragment.DEFAULT_VALUE;
+                    int defaultValue = FilterFragment.DEFAULT_VALUE;
                     response.isSuccessful();
-                    DebugLog.log();
+                    DebugLog.trace();
                     // isLoading is cleared before the outcome is checked, so a failed page still
                     // allows a retry.
                     this.owner.isLoading = false;
                     // With products already shown, the list update is posted to the handler. With
                     // none, the loading state is hidden directly.
                     if (!this.owner.products.isEmpty()) {
-                        this.owner.productsView.post(new ListRemoveRunnable(this, 0));
+                        this.owner.handler.post(new ListRemoveRunnable(this, 0));
                     } else {
-                        ProductsOverviewFragment.hideLoadingIndicator(this.owner);
+                        FilterFragment.hideLoading(this.owner);
                     }
                     if (response.isSuccessful()) {
-                        ProductList productList = (ProductList) response.body();
+                        ProductList productList = (ProductList) response.body;
                         if (productList != null) {
                             // view_item_list is sent once per fragment, on the first successful
                             // page. analyticsSent blocks it for later pages.
@@ -77,38 +77,38 @@ public final class ProductListCallback implements Callback {
                             int itemSize = productList.getProducts().size();
                             // totalCount grows by each page's size. itemCount is products already
                             // held plus the new page: 20 held and 10 received gives 30.
-                            this.owner.loadedCount += itemSize;
-                            this.owner.lastPageReached = productList.getProducts().size() < this.pageSize;
-                            ProductsOverviewFragment fragment = this.owner;
+                            this.owner.totalCount += itemSize;
+                            this.owner.hasMore = productList.getProducts().size() < this.pageSize;
+                            FilterFragment fragment = this.owner;
                             favouriteId = fragment.products.size();
-                            fragment.totalCount = favouriteId + productList.getProducts().size();
+                            fragment.itemCount = favouriteId + productList.getProducts().size();
                             this.owner.brandName = productList.getBrandName();
                             ((MainActivity) this.owner.hostActivity).loadedBrandName = this.owner.brandName;
                             // The list itself is changed in the posted runnable. Only the counters
                             // are updated here.
-                            this.owner.productsView.post(new ResponseRunnable(25, this, response));
+                            this.owner.handler.post(new ResponseRunnable(25, this, response));
                             return;
                         }
                     }
                     // Both an unsuccessful response and a successful one with a null body end
                     // here. The message comes from the response, falling back to the generic
                     // loading error text.
-                    ProductsOverviewFragment.showBrandError(this.owner, this.context, this.categoryId, this.page, this.pageSize, this.callback, ErrorParser.parse(response, ResourceUtils.getString(R.string.error_loading_data_text)).getErrorMessage());
+                    FilterFragment.showBrandError(this.owner, this.context, this.categoryId, this.page, this.pageSize, this.callback, ErrorParser.parse(response, ResourceUtils.getString(R.string.error_loading_data_text)).getErrorMessage());
                 }
                 return;
             case 0:
                 if (!call.isCanceled()) {
-                    int defaultValue = ProductsOverviewFragment.DEFAULT_VALUE;
+                    int defaultValue = FilterFragment.DEFAULT_VALUE;
                     response.isSuccessful();
-                    DebugLog.log();
+                    DebugLog.trace();
                     this.owner.isLoading = false;
                     if (!this.owner.products.isEmpty()) {
-                        this.owner.productsView.post(new RemoveLastRunnable(this, 1));
+                        this.owner.handler.post(new RemoveLastRunnable(this, 1));
                     } else {
-                        ProductsOverviewFragment.hideLoadingIndicator(this.owner);
+                        FilterFragment.hideLoading(this.owner);
                     }
                     if (response.isSuccessful()) {
-                        ProductList productList = (ProductList) response.body();
+                        ProductList productList = (ProductList) response.body;
                         if (productList != null) {
                             if (!this.owner.analyticsSent) {
                                 Bundle params = new Bundle();
@@ -120,16 +120,16 @@ public final class ProductListCallback implements Callback {
                             // Same counting as the brand path: itemCount equals current products
                             // plus this page's size.
                             int i = productList.getProducts().size();
-                            this.owner.loadedCount += i;
-                            this.owner.lastPageReached = productList.getProducts().size() < this.pageSize;
-                            ProductsOverviewFragment fragment = this.owner;
+                            this.owner.totalCount += i;
+                            this.owner.hasMore = productList.getProducts().size() < this.pageSize;
+                            FilterFragment fragment = this.owner;
                             favouriteId = fragment.products.size();
-                            fragment.totalCount = favouriteId + productList.getProducts().size();
-                            this.owner.productsView.post(new ResponseRunnable(24, this, response));
+                            fragment.itemCount = favouriteId + productList.getProducts().size();
+                            this.owner.handler.post(new ResponseRunnable(24, this, response));
                             return;
                         }
                     }
-                    ProductsOverviewFragment.showCategoryError(this.owner, this.context, this.categoryId, this.page, this.pageSize, this.callback, ErrorParser.parse(response, ResourceUtils.getString(R.string.error_loading_data_text)).getErrorMessage());
+                    FilterFragment.showCategoryError(this.owner, this.context, this.categoryId, this.page, this.pageSize, this.callback, ErrorParser.parse(response, ResourceUtils.getString(R.string.error_loading_data_text)).getErrorMessage());
                 }
         }
     }
@@ -139,32 +139,32 @@ public final class ProductListCallback implements Callback {
      * is no response to parse.
      */
     @Override
-    public void onFailure(Call call, Throwable throwable) {
+    public void onFailure(ApiCall call, Throwable throwable) {
         switch (this.mode) {
             default:
                 if (!call.isCanceled()) {
-                    int defaultValue = ProductsOverviewFragment.DEFAULT_VALUE;
-                    UiUtils.logException(throwable, throwable);
+                    int defaultValue = FilterFragment.DEFAULT_VALUE;
+                    UiUtils.logError(throwable, throwable);
                     this.owner.isLoading = false;
                     if (!this.owner.products.isEmpty()) {
-                        this.owner.productsView.post(new ListRemoveRunnable(this, 1));
+                        this.owner.handler.post(new ListRemoveRunnable(this, 1));
                     } else {
-                        ProductsOverviewFragment.hideLoadingIndicator(this.owner);
+                        FilterFragment.hideLoading(this.owner);
                     }
-                    ProductsOverviewFragment.showBrandError(this.owner, this.context, this.categoryId, this.page, this.pageSize, this.callback, null);
+                    FilterFragment.showBrandError(this.owner, this.context, this.categoryId, this.page, this.pageSize, this.callback, null);
                 }
                 return;
             case 0:
                 if (!call.isCanceled()) {
-                    int defaultValue = ProductsOverviewFragment.DEFAULT_VALUE;
-                    UiUtils.logException(throwable, throwable);
+                    int defaultValue = FilterFragment.DEFAULT_VALUE;
+                    UiUtils.logError(throwable, throwable);
                     this.owner.isLoading = false;
                     if (!this.owner.products.isEmpty()) {
-                        this.owner.productsView.post(new RemoveLastRunnable(this, 0));
+                        this.owner.handler.post(new RemoveLastRunnable(this, 0));
                     } else {
-                        ProductsOverviewFragment.hideLoadingIndicator(this.owner);
+                        FilterFragment.hideLoading(this.owner);
                     }
-                    ProductsOverviewFragment.showCategoryError(this.owner, this.context, this.categoryId, this.page, this.pageSize, this.callback, null);
+                    FilterFragment.showCategoryError(this.owner, this.context, this.categoryId, this.page, this.pageSize, this.callback, null);
                 }
         }
     }

@@ -15,17 +15,17 @@ import java.util.Arrays;
  * and sort order held on the host.
  */
 public final class ProductScrollListener extends ListScrollListener {
-    public final ProductsOverviewFragment host;
+    public final ActionHost host;
     public final Context context;
 
-    public ProductScrollListener(final ProductsOverviewFragment actionhost, final Context context) {
+    public ProductScrollListener(final ActionHost actionhost, final Context context) {
         this.host = actionhost;
         this.context = context;
     }
 
     @Override
     public final void onScrolled(final int dx, final int dy, final RecyclerView recyclerView) {
-        final ProductsOverviewFragment host = this.host;
+        final ActionHost host = this.host;
         // While paging is turned off on the host, scrolling never starts a load.
         if (host.pagingDisabled) {
             return;
@@ -45,7 +45,7 @@ public final class ProductScrollListener extends ListScrollListener {
         }
         // Each query kind repeats the loading and end-reached checks, so no request starts while
         // one is running or after the last page.
-        if (host.queryType == ProductQueryType.BY_SEARCH_INPUT && !host.isLoading && !host.lastPageReached) {
+        if (host.queryType == ProductQueryType.BY_SEARCH_INPUT && !host.loading && !host.endReached) {
             final Context context = this.context;
             final String searchInput = host.searchInput;
             Long value;
@@ -80,32 +80,32 @@ public final class ProductScrollListener extends ListScrollListener {
                 }
             }
             // Every query kind asks for pages of 100 items.
-            host.loadBySearch(context, searchInput, value, value2, rangeValues, host.page, 100, host.sortingType);
+            host.loadBySearch(context, searchInput, value, value2, rangeValues, host.page, 100, host.sortOrder);
         }
-        if (host.queryType == ProductQueryType.BY_CATEGORY_ID && !host.isLoading && !host.lastPageReached) {
-            host.loadByCategory(this.context, host.categoryId, host.page, 100, host.sortingType);
+        if (host.queryType == ProductQueryType.BY_CATEGORY_ID && !host.loading && !host.endReached) {
+            host.loadByCategory(this.context, host.categoryId, host.page, 100, host.sortOrder);
         }
-        if (host.queryType == ProductQueryType.BY_BRAND_ID && !host.isLoading && !host.lastPageReached) {
-            host.loadByBrand(this.context, host.brandId, host.page, 100, host.sortingType);
+        if (host.queryType == ProductQueryType.BY_BRAND_ID && !host.loading && !host.endReached) {
+            host.loadByBrand(this.context, host.brandId, host.page, 100, host.sortOrder);
         }
-        if (host.queryType == ProductQueryType.BY_PRODUCTS_IDS && !host.isLoading && !host.lastPageReached) {
+        if (host.queryType == ProductQueryType.BY_PRODUCTS_IDS && !host.loading && !host.endReached) {
             final long[] s1 = host.productIds;
             // An empty id list sends no request at all.
             if (s1.length != 0) {
-                host.loadByProductIds(this.context, s1, host.page, 100, host.sortingType, null, null);
+                host.loadByProductIds(this.context, s1, host.page, 100, host.sortOrder, null, null);
             }
         }
-        if (host.queryType == ProductQueryType.BY_PRODUCTS_IDS_POST_SORTING && !host.isLoading && !host.lastPageReached) {
+        if (host.queryType == ProductQueryType.BY_PRODUCTS_IDS_POST_SORTING && !host.loading && !host.endReached) {
             final long[] s2 = host.productIds;
             if (s2.length != 0) {
                 // This variant sends no sort order and passes TRUE as the last argument.
                 host.loadByProductIds(this.context, s2, host.page, 100, null, null, Boolean.TRUE);
             }
         }
-        if (host.queryType == ProductQueryType.BY_PRODUCTS_IDS_WITH_CATEGORY && !host.isLoading && !host.lastPageReached) {
+        if (host.queryType == ProductQueryType.BY_PRODUCTS_IDS_WITH_CATEGORY && !host.loading && !host.endReached) {
             final long[] s3 = host.productIds;
             if (s3.length != 0) {
-                host.loadByProductIds(this.context, s3, host.page, 100, host.sortingType, host.categoryId, null);
+                host.loadByProductIds(this.context, s3, host.page, 100, host.sortOrder, host.categoryId, null);
             }
         }
     }

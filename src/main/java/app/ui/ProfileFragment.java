@@ -1,7 +1,10 @@
 package app.ui;
 
+import nl.galnolix.galnolix.app.model.gson.startup.Section;
+import nl.galnolix.galnolix.app.model.gson.startup.PageLink;
+import app.http.RequestBodies;
+import app.network.ApiCall;
 import okhttp3.RequestBody;
-import retrofit2.Call;
 import okhttp3.MediaType;
 
 import static fonts.FontWeight.BOLD;
@@ -9,9 +12,9 @@ import static fonts.FontWeight.MEDIUM;
 import static fonts.FontWeight.REGULAR;
 import static fonts.FontWeight.SEMI_BOLD;
 import static fonts.Fonts.load;
-import static nl.galnolix.galnolix.app.model.gson.startup.OpeningPageLayout.OPENINGPAGE_2;
-import static nl.galnolix.galnolix.app.model.gson.startup.OpeningPageLayout.OPENINGPAGE_3;
-import static nl.galnolix.galnolix.app.model.gson.startup.OpeningPageLayout.OPENINGPAGE_4;
+import static nl.galnolix.galnolix.app.model.gson.startup.PageType.OPENINGPAGE_2;
+import static nl.galnolix.galnolix.app.model.gson.startup.PageType.OPENINGPAGE_3;
+import static nl.galnolix.galnolix.app.model.gson.startup.PageType.OPENINGPAGE_4;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -39,7 +42,7 @@ import java.util.ArrayList;
 
 import com.google.android.material.snackbar.Snackbar;
 import app.analytics.Preferences;
-import app.api.ProductFilter;
+import nl.galnolix.galnolix.app.model.gson.usermanagement.CustomerAddress;
 import app.codec.ApiClient;
 import app.codec.IconResources;
 import app.codec.StoreSettings;
@@ -57,7 +60,6 @@ import dialog.LoadingDialog;
 import nl.galnolix.galnolix.ApptonizeApplication;
 import nl.galnolix.galnolix.R;
 import nl.galnolix.galnolix.app.activity.MainActivity;
-import nl.galnolix.galnolix.app.model.gson.startup.StartupItemType;
 import nl.galnolix.galnolix.app.model.gson.startup.PlatformType;
 import nl.galnolix.galnolix.app.model.gson.startup.MainTab;
 import nl.galnolix.galnolix.app.model.gson.usermanagement.UserData;
@@ -93,7 +95,7 @@ public class ProfileFragment extends Fragment implements AddressItemListener {
     public RecyclerView addressesRecyclerView;
     public UserData userData = null;
     public String customerId, customerIdentifier;
-    public Call loadProfileCall, signOutCall, savePersonalDetailsCall, updateProfileCall;
+    public ApiCall loadProfileCall, signOutCall, savePersonalDetailsCall, updateProfileCall;
     public View changePasswordDivider, messagesDivider;
 
     public LoadingDialog pendingDialog = null;
@@ -177,9 +179,9 @@ public class ProfileFragment extends Fragment implements AddressItemListener {
         // The menu entry appears only when bottom tabs exist and include MENU.
         UiUtils.configureActivity(mainActivity, (mainActivity.bottomTabs != null && mainActivity.bottomTabs.contains(MainTab.MENU)), true, 1);
 
-        mainActivity.setNavigationSelection(selectedNavDrawerId, StartupItemType.URL_ACCOUNT);
+        mainActivity.setNavigationSelection(selectedNavDrawerId, PageLink.URL_ACCOUNT);
 
-        mainActivity.updateTabSelection(MainTab.PROFILE);
+        mainActivity.updateTabSelection(Section.PROFILE);
 
         View view = inflater.inflate(R.layout.fragment_profile, container, false);
 
@@ -292,14 +294,14 @@ public class ProfileFragment extends Fragment implements AddressItemListener {
         accountDeletionText.setTypeface(load(SEMI_BOLD));
         signOutButton.setTypeface(load(REGULAR));
 
-        addressAdapter = new AddressAdapter(new ArrayList<ProductFilter>(), this);
+        addressAdapter = new AddressAdapter(new ArrayList<CustomerAddress>(), this);
         ((AddressAdapter) addressAdapter).r(true);
         addressesRecyclerView.setAdapter(addressAdapter);
         // With no item animator, the full reload in showAddresses redraws without change
         // animations.
         addressesRecyclerView.setItemAnimator(null);
 
-        UiUtils.setLinearLayoutManager(1, addressesRecyclerView);
+        UiUtils.configureRecyclerView(1, addressesRecyclerView);
 
         // Codes 0 to 7 select the handler inside ProfileClickListener, so each view needs its own
         // code. The newsletter switch and account deletion use AccountActionListener codes 0 and
@@ -331,7 +333,7 @@ public class ProfileFragment extends Fragment implements AddressItemListener {
     public final void onPause() {
         super.onPause();
         dismissLoadingDialog();
-        Call call = this.loadProfileCall;
+        ApiCall call = this.loadProfileCall;
         if (call != null) {
             call.cancel();
         }
@@ -382,10 +384,10 @@ public class ProfileFragment extends Fragment implements AddressItemListener {
      * loadUserProfile uses code 0 for its retry.
      */
     public final void updateUserDetails(Context context, String customerId, String customerIdentifier) {
-        if (ApptonizeApplication.connectivityChecker.isConnected()) {
+        if (ApptonizeApplication.connectivity.isConnected()) {
             showLoadingDialog(ResourceUtils.getString(R.string.updating_personal_details));
 
-            this.updateProfileCall = ApiClient.create(0, false).requestAccountRemoval(customerId, customerIdentifier);
+            this.updateProfileCall = ApiClient.getService(0, false).updateProfile(customerId, customerIdentifier);
             this.updateProfileCall.enqueue(new ProfileCallback(this, context, 2));
             return;
         }
@@ -396,13 +398,13 @@ public class ProfileFragment extends Fragment implements AddressItemListener {
     }
 
     public final void loadUserProfile(Context context, String customerId, String customerIdentifier) {
-        if (ApptonizeApplication.connectivityChecker.isConnected()) {
+        if (ApptonizeApplication.connectivity.isConnected()) {
             showLoadingDialog(ResourceUtils.getString(R.string.userprofile_loading));
 
             // Sign-out stops taking clicks while loading, and this method never turns it back on.
             signOutButton.setClickable(false);
 
-            this.loadProfileCall = ApiClient.create(0, false).getAccount(customerId, customerIdentifier);
+            this.loadProfileCall = ApiClient.getService(0, false).getProfile(customerId, customerIdentifier);
             this.loadProfileCall.enqueue(new ProfileCallback(this, context, 0));
         } else {
             snackbar = SnackbarFactory.make(coordinatorLayout, ResourceUtils.getString(R.string.snackbar_no_connection), -2);
@@ -419,7 +421,7 @@ public class ProfileFragment extends Fragment implements AddressItemListener {
 
     /**
      * Removes stored customer data, then navigates. Opening layouts 2, 3 and 4 open sign-in with
-     * OPEN_HOMEPAGE. Other layouts open HomeFragment when guest ordering is possible, and otherwise
+     * OPEN_HOMEPAGE. Other layouts open DialogHost when guest ordering is possible, and otherwise
      * sign-in with OPEN_MY_PROFILE.
      */
     public final void clearSessionAndNavigate(boolean isGuestPossible) {
@@ -445,7 +447,7 @@ public class ProfileFragment extends Fragment implements AddressItemListener {
                 return;
             }
 
-            activity.replaceFragment(HomeFragment.newInstance(-1L));
+            activity.replaceFragment(DialogHost.newInstance(-1L));
             return;
 
         }
@@ -454,7 +456,7 @@ public class ProfileFragment extends Fragment implements AddressItemListener {
     }
 
     public final void savePersonalDetails(Context context, String customerId, String customerIdentifier, String phone, boolean isNewsletterChecked) {
-        if (!ApptonizeApplication.connectivityChecker.isConnected()) {
+        if (!ApptonizeApplication.connectivity.isConnected()) {
             snackbar = SnackbarFactory.make(coordinatorLayout, ResourceUtils.getString(R.string.snackbar_no_connection), -2);
             snackbar.setAction(ResourceUtils.getString(R.string.snackbar_retry), new ActionClickListener3(this, context, customerId, customerIdentifier, phone, isNewsletterChecked));
             snackbar.show();
@@ -471,13 +473,13 @@ public class ProfileFragment extends Fragment implements AddressItemListener {
             params.put("phonenumber", phone);
             params.put("newsletter", isNewsletterChecked);
         } catch (JSONException e) {
-            UiUtils.logException(e);
+            UiUtils.logError(e);
         }
-        RequestBody body = RequestBody.create(
-                MediaType.parse("application/json; charset=utf-8"),
-                params.toString());
+        RequestBody body = RequestBodies.create(
+                params.toString(),
+                MediaType.parse("application/json; charset=utf-8"));
 
-        this.savePersonalDetailsCall = ApiClient.create(0, false).updateAccount(body);
+        this.savePersonalDetailsCall = ApiClient.getService(0, false).savePersonalDetails(body);
         // The callback receives the newsletter choice that was sent.
         this.savePersonalDetailsCall.enqueue(new FilterResultCallback(this, context, isNewsletterChecked));
     }

@@ -1,7 +1,7 @@
 package app.ui;
 
-import static nl.galnolix.galnolix.app.model.gson.startup.WishlistPage.WISHLISTPAGE_7_DEV;
-import static nl.galnolix.galnolix.app.model.gson.startup.WishlistPage.WISHLISTPAGE_8;
+import static nl.galnolix.galnolix.app.model.gson.startup.WishlistPageLayout.WISHLISTPAGE_7_DEV;
+import static nl.galnolix.galnolix.app.model.gson.startup.WishlistPageLayout.WISHLISTPAGE_8;
 
 import android.os.Bundle;
 
@@ -28,7 +28,7 @@ public final class ProfileTabsAdapter extends FragmentStateAdapter {
     }
 
     @Override
-    public final Fragment u(int position) {
+    public final Fragment createFragment(int position) {
         switch (kind) {
             case 0:
                 // Only the login page gets the guest-order flag. Both pages copy the host's drawer
@@ -66,7 +66,7 @@ public final class ProfileTabsAdapter extends FragmentStateAdapter {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         switch (kind) {
             case 0:
                 return 2;
@@ -80,7 +80,7 @@ public final class ProfileTabsAdapter extends FragmentStateAdapter {
     }
 
     @Override
-    public final long b(int position) {
+    public final long getItemId(int position) {
         switch (kind) {
             // Fixed ids apply only when kind is exactly 1; any other kind uses the position as id.
             // Keep 8000 and 9000 in step with the ids accepted in t.
@@ -96,12 +96,12 @@ public final class ProfileTabsAdapter extends FragmentStateAdapter {
     }
 
     @Override
-    public final boolean t(long itemId) {
+    public final boolean containsItem(long itemId) {
         switch (kind) {
             case 1:
                 return itemId == 8000 || itemId == 9000;
             default:
-                return super.t(itemId);
+                return super.containsItem(itemId);
         }
     }
 }

@@ -82,11 +82,11 @@ public class RegionPickerDialogFragment extends androidx.fragment.app.DialogFrag
         this.titleView.setTypeface(FontLoader.getTypeface(FontWeight.SEMI_BOLD));
         this.searchEdit.setTypeface(FontLoader.getTypeface(FontWeight.REGULAR));
         this.adapter = new CountryAdapter(this.items, this);
-        this.adapter.r(true);
+        this.adapter.setHasStableIds(true);
         this.regionList.setAdapter(this.adapter);
         // With no item animator, list changes appear without animation.
         this.regionList.setItemAnimator(null);
-        UiUtils.setLinearLayoutManager(1, this.regionList);
+        UiUtils.configureList(1, this.regionList);
         this.searchEdit.post(new androidx.activity.d_2(this, 22));
         this.searchEdit.addTextChangedListener(new androidx.appcompat.widget.d3_2(this, 4));
         this.searchEdit.setOnEditorActionListener(new SearchEditorActionListener(1, this));

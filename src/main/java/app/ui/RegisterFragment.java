@@ -1,7 +1,8 @@
 package app.ui;
 
+import app.http.RequestBodies;
+import app.network.ApiCall;
 import okhttp3.RequestBody;
-import retrofit2.Call;
 import okhttp3.MediaType;
 
 import android.content.Context;
@@ -25,7 +26,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import nl.galnolix.galnolix.ApptonizeApplication;
 import nl.galnolix.galnolix.R;
 import nl.galnolix.galnolix.app.model.gson.startup.LoyaltyType;
-import nl.galnolix.galnolix.app.model.gson.startup.OpeningPageLayout;
+import nl.galnolix.galnolix.app.model.gson.startup.PageType;
 import nl.galnolix.galnolix.app.model.gson.startup.PlatformType;
 
 import org.json.JSONException;
@@ -35,10 +36,10 @@ import app.adapter.ClickHandler;
 import com.google.android.material.snackbar.Snackbar;
 import app.codec.ApiClient;
 import app.codec.StoreSettings;
-import fonts.FontLoader;
+import progress.LoadingIndicator;
 import fonts.FontWeight;
 import app.snackbar.SnackbarFactory;
-import com.google.android.material.progressindicator.CircularProgressIndicator;
+import fonts.FontLoader;
 import resources.ResourceUtils;
 import app.util.UiUtils;
 
@@ -64,9 +65,9 @@ public class RegisterFragment extends Fragment {
     /**
      * The registration call currently in progress.
      */
-    public Call pendingCall;
+    public ApiCall pendingCall;
 
-    public CircularProgressIndicator progressBar;
+    public LoadingIndicator progressBar;
 
     public RegisterListener listener;
 
@@ -208,7 +209,7 @@ public class RegisterFragment extends Fragment {
         // The account type is recalculated every time the view is created, so it replaces whatever
         // onCreate restored from the saved state. Opening page layouts 3 and 4 always start as
         // BUSINESS; every other layout starts as PERSONAL.
-        customerType = (StoreSettings.getOpeningPageLayout2() == OpeningPageLayout.OPENINGPAGE_3 || StoreSettings.getOpeningPageLayout2() == OpeningPageLayout.OPENINGPAGE_4)
+        customerType = (StoreSettings.getOpeningPageLayout2() == PageType.OPENINGPAGE_3 || StoreSettings.getOpeningPageLayout2() == PageType.OPENINGPAGE_4)
                 ? AccountType.BUSINESS
                 : AccountType.PERSONAL;
 
@@ -217,8 +218,8 @@ public class RegisterFragment extends Fragment {
         if (StoreSettings.isCorporateAccount()) {
             //Depending on settings show or hide certain fields
             customerTypeTitle.setVisibility(
-                    StoreSettings.getOpeningPageLayout2() == OpeningPageLayout.OPENINGPAGE_3 || StoreSettings.getOpeningPageLayout2() == OpeningPageLayout.OPENINGPAGE_4 ? View.GONE : View.VISIBLE);
-            customerTypeContainer.setVisibility(StoreSettings.getOpeningPageLayout2() == OpeningPageLayout.OPENINGPAGE_3 || StoreSettings.getOpeningPageLayout2() == OpeningPageLayout.OPENINGPAGE_4 ? View.GONE : View.VISIBLE);
+                    StoreSettings.getOpeningPageLayout2() == PageType.OPENINGPAGE_3 || StoreSettings.getOpeningPageLayout2() == PageType.OPENINGPAGE_4 ? View.GONE : View.VISIBLE);
+            customerTypeContainer.setVisibility(StoreSettings.getOpeningPageLayout2() == PageType.OPENINGPAGE_3 || StoreSettings.getOpeningPageLayout2() == PageType.OPENINGPAGE_4 ? View.GONE : View.VISIBLE);
             updateCustomerType(customerType);
         } else {
             customerTypeTitle.setVisibility(View.GONE);
@@ -355,7 +356,7 @@ public class RegisterFragment extends Fragment {
         /*
          * If the opening page layout is 3 and the customer is a business
          */
-        if (StoreSettings.getOpeningPageLayout2() == OpeningPageLayout.OPENINGPAGE_3 && this.customerType == AccountType.BUSINESS) {
+        if (StoreSettings.getOpeningPageLayout2() == PageType.OPENINGPAGE_3 && this.customerType == AccountType.BUSINESS) {
             //Check if the field is empty
             if (TextUtils.isEmpty(chamberOfCommerce.getText().toString())) {
                 //Show an error on the field
@@ -367,7 +368,7 @@ public class RegisterFragment extends Fragment {
 
         // Company name and chamber of commerce are mandatory only for layout 3 with a business
         // account. Layout 4 also forces BUSINESS, but there these fields may stay empty.
-        if (StoreSettings.getOpeningPageLayout2() == OpeningPageLayout.OPENINGPAGE_3 && this.customerType == AccountType.BUSINESS) {
+        if (StoreSettings.getOpeningPageLayout2() == PageType.OPENINGPAGE_3 && this.customerType == AccountType.BUSINESS) {
             //Check if the field is empty
             if (TextUtils.isEmpty(companyName.getText().toString())) {
                 //Show an error on the field
@@ -400,31 +401,31 @@ public class RegisterFragment extends Fragment {
 
         // This runs after the format check so that an empty email shows "required" rather than
         // "invalid".
-        if (UiUtils.isFieldEmpty(email)) {
+        if (UiUtils.isEmpty(email)) {
             email.setError(ResourceUtils.getString(R.string.error_field_required));
             focusView = email;
             cancel = true;
         }
 
-        if (StoreSettings.isMobilePhoneNumberRequired() && UiUtils.isFieldEmpty(mobilePhoneNumber)) {
+        if (StoreSettings.isMobilePhoneNumberRequired() && UiUtils.isEmpty(mobilePhoneNumber)) {
             mobilePhoneNumber.setError(ResourceUtils.getString(R.string.error_field_required));
             focusView = mobilePhoneNumber;
             cancel = true;
         }
 
-        if (StoreSettings.isPhoneNumberRequired() && UiUtils.isFieldEmpty(phoneNumber)) {
+        if (StoreSettings.isPhoneNumberRequired() && UiUtils.isEmpty(phoneNumber)) {
             phoneNumber.setError(ResourceUtils.getString(R.string.error_field_required));
             focusView = phoneNumber;
             cancel = true;
         }
 
-        if (UiUtils.isFieldEmpty(lastName)) {
+        if (UiUtils.isEmpty(lastName)) {
             lastName.setError(ResourceUtils.getString(R.string.error_field_required));
             focusView = lastName;
             cancel = true;
         }
 
-        if (UiUtils.isFieldEmpty(firstName)) {
+        if (UiUtils.isEmpty(firstName)) {
             firstName.setError(ResourceUtils.getString(R.string.error_field_required));
             focusView = firstName;
             cancel = true;
@@ -448,35 +449,35 @@ public class RegisterFragment extends Fragment {
             snackbar.show();
         } else {
 
-            emailStr = UiUtils.getTrimmedText(email);
+            emailStr = UiUtils.getText(email);
 
-            firstNameStr = UiUtils.getTrimmedText(firstName);
+            firstNameStr = UiUtils.getText(firstName);
             // Blank optional fields stay null. org.json's put removes the key for a null value, so
             // a blank middle name, phone number or company field is left out of the request body
             // rather than sent as an empty string.
-            if (!UiUtils.isFieldEmpty(middleName)) {
-                middleNameStr = UiUtils.getTrimmedText(middleName);
+            if (!UiUtils.isBlank(middleName)) {
+                middleNameStr = UiUtils.getText(middleName);
             }
-            lastNameStr = UiUtils.getTrimmedText(lastName);
+            lastNameStr = UiUtils.getText(lastName);
 
-            if (!UiUtils.isFieldEmpty(phoneNumber)) {
-                phoneNumberStr = UiUtils.getTrimmedText(phoneNumber);
-            }
-
-            if (!UiUtils.isFieldEmpty(mobilePhoneNumber)) {
-                mobilePhoneNumberStr = UiUtils.getTrimmedText(mobilePhoneNumber);
+            if (!UiUtils.isBlank(phoneNumber)) {
+                phoneNumberStr = UiUtils.getText(phoneNumber);
             }
 
-            if (!UiUtils.isFieldEmpty(companyName)) {
-                companyNameStr = UiUtils.getTrimmedText(companyName);
+            if (!UiUtils.isBlank(mobilePhoneNumber)) {
+                mobilePhoneNumberStr = UiUtils.getText(mobilePhoneNumber);
             }
 
-            if (!UiUtils.isFieldEmpty(vat)) {
-                vatNumberStr = UiUtils.getTrimmedText(vat);
+            if (!UiUtils.isBlank(companyName)) {
+                companyNameStr = UiUtils.getText(companyName);
             }
 
-            if (!UiUtils.isFieldEmpty(chamberOfCommerce)) {
-                cocNumberStr = UiUtils.getTrimmedText(chamberOfCommerce);
+            if (!UiUtils.isBlank(vat)) {
+                vatNumberStr = UiUtils.getText(vat);
+            }
+
+            if (!UiUtils.isBlank(chamberOfCommerce)) {
+                cocNumberStr = UiUtils.getText(chamberOfCommerce);
             }
 
             // The progress bar replaces the submit button. The button loses its text and stops
@@ -521,16 +522,16 @@ public class RegisterFragment extends Fragment {
                 }
 
             } catch (JSONException e) {
-                UiUtils.logException(e);
+                UiUtils.logError(e);
             }
 
-            RequestBody requestBody = RequestBody.create(
-                    MediaType.parse("application/json; charset=utf-8"),
-                    jsonBody.toString()
+            RequestBody requestBody = RequestBodies.create(
+                    jsonBody.toString(),
+                    MediaType.parse("application/json; charset=utf-8")
             );
             // Kept in a field so onPause can cancel the request if the user leaves the screen
             // while it is running.
-            pendingCall = ApiClient.create(0, false).register(requestBody);
+            pendingCall = ApiClient.getService(0, false).register(requestBody);
             pendingCall.enqueue(
                     new SignUpCallback(this, context, firstNameStr, middleNameStr, lastNameStr, emailStr));
         }

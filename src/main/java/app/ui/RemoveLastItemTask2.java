@@ -23,13 +23,13 @@ public final class RemoveLastItemTask2 implements Runnable {
                 // With 5 items this removes index 4 and passes 4. An empty list gives index -1,
                 // which List.remove rejects.
                 itemsOwner.items.remove(itemsOwner.items.size() - 1);
-                itemsOwner.productAdapter.g(itemsOwner.items.size());
+                itemsOwner.productAdapter.notifyItemRemoved(itemsOwner.items.size());
                 return;
             }
             default: {
                 ItemsOwner itemsOwner = loadItemsCallback.owner;
                 itemsOwner.items.remove(itemsOwner.items.size() - 1);
-                itemsOwner.productAdapter.g(itemsOwner.items.size());
+                itemsOwner.productAdapter.notifyItemRemoved(itemsOwner.items.size());
                 return;
             }
         }

@@ -1,7 +1,7 @@
 package app.ui;
 
 /**
- * Removes the last entry of the owner's ProductsOverviewFragment.items and reports it to the adapter. Both
+ * Removes the last entry of the owner's FilterFragment.items and reports it to the adapter. Both
  * branches are identical.
  */
 public final class RemoveLastRunnable implements Runnable {
@@ -17,17 +17,17 @@ public final class RemoveLastRunnable implements Runnable {
     public final void run() {
         switch (index) {
             case 0: {
-                final ProductsOverviewFragment filterFragment = owner.owner;
+                final FilterFragment filterFragment = owner.owner;
                 // An empty list throws IndexOutOfBoundsException. g receives the new size, which
                 // equals the removed position: 5 items becomes remove(4) and then g(4).
-                filterFragment.products.remove(filterFragment.products.size() - 1);
-                filterFragment.productsAdapter.g(filterFragment.products.size());
+                filterFragment.items.remove(filterFragment.items.size() - 1);
+                filterFragment.itemsAdapter.notifyItemRemoved(filterFragment.items.size());
                 break;
             }
             default: {
-                final ProductsOverviewFragment filterFragment = owner.owner;
-                filterFragment.products.remove(filterFragment.products.size() - 1);
-                filterFragment.productsAdapter.g(filterFragment.products.size());
+                final FilterFragment filterFragment = owner.owner;
+                filterFragment.items.remove(filterFragment.items.size() - 1);
+                filterFragment.itemsAdapter.notifyItemRemoved(filterFragment.items.size());
             }
         }
     }

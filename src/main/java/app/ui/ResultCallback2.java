@@ -1,8 +1,9 @@
 package app.ui;
 
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
+import app.network.ApiResponse;
+import app.network.ApiCallback;
+import app.network.ApiCall;
+import orders.PurchaseOrderDetails;
 import core.ErrorParser;
 
 import android.content.Context;
@@ -12,7 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import app.analytics.DebugLog;
 import app.util.UiUtils;
-import app.model.order.PurchaseOrder;
+import orders.PurchaseOrder;
 import resources.ResourceUtils;
 
 import java.io.Serializable;
@@ -27,7 +28,7 @@ import nl.galnolix.galnolix.app.model.gson.usermanagement.Order;
  * drives OrderDetailsFragment2. With kind 0, extraB is a Context, extraC the delivery methods list
  * and extraD the addresses. Otherwise all three extras are Strings.
  */
-public final class ResultCallback2 implements Callback {
+public final class ResultCallback2 implements ApiCallback {
 
     public final int kind;
     public final Fragment owner;
@@ -44,16 +45,16 @@ public final class ResultCallback2 implements Callback {
     }
 
     @Override
-    public final void onResponse(Call call, Response response) {
+    public final void onComplete(ApiCall call, ApiResponse response) {
         switch (kind) {
             case 0:
                 // A cancelled call changes nothing on the fragment.
                 if (!call.isCancelled()) {
                     response.isSuccessful();
-                    DebugLog.log();
+                    DebugLog.logCall();
                     OrderDetailsFragment fragment = ((OrderDetailsFragment) owner);
                     OrderDetailsFragment.hideProgressBar(fragment);
-                    if (response.isSuccessful() && response.body() != null) {
+                    if (response.isSuccessful() && response.body != null) {
                         // If the server's delivery methods equal the list that was sent, the
                         // adapter gets a clone of that list. This keeps the adapter from sharing
                         // the caller's instance.
@@ -90,7 +91,7 @@ public final class ResultCallback2 implements Callback {
             default:
                 if (!call.isCancelled()) {
                     response.isSuccessful();
-                    DebugLog.log();
+                    DebugLog.logCall();
                     OrderDetailsFragment2 fragment2 = ((OrderDetailsFragment2) owner);
                     // Hiding the progress bar also reveals the order scroll view. Both steps are
                     // skipped once the bar is already gone.
@@ -98,9 +99,9 @@ public final class ResultCallback2 implements Callback {
                         fragment2.progressBar.setVisibility(View.GONE);
                         fragment2.orderScrollView.setVisibility(View.VISIBLE);
                     }
-                    if (response.isSuccessful() && (response.body() != null)) {
+                    if (response.isSuccessful() && (response.body != null)) {
                         // The order is stored on the fragment before it is displayed.
-                        fragment2.loadedOrder = (Order) response.body();
+                        fragment2.loadedOrder = (Order) response.body;
                         fragment2.showOrder(fragment2.loadedOrder);
                         return;
                     }
@@ -114,20 +115,20 @@ public final class ResultCallback2 implements Callback {
     }
 
     @Override
-    public final void onFailure(Call call, Throwable throwable) {
+    public final void onError(ApiCall call, Throwable throwable) {
         switch (kind) {
             case 0:
                 if (!call.isCancelled()) {
-                    UiUtils.logException(throwable, throwable);
+                    UiUtils.logError(throwable, throwable);
                     OrderDetailsFragment fragment = ((OrderDetailsFragment) owner);
                     OrderDetailsFragment.hideProgressBar(fragment);
-                    UiUtils.showToast(R.string.updating_order_failed, ((Context) extraB));
+                    UiUtils.showError(R.string.updating_order_failed, ((Context) extraB));
                     ((MainActivity) fragment.orderDetailsListener).onBackPressed();
                 }
                 break;
             default:
                 if (!call.isCancelled()) {
-                    UiUtils.logException(throwable, throwable);
+                    UiUtils.logError(throwable, throwable);
                     OrderDetailsFragment2 fragment2 = ((OrderDetailsFragment2) owner);
                     if ((fragment2.progressBar != null) && (fragment2.progressBar.getVisibility() != View.GONE)) {
                         fragment2.progressBar.setVisibility(View.GONE);

@@ -1,7 +1,8 @@
 package app.ui;
 
-import core.ErrorParser;
-
+import app.snackbar.SnackbarFactory;
+import orders.PurchaseOrderData;
+import app.model.Product;
 import android.content.Context;
 import android.view.View;
 
@@ -28,13 +29,12 @@ import nl.galnolix.galnolix.app.model.gson.startup.PlatformType;
 import nl.galnolix.galnolix.app.model.gson.usermanagement.CustomerAddress;
 import nl.galnolix.galnolix.app.model.gson.usermanagement.OrderSummary;
 import nl.galnolix.galnolix.app.model.gson.usermanagement.UserData;
-import app.model.order.PurchaseOrder;
-import app.model.product.Product;
+import orders.PurchaseOrder;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import app.codec.hb_2;
-import app.model.product.Recommendation;
+import java.util.Objects;
+import app.model.Recommendation;
 import resources.ResourceUtils;
 import app.util.UiUtils;
 
@@ -42,7 +42,7 @@ import app.util.UiUtils;
  * One callback shared by several screens. kind picks the fragment type and what the two values
  * hold: 0 OrderDetailsFragment (Context, MultiHandler); 1 AddressesPickerFragment and 2
  * OrdersHistoryFragment (two Strings); 3 PaymentDetailsFragment (Context, payment method id); 4
- * ProductsOverviewFragment, 5 ConfirmationFragment, others ItemsOwner (Context, Recommendation). A
+ * FilterFragment, 5 ConfirmationFragment, others ItemsOwner (Context, Recommendation). A
  * mismatched pairing throws ClassCastException at the first cast.
  */
 public final class ResultHandler implements Callback {
@@ -127,11 +127,11 @@ public final class ResultHandler implements Callback {
                                 SortByAdapter shownAdapter = ((AddressesPickerFragment) this.fragment).addressAdapter;
                                 // With a() at 0 nothing is listed, so the first returned address
                                 // counts as new.
-                                if (shownAdapter.a() != 0) {
+                                if (shownAdapter.getItemCount() != 0) {
                                     for (Object shown : shownAdapter.items) {
                                         // An address is known when hb_2.x holds for its id and the
                                         // id of any listed address.
-                                        if (hb_2.x(customerAddress.getId(), ((CustomerAddress) shown).getId())) {
+                                        if (Objects.equals(customerAddress.getId(), ((CustomerAddress) shown).getId())) {
                                             known = true;
                                             break;
                                         }
@@ -141,12 +141,12 @@ public final class ResultHandler implements Callback {
                                     // When billing and delivery ids match under hb_2.x, both move
                                     // to the new address. Otherwise only the id for the current
                                     // addressType moves.
-                                    if (hb_2.x(((AddressesPickerFragment) this.fragment).billingAddressId, ((AddressesPickerFragment) this.fragment).deliveryAddressId)) {
+                                    if (Objects.equals(((AddressesPickerFragment) this.fragment).billingAddressId, ((AddressesPickerFragment) this.fragment).deliveryAddressId)) {
                                         ((AddressesPickerFragment) this.fragment).billingAddressId = customerAddress.getId();
                                         ((AddressesPickerFragment) this.fragment).deliveryAddressId = customerAddress.getId();
                                     } else {
-                                        ((AddressesPickerFragment) this.fragment).billingAddressId = ((AddressesPickerFragment) this.fragment).addressType == AddressType2.BILLING ? customerAddress.getId() : ((AddressesPickerFragment) this.fragment).billingAddressId;
-                                        ((AddressesPickerFragment) this.fragment).deliveryAddressId = ((AddressesPickerFragment) this.fragment).addressType == AddressType2.DELIVERY ? customerAddress.getId() : ((AddressesPickerFragment) this.fragment).deliveryAddressId;
+                                        ((AddressesPickerFragment) this.fragment).billingAddressId = ((AddressesPickerFragment) this.fragment).addressType == AddressType.BILLING ? customerAddress.getId() : ((AddressesPickerFragment) this.fragment).billingAddressId;
+                                        ((AddressesPickerFragment) this.fragment).deliveryAddressId = ((AddressesPickerFragment) this.fragment).addressType == AddressType.DELIVERY ? customerAddress.getId() : ((AddressesPickerFragment) this.fragment).deliveryAddressId;
                                     }
                                     // Only the first new address is used.
                                     break;
@@ -155,7 +155,7 @@ public final class ResultHandler implements Callback {
                         }
                         SortByAdapter sortByAdapter = ((AddressesPickerFragment) this.fragment).addressAdapter;
                         List<CustomerAddress> addresses = ((UserData) response.body()).getAddresses();
-                        String selectedId = ((AddressesPickerFragment) this.fragment).addressType == AddressType2.BILLING ? ((AddressesPickerFragment) this.fragment).billingAddressId : ((AddressesPickerFragment) this.fragment).deliveryAddressId;
+                        String selectedId = ((AddressesPickerFragment) this.fragment).addressType == AddressType.BILLING ? ((AddressesPickerFragment) this.fragment).billingAddressId : ((AddressesPickerFragment) this.fragment).deliveryAddressId;
                         // The adapter list is replaced wholesale. A null address list leaves it
                         // empty, and selectedIndex is then -1.
                         sortByAdapter.items.clear();
@@ -172,19 +172,19 @@ public final class ResultHandler implements Callback {
                             if (((CustomerAddress) sortByAdapter.items.get(index)).isDefault()) {
                                 sortByAdapter.selectedIndex = index;
                             }
-                            if (hb_2.x(((CustomerAddress) sortByAdapter.items.get(index)).getId(), selectedId)) {
+                            if (Objects.equals(((CustomerAddress) sortByAdapter.items.get(index)).getId(), selectedId)) {
                                 sortByAdapter.selectedIndex = index;
-                                sortByAdapter.d();
+                                sortByAdapter.notifyDataSetChanged();
                                 return;
                             }
                             index++;
                         }
-                        sortByAdapter.d();
+                        sortByAdapter.notifyDataSetChanged();
                         return;
                     }
                     // Reached on a failed call or null body. The fragment gets back the same two
                     // strings it issued the load with.
-                    AddressesPickerFragment.showLoadError((AddressesPickerFragment) this.fragment, (String) this.firstValue, (String) this.secondValue, ErrorParser.parse(response, ResourceUtils.getString(R.string.addresses_load_failed)).getErrorMessage());
+                    AddressesPickerFragment.showLoadError((AddressesPickerFragment) this.fragment, (String) this.firstValue, (String) this.secondValue, IconResources.toError(response, ResourceUtils.getString(R.string.addresses_load_failed)).getErrorMessage());
                     return;
                 }
                 return;
@@ -202,7 +202,7 @@ public final class ResultHandler implements Callback {
                         // An empty list turns the empty state on and clears the adapter.
                         if (!((List) response.body()).isEmpty()) {
                             // Parses getDateAdd values that carry a numeric zone offset.
-                            if_.b_2 format = if_.a_2.a("yyyy-MM-dd'T'HH:mm:ssZ");
+                            org.joda.time.format.DateTimeFormatter format = org.joda.time.format.DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ssZ");
                             // Sorts response.b in place. reverseOrder flips DateAddComparator's
                             // order.
                             Collections.sort((List) response.body(), Collections.reverseOrder(new DateAddComparator(format, 1)));
@@ -211,17 +211,17 @@ public final class ResultHandler implements Callback {
                             String lastDate = "";
                             for (OrderSummary orderSummary : (List<OrderSummary>) response.body()) {
                                 try {
-                                    ef.b_2 dateTime = format.f().b(orderSummary.getDateAdd());
-                                    if_.b_2 dayFormat = if_.a_2.a("d MMMM, yyyy");
+                                    org.joda.time.DateTime dateTime = format.withOffsetParsed().parseDateTime(orderSummary.getDateAdd());
+                                    org.joda.time.format.DateTimeFormatter dayFormat = org.joda.time.format.DateTimeFormat.forPattern("d MMMM, yyyy");
                                     // Days are compared ignoring case. Three orders over two days
                                     // give header, order, order, header, order.
-                                    if (!lastDate.equalsIgnoreCase(dayFormat.c(dateTime))) {
-                                        rows.add(new DateHeader(dayFormat.c(dateTime)));
+                                    if (!lastDate.equalsIgnoreCase(dayFormat.print(dateTime))) {
+                                        rows.add(new DateHeader(dayFormat.print(dateTime)));
                                         rows.add(orderSummary);
                                     } else {
                                         rows.add(orderSummary);
                                     }
-                                    lastDate = dayFormat.c(dateTime);
+                                    lastDate = dayFormat.print(dateTime);
                                 } catch (UnsupportedOperationException | IllegalArgumentException e) {
                                     // An order whose date cannot be parsed is left out of the
                                     // rows. lastDate is not updated, so the next order compares
@@ -244,7 +244,7 @@ public final class ResultHandler implements Callback {
                             orderHistoryAdapter.notifyDataSetChanged();
                         }
                     } else {
-                        OrdersHistoryFragment.showLoadError((OrdersHistoryFragment) this.fragment, (String) this.firstValue, (String) this.secondValue, ErrorParser.parse(response, ResourceUtils.getString(R.string.orders_load_failed)).getErrorMessage());
+                        OrdersHistoryFragment.showLoadError((OrdersHistoryFragment) this.fragment, (String) this.firstValue, (String) this.secondValue, IconResources.toError(response, ResourceUtils.getString(R.string.orders_load_failed)).getErrorMessage());
                     }
                     return;
                 } else {
@@ -271,11 +271,11 @@ public final class ResultHandler implements Callback {
                 return;
             case 4:
                 if (!apiCall.isCanceled()) {
-                    int defaultIndex = ProductsOverviewFragment.DEFAULT_VALUE;
+                    int defaultIndex = FilterFragment.DEFAULT_INDEX;
                     response.isSuccessful();
                     DebugLog.log();
-                    ((ProductsOverviewFragment) this.fragment).adapter.pendingId = -1;
-                    ((ProductsOverviewFragment) this.fragment).adapter.notifyDataSetChanged();
+                    ((FilterFragment) this.fragment).productAdapter.pendingId = -1;
+                    ((FilterFragment) this.fragment).productAdapter.notifyDataSetChanged();
                     // pendingId is already reset to -1 at this point, whatever the outcome.
                     if (response.isSuccessful() && response.body() != null) {
                         if (!((List) response.body()).isEmpty()) {
@@ -285,10 +285,10 @@ public final class ResultHandler implements Callback {
                         // No product, no options, no variants, or every variant out of stock all
                         // end in the same not-in-stock message.
                         if (productModel == null || productModel.getOptions() == null || productModel.getOptions().isEmpty() || productModel.getVariants() == null || productModel.getVariants().isEmpty() || AppConfig.allVariantsOutOfStock(productModel.getVariants(), true)) {
-                            UiUtils.showToast(R.string.overview_product_not_in_stock, (Context) this.firstValue);
+                            UiUtils.showMessage(R.string.overview_product_not_in_stock, (Context) this.firstValue);
                             return;
                         } else if (AppConfig.hasOnlySingleValueOptions(productModel.getOptions(), productModel.getVariants()) && (AppConfig.getShowSingleVariant2() == HideMode.HIDE || AppConfig.getShowSingleVariant2() == HideMode.PREVIEW)) {
-                            ProductsOverviewFragment.addFromSingleOptions((Fragment) this.fragment, (Recommendation) this.secondValue, productModel, AppConfig.collectSingleValueOptionIds(productModel.getOptions(), productModel.getVariants()));
+                            FilterFragment.addFromSingleOptions((FilterFragment) this.fragment, (Recommendation) this.secondValue, productModel, AppConfig.collectSingleValueOptionIds(productModel.getOptions(), productModel.getVariants()));
                             return;
                         } else {
                             ArrayList optionIds = new ArrayList();
@@ -297,14 +297,14 @@ public final class ResultHandler implements Callback {
                             if (AppConfig.hasSingleValueOption(productModel.getOptions(), productModel.getVariants()) && (AppConfig.getShowSingleVariant2() == HideMode.HIDE || AppConfig.getShowSingleVariant2() == HideMode.PREVIEW)) {
                                 optionIds.addAll(AppConfig.collectSingleValueOptionIds(productModel.getOptions(), productModel.getVariants()));
                             }
-                            ProductsOverviewFragment.addFromOptions((Fragment) this.fragment, (Recommendation) this.secondValue, productModel, optionIds);
+                            FilterFragment.addFromOptions((FilterFragment) this.fragment, (Recommendation) this.secondValue, productModel, optionIds);
                             return;
                         }
                     } else {
                         // The snackbar shows the fixed add-to-cart failure text.
-                        ErrorParser.parse(response, ResourceUtils.getString(R.string.snackbar_failed_adding_to_cart)).getErrorMessage();
-                        ((ProductsOverviewFragment) this.fragment).snackbar = sa.f_2.n(((ProductsOverviewFragment) this.fragment).coordinatorLayout, ResourceUtils.getString(R.string.snackbar_failed_adding_to_cart), -1);
-                        ((ProductsOverviewFragment) this.fragment).snackbar.g();
+                        IconResources.toError(response, ResourceUtils.getString(R.string.snackbar_failed_adding_to_cart)).getErrorMessage();
+                        ((FilterFragment) this.fragment).snackbar = SnackbarFactory.n(((FilterFragment) this.fragment).getView(), ResourceUtils.getString(R.string.snackbar_failed_adding_to_cart), -1);
+                        ((FilterFragment) this.fragment).snackbar.show();
                         return;
                     }
                 } else {
@@ -313,33 +313,33 @@ public final class ResultHandler implements Callback {
             case 5:
                 if (!apiCall.isCanceled()) {
                     // Same flow as kind 4, applied to ConfirmationFragment.
-                    int defaultIndex = ConfirmationFragment.DEFAULT_VALUE;
+                    int defaultIndex = ConfirmationFragment.DEFAULT_INDEX;
                     response.isSuccessful();
                     DebugLog.log();
-                    ((ConfirmationFragment) this.fragment).adapter.pendingId = -1;
-                    ((ConfirmationFragment) this.fragment).adapter.notifyDataSetChanged();
+                    ((ConfirmationFragment) this.fragment).productAdapter.pendingId = -1;
+                    ((ConfirmationFragment) this.fragment).productAdapter.notifyDataSetChanged();
                     if (response.isSuccessful() && response.body() != null) {
                         if (!((List) response.body()).isEmpty()) {
                             productModel = (Product) ((List) response.body()).get(0);
                         }
                         if (productModel == null || productModel.getOptions() == null || productModel.getOptions().isEmpty() || productModel.getVariants() == null || productModel.getVariants().isEmpty() || AppConfig.allVariantsOutOfStock(productModel.getVariants(), true)) {
-                            UiUtils.showToast(R.string.overview_product_not_in_stock, (Context) this.firstValue);
+                            UiUtils.showMessage(R.string.overview_product_not_in_stock, (Context) this.firstValue);
                             return;
                         } else if (AppConfig.hasOnlySingleValueOptions(productModel.getOptions(), productModel.getVariants()) && (AppConfig.getShowSingleVariant2() == HideMode.HIDE || AppConfig.getShowSingleVariant2() == HideMode.PREVIEW)) {
-                            ProductsOverviewFragment.addFromSingleOptions((Fragment) this.fragment, (Recommendation) this.secondValue, productModel, AppConfig.collectSingleValueOptionIds(productModel.getOptions(), productModel.getVariants()));
+                            ConfirmationFragment.addFromSingleOptions((ConfirmationFragment) this.fragment, (Recommendation) this.secondValue, productModel, AppConfig.collectSingleValueOptionIds(productModel.getOptions(), productModel.getVariants()));
                             return;
                         } else {
                             ArrayList optionIds = new ArrayList();
                             if (AppConfig.hasSingleValueOption(productModel.getOptions(), productModel.getVariants()) && (AppConfig.getShowSingleVariant2() == HideMode.HIDE || AppConfig.getShowSingleVariant2() == HideMode.PREVIEW)) {
                                 optionIds.addAll(AppConfig.collectSingleValueOptionIds(productModel.getOptions(), productModel.getVariants()));
                             }
-                            ProductsOverviewFragment.addFromOptions((Fragment) this.fragment, (Recommendation) this.secondValue, productModel, optionIds);
+                            ConfirmationFragment.addFromOptions((ConfirmationFragment) this.fragment, (Recommendation) this.secondValue, productModel, optionIds);
                             return;
                         }
                     } else {
-                        ErrorParser.parse(response, ResourceUtils.getString(R.string.snackbar_failed_adding_to_cart)).getErrorMessage();
-                        ((ConfirmationFragment) this.fragment).snackbar = sa.f_2.n(((ConfirmationFragment) this.fragment).coordinatorLayout, ResourceUtils.getString(R.string.snackbar_failed_adding_to_cart), -1);
-                        ((ConfirmationFragment) this.fragment).snackbar.g();
+                        IconResources.toError(response, ResourceUtils.getString(R.string.snackbar_failed_adding_to_cart)).getErrorMessage();
+                        ((ConfirmationFragment) this.fragment).snackbar = SnackbarFactory.n(((ConfirmationFragment) this.fragment).getView(), ResourceUtils.getString(R.string.snackbar_failed_adding_to_cart), -1);
+                        ((ConfirmationFragment) this.fragment).snackbar.show();
                         return;
                     }
                 } else {
@@ -348,33 +348,33 @@ public final class ResultHandler implements Callback {
             default:
                 if (!apiCall.isCanceled()) {
                     // Same flow as kind 4, applied to ItemsOwner.
-                    int defaultIndex = ItemsOwner.DEFAULT_VALUE;
+                    int defaultIndex = ItemsOwner.DEFAULT_INDEX;
                     response.isSuccessful();
                     DebugLog.log();
-                    ((ItemsOwner) this.fragment).adapter.pendingId = -1;
-                    ((ItemsOwner) this.fragment).adapter.notifyDataSetChanged();
+                    ((ItemsOwner) this.fragment).productAdapter.pendingId = -1;
+                    ((ItemsOwner) this.fragment).productAdapter.notifyDataSetChanged();
                     if (response.isSuccessful() && response.body() != null) {
                         if (!((List) response.body()).isEmpty()) {
                             productModel = (Product) ((List) response.body()).get(0);
                         }
                         if (productModel == null || productModel.getOptions() == null || productModel.getOptions().isEmpty() || productModel.getVariants() == null || productModel.getVariants().isEmpty() || AppConfig.allVariantsOutOfStock(productModel.getVariants(), true)) {
-                            UiUtils.showToast(R.string.overview_product_not_in_stock, (Context) this.firstValue);
+                            UiUtils.showMessage(R.string.overview_product_not_in_stock, (Context) this.firstValue);
                             return;
                         } else if (AppConfig.hasOnlySingleValueOptions(productModel.getOptions(), productModel.getVariants()) && (AppConfig.getShowSingleVariant2() == HideMode.HIDE || AppConfig.getShowSingleVariant2() == HideMode.PREVIEW)) {
-                            ProductsOverviewFragment.addFromSingleOptions((Fragment) this.fragment, (Recommendation) this.secondValue, productModel, AppConfig.collectSingleValueOptionIds(productModel.getOptions(), productModel.getVariants()));
+                            ItemsOwner.addFromSingleOptions((ItemsOwner) this.fragment, (Recommendation) this.secondValue, productModel, AppConfig.collectSingleValueOptionIds(productModel.getOptions(), productModel.getVariants()));
                             return;
                         } else {
                             ArrayList optionIds = new ArrayList();
                             if (AppConfig.hasSingleValueOption(productModel.getOptions(), productModel.getVariants()) && (AppConfig.getShowSingleVariant2() == HideMode.HIDE || AppConfig.getShowSingleVariant2() == HideMode.PREVIEW)) {
                                 optionIds.addAll(AppConfig.collectSingleValueOptionIds(productModel.getOptions(), productModel.getVariants()));
                             }
-                            ProductsOverviewFragment.addFromOptions((Fragment) this.fragment, (Recommendation) this.secondValue, productModel, optionIds);
+                            ItemsOwner.addFromOptions((ItemsOwner) this.fragment, (Recommendation) this.secondValue, productModel, optionIds);
                             return;
                         }
                     } else {
-                        ErrorParser.parse(response, ResourceUtils.getString(R.string.snackbar_failed_adding_to_cart)).getErrorMessage();
-                        ((ItemsOwner) this.fragment).snackbar = sa.f_2.n(((ItemsOwner) this.fragment).coordinatorLayout, ResourceUtils.getString(R.string.snackbar_failed_adding_to_cart), -1);
-                        ((ItemsOwner) this.fragment).snackbar.g();
+                        IconResources.toError(response, ResourceUtils.getString(R.string.snackbar_failed_adding_to_cart)).getErrorMessage();
+                        ((ItemsOwner) this.fragment).snackbar = SnackbarFactory.n(((ItemsOwner) this.fragment).getView(), ResourceUtils.getString(R.string.snackbar_failed_adding_to_cart), -1);
+                        ((ItemsOwner) this.fragment).snackbar.show();
                         return;
                     }
                 } else {
@@ -396,7 +396,7 @@ public final class ResultHandler implements Callback {
                     UiUtils.logException(throwable, throwable);
                     OrderDetailsFragment.hideProceedProgress((OrderDetailsFragment) this.fragment);
                     // As on a failed result, the checkout screen is left through onBackPressed.
-                    UiUtils.showToast(R.string.updating_order_failed, (Context) this.firstValue);
+                    UiUtils.showMessage(R.string.updating_order_failed, (Context) this.firstValue);
                     ((MainActivity) ((OrderDetailsFragment) ((MultiHandler) this.secondValue).second).orderDetailsListener).onBackPressed();
                     return;
                 }
@@ -437,43 +437,43 @@ public final class ResultHandler implements Callback {
                     UiUtils.logException(throwable, throwable);
                     PaymentDetailsFragment.resetPayButton((PaymentDetailsFragment) this.fragment);
                     // paymentMethodId is left unchanged.
-                    UiUtils.showToast(R.string.selecting_payment_method_failed, (Context) this.firstValue);
+                    UiUtils.showMessage(R.string.selecting_payment_method_failed, (Context) this.firstValue);
                     ((PaymentDetailsFragment) this.fragment).paymentMethodAdapter.notifyDataChanged();
                     return;
                 }
                 return;
             case 4:
                 if (!apiCall.isCanceled()) {
-                    int defaultIndex = ProductsOverviewFragment.DEFAULT_VALUE;
+                    int defaultIndex = FilterFragment.DEFAULT_INDEX;
                     // pendingId is reset to -1 here too, so the pending marker clears after a
                     // throwable as well.
                     UiUtils.logException(throwable, throwable);
-                    ((ProductsOverviewFragment) this.fragment).adapter.pendingId = -1;
-                    ((ProductsOverviewFragment) this.fragment).adapter.notifyDataSetChanged();
-                    ((ProductsOverviewFragment) this.fragment).snackbar = sa.f_2.n(((ProductsOverviewFragment) this.fragment).coordinatorLayout, ResourceUtils.getString(R.string.snackbar_failed_adding_to_cart), -1);
-                    ((ProductsOverviewFragment) this.fragment).snackbar.g();
+                    ((FilterFragment) this.fragment).productAdapter.pendingId = -1;
+                    ((FilterFragment) this.fragment).productAdapter.notifyDataSetChanged();
+                    ((FilterFragment) this.fragment).snackbar = SnackbarFactory.n(((FilterFragment) this.fragment).getView(), ResourceUtils.getString(R.string.snackbar_failed_adding_to_cart), -1);
+                    ((FilterFragment) this.fragment).snackbar.show();
                     return;
                 }
                 return;
             case 5:
                 if (!apiCall.isCanceled()) {
-                    int defaultIndex = ConfirmationFragment.DEFAULT_VALUE;
+                    int defaultIndex = ConfirmationFragment.DEFAULT_INDEX;
                     UiUtils.logException(throwable, throwable);
-                    ((ConfirmationFragment) this.fragment).adapter.pendingId = -1;
-                    ((ConfirmationFragment) this.fragment).adapter.notifyDataSetChanged();
-                    ((ConfirmationFragment) this.fragment).snackbar = sa.f_2.n(((ConfirmationFragment) this.fragment).coordinatorLayout, ResourceUtils.getString(R.string.snackbar_failed_adding_to_cart), -1);
-                    ((ConfirmationFragment) this.fragment).snackbar.g();
+                    ((ConfirmationFragment) this.fragment).productAdapter.pendingId = -1;
+                    ((ConfirmationFragment) this.fragment).productAdapter.notifyDataSetChanged();
+                    ((ConfirmationFragment) this.fragment).snackbar = SnackbarFactory.n(((ConfirmationFragment) this.fragment).getView(), ResourceUtils.getString(R.string.snackbar_failed_adding_to_cart), -1);
+                    ((ConfirmationFragment) this.fragment).snackbar.show();
                     return;
                 }
                 return;
             default:
                 if (!apiCall.isCanceled()) {
-                    int defaultIndex = ItemsOwner.DEFAULT_VALUE;
+                    int defaultIndex = ItemsOwner.DEFAULT_INDEX;
                     UiUtils.logException(throwable, throwable);
-                    ((ItemsOwner) this.fragment).adapter.pendingId = -1;
-                    ((ItemsOwner) this.fragment).adapter.notifyDataSetChanged();
-                    ((ItemsOwner) this.fragment).snackbar = sa.f_2.n(((ItemsOwner) this.fragment).coordinatorLayout, ResourceUtils.getString(R.string.snackbar_failed_adding_to_cart), -1);
-                    ((ItemsOwner) this.fragment).snackbar.g();
+                    ((ItemsOwner) this.fragment).productAdapter.pendingId = -1;
+                    ((ItemsOwner) this.fragment).productAdapter.notifyDataSetChanged();
+                    ((ItemsOwner) this.fragment).snackbar = SnackbarFactory.n(((ItemsOwner) this.fragment).getView(), ResourceUtils.getString(R.string.snackbar_failed_adding_to_cart), -1);
+                    ((ItemsOwner) this.fragment).snackbar.show();
                     return;
                 }
                 return;

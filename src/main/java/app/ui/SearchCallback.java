@@ -1,21 +1,19 @@
 package app.ui;
 
-import resources.ResourceUtils;
-
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
-import core.ErrorParser;
-
+import app.network.Response;
+import app.network.Callback;
+import app.network.ApiCall;
+import app.codec.IconResources;
+import app.i18n.Strings;
 import android.content.Context;
 import android.os.Bundle;
 
 import nl.galnolix.galnolix.R;
 
 import app.analytics.DebugLog;
-import app.model.catalog.SortingType;
+import app.api.ProductFilter;
 import app.codec.AnalyticsLogger;
-import app.model.product.ProductList;
+import app.model.ProductList;
 import app.task.DeferredRunnable;
 import app.util.UiUtils;
 
@@ -25,7 +23,7 @@ import app.util.UiUtils;
  */
 public final class SearchCallback implements Callback {
 
-    public final ProductsOverviewFragment owner;
+    public final ActionHost owner;
 
     public final Context context;
     public final String query;
@@ -34,10 +32,10 @@ public final class SearchCallback implements Callback {
     public final Double[] priceRanges;
     public final int pageIndex;
     public final int pageSize;
-    public final SortingType filters;
+    public final ProductFilter filters;
 
     public SearchCallback(
-            ProductsOverviewFragment owner,
+            ActionHost owner,
             Context context,
             String query,
             Long minPrice,
@@ -45,7 +43,7 @@ public final class SearchCallback implements Callback {
             Double[] priceRanges,
             int pageIndex,
             int pageSize,
-            SortingType filters
+            ProductFilter filters
     ) {
         this.owner = owner;
         this.context = context;
@@ -59,13 +57,13 @@ public final class SearchCallback implements Callback {
     }
 
     @Override
-    public final void onResponse(Call call, Response response) {
+    public final void onResponse(ApiCall call, Response response) {
         // A cancelled call is ignored entirely and leaves the owner's state untouched.
         if (call.isCanceled()) {
             return;
         }
         response.isSuccessful();
-        DebugLog.log();
+        DebugLog.trace();
 
         owner.isLoading = false;
         // If products are already listed, a ListTrimRunnable is posted to the list view. Otherwise
@@ -73,11 +71,11 @@ public final class SearchCallback implements Callback {
         if (!owner.products.isEmpty()) {
             owner.productsView.post(new ListTrimRunnable(this, 0));
         } else {
-            ProductsOverviewFragment.hideLoadingIndicator(owner);
+            ActionHost.hideLoadingIndicator(owner);
         }
 
-        if (!response.isSuccessful() || response.body() == null) {
-            ProductsOverviewFragment.showLoadError(
+        if (!response.isSuccessful() || response.body == null) {
+            ActionHost.showLoadError(
                     owner,
                     context,
                     query,
@@ -87,30 +85,30 @@ public final class SearchCallback implements Callback {
                     pageIndex,
                     pageSize,
                     filters,
-                    ErrorParser.parse(response, ResourceUtils.getString(R.string.error_loading_data_text))
+                    IconResources.parseError(response, Strings.get(R.string.error_loading_data_text))
                             .getErrorMessage()
             );
             return;
         }
 
         // The analytics event is sent only once per owner, not once per page.
-        if (!owner.analyticsSent) {
+        if (!owner.searchResultsLogged) {
             Bundle bundle = new Bundle();
             bundle.putString("search_term", query);
             AnalyticsLogger.logEvent(context, "view_search_results", bundle);
 
-            owner.analyticsSent = true;
+            owner.searchResultsLogged = true;
         }
 
-        int fetched = ((ProductList) response.body()).getProducts().size();
+        int fetched = ((ProductList) response.body).getProducts().size();
         owner.loadedCount += fetched;
         // A short page means no more results. With pageSize 20, 13 results end paging. Exactly 20
         // allows another request, which may return none.
-        owner.lastPageReached = (((ProductList) response.body()).getProducts().size() < pageSize);
+        owner.lastPageReached = (((ProductList) response.body).getProducts().size() < pageSize);
         // owner.products does not yet contain this page, so its size is added. For example, 40
         // listed plus 20 fetched gives 60.
         owner.totalCount = owner.products.size()
-                + ((ProductList) response.body()).getProducts().size();
+                + ((ProductList) response.body).getProducts().size();
 
         owner.productsView.post(new DeferredRunnable(
                 27,
@@ -120,19 +118,19 @@ public final class SearchCallback implements Callback {
     }
 
     @Override
-    public final void onFailure(Call call, Throwable t) {
+    public final void onFailure(ApiCall call, Throwable t) {
         if (call.isCanceled()) {
             return;
         }
-        UiUtils.logException(t, t);
+        UiUtils.logFailure(t, t);
         owner.isLoading = false;
         if (!owner.products.isEmpty()) {
             owner.productsView.post(new ListTrimRunnable(this, 1));
         } else {
-            ProductsOverviewFragment.hideLoadingIndicator(owner);
+            ActionHost.hideLoadingIndicator(owner);
         }
         // A null message is passed because no response body exists to read an error from.
-        ProductsOverviewFragment.showLoadError(
+        ActionHost.showLoadError(
                 owner,
                 context,
                 query,

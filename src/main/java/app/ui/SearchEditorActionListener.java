@@ -62,9 +62,9 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     result = true;
 
-                    // No search runs when UiUtils.isFieldEmpty reports the field empty. The text is
+                    // No search runs when UiUtils.isEmpty reports the field empty. The text is
                     // trimmed first, so "  shoes " searches "shoes".
-                    if (!UiUtils.isFieldEmpty(searchFragment2.searchEditText)) {
+                    if (!UiUtils.isEmpty(searchFragment2.searchEditText)) {
                         searchFragment2.performSearch(searchFragment2.searchEditText.getText().toString().trim());
                     }
                 } else {

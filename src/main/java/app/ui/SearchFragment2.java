@@ -1,6 +1,10 @@
 package app.ui;
 
-import retrofit2.Call;
+import nl.galnolix.galnolix.app.model.gson.startup.NavigationTab;
+import nl.galnolix.galnolix.app.model.gson.startup.NavigationUrl;
+import app.analytics.PageType;
+import app.network.ApiCall;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.Fragment;
 import android.content.ContentValues;
 import android.content.Context;
@@ -27,7 +31,7 @@ import app.adapter.ClickHandler;
 import app.analytics.CartManager;
 import app.analytics.DebugLog;
 import app.analytics.MenuRegistry;
-import app.callbacks.SearchHistoryView;
+import listeners.SearchHistoryView;
 import app.callbacks.SearchHost;
 import app.codec.AnalyticsLogger;
 import config.AppConfig;
@@ -38,13 +42,12 @@ import fonts.FontWeight;
 import app.home.blocks.ActionClickListener;
 import app.payment.ui.SearchHintsAdapter;
 import resources.ResourceUtils;
+import app.startup.StartupStore;
 import app.state.SharedState;
 import app.util.UiUtils;
 
 import nl.galnolix.galnolix.R;
 import nl.galnolix.galnolix.app.activity.MainActivity;
-import nl.galnolix.galnolix.app.model.gson.startup.MainTab;
-import nl.galnolix.galnolix.app.model.gson.startup.StartupItemType;
 import nl.galnolix.galnolix.barcodedetection.LiveBarcodeScanningActivity;
 
 /**
@@ -59,7 +62,7 @@ public class SearchFragment2 extends Fragment implements SearchHistoryView {
     public SearchHost host;
     public SearchHintsAdapter hintsAdapter;
     public Handler handler;
-    public Call searchCall;
+    public ApiCall searchCall;
     public CartManager sessionStore;
     public ImageButton backIcon;
     public ImageButton endIcon;
@@ -80,7 +83,7 @@ public class SearchFragment2 extends Fragment implements SearchHistoryView {
         return fragment;
     }
 
-    @Override // Fragment
+    @Override // androidx.fragment.app.s_2
     public final void onAttach(Context context) {
         super.onAttach(context);
         try {
@@ -99,7 +102,7 @@ public class SearchFragment2 extends Fragment implements SearchHistoryView {
         }
     }
 
-    @Override // Fragment
+    @Override // androidx.fragment.app.s_2
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
@@ -115,17 +118,17 @@ public class SearchFragment2 extends Fragment implements SearchHistoryView {
         }
     }
 
-    @Override // Fragment
+    @Override // androidx.fragment.app.s_2
     public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
         MainActivity mainActivity = (MainActivity)this.host;
-        UiUtils.configureActivity(mainActivity, false, false, 1);
-        mainActivity.setNavigationSelection(-1L, StartupItemType.URL_SEARCH);
+        UiUtils.setupBars(mainActivity, false, false, 1);
+        mainActivity.setNavigationSelection(-1L, NavigationUrl.URL_SEARCH);
         MenuRegistry bottomTabs = mainActivity.bottomTabs;
-        MainTab navigationTab;
+        NavigationTab navigationTab;
         // SEARCH is highlighted only when bottom tabs exist and contain it. Otherwise null is
         // passed to updateTabSelection.
         if (bottomTabs != null) {
-            navigationTab = MainTab.SEARCH;
+            navigationTab = NavigationTab.SEARCH;
             if (!bottomTabs.hasTab(navigationTab)) {
                 navigationTab = null;
             }
@@ -164,7 +167,7 @@ public class SearchFragment2 extends Fragment implements SearchHistoryView {
         // The Handler is bound to the looper of the thread running V. a0 removes everything posted
         // to it.
         this.handler = new Handler();
-        (this.hintsAdapter = new SearchHintsAdapter(this.loadedHints, this.sessionStore.getRecentSearches(), this.userInput, this)).r(true);
+        (this.hintsAdapter = new SearchHintsAdapter(this.loadedHints, this.sessionStore.getRecentSearches(), this.userInput, this)).setHasStableIds(true);
         this.hintsRecycler.setAdapter(this.hintsAdapter);
         this.hintsRecycler.setItemAnimator(null);
         UiUtils.setLinearLayoutManager(1, this.hintsRecycler);
@@ -179,7 +182,7 @@ public class SearchFragment2 extends Fragment implements SearchHistoryView {
         return view;
     }
 
-    @Override // Fragment
+    @Override // androidx.fragment.app.s_2
     public final void onDetach() {
         super.onDetach();
         this.host = null;
@@ -188,7 +191,7 @@ public class SearchFragment2 extends Fragment implements SearchHistoryView {
     @Override
     public final void onPause() {
         super.onPause();
-        Call apiCall = this.searchCall;
+        ApiCall apiCall = this.searchCall;
         if (apiCall != null) {
             apiCall.cancel();
         }
@@ -217,7 +220,7 @@ public class SearchFragment2 extends Fragment implements SearchHistoryView {
         }
     }
 
-    @Override // Fragment
+    @Override // androidx.fragment.app.s_2
     public final void onSaveInstanceState(Bundle outState) {
         outState.putString("userInput", this.userInput);
         outState.putStringArrayList("loadedHints", this.loadedHints);
@@ -230,7 +233,7 @@ public class SearchFragment2 extends Fragment implements SearchHistoryView {
      */
     public final void performSearch(String query) {
         ((InputMethodManager)getActivity().getSystemService("input_method")).hideSoftInputFromWindow(this.searchEditText.getWindowToken(), 0);
-        androidx.fragment.app.w_2 activity = getActivity();
+        FragmentActivity activity = getActivity();
         Bundle bundle = new Bundle();
         bundle.putString("search_term", query);
         AnalyticsLogger.logEvent(activity, "search", bundle);
@@ -248,7 +251,7 @@ public class SearchFragment2 extends Fragment implements SearchHistoryView {
                 contentValues.put("date_time_ms", Long.valueOf(System.currentTimeMillis()));
                 contentValues.put("search_input", normalizedQuery);
                 writableDatabase.insert("recent_search_history_table", null, contentValues);
-                DebugLog.log();
+                DebugLog.trace();
                 writableDatabase.close();
             } else {
                 // For a query already in history, only date_time_ms is refreshed, so no second row
@@ -259,7 +262,7 @@ public class SearchFragment2 extends Fragment implements SearchHistoryView {
                 contentValues.put("date_time_ms", Long.valueOf(System.currentTimeMillis()));
                 writableDatabase.update("recent_search_history_table", contentValues, String.format("%s = ?", "search_input"),
                         new String[]{normalizedQuery});
-                DebugLog.log();
+                DebugLog.trace();
                 writableDatabase.close();
             }
         }
@@ -268,15 +271,15 @@ public class SearchFragment2 extends Fragment implements SearchHistoryView {
         // The preview type is the first available view, so getOverviewAvailableViews must return
         // at least one entry. The three types are also stored on the activity.
         args.putSerializable("productsPreviewType", mainActivity.productsPreviewType = AppConfig.getOverviewAvailableViews()[0]);
-        args.putSerializable("productsSortingType", mainActivity.productsSortingType = AppConfig.getStartup().getGeneral().getDefaultSortingSearch());
+        args.putSerializable("productsSortingType", mainActivity.productsSortingType = StartupStore.getStartup().getGeneral().getDefaultSortingSearch());
         args.putSerializable("productsLoadingType", mainActivity.productsLoadingType = ProductQueryType.BY_SEARCH_INPUT);
-        args.putSerializable("pageType", SearchMode.SEARCH);
+        args.putSerializable("pageType", PageType.SEARCH);
         args.putLong("selectedNavDrawerId", -1L);
         args.putString("searchInput", query);
         // Gives the searched_for text followed by the quoted query. For example, the query shoes
         // ends in "shoes".
         args.putString("toolbarTitle", String.format("%s \"%s\"", ResourceUtils.getString(R.string.searched_for), query));
-        AppConfig.clearProductsCache();
+        StartupStore.verify();
         Fragment fragment = new ProductsOverviewFragment();
         fragment.setArguments(args);
         mainActivity.addFragment(fragment, null);

@@ -1,7 +1,11 @@
 package app.ui;
 
+import nl.galnolix.galnolix.app.model.gson.startup.MenuItem;
+import nl.galnolix.galnolix.app.model.gson.startup.DeepLinkTarget;
+import app.http.RequestBodies;
+import app.network.ApiCall;
+import app.codec.ImageUrlResolver;
 import okhttp3.RequestBody;
-import retrofit2.Call;
 import ui.shimmer.ShimmerFrameLayout;
 
 import okhttp3.MediaType;
@@ -27,7 +31,7 @@ import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -53,11 +57,10 @@ import nl.galnolix.galnolix.app.model.CartItem;
 import nl.galnolix.galnolix.app.model.gson.startup.AnimationType;
 import nl.galnolix.galnolix.app.model.gson.startup.CartPage;
 import nl.galnolix.galnolix.app.model.gson.startup.CartPageSettings;
-import nl.galnolix.galnolix.app.model.gson.startup.StartupItemType;
 import nl.galnolix.galnolix.app.model.gson.startup.HideMode;
 import nl.galnolix.galnolix.app.model.gson.startup.LoaderType;
 import nl.galnolix.galnolix.app.model.gson.startup.MainTab;
-import nl.galnolix.galnolix.app.model.gson.startup.OpeningPageLayout;
+import nl.galnolix.galnolix.app.model.gson.startup.PageType;
 import nl.galnolix.galnolix.app.model.gson.startup.PlatformType;
 import nl.galnolix.galnolix.app.model.gson.usermanagement.CustomerAddress;
 
@@ -75,7 +78,6 @@ import app.analytics.Preferences;
 import app.analytics.ProductFavoritesListener;
 import app.codec.ApiClient;
 import app.codec.AppUtilsKt;
-import app.codec.ImageUrlResolver;
 import app.codec.SkeletonFactory;
 import app.codec.StoreSettings;
 import app.home.blocks.ActionClickListener;
@@ -84,9 +86,9 @@ import app.payment.ui.FilterPredicate;
 import app.payment.ui.ProductItemHolder;
 import app.payment.ui.VatRateAdapter;
 import app.util.MultiComparator;
-import app.model.catalog.GiftGroup;
-import app.model.catalog.GiftProduct;
-import app.model.catalog.LoadedProduct;
+import catalog.GiftGroup;
+import catalog.GiftProduct;
+import catalog.LoadedProduct;
 import app.util.UiUtils;
 import config.AppConfig;
 import app.decoration.DividerDecoration;
@@ -95,17 +97,17 @@ import fonts.FontLoader;
 import fonts.FontWeight;
 import host.ProductHostFragment;
 import callbacks.StoreHost;
-import app.model.catalog.OptionValue;
-import app.model.catalog.ProductVariant;
-import app.model.catalog.QuantityDiscount;
-import com.google.android.material.progressindicator.CircularProgressIndicator;
+import product.OptionValue;
+import app.model.ProductVariant;
+import product.QuantityDiscount;
+import progress.LoadingIndicator;
 import resources.ResourceUtils;
 import scroll.ScrollAction;
 import scroll.ScrollActionImpl;
 import app.loader.Loader;
 import app.snackbar.SnackbarFactory;
 import storage.Storage;
-import app.model.order.TaxAmount;
+import tax.TaxAmount;
 
 /**
  * Cart screen that lists items from the CartManager database, shows totals, VAT per rate and the
@@ -131,7 +133,7 @@ public class ShoppingCartFragment extends Fragment implements ProductHostFragmen
     public AtomicBoolean productWasOpened = new AtomicBoolean();
     public AtomicBoolean postponedTransitionStarted = new AtomicBoolean();
 
-    public w_2 hostActivity;
+    public FragmentActivity hostActivity;
     public RelativeLayout parentLayout;
     public CoordinatorLayout coordinatorLayout;
     public LinearLayout checkoutContainer;
@@ -150,7 +152,7 @@ public class ShoppingCartFragment extends Fragment implements ProductHostFragmen
     public Button checkoutButton;
     public FrameLayout expressCheckoutContainer;
     public Button expressCheckoutButton;
-    public CircularProgressIndicator expressCheckoutProgressBar;
+    public LoadingIndicator expressCheckoutProgressBar;
     public TextView errorMessage;
     public AppBarLayout appBarLayout;
 
@@ -183,14 +185,14 @@ public class ShoppingCartFragment extends Fragment implements ProductHostFragmen
 
     public PageHeader toolbarController;
     public CoordinatorLayout fragmentCoordinatorLayout;
-    public CircularProgressIndicator progressBar;
+    public LoadingIndicator progressBar;
     public Snackbar noConnectionSnackbar;
     public Snackbar itemDeletedSnackbar;
     public Snackbar retrySnackbar;
     public StoreHost hostListener;
-    public Call loadProductsCall;
-    public Call customerCall;
-    public Call submitCartCall;
+    public ApiCall loadProductsCall;
+    public ApiCall customerCall;
+    public ApiCall submitCartCall;
 
     public ShoppingCartFragment() {
     }
@@ -278,7 +280,7 @@ public class ShoppingCartFragment extends Fragment implements ProductHostFragmen
             // Missing options are reported before quantity limits, as a toast listing the option
             // names joined by ", ".
             if (!unmatchedOptions.isEmpty()) {
-                UiUtils.showToast(
+                UiUtils.showFormattedToast(
                     "%s: %s",
                     new Object[] {
                         ResourceUtils.getString(R.string.please_select),
@@ -296,7 +298,7 @@ public class ShoppingCartFragment extends Fragment implements ProductHostFragmen
 
         if (index != -1) {
             ScrollAction scrollAction = new ScrollActionImpl(this, context, 3);
-            scrollAction.targetPosition = index;
+            scrollAction.setTargetPosition(index);
             cartRecyclerView.getLayoutManager().D0(scrollAction);
             return;
         }
@@ -321,13 +323,13 @@ public class ShoppingCartFragment extends Fragment implements ProductHostFragmen
             if (userAuthenticated) {
                 activity.loadOrderData();
             } else {
-                final boolean isDefaultCheckout = StoreSettings.getOpeningPageType() != OpeningPageLayout.OPENINGPAGE_5;
+                final boolean isDefaultCheckout = StoreSettings.getOpeningPageType() != PageType.OPENINGPAGE_5;
                 activity.addFragment(TabbedSignInFragment.newInstance(-1L, NavigationAction.OPEN_ORDER_DETAILS, isDefaultCheckout), null);
             }
         } else if (userAuthenticated) {
-            if (ApptonizeApplication.connectivityChecker.isConnected()) {
+            if (ApptonizeApplication.connectivityMonitor.isConnected()) {
                 showExpressCheckoutProgress();
-                customerCall = ApiClient.create(0, false).getAccount(Preferences.getString("customer_id", null), Preferences.getString("customer_identifier", null));
+                customerCall = ApiClient.create(0, false).getCustomer(Preferences.getString("customer_id", null), Preferences.getString("customer_identifier", null));
                 customerCall.enqueue(new OrderResponseCallback(this, context, 0));
             } else {
                 noConnectionSnackbar = SnackbarFactory.make(
@@ -491,14 +493,14 @@ public class ShoppingCartFragment extends Fragment implements ProductHostFragmen
         // compares gift thresholds against it.
         totalPrice = totalPriceInclVat;
         // Badge counts go to the toolbar and, when the menu registry exists, to the menu items.
-        toolbarController.updateCounts(cartDatabase.getWishlistCount(), cartDatabase.getCartCount());
+        toolbarController.setBadges(cartDatabase.getWishlistCount(), cartDatabase.getCartCount());
         toolbarController.setCartBadge(cartDatabase.getCartCount());
         final int wishlistCount = cartDatabase.getWishlistCount();
         final int cartCount = cartDatabase.getCartCount();
         final MainActivity activity = (MainActivity) hostListener;
         final MenuRegistry menuRegistry = activity.bottomTabs;
         if (menuRegistry != null) {
-            menuRegistry.setBadge(MainTab.WISHLIST, wishlistCount);
+            menuRegistry.setBadge(MenuItem.WISHLIST, wishlistCount);
             activity.bottomTabs.setBadge(MainTab.CART, cartCount);
         }
     }
@@ -722,7 +724,7 @@ public class ShoppingCartFragment extends Fragment implements ProductHostFragmen
                             // The image comes from the variant's image, then the product's small
                             // image, and is stored as "" when neither parses.
                             uri = variant != null && variant.getImage() != null ?
-                                UiUtils.getThumbnailUri(variant) : null;
+                                UiUtils.getVariantImageUri(variant) : null;
                             if (uri == null) {
                                 uri = ImageUrlResolver.parseUri(item.getImgUrlSmall());
                             }
@@ -827,7 +829,7 @@ public class ShoppingCartFragment extends Fragment implements ProductHostFragmen
                         for (ProductVariant productVariant : item.getVariants()) {
                             if (item.getSelectedVariantId().equalsIgnoreCase(productVariant.getId())) {
                                 quantityDiscount = productVariant.getQuantityDiscountByQty(item.getQuantity());
-                                uri = productVariant.getImage() != null ? UiUtils.getThumbnailUri(productVariant) : null;
+                                uri = productVariant.getImage() != null ? UiUtils.getVariantImageUri(productVariant) : null;
                                 break;
                             }
                         }
@@ -1065,13 +1067,13 @@ public class ShoppingCartFragment extends Fragment implements ProductHostFragmen
         // registry holds a MENU item.
         if (!PageHeader.hasNavigationMenu(StoreSettings.getNavigationTopBar())) {
             final MenuRegistry menuRegistry = activity.bottomTabs;
-            menuAvailable = menuRegistry != null && menuRegistry.contains(MainTab.MENU);
+            menuAvailable = menuRegistry != null && menuRegistry.contains(MenuItem.MENU);
         } else {
             menuAvailable = true;
         }
-        UiUtils.configureActivity(activity, menuAvailable, true, 1);
-        activity.setNavigationSelection(-1L, StartupItemType.URL_CART);
-        activity.updateTabSelection(MainTab.CART);
+        UiUtils.updateBottomBar(activity, menuAvailable, true, 1);
+        activity.setNavigationSelection(-1L, DeepLinkTarget.URL_CART);
+        activity.updateTabSelection(MenuItem.CART);
 
         final View view = inflater.inflate(R.layout.fragment_shopping_cart, container, false);
         postponedTransitionStarted = new AtomicBoolean();
@@ -1081,8 +1083,8 @@ public class ShoppingCartFragment extends Fragment implements ProductHostFragmen
 
         final HeaderConfig headerConfig = new HeaderConfig();
         headerConfig.container = view.findViewById(R.id.toolbar_container);
-        headerConfig.navigationStyle = StoreSettings.getNavigationTopBar();
-        headerConfig.type = 1;
+        headerConfig.topBar = StoreSettings.getNavigationTopBar();
+        headerConfig.layoutType = 1;
         headerConfig.wishlistCount = cartDatabase.getWishlistCount();
         headerConfig.cartCount = cartDatabase.getCartCount();
         headerConfig.listener = this;
@@ -1167,13 +1169,13 @@ public class ShoppingCartFragment extends Fragment implements ProductHostFragmen
         cartExtraInformation.setTypeface(FontLoader.getTypeface(FontWeight.REGULAR));
 
         cartProducts = new ArrayList<>();
-        cartAdapter = new ProductItemHolder(hostActivity.r(), cartProducts, this);
+        cartAdapter = new ProductItemHolder(hostActivity.getSupportFragmentManager(), cartProducts, this);
         cartAdapter.r(true);
         cartRecyclerView.setAdapter(cartAdapter);
         cartRecyclerView.setItemAnimator(null);
         UiUtils.setLinearLayoutManager(RecyclerView.VERTICAL, cartRecyclerView);
         cartRecyclerView.addItemDecoration(new DividerDecoration(appContext,
-            DividerStyle.DEFAULT.color, DividerStyle.DEFAULT.size, DividerStyle.DEFAULT.size));
+            DividerStyle.DEFAULT.color, DividerStyle.DEFAULT.inset, DividerStyle.DEFAULT.inset));
 
         ArrayList<TaxAmount> taxAmounts = new ArrayList<TaxAmount>();
         vatAdapter = new VatRateAdapter(taxAmounts);
@@ -1353,7 +1355,7 @@ public class ShoppingCartFragment extends Fragment implements ProductHostFragmen
         final ArrayList<CartItem> items,
         final ArrayList<CustomerAddress> addresses
     ) {
-        if (ApptonizeApplication.connectivityChecker.isConnected()) {
+        if (ApptonizeApplication.connectivityMonitor.isConnected()) {
             showExpressCheckoutProgress();
 
             JSONObject body = new JSONObject();
@@ -1404,12 +1406,12 @@ public class ShoppingCartFragment extends Fragment implements ProductHostFragmen
             body.toString();
             DebugLog.log();
 
-            RequestBody requestBody = RequestBody.create(
-                MediaType.parse("application/json; charset=utf-8"),
-                body.toString()
+            RequestBody requestBody = RequestBodies.create(
+                body.toString(),
+                MediaType.parse("application/json; charset=utf-8")
             );
 
-            submitCartCall = ApiClient.create(0, false).createPurchaseOrder(requestBody);
+            submitCartCall = ApiClient.create(0, false).submitCart(requestBody);
             submitCartCall.enqueue(new OrderResponseCallback(this, context, 1));
         } else {
             hideExpressCheckoutProgress();
@@ -1426,7 +1428,7 @@ public class ShoppingCartFragment extends Fragment implements ProductHostFragmen
      * comma-joined ids. Offline it shows a snackbar whose retry uses the same id set.
      */
     public final void loadProducts(final Set<Integer> products) {
-        if (ApptonizeApplication.connectivityChecker.isConnected()) {
+        if (ApptonizeApplication.connectivityMonitor.isConnected()) {
             if (StoreSettings.getLoaderType() == LoaderType.LOADER_3) {
                 if (!(loaderOverlay.isShimmering)) {
                     loaderOverlay.startShimmer();
@@ -1450,7 +1452,7 @@ public class ShoppingCartFragment extends Fragment implements ProductHostFragmen
                 errorMessage.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
             }
-            loadProductsCall = ApiClient.create(10, false).checkShoppingCart(TextUtils.join(",", products));
+            loadProductsCall = ApiClient.create(10, false).getProducts(TextUtils.join(",", products));
             loadProductsCall.enqueue(new ProductsResponseCallback(this, products, 11));
         } else {
             final Snackbar snackbar = SnackbarFactory.make(

@@ -1,8 +1,9 @@
 package app.ui;
 
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
+import app.network.Response;
+import app.network.Callback;
+import app.network.ApiCall;
+import nl.galnolix.galnolix.app.model.gson.usermanagement.SignUpResponse;
 import android.content.Context;
 
 import nl.galnolix.galnolix.R;
@@ -38,14 +39,14 @@ public final class SignUpCallback implements Callback {
     }
 
     @Override
-    public final void onResponse(Call apiCall, Response response) {
+    public final void onSuccess(ApiCall apiCall, Response response) {
         if (apiCall.isCanceled()) return;
 
         response.isSuccessful();
-        DebugLog.log();
+        DebugLog.debug();
         RegisterFragment.hideProgressBar(signUpFragment);
 
-        if (response.isSuccessful() && response.body() != null) {
+        if (response.isSuccessful() && response.body != null) {
             RegisterResponse signUpResponse = (RegisterResponse) response.body();
             // Both id and identifier are required. Without either, even a successful HTTP response
             // is reported as failed.
@@ -81,22 +82,22 @@ public final class SignUpCallback implements Callback {
                 if (signUpFragment.listener != null) {
                     long selectedNavDrawerId = signUpFragment.selectedNavDrawerId;
                     ActionAfter actionAfter = signUpFragment.actionAfter;
-                    MainActivity activity = (MainActivity) ((LoginRegisterFragment) signUpFragment.listener).host;
+                    MainActivity activity = (MainActivity) ((TabbedSignInFragment) signUpFragment.listener).callbacks;
                     activity.clearStack(1);
                     // The switch uses ordinals, so reordering ActionAfter changes where the user
                     // lands. Ordinals above 3 stop after the pop.
                     switch (actionAfter.ordinal()) {
                         case 0:
-                            activity.addFragment(NavigationItemFragment.newInstance(selectedNavDrawerId), null);
+                            activity.addFragment(ProfileFragment.newInstance(selectedNavDrawerId), null);
                             break;
                         case 1:
                             activity.loadOrderData();
                             break;
                         case 2:
-                            activity.addFragment(ActionFragment.newInstance(activity.pendingActionData), null);
+                            activity.addFragment(AddReviewFragment.newInstance(activity.productId), null);
                             break;
                         case 3:
-                            activity.replaceFragment(OrderHistoryFragment.newInstance(-1L));
+                            activity.replaceFragment(new OrdersHistoryFragment());
                             break;
                         default:
                             break;
@@ -109,10 +110,10 @@ public final class SignUpCallback implements Callback {
     }
 
     @Override
-    public final void onFailure(Call apiCall, Throwable t) {
+    public final void onFailure(ApiCall apiCall, Throwable t) {
         if (apiCall.isCanceled()) return;
 
-        UiUtils.logException(t, t);
+        UiUtils.logFailure(t, t);
         // Progress is hidden before the failure dialog so it cannot stay on screen.
         RegisterFragment.hideProgressBar(signUpFragment);
         String logMessage = ResourceUtils.getString(R.string.registration_failed);

@@ -106,11 +106,11 @@ public class SortByFragment extends Fragment implements SortByView {
         // Create adapter
         sortByAdapter = new SortByAdapter(sortOptions, this);
 
-        sortByAdapter.r(true);
+        sortByAdapter.setHasStableIds(true);
         sortByRecyclerView.setAdapter(sortByAdapter);
         sortByRecyclerView.setItemAnimator(null);
 
-        UiUtils.setLinearLayoutManager(1, sortByRecyclerView);
+        UiUtils.setupLayoutManager(1, sortByRecyclerView);
         sortByRecyclerView.addItemDecoration(new DividerDecoration(context1, DividerStyle.DEFAULT.color, DividerStyle.DEFAULT.size, DividerStyle.DEFAULT.size));
 
         backButton.setOnClickListener(new SortByClickListener(this, 0));

@@ -116,7 +116,7 @@ public class SpecificationsFragment extends Fragment {
         adapter.setHasStableIds(true);
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(null);
-        UiUtils.setLinearLayoutManager(1, recyclerView);
+        UiUtils.setupRecyclerView(1, recyclerView);
 
         iconButton.setOnClickListener(new ActionClickListener(this, 24));
         return view;

@@ -17,7 +17,7 @@ import app.listeners.FilterListener;
 import app.listeners.FilterView;
 import app.payment.ui.SortByAdapter;
 import resources.ResourceUtils;
-import app.sheets.BaseSheetDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import app.util.UiUtils;
 import nl.galnolix.galnolix.R;
 
@@ -25,7 +25,7 @@ import nl.galnolix.galnolix.R;
  * Bottom-sheet list of selectable items with a title and an optional reset action. Title, items
  * and reset visibility survive recreation through saved state.
  */
-public class SpinnerItemsFragment extends BaseSheetDialogFragment implements FilterView {
+public class SpinnerItemsFragment extends BottomSheetDialogFragment implements FilterView {
     public FilterListener listener;
     public ArrayList items;
     public String title;
@@ -106,7 +106,7 @@ public class SpinnerItemsFragment extends BaseSheetDialogFragment implements Fil
         adapter.setHasStableIds(true);
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(null);
-        UiUtils.setLinearLayoutManager(1, recyclerView);
+        UiUtils.setupRecyclerView(1, recyclerView);
 
         resetTitle.setOnClickListener(new ActionClickListener(this, 25));
         return view;

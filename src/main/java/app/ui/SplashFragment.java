@@ -1,6 +1,9 @@
 package app.ui;
 
-import retrofit2.Call;
+import app.network.ApiCall;
+import nl.galnolix.galnolix.app.model.gson.startup.UpdateWarning;
+import cache.CacheStrategy;
+import app.codec.ImageUrlResolver;
 import androidx.fragment.app.Fragment;
 import android.app.Dialog;
 import android.content.Context;
@@ -30,27 +33,27 @@ import java.util.Set;
 import app.adapters.FontCallbackAdapter;
 import app.analytics.DebugLog;
 import app.analytics.Preferences;
-import app.cache.CacheStrategy;
 import app.callbacks.StartupCallback;
 import app.codec.ApiClient;
 import app.codec.AppUtilsKt;
-import app.codec.ImageUrlResolver;
 import app.codec.StoreSettings;
 import app.concurrent.IndexedCallable;
 import config.AppConfig;
-import app.configfetch.ConfigFetchDefaults;
-import app.dialog.AppAlertDialog;
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
+import androidx.appcompat.app.AlertDialog;
 import app.fontprovider.FontProviderHelper;
 import app.fontprovider.HandlerExecutor;
+import app.fonts.FontQuery;
 import app.fonts.FontRequest;
 import app.fonts.FontRequestCallback;
 import fonts.FontSize;
 import fonts.FontWeight;
 import util.FragmentTransactionUtils;
-import app.listeners.HeaderClickListener;
+import app.header.HeaderClickListener;
 import app.navigation.ActionDispatcher;
-import com.google.android.material.progressindicator.CircularProgressIndicator;
-import app.remoteconfig.RemoteConfigClient;
+import progress.LoadingIndicator;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import resources.ResourceUtils;
 import storage.Storage;
 import app.support.BaseImageOptions;
@@ -63,10 +66,9 @@ import nl.galnolix.galnolix.R;
 import nl.galnolix.galnolix.app.activity.MainActivity;
 import nl.galnolix.galnolix.app.model.gson.startup.ImageScaleType;
 import nl.galnolix.galnolix.app.model.gson.startup.NavigationStyle;
-import nl.galnolix.galnolix.app.model.gson.startup.OpeningPageLayout;
+import nl.galnolix.galnolix.app.model.gson.startup.PageType;
 import nl.galnolix.galnolix.app.model.gson.startup.StartupConfig;
 import nl.galnolix.galnolix.app.model.gson.startup.SystemTrayTheme;
-import nl.galnolix.galnolix.app.model.gson.startup.UpdatePolicy;
 
 /**
  * Splash screen that drives startup. It waits until every entry in startupFlags and every entry in
@@ -84,12 +86,12 @@ public class SplashFragment extends Fragment {
 
     public ConstraintLayout rootLayout;
     public ImageView splashImage;
-    public CircularProgressIndicator progressBar;
+    public LoadingIndicator progressBar;
 
-    public Call pendingFontTask;
+    public ApiCall pendingFontTask;
 
-    public AppAlertDialog alertDialog = null;
-    public AppAlertDialog secondaryDialog = null;
+    public AlertDialog alertDialog = null;
+    public AlertDialog secondaryDialog = null;
     public boolean shopIdPickerEnabled = false;
     public boolean forceReloadApp = false;
     public boolean fontNameCached = false;
@@ -170,7 +172,7 @@ public class SplashFragment extends Fragment {
         // The splash marks itself unfinished and clears bottom navigation and the toolbar while it
         // is visible.
         activity.splashScreenFinished = false;
-        UiUtils.configureActivity(activity, false, false, 1);
+        UiUtils.setStatusBarStyle(activity, false, false, 1);
         activity.setNavigationSelection(-1L, null);
         activity.updateTabSelection(null);
 
@@ -294,7 +296,7 @@ public class SplashFragment extends Fragment {
             for (FontWeight fontWeight : FontWeight.values()) {
                 final Integer weight = fontWeight.weight;
                 final Boolean bestEffort = Boolean.TRUE;
-                final androidx.appcompat.widget.x_2 query = new androidx.appcompat.widget.x_2(request, name);
+                final FontQuery query = new FontQuery(request, name);
                 if (weight != null) {
                     final int weightValue = weight;
                     // Only weights 1..999 are accepted; anything else throws before any request is
@@ -334,8 +336,8 @@ public class SplashFragment extends Fragment {
                     }
                     queryString = builder.toString();
                 }
-                DebugLog.log();
-                final androidx.appcompat.widget.s_2 fontQuery = new androidx.appcompat.widget.s_2(queryString);
+                DebugLog.mark();
+                final androidx.core.provider.FontRequest fontQuery = new androidx.core.provider.FontRequest("com.google.android.gms.fonts", "com.google.android.gms", queryString, java.util.Collections.emptyList());
                 final FontRequestCallback requestCallback = new FontRequestCallback(request, name, weight, fontWeight);
                 // Each FontRequest gets one HandlerThread on its first weight, reused for the
                 // rest. Provider results are delivered through that thread's handler.
@@ -387,12 +389,12 @@ public class SplashFragment extends Fragment {
 
             // Added as false before the fetch, so checkStartupComplete waits for this listener.
             startupFlags.put(StartupStep.FIREBASE_REMOTE_CONFIG, false);
-            final RemoteConfigClient config = RemoteConfigClient.getInstance();
-            final androidx.emoji2.text.a0_2 builder = new androidx.emoji2.text.a0_2(5);
-            builder.b(ConfigFetchDefaults.DEFAULT_FETCH_INTERVAL);
-            builder.a(20L);
-            final androidx.emoji2.text.a0_2 configSettings = new androidx.emoji2.text.a0_2(builder);
-            Tasks.call(config.executor, new IndexedCallable(3, config, configSettings));
+            final FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
+            final FirebaseRemoteConfigSettings.Builder builder = new FirebaseRemoteConfigSettings.Builder();
+            builder.setMinimumFetchIntervalInSeconds(ConfigFetchHandler.DEFAULT_MINIMUM_FETCH_INTERVAL_IN_SECONDS);
+            builder.setFetchTimeoutInSeconds(20L);
+            final FirebaseRemoteConfigSettings configSettings = builder.build();
+            config.setConfigSettingsAsync(configSettings);
             config.fetchAndActivate().addOnCompleteListener(getActivity(), new ActionRequest(this, 1));
             // loadFonts adds the three font flags, so startup also waits for the fonts.
             if (fontNameCached && !useFallbackImages) { // a font name is already known, load it while startup data loads
@@ -403,8 +405,8 @@ public class SplashFragment extends Fragment {
         // reset.
         startupFlags.put(StartupStep.LOAD_STARTUP_DATA, false);
         // The call is kept so cancelFontRequests can cancel it.
-        pendingFontTask = ApiClient.create(0, false).getStartup("7.37");
-        pendingFontTask.enqueue(new androidx.fragment.app.l_2(this, 4));
+        pendingFontTask = ApiClient.create(0, false).withVersion("7.37");
+        pendingFontTask.enqueue(new LoadCallback(this, 4));
     }
 
     public final void loadSplashImage(final String url, ImageScaleType scaleType) {
@@ -535,12 +537,12 @@ public class SplashFragment extends Fragment {
         }
         // The password gate applies only with the OPENINGPAGE_6 opening page and only while app
         // access has not been granted.
-        final boolean defaultFallbackEnabled = StoreSettings.getOpeningPageLayout2() == OpeningPageLayout.OPENINGPAGE_6 && !Preferences.getBoolean("app_access_granted");
+        final boolean defaultFallbackEnabled = StoreSettings.getOpeningPageLayout2() == PageType.OPENINGPAGE_6 && !Preferences.getBoolean("app_access_granted");
 
         if (defaultFallbackEnabled) {
             shopIdDialog = new SplashPasswordDialogFragment();
             shopIdDialog.inputValidator = new HeaderClickListener(this, 12);
-            shopIdDialog.s0 = false; // Make cancelable false.
+            shopIdDialog.setCancelable(false); // Make cancelable false.
             Dialog dialog = shopIdDialog.getDialog();
             if (dialog != null) {
                 dialog.setCancelable(false);
@@ -549,8 +551,8 @@ public class SplashFragment extends Fragment {
             FragmentTransaction ft = FragmentTransactionUtils.beginTransaction(fm, fm);
             ft.add(shopIdDialog, SplashPasswordDialogFragment.class.getSimpleName());
             ft.commitAllowingStateLoss();
-        } else if (AppConfig.getStartupConfig().getGeneral().getUpdateWarning() != UpdatePolicy.BLOCK &&
-                (AppConfig.getStartupConfig().getGeneral().getUpdateWarning() != UpdatePolicy.WARN ||
+        } else if (AppConfig.getStartupConfig().getGeneral().getUpdateWarning() != UpdateWarning.BLOCK &&
+                (AppConfig.getStartupConfig().getGeneral().getUpdateWarning() != UpdateWarning.WARN ||
                         Preferences.getBoolean("update_warning_shown") ||
                         Preferences.getBoolean("update_warning_ignored"))) {
             // appLaunched records that initializeApp was called. Without a callback, a non-fatal
@@ -604,7 +606,7 @@ public class SplashFragment extends Fragment {
         args.putBoolean("isShopIdValidationFailed", isShopIdValidationFailed);
         shopIdFragment.setArguments(args);
         shopIdFragment.shopIdCallback = new ActionDispatcher(this, 17);
-        shopIdFragment.s0 = false; // Make cancelable false.
+        shopIdFragment.setCancelable(false); // Make cancelable false.
         Dialog dialog = shopIdFragment.getDialog();
         if (dialog != null) {
             dialog.setCancelable(false);
@@ -623,6 +625,7 @@ public class SplashFragment extends Fragment {
     public final void showCountryDialog() {
         loadingFragment = new SocialLoginFragment();
         loadingFragment.splashFragment = this;
+        loadingFragment.splashDispatcher = new SocialLoginFragment.SplashLink(this);
         loadingFragment.show(getChildFragmentManager(), SocialLoginFragment.class.getSimpleName());
     }
 
@@ -640,7 +643,7 @@ public class SplashFragment extends Fragment {
         }
 
         if (loadingFragment != null) {
-            loadingFragment.u0(false, false);
+            loadingFragment.dismiss();
         }
         if (shopIdFragment != null) {
             shopIdFragment.dismiss();

@@ -1,5 +1,6 @@
 package app.ui;
 
+import cache.CacheStrategy;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -13,11 +14,10 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import cache.CacheStrategy;
 import common.ImageOptions;
-import events.HeaderClickListener;
+import app.header.HeaderClickListener;
 import fonts.FontWeight;
-import fonts.FontLoader;
+import fonts.Fonts;
 import app.home.blocks.ActionClickListener;
 import app.codec.StoreSettings;
 import resources.ResourceUtils;
@@ -77,10 +77,10 @@ public class SplashPasswordDialogFragment extends DialogFragment {
         this.passwordField.setHint((CharSequence)ResourceUtils.getString(nl.galnolix.galnolix.R.string.password));
         this.submitButton.setText((CharSequence)ResourceUtils.getString(nl.galnolix.galnolix.R.string.submit));
         this.descriptionText.setText((CharSequence)ResourceUtils.getString(nl.galnolix.galnolix.R.string.app_access_guide));
-        this.enterPasswordTitle.setTypeface(FontLoader.getTypeface(FontWeight.SEMI_BOLD));
-        this.passwordField.setTypeface(FontLoader.getTypeface(FontWeight.REGULAR));
-        this.submitButton.setTypeface(FontLoader.getTypeface(FontWeight.REGULAR));
-        this.descriptionText.setTypeface(FontLoader.getTypeface(FontWeight.REGULAR));
+        this.enterPasswordTitle.setTypeface(Fonts.getTypeface(FontWeight.SEMI_BOLD));
+        this.passwordField.setTypeface(Fonts.getTypeface(FontWeight.REGULAR));
+        this.submitButton.setTypeface(Fonts.getTypeface(FontWeight.REGULAR));
+        this.descriptionText.setTypeface(Fonts.getTypeface(FontWeight.REGULAR));
         // Only the submit button gets a click handler, so entered text is acted on only through
         // it.
         this.submitButton.setOnClickListener(new ActionClickListener(this, 26));

@@ -1,5 +1,7 @@
 package app.ui;
 
+import nl.galnolix.galnolix.app.model.gson.startup.NavigationItem;
+import nl.galnolix.galnolix.app.model.gson.startup.UrlType;
 import androidx.fragment.app.Fragment;
 import android.content.Context;
 import android.os.Bundle;
@@ -20,13 +22,13 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import nl.galnolix.galnolix.R;
 import nl.galnolix.galnolix.app.activity.MainActivity;
 import nl.galnolix.galnolix.app.model.gson.startup.MainTab;
-import nl.galnolix.galnolix.app.model.gson.startup.OpeningPageLayout;
-import nl.galnolix.galnolix.app.model.gson.startup.StartupItemType;
+import nl.galnolix.galnolix.app.model.gson.startup.PageType;
 
 import config.AppConfig;
 import fonts.FontLoader;
@@ -52,7 +54,7 @@ public class TabbedSignInFragment extends Fragment implements LoginListener, Reg
     public ConstraintLayout tabContainer;
 
     public ViewPager2 viewPager;
-    public f6.m_2 tabMediator;
+    public TabLayoutMediator tabMediator;
     public TabLayout tabLayout;
 
     public TabbedSignInFragment() {
@@ -112,13 +114,13 @@ public class TabbedSignInFragment extends Fragment implements LoginListener, Reg
         // This cast also requires the host to be a MainActivity, not just any
         // MainActivityCallbacks implementation.
         final MainActivity activity = (MainActivity) this.callbacks;
-        // The drawer is enabled only when leaving sign-in does not open the homepage and the bottom
-        // tabs contain MENU; a null tab list leaves it locked.
-        activity.setDrawerEnabled(actionAfter != ActionAfter.OPEN_HOMEPAGE && activity.bottomTabs != null && activity.bottomTabs.contains(MainTab.MENU));
+        // The drawer is locked only when leaving sign-in does not open the homepage and the bottom
+        // tabs contain MENU; a null tab list leaves it unlocked.
+        activity.setDrawerLocked(actionAfter != ActionAfter.OPEN_HOMEPAGE && activity.bottomTabs != null && activity.bottomTabs.contains(MainTab.MENU));
         activity.setBottomNavigationVisible(actionAfter != ActionAfter.OPEN_HOMEPAGE);
         activity.setDrawerMode(1);
-        activity.setNavigationSelection(selectedNavDrawerId, StartupItemType.URL_ACCOUNT);
-        activity.updateTabSelection(MainTab.PROFILE);
+        activity.setNavigationSelection(selectedNavDrawerId, UrlType.URL_ACCOUNT);
+        activity.updateTabSelection(NavigationItem.PROFILE);
 
         View view = inflater.inflate(R.layout.fragment_tabs_sign_in_up, container, false);
 
@@ -135,7 +137,7 @@ public class TabbedSignInFragment extends Fragment implements LoginListener, Reg
         tabBackIcon.setImageResource(R.drawable.icon_triangular_left);
 
         // Opening page layouts 2-4 show the toolbar with the logo instead of the back icon
-        if(AppConfig.getOpeningPageLayout2() == OpeningPageLayout.OPENINGPAGE_2 || AppConfig.getOpeningPageLayout2() == OpeningPageLayout.OPENINGPAGE_3 || AppConfig.getOpeningPageLayout2() == OpeningPageLayout.OPENINGPAGE_4){
+        if(AppConfig.getOpeningPageLayout2() == PageType.OPENINGPAGE_2 || AppConfig.getOpeningPageLayout2() == PageType.OPENINGPAGE_3 || AppConfig.getOpeningPageLayout2() == PageType.OPENINGPAGE_4){
             toolbarWrapper.setVisibility(View.VISIBLE);
             tabBackIcon.setVisibility(View.GONE);
         } else {
@@ -145,14 +147,14 @@ public class TabbedSignInFragment extends Fragment implements LoginListener, Reg
 
         tabContainer.setBackgroundColor(AppConfig.getTopBarColor(context));
         tabLayout.setBackgroundColor(AppConfig.getTopBarColor(context));
-        tabLayout.setTabTextColors(TabLayout.e(
+        tabLayout.setTabTextColors(
                 AppConfig.getTopBarTextColor(context),
                 UiUtils.withAlpha(0.85f, AppConfig.getTopBarTextColor(context))
-        ));
+        );
         tabLayout.setSelectedTabIndicatorColor(AppConfig.getMainColor(context));
 
         inflater.getContext();
-        if (AppConfig.getOpeningPageLayout2() == OpeningPageLayout.OPENINGPAGE_2  || AppConfig.getOpeningPageLayout2() == OpeningPageLayout.OPENINGPAGE_3 || AppConfig.getOpeningPageLayout2() == OpeningPageLayout.OPENINGPAGE_4) {
+        if (AppConfig.getOpeningPageLayout2() == PageType.OPENINGPAGE_2  || AppConfig.getOpeningPageLayout2() == PageType.OPENINGPAGE_3 || AppConfig.getOpeningPageLayout2() == PageType.OPENINGPAGE_4) {
             final String logoUrl = AppConfig.getLogoUrl();
             // A null or blank logo URL skips loading, so the image keeps whatever the layout
             // provides.
@@ -168,13 +170,12 @@ public class TabbedSignInFragment extends Fragment implements LoginListener, Reg
         }
 
         final FragmentManager fragmentManager = getChildFragmentManager();
-        final androidx.fragment.app.g1_2 viewLifecycleOwner = this.getViewLifecycleOwner();
+        final androidx.lifecycle.LifecycleOwner viewLifecycleOwner = this.getViewLifecycleOwner();
         // Thrown when the view lifecycle owner is null, before any adapter is created.
         if (viewLifecycleOwner == null) {
             throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner when getView() is null i.e., before onCreateView() or after onDestroyView()");
         }
-        viewLifecycleOwner.c();
-        final androidx.lifecycle.u_2 lifecycle = viewLifecycleOwner.d;
+        final androidx.lifecycle.Lifecycle lifecycle = viewLifecycleOwner.getLifecycle();
 
         // The adapter is bound to the view lifecycle, not the fragment's own, so its pages follow
         // this view.
@@ -190,9 +191,9 @@ public class TabbedSignInFragment extends Fragment implements LoginListener, Reg
         viewPager.setCurrentItem(DEFAULT_INDEX, false);
         viewPager.setOffscreenPageLimit(1);
 
-        tabMediator = new f6.m_2(tabLayout, viewPager, new TabConfigurator(12));
+        tabMediator = new TabLayoutMediator(tabLayout, viewPager, new TabConfigurator(12));
 
-        tabMediator.a();
+        tabMediator.attach();
 
         UiUtils.setTabsTypeface(tabLayout, FontLoader.load(FontWeight.MEDIUM));
 
@@ -207,7 +208,7 @@ public class TabbedSignInFragment extends Fragment implements LoginListener, Reg
         super.onDestroyView();
         // The mediator is released and nulled and the adapter detached, so a recreated view builds
         // both anew and the old adapter is not kept by the pager.
-        tabMediator.b();
+        tabMediator.detach();
         tabMediator = null;
         viewPager.setAdapter(null);
     }

@@ -6,11 +6,7 @@ import android.view.MotionEvent;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import app.adapter.DispatchAdapter;
-import app.exec.IndexedRunnable;
-import app.installations.Installations;
-import app.installations.InstallationsApi;
-import app.platform.AppInstance;
+import com.google.firebase.installations.FirebaseInstallations;
 
 /**
  * Double tap fetches the Firebase Installations ID. Long press runs a task on FirebaseMessaging's
@@ -25,22 +21,20 @@ public final class TapGestureListener extends GestureDetector.SimpleOnGestureLis
 
     @Override // android.view.GestureDetector.SimpleOnGestureListener, android.view.GestureDetector.OnDoubleTapListener
     public final boolean onDoubleTapEvent(MotionEvent motionEvent) {
-        Object lock = Installations.lock;
-        ((Installations) AppInstance.getDefault().getComponent(InstallationsApi.class)).getId().addOnSuccessListener(new CopyToClipboardListener(this, 1));
+        FirebaseInstallations.getInstance().getId().addOnSuccessListener(new CopyToClipboardListener(this, 1));
         return super.onDoubleTapEvent(motionEvent);
     }
 
     @Override // android.view.GestureDetector.SimpleOnGestureListener
     public final void onLongPress(MotionEvent motionEvent) {
         super.onLongPress(motionEvent);
-        DispatchAdapter dispatchAdapter = FirebaseMessaging.k;
         FirebaseMessaging instance;
         // The instance is obtained while holding the FirebaseMessaging class lock.
         synchronized (FirebaseMessaging.class) {
-            instance = FirebaseMessaging.getInstance(AppInstance.getDefault());
+            instance = FirebaseMessaging.getInstance();
         }
         TaskCompletionSource taskCompletionSource = new TaskCompletionSource<>();
-        instance.f.execute(new IndexedRunnable(13, instance, taskCompletionSource));
+        instance.getToken().addOnSuccessListener(taskCompletionSource::setResult);
         // A listener added after the task has already completed is still called, so attaching it
         // after queuing the work loses nothing.
         taskCompletionSource.getTask().addOnSuccessListener(new CopyToClipboardListener(this, 0));

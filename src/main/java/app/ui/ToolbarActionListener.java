@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import app.model.product.Recommendation;
+import app.model.Recommendation;
 
 import java.util.stream.Collectors;
 
@@ -39,13 +39,13 @@ public final class ToolbarActionListener implements View.OnClickListener {
                     owner.addRecommendations((Recommendation[]) selections.toArray(new Recommendation[0]));
                 break;
             case 1:
-                if (owner.accountNavigator != null) ((AccountFragment) owner.accountNavigator).openAccount();
+                if (owner.accountNavigator != null) ((WishlistTabsFragment) owner.accountNavigator).openAccount();
                 break;
             case 2:
-                if (owner.accountNavigator != null) ((AccountFragment) owner.accountNavigator).openAccount();
+                if (owner.accountNavigator != null) ((WishlistTabsFragment) owner.accountNavigator).openAccount();
                 break;
             default:
-                if (owner.accountNavigator != null) ((AccountFragment) owner.accountNavigator).openAccount();
+                if (owner.accountNavigator != null) ((WishlistTabsFragment) owner.accountNavigator).openAccount();
                 break;
         }
     }

@@ -5,8 +5,8 @@ import android.transition.Transition;
 import androidx.fragment.app.Fragment;
 
 /**
- * Acts only when a transition ends. Kind 0 is a HomeFragment, 1 an OrderDetailsFragment2, 2 an
- * ProductsOverviewFragment, 3 a ShoppingCartFragment, and any other value a WishlistTabsFragment. Each case
+ * Acts only when a transition ends. Kind 0 is a DialogHost, 1 an OrderDetailsFragment2, 2 an
+ * ActionHost, 3 a ShoppingCartFragment, and any other value a WishlistTabsFragment. Each case
  * calls r0(null) only when R() returns true.
  */
 public final class TransitionEndListener implements Transition.TransitionListener {
@@ -22,7 +22,7 @@ public final class TransitionEndListener implements Transition.TransitionListene
     public void onTransitionEnd(Transition transition) {
         switch (kind) {
             case 0:
-                HomeFragment host = (HomeFragment) fragment;
+                DialogHost host = (DialogHost) fragment;
 
                 if (host.isAdded()) {
                     host.setExitTransition(null);
@@ -38,7 +38,7 @@ public final class TransitionEndListener implements Transition.TransitionListene
 
                 break;
             case 2:
-                ProductsOverviewFragment actionDialog = (ProductsOverviewFragment) fragment;
+                ActionHost actionDialog = (ActionHost) fragment;
 
                 if (actionDialog.isAdded()) {
                     actionDialog.setExitTransition(null);

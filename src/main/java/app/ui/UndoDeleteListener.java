@@ -11,7 +11,7 @@ import java.util.Collections;
 
 import app.analytics.CartManager;
 import app.analytics.Preferences;
-import app.model.product.Recommendation;
+import app.model.Recommendation;
 
 /**
  * Undo click for a removed product, putting it back at its old list position. Action 0 targets a

@@ -1,5 +1,7 @@
 package app.ui;
 
+import nl.galnolix.galnolix.app.model.gson.startup.NavigationTab;
+import nl.galnolix.galnolix.app.model.gson.startup.NavigationUrl;
 import androidx.fragment.app.Fragment;
 import android.content.Context;
 import android.os.Bundle;
@@ -27,24 +29,22 @@ import app.analytics.HeaderConfig;
 import app.analytics.MenuRegistry;
 import app.analytics.PageHeader;
 import app.analytics.ProductFavoritesListener;
-import app.builder.BundleBuilder;
+import app.navigation.BundleBuilder;
 import app.callbacks.MainActivityHost;
 import config.AppConfig;
 import app.common.TabConfigurationStrategy;
 import fonts.FontLoader;
 import fonts.FontWeight;
 import app.handlers.FormParamsMap;
-import app.model.product.Recommendation;
-import app.model.catalog.VariantList;
+import app.model.Recommendation;
+import app.model.VariantList;
 import resources.ResourceUtils;
-import app.tabs.TabLayoutMediator;
+import com.google.android.material.tabs.TabLayoutMediator;
 import app.util.UiUtils;
 
 import nl.galnolix.galnolix.R;
 import nl.galnolix.galnolix.app.activity.MainActivity;
 import nl.galnolix.galnolix.app.model.gson.startup.AnimationType;
-import nl.galnolix.galnolix.app.model.gson.startup.MainTab;
-import nl.galnolix.galnolix.app.model.gson.startup.StartupItemType;
 import nl.galnolix.galnolix.app.model.gson.startup.ProductPageStyle;
 import nl.galnolix.galnolix.app.model.gson.startup.WishlistPage;
 
@@ -79,7 +79,7 @@ ActionCallbacks {
     public TabLayoutMediator tabLayoutMediator;
     public RelativeLayout parentLayout;
 
-    @Override // Fragment
+    @Override // androidx.fragment.app.s_2
     public final void onAttach(Context context) {
         super.onAttach(context);
         try {
@@ -98,7 +98,7 @@ ActionCallbacks {
         }
     }
 
-    @Override // Fragment
+    @Override // androidx.fragment.app.s_2
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
@@ -109,21 +109,21 @@ ActionCallbacks {
         }
     }
 
-    @Override // Fragment
+    @Override // androidx.fragment.app.s_2
     public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
         MainActivity mainActivity = (MainActivity)this.host;
         boolean showMenu;
         // The menu is shown when the top bar has a menu button. Otherwise it is shown only if
         // bottom tabs exist and include MENU, so null bottomTabs gives false.
-        if (!PageHeader.hasNavigationMenu(AppConfig.getNavigationTopBar())) {
+        if (!PageHeader.hasMenuButton(AppConfig.getNavigationTopBar())) {
             MenuRegistry bottomTabs = mainActivity.bottomTabs;
-            showMenu = bottomTabs != null && bottomTabs.hasTab(MainTab.MENU);
+            showMenu = bottomTabs != null && bottomTabs.hasTab(NavigationTab.MENU);
         } else {
             showMenu = true;
         }
-        UiUtils.configureActivity(mainActivity, showMenu, true, 1);
-        mainActivity.setNavigationSelection(-1L, StartupItemType.URL_WISHLIST);
-        mainActivity.updateTabSelection(MainTab.WISHLIST);
+        UiUtils.setupBars(mainActivity, showMenu, true, 1);
+        mainActivity.setNavigationSelection(-1L, NavigationUrl.URL_WISHLIST);
+        mainActivity.updateTabSelection(NavigationTab.WISHLIST);
         View view = inflater.inflate(R.layout.fragment_tabs_wishlist_and_purchased, group, false);
         Context context = inflater.getContext();
         // sessionStore must exist before the header is built, because the header's counts are read
@@ -131,8 +131,8 @@ ActionCallbacks {
         this.sessionStore = new CartManager(context);
         HeaderConfig pageToolbar = new HeaderConfig();
         pageToolbar.container = (ViewGroup)view.findViewById(R.id.toolbar_container);
-        pageToolbar.navigationStyle = AppConfig.getNavigationTopBar();
-        pageToolbar.type = 1;
+        pageToolbar.navigationTopBar = AppConfig.getNavigationTopBar();
+        pageToolbar.toolbarType = 1;
         pageToolbar.wishlistCount = this.sessionStore.getWishlistCount();
         pageToolbar.cartCount = this.sessionStore.getCartCount();
         pageToolbar.listener = this;
@@ -147,7 +147,7 @@ ActionCallbacks {
         TabLayout tabLayout2 = this.tabLayout;
         int textColor = AppConfig.getTabTextColor(context3);
         int fadedTextColor = UiUtils.withAlpha(0.85F, AppConfig.getTabTextColor(context3));
-        tabLayout2.setTabTextColors(TabLayout.e(textColor, fadedTextColor));
+        tabLayout2.setTabTextColors(textColor, fadedTextColor);
         this.tabLayout.setSelectedTabIndicatorColor(AppConfig.getAccentColor(context3));
         // 0 and 8 are View.VISIBLE and View.GONE. The same two page styles decide in
         // refreshTabBadges whether the title carries a count.
@@ -158,14 +158,13 @@ ActionCallbacks {
         // Needs toolbarController, sessionStore and host, which are all set by this point.
         this.refreshTabBadges();
         FragmentManager fragmentManager = this.getChildFragmentManager();
-        androidx.fragment.app.g1_2 viewLifecycleOwner = this.getViewLifecycleOwner();
+        androidx.lifecycle.LifecycleOwner viewLifecycleOwner = this.getViewLifecycleOwner();
         // The pager adapter is tied to the view lifecycle from g0. Calling this without it fails
         // with the quoted message.
         if (viewLifecycleOwner == null) {
             throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner when getView() is null i.e., before onCreateView() or after onDestroyView()");
         }
-        viewLifecycleOwner.c();
-        androidx.lifecycle.u_2 lifecycle = viewLifecycleOwner.d;
+        androidx.lifecycle.Lifecycle lifecycle = viewLifecycleOwner.getLifecycle();
         // pagerAdapter is kept so the tab lookups can build page fragment tags from its item ids.
         ProfileTabsAdapter profileTabsAdapter = this.pagerAdapter = new ProfileTabsAdapter(this, fragmentManager, lifecycle, 1);
         this.viewPager.setAdapter(profileTabsAdapter);
@@ -174,8 +173,13 @@ ActionCallbacks {
         // getFirstTabFragment and getSecondTabFragment find a page that is not currently shown.
         this.viewPager.setOffscreenPageLimit(1);
         ViewPager2 viewPager2 = this.viewPager;
-        androidx.viewpager2.adapter.d_2 pageChangeCallback = new androidx.viewpager2.adapter.d_2(this, 3);
-        ((List)viewPager2.c.b).add(pageChangeCallback);
+        // The selected page is kept for onSaveInstanceState and onViewStateRestored.
+        viewPager2.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+            @Override
+            public void onPageSelected(int position) {
+                selectedPosition = position;
+            }
+        });
         TabLayout tabLayout7 = this.tabLayout;
         ViewPager2 viewPager23 = this.viewPager;
         TabConfigurationStrategy strategy = new TabConfigurationStrategy(13);
@@ -184,7 +188,7 @@ ActionCallbacks {
         return view;
     }
 
-    @Override // Fragment
+    @Override // androidx.fragment.app.s_2
     public final void onDestroyView() {
         // The mediator is detached before the adapter is set to null. Once pagerAdapter is null,
         // both tab lookups return null.
@@ -195,11 +199,11 @@ ActionCallbacks {
         this.pagerAdapter = null;
     }
 
-    @Override // Fragment
+    @Override // androidx.fragment.app.s_2
     public final void onDetach() {
         super.onDetach();
-        // host is null from here on. onBackClicked, onSearchClicked, onMenuClicked and
-        // refreshTabBadges cast and use host, so they must not run after this.
+        // host is null from here on. onBack, openSearch, openCart and refreshTabBadges cast and
+        // use host, so they must not run after this.
         this.host = null;
     }
 
@@ -219,13 +223,13 @@ ActionCallbacks {
         activity.addFragment(new ShoppingCartFragment(), null);
     }
 
-    @Override // Fragment
+    @Override // androidx.fragment.app.s_2
     public final void onSaveInstanceState(Bundle outState) {
         outState.putBoolean("isProductWasOpened", this.productWasOpened.get());
         outState.putInt("selectedViewPagerPosition", this.selectedPosition);
     }
 
-    @Override // Fragment
+    @Override // androidx.fragment.app.s_2
     public final void onViewStateRestored(Bundle bundle) {
         if (this.productWasOpened.get() && AppConfig.isTransitionsEnabled()
                 && AppConfig.getAnimationType() == AnimationType.ANIMATION_2 && AppConfig.isSharedElementEnabled()) {
@@ -313,7 +317,7 @@ ActionCallbacks {
     public final ConfirmationFragment getSecondTabFragment() {
         if (this.viewPager != null && this.pagerAdapter != null) {
             // ViewPager2 tags its page fragments as "f" + item id
-            Fragment fragment = this.getChildFragmentManager().findFragmentByTag("f" + this.pagerAdapter.b(1));
+            Fragment fragment = this.getChildFragmentManager().findFragmentByTag("f" + this.pagerAdapter.getItemId(1));
             if (fragment instanceof ConfirmationFragment) {
                 return (ConfirmationFragment)fragment;
             }
@@ -326,7 +330,7 @@ ActionCallbacks {
      */
     public final ItemsOwner getFirstTabFragment() {
         if (this.viewPager != null && this.pagerAdapter != null) {
-            Fragment fragment = this.getChildFragmentManager().findFragmentByTag("f" + this.pagerAdapter.b(0));
+            Fragment fragment = this.getChildFragmentManager().findFragmentByTag("f" + this.pagerAdapter.getItemId(0));
             if (fragment instanceof ItemsOwner) {
                 return (ItemsOwner)fragment;
             }
@@ -350,15 +354,15 @@ ActionCallbacks {
         this.toolbarController.setTitleCount(AppConfig.getWishlistPage() != WishlistPage.WISHLISTPAGE_7_DEV
                 && AppConfig.getWishlistPage() != WishlistPage.WISHLISTPAGE_8
                 ? Integer.valueOf(this.sessionStore.getWishlistCount()) : null);
-        this.toolbarController.updateCounts(this.sessionStore.getWishlistCount(), this.sessionStore.getCartCount());
+        this.toolbarController.setCounts(this.sessionStore.getWishlistCount(), this.sessionStore.getCartCount());
         MainActivityHost host = this.host;
         int wishlistCount = this.sessionStore.getWishlistCount();
         int cartCount = this.sessionStore.getCartCount();
         MainActivity mainActivity = (MainActivity)host;
         MenuRegistry bottomTabs = mainActivity.bottomTabs;
         if (bottomTabs != null) {
-            bottomTabs.setBadge(MainTab.WISHLIST, wishlistCount);
-            mainActivity.bottomTabs.setBadge(MainTab.CART, cartCount);
+            bottomTabs.setBadge(NavigationTab.WISHLIST, wishlistCount);
+            mainActivity.bottomTabs.setBadge(NavigationTab.CART, cartCount);
         }
     }
 

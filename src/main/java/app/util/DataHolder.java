@@ -200,7 +200,7 @@ public final class DataHolder implements com.google.android.gms.common.api.inter
 
     @Override
     public final void t(com.google.android.gms.internal.firebase_auth_api.k_2 failure) {
-        FragmentTransactionUtils.check(failure);
+        FragmentTransactionUtils.inspect(failure);
         // Never returns normally; it always ends in an exception.
         throw null;
     }

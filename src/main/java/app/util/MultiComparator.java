@@ -5,7 +5,7 @@ import com.google.firebase.crashlytics.internal.persistence.CrashlyticsReportPer
 import java.io.File;
 import java.util.Comparator;
 
-import app.model.catalog.GiftGroup;
+import app.pricing.PriceTier;
 import app.ranking.RankedItem;
 import app.support.Checks;
 import app.ui.ShoppingCartFragment;
@@ -60,8 +60,8 @@ public final class MultiComparator implements Comparator {
                 // order value.
                 return item.isPreferred() && !otherItem.isPreferred() ? -1 : (!otherItem.isPreferred() || item.isPreferred()) ? Integer.compare(item.getOrder().value(), otherItem.getOrder().value()) : 1;
             case 5:
-                GiftGroup tier = (GiftGroup) o;
-                GiftGroup otherTier = (GiftGroup) o1;
+                PriceTier tier = (PriceTier) o;
+                PriceTier otherTier = (PriceTier) o1;
                 int flags = ShoppingCartFragment.flags;
                 return (int) (tier.getFromAmount() - otherTier.getFromAmount());
             default:

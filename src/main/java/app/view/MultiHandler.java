@@ -1,5 +1,6 @@
 package app.view;
 
+import payment.PaymentModelRoome;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -42,7 +43,6 @@ import java.io.RandomAccessFile;
 import java.nio.channels.FileChannel;
 import java.nio.channels.FileLock;
 import java.nio.channels.OverlappingFileLockException;
-import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -54,9 +54,7 @@ import java.util.concurrent.atomic.AtomicLong;
 import screen.ListScreen;
 import screen.PlayFragment;
 
-import net.CharsetReader;
-import net.Http;
-import net.ResponseBody;
+import okhttp3.ResponseBody;
 
 import app.product.ProductFragment3;
 import fragment.StoreFragment;
@@ -79,11 +77,10 @@ import filter.TreeVisitor;
 
 import org.jsoup.SerializationException;
 
-import check.CategoryViewHolder;
 
-import app.model.catalog.Category;
-import app.model.product.Product;
-import app.model.catalog.ProductVariant;
+import catalog.Category;
+import app.model.Product;
+import app.model.ProductVariant;
 
 import channel.AddressGroup;
 import channel.Attributes;
@@ -117,11 +114,9 @@ import tree.Element;
 
 import item.Item;
 
-import payment.PaymentModelRoome;
 
 import holder.IndexedRunnable;
 
-import text.Charsets;
 
 import json.JsonTokenReader;
 
@@ -622,26 +617,9 @@ public final class MultiHandler
   @Override
   public final Object convert(Object value) {
     ResponseBody body = (ResponseBody) value;
-    // The reader is cached on the body, so later conversions of the same body reuse it and its
-    // charset.
-    CharsetReader reader = body.reader;
-    if (reader == null) {
-      Http contentType;
-      Charset charset;
-      // The charset comes from the Content-Type header, and Charsets.DEFAULT is used when there is
-      // no header or no charset in it.
-      reader =
-          new CharsetReader(
-              body.source(),
-              (charset =
-                          (contentType = body.contentType()) == null
-                              ? null
-                              : contentType.charset(Charsets.DEFAULT))
-                      == null
-                  ? Charsets.DEFAULT
-                  : charset);
-      body.reader = reader;
-    }
+    // The body's reader is cached on the body, so later conversions of the same body reuse it and
+    // its charset, which comes from the Content-Type header (UTF-8 when there is none).
+    java.io.Reader reader = body.charStream();
     JsonTokenReader jsonReader = new JsonTokenReader(reader);
     // Strict parsing: malformed JSON fails here instead of being accepted.
     jsonReader.lenient = false;
@@ -975,7 +953,7 @@ public final class MultiHandler
     kind = 14;
     first = slotHolder;
     // The future must not be null.
-    CategoryViewHolder.checkNotNull(future, "future");
+    java.util.Objects.requireNonNull(future, "future");
     second = future;
   }
 

@@ -2,7 +2,7 @@ package rx.android;
 
 import app.reactive.ExceptionHelper;
 
-import reactive.Scheduler;
+import io.reactivex.Scheduler;
 
 public abstract class DefaultScheduler {
     public static final Scheduler DEFAULT_SCHEDULER;

@@ -2,10 +2,10 @@ package rx.android;
 
 import android.os.Handler;
 
-import reactive.Scheduler;
-import reactive.Worker;
+import io.reactivex.Scheduler;
+import io.reactivex.Scheduler.Worker;
 
-import disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -26,7 +26,7 @@ public final class HandlerScheduler extends Scheduler {
     }
 
     @Override
-    public final Disposable scheduleDirect(Runnable run, TimeUnit unit) {
+    public final Disposable scheduleDirect(Runnable run, long delay, TimeUnit unit) {
         if (run == null) throw new NullPointerException("run == null");
         if (unit == null) throw new NullPointerException("unit == null");
 

@@ -3,11 +3,11 @@ package rx.android;
 import android.os.Handler;
 import android.os.Message;
 
-import reactive.Worker;
+import io.reactivex.Scheduler.Worker;
 
-import disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import internal.EmptyDisposable;
+import io.reactivex.internal.disposables.EmptyDisposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -26,7 +26,7 @@ public final class HandlerWorker extends Worker {
     }
 
     @Override
-    public final Disposable schedule(Runnable run, TimeUnit unit) {
+    public final Disposable schedule(Runnable run, long delay, TimeUnit unit) {
         if (run == null) throw new NullPointerException("run == null");
         if (unit == null) throw new NullPointerException("unit == null");
 
@@ -58,5 +58,10 @@ public final class HandlerWorker extends Worker {
         // Removes every pending message tagged with this worker; a runnable already running is not
         // interrupted.
         handler.removeCallbacksAndMessages(this /* token */);
+    }
+
+    @Override
+    public final boolean isDisposed() {
+        return disposed;
     }
 }

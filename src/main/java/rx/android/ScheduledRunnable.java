@@ -2,8 +2,9 @@ package rx.android;
 
 import android.os.Handler;
 
-import disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 
+import app.codec.SkeletonFactory;
 
 /**
  * {@link Runnable} posted to a {@link Handler}; disposing it removes it from the handler.
@@ -22,6 +23,15 @@ public final class ScheduledRunnable implements Runnable, Disposable {
     public final void dispose() {
         // Removes only a pending post; it has no effect once the runnable has started.
         handler.removeCallbacks(this);
+        disposed = true;
+    }
+
+    /** Set once dispose() has run. */
+    private volatile boolean disposed;
+
+    @Override
+    public final boolean isDisposed() {
+        return disposed;
     }
 
     @Override
@@ -30,7 +40,7 @@ public final class ScheduledRunnable implements Runnable, Disposable {
             runnable.run();
         } catch (Throwable t) {
             // Catching here keeps a failing task from throwing into the handler's looper.
-            rx.plugins.RxJavaHooks.onError(t);
+            SkeletonFactory.onError(t);
         }
     }
 }

@@ -5,7 +5,7 @@ import schedulers.IoScheduler;
 import schedulers.NewThreadScheduler;
 import schedulers.TrampolineScheduler;
 
-import reactive.Scheduler;
+import io.reactivex.Scheduler;
 
 import java.util.concurrent.Callable;
 

@@ -27,7 +27,7 @@ import app.loader.Loader;
  *
  * <p>If a placeholder view is given, it takes the place of the content view while shimmering.
  */
-public final class ShimmerFrameLayout extends FrameLayout implements MaskableView, Loader {
+public class ShimmerFrameLayout extends FrameLayout implements MaskableView, Loader {
 
     public static final ShimmerDirection DEFAULT_DIRECTION = ShimmerDirection.LEFT_TO_RIGHT;
 
@@ -68,9 +68,18 @@ public final class ShimmerFrameLayout extends FrameLayout implements MaskableVie
 	 */
 	public boolean isShimmering;
 
+    /**
+     * The same state under the other names the screens read it by; kept equal to isShimmering.
+     */
+    public boolean shimmering, showing, shown, skeletonShown, isShowing;
+
     @Override
     public boolean isShimmering() {
         return isShimmering;
+    }
+
+    private void setShimmeringState(boolean value) {
+        isShimmering = shimmering = showing = shown = skeletonShown = isShowing = value;
     }
     /**
      * Set to true on the first onLayout and never reset.
@@ -135,6 +144,7 @@ public final class ShimmerFrameLayout extends FrameLayout implements MaskableVie
     public final void showContent() {
         // Cleared before swapViews, which reads this flag to put the content view back.
         isShimmering = false;
+        setShimmeringState(false);
 
         if (placeholderView != null) {
             swapViews();
@@ -161,6 +171,7 @@ public final class ShimmerFrameLayout extends FrameLayout implements MaskableVie
     public final void startShimmer() {
         // Set before swapViews, which reads this flag to insert the placeholder.
         isShimmering = true;
+        setShimmeringState(true);
 
         if (placeholderView != null) {
             swapViews();

@@ -1,6 +1,6 @@
 package util.token;
 
-import com.bumptech.glide.e_2;
+import java.util.Objects;
 
 import java.util.Arrays;
 
@@ -24,7 +24,7 @@ public final class ValueToken {
 		}
 
 		ValueToken other = (ValueToken) obj;
-		return e_2.i(this.token, other.token);
+		return Objects.equals(this.token, other.token);
 	}
 
 	@Override

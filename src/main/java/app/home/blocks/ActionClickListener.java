@@ -21,7 +21,7 @@ import app.product.ProductPageFragment4;
 import app.product.ProductPageFragment6;
 import app.ui.CustomerFormFragment;
 import app.ui.DescriptionDialogFragment;
-import app.ui.HomeFragment;
+import app.ui.DialogHost;
 import app.ui.ForgotPasswordFragment;
 import app.ui.GiftsFragment;
 import app.ui.LinkFragment;
@@ -47,9 +47,9 @@ import productoptions.ProductOptionViewHolder;
 import productoptions.ProductsAdapter;
 import productoptions.ProductsHolder;
 
-import app.model.catalog.OptionValue;
-import app.model.catalog.ProductOption;
-import app.model.product.Recommendation;
+import product.OptionValue;
+import product.ProductOption;
+import app.model.Recommendation;
 
 import app.listeners.DescriptionPresenter;
 import app.listeners.FilterListener;
@@ -90,14 +90,14 @@ public final class ActionClickListener implements View.OnClickListener {
         // The action id selects which kind of target this listener was created for
         switch (actionId) {
             // Ids 0 to 6 are the search blocks. Each opens search through the adapter callback,
-            // which must be a HomeFragment. A position of -1 means the holder has no bound item, so
+            // which must be a DialogHost. A position of -1 means the holder has no bound item, so
             // the tap is dropped.
             case 0:
                 SearchBarHolder searchBarHolder = (SearchBarHolder) obj;
                 int adapterPosition = searchBarHolder.getAdapterPosition();
                     SearchBarHolder searchBarHolder2 = (SearchBarHolder) obj;
                     if (adapterPosition != -1) {
-                    ((HomeFragment) searchBarHolder2.adapter.callback).onSearchClicked();
+                    ((DialogHost) searchBarHolder2.adapter.callback).onSearchClicked();
                 }
                 return;
             case 1:
@@ -106,7 +106,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 int adapterPosition2 = searchIconHolder.getAdapterPosition();
                     SearchIconHolder searchIconHolder2 = (SearchIconHolder) obj;
                     if (adapterPosition2 != -1) {
-                    ((HomeFragment) searchIconHolder2.adapter.callback).onSearchClicked();
+                    ((DialogHost) searchIconHolder2.adapter.callback).onSearchClicked();
                 }
                 return;
             case 2:
@@ -115,7 +115,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 int adapterPosition3 = searchButtonHolder.getAdapterPosition();
                     SearchButtonHolder searchButtonHolder2 = (SearchButtonHolder) obj;
                     if (adapterPosition3 != -1) {
-                    ((HomeFragment) searchButtonHolder2.adapter.callback).onSearchClicked();
+                    ((DialogHost) searchButtonHolder2.adapter.callback).onSearchClicked();
                 }
                 return;
             case 3:
@@ -124,7 +124,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 int adapterPosition4 = searchIconTitleHolder.getAdapterPosition();
                     SearchIconTitleHolder searchIconTitleHolder2 = (SearchIconTitleHolder) obj;
                     if (adapterPosition4 != -1) {
-                    ((HomeFragment) searchIconTitleHolder2.adapter.callback).onSearchClicked();
+                    ((DialogHost) searchIconTitleHolder2.adapter.callback).onSearchClicked();
                 }
                 return;
             case 4:
@@ -133,7 +133,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 int adapterPosition5 = searchBarHolder22.getAdapterPosition();
                     SearchBarHolder2 searchBarHolder23 = (SearchBarHolder2) obj;
                     if (adapterPosition5 != -1) {
-                    ((HomeFragment) searchBarHolder23.adapter.callback).onSearchClicked();
+                    ((DialogHost) searchBarHolder23.adapter.callback).onSearchClicked();
                 }
                 return;
             case 5:
@@ -142,7 +142,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 int adapterPosition6 = searchBarWithFilterHolder.getAdapterPosition();
                     SearchBarWithFilterHolder searchBarWithFilterHolder2 = (SearchBarWithFilterHolder) obj;
                     if (adapterPosition6 != -1) {
-                    ((HomeFragment) searchBarWithFilterHolder2.adapter.callback).onSearchClicked();
+                    ((DialogHost) searchBarWithFilterHolder2.adapter.callback).onSearchClicked();
                 }
                 return;
             case 6:
@@ -151,7 +151,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 int adapterPosition7 = simpleSearchBarHolder.getAdapterPosition();
                     SimpleSearchBarHolder simpleSearchBarHolder2 = (SimpleSearchBarHolder) obj;
                     if (adapterPosition7 != -1) {
-                    ((HomeFragment) simpleSearchBarHolder2.adapter.callback).onSearchClicked();
+                    ((DialogHost) simpleSearchBarHolder2.adapter.callback).onSearchClicked();
                 }
                 return;
             case 7:
@@ -294,7 +294,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             mainActivity.getClass();
                                 Fragment imagesFragment = new ProductImagesFragment();
                                 Bundle bundle = new Bundle();
-                                bundle.putParcelableArrayList("productImages", productImageAdapter.items);
+                                bundle.putParcelableArrayList("productImages", productImageAdapter.images);
                         // The gallery starts on the tapped image; position 3 opens the fourth
                         // picture.
                         bundle.putInt("viewpagerPosition", adapterPosition11);
@@ -355,9 +355,9 @@ public final class ActionClickListener implements View.OnClickListener {
                             mainActivity5.onBackPressed();
                             return;
             case 18:
-                HomeFragment dialogHost = (HomeFragment) obj;
+                DialogHost dialogHost = (DialogHost) obj;
 
-                MainActivity mainActivity6 = (MainActivity) dialogHost.activityHost;
+                MainActivity mainActivity6 = (MainActivity) dialogHost.host;
                 mainActivity6.getClass();
                 // Id 18 opens a new SplashFragment through the host activity.
                 mainActivity6.replaceFragment(SplashFragment.newInstance(false, true));
@@ -422,7 +422,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                                 // Id 26 checks the splash password. If no inputValidator is
                                 // attached, the tap does nothing.
-                                String psw = UiUtils.getTrimmedText(splashPasswordDialogFragment.passwordField);
+                                String psw = UiUtils.getText(splashPasswordDialogFragment.passwordField);
                                 if (splashPasswordDialogFragment.inputValidator != null) {
 
                                     int emptyFlag = 0;

@@ -1,5 +1,6 @@
 package app.home.blocks;
 
+import androidx.constraintlayout.widget.ConstraintSet;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -39,10 +40,10 @@ public final class CardHolder extends RecyclerView.ViewHolder {
         subtitle = view.findViewById(R.id.subtitle);
 
         // applies the adapter's dimension ratio to the image
-        r0.n_2 csb = new r0.n_2();
-        csb.c(imageContainer);
-        csb.l(R.id.image, adapter.aspectRatio);
-        csb.a(imageContainer);
+        ConstraintSet csb = new ConstraintSet();
+        csb.clone(imageContainer);
+        csb.setDimensionRatio(R.id.image, adapter.aspectRatio);
+        csb.applyTo(imageContainer);
 
         // A null colour keeps the text colours from the layout. Otherwise the title and subtitle
         // take the same colour.

@@ -42,7 +42,11 @@ public final class ContentAdapter extends RecyclerView.Adapter {
     public final ArrayList items;
     public final ImageScaleType scaleType;
     public final String sectionTitle;
+    public final Integer initialPosition;
+    /** The blocks' text colour (the colour handed in as initialPosition); null keeps the layouts' colours. */
     public final Integer textColor;
+    /** The image ratio of the blocks (handed in as sectionTitle), e.g. "16:9". */
+    public final String dimensionRatio;
     public final HomepagePresenter callback;
 
     public ContentAdapter(ArrayList items, ImageScaleType scaleType, String sectionTitle,
@@ -50,7 +54,9 @@ public final class ContentAdapter extends RecyclerView.Adapter {
         this.items = items;
         this.scaleType = scaleType;
         this.sectionTitle = sectionTitle;
+        this.initialPosition = initialPosition;
         this.textColor = initialPosition;
+        this.dimensionRatio = sectionTitle;
         this.callback = callback;
     }
 
@@ -95,7 +101,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
             // Request options are built on every bind from this block's style and the adapter's
             // scale type. They are then shared by every card in the nested list.
             ItemListAdapter itemListAdapter =
-                    new ItemListAdapter(viewType, items, buildRequestOptions(adapter, viewType), adapter.sectionTitle, adapter.textColor, new HolderCallback(holder, 28));
+                    new ItemListAdapter(viewType, items, buildRequestOptions(adapter, viewType), adapter.sectionTitle, adapter.initialPosition, new HolderCallback(holder, 28));
             holder.recyclerView.setAdapter(itemListAdapter);
         } else if (viewType == ContentBlockStyle.ROW_1_3.viewType() ||
                 viewType == ContentBlockStyle.ROW_1_10_DEMO.viewType() ||
@@ -143,7 +149,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
             item.getHomeNumber();
 
             BrandListAdapter itemListAdapter =
-                    new BrandListAdapter(viewType, items, buildRequestOptions(adapter, viewType), adapter.sectionTitle, adapter.textColor, new HolderCallback(holder, 29));
+                    new BrandListAdapter(viewType, items, buildRequestOptions(adapter, viewType), adapter.sectionTitle, adapter.initialPosition, new HolderCallback(holder, 29));
 
             // The pager adapter is stored on the holder first. The listener, the pager and the
             // dots indicator then all read this same instance.
@@ -319,7 +325,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
             transformations.add(new RoundedCorners((int) UiUtils.dpToPx(6)));
         }
 
-        // Every added transformation must be a BitmapTransformation, or toArray into that array type throws
+        // Every added transformation must be a y2.f_2, or toArray into that array type throws
         // ArrayStoreException. An empty list passes an empty array.
         return (RequestOptions) requestOptions.transforms((Transformation[]) transformations.toArray(new BitmapTransformation[0]));
     }

@@ -1,5 +1,6 @@
 package app.home.blocks;
 
+import androidx.constraintlayout.widget.ConstraintSet;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -32,10 +33,10 @@ public abstract class MediaBlockHolder extends RecyclerView.ViewHolder {
         image = view.findViewById(R.id.image);
 
         // applies the adapter's dimension ratio to the image
-        r0.n_2 csb = new r0.n_2();
-        csb.c(imageContainer);
-        csb.l(R.id.image, adapter.sectionTitle);
-        csb.a(imageContainer);
+        ConstraintSet csb = new ConstraintSet();
+        csb.clone(imageContainer);
+        csb.setDimensionRatio(R.id.image, adapter.sectionTitle);
+        csb.applyTo(imageContainer);
     }
 
     /**

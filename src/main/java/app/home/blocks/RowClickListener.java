@@ -2,7 +2,7 @@ package app.home.blocks;
 
 import android.view.View;
 
-import app.ui.HomeFragment;
+import app.ui.DialogHost;
 
 import nl.galnolix.galnolix.app.model.gson.startup.ContentItem;
 
@@ -10,7 +10,7 @@ import app.home.HomepagePresenter;
 
 /**
  * Reports a tapped home row to the content adapter's callback, which must be both a
- * HomepagePresenter and a HomeFragment.
+ * HomepagePresenter and a DialogHost.
  */
 public final class RowClickListener implements View.OnClickListener {
     public final int kind;
@@ -36,8 +36,8 @@ public final class RowClickListener implements View.OnClickListener {
 
                     ContentItem contentItem2 = (ContentItem) adapter.items.get(holder.getAdapterPosition());
 
-                    HomeFragment homeFragment2 = (HomeFragment) homepagePresenter2;
-                    homeFragment2.openContentItem(contentItem2);
+                    DialogHost homeFragment2 = (DialogHost) homepagePresenter2;
+                    homeFragment2.onContentItemClicked(contentItem2);
 
                 }
 
@@ -49,8 +49,8 @@ public final class RowClickListener implements View.OnClickListener {
                     ContentAdapter adapter = holder.adapter;
                     HomepagePresenter homepagePresenter = (HomepagePresenter) adapter.callback;
                     ContentItem contentItem = (ContentItem) adapter.items.get(holder.getAdapterPosition());
-                    HomeFragment homeFragment = (HomeFragment) homepagePresenter;
-                    homeFragment.openContentItem(contentItem);
+                    DialogHost homeFragment = (DialogHost) homepagePresenter;
+                    homeFragment.onContentItemClicked(contentItem);
                 }
                 return;
         }

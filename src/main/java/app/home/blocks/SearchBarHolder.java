@@ -8,6 +8,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import recycler.BaseViewHolder;
 
 import app.util.UiUtils;
 import nl.galnolix.galnolix.R;
@@ -24,7 +25,7 @@ import resources.ResourceUtils;
  * Search block with a bordered title and an icon tinted in the store's main colour. A tap anywhere
  * opens search through action 0.
  */
-public final class SearchBarHolder extends RecyclerView.ViewHolder {
+public final class SearchBarHolder extends BaseViewHolder {
     public final ProductSectionAdapter adapter;
 
     public SearchBarHolder(ProductSectionAdapter adapter, View view) {

@@ -14,11 +14,13 @@ import app.codec.StoreSettings;
 public final class SearchBarHolder2 extends RecyclerView.ViewHolder {
 
     public static final int TYPE = 0;
+    public final ProductSectionAdapter host;
     public final ProductSectionAdapter adapter;
 
-    public SearchBarHolder2(ProductSectionAdapter adapter, View view) {
+    public SearchBarHolder2(ProductSectionAdapter host, View view) {
         super(view);
-        this.adapter = adapter;
+        this.host = host;
+        this.adapter = host;
         RelativeLayout container = view.findViewById(R.id.search_container_6);
         ImageButton searchIconView = view.findViewById(R.id.search_bar_icon_6);
 

@@ -20,11 +20,13 @@ import fonts.FontWeight;
 public final class SearchBarWithFilterHolder extends RecyclerView.ViewHolder {
 
     public static final int TYPE = 0;
+    public final ProductSectionAdapter host;
     public final ProductSectionAdapter adapter;
 
-    public SearchBarWithFilterHolder(ProductSectionAdapter adapter, View view) {
+    public SearchBarWithFilterHolder(ProductSectionAdapter host, View view) {
         super(view);
-        this.adapter = adapter;
+        this.host = host;
+        this.adapter = host;
         RelativeLayout container = view.findViewById(R.id.search_container_7);
         ImageButton searchIconView = view.findViewById(R.id.search_bar_icon_7);
         TextView searchHintView = view.findViewById(R.id.search_bar_title_7);

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import recycler.BaseViewHolder;
 
 import nl.galnolix.galnolix.R;
 
@@ -20,7 +21,7 @@ import resources.ResourceUtils;
  * Search block with a semi-bold title on the store background. A tap anywhere opens search through
  * action 2.
  */
-public final class SearchButtonHolder extends RecyclerView.ViewHolder {
+public final class SearchButtonHolder extends BaseViewHolder {
     public final static int DEFAULT_INDEX = 0;
     public final ProductSectionAdapter adapter;
 

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import recycler.BaseViewHolder;
 
 import nl.galnolix.galnolix.R;
 
@@ -23,7 +24,7 @@ import resources.ResourceUtils;
  * Search block with an icon and a title on the store background. A tap anywhere opens search
  * through action 1.
  */
-public final class SearchIconHolder extends RecyclerView.ViewHolder {
+public final class SearchIconHolder extends BaseViewHolder {
     public final ProductSectionAdapter adapter;
     public final static int DEFAULT_INDEX = 0;
 

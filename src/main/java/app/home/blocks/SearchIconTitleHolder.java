@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import recycler.BaseViewHolder;
 
 import nl.galnolix.galnolix.R;
 
@@ -23,7 +24,7 @@ import resources.ResourceUtils;
  * Search block with a title and a search icon on the store background. A tap anywhere opens search
  * through action 3.
  */
-public final class SearchIconTitleHolder extends RecyclerView.ViewHolder {
+public final class SearchIconTitleHolder extends BaseViewHolder {
     public final static int DEFAULT_INDEX = 0;
     public final ProductSectionAdapter adapter;
 

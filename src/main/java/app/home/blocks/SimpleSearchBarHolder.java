@@ -20,11 +20,13 @@ import fonts.FontWeight;
 public final class SimpleSearchBarHolder extends RecyclerView.ViewHolder {
 
     public static final int TYPE = 0;
+    public final ProductSectionAdapter host;
     public final ProductSectionAdapter adapter;
 
-    public SimpleSearchBarHolder(ProductSectionAdapter adapter, View view) {
+    public SimpleSearchBarHolder(ProductSectionAdapter host, View view) {
         super(view);
-        this.adapter = adapter;
+        this.host = host;
+        this.adapter = host;
         RelativeLayout container = view.findViewById(R.id.search_container_8);
         ImageButton searchIconView = view.findViewById(R.id.search_bar_icon_8);
         TextView searchHintView = view.findViewById(R.id.search_bar_title_8);

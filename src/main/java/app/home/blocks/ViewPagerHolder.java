@@ -9,6 +9,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator;
 
+import recycler.BaseViewHolder;
 
 import java.util.List;
 
@@ -25,7 +26,7 @@ import app.graphics.ColorHelper;
 /**
  * Home carousel: a ViewPager2 with dots coloured from the store's main colour.
  */
-public final class ViewPagerHolder extends RecyclerView.ViewHolder {
+public final class ViewPagerHolder extends BaseViewHolder {
     public final ContentAdapter adapter;
     public final ViewPager2 pager;
     public final DotsIndicator dotsIndicator;
@@ -44,7 +45,7 @@ public final class ViewPagerHolder extends RecyclerView.ViewHolder {
         cs.copyFrom(container);
         // The ratio is set once per holder from the adapter, so every page in this carousel shares
         // it.
-        cs.setDimensionRatio(R.id.view_pager, adapter.sectionTitle);
+        cs.setDimensionRatio(R.id.view_pager, adapter.dimensionRatio);
         cs.applyTo(container);
 
         int mainColor = StoreSettings.getMainColor(dotsIndicator.getContext());
@@ -52,9 +53,8 @@ public final class ViewPagerHolder extends RecyclerView.ViewHolder {
         // Unselected dots use the same colour at alpha 127, about half of 255.
         dotsIndicator.setDotsColor(ColorHelper.withAlpha(mainColor, 127));
 
-        // Registered directly in the pager's list of page change callbacks
         PageChangeCallback callback = new PageChangeCallback(this, adapter);
-        ((List) pager.c.b).add(callback);
+        pager.registerOnPageChangeCallback(callback);
     }
 
 

@@ -1,26 +1,12 @@
 package app.model.catalog;
 
+import content.PageContent;
 import android.os.Parcel;
 import android.os.Parcelable;
+import models.PageModel;
 import nl.galnolix.galnolix.app.model.JsonParcel;
 
-public class Page implements Parcelable {
-    private long id;
-    private String title;
-    private String content;
-
-    public long getId() {
-        return id;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
+public class Page extends PageContent implements Parcelable {
     public static final Parcelable.Creator<Page> CREATOR = JsonParcel.creator(Page.class);
 
     @Override

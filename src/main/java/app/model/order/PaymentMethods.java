@@ -1,11 +1,7 @@
 package app.model.order;
 
-import java.util.ArrayList;
+import app.checkout.PaymentMethodsResponse;
 
-public class PaymentMethods {
-    private ArrayList<PaymentMethod> paymentMethods = new ArrayList<>();
+public class PaymentMethods extends PaymentMethodsResponse {
 
-    public ArrayList<PaymentMethod> getPaymentMethods() {
-        return paymentMethods;
-    }
 }

@@ -1,6 +1,6 @@
 package app.model.product;
 
-import app.model.catalog.Category;
+import catalog.Category;
 import java.util.ArrayList;
 import nl.galnolix.galnolix.app.model.FilterGroup;
 

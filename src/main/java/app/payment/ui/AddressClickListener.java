@@ -1,19 +1,20 @@
 package app.payment.ui;
 
+import app.http.RequestBodies;
 import okhttp3.RequestBody;
 import okhttp3.MediaType;
 
 import android.content.Context;
 import android.view.View;
 
-import app.ui.AfterAddressAction;
+import app.ui.AddressJsonBuilder;
 import app.ui.EditAddressFragment;
 import app.ui.OrderViewMode;
 import app.ui.ProfileFragment;
 import app.ui.ProfileUpdateCallback;
 import app.codec.ApiClient;
 import app.util.UiUtils;
-import callbacks.AddressItemListener;
+import listeners.ActivityCallback;
 import callbacks.ProfileHost;
 import nl.galnolix.galnolix.ApptonizeApplication;
 import nl.galnolix.galnolix.R;
@@ -28,7 +29,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import app.http.ContentTypes;
 import java.util.Iterator;
+import java.util.regex.Pattern;
 
 /**
  * Handles clicks on an address row. Action 0 opens the editor. Any other action makes the clicked
@@ -67,11 +70,11 @@ public final class AddressClickListener implements View.OnClickListener {
                         }
                     }
 
-                    AddressItemListener host = (AddressItemListener) adapter.host;
+                    ProfileHost host = (ProfileHost) adapter.host;
                     // When there are no other addresses, null is passed instead of an empty list.
                     ArrayList<CustomerAddress> finalList = list.isEmpty() ? null : list;
                     fragment = (ProfileFragment) host;
-                    ProfileHost callback = fragment.callbackActivity;
+                    ActivityCallback callback = fragment.callbackActivity;
                     Customer customer = fragment.userData.getCustomer();
                     MainActivity mainActivity = (MainActivity) callback;
                     mainActivity.addFragment(EditAddressFragment.newInstance(customer, address, finalList, OrderViewMode.NONE, true), null);
@@ -98,7 +101,7 @@ public final class AddressClickListener implements View.OnClickListener {
                 }
                 }
 
-                AddressItemListener host = (AddressItemListener) adapter.host;
+                ProfileHost host = (ProfileHost) adapter.host;
                 ArrayList<CustomerAddress> list4 = list.isEmpty() ? null : list;
                 fragment = (ProfileFragment) host;
                 Context context = fragment.requireContext();
@@ -107,7 +110,7 @@ public final class AddressClickListener implements View.OnClickListener {
                 Customer customer = fragment.userData.getCustomer();
                 // The offline check comes before the loading dialog, so no dialog is left open
                 // without a request behind it.
-                if (!ApptonizeApplication.connectivityChecker.isConnected()) {
+                if (!ApptonizeApplication.networkMonitor.isConnected()) {
                 String text = ResourceUtils.getString(R.string.snackbar_no_connection);
                 fragment.snackbar = SnackbarFactory.make(fragment.coordinatorLayout, text, -1);
                 fragment.snackbar.show();
@@ -129,14 +132,14 @@ public final class AddressClickListener implements View.OnClickListener {
 
                 // The clicked address goes first, with action 0. Every other address follows with
                 // action 1.
-                array.put(new AfterAddressAction(address, 0));
+                array.put(AddressJsonBuilder.withDefault(address, true));
 
                 if (list4 != null && !list4.isEmpty()) {
                 Iterator<CustomerAddress> iterator = list4.iterator();
 
                 while(iterator.hasNext()) {
                 CustomerAddress addr = iterator.next();
-                array.put(new AfterAddressAction(addr, 1));
+                array.put(AddressJsonBuilder.withDefault(addr, false));
                 }
                 }
 
@@ -146,11 +149,12 @@ public final class AddressClickListener implements View.OnClickListener {
                 }
 
                 String jsonString = jsonObject.toString();
+                Pattern contentTypePattern = ContentTypes.PATTERN;
                 String mediaTypeString = "application/json; charset=utf-8";
-                RequestBody body = RequestBody.create(MediaType.parse(mediaTypeString), jsonString);
+                RequestBody body = RequestBodies.create(jsonString, MediaType.parse(mediaTypeString));
                 // The call is kept on the fragment as signOutCall. The response goes to
                 // ProfileUpdateCallback with code 1.
-                fragment.signOutCall = ApiClient.create(0, false).updateAccount(body);
+                fragment.signOutCall = ApiClient.getService(0, false).updateCustomer(body);
                 fragment.signOutCall.enqueue(new ProfileUpdateCallback(fragment, context, 1));
                 }
                 return;

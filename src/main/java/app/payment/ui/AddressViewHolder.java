@@ -11,13 +11,14 @@ import android.widget.TextView;
 import fonts.FontLoader;
 import fonts.FontWeight;
 import nl.galnolix.galnolix.R;
+import recycler.BaseViewHolder;
 import resources.ResourceUtils;
 
 /**
  * Profile address row. It wires the edit action and the default-address checkbox to
  * AddressClickListener.
  */
-public final class AddressViewHolder extends RecyclerView.ViewHolder {
+public final class AddressViewHolder extends BaseViewHolder {
 
     public AddressViewHolder(ItemAdapter adapter, View itemView) {
         super(itemView);

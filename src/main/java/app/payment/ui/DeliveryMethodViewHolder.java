@@ -12,8 +12,9 @@ import fonts.FontWeight;
 
 import nl.galnolix.galnolix.R;
 
+import recycler.BaseViewHolder;
 
-public final class DeliveryMethodViewHolder extends RecyclerView.ViewHolder {
+public final class DeliveryMethodViewHolder extends BaseViewHolder {
 
     public static final int UNSET = 0;
 

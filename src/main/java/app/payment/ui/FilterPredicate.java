@@ -1,6 +1,6 @@
 package app.payment.ui;
 
-import app.model.product.Recommendation;
+import app.model.Recommendation;
 
 import java.util.Objects;
 

@@ -1,5 +1,6 @@
 package app.payment.ui;
 
+import cache.CacheStrategy;
 import android.view.ViewGroup;
 
 import android.os.Handler;
@@ -9,7 +10,6 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.UiUtils;
-import cache.CacheStrategy;
 import app.codec.SkeletonFactory;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -19,6 +19,8 @@ import java.util.Objects;
 import listeners.SelectionListener;
 import nl.galnolix.galnolix.R;
 import nl.galnolix.galnolix.app.model.CartItem;
+import recycler.BaseViewHolder;
+import recycler.BaseAdapter;
 import resources.ResourceUtils;
 import util.FragmentTransactionUtils;
 
@@ -27,7 +29,7 @@ import java.util.ArrayList;
 /**
  * Lists gift items. A gift can be chosen only once the cart total reaches its threshold.
  */
-public final class GiftAdapter extends RecyclerView.Adapter {
+public final class GiftAdapter extends BaseAdapter {
 
     public GiftAdapter(double cartTotal, SelectionListener selectionListener) {
         this.cartTotal = cartTotal;
@@ -35,12 +37,12 @@ public final class GiftAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(RecyclerView parent, int viewType) {
         return new GiftViewHolder(this, FragmentTransactionUtils.inflate(parent, R.layout.item_gift, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(BaseViewHolder holder, int position) {
         GiftViewHolder viewHolder = (GiftViewHolder) holder;
         GiftAdapter adapter = viewHolder.adapter;
         // Entries in items must be CartItem.
@@ -73,7 +75,7 @@ public final class GiftAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(BaseViewHolder holder) {
         GiftViewHolder viewHolder = (GiftViewHolder) holder;
         Glide.with(viewHolder.imageView.getContext()).clear(viewHolder.imageView);
     }

@@ -16,8 +16,8 @@ import java.util.LinkedHashSet;
 import java.util.Map;
 
 import app.handlers.ActionClickListener;
-import app.model.catalog.Category;
-import app.model.product.Recommendation;
+import catalog.Category;
+import app.model.Recommendation;
 import config.AppConfig;
 import app.home.blocks.ArrowRowHolder;
 import app.home.blocks.BannerHolder;
@@ -40,27 +40,27 @@ import app.home.blocks.ProductsIdsViewHolder;
 import app.home.blocks.SliderViewHolder;
 import app.home.blocks.TextBlockHolder;
 import app.home.blocks.TitleLineHolder;
-import listeners.CategoryView;
+import app.callback.CategoryView;
 import app.listeners.FilterListener;
-import listeners.FilterView;
-import listeners.HostActivity;
+import app.listeners.FilterView;
 import listeners.ProductListPresenter;
 import callbacks.RegionListener;
 import listeners.SearchHistoryView;
-import listeners.SortByView;
+import app.callback.SortByView;
 import app.snackbar.SnackbarFactory;
 import resources.ResourceUtils;
-import app.ui.ProductsOverviewFragment;
+import app.ui.ActionHost;
+import listeners.HostActivity;
 import app.ui.CategoryPresenter;
-import app.ui.HomeFragment;
-import app.ui.SearchMode;
+import app.ui.DialogHost;
+import app.analytics.PageType;
 import app.ui.ProductQueryType;
 import app.ui.RegionPickerDialogFragment;
 import app.ui.SearchFragment2;
 import app.ui.ShoppingCartFragment;
 import app.ui.SortByFragment;
 import app.ui.SpinnerItemsFragment;
-import app.model.catalog.SortingType;
+import api.SortingType;
 import app.analytics.CartManager;
 import app.util.UiUtils;
 import app.codec.AppUtilsKt;
@@ -114,7 +114,7 @@ public final class ItemClickListener implements View.OnClickListener {
                         // there is stock above zero or backorder. Otherwise the click does nothing
                         // here, while case 2 shows a toast.
                         if (overviewAdapter.showLookbook || (product.getAllVariants() != null && (product.getAllVariants().getTotalStock() > 0 || product.getAllVariants().isBackorder()))) {
-                            ((ProductsOverviewFragment) overviewAdapter.listener).openProduct(product, true);
+                            ((ActionHost) overviewAdapter.listener).openProduct(product, true);
                             return;
                         }
                         return;
@@ -126,12 +126,12 @@ public final class ItemClickListener implements View.OnClickListener {
                 }
             case 1:
                 ProductGridViewHolder productGridViewHolder = (ProductGridViewHolder) this.holder;
-                if (productGridViewHolder.c() != -1) {
+                if (productGridViewHolder.getBindingAdapterPosition() != -1) {
                     OverviewAdapter overviewAdapter2 = productGridViewHolder.adapter;
-                    Recommendation product2 = (Recommendation) overviewAdapter2.items.get(productGridViewHolder.c());
+                    Recommendation product2 = (Recommendation) overviewAdapter2.items.get(productGridViewHolder.getBindingAdapterPosition());
                     if (overviewAdapter2.pendingId == -1) {
                         if (overviewAdapter2.showLookbook || (product2.getAllVariants() != null && (product2.getAllVariants().getTotalStock() > 0 || product2.getAllVariants().isBackorder()))) {
-                            ((ProductsOverviewFragment) overviewAdapter2.listener).openProduct(product2, true);
+                            ((ActionHost) overviewAdapter2.listener).openProduct(product2, true);
                             return;
                         }
                         return;
@@ -153,7 +153,7 @@ public final class ItemClickListener implements View.OnClickListener {
                             UiUtils.showToast(R.string.overview_product_not_in_stock, view.getContext());
                             return;
                         } else {
-                            ((ProductsOverviewFragment) overviewAdapter3.listener).openProduct(product3, true);
+                            ((ActionHost) overviewAdapter3.listener).openProduct(product3, true);
                             return;
                         }
                     } else {
@@ -167,7 +167,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 if (productViewHolder2.getBindingAdapterPosition() != -1) {
                     OverviewAdapter overviewAdapter4 = productViewHolder2.adapter;
                     Recommendation wishlistProduct = (Recommendation) overviewAdapter4.items.get(productViewHolder2.getBindingAdapterPosition());
-                    ProductsOverviewFragment actionHost2 = (ProductsOverviewFragment) overviewAdapter4.listener;
+                    ActionHost actionHost2 = (ActionHost) overviewAdapter4.listener;
                     // Toggles wishlist membership. The lookup and removal use the id, but adding
                     // stores the whole product.
                     if (actionHost2.database.isInWishlist(wishlistProduct.getId())) {
@@ -178,7 +178,7 @@ public final class ItemClickListener implements View.OnClickListener {
                     // The counts are read after the toggle, so both the counter view and the main
                     // activity show the updated totals.
                     actionHost2.counterView.setCounters(actionHost2.database.getWishlistCount(), actionHost2.database.getItemCount());
-                    Object hostActivity2 = actionHost2.hostActivity;
+                    HostActivity hostActivity2 = actionHost2.mainActivityView;
                     int wishlistCount = actionHost2.database.getWishlistCount();
                     int itemCount = actionHost2.database.getItemCount();
                     ((MainActivity) hostActivity2).updateTabBadges(wishlistCount, itemCount);
@@ -189,11 +189,11 @@ public final class ItemClickListener implements View.OnClickListener {
                 return;
             case 4:
                 CategoryViewHolder categoryViewHolder = (CategoryViewHolder) this.holder;
-                if (categoryViewHolder.c() != -1) {
+                if (categoryViewHolder.getBindingAdapterPosition() != -1) {
                     CountryAdapter countryAdapter = categoryViewHolder.adapter;
                     CategoryView categoryView = (CategoryView) countryAdapter.listener;
                     // regions must be an ArrayList at runtime, or this cast throws.
-                    Region region = (Region) ((ArrayList) countryAdapter.regions).get(categoryViewHolder.c());
+                    Region region = (Region) ((ArrayList) countryAdapter.regions).get(categoryViewHolder.getBindingAdapterPosition());
                     RegionPickerDialogFragment regionPickerDialogFragment = (RegionPickerDialogFragment) categoryView;
                     ((InputMethodManager) regionPickerDialogFragment.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(regionPickerDialogFragment.searchEdit.getWindowToken(), 0);
                     RegionListener regionListener = regionPickerDialogFragment.selectionListener;
@@ -226,7 +226,7 @@ public final class ItemClickListener implements View.OnClickListener {
                         }
                         sortByAdapter.notifyItemChanged(sortByAdapter.selectedPosition);
                     }
-                    ProductsOverviewFragment actionHost = ((CategoryPresenter) sortByAdapter.listener).host;
+                    ActionHost actionHost = ((CategoryPresenter) sortByAdapter.listener).host;
                     Category category = (Category) sortByAdapter.items.get(titleViewHolder.getBindingAdapterPosition());
                     // Clicking the already selected category resets the selection and returns, so
                     // nothing is added to the history. The adapter's selectedPosition has already
@@ -270,7 +270,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 CartItemViewHolder cartItemViewHolder = (CartItemViewHolder) this.holder;
                 // The position is read once, so get, remove and notifyItemRemoved all use the same
                 // index.
-                int position = cartItemViewHolder.c();
+                int position = cartItemViewHolder.getBindingAdapterPosition();
                 if (position != -1) {
                     CartAdapter cartAdapter = cartItemViewHolder.adapter;
                     CartItem cartItem = (CartItem) cartAdapter.items.get(position);
@@ -318,7 +318,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 return;
             case 8:
                 MusicPanel musicPanel = (MusicPanel) this.holder;
-                int position2 = musicPanel.c();
+                int position2 = musicPanel.getBindingAdapterPosition();
                 if (position2 != -1) {
                     SortByAdapter sortByAdapter2 = musicPanel.adapter;
                     // Clicking the already checked option does nothing. Otherwise at most one
@@ -332,7 +332,7 @@ public final class ItemClickListener implements View.OnClickListener {
                             ((SortOption) sortByAdapter2.items.get(previousPosition2)).setChecked(false);
                             sortByAdapter2.notifyItemChanged(sortByAdapter2.selectedPosition);
                         }
-                        sortByAdapter2.selectedPosition = musicPanel.c();
+                        sortByAdapter2.selectedPosition = musicPanel.getBindingAdapterPosition();
                         ((SortOption) sortByAdapter2.items.get(sortByAdapter2.selectedPosition)).setChecked(true);
                         sortByAdapter2.notifyItemChanged(sortByAdapter2.selectedPosition);
                         SortByView sortByView = (SortByView) sortByAdapter2.listener;
@@ -350,20 +350,20 @@ public final class ItemClickListener implements View.OnClickListener {
                 return;
             case 9:
                 FilterViewHolder filterViewHolder = (FilterViewHolder) this.holder;
-                if (filterViewHolder.c() != -1) {
+                if (filterViewHolder.getBindingAdapterPosition() != -1) {
                     SortByAdapter sortByAdapter3 = filterViewHolder.adapter;
                     // Inactive options ignore clicks. Already selected options also do nothing, as
                     // checked below.
-                    if (!((OptionItem) sortByAdapter3.items.get(filterViewHolder.c())).isActive()) {
+                    if (!((OptionItem) sortByAdapter3.items.get(filterViewHolder.getBindingAdapterPosition())).isActive()) {
                         return;
                     }
-                    if (!((OptionItem) sortByAdapter3.items.get(filterViewHolder.c())).isSelected()) {
+                    if (!((OptionItem) sortByAdapter3.items.get(filterViewHolder.getBindingAdapterPosition())).isSelected()) {
                         int previousPosition3 = sortByAdapter3.selectedPosition;
                         if (previousPosition3 != -1) {
                             ((OptionItem) sortByAdapter3.items.get(previousPosition3)).setSelected(false);
                             sortByAdapter3.notifyItemChanged(sortByAdapter3.selectedPosition);
                         }
-                        sortByAdapter3.selectedPosition = filterViewHolder.c();
+                        sortByAdapter3.selectedPosition = filterViewHolder.getBindingAdapterPosition();
                         ((OptionItem) sortByAdapter3.items.get(sortByAdapter3.selectedPosition)).setSelected(true);
                         sortByAdapter3.notifyItemChanged(sortByAdapter3.selectedPosition);
                         FilterView filterView = (FilterView) sortByAdapter3.listener;
@@ -396,18 +396,18 @@ public final class ItemClickListener implements View.OnClickListener {
                 return;
             case 11:
                 ProductListWrapper productListWrapper = (ProductListWrapper) this.holder;
-                if (productListWrapper.c() != -1) {
+                if (productListWrapper.getBindingAdapterPosition() != -1) {
                     ProductListState productListState2 = productListWrapper.listState;
                     ProductListPresenter productListPresenter = productListState2.presenter;
                     // The product is loaded only if the presenter has not loaded it yet, so
                     // repeated clicks do not start another load.
-                    if (!productListPresenter.isLoaded(((Recommendation) productListState2.items.get(productListWrapper.c())).getId())) {
+                    if (!productListPresenter.isLoaded(((Recommendation) productListState2.items.get(productListWrapper.getBindingAdapterPosition())).getId())) {
                         // 8 is View.GONE and 0 is View.VISIBLE. The placeholder is hidden and the
                         // progress bar shown before loading starts.
                         productListWrapper.placeholder.setVisibility(8);
                         productListWrapper.progressBar.setVisibility(0);
                         // Passes false here, while the add action in case 12 passes true.
-                        productListState2.presenter.loadProduct((Recommendation) productListState2.items.get(productListWrapper.c()), false);
+                        productListState2.presenter.loadProduct((Recommendation) productListState2.items.get(productListWrapper.getBindingAdapterPosition()), false);
                         return;
                     }
                     return;
@@ -415,9 +415,9 @@ public final class ItemClickListener implements View.OnClickListener {
                 return;
             case 12:
                 ProductAddViewHolder productAddViewHolder = (ProductAddViewHolder) this.holder;
-                if (productAddViewHolder.c() != -1) {
+                if (productAddViewHolder.getBindingAdapterPosition() != -1) {
                     ProductListState productListState3 = productAddViewHolder.listState;
-                    Recommendation product5 = (Recommendation) productListState3.items.get(productAddViewHolder.c());
+                    Recommendation product5 = (Recommendation) productListState3.items.get(productAddViewHolder.getBindingAdapterPosition());
                     // Uses the same stock rule as cases 0 to 2 but with no lookbook override.
                     // Clicks are ignored while pendingId is not -1.
                     if (productListState3.pendingId == -1) {
@@ -433,11 +433,11 @@ public final class ItemClickListener implements View.OnClickListener {
                 return;
             case 13:
                 // Cases 13 to 19 behave the same: the clicked ContentItem is opened through the
-                // HomeFragment callback.
+                // DialogHost callback.
                 BannerViewHolder bannerViewHolder = (BannerViewHolder) this.holder;
                 if (bannerViewHolder.getBindingAdapterPosition() != -1) {
                     ContentAdapter contentAdapter = bannerViewHolder.adapter;
-                    ((HomeFragment) contentAdapter.callback).openContentItem((ContentItem) contentAdapter.items.get(bannerViewHolder.getBindingAdapterPosition()));
+                    ((DialogHost) contentAdapter.callback).openContentItem((ContentItem) contentAdapter.items.get(bannerViewHolder.getBindingAdapterPosition()));
                     return;
                 }
                 return;
@@ -445,7 +445,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 SliderViewHolder sliderViewHolder = (SliderViewHolder) this.holder;
                 if (sliderViewHolder.getBindingAdapterPosition() != -1) {
                     ContentAdapter contentAdapter2 = sliderViewHolder.adapter;
-                    ((HomeFragment) contentAdapter2.callback).openContentItem((ContentItem) contentAdapter2.items.get(sliderViewHolder.getBindingAdapterPosition()));
+                    ((DialogHost) contentAdapter2.callback).openContentItem((ContentItem) contentAdapter2.items.get(sliderViewHolder.getBindingAdapterPosition()));
                     return;
                 }
                 return;
@@ -453,7 +453,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 TextBlockHolder textBlockHolder = (TextBlockHolder) this.holder;
                 if (textBlockHolder.getBindingAdapterPosition() != -1) {
                     ContentAdapter contentAdapter3 = textBlockHolder.adapter;
-                    ((HomeFragment) contentAdapter3.callback).openContentItem((ContentItem) contentAdapter3.items.get(textBlockHolder.getBindingAdapterPosition()));
+                    ((DialogHost) contentAdapter3.callback).openContentItem((ContentItem) contentAdapter3.items.get(textBlockHolder.getBindingAdapterPosition()));
                     return;
                 }
                 return;
@@ -461,7 +461,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 BannerHolder bannerHolder = (BannerHolder) this.holder;
                 if (bannerHolder.getBindingAdapterPosition() != -1) {
                     ContentAdapter contentAdapter4 = bannerHolder.adapter;
-                    ((HomeFragment) contentAdapter4.callback).openContentItem((ContentItem) contentAdapter4.items.get(bannerHolder.getBindingAdapterPosition()));
+                    ((DialogHost) contentAdapter4.callback).openContentItem((ContentItem) contentAdapter4.items.get(bannerHolder.getBindingAdapterPosition()));
                     return;
                 }
                 return;
@@ -469,7 +469,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 GridHolder gridHolder = (GridHolder) this.holder;
                 if (gridHolder.getBindingAdapterPosition() != -1) {
                     ContentAdapter contentAdapter5 = gridHolder.adapter;
-                    ((HomeFragment) contentAdapter5.callback).openContentItem((ContentItem) contentAdapter5.items.get(gridHolder.getBindingAdapterPosition()));
+                    ((DialogHost) contentAdapter5.callback).openContentItem((ContentItem) contentAdapter5.items.get(gridHolder.getBindingAdapterPosition()));
                     return;
                 }
                 return;
@@ -477,7 +477,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 TitleLineHolder titleLineHolder = (TitleLineHolder) this.holder;
                 if (titleLineHolder.getBindingAdapterPosition() != -1) {
                     ContentAdapter contentAdapter6 = titleLineHolder.adapter;
-                    ((HomeFragment) contentAdapter6.callback).openContentItem((ContentItem) contentAdapter6.items.get(titleLineHolder.getBindingAdapterPosition()));
+                    ((DialogHost) contentAdapter6.callback).openContentItem((ContentItem) contentAdapter6.items.get(titleLineHolder.getBindingAdapterPosition()));
                     return;
                 }
                 return;
@@ -485,7 +485,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 ArrowRowHolder arrowRowHolder = (ArrowRowHolder) this.holder;
                 if (arrowRowHolder.getBindingAdapterPosition() != -1) {
                     ContentAdapter contentAdapter7 = arrowRowHolder.adapter;
-                    ((HomeFragment) contentAdapter7.callback).openContentItem((ContentItem) contentAdapter7.items.get(arrowRowHolder.getBindingAdapterPosition()));
+                    ((DialogHost) contentAdapter7.callback).openContentItem((ContentItem) contentAdapter7.items.get(arrowRowHolder.getBindingAdapterPosition()));
                     return;
                 }
                 return;
@@ -493,7 +493,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 CardHolder cardHolder = (CardHolder) this.holder;
                 if (cardHolder.getBindingAdapterPosition() != -1) {
                     // Cases 20 and 21 route the ContentItem to the adapter's own click listener
-                    // instead of HomeFragment.
+                    // instead of DialogHost.
                     ItemListAdapter itemListAdapter = cardHolder.adapter;
                     itemListAdapter.clickListener.onItemClick((ContentItem) itemListAdapter.items.get(cardHolder.getBindingAdapterPosition()));
                     return;
@@ -509,9 +509,9 @@ public final class ItemClickListener implements View.OnClickListener {
                 return;
             case 22:
                 ProductSectionViewHolder productSectionViewHolder = (ProductSectionViewHolder) this.holder;
-                if (productSectionViewHolder.c() != -1) {
+                if (productSectionViewHolder.getBindingAdapterPosition() != -1) {
                     ProductSectionAdapter productSectionAdapter = productSectionViewHolder.adapter;
-                    ProductSection productSection = (ProductSection) productSectionAdapter.items.get(productSectionViewHolder.c());
+                    ProductSection productSection = (ProductSection) productSectionAdapter.items.get(productSectionViewHolder.getBindingAdapterPosition());
                     // When the map is empty, the click opens nothing.
                     LinkedHashMap buildProductMap = productSectionAdapter.buildProductMap(productSection.getPosition(), true);
                     if (!buildProductMap.isEmpty()) {
@@ -553,21 +553,21 @@ public final class ItemClickListener implements View.OnClickListener {
                                 arrayList2.removeAll(arrayList);
                                 arrayList.addAll(arrayList2);
                                 if (!arrayList.isEmpty()) {
-                                    ((HomeFragment) productSectionAdapter.callback).openProductList(productSection.getTitle(), ArrayUtils.unboxLongs(arrayList.toArray(new Long[0])));
+                                    ((DialogHost) productSectionAdapter.callback).openProductList(productSection.getTitle(), ArrayUtils.unboxLongs(arrayList.toArray(new Long[0])));
                                     return;
                                 }
                             }
                             // Used when the style is not 7. Nothing opens when no products were
                             // collected.
                             if (!linkedHashSet2.isEmpty()) {
-                                ((HomeFragment) productSectionAdapter.callback).openProductList(productSection.getTitle(), ArrayUtils.unboxLongs(linkedHashSet2.toArray(new Long[0])));
+                                ((DialogHost) productSectionAdapter.callback).openProductList(productSection.getTitle(), ArrayUtils.unboxLongs(linkedHashSet2.toArray(new Long[0])));
                                 return;
                             }
                             return;
                         }
                         // categoryId is non-null here, because the null case returned above.
                         long longValue = productSection.getCategoryId().longValue();
-                        MainActivity mainActivity6 = (MainActivity) ((HomeFragment) productSectionAdapter.callback).activityHost;
+                        MainActivity mainActivity6 = (MainActivity) ((DialogHost) productSectionAdapter.callback).activityHost;
                         Category findCategory2 = AppUtilsKt.findCategory(longValue, AppConfig.getCategories());
                         Bundle bundle = new Bundle();
                         // The first entry of the available overview views is the default. An empty
@@ -587,13 +587,13 @@ public final class ItemClickListener implements View.OnClickListener {
                         bundle.putSerializable("productsSortingType", sortingType);
                         mainActivity6.productsLoadingType = ProductQueryType.BY_CATEGORY_ID;
                         bundle.putSerializable("productsLoadingType", ProductQueryType.BY_CATEGORY_ID);
-                        bundle.putSerializable("pageType", SearchMode.OVERVIEW);
+                        bundle.putSerializable("pageType", PageType.OVERVIEW);
                         bundle.putLong("selectedNavDrawerId", -1);
                         bundle.putLong("selectedCategoryId", longValue);
                         // beforeOpenPage runs before the new fragment is created and added, and
                         // case 28 uses the same order.
                         AppConfig.beforeOpenPage();
-                        Fragment fragment = new ProductsOverviewFragment();
+                        Fragment fragment = new ActionHost();
                         fragment.setArguments(bundle);
                         mainActivity6.addFragment(fragment, null);
                         return;
@@ -603,51 +603,51 @@ public final class ItemClickListener implements View.OnClickListener {
                 return;
             case 23:
                 ContentViewHolder contentViewHolder = (ContentViewHolder) this.holder;
-                if (contentViewHolder.c() != -1) {
+                if (contentViewHolder.getBindingAdapterPosition() != -1) {
                     ProductSectionAdapter productSectionAdapter2 = contentViewHolder.adapter;
-                    ((HomeFragment) productSectionAdapter2.callback).openContentPage(((ContentBlock) productSectionAdapter2.items.get(contentViewHolder.c())).getContent());
+                    ((DialogHost) productSectionAdapter2.callback).openContentPage(((ContentBlock) productSectionAdapter2.items.get(contentViewHolder.getBindingAdapterPosition())).getContent());
                     return;
                 }
                 return;
             case 24:
                 ContentBannerViewHolder contentBannerViewHolder = (ContentBannerViewHolder) this.holder;
-                if (contentBannerViewHolder.c() != -1) {
+                if (contentBannerViewHolder.getBindingAdapterPosition() != -1) {
                     ProductSectionAdapter productSectionAdapter3 = contentBannerViewHolder.adapter;
-                    ((HomeFragment) productSectionAdapter3.callback).openContentPage(((ContentBlock) productSectionAdapter3.items.get(contentBannerViewHolder.c())).getContent());
+                    ((DialogHost) productSectionAdapter3.callback).openContentPage(((ContentBlock) productSectionAdapter3.items.get(contentBannerViewHolder.getBindingAdapterPosition())).getContent());
                     return;
                 }
                 return;
             case 25:
                 ContentTileViewHolder contentTileViewHolder = (ContentTileViewHolder) this.holder;
-                if (contentTileViewHolder.c() != -1) {
+                if (contentTileViewHolder.getBindingAdapterPosition() != -1) {
                     ProductSectionAdapter productSectionAdapter4 = contentTileViewHolder.adapter;
-                    ((HomeFragment) productSectionAdapter4.callback).openContentPage(((ContentBlock) productSectionAdapter4.items.get(contentTileViewHolder.c())).getContent());
+                    ((DialogHost) productSectionAdapter4.callback).openContentPage(((ContentBlock) productSectionAdapter4.items.get(contentTileViewHolder.getBindingAdapterPosition())).getContent());
                     return;
                 }
                 return;
             case 26:
                 ContentImageViewHolder contentImageViewHolder = (ContentImageViewHolder) this.holder;
-                if (contentImageViewHolder.c() != -1) {
+                if (contentImageViewHolder.getBindingAdapterPosition() != -1) {
                     ProductSectionAdapter productSectionAdapter5 = contentImageViewHolder.adapter;
-                    ((HomeFragment) productSectionAdapter5.callback).openContentPage(((ContentBlock) productSectionAdapter5.items.get(contentImageViewHolder.c())).getContent());
+                    ((DialogHost) productSectionAdapter5.callback).openContentPage(((ContentBlock) productSectionAdapter5.items.get(contentImageViewHolder.getBindingAdapterPosition())).getContent());
                     return;
                 }
                 return;
             case 27:
                 ContentLinkViewHolder contentLinkViewHolder = (ContentLinkViewHolder) this.holder;
-                if (contentLinkViewHolder.c() != -1) {
+                if (contentLinkViewHolder.getBindingAdapterPosition() != -1) {
                     ProductSectionAdapter productSectionAdapter6 = contentLinkViewHolder.adapter;
-                    ((HomeFragment) productSectionAdapter6.callback).openContentPage(((ContentBlock) productSectionAdapter6.items.get(contentLinkViewHolder.c())).getContent());
+                    ((DialogHost) productSectionAdapter6.callback).openContentPage(((ContentBlock) productSectionAdapter6.items.get(contentLinkViewHolder.getBindingAdapterPosition())).getContent());
                     return;
                 }
                 return;
             case 28:
                 ProductsIdsViewHolder productsIdsViewHolder = (ProductsIdsViewHolder) this.holder;
-                if (productsIdsViewHolder.c() != -1) {
+                if (productsIdsViewHolder.getBindingAdapterPosition() != -1) {
                     ProductSectionAdapter productSectionAdapter7 = productsIdsViewHolder.adapter;
                     // The ids come straight from the block. No sorting type is set for this page.
-                    long[] productsIds = ((ProductIdsBlock) productSectionAdapter7.items.get(productsIdsViewHolder.c())).getProductsIds();
-                    MainActivity mainActivity7 = (MainActivity) ((HomeFragment) productSectionAdapter7.callback).activityHost;
+                    long[] productsIds = ((ProductIdsBlock) productSectionAdapter7.items.get(productsIdsViewHolder.getBindingAdapterPosition())).getProductsIds();
+                    MainActivity mainActivity7 = (MainActivity) ((DialogHost) productSectionAdapter7.callback).activityHost;
                     Bundle bundle2 = new Bundle();
                     mainActivity7.productsPreviewType = StoreSettings.getOverviewAvailableViews()[0];
                     bundle2.putSerializable("productsPreviewType", mainActivity7.productsPreviewType);
@@ -655,7 +655,7 @@ public final class ItemClickListener implements View.OnClickListener {
                     bundle2.putSerializable("productsSortingType", null);
                     mainActivity7.productsLoadingType = ProductQueryType.BY_PRODUCTS_IDS_POST_SORTING;
                     bundle2.putSerializable("productsLoadingType", ProductQueryType.BY_PRODUCTS_IDS_POST_SORTING);
-                    bundle2.putSerializable("pageType", SearchMode.OVERVIEW);
+                    bundle2.putSerializable("pageType", PageType.OVERVIEW);
                     bundle2.putLong("selectedNavDrawerId", -1);
                     // Newlines in the title resource are replaced by spaces, so the toolbar shows
                     // it on one line.
@@ -664,7 +664,7 @@ public final class ItemClickListener implements View.OnClickListener {
                     // Sort and filter are hidden on this page regardless of other settings.
                     bundle2.putBoolean("forceHideSortFilter", true);
                     AppConfig.beforeOpenPage();
-                    Fragment fragment2 = new ProductsOverviewFragment();
+                    Fragment fragment2 = new ActionHost();
                     fragment2.setArguments(bundle2);
                     mainActivity7.addFragment(fragment2, null);
                     return;
@@ -674,8 +674,8 @@ public final class ItemClickListener implements View.OnClickListener {
                 // Every action outside 0 to 28 lands here, and the holder must be a
                 // DefaultViewHolder.
                 DefaultViewHolder defaultViewHolder = (DefaultViewHolder) this.holder;
-                if (defaultViewHolder.c() != -1) {
-                    ((HomeFragment) defaultViewHolder.adapter.callback).openHomePage();
+                if (defaultViewHolder.getBindingAdapterPosition() != -1) {
+                    ((DialogHost) defaultViewHolder.adapter.callback).openHomePage();
                     return;
                 }
                 return;

@@ -9,12 +9,13 @@ import android.widget.TextView;
 import fonts.FontLoader;
 import fonts.FontWeight;
 import nl.galnolix.galnolix.R;
+import recycler.BaseViewHolder;
 import nl.galnolix.galnolix.app.model.OptionItem;
 
 /**
  * Base holder for option rows. It only sets the label; subclasses add the rest of the binding.
  */
-public abstract class OptionViewHolder extends RecyclerView.ViewHolder {
+public abstract class OptionViewHolder extends BaseViewHolder {
 
     public OptionViewHolder(ItemAdapter adapter, View itemView) {
         super(itemView);

@@ -1,5 +1,7 @@
 package app.payment.ui;
 
+import nl.galnolix.galnolix.app.model.gson.usermanagement.OrderHistoryItem;
+import nl.galnolix.galnolix.app.model.OrderDateHeader;
 import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -9,13 +11,12 @@ import resources.ResourceUtils;
 import util.FragmentTransactionUtils;
 import java.util.Objects;
 import nl.galnolix.galnolix.R;
-import nl.galnolix.galnolix.app.model.DateHeader;
 import nl.galnolix.galnolix.app.model.gson.usermanagement.OrderSummary;
 
 import java.util.ArrayList;
 
 /**
- * One list mixes DateHeader rows and OrderSummary rows, so every access checks or casts
+ * One list mixes OrderDateHeader rows and OrderHistoryItem rows, so every access checks or casts
  * the element type.
  */
 public final class OrderHistoryAdapter extends RecyclerView.Adapter {
@@ -39,18 +40,18 @@ public final class OrderHistoryAdapter extends RecyclerView.Adapter {
         // Ids are hashes of content: a header by its date, an order by id, order number and date
         // added. Equal values always give equal ids.
         if (getItemViewType(position) == 0) {
-            return Objects.hash(((DateHeader) items.get(position)).getHeaderDate());
+            return Objects.hash(((OrderDateHeader) items.get(position)).getHeaderDate());
         } else {
-            return Objects.hash(((OrderSummary) items.get(position)).getId(), ((OrderSummary) items.get(position)).getOrderNumber(), ((OrderSummary) items.get(position)).getDateAdd());
+            return Objects.hash(((OrderHistoryItem) items.get(position)).getId(), ((OrderHistoryItem) items.get(position)).getOrderNumber(), ((OrderHistoryItem) items.get(position)).getDateAdd());
         }
     }
 
     @Override
     public final int getItemViewType(int position) {
-        if (items.get(position) instanceof DateHeader) {
+        if (items.get(position) instanceof OrderDateHeader) {
             return 0;
         }
-        if (items.get(position) instanceof OrderSummary) {
+        if (items.get(position) instanceof OrderHistoryItem) {
             return 1;
         }
         // Any other element type yields -1; k then returns null and i binds nothing.
@@ -76,7 +77,7 @@ public final class OrderHistoryAdapter extends RecyclerView.Adapter {
         // The casts rely on the holder having been created by k for the same type value.
         switch (getItemViewType(position)) {
             case 0:
-                String date = ((DateHeader) items.get(position)).getHeaderDate();
+                String date = ((OrderDateHeader) items.get(position)).getHeaderDate();
                 ((OrderDateViewHolder) holder).dateText.setText(date);
                 break;
             case 1:
@@ -84,7 +85,7 @@ public final class OrderHistoryAdapter extends RecyclerView.Adapter {
                 formattedPrice = UiUtils.formatPrice(((OrderSummary) items.get(position)).getTotal());
                 orderItemViewHolder.totalText.setText(formattedPrice);
                 // Builds "<order number label>: <number>", for example "<label>: 1042".
-                orderNum = String.format("%s: %s", ResourceUtils.getString(R.string.order_number), ((OrderSummary) items.get(position)).getOrderNumber());
+                orderNum = String.format("%s: %s", ResourceUtils.getString(R.string.order_number), ((OrderHistoryItem) items.get(position)).getOrderNumber());
                 orderItemViewHolder.orderNumberText.setText(orderNum);
                 break;
         }

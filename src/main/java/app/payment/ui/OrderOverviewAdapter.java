@@ -26,10 +26,12 @@ import nl.galnolix.galnolix.R;
 import nl.galnolix.galnolix.app.model.CartItem;
 
 import app.analytics.Preferences;
+import recycler.BaseViewHolder;
+import recycler.BaseAdapter;
 import resources.ResourceUtils;
 import util.FragmentTransactionUtils;
 
-public final class OrderOverviewAdapter extends RecyclerView.Adapter {
+public final class OrderOverviewAdapter extends BaseAdapter {
 
     public final ArrayList items;
 
@@ -59,12 +61,12 @@ public final class OrderOverviewAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
+    public final BaseViewHolder onCreateViewHolder(RecyclerView recyclerView, int i) {
         return new PlatformType(this, FragmentTransactionUtils.inflate(recyclerView, R.layout.item_order_overview, recyclerView, false));
     }
 
     @Override
-    public final void onViewRecycled(RecyclerView.ViewHolder baseViewHolder) {
+    public final void onViewRecycled(BaseViewHolder baseViewHolder) {
         PlatformType holder = (PlatformType) baseViewHolder;
         // Clears any pending image load, so a late image cannot land in a row that has been reused
         // for another item.
@@ -72,7 +74,7 @@ public final class OrderOverviewAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder baseViewHolder, int i) {
+    public final void onBindViewHolder(BaseViewHolder baseViewHolder, int i) {
         PlatformType holder = (PlatformType) baseViewHolder;
         CartItem cartItem = (CartItem) holder.adapter.items.get(i);
         String variantImgUrl = cartItem.getSelectedVariantImgUrl();

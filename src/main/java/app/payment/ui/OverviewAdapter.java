@@ -26,8 +26,8 @@ import config.AppConfig;
 import app.handlers.FormParamsMap;
 import listener.OverviewListener;
 import app.loader.Loader;
-import app.model.product.Recommendation;
-import app.model.catalog.VariantList;
+import app.model.Recommendation;
+import app.model.VariantList;
 import nl.galnolix.galnolix.R;
 import nl.galnolix.galnolix.app.model.gson.startup.OverviewType;
 import nl.galnolix.galnolix.app.widget.apptonize.ApptonizeRatingBar;
@@ -37,7 +37,7 @@ import transform.TintTransformation;
 import app.codec.SkeletonFactory;
 import app.codec.StoreSettings;
 import util.FragmentTransactionUtils;
-import com.google.android.material.progressindicator.CircularProgressIndicator;
+import progress.LoadingIndicator;
 
 public final class OverviewAdapter extends StartupItemAnimator {
     public long selectedItemId = -1L;
@@ -208,7 +208,7 @@ public final class OverviewAdapter extends StartupItemAnimator {
                 ? ((Recommendation) items.get(position)).getImgUrlSmall() : ((Recommendation) items.get(position)).getImgUrl();
     }
 
-    public static void bindAddToCart(OverviewAdapter adapter, Button addToCart, CircularProgressIndicator addToCartImage, boolean enabled, boolean loading) {
+    public static void bindAddToCart(OverviewAdapter adapter, Button addToCart, LoadingIndicator addToCartImage, boolean enabled, boolean loading) {
         addToCart.setEnabled(enabled);
         // -1 is the packed ARGB int for opaque white.
         addToCart.setTextColor(enabled ? -1 : StoreSettings.getDisabledTextColor(addToCart.getContext()));

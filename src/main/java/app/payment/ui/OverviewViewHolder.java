@@ -11,11 +11,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import config.AppConfig;
 import constraints.ConstraintSetBuilder;
 import nl.galnolix.galnolix.R;
+import recycler.BaseViewHolder;
 
 /**
  * Overview row whose image keeps the aspect ratio from the overview page config.
  */
-public final class OverviewViewHolder extends RecyclerView.ViewHolder {
+public final class OverviewViewHolder extends BaseViewHolder {
 
     public OverviewViewHolder(OverviewAdapter adapter, View itemView) {
         super(itemView);

@@ -13,8 +13,9 @@ import com.google.android.material.datepicker.l_2;
 import fonts.FontLoader;
 import fonts.FontWeight;
 import nl.galnolix.galnolix.R;
+import recycler.BaseViewHolder;
 
-public final class PaymentMethodViewHolder2 extends RecyclerView.ViewHolder {
+public final class PaymentMethodViewHolder2 extends BaseViewHolder {
     public static final int DEFAULT_VALUE = 0;
 
     public final ImageButton checkedIcon;

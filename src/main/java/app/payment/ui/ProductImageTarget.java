@@ -6,13 +6,14 @@ import android.graphics.drawable.Drawable;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
-import e3.f_2;
+import com.bumptech.glide.request.target.CustomViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Loads a product image into the holder's SubsamplingScaleImageView. Two of the overrides are
  * intentionally empty.
  */
-public final class ProductImageTarget extends f_2 {
+public final class ProductImageTarget extends CustomViewTarget {
 
     public ProductImageTarget(ProductImageViewHolder holder, SubsamplingScaleImageView productImage) {
         super(productImage);
@@ -20,11 +21,11 @@ public final class ProductImageTarget extends f_2 {
     }
 
     @Override
-    public final void a(Drawable placeholder) {
+    public final void onLoadFailed(Drawable placeholder) {
     }
 
     @Override
-    public final void i(Object resource) {
+    public final void onResourceReady(Object resource, Transition transition) {
         // The resource must be a Bitmap. cachedBitmap tells the view not to recycle the bitmap
         // itself.
         Bitmap bitmap = (Bitmap) resource;
@@ -32,7 +33,7 @@ public final class ProductImageTarget extends f_2 {
     }
 
     @Override
-    public final void l() {
+    public final void onResourceCleared(Drawable placeholder) {
     }
 
     public final ProductImageViewHolder holder;

@@ -7,12 +7,13 @@ import android.view.View;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
 import nl.galnolix.galnolix.R;
+import recycler.BaseViewHolder;
 
 /**
  * Holder for one product image. The image is shown through a SubsamplingScaleImageView rather than
  * a plain ImageView.
  */
-public final class ProductImageViewHolder extends RecyclerView.ViewHolder {
+public final class ProductImageViewHolder extends BaseViewHolder {
 
     public static final int DEFAULT_INDEX = 0;
 

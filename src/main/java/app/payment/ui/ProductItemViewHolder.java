@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.model.product.Recommendation;
+import app.model.Recommendation;
 
 import config.AppConfig;
 
@@ -17,10 +17,10 @@ import nl.galnolix.galnolix.R;
 import nl.galnolix.galnolix.app.widget.apptonize.ApptonizeRatingBar;
 import nl.galnolix.galnolix.app.model.gson.startup.OverviewType;
 
-import com.google.android.material.progressindicator.CircularProgressIndicator;
+import progress.LoadingIndicator;
 import resources.ResourceUtils;
 
-public final class ProductItemViewHolder extends ProductViewHolder {
+public class ProductItemViewHolder extends ProductViewHolder {
 
     public final OverviewAdapter adapter3;
 
@@ -28,7 +28,7 @@ public final class ProductItemViewHolder extends ProductViewHolder {
 
     public final Button addToCart;
 
-    public final CircularProgressIndicator addToCartProgressBar;
+    public final LoadingIndicator addToCartProgressBar;
 
     public final TextView brand;
 
@@ -84,7 +84,7 @@ public final class ProductItemViewHolder extends ProductViewHolder {
         this.title = (TextView) view.findViewById(R.id.title);
         this.addToCartContainer = (FrameLayout) view.findViewById(R.id.add_to_cart_container);
         this.addToCart = (Button) view.findViewById(R.id.add_to_cart);
-        this.addToCartProgressBar = (CircularProgressIndicator) view.findViewById(R.id.add_to_cart_progress_bar);
+        this.addToCartProgressBar = (LoadingIndicator) view.findViewById(R.id.add_to_cart_progress_bar);
         this.priceFromTitle.setText(ResourceUtils.getString(R.string.price_from));
         this.addToCart.setText(ResourceUtils.getString(R.string.add_to_cart));
         // The ratings count takes its colour from the configured text colour for this view's

@@ -15,8 +15,8 @@ import fonts.FontLoader;
 import fonts.FontWeight;
 import nl.galnolix.galnolix.R;
 import nl.galnolix.galnolix.app.widget.apptonize.ApptonizeRatingBar;
-import app.model.product.Recommendation;
-import com.google.android.material.progressindicator.CircularProgressIndicator;
+import app.model.Recommendation;
+import progress.LoadingIndicator;
 import resources.ResourceUtils;
 
 /**
@@ -107,7 +107,7 @@ public final class ProductViewHolder extends ProductViewHolder2 {
 
     public final FrameLayout addToCartContainer;
 
-    public final CircularProgressIndicator addToCartProgressBar;
+    public final LoadingIndicator addToCartProgressBar;
 
     public final TextView title;
 

@@ -1,5 +1,8 @@
 package app.payment.ui;
 
+import nl.galnolix.galnolix.app.model.gson.startup.ImageResizing;
+import androidx.constraintlayout.widget.ConstraintSet;
+import recycler.BaseViewHolder;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.ImageButton;
@@ -10,7 +13,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.adapter.ClickHandler;
-import app.model.product.Recommendation;
+import app.model.Recommendation;
 import app.util.UiUtils;
 import config.AppConfig;
 import app.codec.IconResources;
@@ -24,17 +27,16 @@ import fonts.FontLoader;
 import fonts.FontWeight;
 import targets.ScaleTypeImageTarget;
 import app.analytics.Preferences;
-import app.ui.ProductsOverviewFragment;
+import app.ui.ActionHost;
 import androidx.recyclerview.widget.RecyclerView;
 import nl.galnolix.galnolix.R;
-import nl.galnolix.galnolix.app.model.gson.startup.ImageScaleType;
 import nl.galnolix.galnolix.app.model.gson.startup.OverviewType;
 
 /**
  * Common part of an overview product cell: image, badges, extra image, like button and prices.
  * Subclasses call bind here first.
  */
-public abstract class ProductViewHolder2 extends RecyclerView.ViewHolder {
+public abstract class ProductViewHolder2 extends BaseViewHolder {
 
 	public static final int ZERO = 0;
 	public final OverviewAdapter adapter;
@@ -64,10 +66,10 @@ public abstract class ProductViewHolder2 extends RecyclerView.ViewHolder {
 		originalPriceText = itemView.findViewById(R.id.original_price);
 		priceText = itemView.findViewById(R.id.price);
 
-		r0.n_2 set = new r0.n_2();
-		set.c(layout);
-		set.l(R.id.image, StartupConfig.getInstance().getOverviewPage().getImageRatioFormatted());
-		set.a(layout);
+		ConstraintSet set = new ConstraintSet();
+		set.clone(layout);
+		set.setDimensionRatio(R.id.image, StartupConfig.getInstance().getOverviewPage().getImageRatioFormatted());
+		set.applyTo(layout);
 
 		originalPriceText.setTextColor(AppConfig.getOriginalPriceTextColor(originalPriceText.getContext()));
 
@@ -104,7 +106,7 @@ public abstract class ProductViewHolder2 extends RecyclerView.ViewHolder {
 		// The request above blurs only when the page enables it and the product has variants with
 		// total stock of zero or less and no backorder. Without variants it never blurs.
 		request.into(new ScaleTypeImageTarget(image,
-			ImageScaleType.convertImageResizingToScaleType(StartupConfig.getInstance().getOverviewPage().getImageResizing())
+			ImageResizing.convertImageResizingToScaleType(StartupConfig.getInstance().getOverviewPage().getImageResizing())
 		));
 
 		// The original price is hidden when it is 0, or when VAT-registered users see prices
@@ -117,8 +119,8 @@ public abstract class ProductViewHolder2 extends RecyclerView.ViewHolder {
 		// if a product is already liked or not
 		likeButton.setVisibility(AppConfig.isOverviewAddToWishlist() ? View.VISIBLE : View.INVISIBLE);
 		long productId = recommendation.getId();
-		// The adapter's listener must be an ProductsOverviewFragment, otherwise the cast throws.
-		if (((ProductsOverviewFragment) adapter.listener).database.isInWishlist(productId)) {
+		// The adapter's listener must be an ActionHost, otherwise the cast throws.
+		if (((ActionHost) adapter.listener).wishlist.isInWishlist(productId)) {
 			likeButton.setImageResource(IconResources.getLikedIcon());
 		} else {
 			likeButton.setImageResource(IconResources.getUnlikedIcon());

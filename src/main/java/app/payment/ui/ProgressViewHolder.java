@@ -3,6 +3,7 @@ package app.payment.ui;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.progressindicator.CircularProgressIndicator;
 import nl.galnolix.galnolix.R;
 
 /**
@@ -12,17 +13,17 @@ import nl.galnolix.galnolix.R;
 public final class ProgressViewHolder extends RecyclerView.ViewHolder {
 	public ProgressViewHolder(View itemView, int type) {
 		super(itemView);
-		((w5.i_2) itemView.findViewById(R.id.progress_bar)).setVisibility(View.VISIBLE);
+		((CircularProgressIndicator) itemView.findViewById(R.id.progress_bar)).setVisibility(View.VISIBLE);
 	}
 
 	public ProgressViewHolder(View itemView, Object loading) {
 		super(itemView);
-		((w5.i_2) itemView.findViewById(R.id.progress_bar)).setVisibility(View.VISIBLE);
+		((CircularProgressIndicator) itemView.findViewById(R.id.progress_bar)).setVisibility(View.VISIBLE);
 	}
 
 	public ProgressViewHolder(View itemView) {
 		super(itemView);
-		((w5.i_2) itemView.findViewById(R.id.progress_bar)).setVisibility(View.VISIBLE);
+		((CircularProgressIndicator) itemView.findViewById(R.id.progress_bar)).setVisibility(View.VISIBLE);
 	}
 
 }

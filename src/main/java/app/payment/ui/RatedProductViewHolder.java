@@ -9,7 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.model.product.Recommendation;
+import app.model.Recommendation;
+import com.google.android.material.progressindicator.CircularProgressIndicator;
 import config.AppConfig;
 import app.codec.IconResources;
 import fonts.FontLoader;
@@ -33,7 +34,7 @@ public final class RatedProductViewHolder extends ProductViewHolder2 {
     public final FrameLayout addToCartContainer;
 
     public final LinearLayout addToCartButton;
-    public final w5.i_2 addToCartProgress;
+    public final CircularProgressIndicator addToCartProgress;
 
     public final OverviewAdapter adapter4;
 

@@ -11,12 +11,13 @@ import android.widget.TextView;
 import fonts.FontLoader;
 import fonts.FontWeight;
 import nl.galnolix.galnolix.R;
+import recycler.BaseViewHolder;
 
 /**
  * Recent-search row. The clear icon deletes the entry, and a tap anywhere else on the row runs the
  * search.
  */
-public final class RecentSearchViewHolder extends RecyclerView.ViewHolder {
+public final class RecentSearchViewHolder extends BaseViewHolder {
 
     public RecentSearchViewHolder(SearchHistoryAdapter adapter, View itemView) {
         super(itemView);

@@ -44,7 +44,7 @@ public final class SearchHistoryClickListener implements View.OnClickListener {
                         // Every row whose search_input equals the text is deleted, so duplicate
                         // entries go together.
                         db.delete("recent_search_history_table", String.format("%s = ?", "search_input"), new String[]{search});
-                        DebugLog.log();
+                        DebugLog.trace();
                         db.close();
                     }
 

@@ -11,12 +11,13 @@ import app.codec.IconResources;
 import fonts.FontLoader;
 import fonts.FontWeight;
 import nl.galnolix.galnolix.R;
+import recycler.BaseViewHolder;
 
 /**
  * Search result row in SearchHistoryAdapter. The icon and font are set once, and the row takes the
  * click.
  */
-public final class SearchResultViewHolder extends RecyclerView.ViewHolder {
+public final class SearchResultViewHolder extends BaseViewHolder {
 
     public SearchResultViewHolder(SearchHistoryAdapter adapter, View itemView) {
         super(itemView);

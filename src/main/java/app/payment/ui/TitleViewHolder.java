@@ -10,11 +10,12 @@ import android.widget.TextView;
 import fonts.FontLoader;
 import fonts.FontWeight;
 import nl.galnolix.galnolix.R;
+import recycler.BaseViewHolder;
 
 /**
  * Holder for a title row in SortByAdapter. The whole row takes the click.
  */
-public final class TitleViewHolder extends RecyclerView.ViewHolder {
+public final class TitleViewHolder extends BaseViewHolder {
 
     public static final int TITLE_TYPE = 0;
 

@@ -13,11 +13,13 @@ import java.util.ArrayList;
 
 import nl.galnolix.galnolix.R;
 
+import recycler.BaseViewHolder;
+import recycler.BaseAdapter;
 import resources.ResourceUtils;
-import app.model.order.TaxAmount;
+import tax.TaxAmount;
 import util.FragmentTransactionUtils;
 
-public final class VatRateAdapter extends RecyclerView.Adapter {
+public final class VatRateAdapter extends BaseAdapter {
 
     public final ArrayList items;
 
@@ -43,12 +45,12 @@ public final class VatRateAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
+    public final BaseViewHolder onCreateViewHolder(RecyclerView recyclerView, int i) {
         return new ProductDetailFragment(this, FragmentTransactionUtils.inflate(recyclerView, R.layout.item_vat_value, recyclerView, false));
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder baseViewHolder, int i) {
+    public final void onBindViewHolder(BaseViewHolder baseViewHolder, int i) {
         ProductDetailFragment holder = (ProductDetailFragment) baseViewHolder;
         TaxAmount taxAmount = (TaxAmount) holder.adapter.items.get(i);
         // tax rate is a fraction, shown as a whole percentage

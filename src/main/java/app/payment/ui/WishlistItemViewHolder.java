@@ -1,5 +1,7 @@
 package app.payment.ui;
 
+import nl.galnolix.galnolix.app.model.gson.startup.ImageResizing;
+import androidx.constraintlayout.widget.ConstraintSet;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.ImageButton;
@@ -10,7 +12,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.adapter.ClickHandler;
-import app.model.product.Recommendation;
+import app.model.Recommendation;
 import app.util.UiUtils;
 import config.AppConfig;
 import app.codec.IconResources;
@@ -26,8 +28,7 @@ import targets.ScaleTypeImageTarget;
 import app.analytics.Preferences;
 import androidx.recyclerview.widget.RecyclerView;
 import nl.galnolix.galnolix.R;
-import nl.galnolix.galnolix.app.model.gson.startup.ImageScaleType;
-import nl.galnolix.galnolix.app.model.gson.startup.WishlistPage;
+import nl.galnolix.galnolix.app.model.gson.startup.WishlistPageLayout;
 
 /**
  * Base wishlist cell. The item click is built with code 4 and the delete icon's click with code
@@ -58,10 +59,10 @@ public abstract class WishlistItemViewHolder extends RecyclerView.ViewHolder {
 
         deleteIcon.setImageResource(IconResources.getDeleteIcon());
 
-        r0.n_2 set = new r0.n_2();
-        set.c(imageContainer);
-        set.l(R.id.image, StartupConfig.getInstance().getWishlistPage().getImageRatioFormatted());
-        set.a(imageContainer);
+        ConstraintSet set = new ConstraintSet();
+        set.clone(imageContainer);
+        set.setDimensionRatio(R.id.image, StartupConfig.getInstance().getWishlistPage().getImageRatioFormatted());
+        set.applyTo(imageContainer);
 
         originalPriceText.setTextColor(AppConfig.getOriginalPriceTextColor(originalPriceText.getContext()));
 
@@ -94,7 +95,7 @@ public abstract class WishlistItemViewHolder extends RecyclerView.ViewHolder {
             .apply((RequestOptions) ((RequestOptions) new RequestOptions().dontAnimate()).diskCacheStrategy(DiskCacheStrategy.ALL))
             .listener(new ActionAfter(this, position, 3));
         request.into(new ScaleTypeImageTarget(image,
-            ImageScaleType.convertImageResizingToScaleType(StartupConfig.getInstance().getWishlistPage().getImageResizing())
+            ImageResizing.convertImageResizingToScaleType(StartupConfig.getInstance().getWishlistPage().getImageResizing())
         ));
 
         productNameText.setText(recommendation.getName());
@@ -115,7 +116,7 @@ public abstract class WishlistItemViewHolder extends RecyclerView.ViewHolder {
         priceText.setText(UiUtils.formatPrice(recommendation.getPriceRespectVat()));
 
         // layout 8: mode 2 hides the original price and the buttons
-        if (AppConfig.getWishlistPageLayout() == WishlistPage.WISHLISTPAGE_8) {
+        if (AppConfig.getWishlistPageLayout() == WishlistPageLayout.WISHLISTPAGE_8) {
             // Outside mode 2 this keeps the visibility set above. In mode 2 the price is always
             // hidden.
             originalPriceText.setVisibility(adapter.mode != 2 ? originalPriceText.getVisibility() : View.GONE);

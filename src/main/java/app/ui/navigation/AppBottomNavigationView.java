@@ -10,18 +10,18 @@ import app.attr.StyleableIds;
 import app.codec.CategoryTreeViewHolder;
 import app.codec.ThemedAttributes;
 
-import com.google.android.material.navigation.NavigationBarView;
+import app.navigation.NavigationBar;
 
 import nl.galnolix.galnolix.R;
 
 /**
  * Bottom navigation bar that shows at most five items.
  */
-public abstract class AppBottomNavigationView extends NavigationBarView
+public abstract class AppBottomNavigationView extends NavigationBar
 {
     public AppBottomNavigationView(Context context, AttributeSet attrs)
     {
-        super(context, attrs, R.attr.bottomNavigationStyle, R.style.Widget_Design_BottomNavigationView);
+        super(context, attrs);
 
         // Reads the bottom-navigation attributes, falling back to the theme style and then the
         // widget style.
@@ -32,14 +32,19 @@ public abstract class AppBottomNavigationView extends NavigationBarView
         // The minimum height is set only when the attribute is present, so the inherited minimum
         // stays otherwise.
         if (styledAttrs.hasValue(0))
-            setMinimumHeight(styledAttrs.d(0, 0));
+            setMinimumHeight(styledAttrs.getDimensionPixelSize(0, 0));
 
         // The value at index 1 is read but not applied.
         styledAttrs.getBoolean(1, true);
 
-        styledAttrs.o();
+        styledAttrs.recycle();
         // applyWindowInsets never reads kind, so 0 here only completes the constructor call.
         CategoryTreeViewHolder.setInsetsListener(this, new NavigationCallbacks(this, 0));
+    }
+
+    @Override
+    protected com.google.android.material.navigation.NavigationBarMenuView createNavigationBarMenuView(Context context) {
+        return new BottomMenuView(context);
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import app.analytics.StartupHandler;
-import app.codec.AppUtilsKt;
+import app.codec.AppUtils;
 import app.codec.PreviewTypes;
 import app.home.blocks.HomeBlockList;
 import app.product.ApiCallback;
@@ -35,9 +35,9 @@ import browsing.CategoryActions;
 
 import calls.CallAdapter;
 import calls.CallFuture;
-import calls.VariantOptions;
+import retrofit2.Call;
 
-import app.model.catalog.Category;
+import catalog.Category;
 
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
@@ -75,7 +75,7 @@ import results.CombinedResult;
 
 import selection.ItemSelector;
 
-import spacing.FieldClickListener;
+import layout.FieldClickListener;
 
 import tracking.NavigationTracker;
 
@@ -173,7 +173,7 @@ public final class NavigationCallbacks implements InsetsListener, Continuation, 
                 // thrown to the caller.
                 FirebaseCrashlytics.getInstance().recordException(e);
                 e.printStackTrace();
-                AppUtilsKt.createCloseDialog(activity, ResourceUtils
+                AppUtils.createCloseDialog(activity, ResourceUtils
                         .getString(R.string.error_url_not_found)).show();
             }
 
@@ -231,7 +231,7 @@ public final class NavigationCallbacks implements InsetsListener, Continuation, 
     } // end openUri
 
     @Override
-    public final void handleStartup(nl.galnolix.galnolix.app.model.gson.startup.PaymentMethodCallback startup) {
+    public final void handleStartup(nl.galnolix.galnolix.app.model.gson.startup.StartupLink startup) {
         // This callback uses its own kinds: 17 and 18, and every other kind must hold a
         // ProductPageFragment8.
         switch (kind)
@@ -441,7 +441,7 @@ public final class NavigationCallbacks implements InsetsListener, Continuation, 
      * the call.
      */
     @Override
-    public final Object asFuture(VariantOptions call) {
+    public final Object asFuture(Call call) {
         CallFuture y = new CallFuture(call);
         call.enqueue(new ApiCallback(3, this, y));
         return y;
@@ -471,7 +471,7 @@ public final class NavigationCallbacks implements InsetsListener, Continuation, 
         Uri t = (Uri) target;
         Uri.Builder appendQueryParameter = t.buildUpon();
         if (task.isSuccessful()) {
-            FragmentTransactionUtils.check(task.getResult());
+            FragmentTransactionUtils.consume(task.getResult());
             throw null;
         } else {
             // String.valueOf turns a null exception message into "null". The Uri then comes back

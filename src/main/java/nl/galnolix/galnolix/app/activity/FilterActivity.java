@@ -1,8 +1,13 @@
 package nl.galnolix.galnolix.app.activity;
 
+import nl.galnolix.galnolix.app.model.Category;
+import app.network.ApiCall;
+import nl.galnolix.galnolix.app.model.FilterSource;
+import util.EmptyArrays;
+import util.FilterModels;
+import app.i18n.Strings;
 import resources.ResourceUtils;
 
-import retrofit2.Call;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.AsyncTask;
@@ -16,12 +21,12 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.l_2;
+import app.ui.LoadCallback;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.Fragment;
 
 import app.util.UiUtils;
-import callbacks.HeaderClickListener;
+import app.header.HeaderClickListener;
 
 import app.adapter.DispatchAdapter;
 import com.google.android.material.snackbar.Snackbar;
@@ -30,6 +35,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.handlers.FilterClickListener;
 import app.handlers.FilterLoadType;
+import app.codec.AppUtilsKt;
 import app.handlers.FilterResultCallback;
 import app.handlers.FormParamsMap;
 import app.handlers.ResultCallback;
@@ -53,7 +59,6 @@ import nl.galnolix.galnolix.app.model.gson.startup.SystemTrayTheme;
 import nl.galnolix.galnolix.app.model.gson.startup.NavigationStyle;
 import nl.galnolix.galnolix.app.model.FilterGroup;
 
-import nl.galnolix.galnolix.app.model.ProductListType;
 import nl.galnolix.galnolix.app.model.PriceFilter;
 
 import listeners.FilterProgressListener;
@@ -62,13 +67,11 @@ import listeners.FilterSelectionListener;
 
 
 import app.codec.ApiClient;
-import util.EmptyArrays;
-import util.FilterModels;
 import util.ThemeUtils;
 
-import app.snackbar.SnackbarFactory;
+import messages.MessageBars;
 
-import search.SearchFilterValues;
+import app.model.ProductList;
 
 import tasks.FilterTask;
 import tasks.ProductsTask;
@@ -80,7 +83,7 @@ import config.AppConfig;
 import storage.FilterState;
 import storage.Storage;
 
-import com.google.android.material.progressindicator.CircularProgressIndicator;
+import progress.LoadingIndicator;
 
 import fonts.FontLoader;
 import fonts.FontWeight;
@@ -101,9 +104,9 @@ public class FilterActivity extends AppCompatActivity implements FilterSelection
     public LinearLayout dimmedBackground;
     public ConstraintLayout progressContainer;
     public TextView progressTitle;
-    public Call categoryCall;
-    public Call productFiltersCall;
-    public Call searchFiltersCall;
+    public ApiCall categoryCall;
+    public ApiCall productFiltersCall;
+    public ApiCall searchFiltersCall;
     public FilterTask categoryLoader;
     public FilterTask filterLoader;
     public ProductsTask productsLoader;
@@ -157,8 +160,8 @@ public class FilterActivity extends AppCompatActivity implements FilterSelection
      * can close it.
      */
     public static void showRetrySnackbar(FilterActivity activity, String string) {
-        Snackbar retry = SnackbarFactory.make(activity.coordinatorLayout, string, -2);
-        retry.setAction(ResourceUtils.getString(R.string.snackbar_retry), new FilterClickListener(activity, 1));
+        Snackbar retry = MessageBars.make(activity.coordinatorLayout, string, -2);
+        retry.setAction(Strings.getString(R.string.snackbar_retry), new FilterClickListener(activity, 1));
         activity.retrySnackbar = retry;
 
         activity.setDimmedVisible(true);
@@ -204,7 +207,7 @@ public class FilterActivity extends AppCompatActivity implements FilterSelection
     }
 
     public final void loadSearchFilters(String searchInput, boolean reload, Long brand, Long category, Double[] price) {
-        showProgress(ResourceUtils.getString(R.string.load_filters));
+        showProgress(Strings.getString(R.string.load_filters));
         loadingFlags.put(FilterLoadType.LOAD_PRODUCT_SEARCH_FILTERS, false);
 
         HashMap<String, String> params = new HashMap<>();
@@ -225,7 +228,7 @@ public class FilterActivity extends AppCompatActivity implements FilterSelection
             params.put("priceto", String.valueOf(price[1]));
         }
 
-        searchFiltersCall = ApiClient.create(0, false).searchProducts(
+        searchFiltersCall = ApiClient.getApi(0, false).getSearchFilters(
                 params
         );
         searchFiltersCall.enqueue(new FilterResultCallback(this, reload, category));
@@ -323,7 +326,7 @@ public class FilterActivity extends AppCompatActivity implements FilterSelection
             if (currentFragment instanceof FilterSelectionFragment) {
                 // The kind is read before popping so the right reload rule can be picked once the
                 // top-level fragment is back on top.
-                ProductListType openOption = ((FilterSelectionFragment) currentFragment).kind;
+                FilterSource openOption = ((FilterSelectionFragment) currentFragment).kind;
                 this.getSupportFragmentManager().popBackStackImmediate();
 
                 // The top-level fragment holds the models the user just edited, so they are copied
@@ -336,7 +339,7 @@ public class FilterActivity extends AppCompatActivity implements FilterSelection
 
                     switch (openOption) {
                         case CATEGORY: {
-                            CategoryFilter newCategoryFilter = findSelectedCategory(this.subFilters);
+                            Category newCategoryFilter = findSelectedCategory(this.subFilters);
                             // Only a change to a different category triggers a reload; picking the
                             // same category again keeps the current filters.
                             if (newCategoryFilter != null && (selectedCategory == null || selectedCategory.getId() != newCategoryFilter.getId())) {
@@ -374,7 +377,7 @@ public class FilterActivity extends AppCompatActivity implements FilterSelection
                         }
                         break;
                         case SEARCH_CATEGORY: {
-                            CategoryFilter newCategoryFilter = findSelectedCategory(this.subFilters);
+                            Category newCategoryFilter = findSelectedCategory(this.subFilters);
                             // Clearing the category in search mode falls back to categoryId -1,
                             // which loadFilters sends as no category.
                             if (newCategoryFilter == null && selectedCategory != null) {
@@ -400,7 +403,7 @@ public class FilterActivity extends AppCompatActivity implements FilterSelection
                                 // The product list is read before clearFilters and stored again
                                 // afterwards, so it outlives the reset that the category change
                                 // causes.
-                                SearchFilterValues list = AppConfig.getProductList();
+                                ProductList list = AppConfig.getProductList();
                                 AppConfig.clearFilters();
                                 Storage.store("DEF_SEARCH_FILTERS_VALUES", list);
                                 loadFilters();
@@ -498,7 +501,7 @@ public class FilterActivity extends AppCompatActivity implements FilterSelection
         coordinatorLayout = (CoordinatorLayout) findViewById(R.id.fragment_coordinator_layout);
         dimmedBackground = (LinearLayout) findViewById(R.id.filter_dimmed_background);
         progressContainer = (ConstraintLayout) findViewById(R.id.filter_progress_container);
-        CircularProgressIndicator progressBar = (CircularProgressIndicator) findViewById(R.id.progress_bar);
+        LoadingIndicator progressBar = (LoadingIndicator) findViewById(R.id.progress_bar);
         progressTitle = (TextView) findViewById(R.id.progress_bar_title);
 
         parentLayout.setBackgroundColor(ThemeUtils.getBackgroundColor(this));
@@ -519,7 +522,7 @@ public class FilterActivity extends AppCompatActivity implements FilterSelection
         }
 
         // Set progress title text and font
-        progressTitle.setText(ResourceUtils.getString(R.string.filtering));
+        progressTitle.setText(Strings.getString(R.string.filtering));
         progressTitle.setTypeface(FontLoader.load(FontWeight.MEDIUM));
 
         // The flags map and the three callbacks must exist before onResume, which may call
@@ -547,7 +550,7 @@ public class FilterActivity extends AppCompatActivity implements FilterSelection
                 // search settings.
                 FilterTopLevelFragment topFragment = FilterTopLevelFragment.newInstance(
                         pageType,
-                        ResourceUtils.getString(R.string.filters_title),
+                        Strings.getString(R.string.filters_title),
                         FilterModels.buildCategoryModel(pageType, this.subFilters),
                         this.priceFilter,
                         this.filterList,
@@ -637,28 +640,28 @@ public class FilterActivity extends AppCompatActivity implements FilterSelection
     }
 
     public final void loadFilters() {
-        if (!ApptonizeApplication.connectivityChecker.isConnected()) {
-            Snackbar noConnection = SnackbarFactory.make(coordinatorLayout, ResourceUtils.getString(R.string.snackbar_no_connection), -2);
-            noConnection.setAction(ResourceUtils.getString(R.string.snackbar_retry), new FilterClickListener(this, 0));
+        if (!ApptonizeApplication.connectivity.isConnected()) {
+            Snackbar noConnection = MessageBars.make(coordinatorLayout, ResourceUtils.getString(R.string.snackbar_no_connection), -2);
+            noConnection.setAction(Strings.getString(R.string.snackbar_retry), new FilterClickListener(this, 0));
             noConnectionSnackbar = noConnection;
             setDimmedVisible(true);
             noConnectionSnackbar.show();
         } else if (pageType == SearchMode.OVERVIEW) {
-            showProgress(ResourceUtils.getString(R.string.load_filters));
+            showProgress(Strings.getString(R.string.load_filters));
             // Each flag is set to false before its request is sent, so checkLoadingComplete cannot
             // see a finished state while a call is still in flight.
             loadingFlags.put(FilterLoadType.LOAD_FILTER_VALUES, false);
 
-            categoryCall = ApiClient.create(0, false).getProductFilterValues();
-            categoryCall.enqueue(new l_2(this, 0));
+            categoryCall = ApiClient.getApi(0, false).getCategories();
+            categoryCall.enqueue(new LoadCallback(this, 0));
 
             // The id is captured here so the callback gets the category the request was sent for,
             // even if categoryId changes later.
             long id = categoryId;
-            showProgress(ResourceUtils.getString(R.string.load_filters));
+            showProgress(Strings.getString(R.string.load_filters));
             loadingFlags.put(FilterLoadType.LOAD_PRODUCT_FILTERS, false);
 
-            productFiltersCall = ApiClient.create(0, false).getProductFilters(
+            productFiltersCall = ApiClient.getApi(0, false).getProductFilters(
                     id
             );
             productFiltersCall.enqueue(new ResultCallback(this, 0, id));

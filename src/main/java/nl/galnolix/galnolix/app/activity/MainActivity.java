@@ -1,6 +1,13 @@
 package nl.galnolix.galnolix.app.activity;
 
-import retrofit2.Call;
+import app.network.ApiCall;
+import nl.galnolix.galnolix.app.model.gson.startup.OpeningPage;
+import nl.galnolix.galnolix.app.model.NavigationMenuItem;
+import nl.galnolix.galnolix.app.model.MenuItemModel;
+import nl.galnolix.galnolix.app.model.MenuItemAction;
+import nl.galnolix.galnolix.app.model.gson.usermanagement.UserData;
+import nl.galnolix.galnolix.app.model.StoreCategory;
+import nl.galnolix.galnolix.app.model.gson.startup.LinkType;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
@@ -39,9 +46,10 @@ import adapters.TabMenuAdapter;
 import animation.RatingRunnable;
 
 import app.api.ApiService;
-import app.model.catalog.SortingType;
+import api.SortingType;
 
 import androidx.appcompat.app.AppCompatActivity;
+import listeners.HostActivity;
 import androidx.appcompat.app.AlertDialog;
 
 import badges.BadgeHelper;
@@ -88,9 +96,9 @@ import app.callbacks.MainActivityHost;
 import app.callback.SortByHost;
 import app.listener.AddressPickerHost;
 
-import app.model.catalog.Category;
-import app.model.catalog.DisplayType;
-import app.model.product.Product;
+import catalog.Category;
+import catalog.DisplayType;
+import app.model.Product;
 
 import checks.ValueChecks;
 
@@ -116,20 +124,19 @@ import app.model.catalog.FeaturedProduct;
 import fonts.FontLoader;
 import fonts.FontWeight;
 
-import fragments.ActionAfter;
-import fragments.AddressAction;
+import app.ui.ActionAfter;
+import app.ui.ConfirmationAction;
 import app.ui.AddressType;
 import app.ui.AddressesPickerFragment;
 import app.ui.EditGuestAddressFragment;
-import app.ui.HomeFragment;
+import fragments.HomeFragment;
 import app.ui.OrderDetailsFragment;
-import app.ui.OverviewListFragment;
+import fragments.OverviewListFragment;
 import app.ui.ProfileTab;
 import app.ui.PageFragment;
-import app.ui.SearchMode;
+import app.analytics.PageType;
 import app.ui.PaymentConfirmationFragment;
 import app.ui.PaymentDetailsFragment;
-import app.ui.PendingAction;
 import app.ui.ProductQueryType;
 import app.ui.ProductsOverviewFragment;
 import app.ui.ProfileFragment;
@@ -141,21 +148,20 @@ import app.ui.WishlistTabsFragment;
 
 import gms.ServicesAvailability;
 
-import handlers.AddAddressClickListener;
+import app.handlers.ConfirmDialogListener;
 import app.handlers.CloseSheetListener;
 import app.handlers.CheckoutCallback;
-import handlers.DismissClickListener;
-import handlers.MainActivityListener;
+import app.handlers.DialogDismissListener;
+import app.handlers.DeepLinkSuccessListener;
 import app.handlers.OrderListCallback;
 import app.handlers.PaymentStatusCallback;
-import handlers.PhoneNumberClickListener;
-import handlers.ProvinceClickListener;
-import handlers.SearchCallback;
-import handlers.SharedElements;
+import app.handlers.CustomerClickListener;
+import app.handlers.ActionClickListener2;
+import app.handlers.SearchCallback;
 
 import app.codec.AnalyticsLogger;
 import app.codec.ApiClient;
-import app.codec.AppUtilsKt;
+import app.codec.AppUtils;
 import helpers.ParseUtils;
 import app.codec.StoreSettings;
 
@@ -171,12 +177,8 @@ import java.util.Stack;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-import linkdata.LinkData;
-import linkdata.LinkRequest;
-import linkdata.LinkResolverImpl;
 
-import links.LinkResolver;
-import links.PendingLink;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 import links.ProductFragmentBuilder;
 
 import listadapter.AdapterExtension;
@@ -187,37 +189,32 @@ import me.leolin.shortcutbadger.ShortcutBadgeException;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import com.google.android.material.navigation.NavigationBarView;
+import app.navigation.NavigationBar;
 
 
 import nl.galnolix.galnolix.ApptonizeApplication;
 import nl.galnolix.galnolix.R;
-import nl.galnolix.galnolix.app.model.DrawerActionType;
-import nl.galnolix.galnolix.app.model.DrawerActionItem;
-import nl.galnolix.galnolix.app.model.DrawerMenuItem;
 import nl.galnolix.galnolix.app.model.gson.startup.CheckoutMethod;
 import nl.galnolix.galnolix.app.model.gson.startup.StartupItemType;
 import nl.galnolix.galnolix.app.model.gson.startup.MainTab;
 import nl.galnolix.galnolix.app.model.gson.startup.MenuStyle;
 import nl.galnolix.galnolix.app.model.gson.startup.NavigationStyle;
-import nl.galnolix.galnolix.app.model.gson.startup.OpeningPageLayout;
 import nl.galnolix.galnolix.app.model.gson.startup.OverviewType;
 import nl.galnolix.galnolix.app.model.gson.startup.StartupItem;
 import nl.galnolix.galnolix.app.model.gson.startup.StartupLink;
 import nl.galnolix.galnolix.app.model.gson.startup.StartupResponse;
 import nl.galnolix.galnolix.app.model.gson.usermanagement.Customer;
 import nl.galnolix.galnolix.app.model.gson.usermanagement.CustomerAddress;
-import nl.galnolix.galnolix.app.model.gson.usermanagement.UserData;
 import nl.galnolix.galnolix.app.widget.apptonize.ApptonizeBottomNavigationView;
 import nl.galnolix.galnolix.app.widget.apptonize.ApptonizeCircularProgressIndicator;
 import nl.galnolix.galnolix.app.widget.apptonize.ApptonizeRatingBar;
 
-import app.model.order.PaymentStatus;
-import app.model.order.PurchaseOrder;
+import orders.PaymentStatus;
+import orders.PurchaseOrder;
 
 import platform.PlatformCallbacks;
 
-import com.google.android.material.progressindicator.CircularProgressIndicator;
+import progress.ProgressIndicator;
 
 import rateapp.RateAppActions;
 
@@ -231,7 +228,6 @@ import app.snackbar.SnackbarFactory;
 
 import storage.Storage;
 
-import tabs.TabEntry;
 import tabs.TabSelectionListener;
 
 import app.util.UiUtils;
@@ -239,7 +235,7 @@ import app.util.UiUtils;
 import util.BottomTabsController;
 import app.analytics.DebugLog;
 import app.analytics.Preferences;
-import app.analytics.CartManager;
+import util.ProductsDatabaseHelper;
 import util.StringUtils;
 
 
@@ -248,7 +244,7 @@ import util.StringUtils;
  * bottom tabs, deep link and push intent handling, and the checkout and payment state that must
  * survive recreation.
  */
-public class MainActivity extends AppCompatActivity implements DrawerCallbacks, ProductCarouselListener, MainActivityView, PlatformCallbacks, AppSettingsListener,
+public class MainActivity extends AppCompatActivity implements DrawerCallbacks, ProductCarouselListener, MainActivityView, PlatformCallbacks, AppSettingsListener, HostActivity,
         ActivityHost, FilterHost, CartHost, SearchListener, StoreHost, MainActivityCallbacks, NavigationCallbacks,
         ImageListener, SettingsListener, AddressSelectionListener, ConnectionListener, AddressEditListener,
         PaymentHost, CheckoutHost, ProductHost, BasketListener, OrderHost, OrdersHistoryHost,
@@ -306,22 +302,22 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
     public long productId;
 
     public NavigationDrawerController navigationDrawer;
-    public NavigationBarView bottomNavigationBar;
-    public CircularProgressIndicator progressBar;
+    public NavigationBar bottomNavigationBar;
+    public ProgressIndicator progressBar;
     public RelativeLayout parentLayout;
     public CoordinatorLayout coordinatorLayout;
     public BottomTabsController bottomTabs;
     /**
      * Kept so that onPause can cancel whichever of these is still running.
      */
-    public Call searchRequest;
-    public Call customerRequest;
-    public Call rateRequest;
-    public Call orderRequest;
-    public Call paymentCheckRequest;
-    public Call productRequest;
+    public ApiCall searchRequest;
+    public ApiCall customerRequest;
+    public ApiCall rateRequest;
+    public ApiCall orderRequest;
+    public ApiCall paymentCheckRequest;
+    public ApiCall productRequest;
 
-    public CartManager databaseHelper;
+    public ProductsDatabaseHelper databaseHelper;
     public CloseSheetListener backStackListener;
 
     static {
@@ -356,7 +352,7 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
         synchronized (databaseHelper) {
             SQLiteDatabase db = databaseHelper.getWritableDatabase();
             db.delete("products_shoppingcart_table", null, null);
-            DebugLog.log();
+            DebugLog.trace();
             db.close();
         }
 
@@ -417,6 +413,13 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
     }
 
     /**
+     * The opposite of setDrawerEnabled: a locked drawer cannot be swiped open.
+     */
+    public final void setDrawerLocked(boolean locked) {
+        setDrawerEnabled(!locked);
+    }
+
+    /**
      * Every extra key is checked, so an intent with several recognised extras can push several
      * fragments. For the URI, only the first matching query parameter, in the order shown, is
      * used.
@@ -428,7 +431,7 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
             for (String key : intent.getExtras().keySet()) {
                 String value = intent.getExtras().getString(key);
 
-                DebugLog.log();
+                DebugLog.trace();
 
                 // Keys are trimmed and compared without case, so " Product_ID" matches. Values
                 // that do not parse as a long are skipped without a message.
@@ -520,7 +523,7 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
         Preferences.remove("purchase_order_identifier");
         Preferences.remove("purchase_order_payment_method");
 
-        ResourceUtils.openUrl(this, redirectUrl);
+        ResourceUtils.openPaymentUrl(this, redirectUrl);
     }
 
     /**
@@ -529,10 +532,10 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
      */
     public final void openStartupLink(StartupLink clickedLink) {
 
-        if (clickedLink.getLinkType() == StartupItemType.NONE) {
+        if (clickedLink.getLinkType() == LinkType.NONE) {
             // When link type is None, users should not navigate to any other screen
-        } else if (clickedLink.getLinkType() == StartupItemType.CATEGORY) {
-            Category category = AppUtilsKt.findCategory(ParseUtils.toLong(clickedLink.getLinkUrl(), -1L), AppConfig.getCategories());
+        } else if (clickedLink.getLinkType() == LinkType.CATEGORY) {
+            Category category = AppUtils.findCategoryById(ParseUtils.toLong(clickedLink.getLinkUrl(), -1L), AppConfig.getCategories());
 
             // A category opens its subcategory list only when its display type is not PRODUCTS and
             // it has at least one subcategory. An unknown id, or a category without subcategories,
@@ -548,7 +551,7 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
                 bundle.putSerializable("productsPreviewType", productsPreviewType = StoreSettings.getPreviewTypes()[0]);
                 bundle.putSerializable("productsSortingType", productsSortingType = category != null ? category.getSortingType() : null);
                 bundle.putSerializable("productsLoadingType", productsLoadingType = ProductQueryType.BY_CATEGORY_ID);
-                bundle.putSerializable("pageType", SearchMode.OVERVIEW);
+                bundle.putSerializable("pageType", PageType.OVERVIEW);
                 bundle.putLong("selectedNavDrawerId", -1L);
                 bundle.putLong("selectedCategoryId", ParseUtils.toLong(clickedLink.getLinkUrl(), -1L));
                 // The products cache is cleared before each new overview is opened.
@@ -560,7 +563,7 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
                 addFragment(productsFragment, null);
             }
 
-        } else if (clickedLink.getLinkType() == StartupItemType.PRODUCT) {
+        } else if (clickedLink.getLinkType() == LinkType.PRODUCT) {
             long productId = ParseUtils.toLong(clickedLink.getLinkUrl(), -1L);
             if (productId != -1L) {
                 ProductFragmentBuilder builder = new ProductFragmentBuilder();
@@ -568,23 +571,23 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
                 addFragment(builder.build(), null);
             }
 
-        } else if (clickedLink.getLinkType() == StartupItemType.PAGE) {
+        } else if (clickedLink.getLinkType() == LinkType.PAGE) {
             long pageId = ParseUtils.toLong(clickedLink.getLinkUrl(), -1L);
             if (pageId != -1L) {
                 addFragment(PageFragment.newInstance(pageId), null);
             }
-        } else if (clickedLink.getLinkType() == StartupItemType.CUSTOM_URL) {
+        } else if (clickedLink.getLinkType() == LinkType.CUSTOM_URL) {
             boolean handled = handleUrl(clickedLink.getLinkUrl(), clickedLink.getText1());
             if (!handled) {
-                AppUtilsKt.makeMessage(this, ResourceUtils.getString(R.string.error_url_not_found)).show();
+                AppUtils.makeMessage(this, ResourceUtils.getString(R.string.error_url_not_found)).show();
             }
 
-        } else if (clickedLink.getLinkType() == StartupItemType.BRAND) {
+        } else if (clickedLink.getLinkType() == LinkType.BRAND) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("productsPreviewType", productsPreviewType = StoreSettings.getPreviewTypes()[0]);
             bundle.putSerializable("productsSortingType", productsSortingType = SortingType.NEWEST);
             bundle.putSerializable("productsLoadingType", productsLoadingType = ProductQueryType.BY_BRAND_ID);
-            bundle.putSerializable("pageType", SearchMode.OVERVIEW);
+            bundle.putSerializable("pageType", PageType.OVERVIEW);
             bundle.putLong("selectedNavDrawerId", -1L);
             bundle.putLong("selectedBrandId", ParseUtils.toLong(clickedLink.getLinkUrl(), -1L));
             bundle.putBoolean("forceHideSortFilter", true);
@@ -594,12 +597,12 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
             productsFragment.setArguments(bundle);
 
             addFragment(productsFragment, null);
-        } else if (clickedLink.getLinkType() == StartupItemType.LOOKBOOK) {
+        } else if (clickedLink.getLinkType() == LinkType.LOOKBOOK) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("productsPreviewType", productsPreviewType = StoreSettings.getLookbookPreviewType());
             bundle.putSerializable("productsSortingType", productsSortingType = null);
             bundle.putSerializable("productsLoadingType", productsLoadingType = ProductQueryType.BY_LOOKBOOK_ID);
-            bundle.putSerializable("pageType", SearchMode.OVERVIEW);
+            bundle.putSerializable("pageType", PageType.OVERVIEW);
             bundle.putLong("selectedNavDrawerId", -1L);
             bundle.putLong("selectedLookbookId", ParseUtils.toLong(clickedLink.getLinkUrl(), -1L));
             bundle.putBoolean("forceHideSortFilter", true);
@@ -609,7 +612,7 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
             productsFragment.setArguments(bundle);
 
             addFragment(productsFragment, null);
-        } else if (clickedLink.getLinkType() == StartupItemType.URL_LOOKBOOKS) {
+        } else if (clickedLink.getLinkType() == LinkType.URL_LOOKBOOKS) {
             addFragment(OverviewListFragment.newInstance(-1L, clickedLink.getText1(), ProfileTab.LOOKBOOKS), null);
         }
     }
@@ -620,13 +623,13 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
      * item.
      */
     public final void openStartupItem(long navigationActionId, StartupItem startupItem) {
-        DebugLog.log();
+        DebugLog.trace();
         selectedNavDrawerId = navigationActionId;
 
         if (startupItem.getType() == StartupItemType.NONE) {
             // If navigation item type is None, users should not navigate to any other screen
         } else if (startupItem.getType() == StartupItemType.CATEGORY) {
-            Category category = AppUtilsKt.findCategory(ParseUtils.toLong(startupItem.getUrl(), -1L), AppConfig.getCategories());
+            Category category = AppUtils.findCategoryById(ParseUtils.toLong(startupItem.getUrl(), -1L), AppConfig.getCategories());
 
             // With menu styles 7, 8, 12 and 13, a category always opens its products, even when it
             // has subcategories.
@@ -638,7 +641,7 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
                 bundle.putSerializable("productsPreviewType", productsPreviewType = StoreSettings.getPreviewTypes()[0]);
                 bundle.putSerializable("productsSortingType", productsSortingType = category != null ? category.getSortingType() : null);
                 bundle.putSerializable("productsLoadingType", productsLoadingType = ProductQueryType.BY_CATEGORY_ID);
-                bundle.putSerializable("pageType", SearchMode.OVERVIEW);
+                bundle.putSerializable("pageType", PageType.OVERVIEW);
                 bundle.putLong("selectedNavDrawerId", navigationActionId);
                 bundle.putLong("selectedCategoryId", ParseUtils.toLong(startupItem.getUrl(), -1L));
                 bundle.putBoolean("useAlternativeNavigation", NavigationDrawerController.useAlternativeNavigation());
@@ -660,7 +663,7 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
         } else if (startupItem.getType() == StartupItemType.CUSTOM_URL) {
             boolean handled = handleUrl(startupItem.getUrl(), startupItem.getName());
             if (!handled) {
-                AppUtilsKt.makeMessage(this, ResourceUtils.getString(R.string.error_url_not_found)).show();
+                AppUtils.makeMessage(this, ResourceUtils.getString(R.string.error_url_not_found)).show();
             }
 
         } else if (startupItem.getType() == StartupItemType.BRAND) {
@@ -668,7 +671,7 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
             bundle.putSerializable("productsPreviewType", productsPreviewType = StoreSettings.getPreviewTypes()[0]);
             bundle.putSerializable("productsSortingType", productsSortingType = SortingType.NEWEST);
             bundle.putSerializable("productsLoadingType", productsLoadingType = ProductQueryType.BY_BRAND_ID);
-            bundle.putSerializable("pageType", SearchMode.OVERVIEW);
+            bundle.putSerializable("pageType", PageType.OVERVIEW);
             bundle.putLong("selectedNavDrawerId", navigationActionId);
             bundle.putLong("selectedBrandId", ParseUtils.toLong(startupItem.getUrl(), -1L));
             bundle.putBoolean("forceHideSortFilter", true);
@@ -686,7 +689,7 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
             bundle.putSerializable("productsPreviewType", productsPreviewType = StoreSettings.getLookbookPreviewType());
             bundle.putSerializable("productsSortingType", productsSortingType = null);
             bundle.putSerializable("productsLoadingType", productsLoadingType = ProductQueryType.BY_LOOKBOOK_ID);
-            bundle.putSerializable("pageType", SearchMode.OVERVIEW);
+            bundle.putSerializable("pageType", PageType.OVERVIEW);
             bundle.putLong("selectedNavDrawerId", navigationActionId);
             bundle.putLong("selectedLookbookId", ParseUtils.toLong(startupItem.getUrl(), -1L));
             bundle.putBoolean("forceHideSortFilter", true);
@@ -752,7 +755,7 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
         EditGuestAddressFragment guestAddressEditFragment = new EditGuestAddressFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("addressType", addressType);
-        bundle.putSerializable("actionAfter", PendingAction.OPEN_ORDER_DETAILS);
+        bundle.putSerializable("actionAfter", ActionAfter.OPEN_ORDER_DETAILS);
         guestAddressEditFragment.setArguments(bundle);
 
         addFragment(guestAddressEditFragment, null);
@@ -802,7 +805,7 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
             // CANCELLED falls through to the default branch. After the message it also pops back
             // the same way as an unknown status, but no confirmation screen is shown.
             case CANCELLED:
-                AppUtilsKt.makeMessage(this, ResourceUtils.getString(R.string.payment_failed)).show();
+                AppUtils.makeMessage(this, ResourceUtils.getString(R.string.payment_failed)).show();
             case AWAITING:
             default:
                 // Stores leavingTime as passed in, not the current time. The five minute window in
@@ -846,7 +849,7 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
         bundle.putSerializable("productsPreviewType", productsPreviewType = StoreSettings.getPreviewTypes()[0]);
         bundle.putSerializable("productsSortingType", productsSortingType = SortingType.NEWEST);
         bundle.putSerializable("productsLoadingType", productsLoadingType = ProductQueryType.BY_BRAND_ID);
-        bundle.putSerializable("pageType", SearchMode.OVERVIEW);
+        bundle.putSerializable("pageType", PageType.OVERVIEW);
         bundle.putLong("selectedNavDrawerId", -1L);
         bundle.putLong("selectedBrandId", brandId);
         bundle.putBoolean("forceHideSortFilter", true);
@@ -867,7 +870,7 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
         bundle.putSerializable("productsPreviewType", productsPreviewType = StoreSettings.getPreviewTypes()[0]);
         bundle.putSerializable("productsSortingType", productsSortingType = category.getSortingType());
         bundle.putSerializable("productsLoadingType", productsLoadingType = ProductQueryType.BY_CATEGORY_ID);
-        bundle.putSerializable("pageType", SearchMode.OVERVIEW);
+        bundle.putSerializable("pageType", PageType.OVERVIEW);
         bundle.putLong("selectedNavDrawerId", -1L);
         bundle.putLong("selectedCategoryId", category.getId());
         AppConfig.clearProductsCache();
@@ -913,7 +916,7 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
             FirebaseCrashlytics.getInstance()
                     .recordException(ex);
             ex.printStackTrace();
-            AppUtilsKt.makeMessage(this, ResourceUtils.getString(R.string.error_url_not_found)).show();
+            AppUtils.makeMessage(this, ResourceUtils.getString(R.string.error_url_not_found)).show();
         }
     }
 
@@ -948,13 +951,13 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
      * Request code 1 is read back in onActivityResult. Overview pages pass the current category
      * and search pages the search text. Any other page type passes neither.
      */
-    public final void openFilter(OverviewType previewType, SearchMode pageType) {
+    public final void openFilter(OverviewType previewType, PageType pageType) {
         this.productsPreviewType = previewType;
 
         Intent intent = new Intent(this, FilterActivity.class);
-        if (pageType == SearchMode.OVERVIEW) {
+        if (pageType == PageType.OVERVIEW) {
             intent.putExtra("selectedCategoryId", selectedCategoryId);
-        } else if (pageType == SearchMode.SEARCH) {
+        } else if (pageType == PageType.SEARCH) {
             intent.putExtra("selectedSearchInput", searchInput);
         }
         intent.putExtra("pageType", pageType);
@@ -970,20 +973,20 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
             return;
         }
 
-        provinceDialog = AppUtilsKt.createConfirmDialog(this, "", ResourceUtils.getString(R.string.province_missing),
-                ResourceUtils.getString(R.string.alert_dialog_close), new DismissClickListener(1),
-                ResourceUtils.getString(R.string.add), new ProvinceClickListener(this, addresses, address, customer, 0));
+        provinceDialog = AppUtils.createDialog(this, "", ResourceUtils.getString(R.string.province_missing),
+                ResourceUtils.getString(R.string.alert_dialog_close), new DialogDismissListener(1),
+                ResourceUtils.getString(R.string.add), new ActionClickListener2(this, addresses, address, customer, 0));
         provinceDialog.show();
     }
 
-    public final void showAddressesMissingDialog(Customer customer, AddressAction addressAction) {
+    public final void showAddressesMissingDialog(Customer customer, ConfirmationAction addressAction) {
         if (deliveryBillingDialog != null && deliveryBillingDialog.isShowing()) {
             return;
         }
 
-        deliveryBillingDialog = AppUtilsKt.createConfirmDialog(this, "", ResourceUtils.getString(R.string.delivery_billing_addresses_missing),
-                ResourceUtils.getString(R.string.alert_dialog_close), new DismissClickListener(0),
-                ResourceUtils.getString(R.string.add_address), new AddAddressClickListener(this, customer, addressAction));
+        deliveryBillingDialog = AppUtils.createDialog(this, "", ResourceUtils.getString(R.string.delivery_billing_addresses_missing),
+                ResourceUtils.getString(R.string.alert_dialog_close), new DialogDismissListener(0),
+                ResourceUtils.getString(R.string.add_address), new ConfirmDialogListener(this, customer, addressAction));
         deliveryBillingDialog.show();
     }
 
@@ -992,9 +995,9 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
             return;
         }
 
-        phoneNumberDialog = AppUtilsKt.createConfirmDialog(this, "", ResourceUtils.getString(R.string.mobile_phone_number_required),
-                ResourceUtils.getString(R.string.alert_dialog_close), new DismissClickListener(3),
-                ResourceUtils.getString(R.string.add), new PhoneNumberClickListener(this, customerData, 1));
+        phoneNumberDialog = AppUtils.createDialog(this, "", ResourceUtils.getString(R.string.mobile_phone_number_required),
+                ResourceUtils.getString(R.string.alert_dialog_close), new DialogDismissListener(3),
+                ResourceUtils.getString(R.string.add), new CustomerClickListener(this, customerData, 1));
         phoneNumberDialog.show();
     }
 
@@ -1007,9 +1010,9 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
             return;
         }
 
-        phoneNumberDialog = AppUtilsKt.createConfirmDialog(this, "", ResourceUtils.getString(R.string.phone_number_required),
-                ResourceUtils.getString(R.string.alert_dialog_close), new DismissClickListener(2),
-                ResourceUtils.getString(R.string.add), new PhoneNumberClickListener(this, customerData, 0));
+        phoneNumberDialog = AppUtils.createDialog(this, "", ResourceUtils.getString(R.string.phone_number_required),
+                ResourceUtils.getString(R.string.alert_dialog_close), new DialogDismissListener(2),
+                ResourceUtils.getString(R.string.add), new CustomerClickListener(this, customerData, 0));
         phoneNumberDialog.show();
     }
 
@@ -1025,9 +1028,9 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
 
         // Read as (not page 2, 3 or 4) OR logged in. Only opening pages 2, 3 and 4 with no logged
         // in customer go to sign-in first, and after sign-in they go on to the home page.
-        if (StoreSettings.getOpeningPage() != OpeningPageLayout.OPENINGPAGE_2
-                && StoreSettings.getOpeningPage() != OpeningPageLayout.OPENINGPAGE_3
-                && StoreSettings.getOpeningPage() != OpeningPageLayout.OPENINGPAGE_4 || Preferences.isLoggedIn()) {
+        if (StoreSettings.getOpeningPage() != OpeningPage.OPENINGPAGE_2
+                && StoreSettings.getOpeningPage() != OpeningPage.OPENINGPAGE_3
+                && StoreSettings.getOpeningPage() != OpeningPage.OPENINGPAGE_4 || Preferences.isLoggedIn()) {
             replaceFragment(HomeFragment.newInstance(-1L));
         } else {
             replaceFragment(TabbedSignInFragment.newInstance(-1L, ActionAfter.OPEN_HOMEPAGE, false));
@@ -1108,7 +1111,7 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
             parseAndHandleUriSafe(urlLink);
         } else if (uriHome != null && uriDeepLink != null && uriHome.getHost() != null && uriDeepLink.getHost() != null && uriHome.getHost().equalsIgnoreCase(uriDeepLink.getHost())) {
 
-            Category category = AppUtilsKt.findCategoryByUrl(uriDeepLink.toString(), AppConfig.getCategories());
+            Category category = AppUtils.findCategoryByUrl(uriDeepLink.toString(), AppConfig.getCategories());
             if (category != null) {
                 openCategoryFromLink(category);
             } else {
@@ -1139,13 +1142,13 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
             orderAddresses.addAll(Preferences.getGuestAddresses());
             addFragment(OrderDetailsFragment.newInstance(orderCustomerInfo, orderAddresses), null);
         } else {
-            if (!ApptonizeApplication.connectivityChecker.isConnected()) {
+            if (!ApptonizeApplication.networkMonitor.isConnected()) {
                 Snackbar snackbar = SnackbarFactory.make(coordinatorLayout, ResourceUtils.getString(R.string.snackbar_no_connection), -2);
                 snackbar.setAction(ResourceUtils.getString(R.string.snackbar_retry), v -> loadOrderData());
                 snackbar.show();
             } else {
                 showLoading();
-                customerRequest = ApiClient.create(0, false).getAccount(Preferences.getString("customer_id", null), Preferences.getString("customer_identifier", null));
+                customerRequest = ApiClient.create(0, false).getCustomer(Preferences.getString("customer_id", null), Preferences.getString("customer_identifier", null));
                 customerRequest.enqueue(new CheckoutCallback(this, 0));
             }
         }
@@ -1164,7 +1167,7 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
             bundle.putSerializable("productsPreviewType", productsPreviewType = StoreSettings.getPreviewTypes()[0]);
             bundle.putSerializable("productsSortingType", productsSortingType = SortingType.NEWEST);
             bundle.putSerializable("productsLoadingType", productsLoadingType = ProductQueryType.BY_BRAND_ID);
-            bundle.putSerializable("pageType", SearchMode.OVERVIEW);
+            bundle.putSerializable("pageType", PageType.OVERVIEW);
             bundle.putLong("selectedNavDrawerId", -1L);
             bundle.putLong("selectedBrandId", brandId);
             bundle.putBoolean("forceHideSortFilter", true);
@@ -1186,13 +1189,13 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
 
         Long categoryId = ParseUtils.toLong(categoryIdString, null);
         if (categoryId != null) {
-            Category category = AppUtilsKt.findCategory(categoryId, AppConfig.getCategories());
+            Category category = AppUtils.findCategoryById(categoryId, AppConfig.getCategories());
 
             Bundle bundle = new Bundle();
             bundle.putSerializable("productsPreviewType", productsPreviewType = StoreSettings.getPreviewTypes()[0]);
             bundle.putSerializable("productsSortingType", productsSortingType = category != null ? category.getSortingType() : null);
             bundle.putSerializable("productsLoadingType", productsLoadingType = ProductQueryType.BY_CATEGORY_ID);
-            bundle.putSerializable("pageType", SearchMode.OVERVIEW);
+            bundle.putSerializable("pageType", PageType.OVERVIEW);
             bundle.putLong("selectedNavDrawerId", -1L);
             bundle.putLong("selectedCategoryId", categoryId);
             AppConfig.clearProductsCache();
@@ -1223,6 +1226,16 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
      * A null tab unchecks every bottom item. The selection is still recorded when there are no
      * bottom tabs.
      */
+    /** A tab named by one of MainTab's other enums (NavigationTab, BottomTab, ...), by constant name. */
+    public final void updateTabSelection(Enum<?> tabType) {
+        updateTabSelection(tabType == null ? null : MainTab.valueOf(tabType.name()));
+    }
+
+    /** A selection named by one of StartupItemType's other enums (NavigationUrl, UrlType, ...). */
+    public final void setNavigationSelection(long navigationActionId, Enum<?> navigationType) {
+        setNavigationSelection(navigationActionId, navigationType == null ? null : StartupItemType.fromId(navigationType.name()));
+    }
+
     public final void updateTabSelection(MainTab tabType) {
 
         selectedTab = tabType;
@@ -1272,7 +1285,7 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
                 fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
 
-            // The single BackStackListener is created by whichever of replaceFragment or
+            // The single CloseSheetListener is created by whichever of replaceFragment or
             // addFragment runs first. Its second argument (0 here, 1 in addFragment) is fixed by
             // that first call and then reused.
             if (backStackListener != null) {
@@ -1372,7 +1385,7 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
             FirebaseCrashlytics.getInstance()
                     .recordException(ex);
             ex.printStackTrace();
-            AppUtilsKt.makeMessage(this, ResourceUtils.getString(R.string.error_url_not_found)).show();
+            AppUtils.makeMessage(this, ResourceUtils.getString(R.string.error_url_not_found)).show();
         }
     }
 
@@ -1384,7 +1397,7 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
         bundle.putSerializable("productsPreviewType", productsPreviewType = StoreSettings.getPreviewTypes()[0]);
         bundle.putSerializable("productsSortingType", productsSortingType = category.getSortingType());
         bundle.putSerializable("productsLoadingType", productsLoadingType = ProductQueryType.BY_CATEGORY_ID);
-        bundle.putSerializable("pageType", SearchMode.OVERVIEW);
+        bundle.putSerializable("pageType", PageType.OVERVIEW);
         bundle.putLong("selectedNavDrawerId", -1L);
         bundle.putLong("selectedCategoryId", category.getId());
         AppConfig.clearProductsCache();
@@ -1415,13 +1428,13 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
                     // The category filter result needs a category id, a name and the loaded
                     // product ids. If any is missing, nothing is opened.
                     if (selectedCategoryIdFromPageCategory != -1L && selectedCategoryNameFromPageCategory != null && loadedProductsIdsFromPageCategory != null) {
-                        Category category = AppUtilsKt.findCategory(selectedCategoryIdFromPageCategory, AppConfig.getCategories());
+                        Category category = AppUtils.findCategoryById(selectedCategoryIdFromPageCategory, AppConfig.getCategories());
 
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("productsPreviewType", productsPreviewType);
                         bundle.putSerializable("productsSortingType", productsSortingType = category != null ? category.getSortingType() : null);
                         bundle.putSerializable("productsLoadingType", productsLoadingType = ProductQueryType.BY_PRODUCTS_IDS_WITH_CATEGORY);
-                        bundle.putSerializable("pageType", SearchMode.OVERVIEW);
+                        bundle.putSerializable("pageType", PageType.OVERVIEW);
                         // The drawer selection is kept only when the filter stayed on the current
                         // category; a different category clears it to -1.
                         bundle.putLong("selectedNavDrawerId", selectedCategoryId != selectedCategoryIdFromPageCategory ? -1L : selectedNavDrawerId);
@@ -1452,7 +1465,7 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
                     bundle.putSerializable("productsPreviewType", productsPreviewType);
                     bundle.putSerializable("productsSortingType", productsSortingType);
                     bundle.putSerializable("productsLoadingType", productsLoadingType);
-                    bundle.putSerializable("pageType", SearchMode.SEARCH);
+                    bundle.putSerializable("pageType", PageType.SEARCH);
                     bundle.putLong("selectedNavDrawerId", selectedNavDrawerId);
                     bundle.putString("searchInput", searchInput);
                     bundle.putDoubleArray("searchPrice", selectedSearchPrice);
@@ -1484,7 +1497,7 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
                         bundle.putSerializable("productsPreviewType", productsPreviewType);
                         bundle.putSerializable("productsSortingType", selectedSortingType);
                         bundle.putSerializable("productsLoadingType", productsLoadingType);
-                        bundle.putSerializable("pageType", SearchMode.OVERVIEW);
+                        bundle.putSerializable("pageType", PageType.OVERVIEW);
                         bundle.putLong("selectedNavDrawerId", selectedNavDrawerId);
                         bundle.putLong("selectedCategoryId", selectedCategoryId);
                         ArrayList categoriesHistory = selectedCategoriesHistory;
@@ -1502,7 +1515,7 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
                         bundle.putSerializable("productsPreviewType", productsPreviewType);
                         bundle.putSerializable("productsSortingType", selectedSortingType);
                         bundle.putSerializable("productsLoadingType", productsLoadingType);
-                        bundle.putSerializable("pageType", SearchMode.OVERVIEW);
+                        bundle.putSerializable("pageType", PageType.OVERVIEW);
                         bundle.putLong("selectedNavDrawerId", selectedNavDrawerId);
                         bundle.putLong("selectedCategoryId", selectedCategoryId);
                         ArrayList categoriesHistory = selectedCategoriesHistory;
@@ -1525,7 +1538,7 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
                         bundle.putSerializable("productsPreviewType", productsPreviewType);
                         bundle.putSerializable("productsSortingType", selectedSortingType);
                         bundle.putSerializable("productsLoadingType", productsLoadingType);
-                        bundle.putSerializable("pageType", SearchMode.SEARCH);
+                        bundle.putSerializable("pageType", PageType.SEARCH);
                         bundle.putLong("selectedNavDrawerId", selectedNavDrawerId);
                         bundle.putString("searchInput", searchInput);
                         bundle.putDoubleArray("searchPrice", searchPrice);
@@ -1720,14 +1733,14 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
             productId = savedInstanceState.getLong("productId");
         }
 
-        databaseHelper = new CartManager(this);
+        databaseHelper = new ProductsDatabaseHelper(this);
 
         // retrieve layout views
         parentLayout = (RelativeLayout) findViewById(R.id.parent_layout);
         coordinatorLayout = (CoordinatorLayout) findViewById(R.id.fragment_coordinator_layout);
         FrameLayout fragmentContainer = (FrameLayout) findViewById(R.id.fragment_container);
-        bottomNavigationBar = (NavigationBarView) findViewById(R.id.bottom_navigation_bar);
-        progressBar = (CircularProgressIndicator) findViewById(R.id.progress_bar);
+        bottomNavigationBar = (NavigationBar) findViewById(R.id.bottom_navigation_bar);
+        progressBar = (ProgressIndicator) findViewById(R.id.progress_bar);
 
         if (isDataInitialized) {
             // Initialize background color and navigation menus (bottom nav bar and navigation drawer)
@@ -1868,7 +1881,7 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
     }
     // endregion lifecycle
 
-    public final void addFragment(Fragment fragment, SharedElements sharedElements) {
+    public final void addFragment(Fragment fragment, Map sharedElements) {
 
         if (!isFinishing() && !isDestroyed()) {
             FragmentManager fm = this.getSupportFragmentManager();
@@ -1901,7 +1914,9 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
             // target name throws IllegalArgumentException before anything is committed.
             if (sharedElements != null) {
                 for (Map.Entry entry : (Set<Map.Entry>) sharedElements.entrySet()) {
-                    ft.addSharedElement((View) entry.getValue(), (String) entry.getKey());
+                    View sharedElement = (View) entry.getValue();
+                    String sourceName = (String) entry.getKey();
+                    ft.addSharedElement(sharedElement, sourceName);
                 }
             }
 
@@ -1926,7 +1941,7 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
 
             tabsBuilder.navigationView = bottomNavigationBar;
             tabsBuilder.tabs = AppConfig.getTabs();
-            tabsBuilder.listener = new MainActivityListener(this);
+            tabsBuilder.listener = new DeepLinkSuccessListener(this);
 
             bottomTabs = new BottomTabsController(tabsBuilder);
         } else {
@@ -2015,9 +2030,9 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
             // configured.
             for (int i = 0; i < startupItems.size() && i < 2; i++) {
                 TabLayout tabLayout = navigationDrawer.tabLayout;
-                TabEntry tab = tabLayout.newTab();
-                tab.setLabel(startupItems.get(i).getName());
-                tabLayout.a(tab, tabLayout.b.isEmpty());
+                TabLayout.Tab tab = tabLayout.newTab();
+                tab.setText(startupItems.get(i).getName());
+                tabLayout.addTab(tab, tabLayout.getTabCount() == 0);
             }
 
             UiUtils.setTabsTypeface(navigationDrawer.tabLayout, FontLoader.getTypeface(FontWeight.EXTRA_BOLD));
@@ -2040,17 +2055,14 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
 
             navigationDrawer.tabList.setAdapter(navigationDrawer.tabAdapter);
             navigationDrawer.tabList.setItemAnimator(null);		// Improve animation for changing adapter
-            UiUtils.setLinearLayoutManager(1, navigationDrawer.tabList);
+            UiUtils.setLinearLayout(1, navigationDrawer.tabList);
 
             // Tab layout selection listener
             TabLayout tabLayout = navigationDrawer.tabLayout;
             TabSelectionListener onTabSelectedListener = new TabSelectionListener(navigationDrawer);
-            ArrayList tabListeners = tabLayout.h0;
             // The selection listener is added only if the list does not already contain an equal
             // one.
-            if (!tabListeners.contains(onTabSelectedListener)) {
-                tabListeners.add(onTabSelectedListener);
-            }
+            tabLayout.addOnTabSelectedListener(onTabSelectedListener);
 
         } else {
             // Normal implementation
@@ -2071,17 +2083,17 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
                         ArrayList subitems = new ArrayList<>();
                         int lvl2counter = firstSubIndex;
                         for (Category subCategory : category.getSubCategories()) {
-                            subitems.add(new DrawerMenuItem(0, lvl2counter, subCategory.getName(), StartupItemType.CATEGORY.id(), String.valueOf(subCategory.getId()), null));
+                            subitems.add(new NavigationMenuItem(0, lvl2counter, subCategory.getName(), StartupItemType.CATEGORY.id(), String.valueOf(subCategory.getId()), null));
                             lvl2counter++;
                         }
                         ArrayList subItems = NavigationDrawerController.nestSubMenus(1, firstSubIndex, subitems);
-                        defaultMenuItems.add(new DrawerMenuItem(0, lvl1counter, category.getName(), StartupItemType.CATEGORY.id(), String.valueOf(category.getId()), subItems));
+                        defaultMenuItems.add(new NavigationMenuItem(0, lvl1counter, category.getName(), StartupItemType.CATEGORY.id(), String.valueOf(category.getId()), subItems));
                         // The category itself is listed first within its sub items
                         int categoryItemIndex = NavigationDrawerController.countItems(subItems) + lvl1counter + 1;
-                        subItems.add(0, new DrawerMenuItem(0, categoryItemIndex, category.getName(), StartupItemType.CATEGORY.id(), String.valueOf(category.getId()), null));
+                        subItems.add(0, new NavigationMenuItem(0, categoryItemIndex, category.getName(), StartupItemType.CATEGORY.id(), String.valueOf(category.getId()), null));
                         lvl1counter = categoryItemIndex;
                     } else {
-                        defaultMenuItems.add(new DrawerMenuItem(0, lvl1counter, category.getName(), StartupItemType.CATEGORY.id(), String.valueOf(category.getId()), null));
+                        defaultMenuItems.add(new NavigationMenuItem(0, lvl1counter, category.getName(), StartupItemType.CATEGORY.id(), String.valueOf(category.getId()), null));
                     }
 
                     lvl1counter++;
@@ -2109,10 +2121,10 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
                     // two subitems gives the subitems 1 and 2, and the next item gets 3.
                     for (StartupItem startupItem : allMenuItems) {
                         int nextIndex = itemIndex + 1;
-                        menuItems.add(new DrawerMenuItem(0, itemIndex, startupItem, null));
+                        menuItems.add(new NavigationMenuItem(0, itemIndex, startupItem, null));
                         if (startupItem.getSubMenus() != null && !startupItem.getSubMenus().isEmpty()) {
                             for (StartupItem subMenu : startupItem.getSubMenus()) {
-                                menuItems.add(new DrawerMenuItem(1, nextIndex, subMenu, null));
+                                menuItems.add(new NavigationMenuItem(1, nextIndex, subMenu, null));
                                 nextIndex++;
                             }
                         }
@@ -2136,7 +2148,7 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
             // with the items.
             if (NavigationDrawerController.hasCloseButton()) {
                 // Append the Close button right at the beginning
-                defaultMenuItems.add(0, new DrawerActionItem(DrawerActionType.CLOSE));
+                defaultMenuItems.add(0, new MenuItemModel(MenuItemAction.CLOSE));
             }
 
             // The built menu is the root of the menu stack, and the primary list shows the top of
@@ -2153,10 +2165,10 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
 
             navigationDrawer.primaryList.setAdapter(navigationDrawer.primaryAdapter);
             navigationDrawer.primaryList.setItemAnimator(null);		// Improve animation for changing adapter
-            UiUtils.setLinearLayoutManager(1, navigationDrawer.primaryList);
+            UiUtils.setLinearLayout(1, navigationDrawer.primaryList);
             navigationDrawer.secondaryList.setAdapter(navigationDrawer.secondaryAdapter);
             navigationDrawer.secondaryList.setItemAnimator(null);		// Improve animation for changing adapter
-            UiUtils.setLinearLayoutManager(1, navigationDrawer.secondaryList);
+            UiUtils.setLinearLayout(1, navigationDrawer.secondaryList);
 
             NavigationDrawerController.attachAdapter(navigationDrawer.context, navigationDrawer.primaryAdapter);
             NavigationDrawerController.attachAdapter(navigationDrawer.context, navigationDrawer.secondaryAdapter);
@@ -2199,7 +2211,7 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
             return;
         }
 
-        RateAppActions rateAppActions = new RateAppActions(this, 14);
+        RateAppActions rateAppActions = new RateAppActions(this);
 
         // Init and customize alert dialog layout
         View dialogView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.layout_alertdialog_rateapp, null, false);
@@ -2248,7 +2260,7 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
             String customerIdentifier = Preferences.getString("customer_identifier", null);
             int rateBannerVisits = StoreSettings.getRateBannerVisits();
 
-            if (ApptonizeApplication.connectivityChecker.isConnected()) {
+            if (ApptonizeApplication.networkMonitor.isConnected()) {
 
                 if (customerId != null && customerIdentifier != null) {
                     ApiService service = ApiClient.create(0, false);
@@ -2275,9 +2287,9 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
             clearPurchaseOrderPreferences();
             replaceFragment(PaymentConfirmationFragment.newInstance(null, true));
         } else {
-            if (ApptonizeApplication.connectivityChecker.isConnected()) {
+            if (ApptonizeApplication.networkMonitor.isConnected()) {
                 ApiService service = ApiClient.create(0, false);
-                paymentCheckRequest = service.getPaymentStatus(purchaseOrderId, purchaseOrderIdentifier);
+                paymentCheckRequest = service.getPurchaseOrder(purchaseOrderId, purchaseOrderIdentifier);
                 paymentCheckRequest.enqueue(new PaymentStatusCallback(this, onError));
             }
         }
@@ -2304,50 +2316,17 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
                 && intent.getData().getHost() != null
                 && homeUri.getHost() != null
                 && intent.getData().getHost().equalsIgnoreCase(homeUri.getHost())) {
-            LinkResolver linkResolver = LinkResolver.getInstance();
             Uri data = intent.getData();
-            LinkResolverImpl dynamicLinkClient = (LinkResolverImpl) linkResolver;
-            LinkRequest dynamicLinkRequest = new LinkRequest(dynamicLinkClient.analytics, data.toString());
-            pendingDynamicLinkData = dynamicLinkClient.api.execute(1, dynamicLinkRequest);
+            pendingDynamicLinkData = FirebaseDynamicLinks.getInstance().getDynamicLink(data);
         } else {
             // Get deep link from result (may be null if no link is found)
-            LinkResolverImpl dynamicLinkClient = (LinkResolverImpl) LinkResolver.getInstance();
-            String dataString = intent.getDataString();
-            LinkRequest dynamicLinkRequest = new LinkRequest(dynamicLinkClient.analytics, dataString);
-            Task requestTask = dynamicLinkClient.api.execute(1, dynamicLinkRequest);
-
-            // Link data that was passed along with the intent
-            Parcelable.Creator<LinkData> creator = LinkData.CREATOR;
-            // Link data carried in the intent extra takes priority over the resolver request. In
-            // that case it is wrapped as a completed task, and the request started above is not
-            // used.
-            byte[] linkDataBytes = intent.getByteArrayExtra("com.google.firebase.dynamiclinks.DYNAMIC_LINK_DATA");
-            PendingLink pendingLink = null;
-            LinkData linkData;
-            if (linkDataBytes == null) {
-                linkData = null;
-            } else {
-                com.bumptech.glide.f_2.h(creator);
-                Parcel parcel = Parcel.obtain();
-                // The bytes are unmarshalled into a fresh Parcel, and the position is reset to 0
-                // before reading, because unmarshall leaves it at the end. The parcel is recycled
-                // after one object has been read.
-                parcel.unmarshall(linkDataBytes, 0, linkDataBytes.length);
-                parcel.setDataPosition(0);
-                linkData = creator.createFromParcel(parcel);
-                parcel.recycle();
-            }
-            if (linkData != null) {
-                pendingLink = new PendingLink(linkData);
-            }
-
-            pendingDynamicLinkData = pendingLink != null ? Tasks.forResult(pendingLink) : requestTask;
+            pendingDynamicLinkData = FirebaseDynamicLinks.getInstance().getDynamicLink(intent);
         }
 
         // The listeners are bound to this activity, so the Tasks API removes them when the
         // activity stops. A link that resolves after onStop is not acted on, and failures are only
         // printed.
-        pendingDynamicLinkData.addOnSuccessListener(this, new MainActivityListener(this))
+        pendingDynamicLinkData.addOnSuccessListener(this, new DeepLinkSuccessListener(this))
                 .addOnFailureListener(this, exception -> exception.printStackTrace());
 
     }
@@ -2358,15 +2337,15 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
      */
     public final void searchProducts(String searchInput, String linkTitle) {
 
-        if (!ApptonizeApplication.connectivityChecker.isConnected()) {
+        if (!ApptonizeApplication.networkMonitor.isConnected()) {
             Snackbar snackbar = SnackbarFactory.make(coordinatorLayout, ResourceUtils.getString(R.string.snackbar_no_connection), -2);
             snackbar.setAction(ResourceUtils.getString(R.string.snackbar_retry), v -> searchProducts(searchInput, linkTitle));
             snackbar.show();
         } else {
             showLoading();
             ApiService service = ApiClient.create(0, false);
-            searchRequest = service.getProductByUrl(searchInput);
-            searchRequest.enqueue(new SearchCallback(this, searchInput, linkTitle, 0));
+            searchRequest = service.searchByUrl(searchInput);
+            searchRequest.enqueue(new SearchCallback(this, searchInput, linkTitle));
         }
 
     }

@@ -5,24 +5,14 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import nl.galnolix.galnolix.app.model.JsonParcel;
 
-public class CategoryFilter implements Parcelable {
-    private ProductListType kind;
-    private long id;
-    private String name;
+public class CategoryFilter extends Category implements Parcelable {
+    private FilterSource kind;
     private int depth;
     private boolean selected;
     private ArrayList<CategoryFilter> subFilters = new ArrayList<>();
 
-    public ProductListType getKind() {
+    public FilterSource getKind() {
         return kind;
-    }
-
-    public long getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public int getDepth() {
@@ -54,14 +44,13 @@ public class CategoryFilter implements Parcelable {
     }
 
 
-    public CategoryFilter(ProductListType kind, long id, String name, int depth) {
+    public CategoryFilter(FilterSource kind, long id, String name, int depth) {
+        super(id, name);
         this.kind = kind;
-        this.id = id;
-        this.name = name;
         this.depth = depth;
     }
 
-    public CategoryFilter(ProductListType kind, long id, String name, ArrayList<CategoryFilter> subFilters, int depth) {
+    public CategoryFilter(FilterSource kind, long id, String name, ArrayList<CategoryFilter> subFilters, int depth) {
         this(kind, id, name, depth);
         this.subFilters = subFilters;
     }

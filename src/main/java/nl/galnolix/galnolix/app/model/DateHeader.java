@@ -1,14 +1,8 @@
 package nl.galnolix.galnolix.app.model;
 
-public class DateHeader {
-    private String headerDate;
-
-    public String getHeaderDate() {
-        return headerDate;
-    }
-
+public class DateHeader extends OrderDateHeader {
 
     public DateHeader(String headerDate) {
-        this.headerDate = headerDate;
+        super(headerDate);
     }
 }

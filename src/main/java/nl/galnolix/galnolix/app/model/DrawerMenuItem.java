@@ -1,14 +1,15 @@
 package nl.galnolix.galnolix.app.model;
 
 import java.util.ArrayList;
+import nl.galnolix.galnolix.app.model.gson.startup.MenuItemType;
 import nl.galnolix.galnolix.app.model.gson.startup.StartupItem;
-import nl.galnolix.galnolix.app.model.gson.startup.StartupItemType;
+import nl.galnolix.galnolix.app.model.gson.startup.StartupMenu;
 
 public class DrawerMenuItem implements Cloneable {
     private int rootLevel;
     private long identifier;
     private String name;
-    private StartupItemType type;
+    private String typeId;
     private String url;
     private ArrayList subMenus;
 
@@ -41,27 +42,27 @@ public class DrawerMenuItem implements Cloneable {
         this.rootLevel = rootLevel;
         this.identifier = identifier;
         this.name = name;
-        this.type = StartupItemType.fromId(typeId);
+        this.typeId = typeId;
         this.url = url;
         this.subMenus = subMenus;
     }
 
-    public DrawerMenuItem(int rootLevel, long identifier, StartupItem item, ArrayList subMenus) {
-        this(rootLevel, identifier, item.getName(), item.getType() == null ? null : item.getType().id(), item.getUrl(), subMenus);
+    public DrawerMenuItem(int rootLevel, long identifier, StartupMenu item, ArrayList subMenus) {
+        this(rootLevel, identifier, item.getName(), item.getTypeId(), item.getUrl(), subMenus);
     }
 
     /** The same entry under another number, keeping its sub menus. */
     public DrawerMenuItem(int rootLevel, long identifier, DrawerMenuItem item) {
-        this(rootLevel, identifier, item.name, item.type == null ? null : item.type.id(), item.url, item.subMenus);
+        this(rootLevel, identifier, item.name, item.typeId, item.url, item.subMenus);
     }
 
-    public StartupItemType getType() {
-        return type;
+    public MenuItemType getType() {
+        return MenuItemType.fromId(typeId);
     }
 
     /** The entry as the start-up menu item that MainActivity opens. */
     public StartupItem getAsMenu() {
-        return new StartupItem(name, type == null ? null : type.id(), url);
+        return new StartupItem(name, typeId, url);
     }
 
     @Override

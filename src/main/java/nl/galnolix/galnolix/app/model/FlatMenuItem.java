@@ -1,11 +1,11 @@
 package nl.galnolix.galnolix.app.model;
 
-import nl.galnolix.galnolix.app.model.gson.startup.StartupItem;
+import nl.galnolix.galnolix.app.model.gson.startup.StartupMenu;
 
 public class FlatMenuItem {
     private int level;
     private long identifier;
-    private StartupItem item;
+    private StartupMenu item;
     private FlatMenuType type;
 
     public int getLevel() {
@@ -16,7 +16,7 @@ public class FlatMenuItem {
         return identifier;
     }
 
-    public StartupItem getItem() {
+    public StartupMenu getItem() {
         return item;
     }
 
@@ -25,7 +25,7 @@ public class FlatMenuItem {
     }
 
 
-    public FlatMenuItem(int level, long identifier, StartupItem item, FlatMenuType type) {
+    public FlatMenuItem(int level, long identifier, StartupMenu item, FlatMenuType type) {
         this.level = level;
         this.identifier = identifier;
         this.item = item;

@@ -1,6 +1,6 @@
 package nl.galnolix.galnolix.app.model;
 
-import app.model.catalog.SortingType;
+import api.SortingType;
 
 public class SortEntry extends FilterEntry {
     private SortingType sortingType;

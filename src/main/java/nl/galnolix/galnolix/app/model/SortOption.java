@@ -2,7 +2,7 @@ package nl.galnolix.galnolix.app.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import app.model.catalog.SortingType;
+import api.SortingType;
 import nl.galnolix.galnolix.app.model.JsonParcel;
 
 public class SortOption implements Parcelable {

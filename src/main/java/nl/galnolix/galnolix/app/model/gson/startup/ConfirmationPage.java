@@ -1,9 +1,9 @@
 package nl.galnolix.galnolix.app.model.gson.startup;
 
 public class ConfirmationPage extends StartupLink {
-    private ConfirmationPageType pageLayout;
+    private ConfirmationLayout pageLayout;
 
-    public ConfirmationPageType getPageLayout() {
+    public ConfirmationLayout getPageLayout() {
         return pageLayout;
     }
 }

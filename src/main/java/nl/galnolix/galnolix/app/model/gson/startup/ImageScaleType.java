@@ -1,13 +1,6 @@
 package nl.galnolix.galnolix.app.model.gson.startup;
 
-import android.widget.ImageView;
-
 public enum ImageScaleType {
     CENTER_CROP,
-    FIT_CENTER;
-
-    /** The ImageView scale type for an image resizing setting; CENTER_CROP when none is set. */
-    public static ImageView.ScaleType convertImageResizingToScaleType(ImageScaleType imageResizing) {
-        return imageResizing == FIT_CENTER ? ImageView.ScaleType.FIT_CENTER : ImageView.ScaleType.CENTER_CROP;
-    }
+    FIT_CENTER
 }

@@ -1,8 +1,25 @@
 package nl.galnolix.galnolix.app.model.gson.startup;
 
 public enum ProductPageStyle {
+    PRODUCT_PAGE_1,
+    PRODUCT_PAGE_2,
+    PRODUCT_PAGE_3,
+    PRODUCT_PAGE_4,
+    PRODUCT_PAGE_5,
+    PRODUCT_PAGE_6,
+    PRODUCT_PAGE_7,
     PRODUCT_PAGE_8,
     PRODUCT_PAGE_9,
+    PRODUCT_PAGE_10,
+    PRODUCT_PAGE_11,
+    PRODUCT_PAGE_12,
+    PRODUCT_PAGE_13,
+    PRODUCT_PAGE_14,
+    PRODUCT_PAGE_15,
+    PRODUCT_PAGE_16,
     PRODUCT_PAGE_17,
-    PRODUCT_PAGE_18
+    PRODUCT_PAGE_18,
+    PRODUCT_PAGE_19,
+    PRODUCT_PAGE_20,
+    PRODUCT_PAGE_D1
 }

@@ -1,51 +1,25 @@
 package nl.galnolix.galnolix.app.model.gson.startup;
 
-import java.util.ArrayList;
+public class StartupItem extends StartupMenu {
 
-public class StartupItem implements Cloneable {
-    private String name;
-    private String type;
-    private String url;
-    private ArrayList<StartupItem> subMenus;
-
-    public String getName() {
-        return name;
+    public StartupItem() {
     }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public ArrayList<StartupItem> getSubMenus() {
-        return subMenus;
-    }
-
 
     public StartupItem(String name, String typeId) {
-        this.name = name;
-        this.type = typeId;
+        super(name, typeId);
     }
 
     public StartupItem(String name, String typeId, String url) {
-        this(name, typeId);
-        this.url = url;
+        super(name, typeId);
+        setUrl(url);
     }
 
     public StartupItemType getType() {
-        return StartupItemType.fromId(type);
+        return StartupItemType.fromId(getTypeId());
     }
 
     @Override
     public StartupItem clone() {
-        try {
-            StartupItem copy = (StartupItem) super.clone();
-            if (subMenus != null) {
-                copy.subMenus = new ArrayList<>(subMenus.size());
-                for (StartupItem subMenu : subMenus) copy.subMenus.add(subMenu.clone());
-            }
-            return copy;
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
+        return (StartupItem) super.clone();
     }
 }

@@ -1,13 +1,13 @@
 package nl.galnolix.galnolix.app.model.gson.startup;
 
 public class StartupLink {
-    private StartupItemType linkType;
+    private LinkType linkType;
     private String linkUrl;
     private String text1;
     private String text2;
     private String imgUrl;
 
-    public StartupItemType getLinkType() {
+    public LinkType getLinkType() {
         return linkType;
     }
 

@@ -2,9 +2,10 @@ package nl.galnolix.galnolix.app.model.gson.usermanagement;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import java.io.Serializable;
 import nl.galnolix.galnolix.app.model.JsonParcel;
 
-public class Customer implements Parcelable {
+public class Customer implements Serializable, Parcelable {
     private String firstName;
     private String middleName;
     private String lastName;

@@ -2,9 +2,10 @@ package nl.galnolix.galnolix.app.model.gson.usermanagement;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import java.io.Serializable;
 import nl.galnolix.galnolix.app.model.JsonParcel;
 
-public class CustomerAddress implements Parcelable {
+public class CustomerAddress implements Serializable, Parcelable {
     private String id;
     private boolean isDefault;
     private boolean billingAddress;

@@ -1,14 +1,5 @@
 package nl.galnolix.galnolix.app.model.gson.usermanagement;
 
-public class RegisterResponse {
-    private String customerId;
-    private String customerIdentifier;
+public class RegisterResponse extends SignUpResponse {
 
-    public String getCustomerId() {
-        return customerId;
-    }
-
-    public String getCustomerIdentifier() {
-        return customerIdentifier;
-    }
 }

@@ -6,8 +6,18 @@ import java.util.ArrayList;
 import nl.galnolix.galnolix.app.model.JsonParcel;
 
 public class UserData implements Parcelable {
+    private String customerId;
+    private String customerIdentifier;
     private Customer customer;
     private ArrayList<CustomerAddress> addresses = new ArrayList<>();
+
+    public String getCustomerId() {
+        return customerId;
+    }
+
+    public String getCustomerIdentifier() {
+        return customerIdentifier;
+    }
 
     public Customer getCustomer() {
         return customer;

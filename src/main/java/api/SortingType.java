@@ -1,0 +1,6 @@
+package api;
+
+public enum SortingType {
+
+    NEWEST;
+}

@@ -1,0 +1,7 @@
+package app.callback;
+
+/**
+ * Marks the top-level filter screen as the listener of its filter list.
+ */
+public interface FilterTopLevelView {
+}

@@ -1,0 +1,5 @@
+package app.codec;
+
+/** An element of a layout tree. */
+public abstract class TreeElement {
+}

@@ -1,0 +1,5 @@
+package app.coroutines;
+
+/** Cancels something scheduled before, such as a delayed task. */
+public interface DisposableHandle extends kotlinx.coroutines.DisposableHandle {
+}

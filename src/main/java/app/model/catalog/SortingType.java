@@ -1,6 +1,0 @@
-package app.model.catalog;
-
-public enum SortingType {
-
-    NEWEST;
-}

@@ -1,0 +1,5 @@
+package base;
+
+/** Root of the marker contracts; declares no members. */
+public interface BaseContract {
+}

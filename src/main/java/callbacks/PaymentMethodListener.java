@@ -1,0 +1,7 @@
+package callbacks;
+
+/**
+ * Implemented by PaymentDetailsFragment, the payment methods screen.
+ */
+public interface PaymentMethodListener {
+}

@@ -1,0 +1,5 @@
+package handling;
+
+/** The exception handler a coroutine context holds under ContextKeys.EXCEPTION_HANDLER. */
+public interface ExceptionHandler extends app.coroutines.ExceptionHandler {
+}

@@ -1,0 +1,5 @@
+package items;
+
+/** A list of selectable items, such as a group of a menu. */
+public interface ItemList {
+}

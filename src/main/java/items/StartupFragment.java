@@ -1,0 +1,5 @@
+package items;
+
+/** One selectable item of an ItemList. */
+public interface StartupFragment {
+}

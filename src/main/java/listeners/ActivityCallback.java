@@ -1,0 +1,7 @@
+package listeners;
+
+/**
+ * The host activity of the profile screen, as its address rows reach it.
+ */
+public interface ActivityCallback {
+}

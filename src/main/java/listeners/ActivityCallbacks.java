@@ -1,0 +1,7 @@
+package listeners;
+
+/**
+ * Implemented by OrderDetailsFragment, the checkout order details screen.
+ */
+public interface ActivityCallbacks {
+}

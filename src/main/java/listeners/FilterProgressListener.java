@@ -1,0 +1,7 @@
+package listeners;
+
+/**
+ * Implemented by FilterActivity, the product filter screen.
+ */
+public interface FilterProgressListener {
+}

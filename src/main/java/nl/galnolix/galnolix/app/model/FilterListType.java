@@ -1,0 +1,5 @@
+package nl.galnolix.galnolix.app.model;
+
+public enum FilterListType {
+    REGULAR
+}

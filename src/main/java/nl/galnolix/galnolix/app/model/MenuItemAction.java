@@ -1,0 +1,6 @@
+package nl.galnolix.galnolix.app.model;
+
+public enum MenuItemAction {
+
+    CLOSE;
+}

@@ -1,0 +1,7 @@
+package nl.galnolix.galnolix.app.model.gson.startup;
+
+/** The bottom tab (MainTab) that some screens name under this name; MainActivity and the bottom tabs take it by constant name. */
+public enum BottomTab {
+    CART,
+    MENU
+}

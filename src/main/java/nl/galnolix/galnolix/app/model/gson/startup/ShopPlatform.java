@@ -1,0 +1,6 @@
+package nl.galnolix.galnolix.app.model.gson.startup;
+
+public enum ShopPlatform {
+    LIGHTSPEED,
+    SHOPIFY
+}

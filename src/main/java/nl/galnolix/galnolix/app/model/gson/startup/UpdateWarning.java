@@ -1,0 +1,7 @@
+package nl.galnolix.galnolix.app.model.gson.startup;
+
+public enum UpdateWarning {
+    WARN,
+    BLOCK,
+    NONE
+}

@@ -1,0 +1,8 @@
+package seq;
+
+import java.util.Iterator;
+
+/** Values produced one after another by an iterator. */
+public interface ItemSequence {
+    Iterator iterator();
+}

@@ -1,0 +1,17 @@
+package ui.shimmer;
+
+import android.content.Context;
+import android.view.View;
+
+import skeleton.ViewSkeleton;
+
+/**
+ * The skeleton layout (ShimmerFrameLayout) under another of the names the product pages give it.
+ * SkeletonFactory builds the last of these names, SkeletonScreen, which is each of them.
+ */
+public class ShimmerPlaceholder extends ViewSkeleton {
+
+    public ShimmerPlaceholder(Context context, View contentView, View placeholderView, ShimmerConfig config) {
+        super(context, contentView, placeholderView, config);
+    }
+}
