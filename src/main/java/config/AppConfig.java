@@ -1416,6 +1416,11 @@ public abstract class AppConfig {
         core.Settings.checkParameterNotNull(value, name);
     }
 
+    /** The prefix followed by the value, as a builder for more text. */
+    public static StringBuilder withPrefix(int value, String prefix) {
+        return new StringBuilder(prefix).append(value);
+    }
+
     public static void checkNotNullExpressionValue(Object value, String expression) {
         if (value == null) throw new NullPointerException(expression + " must not be null");
     }

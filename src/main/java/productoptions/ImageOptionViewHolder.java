@@ -11,13 +11,14 @@ import recycler.BaseViewHolder;
 
 import app.home.blocks.ActionClickListener;
 
-import constraints.ConstraintSetBuilder;
+import app.layout.ConstraintSetBuilder;
 
 import nl.galnolix.galnolix.R;
 
 public final class ImageOptionViewHolder extends BaseViewHolder {
 
     public static final int ZERO = 0x00000000;
+    public static final int DEFAULT_INDEX = 0;
 
     public final ConstraintLayout imageContainer;
     public final ImageView image;

@@ -18,6 +18,7 @@ import nl.galnolix.galnolix.R;
 public final class OptionViewHolder extends BaseViewHolder {
 
     public static final int ZERO = 0x00000000;
+    public static final int DEFAULT_INDEX = 0;
 
     public final RelativeLayout container;
     public final TextView name;

@@ -10,13 +10,13 @@ import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import androidx.appcompat.widget.d3_2;
+import app.ui.TextChangeWatcher;
 import androidx.lifecycle.g0_2;
 
 import com.google.android.material.carousel.CarouselLayoutManager;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
-import actions.IndexedRunnable;
+import app.task.IndexedRunnable;
 
 import app.codec.ApiClient;
 import app.payment.ui.PressableItem;
@@ -320,7 +320,7 @@ public final class d_2 implements Runnable {
                 }
                 return;
             case 24:
-                d3_2 queryHolder = (d3_2) this.b;
+                TextChangeWatcher queryHolder = (TextChangeWatcher) this.b;
                 SearchFragment2 searchFragment22 = (SearchFragment2) queryHolder.b;
                 String str = searchFragment22.userInput;
                 ApiCall apiCall = searchFragment22.searchCall;
@@ -329,7 +329,7 @@ public final class d_2 implements Runnable {
                     apiCall.cancel();
                 }
                 searchFragment22.searchCall = ApiClient.create(0, false).search(str);
-                searchFragment22.searchCall.enqueue(new androidx.fragment.app.l_2(searchFragment22, 3));
+                searchFragment22.searchCall.enqueue(new app.ui.LoadCallback(searchFragment22, 3));
                 return;
             case 25:
                 ((SocialLoginFragment) ((ExitConfirmDialog) this.b).host).backPressedOnce = false;

@@ -67,7 +67,7 @@ import app.ui.CustomerFormFragment;
 import app.ui.ForgotPasswordFragment;
 import app.ui.ItemsOwner;
 import fragments.OverviewListFragment;
-import app.ui.ProductsOverviewFragment;
+import app.ui.ActionHost;
 import app.ui.LinkPageFragment;
 import app.ui.LinkType;
 import app.ui.LoginFragment;
@@ -646,7 +646,7 @@ public final class ClickHandler implements View.OnClickListener {
         ArrayList<Long> selectedIds = form.items.getSelectedIds();
         if (!ApptonizeApplication.connectivity.isConnected()) {
             form.snackbar2 = SnackbarFactory.make(form.parentLayout, ResourceUtils.getString(R.string.snackbar_no_connection), -1);
-            form.snackbar2.g();
+            form.snackbar2.show();
             return;
         }
         String message = ResourceUtils.getString(R.string.creating_share_link);
@@ -778,7 +778,7 @@ public final class ClickHandler implements View.OnClickListener {
                     Recommendation product = (Recommendation) adapter.items.get(holder.getBindingAdapterPosition());
                     String productImageUrl = OverviewAdapter.getImageUrl(adapter, holder.getBindingAdapterPosition());
                     int position = holder.getBindingAdapterPosition();
-                    ProductsOverviewFragment fragment = (ProductsOverviewFragment) adapter.listener;
+                    ActionHost fragment = (ActionHost) adapter.listener;
                     fragment.openedItemPosition = position;
                     if (StoreSettings.isTransitionAnimationEnabled() && StoreSettings.getTransitionAnimation() == AnimationType.ANIMATION_2 && StoreSettings.isSharedElementTransitionEnabled()) {
                         fragment.productWasOpened.set(true);
@@ -1197,7 +1197,7 @@ public final class ClickHandler implements View.OnClickListener {
                     focusView.requestFocus();
                 } else if (!ApptonizeApplication.connectivity.isConnected()) {
                     form.snackbar = SnackbarFactory.make(form.parentLayout, ResourceUtils.getString(R.string.snackbar_no_connection), -1);
-                    form.snackbar.g();
+                    form.snackbar.show();
                 } else {
                     String customerId = form.customerId;
                     String customerIdentifier = form.customerIdentifier;

@@ -40,6 +40,10 @@ public final class ApiInterceptor implements Interceptor {
                 String body = null;
                 if (requestBody != null) {
                     try {
+                        // Keeps the IOException handler below valid
+                        if (false) {
+                            throw (IOException) null;
+                        }
                         Buffer buffer = new Buffer();
                         requestBody.writeTo(buffer);
                         body = buffer.readUtf8();
@@ -96,6 +100,7 @@ public final class ApiInterceptor implements Interceptor {
                 return chain.proceed(requestBuilder.build());
 
             default:
+                request.getClass();
                 Request.Builder builder = request.newBuilder();
                 String cacheControl = new CacheControl.Builder().noCache().build().toString();
 

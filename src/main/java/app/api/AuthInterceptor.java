@@ -19,6 +19,8 @@ public final class AuthInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
+        // Fails with NullPointerException before any building if the chain carries no request.
+        request.getClass();
 
         Request.Builder builder = request.newBuilder();
         builder.header("Authorization", token);

@@ -3,6 +3,8 @@ package app.api;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
+import config.AppConfig;
+
 import okhttp3.CacheControl;
 import okhttp3.Interceptor;
 import okhttp3.Response;
@@ -24,10 +26,11 @@ public final class MaxAgeInterceptor implements Interceptor {
         Response response = chain.proceed(chain.request());
 
         TimeUnit timeUnit = TimeUnit.MINUTES;
+        AppConfig.checkNotNull(timeUnit, "timeUnit");
         int maxAge = maxAgeMinutes;
         // A negative age fails on every response with IllegalArgumentException.
         if (!(maxAge >= 0)) {
-            throw new IllegalArgumentException("maxAge < 0: " + maxAge);
+            throw new IllegalArgumentException(AppConfig.withPrefix(maxAge, "maxAge < 0: ").toString());
         }
 
         // For example, 5 minutes gives 300 seconds.

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import app.shape.ShapePath;
 import config.AppConfig;
-import contract.ImmediateResult;
+import androidx.activity.result.contract.ActivityResultContract.SynchronousResult;
 import events.ErrorEvent;
 
 /**
@@ -19,12 +19,12 @@ public abstract class ResultContract {
 
     public abstract void applyTransform(float x, float y, ShapePath shapePath);
 
-    public abstract Intent createIntent(androidx.activity.l_2 context, Object input);
+    public abstract Intent createIntent(android.content.Context context, Object input);
 
     /**
      * Returns null by default after checking the context.
      */
-    public ImmediateResult getSynchronousResult(androidx.activity.l_2 context, Object input) {
+    public SynchronousResult getSynchronousResult(android.content.Context context, Object input) {
         AppConfig.checkNotNullParameter(context, "context");
         return null;
     }

@@ -1,8 +1,8 @@
 package app.codec;
 
 import java.net.URI;
-import request.RequestOptions;
-import response.Response;
+import app.requests.RequestOptions;
+import okhttp3.Response;
 
 public abstract class UriResolver {
 

@@ -87,7 +87,7 @@ import resources.ResourceUtils;
 
 import setup.DrawerSettings;
 
-import task.IndexedRunnable;
+import app.task.IndexedRunnable;
 
 import app.util.DataHolder;
 
@@ -662,7 +662,7 @@ public final class NavigationDrawerController implements SelectableAdapter {
             valueAnimator.setInterpolator(new DecelerateInterpolator());
             valueAnimator.addUpdateListener(new PaneAnimationUpdateListener(this, animateForward));
 
-            valueAnimator.addListener(new androidx.appcompat.widget.d_2(this, 17));
+            valueAnimator.addListener(new app.ui.AnimationFlagListener(this, 17));
             valueAnimator.start();
         }
     }
@@ -680,7 +680,7 @@ public final class NavigationDrawerController implements SelectableAdapter {
                 adapter.selectedId = this.selectedId;
                 adapter.selectedType = this.selectedType;
 
-                adapter.d();
+                adapter.notifyDataSetChanged();
             }
 
         } else {
@@ -692,7 +692,7 @@ public final class NavigationDrawerController implements SelectableAdapter {
                 adapter.selectedId = this.selectedId;
                 adapter.selectedType = this.selectedType;
 
-                adapter.d();
+                adapter.notifyDataSetChanged();
             }
         }
     }

@@ -77,7 +77,7 @@ public final class ProfileLoadCallback implements Callback {
                     Bundle bundle = new Bundle();
                     bundle.putString("url", url);
                     bundle.putString("urlTitle", urlTitle);
-                    urlFragment.p0(bundle);
+                    urlFragment.setArguments(bundle);
                     mainActivity.addFragment(urlFragment, null);
                     return;
                 }

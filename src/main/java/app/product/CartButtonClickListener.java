@@ -186,7 +186,7 @@ public final class CartButtonClickListener implements View.OnClickListener {
                         // height animation.
                         owner.descriptionNextIcon.animate().setDuration(300L)
                                 .rotation(owner.descriptionNextIcon.getRotation() + (owner.isDescriptionExpanded ? -90 : 90))
-                                .setListener(new androidx.appcompat.widget.d_2(owner, 15)).start();
+                                .setListener(new app.ui.AnimationFlagListener(owner, 15)).start();
                     }
                     return;
                 }

@@ -103,10 +103,10 @@ public final class CartClickListener implements View.OnClickListener {
                     Snackbar snack = SnackbarFactory.make(listFragment.rootView, ResourceUtils.getString(R.string.snackbar_item_added_to_cart), -1);
                     // The snackbar action uses SecondaryFavouriteListener action 1, which falls to
                     // its default and opens the cart.
-                    snack.f(ResourceUtils.getString(R.string.snackbar_open), new SecondaryFavouriteListener(listFragment, 1));
+                    snack.setAction(ResourceUtils.getString(R.string.snackbar_open), new SecondaryFavouriteListener(listFragment, 1));
                     // The snackbar is stored on the fragment before it is shown.
                     listFragment.pendingSnackbar = snack;
-                    snack.g();
+                    snack.show();
                     // This leaves the switch directly. The break after the if chain is reached
                     // only by the other two branches.
                     break;

@@ -85,7 +85,7 @@ public final class ProductActionListener implements View.OnClickListener {
                 DescriptionDialogFragment dialog = DescriptionDialogFragment.newInstance(fragment.currentProduct.getHTMLDescriptionFormatted(context, 0));
                 dialog.onDismissListener = new MultiHandler(fragment, dialog, 21);
                 // Shows the description dialog through a fragment transaction
-                FragmentManager manager = fragment.F();
+                FragmentManager manager = fragment.getChildFragmentManager();
                 FragmentTransaction transaction = FragmentTransactionUtils.beginTransaction(manager, manager);
                 transaction.add(dialog, DescriptionDialogFragment.class.getSimpleName());
                 transaction.commitAllowingStateLoss();

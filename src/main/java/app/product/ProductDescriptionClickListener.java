@@ -148,7 +148,7 @@ public final class ProductDescriptionClickListener implements android.view.View.
                         webView.startAnimation(animation);
                     }
                     // Rotate the next icon based on expansion state and start animation
-                    owner.descriptionNextIcon.animate().setDuration(300).rotation(owner.descriptionNextIcon.getRotation() + (isCurrentlyExpanded ? -90 : 90)).setListener(new androidx.appcompat.widget.d_2(owner, 14)).start();
+                    owner.descriptionNextIcon.animate().setDuration(300).rotation(owner.descriptionNextIcon.getRotation() + (isCurrentlyExpanded ? -90 : 90)).setListener(new app.ui.AnimationFlagListener(owner, 14)).start();
                 }
                 break;
             }

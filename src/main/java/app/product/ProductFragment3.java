@@ -720,7 +720,7 @@ public class ProductFragment3 extends ProductPageFragment4 implements ProductPag
         this.contentLayout.setVisibility(4);
         this.errorMessage.setVisibility(0);
         Snackbar retrySnackbar = SnackbarFactory.make(this.rootView, ResourceUtils.getString(R.string.snackbar_request_cannot_be_processed), -2);
-        retrySnackbar.f(ResourceUtils.getString(R.string.snackbar_retry), new ProductPageResultListener(this, context, productListPosition, selectedVariantsIds, errorsCodes, 15));
+        retrySnackbar.setAction(ResourceUtils.getString(R.string.snackbar_retry), new ProductPageResultListener(this, context, productListPosition, selectedVariantsIds, errorsCodes, 15));
         // The snackbar is kept in errorSnackbar so that a0 can dismiss it.
         this.errorSnackbar = retrySnackbar;
         retrySnackbar.show();

@@ -499,7 +499,7 @@ public class ProductFragmentThird extends ProductPageFragment4 implements Produc
 
         optionsAdapter = new ProductOptionAdapter(hostActivity.getSupportFragmentManager(), new ArrayList<>(),
                 new ArrayList<>(), this);
-        optionsAdaptesetHasStableIds.r(true);
+        optionsAdapter.setHasStableIds(true);
         optionsRecyclerView.setAdapter(optionsAdapter);
         optionsRecyclerView.setItemAnimator(null);
 

@@ -477,7 +477,7 @@ public class ProductPageFragment extends ProductPageFragment4
         errorMessage.setVisibility(View.VISIBLE);
         Snackbar snackbar = SnackbarFactory.createSnackbar(rootView, ResourceUtils.getString(R.string.snackbar_request_cannot_be_processed), -2);
         // The retry action carries id, URL and EAN so the same load can be repeated.
-        snackbar.f(ResourceUtils.getString(R.string.snackbar_retry), new RetryClickListener(this, context, productId, productUrl, productEAN, 11));
+        snackbar.setAction(ResourceUtils.getString(R.string.snackbar_retry), new RetryClickListener(this, context, productId, productUrl, productEAN, 11));
         errorSnackbar = snackbar;
         snackbar.show();
     }

@@ -268,7 +268,7 @@ public class ProductPageFragment10 extends ProductPageFragment4 implements Produ
         errorMessage.setVisibility(View.VISIBLE);
 
         Snackbar newSnackbar = SnackbarFactory.createSnackbar(rootView, ResourceUtils.getString(R.string.snackbar_request_cannot_be_processed), -2);
-        newSnackbar.f(ResourceUtils.getString(R.string.snackbar_retry), new ProductPageResultListener(this, context, productId, productUrl, productEan, 19));
+        newSnackbar.setAction(ResourceUtils.getString(R.string.snackbar_retry), new ProductPageResultListener(this, context, productId, productUrl, productEan, 19));
         // Kept so a0 can dismiss it.
         errorSnackbar = newSnackbar;
         newSnackbar.show();

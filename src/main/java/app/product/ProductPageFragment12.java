@@ -313,7 +313,7 @@ public class ProductPageFragment12 extends ProductPageFragment4 {
 		Snackbar snackbar = SnackbarFactory.make(rootView,
 				ResourceUtils.getString(R.string.snackbar_request_cannot_be_processed), -2);
 		// Retry carries the same id, URL and EAN that the failed load used.
-		snackbar.f(ResourceUtils.getString(R.string.snackbar_retry),
+		snackbar.setAction(ResourceUtils.getString(R.string.snackbar_retry),
 				new ProductPageResultListener(this, context, productId, productUrl, productEAN, 14));
 		// Stored so that a0 can dismiss it.
 		errorSnackbar = snackbar;

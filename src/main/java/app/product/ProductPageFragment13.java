@@ -362,7 +362,7 @@ public class ProductPageFragment13 extends ProductPageFragment4 implements Produ
         addToCartShadow.setVisibility(8);
         errorMessage.setVisibility(0);
         Snackbar snackbar = SnackbarFactory.make(snackbarParent, ResourceUtils.getString(nl.galnolix.galnolix.R.string.snackbar_request_cannot_be_processed), -2);
-        snackbar.f(ResourceUtils.getString(nl.galnolix.galnolix.R.string.snackbar_retry), new ProductPageResultListener(this, context, productId, productName, productUrl, 3));
+        snackbar.setAction(ResourceUtils.getString(nl.galnolix.galnolix.R.string.snackbar_retry), new ProductPageResultListener(this, context, productId, productName, productUrl, 3));
         // Kept in a field so a0 can dismiss it along with the other snackbars.
         errorSnackbar = snackbar;
         snackbar.show();
@@ -597,7 +597,7 @@ public class ProductPageFragment13 extends ProductPageFragment4 implements Produ
     public final void loadProductByUrl(String productUrl) {
         if (!ApptonizeApplication.ConnectivityChecker.isConnected()) {
             Snackbar snackbar = SnackbarFactory.make(snackbarParent, ResourceUtils.getString(nl.galnolix.galnolix.R.string.snackbar_no_connection), -2);
-            snackbar.f(ResourceUtils.getString(nl.galnolix.galnolix.R.string.snackbar_retry), new d6.m_2(28, this, productUrl));
+            snackbar.setAction(ResourceUtils.getString(nl.galnolix.galnolix.R.string.snackbar_retry), new app.ui.PageRetryClickListener(28, this, productUrl));
             snackbarRetry = snackbar;
             snackbar.show();
             return;
@@ -640,7 +640,7 @@ public class ProductPageFragment13 extends ProductPageFragment4 implements Produ
             dataHolder.container = (ViewGroup) inflate.findViewById(nl.galnolix.galnolix.R.id.page_header_container);
             dataHolder.header = StoreSettings.getPageHeader();
             dataHolder.pageType = PageType.PRODUCT;
-            dataHolder.clickListener = new d6.h_2(this, 18);
+            dataHolder.clickListener = new app.header.HeaderClickListener(this, 18);
             dataHolder.style = AppConfig.getInstance().getHeaderStyleProductPageHeader();
             dataHolder.show();
         }

@@ -520,7 +520,7 @@ public class ProductPageFragment14 extends ProductPageFragment4 implements Produ
 
         // Snackbar with indefinite duration
         Snackbar retrySnackbar = SnackbarFactory.make(coordinatorLayout, ResourceUtils.getString(R.string.snackbar_request_cannot_be_processed), -2);
-        retrySnackbar.f(
+        retrySnackbar.setAction(
                 ResourceUtils.getString(R.string.snackbar_retry),
                 new ProductPageResultListener(
                         this,

@@ -988,4 +988,9 @@ public class ProductPageFragment16 extends ProductPageFragment4 implements Produ
 
         return null;
     }
+
+    /** Loads the product at a shop url path (NavigationCallbacks kind 21, the page's links). */
+    public final void loadProduct(String productUrl) {
+        loadProduct(getContext(), null, productUrl, null);
+    }
 }

@@ -700,7 +700,7 @@ public class ProductPageFragment3 extends
         rootView,
         ResourceUtils.getString(R.string.snackbar_request_cannot_be_processed),
         -2);
-    retryBar.f(ResourceUtils.getString(R.string.snackbar_retry),
+    retryBar.setAction(ResourceUtils.getString(R.string.snackbar_retry),
         new ProductPageResultListener(this, context, lastUpdateTime, productVariantUrl, productEAN, 17));
     // Kept in errorSnackbar so a0 can reach it.
     errorSnackbar = retryBar;

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.d3_2;
+import app.ui.TextChangeWatcher;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -290,7 +290,7 @@ public class ProductPageFragment5 extends ProductPageFragment4 implements Produc
 
         minusButton.setOnClickListener(new QuantityClickListener(this, 0));
         plusButton.setOnClickListener(new QuantityClickListener(this, 1));
-        quantityEditText.addTextChangedListener(new d3_2(this, 6));
+        quantityEditText.addTextChangedListener(new TextChangeWatcher(this, 6));
         brandView.setOnClickListener(new QuantityClickListener(this, 2));
         addToCartButton.setOnClickListener(new CartButtonClickListener(this, context1, 0));
         expressCheckoutButton.setOnClickListener(new CartButtonClickListener(this, context1, 1));

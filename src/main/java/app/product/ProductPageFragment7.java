@@ -245,7 +245,7 @@ public class ProductPageFragment7 extends ProductPageFragment4 implements Produc
       h.values = view.findViewById(R.id.page_header_container);
       h.mapping = StoreSettings.getProductHeaderStyle();
       h.owner = PageType.PRODUCT;
-      h.auth = new d6.h_2(this, 17);
+      h.auth = new app.header.HeaderClickListener(this, 17);
       h.store = AppConfig.getInstance().getHeaderStyleProductPageHeader();
       h.startSession();
     }
@@ -408,8 +408,8 @@ public class ProductPageFragment7 extends ProductPageFragment4 implements Produc
       Snackbar noConnectionSnackbar = SnackbarFactory.make(rootLayout,
           ResourceUtils.getString(R.string.snackbar_no_connection),
           -2);
-      noConnectionSnackbar.f(ResourceUtils.getString(R.string.snackbar_retry),
-          new d6.m_2(26, this, requestUrl));
+      noConnectionSnackbar.setAction(ResourceUtils.getString(R.string.snackbar_retry),
+          new app.ui.PageRetryClickListener(26, this, requestUrl));
       snackbar = noConnectionSnackbar;
       noConnectionSnackbar.show();
       return;
@@ -689,7 +689,7 @@ public class ProductPageFragment7 extends ProductPageFragment4 implements Produc
         ResourceUtils.getString(R.string.snackbar_request_cannot_be_processed),
         -2);
     // The retry listener carries the id, URL and EAN so the same product can be requested again.
-    retrySnackbar.f(ResourceUtils.getString(R.string.snackbar_retry),
+    retrySnackbar.setAction(ResourceUtils.getString(R.string.snackbar_retry),
         new ProductPageResultListener(this, context, productId, productUrl, productEan, 1));
     errorSnackbar = retrySnackbar;
     retrySnackbar.show();

@@ -431,7 +431,7 @@ public class ProductPageFragment9 extends ProductPageFragment4 implements Produc
 
         final Snackbar errorSnackbar = SnackbarFactory.create(rootView, ResourceUtils.getString(R.string.snackbar_request_cannot_be_processed), -2);
 
-        errorSnackbar.f(ResourceUtils.getString(R.string.snackbar_retry), new ProductPageResultListener(this, context, productId, productUrl, ean, 13));
+        errorSnackbar.setAction(ResourceUtils.getString(R.string.snackbar_retry), new ProductPageResultListener(this, context, productId, productUrl, ean, 13));
 
         // Kept in a field so cancelRequests can dismiss it.
         this.errorSnackbar = errorSnackbar;

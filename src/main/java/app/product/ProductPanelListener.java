@@ -75,9 +75,9 @@ public final class ProductPanelListener implements View.OnClickListener {
                     Snackbar snack = SnackbarFactory.make(fragment.rootView, ResourceUtils.getString(R.string.snackbar_item_added_to_cart), -1);
                     // The snackbar action uses WishlistClickListener3 action 2, which reaches its
                     // default and opens the cart.
-                    snack.f(ResourceUtils.getString(R.string.snackbar_open), new WishlistClickListener3(fragment, 2));
+                    snack.setAction(ResourceUtils.getString(R.string.snackbar_open), new WishlistClickListener3(fragment, 2));
                     fragment.pendingSnackbar = snack;
-                    snack.g();
+                    snack.show();
                     // This leaves the switch directly. The break after the if chain is reached
                     // only by the other branches.
                     break;

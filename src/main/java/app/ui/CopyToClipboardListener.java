@@ -29,8 +29,8 @@ public final class CopyToClipboardListener implements OnSuccessListener {
         switch (mode) {
             case 0:
                 final String token = (String) result;
-                TokenCopyHandler handler = tapGestureListener.owner;
-                final Context context = handler.host.E();
+                GestureTouchListener handler = tapGestureListener.owner;
+                final Context context = handler.host.getActivity();
                 // The copy is skipped silently when no context is available, or when the clipboard
                 // service or the clip is missing.
                 if (context != null) {
@@ -41,12 +41,12 @@ public final class CopyToClipboardListener implements OnSuccessListener {
                     }
                 }
                 // A duration of 0 is the short toast length.
-                Toast.makeText(handler.host.E(), R.string.fcm_copied, 0).show();
+                Toast.makeText(handler.host.getActivity(), R.string.fcm_copied, 0).show();
                 return;
             default:
                 final String id = (String) result;
-                TokenCopyHandler idHandler = tapGestureListener.owner;
-                final Context idContext = idHandler.host.E();
+                GestureTouchListener idHandler = tapGestureListener.owner;
+                final Context idContext = idHandler.host.getActivity();
                 if (idContext != null) {
                     ClipboardManager idClipboardManager = (ClipboardManager) idContext.getSystemService("clipboard");
                     ClipData idClipData = ClipData.newPlainText("", id);
@@ -54,7 +54,7 @@ public final class CopyToClipboardListener implements OnSuccessListener {
                         idClipboardManager.setPrimaryClip(idClipData);
                     }
                 }
-                Toast.makeText(idHandler.host.E(), R.string.fiid_copied, 0).show();
+                Toast.makeText(idHandler.host.getActivity(), R.string.fiid_copied, 0).show();
                 return;
         }
     }

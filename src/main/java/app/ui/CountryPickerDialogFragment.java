@@ -94,7 +94,7 @@ public class CountryPickerDialogFragment extends DialogFragment implements Count
         UiUtils.setupRecyclerView(1, countryRecyclerView);
 
         searchEditText.post(new androidx.activity.d_2(this, 21));
-        searchEditText.addTextChangedListener(new androidx.appcompat.widget.d3_2(this, 2));
+        searchEditText.addTextChangedListener(new TextChangeWatcher(this, 2));
         // DEFAULT_FLAG (0) is passed as the listener's mode.
         searchEditText.setOnEditorActionListener(new SearchEditorActionListener(DEFAULT_FLAG, this));
         return view;

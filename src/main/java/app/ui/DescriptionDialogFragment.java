@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.home.blocks.ActionClickListener;
-import d5.IndexedRunnable;
+import app.task.IndexedRunnable;
 import androidx.fragment.app.DialogFragment;
 import nl.galnolix.galnolix.R;
 import nl.galnolix.galnolix.app.widget.DescriptionWebView;

@@ -544,7 +544,7 @@ public class EditAddressFragment extends Fragment {
         // The n_2 loader is used through its k_2 type. It is only called when one has been set.
         Snackbar loader = this.loader;
         if (loader != null) {
-            loader.a(3);
+            loader.dismiss();
         }
     }
 

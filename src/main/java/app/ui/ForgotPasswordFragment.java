@@ -167,9 +167,8 @@ public class ForgotPasswordFragment extends Fragment {
             }
 
             String json = params.toString();
-            Pattern typePattern = me.b0_2.d;
-            me.k0_2 body = me.l0_2.c(json, pa.h_2.g(
-                            "application/json; charset=utf-8"));
+            okhttp3.RequestBody body = okhttp3.RequestBody.create(okhttp3.MediaType.parse(
+                            "application/json; charset=utf-8"), json);
 
             // Kept so a0 can cancel the request.
             pendingCall = ApiClient.createService(0, false).post(body);
@@ -241,6 +240,7 @@ public class ForgotPasswordFragment extends Fragment {
     public ForgotPasswordHost listener;
 
     public static final int ZERO_INT = 0;
+    public static final int DEFAULT_VALUE = 0;
 
 
     public Call pendingCall;

@@ -47,6 +47,9 @@ import app.util.UiUtils;
  */
 public class GiftsFragment extends Fragment implements GiftsListener
     {
+    /** Read by the comparators and listeners that use this class before its first instance. */
+    public static int flags;
+
         public static final int DEFAULT_MODE = 0;
 
         public GiftsHost callbacks;

@@ -794,7 +794,7 @@ public class OrderDetailsFragment extends Fragment implements ActivityCallbacks 
         closeButton.setOnClickListener(new NavClickListener2(this, 1));
         deliveryAddressTitleContainer.setOnClickListener(new OrderPageClickListener(this, viewContext, 1));
         billingAddressTitleContainer.setOnClickListener(new OrderPageClickListener(this, viewContext, 2));
-        discountCodeEditText.addTextChangedListener(new androidx.appcompat.widget.d3_2(this, 3));
+        discountCodeEditText.addTextChangedListener(new TextChangeWatcher(this, 3));
         discountCodeEditText.setOnEditorActionListener(new EditorActionListener(this, viewContext, 2));
         discountCodeClearIcon.setOnClickListener(new OrderPageClickListener(this, viewContext, 3));
         discountCodeValidate.setOnClickListener(new OrderPageClickListener(this, viewContext, 4));

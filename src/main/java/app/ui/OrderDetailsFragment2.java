@@ -458,7 +458,7 @@ public class OrderDetailsFragment2 extends Fragment implements OrderDetailsCallb
 
         // Request the order
         orderRequest = ApiClient.getService(0, false).getOrder(orderId, customerId, customerIdentifier);
-        orderRequest.enqueue(new OrderRequestCallback(this, orderId, customerId, customerIdentifier, 1));
+        orderRequest.enqueue(new ResultCallback2(this, orderId, customerId, customerIdentifier, 1));
     }
 
     /**

@@ -162,7 +162,7 @@ public final class OrdersCallback implements Callback {
                                 owner.detailsByOrder.put(orderId, null);
                                 Call detailCall = ApiClient.create(525600, false).getOrder(orderId, bearerToken, customerId);
                                 owner.detailCalls.put(orderId, detailCall);
-                                owner.detailCalls.get(orderId).c(new OrderDetailCallback(owner, orderId, 1));
+                                owner.detailCalls.get(orderId).enqueue(new OrderDetailCallback(owner, orderId, 1));
                             }
                         }
                     }

@@ -47,6 +47,9 @@ import web.PageWebViewClient;
  */
 public class PageFragment extends Fragment
     {
+    /** The host activity, set on attach (NavigationCallbacks reads it). */
+    public androidx.fragment.app.FragmentActivity hostActivity;
+
         public static final int DEFAULT_MODE = 0;
 
         public PageHost callbacks;
@@ -96,6 +99,7 @@ public class PageFragment extends Fragment
                 {
                 // The host has to implement PageHost. V also casts it to MainActivity.
                 callbacks = (PageHost) getActivity();
+                hostActivity = getActivity();
                 }
             catch (ClassCastException e)
                 {
@@ -373,7 +377,7 @@ public class PageFragment extends Fragment
                 Snackbar snackbar = SnackbarFactory.make(this.coordinatorLayout,
                     ResourceUtils.getString(R.string.snackbar_no_connection), -2);
                 // The retry action holds the same url.
-                snackbar.f(ResourceUtils.getString(R.string.snackbar_retry), new d6.m_2(16, this, url));
+                snackbar.setAction(ResourceUtils.getString(R.string.snackbar_retry), new PageRetryClickListener(16, this, url));
                 this.loadingSnackbar = snackbar;
                 snackbar.show();
                 }

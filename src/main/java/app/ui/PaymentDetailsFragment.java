@@ -504,7 +504,7 @@ public class PaymentDetailsFragment extends Fragment implements PaymentMethodLis
 
         backButton.setOnClickListener(new ToolbarClickListener(this, 0));
         actionTitle.setOnClickListener(new ToolbarClickListener(this, 1));
-        payButton.setOnClickListener(new d6.m_2(17, this, fragmentContext));
+        payButton.setOnClickListener(new PageRetryClickListener(17, this, fragmentContext));
 
         return view;
     }
@@ -700,9 +700,8 @@ public class PaymentDetailsFragment extends Fragment implements PaymentMethodLis
                 DebugLog.log();
 
                 final String requestJson = jsonObject.toString();
-                final Pattern mediaTypePattern = me.b0_2.d;
                 // The body is the JSON text sent as application/json in UTF-8.
-                final me.k0_2 requestBody = me.l0_2.c(requestJson, pa.h_2.g("application/json; charset=utf-8"));
+                final okhttp3.RequestBody requestBody = okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), requestJson);
                 paymentCall = ApiClient.getService(0, false).createPayment(requestBody);
 
                 final String localMethodId = methodId;
@@ -712,7 +711,7 @@ public class PaymentDetailsFragment extends Fragment implements PaymentMethodLis
             }
 
             final Snackbar snackbar = SnackbarFactory.make(coordinatorLayout, ResourceUtils.getString(R.string.snackbar_no_connection), -2);
-            snackbar.f(ResourceUtils.getString(R.string.snackbar_retry), new PaymentRetryClickListener(this, context, orderId, orderIdentifier, providerId, methodId, isSelected, options));
+            snackbar.setAction(ResourceUtils.getString(R.string.snackbar_retry), new PaymentRetryClickListener(this, context, orderId, orderIdentifier, providerId, methodId, isSelected, options));
 
             noConnectionSnackbar = snackbar;
             snackbar.show();
@@ -788,7 +787,7 @@ public class PaymentDetailsFragment extends Fragment implements PaymentMethodLis
         }
 
         final Snackbar snackbar = SnackbarFactory.make(coordinatorLayout, ResourceUtils.getString(R.string.snackbar_no_connection), -2);
-        snackbar.f(ResourceUtils.getString(R.string.snackbar_retry), new StatusRetryClickListener(orderId, orderIdentifier, this, bankAppWasOpened));
+        snackbar.setAction(ResourceUtils.getString(R.string.snackbar_retry), new StatusRetryClickListener(orderId, orderIdentifier, this, bankAppWasOpened));
         noConnectionSnackbar = snackbar;
         snackbar.show();
     }

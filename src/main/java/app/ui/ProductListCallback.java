@@ -13,7 +13,7 @@ import app.api.ProductFilter;
 import app.codec.AnalyticsLogger;
 import app.model.ProductList;
 import resources.ResourceUtils;
-import app.tasks.ResponseRunnable;
+import tasks.ResponseRunnable;
 import app.util.UiUtils;
 import nl.galnolix.galnolix.R;
 import nl.galnolix.galnolix.app.activity.MainActivity;

@@ -140,7 +140,7 @@ public class ProfileFragment extends Fragment implements AddressItemListener {
         if (addresses != null) {
             adapter.items.addAll(addresses);
         }
-        adapter.d();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -295,7 +295,7 @@ public class ProfileFragment extends Fragment implements AddressItemListener {
         signOutButton.setTypeface(load(REGULAR));
 
         addressAdapter = new AddressAdapter(new ArrayList<CustomerAddress>(), this);
-        ((AddressAdapter) addressAdapter).r(true);
+        ((AddressAdapter) addressAdapter).setHasStableIds(true);
         addressesRecyclerView.setAdapter(addressAdapter);
         // With no item animator, the full reload in showAddresses redraws without change
         // animations.

@@ -88,7 +88,7 @@ public class RegionPickerDialogFragment extends androidx.fragment.app.DialogFrag
         this.regionList.setItemAnimator(null);
         UiUtils.configureList(1, this.regionList);
         this.searchEdit.post(new androidx.activity.d_2(this, 22));
-        this.searchEdit.addTextChangedListener(new androidx.appcompat.widget.d3_2(this, 4));
+        this.searchEdit.addTextChangedListener(new TextChangeWatcher(this, 4));
         this.searchEdit.setOnEditorActionListener(new SearchEditorActionListener(1, this));
         return inflate;
     }

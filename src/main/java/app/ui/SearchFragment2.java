@@ -175,7 +175,7 @@ public class SearchFragment2 extends Fragment implements SearchHistoryView {
         float margin;
         this.hintsRecycler.addItemDecoration(new DividerDecoration(context1, dividerStyle.color, margin = dividerStyle.size, margin));
         this.searchEditText.post(new androidx.activity.d_2(this, 23));
-        this.searchEditText.addTextChangedListener(new androidx.appcompat.widget.d3_2(this, 5));
+        this.searchEditText.addTextChangedListener(new TextChangeWatcher(this, 5));
         this.searchEditText.setOnEditorActionListener(new SearchEditorActionListener(2, this));
         this.backIcon.setOnClickListener(new ActionClickListener(this, 21));
         this.endIcon.setOnClickListener(new ClickHandler(20, this, context1));

@@ -114,6 +114,9 @@ import tax.TaxAmount;
  * gift header, and starts normal or express checkout.
  */
 public class ShoppingCartFragment extends Fragment implements ProductHostFragment, ProductFavoritesListener {
+    /** Read by the comparators and listeners that use this class before its first instance. */
+    public static int flags;
+
     /**
      * Keys ending in "-uuid" hold a Storage key in the Bundle rather than the list itself.
      */
@@ -299,7 +302,7 @@ public class ShoppingCartFragment extends Fragment implements ProductHostFragmen
         if (index != -1) {
             ScrollAction scrollAction = new ScrollActionImpl(this, context, 3);
             scrollAction.setTargetPosition(index);
-            cartRecyclerView.getLayoutManager().D0(scrollAction);
+            cartRecyclerView.getLayoutManager().startSmoothScroll(scrollAction);
             return;
         }
 
@@ -624,7 +627,7 @@ public class ShoppingCartFragment extends Fragment implements ProductHostFragmen
                     // that one.
                     if (deleteGift) {
                         cartProducts.removeAll(giftItems);
-                        cartAdapter.d();
+                        cartAdapter.notifyDataSetChanged();
                         cartDatabase.clearGifts();
                     }
 
@@ -1004,7 +1007,7 @@ public class ShoppingCartFragment extends Fragment implements ProductHostFragmen
             }
         }
 
-        cartAdapter.d();
+        cartAdapter.notifyDataSetChanged();
 
         // An emptied cart shows the empty state and clears gifts before the totals are recomputed.
         if (cartDatabase.getCartCount() == 0) {

@@ -58,6 +58,13 @@ public class SpinnerItemsFragment extends BottomSheetDialogFragment implements F
         this.adapter.notifyDataSetChanged();
     }
 
+    /** Shows the items again after their selection changed. */
+    public void reloadItems() {
+        if (this.adapter != null) {
+            this.adapter.notifyDataSetChanged();
+        }
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -264,7 +264,7 @@ ActionCallbacks {
         if (AppConfig.isTransitionsEnabled() && AppConfig.getAnimationType() == AnimationType.ANIMATION_2
                 && AppConfig.isSharedElementEnabled()) {
             this.productWasOpened.set(true);
-            this.q0(new DeferredAction(4, this));
+            this.setExitSharedElementCallback(new DeferredAction(4, this));
             Transition transition = TransitionInflater.from(this.getContext())
                     .inflateTransition(R.transition.fragment_exit_transition);
             transition.addListener(new TransitionEndListener(4, this));

@@ -4,9 +4,9 @@ import android.accounts.Account;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.internal.firebase_auth_api.ec_2;
-import com.google.android.gms.internal.firebase_auth_api.pd_2;
-import com.google.android.gms.internal.firebase_auth_api.q_2;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.RemoteCall;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.recaptcha.RecaptchaAction;
@@ -23,6 +23,7 @@ import app.actions.ActionContinuation;
 import app.apps.AppInstance;
 import app.binder.ParcelWriter;
 import app.binder.ProxyBase;
+import app.auth.credential.VerificationCallback;
 import app.codec.ApiClient;
 import app.clients.ClientSetup;
 import app.clients.ServiceClient;
@@ -53,11 +54,38 @@ import app.codec.StoreSettings;
  * Five untyped slots whose meaning depends on the constructor that filled them. Each method casts
  * the slots to the types it expects, so a holder built for another use throws ClassCastException.
  */
-public final class DataHolder implements com.google.android.gms.common.api.internal.k_2, q_2, FilterListener {
+public final class DataHolder implements RemoteCall<ApiClient, Object>, VerificationCallback, FilterListener {
     public final int type;
 
     public Object first, second;
     public Object third, fourth, fifth;
+
+    /**
+     * Type 18, a product page's header section: the pages set its container, header style, page
+     * type, click listener and content blocks under these names; HolderJob builds it.
+     */
+    public Object container, values;
+    public Object header, headers, mapping, headerConfig, styleMapping, settings;
+    public Object pageType, owner;
+    public Object clickListener, auth, actionListener, callback;
+    public Object style, store, headerStyle, templateId;
+
+    /** Type 18: builds the header section, as startSession does. */
+    public final void build() {
+        startSession();
+    }
+
+    public final void show() {
+        startSession();
+    }
+
+    public final void apply() {
+        startSession();
+    }
+
+    public final void attach() {
+        startSession();
+    }
 
     /**
      * Only type 3 sets fifth, to the default sign-in config, and only type 18 sets second, to
@@ -102,7 +130,7 @@ public final class DataHolder implements com.google.android.gms.common.api.inter
     }
 
     @Override
-    public final void d(ApiClient client, Object obj) {
+    public final void accept(ApiClient client, Object obj) throws android.os.RemoteException {
         // Expects options in first, an AtomicReference in second and request data in fourth. Third
         // and fifth are only checked.
         RequestOptions options = (RequestOptions) this.first;
@@ -199,22 +227,22 @@ public final class DataHolder implements com.google.android.gms.common.api.inter
     }
 
     @Override
-    public final void t(com.google.android.gms.internal.firebase_auth_api.k_2 failure) {
+    public final void onFailure(Status failure) {
         FragmentTransactionUtils.inspect(failure);
         // Never returns normally; it always ends in an exception.
         throw null;
     }
 
     @Override
-    public final void zza(String str) {
-        ((q_2) this.first).zza(str);
+    public final void onCodeSent(String str) {
+        ((VerificationCallback) this.first).onCodeSent(str);
     }
 
     /**
      * Tasks are cached per key in the map held in first. A null or empty key is stored under "*".
      */
     public final Task getRecaptchaTask(String key, Boolean forceRefresh, RecaptchaAction action) {
-        int version = ec_2.a;
+        int version = GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE;
         int fallback = 1;
         int blank = key != null && !key.isEmpty() ? 0 : 1;
         String cacheKey = "*";
@@ -232,10 +260,10 @@ public final class DataHolder implements com.google.android.gms.common.api.inter
             // continuation gets this holder and cacheKey.
             if (forceRefresh || (task = (Task) ((Map) this.first).get(cacheKey)) == null) {
                 FirebaseAuth auth = (FirebaseAuth) this.fourth;
-                String authValue = auth.i;
-                com.google.android.gms.internal.firebase_auth_api.b_2 api = auth.e;
+                String authValue = auth.getTenantId();
+                FirebaseAuth api = auth;
                 api.getClass();
-                task = api.b(new pd_2(authValue, 0)).continueWithTask(new CachingContinuation(this, cacheKey, 3));
+                task = api.getRecaptchaConfig(authValue).continueWithTask(new CachingContinuation(this, cacheKey, 3));
             }
         }
         // The action continuation applies to every task returned, cached or fresh.

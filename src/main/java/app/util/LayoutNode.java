@@ -1,6 +1,5 @@
 package app.util;
 
-import com.google.android.gms.internal.measurement.m3_2;
 
 import java.util.Arrays;
 
@@ -11,6 +10,7 @@ import app.support.Checks;
 import app.units.Dimensions;
 import app.units.Spacing;
 import app.vectors.NodeVector;
+import app.vectors.TrackedVector;
 import app.vectors.VectorList;
 
 /**
@@ -19,7 +19,7 @@ import app.vectors.VectorList;
 public final class LayoutNode {
     public static final NodeDelegate DEFAULT_MEASURE_POLICY = new NodeDelegate();
 
-    public final m3_2 nodeSet;
+    public final TrackedVector nodeSet;
     public final NodeDelegate measurePolicy;
     public final int zIndex;
     public final DataHolder layoutDelegate;
@@ -33,7 +33,7 @@ public final class LayoutNode {
     public LayoutNode() {
         // Every construction increments the shared counter.
         NodeCounter.created.addAndGet(1);
-        nodeSet = new m3_2(new NodeVector(new LayoutNode[16]), new LazyValueProvider(this, 0));
+        nodeSet = new TrackedVector(new NodeVector(new LayoutNode[16]), new LazyValueProvider(this, 0));
         measurePolicy = DEFAULT_MEASURE_POLICY;
         int unset = Dimensions.DEFAULT;
         new Spacing(null);
@@ -47,8 +47,8 @@ public final class LayoutNode {
     }
 
     public final NodeVector getNodes() {
-        m3_2 set = this.nodeSet;
-        return (NodeVector) set.b;
+        TrackedVector set = this.nodeSet;
+        return (NodeVector) set.vector;
     }
 
     @Override

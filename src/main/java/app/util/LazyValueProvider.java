@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebChromeClient;
 
-import androidx.lifecycle.u0_2;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 import java.security.cert.Certificate;
 import java.security.cert.X509Certificate;
@@ -85,7 +85,7 @@ public final class LazyValueProvider extends ArityLambda implements Thunk {
                 runCallback();
                 return done;
             case 3:
-                return HandleReader.read((u0_2) obj);
+                return HandleReader.read((ViewModelStoreOwner) obj);
             case 4:
                 runCallback();
                 return done;

@@ -50,9 +50,9 @@ public final class MultiComparator implements Comparator {
                 }
                 return bytes.length - otherBytes.length;
             case 2:
-                return CrashlyticsReportPersistence.c((File) o, (File) o1);
+                return CrashlyticsReportPersistence.compareNewestFirst((File) o, (File) o1);
             case 3:
-                return CrashlyticsReportPersistence.a((File) o, (File) o1);
+                return CrashlyticsReportPersistence.compareOldestFirst((File) o, (File) o1);
             case 4:
                 RankedItem item = (RankedItem) o;
                 RankedItem otherItem = (RankedItem) o1;

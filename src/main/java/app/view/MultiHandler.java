@@ -115,7 +115,7 @@ import tree.Element;
 import item.Item;
 
 
-import holder.IndexedRunnable;
+import app.task.IndexedRunnable;
 
 
 import json.JsonTokenReader;

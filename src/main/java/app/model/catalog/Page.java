@@ -1,9 +1,8 @@
 package app.model.catalog;
 
-import content.PageContent;
 import android.os.Parcel;
 import android.os.Parcelable;
-import models.PageModel;
+import content.PageContent;
 import nl.galnolix.galnolix.app.model.JsonParcel;
 
 public class Page extends PageContent implements Parcelable {

@@ -44,6 +44,6 @@ public final class DeliveryMethodViewHolder extends BaseViewHolder {
         this.price.setTypeface(FontLoader.getTypeface(FontWeight.REGULAR));
         // The listener sits on the whole container, not on the checked icon, so a tap anywhere in
         // the row is handled by the same listener.
-        linearLayout.setOnClickListener(new com.google.android.material.datepicker.l_2(this, 10));
+        linearLayout.setOnClickListener(new RowClickListener(this, 10));
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import config.AppConfig;
-import constraints.ConstraintSetBuilder;
+import app.layout.ConstraintSetBuilder;
 import nl.galnolix.galnolix.R;
 import recycler.BaseViewHolder;
 

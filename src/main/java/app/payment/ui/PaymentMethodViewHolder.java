@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.callback.IndexedRunnable;
+import app.task.IndexedRunnable;
 import fonts.FontLoader;
 import fonts.FontWeight;
 import nl.galnolix.galnolix.R;
@@ -42,7 +42,7 @@ public final class PaymentMethodViewHolder extends RecyclerView.ViewHolder {
 
         // options list
         optionsAdapter = new PaymentOptionsAdapter(2);
-        optionsAdapter.r(true);
+        optionsAdapter.setHasStableIds(true);
         optionsList.setAdapter(optionsAdapter);
         // No item animator, so updates to the options list show without change animations.
         optionsList.setItemAnimator(null);
@@ -52,6 +52,6 @@ public final class PaymentMethodViewHolder extends RecyclerView.ViewHolder {
         optionsAdapter.onOptionSelected = new IndexedRunnable(20, this, adapter);
 
         // listen to clicks on the whole button
-        paymentMethodContainer.setOnClickListener(new com.google.android.material.datepicker.l_2(this, 19));
+        paymentMethodContainer.setOnClickListener(new RowClickListener(this, 19));
     } // end constructor
 } // end viewholder

@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.material.datepicker.l_2;
 
 import fonts.FontLoader;
 import fonts.FontWeight;
@@ -40,7 +39,7 @@ public final class PaymentMethodViewHolder2 extends BaseViewHolder {
         // The typeface is set once, when the holder is created.
         title.setTypeface(FontLoader.getTypeface(FontWeight.REGULAR));
         // Shared click listener; the second argument selects which handler case runs
-        container.setOnClickListener(new l_2(this, 20));
+        container.setOnClickListener(new RowClickListener(this, 20));
     }
 
 }

@@ -8,7 +8,6 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.material.datepicker.l_2;
 
 import app.codec.StoreSettings;
 import fonts.FontLoader;
@@ -62,7 +61,7 @@ public final class ProductViewHolder extends ProductViewHolder2 {
         stockTitle.setTypeface(FontLoader.getTypeface(FontWeight.BOLD));
         addToCartButton.setTypeface(FontLoader.getTypeface(FontWeight.SEMI_BOLD));
 
-        addToCartButton.setOnClickListener(new l_2(this, 23));
+        addToCartButton.setOnClickListener(new RowClickListener(this, 23));
     }
 
     @Override

@@ -29,7 +29,7 @@ public final class TitleOnlyViewHolder extends RecyclerView.ViewHolder {
 		titleText.setTypeface(FontLoader.loadFont(FontWeight.SEMI_BOLD));
 
 		// listen to item click
-		itemView.setOnClickListener(new com.google.android.material.datepicker.l_2(this, 13));
+		itemView.setOnClickListener(new RowClickListener(this, 13));
 
 	}
 }

@@ -30,6 +30,6 @@ public final class TitleViewHolder2 extends RecyclerView.ViewHolder {
 		titleText.setTypeface(FontLoader.loadFont(FontWeight.SEMI_BOLD));
 
 		// listen to item click
-		itemView.setOnClickListener(new com.google.android.material.datepicker.l_2(this, 12));
+		itemView.setOnClickListener(new RowClickListener(this, 12));
 	}
 }

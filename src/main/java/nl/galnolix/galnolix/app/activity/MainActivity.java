@@ -93,7 +93,6 @@ import hosts.ReviewHost;
 import app.callbacks.SearchHost;
 import app.callbacks.StartupCallback;
 import app.callbacks.MainActivityHost;
-import app.callback.SortByHost;
 import app.listener.AddressPickerHost;
 
 import catalog.Category;
@@ -127,6 +126,7 @@ import fonts.FontWeight;
 import app.ui.ActionAfter;
 import app.ui.ConfirmationAction;
 import app.ui.AddressType;
+import app.ui.ShopifyAddressType;
 import app.ui.AddressesPickerFragment;
 import app.ui.EditGuestAddressFragment;
 import fragments.HomeFragment;
@@ -250,7 +250,7 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
         PaymentHost, CheckoutHost, ProductHost, BasketListener, OrderHost, OrdersHistoryHost,
         MainHost, HeaderListener, WishlistListener, NavigationHost, SpecificationsListener, CategoryListener, ProductDetailHost, ListAdapterListener,
         ProfileHost, AddressFormHost, ConfirmationHost, ActivityHost2, ForgotPasswordHost, GiftsHost, PageHost, ReviewHost, SearchHost,
-        StartupCallback, MainActivityHost, SortByHost, AddressPickerHost {
+        StartupCallback, MainActivityHost, AddressPickerHost {
 
     public static final int ZERO_INT;
 
@@ -405,8 +405,8 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
      */
     public final void setDrawerEnabled(boolean enabled) {
         if (navigationDrawer != null) {
-            if (navigationDrawer.drawer != null) {
-                DrawerSetup d = (DrawerSetup) navigationDrawer.drawer.builder;
+            if (navigationDrawer.drawerResult != null) {
+                DrawerSetup d = (DrawerSetup) navigationDrawer.drawerResult.builder;
                 d.drawerLayout.setDrawerLockMode(enabled ? DrawerLayout.LOCK_MODE_UNLOCKED : DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
             }
         }
@@ -644,10 +644,10 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
                 bundle.putSerializable("pageType", PageType.OVERVIEW);
                 bundle.putLong("selectedNavDrawerId", navigationActionId);
                 bundle.putLong("selectedCategoryId", ParseUtils.toLong(startupItem.getUrl(), -1L));
-                bundle.putBoolean("useAlternativeNavigation", NavigationDrawerController.useAlternativeNavigation());
+                bundle.putBoolean("useAlternativeNavigation", NavigationDrawerController.usesDrawerPanel());
                 // Only with alternative navigation is a copy of the drawer's menu stack passed,
                 // and in that case navigationDrawer must already exist.
-                bundle.putSerializable("navigationDrawerStack", NavigationDrawerController.useAlternativeNavigation() ? NavigationDrawerController.copyStack(navigationDrawer.menuStack) : null);
+                bundle.putSerializable("navigationDrawerStack", NavigationDrawerController.usesDrawerPanel() ? NavigationDrawerController.copyStack(navigationDrawer.menuStack) : null);
                 AppConfig.clearProductsCache();
 
                 ProductsOverviewFragment productsFragment = new ProductsOverviewFragment();
@@ -675,8 +675,8 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
             bundle.putLong("selectedNavDrawerId", navigationActionId);
             bundle.putLong("selectedBrandId", ParseUtils.toLong(startupItem.getUrl(), -1L));
             bundle.putBoolean("forceHideSortFilter", true);
-            bundle.putBoolean("useAlternativeNavigation", NavigationDrawerController.useAlternativeNavigation());
-            bundle.putSerializable("navigationDrawerStack", NavigationDrawerController.useAlternativeNavigation() ? NavigationDrawerController.copyStack(navigationDrawer.menuStack) : null);
+            bundle.putBoolean("useAlternativeNavigation", NavigationDrawerController.usesDrawerPanel());
+            bundle.putSerializable("navigationDrawerStack", NavigationDrawerController.usesDrawerPanel() ? NavigationDrawerController.copyStack(navigationDrawer.menuStack) : null);
             AppConfig.clearProductsCache();
 
             ProductsOverviewFragment productsFragment = new ProductsOverviewFragment();
@@ -693,8 +693,8 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
             bundle.putLong("selectedNavDrawerId", navigationActionId);
             bundle.putLong("selectedLookbookId", ParseUtils.toLong(startupItem.getUrl(), -1L));
             bundle.putBoolean("forceHideSortFilter", true);
-            bundle.putBoolean("useAlternativeNavigation", NavigationDrawerController.useAlternativeNavigation());
-            bundle.putSerializable("navigationDrawerStack", NavigationDrawerController.useAlternativeNavigation() ? NavigationDrawerController.copyStack(navigationDrawer.menuStack) : null);
+            bundle.putBoolean("useAlternativeNavigation", NavigationDrawerController.usesDrawerPanel());
+            bundle.putSerializable("navigationDrawerStack", NavigationDrawerController.usesDrawerPanel() ? NavigationDrawerController.copyStack(navigationDrawer.menuStack) : null);
             AppConfig.clearProductsCache();
 
             ProductsOverviewFragment productsFragment = new ProductsOverviewFragment();
@@ -728,6 +728,11 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
      * The order, discount code and comments are kept on the activity so that going back from the
      * picker can rebuild order details with them.
      */
+    /** The checkout passes the picker's address kind as a ShopifyAddressType; same constant names. */
+    public final void openAddresses(ShopifyAddressType addressType, String billingId, String deliveryId, PurchaseOrder purchaseOrderData, String appliedDiscountCode, String userComments) {
+        openAddresses(AddressType.valueOf(addressType.name()), billingId, deliveryId, purchaseOrderData, appliedDiscountCode, userComments);
+    }
+
     public final void openAddresses(AddressType addressType, String billingId, String deliveryId, PurchaseOrder purchaseOrderData, String appliedDiscountCode, String userComments) {
         this.purchaseOrderData = purchaseOrderData;
         this.appliedDiscountCode = appliedDiscountCode;
@@ -1259,15 +1264,15 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
             if (navigationType != null) {
                 navigationDrawer.selectedId = null;
                 navigationDrawer.selectedType = navigationType;
-                navigationDrawer.refreshSelection();
+                navigationDrawer.refreshAdapter();
             } else if (navigationActionId != -1L) {
                 navigationDrawer.selectedId = navigationActionId;
                 navigationDrawer.selectedType = null;
-                navigationDrawer.refreshSelection();
+                navigationDrawer.refreshAdapter();
             } else {
                 navigationDrawer.selectedId = null;
                 navigationDrawer.selectedType = null;
-                navigationDrawer.refreshSelection();
+                navigationDrawer.refreshAdapter();
             }
         }
     }
@@ -1314,10 +1319,10 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
      */
     public final void setDrawerMode(int drawerType) {
         if (navigationDrawer != null) {
-            navigationDrawer.mode = drawerType;
+            navigationDrawer.depth = drawerType;
 
             if (drawerType == 1) {
-                navigationDrawer.showRootMenu();
+                navigationDrawer.popToRoot();
             }
         }
     }
@@ -1521,7 +1526,7 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
                         ArrayList categoriesHistory = selectedCategoriesHistory;
                         bundle.putString("selectedCategoriesIdsHistoryUuid", UUID.randomUUID().toString());
                         Storage.put(bundle.getString("selectedCategoriesIdsHistoryUuid"), categoriesHistory);
-                        Category category = AppUtilsKt.findCategory(selectedCategoryId, AppConfig.getCategoryTree().getCategories());
+                        Category category = AppUtils.findStoreCategory(selectedCategoryId, AppConfig.getCategoryTree().getCategories());
                         // An unknown category gives an empty toolbar title, and missing loaded ids
                         // give an empty id array, so the overview still gets both arguments.
                         bundle.putString("toolbarTitle", category == null ? "" : category.getName());
@@ -1601,19 +1606,19 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
 
                 AddressesPickerFragment instance = (AddressesPickerFragment) fragment;
                 // An empty picker yields an empty list, and no address is marked default.
-                if (instance.adapter.getItemCount() == 0) {
+                if (instance.addressesAdapter.getItemCount() == 0) {
                     addresses = new ArrayList<>();
                 } else {
-                    addresses = new ArrayList<>(instance.adapter.addresses.size());
+                    addresses = new ArrayList<>(instance.addressesAdapter.items.size());
 
-                    for (CustomerAddress address : (ArrayList<CustomerAddress>) instance.adapter.addresses) {
+                    for (CustomerAddress address : (ArrayList<CustomerAddress>) instance.addressesAdapter.items) {
                         addresses.add(address.clone());
                     }
 
                     // The default is chosen in this order: the adapter's defaultIndex, then the
                     // first address that was flagged default, then index 0. With three addresses,
                     // defaultIndex -1 and only the second flagged, the second becomes default.
-                    int defaultIndex = instance.adapter.defaultIndex;
+                    int defaultIndex = instance.addressesAdapter.selectedIndex;
                     int newDefaultIndex = -1;
                     for (int i = 0; i < addresses.size(); i++) {
                         if (((CustomerAddress) addresses.get(i)).isDefault() && newDefaultIndex == -1) {
@@ -1951,7 +1956,7 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
 
         if (navigationDrawer != null) {
             // Restore the original drawer content
-            DrawerHandle drawer = navigationDrawer.drawer;
+            DrawerHandle drawer = navigationDrawer.drawerResult;
             ValueChecks.verify(drawer.savedClickListener);
             // Saved drawer items or state are put back into the old drawer before its views are
             // removed and its references dropped. The saved fields are nulled so they are not
@@ -1986,7 +1991,7 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
                 drawer.savedLongClickListener = null;
                 drawer.savedItems = null;
                 drawer.savedState = null;
-                ((DrawerSetup) drawer.builder).recyclerView.k0(0);
+                ((DrawerSetup) drawer.builder).recyclerView.smoothScrollToPosition(0);
                 if (((DrawerSetup) drawer.builder).stickyHeaderView != null) {
                     ((DrawerSetup) drawer.builder).stickyHeaderView.setVisibility(View.VISIBLE);
                 }
@@ -1995,23 +2000,23 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
                 }
             }
 
-            ((DrawerSetup) navigationDrawer.drawer.builder).sliderLayout.removeAllViews();
+            ((DrawerSetup) navigationDrawer.drawerResult.builder).sliderLayout.removeAllViews();
 
             // Clear variables
-            navigationDrawer.drawer = null;
+            navigationDrawer.drawerResult = null;
             navigationDrawer.context = null;
-            navigationDrawer.host = null;
-            navigationDrawer.primaryList = null;
-            navigationDrawer.secondaryList = null;
-            navigationDrawer.primaryAdapter = null;
-            navigationDrawer.secondaryAdapter = null;
+            navigationDrawer.callback = null;
+            navigationDrawer.primaryRecycler = null;
+            navigationDrawer.secondaryRecycler = null;
+            navigationDrawer.itemAdapter = null;
+            navigationDrawer.secondaryItemAdapter = null;
             navigationDrawer.menuStack.clear();
             navigationDrawer.menuStack = null;
-            navigationDrawer.tabList = null;
+            navigationDrawer.tabItemsRecycler = null;
             navigationDrawer.tabAdapter = null;
             navigationDrawer.tabLayout = null;
-            navigationDrawer.firstTabItems = null;
-            navigationDrawer.secondTabItems = null;
+            navigationDrawer.topItems = null;
+            navigationDrawer.bottomItems = null;
 
             navigationDrawer = null;
         }
@@ -2022,10 +2027,10 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
         navigationConfig.listener = this;
         navigationDrawer = new NavigationDrawerController(navigationConfig);
 
-        if (NavigationDrawerController.useTabbedMenu()) {
+        if (NavigationDrawerController.isTabMenu()) {
             navigationDrawer.tabLayout.removeAllTabs();
 
-            ArrayList<StartupItem> startupItems = NavigationDrawerController.filterItems(AppConfig.getNavigationItems());
+            ArrayList<StartupItem> startupItems = NavigationDrawerController.copyMenus(AppConfig.getNavigationItems());
             // At most two tabs are built, from the first two filtered items, even when more are
             // configured.
             for (int i = 0; i < startupItems.size() && i < 2; i++) {
@@ -2040,22 +2045,22 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
             if (navigationDrawer.tabLayout.getTabCount() >= 1) {
                 // Items beyond the tab count are appended to each tab's own sub menus. With 4
                 // filtered items, both tabs get items 2 and 3 after their sub menus.
-                navigationDrawer.firstTabItems = NavigationDrawerController.buildTabItems(0L, startupItems.get(0).getSubMenus(), new ArrayList<>(startupItems.subList(navigationDrawer.tabLayout.getTabCount(), startupItems.size())));
+                navigationDrawer.topItems = NavigationDrawerController.flattenMenus(0L, startupItems.get(0).getSubMenus(), new ArrayList<>(startupItems.subList(navigationDrawer.tabLayout.getTabCount(), startupItems.size())));
             }
             if (navigationDrawer.tabLayout.getTabCount() >= 2) {
                 // Numbering for the second tab starts at the size of the first tab's list, so ids
                 // from the two tabs do not collide.
-                navigationDrawer.secondTabItems = NavigationDrawerController.buildTabItems(navigationDrawer.firstTabItems.size(), startupItems.get(1).getSubMenus(), new ArrayList<>(startupItems.subList(navigationDrawer.tabLayout.getTabCount(), startupItems.size())));
+                navigationDrawer.bottomItems = NavigationDrawerController.flattenMenus(navigationDrawer.topItems.size(), startupItems.get(1).getSubMenus(), new ArrayList<>(startupItems.subList(navigationDrawer.tabLayout.getTabCount(), startupItems.size())));
             }
 
             if (navigationDrawer.tabAdapter == null) {
                 navigationDrawer.tabAdapter = new TabMenuAdapter(navigationDrawer);
             }
-            navigationDrawer.tabAdapter.setItems(navigationDrawer.firstTabItems, navigationDrawer.selectedId, navigationDrawer.selectedType);
+            navigationDrawer.tabAdapter.setItems(navigationDrawer.topItems, navigationDrawer.selectedId, navigationDrawer.selectedType);
 
-            navigationDrawer.tabList.setAdapter(navigationDrawer.tabAdapter);
-            navigationDrawer.tabList.setItemAnimator(null);		// Improve animation for changing adapter
-            UiUtils.setLinearLayout(1, navigationDrawer.tabList);
+            navigationDrawer.tabItemsRecycler.setAdapter(navigationDrawer.tabAdapter);
+            navigationDrawer.tabItemsRecycler.setItemAnimator(null);		// Improve animation for changing adapter
+            UiUtils.setLinearLayout(1, navigationDrawer.tabItemsRecycler);
 
             // Tab layout selection listener
             TabLayout tabLayout = navigationDrawer.tabLayout;
@@ -2086,7 +2091,7 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
                             subitems.add(new NavigationMenuItem(0, lvl2counter, subCategory.getName(), StartupItemType.CATEGORY.id(), String.valueOf(subCategory.getId()), null));
                             lvl2counter++;
                         }
-                        ArrayList subItems = NavigationDrawerController.nestSubMenus(1, firstSubIndex, subitems);
+                        ArrayList subItems = NavigationDrawerController.buildCategoryMenu(1, firstSubIndex, subitems);
                         defaultMenuItems.add(new NavigationMenuItem(0, lvl1counter, category.getName(), StartupItemType.CATEGORY.id(), String.valueOf(category.getId()), subItems));
                         // The category itself is listed first within its sub items
                         int categoryItemIndex = NavigationDrawerController.countItems(subItems) + lvl1counter + 1;
@@ -2101,7 +2106,7 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
 
             } else {
 
-                ArrayList<StartupItem> allMenuItems = NavigationDrawerController.filterItems(AppConfig.getNavigationItems());
+                ArrayList<StartupItem> allMenuItems = NavigationDrawerController.copyMenus(AppConfig.getNavigationItems());
                 // Menu style 4 puts home and settings at the top. Style 9 inserts brands before
                 // the last item, or at 0 when the list is empty; with 5 items it goes in at
                 // position 4.
@@ -2130,23 +2135,23 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
                         }
                         itemIndex = nextIndex;
                     }
-                    defaultMenuItems = NavigationDrawerController.buildMenu(0, 0, menuItems, true);
+                    defaultMenuItems = NavigationDrawerController.buildBrandMenu(0, 0, menuItems, true);
                 } else {
                     if (StoreSettings.getMenuStyle() == MenuStyle.MENU_4
                             || StoreSettings.getMenuStyle() == MenuStyle.MENU_7
                             || StoreSettings.getMenuStyle() == MenuStyle.MENU_8
                             || StoreSettings.getMenuStyle() == MenuStyle.MENU_12
                             || StoreSettings.getMenuStyle() == MenuStyle.MENU_13) {
-                        defaultMenuItems = NavigationDrawerController.buildMenu(0, 0, NavigationDrawerController.nestSubMenus(0, 0, NavigationDrawerController.toMenuItems(0, 0, allMenuItems)), true);
+                        defaultMenuItems = NavigationDrawerController.buildBrandMenu(0, 0, NavigationDrawerController.buildCategoryMenu(0, 0, NavigationDrawerController.wrapMenuItems(0, 0, allMenuItems)), true);
                     } else {
-                        defaultMenuItems = NavigationDrawerController.buildMenu(0, 0, NavigationDrawerController.toMenuItems(0, 0, allMenuItems), true);
+                        defaultMenuItems = NavigationDrawerController.buildBrandMenu(0, 0, NavigationDrawerController.wrapMenuItems(0, 0, allMenuItems), true);
                     }
                 }
             }
 
             // The close button is inserted after the menu has been built, so it is not numbered
             // with the items.
-            if (NavigationDrawerController.hasCloseButton()) {
+            if (NavigationDrawerController.isCompactMenu()) {
                 // Append the Close button right at the beginning
                 defaultMenuItems.add(0, new MenuItemModel(MenuItemAction.CLOSE));
             }
@@ -2155,23 +2160,23 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
             // that stack.
             navigationDrawer.menuStack.push(defaultMenuItems);
 
-            if (navigationDrawer.primaryAdapter == null) {
-                navigationDrawer.primaryAdapter = new MenuAdapter(navigationDrawer);
+            if (navigationDrawer.itemAdapter == null) {
+                navigationDrawer.itemAdapter = new MenuAdapter(navigationDrawer);
             }
-            navigationDrawer.primaryAdapter.setItems((List) navigationDrawer.menuStack.peek(), navigationDrawer.selectedId, navigationDrawer.selectedType);
-            if (navigationDrawer.secondaryAdapter == null) {
-                navigationDrawer.secondaryAdapter = new MenuAdapter(navigationDrawer);
+            navigationDrawer.itemAdapter.setItems((List) navigationDrawer.menuStack.peek(), navigationDrawer.selectedId, navigationDrawer.selectedType);
+            if (navigationDrawer.secondaryItemAdapter == null) {
+                navigationDrawer.secondaryItemAdapter = new MenuAdapter(navigationDrawer);
             }		// second recyclerview adapter init
 
-            navigationDrawer.primaryList.setAdapter(navigationDrawer.primaryAdapter);
-            navigationDrawer.primaryList.setItemAnimator(null);		// Improve animation for changing adapter
-            UiUtils.setLinearLayout(1, navigationDrawer.primaryList);
-            navigationDrawer.secondaryList.setAdapter(navigationDrawer.secondaryAdapter);
-            navigationDrawer.secondaryList.setItemAnimator(null);		// Improve animation for changing adapter
-            UiUtils.setLinearLayout(1, navigationDrawer.secondaryList);
+            navigationDrawer.primaryRecycler.setAdapter(navigationDrawer.itemAdapter);
+            navigationDrawer.primaryRecycler.setItemAnimator(null);		// Improve animation for changing adapter
+            UiUtils.setLinearLayout(1, navigationDrawer.primaryRecycler);
+            navigationDrawer.secondaryRecycler.setAdapter(navigationDrawer.secondaryItemAdapter);
+            navigationDrawer.secondaryRecycler.setItemAnimator(null);		// Improve animation for changing adapter
+            UiUtils.setLinearLayout(1, navigationDrawer.secondaryRecycler);
 
-            NavigationDrawerController.attachAdapter(navigationDrawer.context, navigationDrawer.primaryAdapter);
-            NavigationDrawerController.attachAdapter(navigationDrawer.context, navigationDrawer.secondaryAdapter);
+            NavigationDrawerController.configureMenuTheme(navigationDrawer.context, navigationDrawer.itemAdapter);
+            NavigationDrawerController.configureMenuTheme(navigationDrawer.context, navigationDrawer.secondaryItemAdapter);
         }
 
         // The launcher icon badge is reset to zero whenever navigation is set up. A badge failure

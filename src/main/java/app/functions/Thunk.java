@@ -1,0 +1,6 @@
+package app.functions;
+
+/** A value computed when asked for. */
+public interface Thunk {
+    Object compute();
+}
