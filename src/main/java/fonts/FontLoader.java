@@ -1,6 +1,7 @@
 package fonts;
 
 import android.graphics.Typeface;
+import android.os.Build;
 
 import java.util.EnumMap;
 import java.util.Map;
@@ -38,7 +39,10 @@ public final class FontLoader {
         if (typeface != null) {
             return typeface;
         }
-        return Typeface.create(Typeface.DEFAULT, weight.weight, false);
+        if (Build.VERSION.SDK_INT >= 28) {
+            return Typeface.create(Typeface.DEFAULT, weight.weight, false);
+        }
+        return Typeface.create(Typeface.DEFAULT, weight.weight >= 600 ? Typeface.BOLD : Typeface.NORMAL);
     }
 
     /** The typeface of the main font in `weight`. */

@@ -1,7 +1,8 @@
 package listeners;
 
 /**
- * Implemented by MainActivity; the checkout order details screen takes its host activity as this type.
+ * Implemented by MainActivity; the checkout order details screen takes its host activity as this
+ * type.
  */
 public interface ActivityHost2 {
 }

@@ -26,6 +26,11 @@ public abstract class BaseAdapter extends RecyclerView.Adapter {
     public void prepareAnimation(BaseViewHolder holder) {
     }
 
+    /** Redraws every row (the lists' name for notifyDataSetChanged). */
+    public final void notifyDataChanged() {
+        notifyDataSetChanged();
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final BaseViewHolder holder = onCreateViewHolder((RecyclerView) parent, viewType);

@@ -1,17 +1,17 @@
 package androidx.activity;
 
 import androidx.fragment.app.FragmentActivity;
-import callback.Producer;
+import kotlin.jvm.functions.Function0;
 
-public final class e_2 implements Producer {
-    public final l_2 a;
+public final class e_2 implements Function0 {
+    public final ComponentActivity a;
 
     public e_2(FragmentActivity a) {
         this.a = a;
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         this.a.reportFullyDrawn();
         return null;
     }

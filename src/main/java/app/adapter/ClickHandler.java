@@ -462,7 +462,7 @@ public final class ClickHandler implements View.OnClickListener {
         // When c() returns 0 for the selected position, the method must have all its options
         // chosen. The toast lists the missing ones, so options X and Y give "<please select>: X,
         // Y".
-        if (adapter.c(adapter.selectedPosition) == 0) {
+        if (adapter.getItemViewType(adapter.selectedPosition) == 0) {
             PaymentMethod selected = form.paymentMethodAdapter.getSelectedPaymentMethod();
             if (selected == null || !selected.isAllOptionsSelected()) {
                 UiUtils.showFormattedToast("%s: %s",

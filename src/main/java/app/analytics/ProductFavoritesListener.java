@@ -17,4 +17,19 @@ public interface ProductFavoritesListener {
     void onMenuClicked();
 
     void onTitleClicked();
+
+    /** A close button: leaves the screen like back. */
+    default void onDismissRequested() {
+        onBackClicked();
+    }
+
+    /** A help button: opens the menu with the shop's information pages. */
+    default void onHelpClicked() {
+        onMenuClicked();
+    }
+
+    /** A continue-shopping button: goes where the title (logo) leads. */
+    default void onContinueShopping() {
+        onTitleClicked();
+    }
 }

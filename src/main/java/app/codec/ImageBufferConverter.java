@@ -17,19 +17,19 @@ public abstract class ImageBufferConverter {
         try {
             int format = image.format;
             if (format == -1) {
-                com.bumptech.glide.f_2.h(null);
+                java.util.Objects.requireNonNull(null);
                 throw null;
             }
             if (format != 17) {
                 if (format == 35) {
-                    com.bumptech.glide.f_2.h(null);
+                    java.util.Objects.requireNonNull(null);
                     throw null;
                 }
                 if (format != 842094169) {
                     throw new MlKitException("Unsupported image format", 13);
                 }
                 ByteBuffer source = image.buffer;
-                com.bumptech.glide.f_2.h(source);
+                java.util.Objects.requireNonNull(source);
                 ((Buffer) source).rewind();
                 int limit = source.limit();
                 // Assumes luma fills 4/6 of the buffer and each chroma plane 1/6. Example: limit
@@ -57,7 +57,7 @@ public abstract class ImageBufferConverter {
                 return allocateDirect;
             }
             ByteBuffer buffer = image.buffer;
-            com.bumptech.glide.f_2.h(buffer);
+            java.util.Objects.requireNonNull(buffer);
             return buffer;
         } catch (Throwable th) {
             throw sneakyThrow(th);

@@ -12,6 +12,9 @@ import java.util.Collection;
 public abstract class ImmutableCollection extends AbstractCollection<Object> implements Serializable {
     public static final Object[] EMPTY_ARRAY = new Object[0];
 
+    /** The list view of this collection, made on first use (see ImmutableEntrySet). */
+    public transient ListFactory cachedList;
+
     public abstract boolean contains(Object element);
 
     public final boolean add(Object element) {
@@ -95,4 +98,9 @@ public abstract class ImmutableCollection extends AbstractCollection<Object> imp
     }
 
     abstract int copyElements(int offset, Object[] destination);
+
+    /** Copies the elements into destination from offset; gives the offset after the last. */
+    public int copyInto(int offset, Object[] destination) {
+        return copyElements(offset, destination);
+    }
 }

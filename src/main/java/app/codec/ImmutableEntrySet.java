@@ -1,6 +1,5 @@
 package app.codec;
 
-import com.google.android.gms.internal.firebase_auth_api.h3_2;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -8,11 +7,11 @@ import java.util.Map;
  * Entry view over interleaved key/value slots. Only the first size pairs count.
  */
 public final class ImmutableEntrySet extends ImmutableCollection {
-    public final transient h3_2 map;
+    public final transient java.util.Map map;
     public final transient Object[] entries;
     public final transient int size;
 
-    public ImmutableEntrySet(h3_2 map, Object[] entries, int size) {
+    public ImmutableEntrySet(java.util.Map map, Object[] entries, int size) {
         this.map = map;
         this.entries = entries;
         this.size = size;
@@ -61,5 +60,10 @@ public final class ImmutableEntrySet extends ImmutableCollection {
     @Override
     public int size() {
         return this.size;
+    }
+
+    @Override
+    int copyElements(int offset, Object[] destination) {
+        return copyInto(offset, destination);
     }
 }

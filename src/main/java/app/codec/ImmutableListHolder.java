@@ -13,7 +13,7 @@ public final class ImmutableListHolder {
   public boolean equals(Object obj) {
     return obj == this
         || (obj instanceof ImmutableListHolder
-            && com.bumptech.glide.e_2.i(this.values, ((ImmutableListHolder) obj).values));
+            && java.util.Objects.equals(this.values, ((ImmutableListHolder) obj).values));
   }
 
   @Override

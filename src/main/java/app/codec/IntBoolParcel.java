@@ -2,12 +2,12 @@ package app.codec;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import com.google.android.gms.internal.firebase_auth_api.z7_2;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Parcelable of one int and one boolean.
  */
-public final class IntBoolParcel extends c4.a_2 {
+public final class IntBoolParcel extends com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable {
 
     public static final Parcelable.Creator<IntBoolParcel> CREATOR = new parcel.ParcelCreator(29);
     public final int code;
@@ -22,9 +22,9 @@ public final class IntBoolParcel extends c4.a_2 {
     public final void writeToParcel(Parcel out, int flags) {
         // code is field 1 and enabled is field 2. The opening position must reach the closing
         // call.
-        int headerPosition = z7_2.t(out, 20293);
-        z7_2.k(out, 1, this.code);
-        z7_2.f(out, 2, this.enabled);
-        z7_2.u(out, headerPosition);
+        int headerPosition = SafeParcelWriter.beginObjectHeader(out);
+        SafeParcelWriter.writeInt(out, 1, this.code);
+        SafeParcelWriter.writeBoolean(out, 2, this.enabled);
+        SafeParcelWriter.finishObjectHeader(out, headerPosition);
     }
 }

@@ -1,7 +1,6 @@
 package app.codec;
 
 import kotlinx.coroutines.internal.Symbol;
-import kotlinx.coroutines.sync.a_2;
 
 public abstract class MutexConstants {
     public static final Symbol UNLOCK_FAIL_MARKER = new Symbol("UNLOCK_FAIL");
@@ -11,6 +10,6 @@ public abstract class MutexConstants {
      * These wrap the marker fields above, which must therefore be declared first, because static
      * fields are initialised in text order.
      */
-    public static final a_2 LOCKED_MUTEX = new a_2(LOCKED_MARKER);
-    public static final a_2 UNLOCKED_MUTEX = new a_2(UNLOCKED_MARKER);
+    public static final MutexState LOCKED_MUTEX = new MutexState(LOCKED_MARKER);
+    public static final MutexState UNLOCKED_MUTEX = new MutexState(UNLOCKED_MARKER);
 }

@@ -2,6 +2,7 @@ package app.codec;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import parcel.ParcelCreator;
 import safeparcel.AbstractSafeParcelable;
 
@@ -24,9 +25,9 @@ public final class ParcelableStringArray extends AbstractSafeParcelable {
     public final void writeToParcel(Parcel parcel, int flags) {
         // The value from this first call goes to the closing call, so all field writes stay
         // between them. Field ids 1 and 2 tie to version and values.
-        int header = com.google.android.gms.internal.firebase_auth_api.z7_2.t(parcel, 20293);
-        com.google.android.gms.internal.firebase_auth_api.z7_2.k(parcel, 1, version);
-        com.google.android.gms.internal.firebase_auth_api.z7_2.p(parcel, 2, values);
-        com.google.android.gms.internal.firebase_auth_api.z7_2.u(parcel, header);
+        int header = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 1, version);
+        SafeParcelWriter.writeStringArray(parcel, 2, values, false);
+        SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 }

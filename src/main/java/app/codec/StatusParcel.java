@@ -2,12 +2,12 @@ package app.codec;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import com.google.android.gms.internal.firebase_auth_api.z7_2;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Parcelable of six ints, one boolean and a label, written under field numbers 2 to 9.
  */
-public final class StatusParcel extends c4.a_2 {
+public final class StatusParcel extends com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable {
 
     public static final Parcelable.Creator<StatusParcel> CREATOR = new app.codec.StatusParcelCreator(9);
     public final int code;
@@ -33,15 +33,15 @@ public final class StatusParcel extends c4.a_2 {
     @Override
     public final void writeToParcel(Parcel out, int parcelFlags) {
         // The position from the opening call must reach the closing call after field 9.
-        int headerPosition = z7_2.t(out, 20293);
-        z7_2.k(out, 2, this.code);
-        z7_2.k(out, 3, this.level);
-        z7_2.k(out, 4, this.count);
-        z7_2.k(out, 5, this.width);
-        z7_2.k(out, 6, this.height);
-        z7_2.k(out, 7, this.flags);
-        z7_2.f(out, 8, this.enabled);
-        z7_2.o(out, 9, this.label);
-        z7_2.u(out, headerPosition);
+        int headerPosition = SafeParcelWriter.beginObjectHeader(out);
+        SafeParcelWriter.writeInt(out, 2, this.code);
+        SafeParcelWriter.writeInt(out, 3, this.level);
+        SafeParcelWriter.writeInt(out, 4, this.count);
+        SafeParcelWriter.writeInt(out, 5, this.width);
+        SafeParcelWriter.writeInt(out, 6, this.height);
+        SafeParcelWriter.writeInt(out, 7, this.flags);
+        SafeParcelWriter.writeBoolean(out, 8, this.enabled);
+        SafeParcelWriter.writeString(out, 9, this.label, false);
+        SafeParcelWriter.finishObjectHeader(out, headerPosition);
     }
 }

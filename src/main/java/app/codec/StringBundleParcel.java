@@ -2,13 +2,13 @@ package app.codec;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import com.google.android.gms.internal.firebase_auth_api.z7_2;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Parcelable holding seven nullable strings. They are written under field numbers 2 to 8, so
  * number 1 is never used.
  */
-public final class StringBundleParcel extends c4.a_2 {
+public final class StringBundleParcel extends com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable {
 
     public static final Parcelable.Creator<StringBundleParcel> CREATOR = new parcel.ParcelCreator(18);
     public final String userId;
@@ -38,14 +38,14 @@ public final class StringBundleParcel extends c4.a_2 {
     public final void writeToParcel(Parcel out, int flags) {
         // The position returned by the opening call must be passed to the closing call after every
         // field is written. Renumbering a field changes the written layout.
-        int headerPosition = z7_2.t(out, 20293);
-        z7_2.o(out, 2, providerId);
-        z7_2.o(out, 3, userId);
-        z7_2.o(out, 4, email);
-        z7_2.o(out, 5, displayName);
-        z7_2.o(out, 6, photoUrl);
-        z7_2.o(out, 7, idToken);
-        z7_2.o(out, 8, refreshToken);
-        z7_2.u(out, headerPosition);
+        int headerPosition = SafeParcelWriter.beginObjectHeader(out);
+        SafeParcelWriter.writeString(out, 2, providerId, false);
+        SafeParcelWriter.writeString(out, 3, userId, false);
+        SafeParcelWriter.writeString(out, 4, email, false);
+        SafeParcelWriter.writeString(out, 5, displayName, false);
+        SafeParcelWriter.writeString(out, 6, photoUrl, false);
+        SafeParcelWriter.writeString(out, 7, idToken, false);
+        SafeParcelWriter.writeString(out, 8, refreshToken, false);
+        SafeParcelWriter.finishObjectHeader(out, headerPosition);
     }
 }

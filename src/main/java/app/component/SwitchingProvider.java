@@ -2,7 +2,7 @@ package app.component;
 
 import android.app.Application;
 
-import checks.NullChecks;
+import app.codec.NullChecks;
 
 import events.EventLogger;
 

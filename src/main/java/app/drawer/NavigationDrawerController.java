@@ -54,7 +54,6 @@ import app.adapter.DispatchAdapter;
 import draweritem.StickyFooterItem;
 import draweritem.StickyFooterViewHolder;
 
-import drawerparams.DrawerLayoutParams;
 
 import extension.SelectExtension;
 
@@ -269,7 +268,7 @@ public final class NavigationDrawerController implements SelectableAdapter {
                 drawerBuilder.sliderLayout.setBackgroundColor(ThemeColors.resolveColor(drawerBuilder.activity,
                         R.attr.material_drawer_background, R.color.material_drawer_background));
 
-                DrawerLayoutParams params = (DrawerLayoutParams) drawerBuilder.sliderLayout.getLayoutParams();
+                DrawerLayout.LayoutParams params = (DrawerLayout.LayoutParams) drawerBuilder.sliderLayout.getLayoutParams();
                 if (params != null) {
                     params.gravity = drawerBuilder.drawerGravity; // Set the gravity
                     if (drawerBuilder.drawerGravity == Gravity.RIGHT || drawerBuilder.drawerGravity == Gravity.END) { // Resetting Margins
@@ -430,7 +429,7 @@ public final class NavigationDrawerController implements SelectableAdapter {
                     SelectExtension selectExtension = drawerBuilder.adapter.selectExtension;
                     selectExtension.owner.visitItems(new IndexedCallback(selectExtension, 9), 0, false);
 
-                    selectExtension.owner.d();
+                    selectExtension.owner.notifyDataSetChanged();
                     drawerBuilder.adapter.selectExtension.selectPosition(0);
 
                     drawerBuilder.adapter.onClickListener = new ActionDispatcher(drawerBuilder, 10);
@@ -602,7 +601,7 @@ public final class NavigationDrawerController implements SelectableAdapter {
             DrawerBuilder builder = (DrawerBuilder) drawerBuilder.builder;
             DrawerLayout view;
             if ((view = builder.drawerLayout) != null) {
-                view.b(builder.drawerGravity);
+                view.closeDrawer(builder.drawerGravity);
             }
         }
     }
@@ -613,7 +612,7 @@ public final class NavigationDrawerController implements SelectableAdapter {
             DrawerBuilder builder = (DrawerBuilder) drawerBuilder.builder;
             DrawerLayout view;
             if ((view = builder.drawerLayout) != null && builder.sliderLayout != null) {
-                view.o(builder.drawerGravity);
+                view.openDrawer(builder.drawerGravity);
             }
         }
     }

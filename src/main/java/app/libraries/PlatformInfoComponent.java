@@ -5,12 +5,12 @@ import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Trace;
 
-import androidx.appcompat.widget.n4_2;
+import com.google.firebase.components.ComponentContainer;
 
 import com.google.firebase.FirebaseCommonRegistrar;
 
 import components.ComponentDefinition;
-import components.ComponentFactory;
+import com.google.firebase.components.ComponentFactory;
 
 import platform.SwitchingExtractor;
 
@@ -31,7 +31,7 @@ public final class PlatformInfoComponent implements ComponentFactory {
     }
     
     @Override
-    public final Object create(final n4_2 container) {
+    public final Object create(final ComponentContainer container) {
         final int kind = this.kind;
         final String name = this.name;
         final Object payload = this.payload;
@@ -50,7 +50,7 @@ public final class PlatformInfoComponent implements ComponentFactory {
             }
             case 0: {
                 final VersionExtractor versionExtractor = (VersionExtractor)payload;
-                final Context context = (Context)container.a(Context.class);
+                final Context context = (Context)container.get(Context.class);
                 String version;
                 // Every missing value becomes "" because LibraryVersion rejects a null version.
                 switch (((SwitchingExtractor)versionExtractor).kind) {
@@ -102,7 +102,7 @@ public final class PlatformInfoComponent implements ComponentFactory {
                         // that case gives "".
                         final String installerPackageName = context.getPackageManager().getInstallerPackageName(context.getPackageName());
                         if (installerPackageName != null) {
-                            version = FirebaseCommonRegistrar.a(installerPackageName);
+                            version = installerPackageName.replace(' ', '_').replace('/', '_');
                             break;
                         }
                         version = "";

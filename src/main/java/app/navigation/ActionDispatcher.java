@@ -33,7 +33,6 @@ import b2.TokenHost;
 
 import config.AppConfig;
 
-import be.ContentActionListener;
 
 import c7.TokenRefresher;
 
@@ -48,7 +47,7 @@ import app.handlers.DeepLinkSuccessListener;
 
 import ib.AnalyticsEventReceiver;
 
-import j.MenuBuilder;
+import androidx.appcompat.view.menu.MenuBuilder;
 import j.MenuCallback;
 
 import core.contract.TrackedEvent;

@@ -1,7 +1,8 @@
 package app.navigation;
 
 /**
- * Implemented by MainActivity; the product pages and the guest address editor take their host activity as this type.
+ * Implemented by MainActivity; the product pages and the guest address editor take their host
+ * activity as this type.
  */
-public interface ActivityHost {
+public interface ActivityHost extends Navigator {
 }

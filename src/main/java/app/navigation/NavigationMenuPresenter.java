@@ -7,7 +7,7 @@ import android.view.MenuItem;
 
 import h2.NavigationHelper;
 
-import j.MenuBuilder;
+import androidx.appcompat.view.menu.MenuBuilder;
 import j.MenuItemImpl;
 import j.MenuPresenter;
 import j.SubMenuBuilder;

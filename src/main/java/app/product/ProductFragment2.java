@@ -114,7 +114,7 @@ public class ProductFragment2 extends ProductPageFragment4 implements ProductPag
     public SkeletonOverlay buttonLoader;
 
     @Override
-    public final ProductVariant findSelectedVariant(final ArrayList<String> optionIds) {
+    public final ProductVariant findSelectedVariant(final ArrayList optionIds) {
         return optionsAdapter.findVariantFor(optionIds);
     }
 
@@ -209,7 +209,7 @@ public class ProductFragment2 extends ProductPageFragment4 implements ProductPag
         readMoreTitle.setTypeface(FontLoader.getTypeface(FontWeight.REGULAR));
 
         // The adapter starts empty; options and variants are set in trackProductView.
-        optionsAdapter = new ProductOptionAdapter(hostActivity.getAppContext(), new ArrayList<>(), new ArrayList<>(), this);
+        optionsAdapter = new ProductOptionAdapter(hostActivity.getSupportFragmentManager(), new ArrayList<>(), new ArrayList<>(), this);
         // Stable IDs require the adapter to supply item IDs for every row.
         optionsAdapter.setHasStableIds(true);
         optionsRecycler.setAdapter(optionsAdapter);

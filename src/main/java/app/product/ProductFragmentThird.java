@@ -136,7 +136,7 @@ public class ProductFragmentThird extends ProductPageFragment4 implements Produc
      * optionsAdapter is created in V, so this needs V to have run first.
      */
     @Override
-    public final ProductVariant findSelectedVariant(ArrayList<Long> optionIds) {
+    public final ProductVariant findSelectedVariant(ArrayList optionIds) {
         return optionsAdapter.findVariantFor(optionIds);
     }
 

@@ -285,7 +285,7 @@ public class ProductPageFragment extends ProductPageFragment4
     }
 
     @Override
-    public final ProductVariant findSelectedVariant(ArrayList<String> selectedIds) {
+    public final ProductVariant findSelectedVariant(ArrayList selectedIds) {
         return optionsAdapter.findVariantFor(selectedIds);
     }
 

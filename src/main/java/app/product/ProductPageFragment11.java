@@ -256,7 +256,7 @@ public class ProductPageFragment11 extends ProductPageFragment4 implements Produ
 		layoutParams.setMargins(layoutParams.leftMargin, (int) getResources().getDimension(R.dimen.activity_vertical_margin), layoutParams.rightMargin, (int) getResources().getDimension(R.dimen.activity_vertical_margin));
 		specificationsTitle.setLayoutParams(layoutParams);
 
-		optionsAdapter = new ProductOptionAdapter(hostActivity.getAdapterContext(),
+		optionsAdapter = new ProductOptionAdapter(hostActivity.getSupportFragmentManager(),
 				new ArrayList(),
 				new ArrayList(),
 				this);

@@ -680,7 +680,7 @@ public class ProductPageFragment13 extends ProductPageFragment4 implements Produ
         this.priceFromText.setTypeface(FontLoader.getTypeface(FontWeight.SEMI_BOLD));
         this.quantityText.setTypeface(FontLoader.getTypeface(FontWeight.REGULAR));
         this.readMoreText.setTypeface(FontLoader.getTypeface(FontWeight.REGULAR));
-        this.optionsAdapter = new ProductOptionAdapter(this.hostActivity.getImageLoader(), new ArrayList(), new ArrayList(), this);
+        this.optionsAdapter = new ProductOptionAdapter(this.hostActivity.getSupportFragmentManager(), new ArrayList(), new ArrayList(), this);
         this.optionsAdapter.setHasStableIds(true);
         this.optionsRecycler.setAdapter(this.optionsAdapter);
         // Disabling item animations means option rows are redrawn directly when the selection

@@ -230,7 +230,7 @@ public class ProductPageFragment14 extends ProductPageFragment4 implements Produ
         readMoreText.setTypeface(FontLoader.getTypeface(FontWeight.REGULAR));
 
         // The adapter starts with empty option and variant lists, which trackProductView fills.
-        optionsAdapter = new ProductOptionAdapter(hostActivity.getImageLoader(), new ArrayList<>(), new ArrayList<>(), this);
+        optionsAdapter = new ProductOptionAdapter(hostActivity.getSupportFragmentManager(), new ArrayList<>(), new ArrayList<>(), this);
         optionsAdapter.setHasStableIds(true);
         optionsList.setAdapter(optionsAdapter);
         optionsList.setItemAnimator(null);

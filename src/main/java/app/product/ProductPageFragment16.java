@@ -109,7 +109,7 @@ public class ProductPageFragment16 extends ProductPageFragment4 implements Produ
     public boolean descriptionExpanded = false;
 
     @Override
-    public final ProductVariant findSelectedVariant(ArrayList<Long> selectedOptions) {
+    public final ProductVariant findSelectedVariant(ArrayList selectedOptions) {
         return optionsAdapter.findVariantFor(selectedOptions);
     }
 
@@ -471,7 +471,7 @@ public class ProductPageFragment16 extends ProductPageFragment4 implements Produ
 
         // The adapter starts with empty lists. With a null item animator, selection changes redraw
         // without change animations.
-        optionsAdapter = new ProductOptionAdapter(hostActivity.getImageLoader(), new ArrayList<>(), new ArrayList<>(), this);
+        optionsAdapter = new ProductOptionAdapter(hostActivity.getSupportFragmentManager(), new ArrayList<>(), new ArrayList<>(), this);
         optionsAdapter.setHasStableIds(true);
 
         optionsRecyclerView.setAdapter(optionsAdapter);

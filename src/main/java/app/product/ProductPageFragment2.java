@@ -1019,7 +1019,7 @@ public class ProductPageFragment2 extends ProductPageFragment4
     }
 
     @Override
-    public final ProductVariant findSelectedVariant(ArrayList<Integer> userSelectedIds) {
+    public final ProductVariant findSelectedVariant(ArrayList userSelectedIds) {
         return optionsAdapter.findVariantFor(userSelectedIds);
     }
 

@@ -148,7 +148,7 @@ public class ProductPageFragment3 extends
     originalPrice.setTypeface(FontLoader.getTypeface(FontWeight.REGULAR));
     readMoreTitle.setTypeface(FontLoader.getTypeface(FontWeight.SEMI_BOLD));
 
-    optionsAdapter = new ProductOptionAdapter(hostActivity.getImageLoader(), new ArrayList<>(), new ArrayList<>(), this);
+    optionsAdapter = new ProductOptionAdapter(hostActivity.getSupportFragmentManager(), new ArrayList<>(), new ArrayList<>(), this);
     optionsAdapter.setHasStableIds(true);
     optionsRecycler.setAdapter(optionsAdapter);
     // With no item animator, option rows change in place without animation.

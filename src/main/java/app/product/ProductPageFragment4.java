@@ -86,7 +86,7 @@ import app.navigation.ProductPageNavigator;
 import progress.LoadingIndicator;
 import resources.ResourceUtils;
 import app.sharing.ShortLinkCompleteListener;
-import app.slider.ImageSliderListener;
+import app.listener.ImageSliderListener;
 import app.snackbar.SnackbarFactory;
 import app.time.TimeSource;
 import app.analytics.Analytics;
@@ -95,7 +95,7 @@ import app.ui.AddressJsonBuilder;
 import app.ui.ResultCallback;
 import app.ui.SearchFragment2;
 import app.ui.WishlistTabsFragment;
-import app.util.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 import app.util.UiUtils;
 import app.payment.ui.ProductImageAdapter;
 import productoptions.ProductListMode;
@@ -283,6 +283,19 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
         reviewsContainer = fragmentView.findViewById(R.id.reviews_container);
         errorMessage = fragmentView.findViewById(R.id.error_message);
         loadingProgress = fragmentView.findViewById(R.id.progress_bar);
+        // The layouts name these shared views in their own ways; each name is the same view.
+        rootView = snackbarAnchor = snackbarParent = rootLayout = coordinatorLayout;
+        contentView = contentContainer = detailsContainer = productContainer = productContent = productLayout
+                = contentLayout = mainContainer = pageContainer = infoContainer = placeholderContainer
+                = skeletonContainer = loadingContainer = headerContainer = productScrollView;
+        imageContainer = imagesContainer = imagePager = productImagesRecycler = productImageView = image = mainImage
+                = loaderContainer = headerView = crossSellContainer = viewPagerContainer;
+        stockLabelView = stock = stockInfoContainer = stockLabel;
+        deliveryInfoView = deliveryTimeView = deliveryInfoContainer;
+        specificationsView = specificationsContainer;
+        reviewsView = reviewsContainer;
+        productPriceContainer = priceContainer;
+        priceText = price;
     }
 
     public final void hideExpressCheckoutProgress() {
@@ -318,6 +331,7 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
     public void trackProductView(final Context context, final Product product,
                                  final boolean isRefresh) {
         currentProduct = product;
+        loadedProduct = product;
         // Analytics and impression counts are recorded once per fragment instance. The recently
         // viewed row below is written on every call, so a refresh only updates its time and
         // prices.
@@ -515,6 +529,8 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
         super.onAttach(context);
 
         hostActivity = getActivity();
+        productDatabase = cartManager = layoutMetrics = new CartManager(context);
+        activityHost = hostActivity;
         try {
             // The host activity must implement ActivityHost. A failed cast is reported to
             // Crashlytics and then rethrown with a readable message.
@@ -556,7 +572,7 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
         return null;
     }
 
-    public final void setLoadingState() {
+    public void setLoadingState() {
         if (StoreSettings.isAnimatedProductPage()) {
             showLoadingPlaceholder();
 
@@ -573,7 +589,7 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
     }
 
     @Override
-    public final void onDestroyView() {
+    public void onDestroyView() {
         super.onDestroyView();
     }
 
@@ -1107,10 +1123,10 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
             Glide
                     .with(productImage.getContext())
                     .load(dataCustom01.getData1())
-                    .apply(((ImageRequestOptions) ((ImageRequestOptions) new ImageRequestOptions()
-                            .withDefaultTransformation())
-                            .withDefaultAnimation())
-                            .withCacheStrategy(CacheStrategy.DEFAULT_STRATEGY))
+                    .apply(((RequestOptions) ((RequestOptions) new RequestOptions()
+                            .dontTransform())
+                            .dontAnimate())
+                            .diskCacheStrategy(CacheStrategy.DEFAULT_STRATEGY))
                     .into(productImage);
         }
     }
@@ -1247,4 +1263,196 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
     public abstract void showErrorState();
 
     public abstract void showLoadingPlaceholder();
+
+    // Other names that the page layouts use for the members above (one thing, several names).
+
+    /** The shown product under the name of layouts 1, 7, 15 and 16; trackProductView sets it with currentProduct. */
+    public Product loadedProduct;
+    public CartManager cartManager;
+    public CartManager layoutMetrics;
+    public View rootView, snackbarAnchor, snackbarParent, rootLayout;
+    public View contentView, contentContainer, detailsContainer, productContainer, productContent, productLayout,
+            contentLayout, mainContainer, pageContainer, infoContainer, placeholderContainer, skeletonContainer,
+            loadingContainer, headerContainer;
+    public View imageContainer, imagesContainer, imagePager, productImagesRecycler, productImageView, image, mainImage,
+            loaderContainer, headerView, crossSellContainer;
+    public View stockLabelView, stock, stockInfoContainer, deliveryInfoView, deliveryTimeView, specificationsView,
+            reviewsView, productPriceContainer;
+    public TextView priceText;
+    /** The fragment's arguments, read by layout 9 (set in onCreate). */
+    public Bundle mArguments;
+    public FragmentActivity activityHost;
+
+    @Override
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mArguments = getArguments();
+        restoreState(savedInstanceState);
+    }
+
+    /** Layouts 2, 9 and 16 read their saved state or arguments here (called from onCreate). */
+    public void restoreState(final Bundle savedInstanceState) {
+    }
+
+    public final void showRating(final double rating, final int numberOfReviews) {
+        showRating((float) rating, numberOfReviews);
+    }
+
+    public final void showExtraData(final ProductDataItem data) {
+        loadProductImage(data);
+    }
+
+    public final void applyExtraData(final ProductDataItem data) {
+        loadProductImage(data);
+    }
+
+    public final void showSpecifications(final ArrayList specifications) {
+        setSpecificationsVisible(specifications);
+    }
+
+    public final void setSpecifications(final ArrayList specifications) {
+        setSpecificationsVisible(specifications);
+    }
+
+    public final void showRecommendations(final String brand, final ArrayList productList) {
+        setRecommendations(brand, productList);
+    }
+
+    public final void loadRecommendations(final String brand, final ArrayList productList) {
+        setRecommendations(brand, productList);
+    }
+
+    public final void showProductBadges(final Product product, final double price) {
+        updateSaleLabel(product, price);
+    }
+
+    public final void showProductLabels(final Product product, final double price) {
+        updateSaleLabel(product, price);
+    }
+
+    public final void showProductBadge(final Product product, final double price) {
+        updateSaleLabel(product, price);
+    }
+
+    public final void handleAnalytics2(final Product product, final double price) {
+        updateSaleLabel(product, price);
+    }
+
+    public final void showDeliveryTimeFrame(final StockMessages stockMessages, final ArrayList variantList) {
+        updateDeliveryInfo(stockMessages, variantList);
+    }
+
+    public final void showDeliveryTime(final StockMessages stockMessages, final ArrayList variantList) {
+        updateDeliveryInfo(stockMessages, variantList);
+    }
+
+    public final void setDeliveryInfoVisible(final StockMessages stockMessages, final boolean isInStock) {
+        showStockMessage(stockMessages, isInStock);
+    }
+
+    public final void setNameAndBrand(final String weblink, final String originalTitle, final String shortTitle) {
+        updateTopBar(weblink, originalTitle, shortTitle);
+    }
+
+    public final void setDisplayName(final String weblink, final String originalTitle, final String shortTitle) {
+        updateTopBar(weblink, originalTitle, shortTitle);
+    }
+
+    public final void setPrices(final double originalPriceInclVAT, final double priceInclVAT) {
+        showPrices(originalPriceInclVAT, priceInclVAT);
+    }
+
+    public final void setStockStatus(final int textColor, final String message, final boolean showLabel) {
+        showStockStatus(textColor, message, showLabel);
+    }
+
+    public final void setStockCount(final int stockCount, final int colorInt, final boolean showLabel) {
+        showStockCount(stockCount, colorInt, showLabel);
+    }
+
+    public final void setStockStatusFromStock(final VariantList stock) {
+        updateStockStatusFromStock(stock);
+    }
+
+    public final void bindAllVariants(final VariantList stock) {
+        updateStockStatusFromStock(stock);
+    }
+
+    public final void updateDiscountLabel(final String name, final int color, final boolean isSale, final double percent) {
+        showDiscountLabel(name, color, isSale, percent);
+    }
+
+    public final void showBadge(final String name, final int color, final boolean isSale, final double percent) {
+        showDiscountLabel(name, color, isSale, percent);
+    }
+
+    public static void updateAddToCartButtonForProduct(final Button btn, final Product product) {
+        updateAddToCartButton(btn, product);
+    }
+
+    public final void showLoadingState() {
+        setLoadingState();
+    }
+
+    /** What the layouts call when the page pauses or goes away: the short-link dialog is closed. */
+    public final void cancelRequests() {
+        dismissShortLinkDialog();
+    }
+
+    public final void cancelLoading() {
+        dismissShortLinkDialog();
+    }
+
+    public final void clearPendingWork() {
+        dismissShortLinkDialog();
+    }
+
+    public final void clearPendingState() {
+        dismissShortLinkDialog();
+    }
+
+    public final void stopPendingWork() {
+        dismissShortLinkDialog();
+    }
+
+    public final void cancelPendingWork() {
+        dismissShortLinkDialog();
+    }
+
+    public final void cancelLoads() {
+        dismissShortLinkDialog();
+    }
+
+    public final void releaseResources() {
+        dismissShortLinkDialog();
+    }
+
+    /** The layouts' names for postponing the enter transition until the shared image is ready. */
+    public final void startEnterTransition() {
+        postponeEnterTransition();
+    }
+
+    public final void playEntryAnimation() {
+        postponeEnterTransition();
+    }
+
+    public final void runTransition() {
+        postponeEnterTransition();
+    }
+
+    public final void runPostponedTransition() {
+        postponeEnterTransition();
+    }
+
+    public final void playEnterTransition() {
+        postponeEnterTransition();
+    }
+
+    public final void startEnterAnimation() {
+        postponeEnterTransition();
+    }
+
+    public final void postponeSharedTransition() {
+        postponeEnterTransition();
+    }
 }

@@ -219,7 +219,7 @@ public class ProductPageFragment6 extends ProductPageFragment4 implements Produc
         this.readMoreTitle.setTypeface(FontLoader.getTypeface(FontWeight.SEMI_BOLD));
         // The adapter starts with empty option and variant lists. The real ones arrive in
         // trackProductView.
-        this.optionsAdapter = new ProductOptionAdapter(this.hostActivity.getAdapterConfig(), new ArrayList(), new ArrayList(), this);
+        this.optionsAdapter = new ProductOptionAdapter(this.hostActivity.getSupportFragmentManager(), new ArrayList(), new ArrayList(), this);
         this.optionsAdapter.setHasStableIds(true);
         this.optionsRecyclerView.setAdapter(this.optionsAdapter);
         // With no item animator, rebinding rows on each selection change happens without an

@@ -216,7 +216,7 @@ public class ProductPageFragment8 extends ProductPageFragment4 implements Produc
         this.readMoreView.setTypeface(FontLoader.loadFont(FontWeight.SEMI_BOLD));
         // The adapter starts empty. trackProductView later fills it with the product's options and
         // variants, or clears it.
-        this.optionsAdapter = new ProductOptionAdapter(this.hostActivity.getActivityContext(), new ArrayList(), new ArrayList(), this);
+        this.optionsAdapter = new ProductOptionAdapter(this.hostActivity.getSupportFragmentManager(), new ArrayList(), new ArrayList(), this);
         this.optionsAdapter.setHasStableIds(true);
         this.optionsRecyclerView.setAdapter(this.optionsAdapter);
         // With no item animator, selection updates rebind in place without change animations.

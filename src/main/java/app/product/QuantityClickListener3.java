@@ -99,7 +99,7 @@ public final class QuantityClickListener3 implements View.OnClickListener {
         int index = ProductPageFragment16.defaultIndex;
         Product product = fragment.currentProduct;
         if (product != null) {
-          Navigator navigator = fragment.navigator;
+          Navigator navigator = fragment.productPageHost;
           long brandId = product.getBrandId();
           ((MainActivity) navigator).openBrand(brandId);
         }
@@ -121,7 +121,7 @@ public final class QuantityClickListener3 implements View.OnClickListener {
           // Counts are read again after the toggle so the badge and the activity show the new
           // totals.
           fragment.favoriteBadge.setCounts(fragment.favorites.getFavoriteCount(), fragment.favorites.getTotalCount());
-          Navigator navigator = fragment.navigator;
+          Navigator navigator = fragment.productPageHost;
           int favoriteCount = fragment.favorites.getFavoriteCount();
           int totalCount = fragment.favorites.getTotalCount();
           ((MainActivity) navigator).updateTabBadges(favoriteCount, totalCount);
@@ -130,7 +130,7 @@ public final class QuantityClickListener3 implements View.OnClickListener {
       }
       default: {
         int index = ProductPageFragment16.defaultIndex;
-        ((MainActivity) fragment.navigator).openShoppingCart();
+        ((MainActivity) fragment.productPageHost).openShoppingCart();
         return;
       }
     }

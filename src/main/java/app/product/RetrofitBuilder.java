@@ -28,7 +28,7 @@ import me.HttpUrl;
 import nl.galnolix.galnolix.app.model.OptionItem;
 import nl.galnolix.galnolix.app.model.gson.startup.HideMode;
 import qf.BuiltInConverters;
-import qf.CallAdapter;
+import retrofit2.CallAdapter;
 import qf.Converter;
 import qf.OptionalConverterFactory;
 import qf.Platform;

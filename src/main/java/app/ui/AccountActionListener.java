@@ -45,12 +45,12 @@ public final class AccountActionListener implements View.OnClickListener {
                 Context context = this.context;
                 String customerId = fragment.customerId;
                 String customerIdentifier = fragment.customerIdentifier;
-                Dialog dialog = fragment.accountDeletionDialog;
+                Dialog dialog = fragment.pendingDialog;
                 // A new confirmation dialog is created only when none is showing, so repeated taps
                 // do not stack dialogs. No gets DialogDismissListener, and Yes gets
                 // ActionClickListener2 with the captured ids.
                 if (dialog == null || !dialog.isShowing()) {
-                    (fragment.accountDeletionDialog = AppUtilsKt.createConfirmationDialog(context,
+                    (fragment.pendingDialog = AppUtilsKt.createConfirmDialog(context,
                             ResourceUtils.getString(R.string.account_deletion),
                             ResourceUtils.getString(R.string.account_deletion_description),
                             ResourceUtils.getString(R.string.alert_dialog_no), new DialogDismissListener(4),

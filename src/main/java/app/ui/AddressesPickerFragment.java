@@ -63,6 +63,9 @@ public class AddressesPickerFragment extends Fragment implements AddressPickerCo
     public TextView actionTitle;
     public TextView toolbarTitle;
     public UserData userData = null;
+    /** Other names of progressBar, addressesRecyclerView and addressesAdapter (set with them). */
+    public View loadingView, contentView;
+    public SortByAdapter addressAdapter;
 
     static {
         NO_ID = 0;
@@ -82,6 +85,10 @@ public class AddressesPickerFragment extends Fragment implements AddressPickerCo
         // Kept so a0 can dismiss it.
         addressesPickerFragment.requestSnackbar = createSnackbar;
         createSnackbar.show();
+    }
+
+    public static void showLoadError(AddressesPickerFragment fragment, String customerId, String customerIdentifier, String[] messages) {
+        showError(fragment, customerId, customerIdentifier, messages);
     }
 
     @Override
@@ -163,6 +170,9 @@ public class AddressesPickerFragment extends Fragment implements AddressPickerCo
         sortByAdapter.setSelectable(true);
         this.addressesRecyclerView.setAdapter(this.addressesAdapter);
         this.addressesRecyclerView.setItemAnimator(null);
+        this.loadingView = this.progressBar;
+        this.contentView = this.addressesRecyclerView;
+        this.addressAdapter = this.addressesAdapter;
         UiUtils.applyLayoutManager(1, this.addressesRecyclerView);
         this.backButton.setOnClickListener(new NavigationClickListener(this, 0));
         this.actionTitle.setOnClickListener(new NavigationClickListener(this, 1));

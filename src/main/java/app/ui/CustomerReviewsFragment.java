@@ -48,6 +48,7 @@ import app.util.UiUtils;
 public class CustomerReviewsFragment extends Fragment
     {
         public static final int DEFAULT_MODE = 0;
+        public static final int defaultIndex = 0;
 
         public NavigationHost callbacks;
 
@@ -100,7 +101,7 @@ public class CustomerReviewsFragment extends Fragment
                 }
             else
                 {
-                Bundle args = mArguments;
+                Bundle args = getArguments();
                 if (args != null)
                     {
                     productId = args.getLong("productId");
@@ -344,6 +345,12 @@ public class CustomerReviewsFragment extends Fragment
                 loadingSnackbar = snackbar;
                 snackbar.show();
                 }
+            }
+
+        /** The retry of RetryClickListener: loads the reviews of the product again. */
+        public final void index(final long merchantProductId)
+            {
+            loadReviews(merchantProductId);
             }
 
         /**

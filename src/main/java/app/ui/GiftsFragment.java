@@ -99,7 +99,7 @@ public class GiftsFragment extends Fragment implements GiftsListener
                 }
             else
                 {
-                Bundle args = mArguments;
+                Bundle args = getArguments();
                 if (args != null)
                     {
                     price = args.getDouble("price");
@@ -158,7 +158,7 @@ public class GiftsFragment extends Fragment implements GiftsListener
             this.giftsAdapter.setHasStableIds(true);
             this.giftsRecyclerView.setAdapter(this.giftsAdapter);
             this.giftsRecyclerView.setItemAnimator(null);
-            this.giftsRecyclerView.setLayoutManager(new GridLayoutManager(2));
+            this.giftsRecyclerView.setLayoutManager(new GridLayoutManager(context2, 2));
 
 
             //toolbar back button

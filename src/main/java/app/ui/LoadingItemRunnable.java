@@ -19,18 +19,18 @@ public final class LoadingItemRunnable implements Runnable {
                 // The null entry's position is size - 1: with 3 results it lands at index 3 and
                 // f(3) is called.
                 owner.results.add(null);
-                owner.resultsAdapter.f(owner.results.size() - 1);
+                owner.resultsAdapter.notifyItemInserted(owner.results.size() - 1);
                 break;
             }
             case 1:{
                 // This assumes a non-empty list, and g receives the removed position.
                 owner.results.remove(owner.results.size() - 1);
-                owner.resultsAdapter.g(owner.results.size());
+                owner.resultsAdapter.notifyItemRemoved(owner.results.size());
                 break;
             }
             default: {
                 owner.results.remove(owner.results.size() - 1);
-                owner.resultsAdapter.g(owner.results.size());
+                owner.resultsAdapter.notifyItemRemoved(owner.results.size());
             }
         }
     }

@@ -68,7 +68,7 @@ public final class OrderResultCallback implements Callback {
                 if (response.isSuccessful() && response.data != null) {
                     OrderDetailsFragment fragment = checkoutFragment;
                     DeliveryMethodResponse data = (DeliveryMethodResponse) response.body();
-                    String purchaseOrderId = data.getPurchaseOrderId();
+                    long purchaseOrderId = data.getPurchaseOrderId();
                     String purchaseOrderIdentifier = data.getPurchaseOrderIdentifier();
                     double deliveryCostsInclVat = data.getDeliveryCostsInclVat();
                     double deliveryCostsExclVat = data.getDeliveryCostsExclVat();
@@ -102,7 +102,7 @@ public final class OrderResultCallback implements Callback {
                     // The response's delivery methods replace the adapter's list. The same list is
                     // passed as the last argument to refreshTotals.
                     deliveryMethodAdapter.setDeliveryMethods(purchaseOrderDiscount.getDeliveryMethods());
-                    String purchaseOrderId2 = purchaseOrderDiscount.getPurchaseOrderId();
+                    long purchaseOrderId2 = purchaseOrderDiscount.getPurchaseOrderId();
                     String purchaseOrderIdentifier2 = purchaseOrderDiscount.getPurchaseOrderIdentifier();
                     double deliveryCostsInclVat2 = purchaseOrderDiscount.getDeliveryCostsInclVat();
                     double deliveryCostsExclVat2 = purchaseOrderDiscount.getDeliveryCostsExclVat();
@@ -129,7 +129,7 @@ public final class OrderResultCallback implements Callback {
                     DeliveryMethodAdapter deliveryMethodAdapter2 = checkoutFragment.deliveryMethodAdapter;
                     RemoveDiscountCodeResponse purchaseOrderRemoval = (RemoveDiscountCodeResponse) response.body();
                     deliveryMethodAdapter2.setDeliveryMethods(purchaseOrderRemoval.getDeliveryMethods());
-                    String purchaseOrderId3 = purchaseOrderRemoval.getPurchaseOrderId();
+                    long purchaseOrderId3 = purchaseOrderRemoval.getPurchaseOrderId();
                     String purchaseOrderIdentifier3 = purchaseOrderRemoval.getPurchaseOrderIdentifier();
                     double deliveryCostsInclVat3 = purchaseOrderRemoval.getDeliveryCostsInclVat();
                     double deliveryCostsExclVat3 = purchaseOrderRemoval.getDeliveryCostsExclVat();

@@ -65,6 +65,10 @@ public class OrdersHistoryFragment extends Fragment implements OrdersHistoryView
     public RecyclerView ordersRecyclerView;
     public TextView errorMessage;
     public RelativeLayout parentLayout;
+    /** Other names of progressBar, ordersRecyclerView and ordersAdapter (set with them). */
+    public View loadingView, contentView;
+    public OrderHistoryAdapter orderAdapter;
+    public static final int DEFAULT_INDEX = 0;
 
     @Override
     public final void onAttach(final Context context) {
@@ -137,6 +141,9 @@ public class OrdersHistoryFragment extends Fragment implements OrdersHistoryView
         ordersAdapter.setHasStableIds(true);
         ordersRecyclerView.setAdapter(ordersAdapter);
         ordersRecyclerView.setItemAnimator(null);
+        loadingView = progressBar;
+        contentView = ordersRecyclerView;
+        orderAdapter = ordersAdapter;
 
         UiUtils.setupLayoutManager(1, ordersRecyclerView);
         ordersRecyclerView.addItemDecoration(new DividerDecoration(context1, DividerStyle.DEFAULT.color, DividerStyle.DEFAULT.size, DividerStyle.DEFAULT.size));

@@ -120,7 +120,7 @@ public class PageFragment extends Fragment
                 }
             else
                 {
-                Bundle args = mArguments;
+                Bundle args = getArguments();
                 if (args != null)
                     {
                     pageId = args.getLong("pageId");

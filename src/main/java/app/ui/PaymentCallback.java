@@ -123,23 +123,23 @@ public final class PaymentCallback implements Callback {
                                 paymentFragment.paymentUrl = orderResponse.getPaymentUrl();
                                 // The leaving time is what the status branch measures minutesAway
                                 // from.
-                                paymentFragment.paymentLeavingTime = System.currentTimeMillis();
-                                paymentFragment.orderId = orderResponse.getOrderId();
-                                paymentFragment.paymentStarted = true;
+                                paymentFragment.paymentLeavingTimeMs = System.currentTimeMillis();
+                                paymentFragment.paymentOrderId = orderResponse.getOrderId();
+                                paymentFragment.isOrderSubmitted = true;
                                 // In the WebView the page loads inside the fragment and the status
                                 // is polled, so nothing is written to Preferences on this path.
-                                if (paymentFragment.useWebView) {
+                                if (paymentFragment.useWebviewPayment) {
                                     paymentFragment.paymentMethodsLayout.setVisibility(View.GONE);
                                     paymentFragment.buttonLayout.setVisibility(View.GONE);
                                     paymentFragment.webViewLayout.setVisibility(View.VISIBLE);
-                                    paymentFragment.loadPaymentPage(context, paymentFragment.paymentUrl);
+                                    paymentFragment.loadPaymentWebPage(context, paymentFragment.paymentUrl);
                                     paymentFragment.pollPaymentStatus(purchaseOrderId, purchaseOrderIdentifier, false);
                                     return;
                                 }
                                 String paymentUrl = orderResponse.getPaymentUrl();
-                                long leavingTime = paymentFragment.paymentLeavingTime;
-                                String paymentMethod = paymentFragment.selectedPaymentMethod;
-                                MainActivity activity = (MainActivity) paymentFragment.checkoutHost;
+                                long leavingTime = paymentFragment.paymentLeavingTimeMs;
+                                String paymentMethod = paymentFragment.paymentMethodId;
+                                MainActivity activity = (MainActivity) paymentFragment.host;
                                 // Remember the order so its payment can be checked when the user returns
                                 Preferences.setFlag("should_check_payment_later");
                                 Preferences.putLong(leavingTime, "payment_leaving_time");
@@ -160,7 +160,7 @@ public final class PaymentCallback implements Callback {
                                         }
                                         if (AppConfig.getCheckoutMethod() == CheckoutMethod.INVOICE_CONFIRM && "invoice".equalsIgnoreCase(paymentMethod)) {
                                             activity.clearShoppingCart();
-                                            activity.replaceFragment(OrderConfirmationFragment.newInstance(null, false));
+                                            activity.replaceFragment(PaymentConfirmationFragment.newInstance(null, false));
                                         }
                                         return;
                                     }
@@ -189,10 +189,10 @@ public final class PaymentCallback implements Callback {
                             PaymentStatusResponse statusResponse = (PaymentStatusResponse) body;
                             if (statusResponse.getPaymentStatus().getPaymentStatus() != null) {
                                 PaymentStatus paymentStatus = statusResponse.getPaymentStatus().getPaymentStatus();
-                                long leavingTime = paymentFragment.paymentLeavingTime;
-                                String orderId = paymentFragment.orderId;
-                                String paymentMethod = paymentFragment.selectedPaymentMethod;
-                                MainActivity activity = (MainActivity) paymentFragment.checkoutHost;
+                                long leavingTime = paymentFragment.paymentLeavingTimeMs;
+                                String orderId = paymentFragment.paymentOrderId;
+                                String paymentMethod = paymentFragment.paymentMethodId;
+                                MainActivity activity = (MainActivity) paymentFragment.host;
                                 // An invoice payment resets the cart whatever the status.
                                 if ("invoice".equalsIgnoreCase(paymentMethod)) {
                                     activity.clearShoppingCart();
@@ -210,11 +210,11 @@ public final class PaymentCallback implements Callback {
                                             activity.clearShoppingCart();
                                         }
                                         if (minutesAway < 5L) {
-                                            activity.replaceFragment(OrderConfirmationFragment.newInstance(orderId, false));
+                                            activity.replaceFragment(PaymentConfirmationFragment.newInstance(orderId, false));
                                             activity.checkRateBanner();
                                             break;
                                         }
-                                        activity.replaceFragment(OrderHistoryFragment.newInstance(-1L));
+                                        activity.replaceFragment(new OrdersHistoryFragment());
                                         break;
                                     // On a quick return, CANCELLED shows a failure dialog.
                                     // AWAITING stores the order again for a later check without
@@ -233,11 +233,11 @@ public final class PaymentCallback implements Callback {
                                             }
                                             activity.clearStack(1);
                                             if (paymentStatus == PaymentStatus.AWAITING) {
-                                                activity.replaceFragment(OrderConfirmationFragment.newInstance(null, true));
+                                                activity.replaceFragment(PaymentConfirmationFragment.newInstance(null, true));
                                             }
                                             break;
                                         }
-                                        activity.replaceFragment(OrderHistoryFragment.newInstance(-1L));
+                                        activity.replaceFragment(new OrdersHistoryFragment());
                                         break;
                                 }
                             }

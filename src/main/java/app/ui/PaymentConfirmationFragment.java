@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment;
 import app.util.UiUtils;
 import callbacks.ConfirmationHost;
 import common.ActivityChrome;
-import common.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 import compat.ResourceDrawables;
 import compat.ColorResolver;
 import config.AppConfig;
@@ -199,7 +199,7 @@ public class PaymentConfirmationFragment extends Fragment {
                     if (confirmationPage2 != null) {
                         // Loads with no transformation or animation and caches on disk with
                         // CacheStrategy.ALL. ScaledImageTarget fits the image to the centre.
-                        final RequestBuilder builder = ((RequestBuilder)Glide.with(this.confirmationImage.getContext()).load(confirmationPage2.getImgUrl()).disallowHardwareConfig()).apply(((ImageOptions)((ImageOptions)new ImageOptions().dontTransform()).dontAnimate()).diskCacheStrategy(CacheStrategy.ALL));
+                        final RequestBuilder builder = ((RequestBuilder)Glide.with(this.confirmationImage.getContext()).load(confirmationPage2.getImgUrl()).disallowHardwareConfig()).apply(((RequestOptions)((RequestOptions)new RequestOptions().dontTransform()).dontAnimate()).diskCacheStrategy(CacheStrategy.ALL));
                         builder.into(new ScaleTypeImageTarget(this.confirmationImage, ImageView.ScaleType.FIT_CENTER));
                         break;
                     }

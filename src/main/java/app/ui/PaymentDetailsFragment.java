@@ -160,6 +160,13 @@ public class PaymentDetailsFragment extends Fragment implements PaymentMethodLis
      */
     public boolean isPaymentBankAppOpened = false;
 
+    /** Other names of the method list's progress bar and list, the details, the button's row and the web view (PaymentCallback). */
+    public View methodsLoadingView, methodsContainer, paymentMethodsLayout, buttonLayout, webViewLayout;
+
+    public static void hideProgress(PaymentDetailsFragment fragment) {
+        resetPayButton(fragment);
+    }
+
     @Override
     public final void onAttach(@NonNull final Context context) {
         super.onAttach(context);
@@ -252,6 +259,11 @@ public class PaymentDetailsFragment extends Fragment implements PaymentMethodLis
         paymentMethodProgressBar = view.findViewById(R.id.payment_method_progress_bar);
         payButton = view.findViewById(R.id.pay);
         payProgressBar = view.findViewById(R.id.pay_progress_bar);
+        methodsLoadingView = paymentMethodProgressBar;
+        methodsContainer = paymentMethodRecyclerView;
+        paymentMethodsLayout = paymentDetailsScrollView;
+        buttonLayout = (View) payButton.getParent();
+        webViewLayout = paymentWebView;
 
         final Context context = inflater.getContext();
 

@@ -97,7 +97,7 @@ public final class PaymentOrderCallback implements Callback {
                         // still recorded above.
                         if (AppConfig.getCheckoutMethod() == CheckoutMethod.WEBVIEW) {
                             activity.clearStack(1);
-                            activity.addFragment(PaymentWebViewFragment.newInstance(true, paymentUrl, 0.0, leavingTime, paymentOrderId, orderId, orderIdentifier), null);
+                            activity.addFragment(PaymentDetailsFragment.newInstance(true, paymentUrl, 0.0, leavingTime, paymentOrderId, orderId, orderIdentifier), null);
                         } else if (AppConfig.getCheckoutMethod() == CheckoutMethod.BROWSER
                                 || AppConfig.getCheckoutMethod() == CheckoutMethod.INVOICE_CONFIRM) {
                             ResourceUtils.openInBrowser(activity, paymentUrl);
@@ -143,11 +143,11 @@ public final class PaymentOrderCallback implements Callback {
                                     activity.clearShoppingCart();
                                 }
                                 if (minutesAway < 5L) {
-                                    activity.replaceFragment(OrderConfirmationFragment.newInstance(paymentOrderId, false));
+                                    activity.replaceFragment(PaymentConfirmationFragment.newInstance(paymentOrderId, false));
                                     activity.checkRateBanner();
                                     break;
                                 }
-                                activity.replaceFragment(OrderOverviewFragment.newInstance(-1L));
+                                activity.replaceFragment(new OrdersHistoryFragment());
                                 break;
                             default:
                                 if (minutesAway < 5L) {
@@ -165,11 +165,11 @@ public final class PaymentOrderCallback implements Callback {
                                     }
                                     activity.clearStack(1);
                                     if (paymentStatus == PaymentStatus.AWAITING) {
-                                        activity.replaceFragment(OrderConfirmationFragment.newInstance(null, true));
+                                        activity.replaceFragment(PaymentConfirmationFragment.newInstance(null, true));
                                     }
                                     break;
                                 }
-                                activity.replaceFragment(OrderOverviewFragment.newInstance(-1L));
+                                activity.replaceFragment(new OrdersHistoryFragment());
                                 break;
                         }
                     }

@@ -98,7 +98,7 @@ public class ProfileFragment extends Fragment implements AddressItemListener {
     public ApiCall loadProfileCall, signOutCall, savePersonalDetailsCall, updateProfileCall;
     public View changePasswordDivider, messagesDivider;
 
-    public LoadingDialog pendingDialog = null;
+    public Dialog pendingDialog = null;
 
     /**
      * U throws on a fresh start without this bundle, so create the fragment through this method.

@@ -120,7 +120,7 @@ public final class ResultHandler implements Callback {
                         // Runs only when the response lists more addresses than addressAdapter.a()
                         // returns. For example, 3 returned against 2 enters; 2 against 2 skips the
                         // selection change.
-                        if (((UserData) response.body()).getAddresses() != null && ((UserData) response.body()).getAddresses().size() > ((AddressesPickerFragment) this.fragment).addressAdapter.a()) {
+                        if (((UserData) response.body()).getAddresses() != null && ((UserData) response.body()).getAddresses().size() > ((AddressesPickerFragment) this.fragment).addressAdapter.getItemCount()) {
                             // The first address the adapter does not list yet becomes the selected one
                             for (CustomerAddress customerAddress : ((UserData) response.body()).getAddresses()) {
                                 boolean known = false;
@@ -141,12 +141,12 @@ public final class ResultHandler implements Callback {
                                     // When billing and delivery ids match under hb_2.x, both move
                                     // to the new address. Otherwise only the id for the current
                                     // addressType moves.
-                                    if (Objects.equals(((AddressesPickerFragment) this.fragment).billingAddressId, ((AddressesPickerFragment) this.fragment).deliveryAddressId)) {
-                                        ((AddressesPickerFragment) this.fragment).billingAddressId = customerAddress.getId();
-                                        ((AddressesPickerFragment) this.fragment).deliveryAddressId = customerAddress.getId();
+                                    if (Objects.equals(((AddressesPickerFragment) this.fragment).billingId, ((AddressesPickerFragment) this.fragment).deliveryId)) {
+                                        ((AddressesPickerFragment) this.fragment).billingId = customerAddress.getId();
+                                        ((AddressesPickerFragment) this.fragment).deliveryId = customerAddress.getId();
                                     } else {
-                                        ((AddressesPickerFragment) this.fragment).billingAddressId = ((AddressesPickerFragment) this.fragment).addressType == AddressType.BILLING ? customerAddress.getId() : ((AddressesPickerFragment) this.fragment).billingAddressId;
-                                        ((AddressesPickerFragment) this.fragment).deliveryAddressId = ((AddressesPickerFragment) this.fragment).addressType == AddressType.DELIVERY ? customerAddress.getId() : ((AddressesPickerFragment) this.fragment).deliveryAddressId;
+                                        ((AddressesPickerFragment) this.fragment).billingId = ((AddressesPickerFragment) this.fragment).addressType == AddressType.BILLING ? customerAddress.getId() : ((AddressesPickerFragment) this.fragment).billingId;
+                                        ((AddressesPickerFragment) this.fragment).deliveryId = ((AddressesPickerFragment) this.fragment).addressType == AddressType.DELIVERY ? customerAddress.getId() : ((AddressesPickerFragment) this.fragment).deliveryId;
                                     }
                                     // Only the first new address is used.
                                     break;
@@ -155,7 +155,7 @@ public final class ResultHandler implements Callback {
                         }
                         SortByAdapter sortByAdapter = ((AddressesPickerFragment) this.fragment).addressAdapter;
                         List<CustomerAddress> addresses = ((UserData) response.body()).getAddresses();
-                        String selectedId = ((AddressesPickerFragment) this.fragment).addressType == AddressType.BILLING ? ((AddressesPickerFragment) this.fragment).billingAddressId : ((AddressesPickerFragment) this.fragment).deliveryAddressId;
+                        String selectedId = ((AddressesPickerFragment) this.fragment).addressType == AddressType.BILLING ? ((AddressesPickerFragment) this.fragment).billingId : ((AddressesPickerFragment) this.fragment).deliveryId;
                         // The adapter list is replaced wholesale. A null address list leaves it
                         // empty, and selectedIndex is then -1.
                         sortByAdapter.items.clear();

@@ -327,7 +327,7 @@ public class ShoppingCartFragment extends Fragment implements ProductHostFragmen
                 activity.loadOrderData();
             } else {
                 final boolean isDefaultCheckout = StoreSettings.getOpeningPageType() != PageType.OPENINGPAGE_5;
-                activity.addFragment(TabbedSignInFragment.newInstance(-1L, NavigationAction.OPEN_ORDER_DETAILS, isDefaultCheckout), null);
+                activity.addFragment(TabbedSignInFragment.newInstance(-1L, ActionAfter.OPEN_ORDER_DETAILS, isDefaultCheckout), null);
             }
         } else if (userAuthenticated) {
             if (ApptonizeApplication.connectivityMonitor.isConnected()) {
@@ -1173,7 +1173,7 @@ public class ShoppingCartFragment extends Fragment implements ProductHostFragmen
 
         cartProducts = new ArrayList<>();
         cartAdapter = new ProductItemHolder(hostActivity.getSupportFragmentManager(), cartProducts, this);
-        cartAdapter.r(true);
+        cartAdapter.setHasStableIds(true);
         cartRecyclerView.setAdapter(cartAdapter);
         cartRecyclerView.setItemAnimator(null);
         UiUtils.setLinearLayoutManager(RecyclerView.VERTICAL, cartRecyclerView);
@@ -1258,7 +1258,7 @@ public class ShoppingCartFragment extends Fragment implements ProductHostFragmen
             }
             // The TreeSet removes duplicate ids and sorts them, so ids 12, 3, 12, 7 are requested
             // as "3,7,12".
-            final TreeSet<Integer> productsIds = new TreeSet<>();
+            final TreeSet<Long> productsIds = new TreeSet<>();
             for (CartItem item : cartDatabase.getCartProducts()) {
                 productsIds.add(item.getId());
             }
@@ -1430,7 +1430,7 @@ public class ShoppingCartFragment extends Fragment implements ProductHostFragmen
      * Shows the loader that matches the configured loader type, then requests the products as
      * comma-joined ids. Offline it shows a snackbar whose retry uses the same id set.
      */
-    public final void loadProducts(final Set<Integer> products) {
+    public final void loadProducts(final Set<Long> products) {
         if (ApptonizeApplication.connectivityMonitor.isConnected()) {
             if (StoreSettings.getLoaderType() == LoaderType.LOADER_3) {
                 if (!(loaderOverlay.isShimmering)) {

@@ -55,8 +55,8 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import resources.ResourceUtils;
 import storage.Storage;
-import app.support.BaseImageOptions;
-import app.support.ImageLoadOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 import app.util.UiUtils;
 import app.task.IndexedRunnable;
 import app.handlers.FormParamsMap;
@@ -413,7 +413,7 @@ public class SplashFragment extends Fragment {
         // only if the indicator is not already visible. With a url, scaleType must be non-null for
         // the switch; values other than these two keep the default scaling.
         if (url != null && !url.trim().isEmpty()) {
-            final BaseImageOptions options = (ImageLoadOptions) ((ImageLoadOptions) new ImageLoadOptions().lock()).diskCacheStrategy(CacheStrategy.DEFAULT);
+            final BaseRequestOptions options = (RequestOptions) ((RequestOptions) new RequestOptions().dontTransform()).diskCacheStrategy(CacheStrategy.DEFAULT);
             switch (scaleType) {
                 case FIT_CENTER:
                     options.fitCenter();
@@ -604,7 +604,7 @@ public class SplashFragment extends Fragment {
         final Bundle args = new Bundle();
         args.putBoolean("isShopIdValidationFailed", isShopIdValidationFailed);
         shopIdFragment.setArguments(args);
-        shopIdFragment.shopIdCallback = new ActionDispatcher(this, 17);
+        shopIdFragment.shopIdListener = new ActionDispatcher(this, 17);
         shopIdFragment.setCancelable(false); // Make cancelable false.
         Dialog dialog = shopIdFragment.getDialog();
         if (dialog != null) {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import common.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 import app.header.HeaderClickListener;
 import fonts.FontWeight;
 import fonts.Fonts;
@@ -71,7 +71,7 @@ public class SplashPasswordDialogFragment extends DialogFragment {
         // layout gives it.
         if (logoUrl != null && !logoUrl.trim().isEmpty()) {
             // Loads without transformation or animation and caches on disk with CacheStrategy.ALL.
-            Glide.with(this.logoImage.getContext()).load(logoUrl).apply(((ImageOptions)((ImageOptions)new ImageOptions().dontTransform()).dontAnimate()).diskCacheStrategy(CacheStrategy.ALL)).into(this.logoImage);
+            Glide.with(this.logoImage.getContext()).load(logoUrl).apply(((RequestOptions)((RequestOptions)new RequestOptions().dontTransform()).dontAnimate()).diskCacheStrategy(CacheStrategy.ALL)).into(this.logoImage);
         }
         this.enterPasswordTitle.setText((CharSequence)ResourceUtils.getString(nl.galnolix.galnolix.R.string.enter_password));
         this.passwordField.setHint((CharSequence)ResourceUtils.getString(nl.galnolix.galnolix.R.string.password));

@@ -1,5 +1,8 @@
 package app.util;
 
+import drawerview.DrawerHandle;
+import navdrawer.DrawerBuilder;
+
 import android.accounts.Account;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -54,7 +57,7 @@ import app.codec.StoreSettings;
  * Five untyped slots whose meaning depends on the constructor that filled them. Each method casts
  * the slots to the types it expects, so a holder built for another use throws ClassCastException.
  */
-public final class DataHolder implements RemoteCall<ApiClient, Object>, VerificationCallback, FilterListener {
+public final class DataHolder extends DrawerHandle implements RemoteCall<ApiClient, Object>, VerificationCallback, FilterListener {
     public final int type;
 
     public Object first, second;
@@ -91,6 +94,12 @@ public final class DataHolder implements RemoteCall<ApiClient, Object>, Verifica
      * Only type 3 sets fifth, to the default sign-in config, and only type 18 sets second, to
      * HEADER_1. Every other slot stays null.
      */
+    /** The navigation drawer built from `builder`. */
+    public DataHolder(DrawerBuilder builder) {
+        this.type = 0;
+        this.builder = builder;
+    }
+
     public DataHolder(int type) {
         this.type = type;
         if (type != 3) {

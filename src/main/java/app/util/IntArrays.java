@@ -36,4 +36,9 @@ public abstract class IntArrays {
         System.arraycopy(SEQUENCE, 0, prefix, 0, i);
         return prefix;
     }
+
+    /** The ordinals 1..n of an n-value enum, as copyPrefix gives them. */
+    public static int[] ordinals(int n) {
+        return copyPrefix(n);
+    }
 }

@@ -318,7 +318,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 LinkFragment linkFragment = (LinkFragment) obj;
 
                 // Toggles the bottom sheet between expanded (3) and collapsed (4)
-                BottomSheetBehavior behavior = BottomSheetBehavior.B(linkFragment.bottomSheetView);
+                BottomSheetBehavior behavior = BottomSheetBehavior.from(linkFragment.bottomSheetView);
                 // Any other sheet state leaves the sheet as it is.
                 int sheetState = behavior.getState();
                 if (sheetState == 3) {

@@ -14,9 +14,8 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.FitCenter;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
-import d2.ImageSliderListener;
+import app.listener.ImageSliderListener;
 
-import j1.HolderCallback;
 
 import app.home.HomepagePresenter;
 

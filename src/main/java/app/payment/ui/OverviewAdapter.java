@@ -40,7 +40,7 @@ import util.FragmentTransactionUtils;
 import progress.LoadingIndicator;
 
 public final class OverviewAdapter extends StartupItemAnimator {
-    public long selectedItemId = -1L;
+    public long pendingId = -1L;
     public final ArrayList items;
     public OverviewType overviewType;
     public final boolean showLookbook;

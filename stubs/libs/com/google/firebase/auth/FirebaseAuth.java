@@ -15,4 +15,13 @@ public class FirebaseAuth {
     public String getTenantId() {
         return null;
     }
+
+    /**
+     * The reCAPTCHA configuration of a tenant, which sign-ins ask for first: there is no Firebase
+     * project here to answer, so the task fails.
+     */
+    public com.google.android.gms.tasks.Task<Object> getRecaptchaConfig(String tenantId) {
+        return com.google.android.gms.tasks.Tasks.forException(
+                new IllegalStateException("Firebase Authentication is not available"));
+    }
 }

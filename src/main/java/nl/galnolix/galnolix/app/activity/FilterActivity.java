@@ -28,7 +28,6 @@ import androidx.fragment.app.Fragment;
 import app.util.UiUtils;
 import app.header.HeaderClickListener;
 
-import app.adapter.DispatchAdapter;
 import com.google.android.material.snackbar.Snackbar;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -50,7 +49,6 @@ import ui.FilterSelectionFragment;
 import app.ui.FilterTopLevelFragment;
 import app.ui.SearchMode;
 
-import app.ui.navigation.NavigationCallbacks;
 
 import nl.galnolix.galnolix.ApptonizeApplication;
 import nl.galnolix.galnolix.R;
@@ -110,9 +108,9 @@ public class FilterActivity extends AppCompatActivity implements FilterSelection
     public FilterTask categoryLoader;
     public FilterTask filterLoader;
     public ProductsTask productsLoader;
-    public NavigationCallbacks overviewCallback;
+    public HeaderClickListener overviewCallback;
     public HeaderClickListener filterCallback;
-    public DispatchAdapter productsCallback;
+    public HeaderClickListener productsCallback;
     public FormParamsMap loadingFlags;
 
     public ArrayList subFilters = null;
@@ -529,9 +527,9 @@ public class FilterActivity extends AppCompatActivity implements FilterSelection
         // loadFilters or restart a loader right away.
         loadingFlags = new FormParamsMap();
 
-        overviewCallback = new NavigationCallbacks(this, 13);
+        overviewCallback = new HeaderClickListener(this, 13);
         filterCallback = new HeaderClickListener(this, 9);
-        productsCallback = new DispatchAdapter(this, 13);
+        productsCallback = new HeaderClickListener(this, 13);
 
         // With stored filters the selection is rebuilt from the models and the top-level screen is
         // shown at once; without them onResume loads everything.

@@ -1,0 +1,11 @@
+package app.codec;
+
+/** The key set view of a multimap. */
+public final class MultimapOwner {
+
+    public final ListMultimapStore multimap;
+
+    public MultimapOwner(ListMultimapStore multimap) {
+        this.multimap = multimap;
+    }
+}

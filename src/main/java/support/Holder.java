@@ -1,0 +1,7 @@
+package support;
+
+/** Holds one value. */
+public final class Holder {
+
+    public Object value;
+}
