@@ -455,7 +455,6 @@ final class ShopStore {
         JsonObject result = credentials(c);
         result.add("customer", c.get("customer"));
         result.add("addresses", c.get("addresses"));
-        result.add("newsletter", c.get("newsletter"));
         return result;
     }
 
@@ -935,7 +934,12 @@ final class ShopStore {
         r.add("recommendations", recommendations);
         r.add("specifications", p.has("specifications") ? p.get("specifications") : new JsonArray());
         JsonArray productCategories = new JsonArray();
-        for (JsonElement c : p.getAsJsonArray("categoryIds")) productCategories.add(categoryOnly(categories.get(c.getAsLong())));
+        for (JsonElement c : p.getAsJsonArray("categoryIds")) {
+            JsonObject category = new JsonObject();
+            category.add("id", c);
+            category.add("name", categories.get(c.getAsLong()).get("name"));
+            productCategories.add(category);
+        }
         r.add("productCategories", productCategories);
         r.add("deliveryTimeFrame", data.get("deliveryTimeFrame"));
         return r;

@@ -223,10 +223,10 @@ public final class ProductOptionAdapter extends BaseAdapter {
                     recyclerView.getContext();
                     // Gives 4 when there are more than 3 values, otherwise 3. For example, 5
                     // values give 4 and 2 values give 3.
-                    recyclerView.setLayoutManager(new GridLayoutManager(optionValueList.size() > 3 ? 4 : 3));
+                    recyclerView.setLayoutManager(new GridLayoutManager(recyclerView.getContext(), optionValueList.size() > 3 ? 4 : 3));
                 } else if (viewType == OPTION_TYPE_HORIZONTAL_LIST) {
                     recyclerView.getContext();
-                    recyclerView.setLayoutManager(new LinearLayoutManager(0));
+                    recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), LinearLayoutManager.HORIZONTAL, false));
                 }
 
                 // scrollStates is keyed by row position, not by option id.

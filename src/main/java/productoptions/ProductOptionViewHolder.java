@@ -28,6 +28,8 @@ import fonts.Fonts;
  * icon and prices.
  */
 public final class ProductOptionViewHolder extends BaseViewHolder {
+    public static final int DEFAULT_INDEX = 0;
+
 
     public static final int ZERO = 0x00000000;
 

@@ -66,7 +66,7 @@ public final class CheckoutCallback implements Callback {
                         return;
                     }
                     if (((UserData) response.body).getAddresses() == null || billingAddress == null || deliveryAddress == null) {
-                        this.activity.showAddressMissingDialog(mainActivity.orderCustomerInfo, ConfirmationAction.OPEN_ORDER_DETAILS);
+                        this.activity.showAddressesMissingDialog(mainActivity.orderCustomerInfo, ConfirmationAction.OPEN_ORDER_DETAILS);
                         return;
                     }
                     // The region rule applies only on Shopify and only for countries that have
@@ -102,7 +102,7 @@ public final class CheckoutCallback implements Callback {
                 if (response.isSuccessful() && response.body != null) {
                     // One fragment is popped before payment starts with the checkout URL and the
                     // total including VAT.
-                    this.activity.popFragments(1);
+                    this.activity.clearStack(1);
                     PurchaseOrder purchaseOrder = (PurchaseOrder) response.body;
                     double totalAmountInclVat = purchaseOrder.getTotalAmountInclVat();
                     this.activity.startPayment(purchaseOrder.getCheckoutUrl(), totalAmountInclVat);

@@ -2,12 +2,15 @@ package app.handlers;
 
 import app.codec.ImageUrlResolver;
 import android.net.Uri;
+import android.view.MenuItem;
 
 import app.analytics.DebugLog;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
 
+import app.navigation.ActionDispatcher;
+import app.navigation.NavigationBarContainer;
 import app.navigation.TaskListener;
 
 import nl.galnolix.galnolix.app.activity.MainActivity;
@@ -76,4 +79,14 @@ public final class DeepLinkSuccessListener implements OnSuccessListener<PendingD
         }
     }
 
+    /**
+     * A bottom tab was chosen: ActionDispatcher opens its screen. The bar shows the tab selected
+     * only when a screen opened, not for the menu drawer, the chat apps or a reselected tab.
+     */
+    @Override
+    public final boolean onNavigationItemSelected(MenuItem item) {
+        NavigationBarContainer container = new NavigationBarContainer();
+        container.selectedListener = this;
+        return !new ActionDispatcher((Object) container, 0).onMenuItemSelected(null, item);
+    }
 }

@@ -602,7 +602,7 @@ public class ProductFragment extends ProductPageFragment4 implements ProductPage
     @Override
     public final void onPause() {
         // This sets mCalled directly rather than calling the superclass method.
-        this.mCalled = true;
+        super.onPause();
         dismissShortLinkDialog();
         // Every pending request is cancelled and all three snackbars are dismissed. Null fields
         // are skipped.
@@ -633,7 +633,7 @@ public class ProductFragment extends ProductPageFragment4 implements ProductPage
 
     @Override
     public final void onResume() {
-        this.mCalled = true;
+        super.onResume();
         // A loaded product is bound again. Otherwise the product is reloaded using the id, URL and
         // EAN restored in onCreate.
         if (this.currentProduct != null) {
@@ -1055,5 +1055,30 @@ public class ProductFragment extends ProductPageFragment4 implements ProductPage
                 this.stockInfoView.setVisibility(View.GONE);
                 break;
         }
+    }
+
+    // The page hooks and option callbacks, handed on to this layout's own names for them.
+
+    @Override
+    public final void showProductNotFound(Context context, Long productId, String productSlug, String productEan,
+                                          String[] errors) {
+        showLoadError(context, productId, productSlug, productEan, errors);
+    }
+
+    @Override
+    public final void showOfflineState() {
+        hideLoadingPlaceholder();
+    }
+
+    @Override
+    public final void onVariantSelected(ProductVariant variant, boolean userSelected) {
+        bindVariant(variant, userSelected);
+    }
+
+    @Override
+    public final void onSelectionChanged(ProductVariant variant, String oldVariantId, String newVariantId,
+                                         ArrayList oldSelectedIds, ArrayList selectedIds,
+                                         ArrayList selectableOptions, boolean userSelected) {
+        onVariantSelected(variant, oldVariantId, newVariantId, oldSelectedIds, selectedIds, selectableOptions, userSelected);
     }
 }

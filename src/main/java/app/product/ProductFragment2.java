@@ -124,7 +124,7 @@ public class ProductFragment2 extends ProductPageFragment4 implements ProductPag
     }
 
     @Override
-    public View createView(@NonNull final LayoutInflater inflater, @Nullable final ViewGroup container) {
+    public View onCreateView(@NonNull final LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable final Bundle savedInstanceState) {
 
         ((MainActivity) productPageHost).restoreNavigationState();
         View view = inflater.inflate(R.layout.fragment_productpage_16, container, false);
@@ -346,7 +346,7 @@ public class ProductFragment2 extends ProductPageFragment4 implements ProductPag
     }
 
     @Override
-    public void runEntryAnimation(@Nullable final Bundle savedInstanceState) {
+    public void onViewStateRestored(@Nullable final Bundle savedInstanceState) {
 
         // ANIMATION_2 with fast loading and a shared-element hand-off: transitions are set up each
         // time, but the entry animation plays only on a fresh start, not after recreation.
@@ -506,10 +506,10 @@ public class ProductFragment2 extends ProductPageFragment4 implements ProductPag
     }
 
     @Override
-    public void releaseRequests() {
+    public void onPause() {
         // Each request and snackbar is created only on some paths, so each one is checked for null
         // before it is cancelled or dismissed.
-        superCalled = true;
+        super.onPause();
 
         cancelRequests();
         if (pendingProductRequest != null) {
@@ -533,8 +533,8 @@ public class ProductFragment2 extends ProductPageFragment4 implements ProductPag
     }
 
     @Override
-    public void resumeLoad() {
-        superCalled = true;
+    public void onResume() {
+        super.onResume();
 
         // A loaded product is bound again. Otherwise it is fetched using the values stored under
         // productId, productUrl and productEAN.
@@ -546,7 +546,7 @@ public class ProductFragment2 extends ProductPageFragment4 implements ProductPag
     }
 
     @Override
-    public void saveState(@NonNull final Bundle outState) {
+    public void onSaveInstanceState(@NonNull final Bundle outState) {
         // Every key written here is read back in restoreState under the same name. The key names
         // do not match the fields; for example "productName" stores productUrl. Renaming either
         // side alone loses the value.
@@ -1104,5 +1104,35 @@ public class ProductFragment2 extends ProductPageFragment4 implements ProductPag
                             : null,
                     true);
         }
+    }
+
+    // The page hooks and option callbacks, handed on to this layout's own names for them.
+
+    @Override
+    public final int getQuantity() {
+        return getSelectedQuantity();
+    }
+
+    @Override
+    public final void showProductNotFound(Context context, Long productId, String productSlug, String productEan,
+                                          String[] errors) {
+        showErrorState(context, productId, productSlug, productEan, errors);
+    }
+
+    @Override
+    public final void showErrorState() {
+        showLoadingProgress();
+    }
+
+    @Override
+    public final void onVariantSelected(ProductVariant variant, boolean userSelected) {
+        onStockUpdated(variant, userSelected);
+    }
+
+    @Override
+    public final void onSelectionChanged(ProductVariant variant, String oldVariantId, String newVariantId,
+                                         ArrayList oldSelectedIds, ArrayList selectedIds,
+                                         ArrayList selectableOptions, boolean userSelected) {
+        onVariantChanged(variant, oldVariantId, newVariantId, oldSelectedIds, selectedIds, selectableOptions, userSelected);
     }
 }

@@ -142,7 +142,7 @@ public class ProductFragment3 extends ProductPageFragment4 implements ProductPag
                 child.setNestedScrollingEnabled(false);
             }
         }
-        this.optionsAdapter = new ProductOptionAdapter(this.adapterProvider.provide(), new ArrayList(), new ArrayList(), this);
+        this.optionsAdapter = new ProductOptionAdapter(this.hostActivity.getSupportFragmentManager(), new ArrayList(), new ArrayList(), this);
         // This call must stay before setAdapter, because RecyclerView rejects a change to stable
         // ids once the adapter has registered observers.
         this.optionsAdapter.setHasStableIds(true);
@@ -377,7 +377,7 @@ public class ProductFragment3 extends ProductPageFragment4 implements ProductPag
     public final void onPause() {
         // This sets the flag Fragment checks to confirm the superclass lifecycle method ran;
         // leaving it false makes the fragment throw.
-        this.mCalled = true;
+        super.onPause();
         dismissShortLinkDialog();
         // Pending requests are cancelled so their callbacks cannot reach this page once this has
         // run.
@@ -405,7 +405,7 @@ public class ProductFragment3 extends ProductPageFragment4 implements ProductPag
 
     @Override
     public final void onResume() {
-        this.mCalled = true;
+        super.onResume();
         if (this.currentProduct != null) {
             // A loaded product is rebound; otherwise it is fetched again. lastUpdateTime carries
             // the value stored under "productId".
@@ -724,5 +724,29 @@ public class ProductFragment3 extends ProductPageFragment4 implements ProductPag
         // The snackbar is kept in errorSnackbar so that a0 can dismiss it.
         this.errorSnackbar = retrySnackbar;
         retrySnackbar.show();
+    }
+
+    // The page hooks and option callbacks, handed on to this layout's own names for them.
+
+    @Override
+    public final Fragment getHostFragment() {
+        return getFragment();
+    }
+
+    @Override
+    public final int getQuantity() {
+        return getPageMode();
+    }
+
+    @Override
+    public final void onVariantSelected(ProductVariant variant, boolean userSelected) {
+        applyVariant(variant, userSelected);
+    }
+
+    @Override
+    public final void onSelectionChanged(ProductVariant variant, String oldVariantId, String newVariantId,
+                                         ArrayList oldSelectedIds, ArrayList selectedIds,
+                                         ArrayList selectableOptions, boolean userSelected) {
+        onVariantChanged(variant, oldVariantId, newVariantId, oldSelectedIds, selectedIds, selectableOptions, userSelected);
     }
 }

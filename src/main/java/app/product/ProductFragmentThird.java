@@ -836,8 +836,8 @@ public class ProductFragmentThird extends ProductPageFragment4 implements Produc
 
     @Override
     public final void onVariantSelected(ProductVariant variant, String optionCode, String valueCode,
-                                        ArrayList<Long> optionIds, ArrayList<Long> valueIds,
-                                        ArrayList<Long> variantIds, boolean auto) {
+                                        ArrayList optionIds, ArrayList valueIds,
+                                        ArrayList variantIds, boolean auto) {
 
         // Handles only manual changes that leave the selection incomplete. The image follows the
         // variant matching the chosen values when there is one, and the stock label is hidden.
@@ -1065,5 +1065,19 @@ public class ProductFragmentThird extends ProductPageFragment4 implements Produc
                 currentProduct.getVariants(), true) &&
                 StoreSettings.isProductShowExpressCheckout());
         updateStockStatus(currentProduct.getVariants());
+    }
+
+    // The page hooks and option callbacks, handed on to this layout's own names for them.
+
+    @Override
+    public final void onVariantSelected(ProductVariant variant, boolean userSelected) {
+        bindVariant(variant, userSelected);
+    }
+
+    @Override
+    public final void onSelectionChanged(ProductVariant variant, String oldVariantId, String newVariantId,
+                                         ArrayList oldSelectedIds, ArrayList selectedIds,
+                                         ArrayList selectableOptions, boolean userSelected) {
+        onVariantSelected(variant, oldVariantId, newVariantId, oldSelectedIds, selectedIds, selectableOptions, userSelected);
     }
 }

@@ -934,4 +934,24 @@ public class ProductPageFragment extends ProductPageFragment4
             }
         }
     }
+
+    // The page hooks and option callbacks, handed on to this layout's own names for them.
+
+    @Override
+    public final void showProductNotFound(Context context, Long productId, String productSlug, String productEan,
+                                          String[] errors) {
+        showLoadError(context, productId, productSlug, productEan, errors);
+    }
+
+    @Override
+    public final void onVariantSelected(ProductVariant variant, boolean userSelected) {
+        updateForVariant(variant, userSelected);
+    }
+
+    @Override
+    public final void onSelectionChanged(ProductVariant variant, String oldVariantId, String newVariantId,
+                                         ArrayList oldSelectedIds, ArrayList selectedIds,
+                                         ArrayList selectableOptions, boolean userSelected) {
+        onVariantSelected(variant, oldVariantId, newVariantId, oldSelectedIds, selectedIds, selectableOptions, userSelected);
+    }
 }

@@ -762,4 +762,28 @@ public class ProductPageFragment10 extends ProductPageFragment4 implements Produ
         setExpressCheckoutVisible(!StoreSettings.allVariantsOutOfStock(currentProduct.getVariants(), true) && StoreSettings.isProductShowExpressCheckout());
         updateStockStatus(currentProduct.getVariants());
     }
+
+    // The page hooks and option callbacks, handed on to this layout's own names for them.
+
+    @Override
+    public final Fragment getHostFragment() {
+        return getFragment();
+    }
+
+    @Override
+    public final int getQuantity() {
+        return getOptionsViewType();
+    }
+
+    @Override
+    public final void onVariantSelected(ProductVariant variant, boolean userSelected) {
+        updateVariant(variant, userSelected);
+    }
+
+    @Override
+    public final void onSelectionChanged(ProductVariant variant, String oldVariantId, String newVariantId,
+                                         ArrayList oldSelectedIds, ArrayList selectedIds,
+                                         ArrayList selectableOptions, boolean userSelected) {
+        onVariantSelected(variant, oldVariantId, newVariantId, oldSelectedIds, selectedIds, selectableOptions, userSelected);
+    }
 }

@@ -1077,4 +1077,13 @@ public class ProductPageFragment11 extends ProductPageFragment4 implements Produ
 				break;
 		}
 	}
+
+    // The page hooks and option callbacks, handed on to this layout's own names for them.
+
+    @Override
+    public final void onSelectionChanged(ProductVariant variant, String oldVariantId, String newVariantId,
+                                         ArrayList oldSelectedIds, ArrayList selectedIds,
+                                         ArrayList selectableOptions, boolean userSelected) {
+        onRecommendationsLoaded(variant, oldVariantId, newVariantId, oldSelectedIds, selectedIds, selectableOptions, userSelected);
+    }
 }

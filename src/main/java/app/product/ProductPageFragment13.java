@@ -950,4 +950,17 @@ public class ProductPageFragment13 extends ProductPageFragment4 implements Produ
         this.priceFromText.setVisibility(isSale ? 0 : 8);
     }
 
+    // The page hooks and option callbacks, handed on to this layout's own names for them.
+
+    @Override
+    public final void onVariantSelected(ProductVariant variant, boolean userSelected) {
+        updateVariant(variant, userSelected);
+    }
+
+    @Override
+    public final void onSelectionChanged(ProductVariant variant, String oldVariantId, String newVariantId,
+                                         ArrayList oldSelectedIds, ArrayList selectedIds,
+                                         ArrayList selectableOptions, boolean userSelected) {
+        updateImageForVariant(variant, oldVariantId, newVariantId, oldSelectedIds, selectedIds, selectableOptions, userSelected);
+    }
 }

@@ -692,7 +692,7 @@ public class ProductPageFragment14 extends ProductPageFragment4 implements Produ
     public final void onResume() {
         // Setting mCalled stands in for a super call, since AndroidX Fragment throws
         // SuperNotCalledException when a lifecycle callback returns with it false.
-        mCalled = true;
+        super.onResume();
 
         // A product already in memory is rebound. Otherwise it is fetched with lastUpdateTime,
         // cachedVariantCode and cachedTitle.
@@ -820,7 +820,7 @@ public class ProductPageFragment14 extends ProductPageFragment4 implements Produ
     public final void onPause() {
         // Same mCalled rule as in c0. Each request and snackbar field may be null when nothing was
         // started.
-        mCalled = true;
+        super.onPause();
 
         // Dismiss dialogs
         dismissShortLinkDialog();
@@ -1089,5 +1089,14 @@ public class ProductPageFragment14 extends ProductPageFragment4 implements Produ
         } else {
             updateQuantityControls(selectedQuantity, optionsAdapter.hasValidSelection() ? optionsAdapter.findVariantFor(optionsAdapter.selectedIds) : null, true);
         }
+    }
+
+    // The page hooks and option callbacks, handed on to this layout's own names for them.
+
+    @Override
+    public final void onSelectionChanged(ProductVariant variant, String oldVariantId, String newVariantId,
+                                         ArrayList oldSelectedIds, ArrayList selectedIds,
+                                         ArrayList selectableOptions, boolean userSelected) {
+        onVariantImagesChanged(variant, oldVariantId, newVariantId, oldSelectedIds, selectedIds, selectableOptions, userSelected);
     }
 }

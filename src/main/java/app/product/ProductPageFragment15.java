@@ -226,7 +226,7 @@ public class ProductPageFragment15 extends ProductPageFragment4
     }
 
     @Override
-    public final void i(ProductVariant foundVariant, boolean isSelectedVariantImageFound) {
+    public final void onVariantSelected(ProductVariant foundVariant, boolean isSelectedVariantImageFound) {
         // With no matching variant, prices show as 0.0, the stock texts and express checkout are
         // hidden, and the product images come back unless the caller already found an image for
         // the selection.
@@ -838,7 +838,7 @@ public class ProductPageFragment15 extends ProductPageFragment4
     }
 
     @Override
-    public final void f(ProductVariant parentVariant, String selectedOptionId, String selectedValueId, ArrayList productOptions,
+    public final void onSelectionChanged(ProductVariant parentVariant, String selectedOptionId, String selectedValueId, ArrayList productOptions,
                         ArrayList selectedOptionValueIds, ArrayList productVariants, boolean updateImages) {
         // This runs only when no image update was asked for and the adapter has no pending
         // selection. If no variant matches, the images stay as they are, but the stock label is
@@ -870,7 +870,7 @@ public class ProductPageFragment15 extends ProductPageFragment4
     }
 
     @Override
-    public final void q(String productPageURL, String productEAN, ArrayList productOptions, ArrayList productVariants,
+    public final void onSelectionReset(String productPageURL, String productEAN, ArrayList productOptions, ArrayList productVariants,
                         ArrayList selectedOptionValueIds) {
         // Restores the product-level price, delivery, images, stock status and express checkout
         // state, replacing anything shown for one variant. The stock count line is hidden.
@@ -906,5 +906,12 @@ public class ProductPageFragment15 extends ProductPageFragment4
             default:
                 itemsInStockInfo.setVisibility(View.GONE);
         }
+    }
+
+    // The page hooks and option callbacks, handed on to this layout's own names for them.
+
+    @Override
+    public final void showOfflineState() {
+        hideSkeletonLoaders();
     }
 }

@@ -722,8 +722,8 @@ public class ProductPageFragment16 extends ProductPageFragment4 implements Produ
      * product gallery is used.
      */
     @Override
-    public final void onVariantSelected(ProductVariant selectedVariant, String ean, String sku, ArrayList<Long> selectedIds,
-                                        ArrayList<Long> selectedOptions, ArrayList<ProductOption> availableOptions, boolean selectedOptionsChanged) {
+    public final void onVariantSelected(ProductVariant selectedVariant, String ean, String sku, ArrayList selectedIds,
+                                        ArrayList selectedOptions, ArrayList availableOptions, boolean selectedOptionsChanged) {
         if (!selectedOptionsChanged && !optionsAdapter.hasValidSelection()) {
             ProductVariant variant = optionsAdapter.findVariantFor(selectedOptions);
             if (variant != null) {
@@ -755,7 +755,7 @@ public class ProductPageFragment16 extends ProductPageFragment4 implements Produ
      * creation.
      */
     @Override
-    public final void handleTransition(Bundle savedInstanceState) {
+    public final void onViewStateRestored(Bundle savedInstanceState) {
         if (StoreSettings.isSkeletonLoadingEnabled() && StoreSettings.getSharedTransitionAnimation() == AnimationType.ANIMATION_2 && StoreSettings.isSharedTransitionEnabled() && supportSharedTransitionAnim && !recommendationOpened.get()) {
             setupSharedElementTransitions();
 
@@ -992,5 +992,30 @@ public class ProductPageFragment16 extends ProductPageFragment4 implements Produ
     /** Loads the product at a shop url path (NavigationCallbacks kind 21, the page's links). */
     public final void loadProduct(String productUrl) {
         loadProduct(getContext(), null, productUrl, null);
+    }
+
+    // The page hooks and option callbacks, handed on to this layout's own names for them.
+
+    @Override
+    public final void showProductNotFound(Context context, Long productId, String productSlug, String productEan,
+                                          String[] errors) {
+        showLoadError(context, productId, productSlug, productEan, errors);
+    }
+
+    @Override
+    public final void showLoadingPlaceholder() {
+        setLoadingState();
+    }
+
+    @Override
+    public final void onVariantSelected(ProductVariant variant, boolean userSelected) {
+        onStockUpdated(variant, userSelected);
+    }
+
+    @Override
+    public final void onSelectionChanged(ProductVariant variant, String oldVariantId, String newVariantId,
+                                         ArrayList oldSelectedIds, ArrayList selectedIds,
+                                         ArrayList selectableOptions, boolean userSelected) {
+        onVariantSelected(variant, oldVariantId, newVariantId, oldSelectedIds, selectedIds, selectableOptions, userSelected);
     }
 }

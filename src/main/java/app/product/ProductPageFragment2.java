@@ -406,7 +406,7 @@ public class ProductPageFragment2 extends ProductPageFragment4
 
 
     @Override
-    public final View createView(LayoutInflater inflater, ViewGroup container){
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
 
         ((MainActivity)productPageHost).restoreNavigationState();
         View view = inflater.inflate(R.layout.fragment_productpage_15, container, false);
@@ -733,8 +733,8 @@ public class ProductPageFragment2 extends ProductPageFragment4
      * message outlives the stopped page.
      */
     @Override
-    public final void stopRequests() {
-        called = true;
+    public final void onPause() {
+        super.onPause();
         dismissShortLinkDialog();
 
         if (pendingProductRequest != null) {
@@ -762,8 +762,8 @@ public class ProductPageFragment2 extends ProductPageFragment4
      * variant code and EAN.
      */
     @Override
-    public final void resumeDisplay() {
-        called = true;
+    public final void onResume() {
+        super.onResume();
         if (currentProduct != null) {
             trackProductView(requireContext(), currentProduct, cachedTitle != null);
         } else {
@@ -776,7 +776,7 @@ public class ProductPageFragment2 extends ProductPageFragment4
      * Renaming one side silently restores a default value.
      */
     @Override
-    public final void saveState(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         outState.putLong("productId", lastUpdateTime);
         outState.putString("productUrl", cachedVariantCode);
         outState.putString("productEAN", cachedTitle);
@@ -804,9 +804,9 @@ public class ProductPageFragment2 extends ProductPageFragment4
 
     @Override
     public final void onVariantSelected(ProductVariant variant, String stock,
-                                  String deliveryStatus, ArrayList<Integer> optionIds,
-                                  ArrayList<Integer> valueIds,
-                                  ArrayList<Integer> activeCodes,
+                                  String deliveryStatus, ArrayList optionIds,
+                                  ArrayList valueIds,
+                                  ArrayList activeCodes,
                                   boolean isSearchResults) {
             // This runs only for selections not made from search, and only while the adapter
             // reports no valid selection. The stock label is hidden even when no variant matches
@@ -847,7 +847,7 @@ public class ProductPageFragment2 extends ProductPageFragment4
      * skeletons, shared transitions and isLoadingPrices are on and savedInstanceState is null.
      */
     @Override
-    public final void handleEnterTransition(Bundle savedInstanceState) {
+    public final void onViewStateRestored(Bundle savedInstanceState) {
         // Check if we need to handle transition animations based on settings
         if (!StoreSettings.isSkeletonLoadingEnabled() || StoreSettings.getAnimationType() != AnimationType.ANIMATION_2 || (!StoreSettings.isSharedTransitionEnabled() || !isLoadingPrices || transitionPending.get())) {
             if (!StoreSettings.isSkeletonLoadingEnabled() || StoreSettings.getAnimationType() != AnimationType.ANIMATION_2 || (!StoreSettings.isSharedTransitionEnabled() || !transitionPending.get())) {
@@ -1034,4 +1034,17 @@ public class ProductPageFragment2 extends ProductPageFragment4
         priceFromTitle.setVisibility(selectedOptionIds ? View.VISIBLE : View.GONE);
     }
 
+    // The page hooks and option callbacks, handed on to this layout's own names for them.
+
+    @Override
+    public final void onVariantSelected(ProductVariant variant, boolean userSelected) {
+        updateVariantState(variant, userSelected);
+    }
+
+    @Override
+    public final void onSelectionChanged(ProductVariant variant, String oldVariantId, String newVariantId,
+                                         ArrayList oldSelectedIds, ArrayList selectedIds,
+                                         ArrayList selectableOptions, boolean userSelected) {
+        onVariantSelected(variant, oldVariantId, newVariantId, oldSelectedIds, selectedIds, selectableOptions, userSelected);
+    }
 }

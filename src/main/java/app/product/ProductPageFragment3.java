@@ -719,4 +719,13 @@ public class ProductPageFragment3 extends
         StoreSettings.isProductShowExpressCheckout());
     updateStockStatus(currentProduct.getVariants());
   }
+
+    // The page hooks and option callbacks, handed on to this layout's own names for them.
+
+    @Override
+    public final void onSelectionChanged(ProductVariant variant, String oldVariantId, String newVariantId,
+                                         ArrayList oldSelectedIds, ArrayList selectedIds,
+                                         ArrayList selectableOptions, boolean userSelected) {
+        onRecommendationsLoaded(variant, oldVariantId, newVariantId, oldSelectedIds, selectedIds, selectableOptions, userSelected);
+    }
 }

@@ -284,12 +284,15 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
         errorMessage = fragmentView.findViewById(R.id.error_message);
         loadingProgress = fragmentView.findViewById(R.id.progress_bar);
         // The layouts name these shared views in their own ways; each name is the same view.
-        rootView = snackbarAnchor = snackbarParent = rootLayout = coordinatorLayout;
+        rootView = snackbarAnchor = snackbarParent = rootLayout = anchorView = coordinatorLayout;
         contentView = contentContainer = detailsContainer = productContainer = productContent = productLayout
                 = contentLayout = mainContainer = pageContainer = infoContainer = placeholderContainer
                 = skeletonContainer = loadingContainer = headerContainer = productScrollView;
-        imageContainer = imagesContainer = imagePager = productImagesRecycler = productImageView = image = mainImage
-                = loaderContainer = headerView = crossSellContainer = viewPagerContainer;
+        imageContainer = viewPagerContainer;
+        imagesContainer = imagePager = productImagesRecycler = productImageView = image = mainImage
+                = loaderContainer = headerView = crossSellContainer = imageLoaderContainer = viewPagerContainer;
+        brand = brandContainer = productTitle;
+        ean = addToCartButton;
         stockLabelView = stock = stockInfoContainer = stockLabel;
         deliveryInfoView = deliveryTimeView = deliveryInfoContainer;
         specificationsView = specificationsContainer;
@@ -331,7 +334,7 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
     public void trackProductView(final Context context, final Product product,
                                  final boolean isRefresh) {
         currentProduct = product;
-        loadedProduct = product;
+        loadedProduct = this.product = product;
         // Analytics and impression counts are recorded once per fragment instance. The recently
         // viewed row below is written on every call, so a refresh only updates its time and
         // prices.
@@ -529,12 +532,12 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
         super.onAttach(context);
 
         hostActivity = getActivity();
-        productDatabase = cartManager = layoutMetrics = new CartManager(context);
-        activityHost = hostActivity;
+        productDatabase = cartManager = layoutMetrics = favorites = new CartManager(context);
         try {
             // The host activity must implement ActivityHost. A failed cast is reported to
             // Crashlytics and then rethrown with a readable message.
             productPageHost = ((ActivityHost) getActivity());
+            activityHost = host = productPageHost;
         } catch (final ClassCastException e) {
             FirebaseCrashlytics.getInstance().recordException(e);
             throw new ClassCastException(hostActivity.toString() + " must implement " + ActivityHost.class.getSimpleName());
@@ -599,6 +602,7 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
         // After this, productPageHost is null. The header, search, wishlist, favorite and product
         // click handlers all cast it and need it set.
         productPageHost = null;
+        activityHost = host = null;
     }
 
     /**
@@ -1267,27 +1271,54 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
     // Other names that the page layouts use for the members above (one thing, several names).
 
     /** The shown product under the name of layouts 1, 7, 15 and 16; trackProductView sets it with currentProduct. */
-    public Product loadedProduct;
-    public CartManager cartManager;
-    public CartManager layoutMetrics;
-    public View rootView, snackbarAnchor, snackbarParent, rootLayout;
+    public Product loadedProduct, product;
+    public CartManager cartManager, layoutMetrics, favorites;
+    public ActivityHost activityHost, host;
+    /** The top bar (topBar) under the names the listeners use; set once the view exists. */
+    public PageHeader favoritesListener, pageCallback;
+    public View rootView, snackbarAnchor, snackbarParent, rootLayout, anchorView;
     public View contentView, contentContainer, detailsContainer, productContainer, productContent, productLayout,
             contentLayout, mainContainer, pageContainer, infoContainer, placeholderContainer, skeletonContainer,
             loadingContainer, headerContainer;
-    public View imageContainer, imagesContainer, imagePager, productImagesRecycler, productImageView, image, mainImage,
-            loaderContainer, headerView, crossSellContainer;
+    public ViewGroup imageContainer;
+    public View imagesContainer, imagePager, productImagesRecycler, productImageView, image, mainImage,
+            loaderContainer, headerView, crossSellContainer, imageLoaderContainer, brand, brandContainer, ean;
+    /** The options list of the layouts that show a skeleton over it (each layout sets its own). */
+    public View productInfoContainer, optionsLoaderView, optionsRecycler;
+    public RecyclerView productOptionsContainer;
     public View stockLabelView, stock, stockInfoContainer, deliveryInfoView, deliveryTimeView, specificationsView,
             reviewsView, productPriceContainer;
     public TextView priceText;
+
+    // The page state that the layouts save and restore, under their names for it (layouts 1, 7, 9, 12, 13,
+    // 15, 16, 17 and the third product layout; the others keep it in the fields at the top).
+    public long productId, loadId;
+    public String productEan, productEAN, loadEan, loadUrl, productImageUrl, imageUrl, productFullTitle,
+            productBrandName, productUrl3, productName3, productTitleText;
+    public double productPrice, productOriginalPrice, badgeDiscountPercentage;
+    public boolean productIsManyPrices, supportSharedTransitionAnim, fromCacheFlag, badgeIsSale,
+            isFirebaseAnalyticsViewItemSent, firebaseViewItemSent, viewItemSent;
+    public VariantList productAllVariants, allVariants;
+    public ArrayList<ProductVariant> productVariants;
+    public String badgeProductLabelName, badgeLabelName, badgeLabel;
+    public int badgeProductLabelColor, badgeLabelColor, badgeColor, openedItemAdapterPosition;
+    public AtomicBoolean postponedEnterTransitionStarted = new AtomicBoolean(),
+            postponedTransitionStarted = new AtomicBoolean(), isRecommendationProductWasOpened = new AtomicBoolean(),
+            recommendationWasOpened = new AtomicBoolean(), recommendationOpened = new AtomicBoolean();
     /** The fragment's arguments, read by layout 9 (set in onCreate). */
     public Bundle mArguments;
-    public FragmentActivity activityHost;
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mArguments = getArguments();
         restoreState(savedInstanceState);
+    }
+
+    @Override
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        favoritesListener = pageCallback = topBar;
     }
 
     /** Layouts 2, 9 and 16 read their saved state or arguments here (called from onCreate). */
@@ -1454,5 +1485,62 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
 
     public final void postponeSharedTransition() {
         postponeEnterTransition();
+    }
+
+    // The layouts' names for the page hooks declared above; a layout that implements one of these names also
+    // gives the hook itself, handing it on.
+
+    public Fragment getFragment() {
+        return getHostFragment();
+    }
+
+    public int getSelectedQuantity() {
+        return getQuantity();
+    }
+
+    public ProductVariant getVariantForSelection(final ArrayList selectedIds) {
+        return findSelectedVariant(selectedIds);
+    }
+
+    public void showLoadError(final Context context, final Long productId, final String productSlug,
+                              final String productEan, final String[] errors) {
+        showProductNotFound(context, productId, productSlug, productEan, errors);
+    }
+
+    public void showErrorState(final Context context, final Long productId, final String productSlug,
+                               final String productEan, final String[] errors) {
+        showProductNotFound(context, productId, productSlug, productEan, errors);
+    }
+
+    public void hideSkeletonLoaders() {
+        showOfflineState();
+    }
+
+    public void hideLoadingPlaceholder() {
+        showOfflineState();
+    }
+
+    public void showLoadingProgress() {
+        showErrorState();
+    }
+
+    public int getOptionsViewType() {
+        return getQuantity();
+    }
+
+    public int getPageMode() {
+        return getQuantity();
+    }
+
+    public boolean supportsQuantitySelection() {
+        return hasStockData();
+    }
+
+    public boolean isEmbedded() {
+        return hasStockData();
+    }
+
+    public boolean isQuickView() {
+        return hasSpecifications();
     }
 }

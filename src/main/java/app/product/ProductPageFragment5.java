@@ -1157,4 +1157,22 @@ public class ProductPageFragment5 extends ProductPageFragment4 implements Produc
         return null;
     }
 
+    // The page hooks and option callbacks, handed on to this layout's own names for them.
+
+    @Override
+    public final boolean hasStockData() {
+        return supportsQuantitySelection();
+    }
+
+    @Override
+    public final void onVariantSelected(ProductVariant variant, boolean userSelected) {
+        onVariantChanged(variant, userSelected);
+    }
+
+    @Override
+    public final void onSelectionChanged(ProductVariant variant, String oldVariantId, String newVariantId,
+                                         ArrayList oldSelectedIds, ArrayList selectedIds,
+                                         ArrayList selectableOptions, boolean userSelected) {
+        onVariantSelected(variant, oldVariantId, newVariantId, oldSelectedIds, selectedIds, selectableOptions, userSelected);
+    }
 }

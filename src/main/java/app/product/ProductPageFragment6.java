@@ -826,4 +826,33 @@ public class ProductPageFragment6 extends ProductPageFragment4 implements Produc
                     new ResultCallback(this, url, 29));
         }
     }
+
+    // The page hooks and option callbacks, handed on to this layout's own names for them.
+
+    @Override
+    public final ProductVariant findSelectedVariant(ArrayList selectedIds) {
+        return getVariantForSelection(selectedIds);
+    }
+
+    @Override
+    public final boolean hasStockData() {
+        return isEmbedded();
+    }
+
+    @Override
+    public final boolean hasSpecifications() {
+        return isQuickView();
+    }
+
+    @Override
+    public final void onVariantSelected(ProductVariant variant, boolean userSelected) {
+        onStockUpdated(variant, userSelected);
+    }
+
+    @Override
+    public final void onSelectionChanged(ProductVariant variant, String oldVariantId, String newVariantId,
+                                         ArrayList oldSelectedIds, ArrayList selectedIds,
+                                         ArrayList selectableOptions, boolean userSelected) {
+        onVariantSelected(variant, oldVariantId, newVariantId, oldSelectedIds, selectedIds, selectableOptions, userSelected);
+    }
 }

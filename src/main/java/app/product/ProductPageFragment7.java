@@ -277,7 +277,7 @@ public class ProductPageFragment7 extends ProductPageFragment4 implements Produc
 
     // Setup options recyclerview
     optionsAdapter = new ProductOptionAdapter(
-        baseActivity.getImageRequests(),
+        hostActivity.getSupportFragmentManager(),
         new ArrayList<>(),
         new ArrayList<>(),
         this);
@@ -814,4 +814,23 @@ public class ProductPageFragment7 extends ProductPageFragment4 implements Produc
   public final ProductVariant findSelectedVariant(ArrayList selectedOptionIds) {
     return optionsAdapter.findVariantFor(selectedOptionIds);
   }
+
+    // The page hooks and option callbacks, handed on to this layout's own names for them.
+
+    @Override
+    public final void showErrorState() {
+        showLoadingProgress();
+    }
+
+    @Override
+    public final void onVariantSelected(ProductVariant variant, boolean userSelected) {
+        onStockUpdate(variant, userSelected);
+    }
+
+    @Override
+    public final void onSelectionChanged(ProductVariant variant, String oldVariantId, String newVariantId,
+                                         ArrayList oldSelectedIds, ArrayList selectedIds,
+                                         ArrayList selectableOptions, boolean userSelected) {
+        onVariantChanged(variant, oldVariantId, newVariantId, oldSelectedIds, selectedIds, selectableOptions, userSelected);
+    }
 }

@@ -695,7 +695,7 @@ public class ProductPageFragment9 extends ProductPageFragment4 implements Produc
      * starts only when savedInstanceState is null, so it does not replay after recreation.
      */
     @Override
-    public final void runStartupAnimation(Bundle savedInstanceState) {
+    public final void onViewStateRestored(Bundle savedInstanceState) {
         if(AppConfig.isProductLoaderAnimated() && AppConfig.getProductAnimationStyle() == AnimationType.ANIMATION_2 && AppConfig.isProductEnableFastLoading() && isLoadingPrices && !transitionPending.get()) {
             setupSharedElementTransitions();
 
@@ -833,7 +833,7 @@ public class ProductPageFragment9 extends ProductPageFragment4 implements Produc
      * Each key must match the one restoreState reads, so a new field has to be added to both.
      */
     @Override
-    public final void saveState(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         outState.putLong("productId", loadId);
         outState.putString("productUrl", loadUrl);
         outState.putString("productEAN", loadEan);
@@ -866,8 +866,8 @@ public class ProductPageFragment9 extends ProductPageFragment4 implements Produc
      * marks the page as opened by EAN, which drives option preselection.
      */
     @Override
-    public final void resumeBinding(){
-        mCalled = true;
+    public final void onResume(){
+        super.onResume();
 
         if(currentProduct != null){
             trackProductView(getContext(), currentProduct, loadEan != null);
@@ -881,8 +881,8 @@ public class ProductPageFragment9 extends ProductPageFragment4 implements Produc
      * them may never have been created.
      */
     @Override
-    public final void cancelRequests() {
-        mCalled = true;
+    public final void onPause() {
+        super.onPause();
 
         clearPendingState();
 
@@ -909,7 +909,7 @@ public class ProductPageFragment9 extends ProductPageFragment4 implements Produc
     }
 
     @Override
-    public final View createView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ((MainActivity)hostActivity).restoreNavigationState();
 
         View view = inflater.inflate(R.layout.fragment_productpage_2, container, false);
@@ -977,7 +977,7 @@ public class ProductPageFragment9 extends ProductPageFragment4 implements Produc
         this.readMoreView.setTypeface(FontLoader.load(FontWeight.SEMI_BOLD));
 
         // adapter
-        optionsAdapter = new ProductOptionAdapter(contextProvider.getContext(), new ArrayList(), new ArrayList(), this);
+        optionsAdapter = new ProductOptionAdapter(hostActivity.getSupportFragmentManager(), new ArrayList(), new ArrayList(), this);
         optionsAdapter.setStableIds(true);
         optionsRecycler.setAdapter(optionsAdapter);
         // With no item animator, option updates apply without change animations.
@@ -1057,5 +1057,19 @@ public class ProductPageFragment9 extends ProductPageFragment4 implements Produc
         ((MainActivity)hostActivity).updateTabBadges(productDatabase.getCartItemCount(), productDatabase.getWishlistItemCount());
 
         return view;
+    }
+
+    // The page hooks and option callbacks, handed on to this layout's own names for them.
+
+    @Override
+    public final void onVariantSelected(ProductVariant variant, boolean userSelected) {
+        applyVariant(variant, userSelected);
+    }
+
+    @Override
+    public final void onSelectionChanged(ProductVariant variant, String oldVariantId, String newVariantId,
+                                         ArrayList oldSelectedIds, ArrayList selectedIds,
+                                         ArrayList selectableOptions, boolean userSelected) {
+        onVariantSelected(variant, oldVariantId, newVariantId, oldSelectedIds, selectedIds, selectableOptions, userSelected);
     }
 }

@@ -53,7 +53,7 @@ public final class ClickActionListener implements View.OnClickListener {
             case 0: {
                 final int noValue = AddressFormFragment.NO_VALUE;
                 final CountryPickerDialogFragment instance = CountryPickerDialogFragment.newInstance(AppConfig.getCountries());
-                instance.selectionListener = new StartupDataCallback(this.owner);
+                instance.listener = new StartupDataCallback(this.owner);
                 final FragmentManager fragmentManager2 = this.owner.getChildFragmentManager();
                 final FragmentTransaction transaction2 = FragmentTransactionUtils.beginTransaction(fragmentManager2, fragmentManager2);
                 transaction2.add(instance, CountryPickerDialogFragment.class.getSimpleName());

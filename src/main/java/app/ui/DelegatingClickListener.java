@@ -24,12 +24,12 @@ public final class DelegatingClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        // Actions 0 and 2 call loadPaymentDetails. Action 1 and every other value call
+        // Actions 0 and 2 retry the status (loadSubmittedPayment). Action 1 and every other value call
         // showPaymentDetails.
         switch (this.action) {
             case 0: {
                 final int zeroCode = PaymentDetailsFragment.ZERO_CODE;
-                this.owner.loadPaymentDetails(this.context, this.primaryValue, this.secondaryValue);
+                this.owner.loadSubmittedPayment(this.context, this.primaryValue, this.secondaryValue);
                 return;
             }
             case 1: {
@@ -39,7 +39,7 @@ public final class DelegatingClickListener implements View.OnClickListener {
             }
             case 2: {
                 final int zeroCode = PaymentDetailsFragment.ZERO_CODE;
-                this.owner.loadPaymentDetails(this.context, this.primaryValue, this.secondaryValue);
+                this.owner.loadSubmittedPayment(this.context, this.primaryValue, this.secondaryValue);
                 return;
             }
             default: {

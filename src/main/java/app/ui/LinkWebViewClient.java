@@ -29,6 +29,8 @@ import nl.galnolix.galnolix.R;
  * Sends links from the payment web view to other apps and marks when one was opened.
  */
 public final class LinkWebViewClient extends WebViewClient {
+    public static final int ZERO_INT = 0;
+
 
     public static final int DEFAULT_FLAG;
     public final PaymentDetailsFragment fragment;

@@ -37,6 +37,7 @@ import java.util.Map;
 import nl.galnolix.galnolix.ApptonizeApplication;
 import nl.galnolix.galnolix.R;
 import nl.galnolix.galnolix.app.activity.MainActivity;
+import nl.galnolix.galnolix.app.model.gson.usermanagement.CustomerAddress;
 import nl.galnolix.galnolix.app.model.CartItem;
 import nl.galnolix.galnolix.app.model.gson.startup.CheckoutMethod;
 import nl.galnolix.galnolix.app.model.gson.startup.OrderPageType;
@@ -123,7 +124,7 @@ public class OrderDetailsFragment extends Fragment implements ActivityCallbacks 
     }
 
     public nl.galnolix.galnolix.app.model.gson.usermanagement.Customer customerInfo = null;
-    public ArrayList customerAddresses;
+    public ArrayList<CustomerAddress> customerAddresses;
     public PurchaseOrder purchaseOrderData = null;
     public ArrayList shoppingCartProducts = new ArrayList<>();
     public ArrayList giftShoppingCartProducts = new ArrayList<>();

@@ -84,7 +84,7 @@ public final class OrderPageClickListener implements View.OnClickListener {
                             activity.purchaseOrderData = fragment.purchaseOrderData;
                             activity.appliedDiscountCode = UiUtils.getTrimmedText(fragment.discountCodeEditText);
                             activity.userComments = fragment.commentEditText.getText().toString();
-                            activity.addFragment(AddressListFragment.newInstance(fragment.customerInfo, selectedAddress, addresses.isEmpty() ? null : addresses, AddressListAction.OPEN_ORDER_DETAILS, false), null);
+                            activity.addFragment(EditAddressFragment.newInstance(fragment.customerInfo, selectedAddress, addresses.isEmpty() ? null : addresses, AfterAddressAction.OPEN_ORDER_DETAILS, false), null);
                         } else if (AppConfig.getShopType2() == PlatformType.SHOPIFY) {
                             // The delivery id is always the selected one here; the billing id is
                             // null when no billing address is found.
@@ -115,7 +115,7 @@ public final class OrderPageClickListener implements View.OnClickListener {
                             activity.purchaseOrderData = fragment.purchaseOrderData;
                             activity.appliedDiscountCode = UiUtils.getTrimmedText(fragment.discountCodeEditText);
                             activity.userComments = fragment.commentEditText.getText().toString();
-                            activity.addFragment(AddressListFragment.newInstance(fragment.customerInfo, selectedAddress, addresses.isEmpty() ? null : addresses, AddressListAction.OPEN_ORDER_DETAILS, false), null);
+                            activity.addFragment(EditAddressFragment.newInstance(fragment.customerInfo, selectedAddress, addresses.isEmpty() ? null : addresses, AfterAddressAction.OPEN_ORDER_DETAILS, false), null);
                         } else if (AppConfig.getShopType2() == PlatformType.SHOPIFY) {
                             // The delivery id is null when no delivery address is found.
                             CustomerAddress deliveryAddress = AppUtilsKt.findDeliveryAddress(fragment.customerAddresses);

@@ -51,6 +51,7 @@ public class PageFragment extends Fragment
     public androidx.fragment.app.FragmentActivity hostActivity;
 
         public static final int DEFAULT_MODE = 0;
+        public static final int defaultIndex = 0;
 
         public PageHost callbacks;
 

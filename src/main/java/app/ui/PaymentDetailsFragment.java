@@ -681,6 +681,16 @@ public class PaymentDetailsFragment extends Fragment implements PaymentMethodLis
         }
     }
 
+    /** The retry of a payment start that found no connection (DelegatingClickListener2). */
+    public final void submitPaymentMethod(final Context context, final String orderId, final String orderIdentifier, final String providerId, final String methodId, final boolean isSelected, final Map options) {
+        loadPaymentStatus(context, orderId, orderIdentifier, providerId, methodId, isSelected, options);
+    }
+
+    /** The retry of the payment methods request (DelegatingClickListener 1 and 3). */
+    public final void showPaymentDetails(final Context context, final String orderId, final String orderIdentifier) {
+        loadPaymentDetails(context, orderId, orderIdentifier);
+    }
+
     /**
      * Does nothing when isSelected is false, online or not. Otherwise it posts the selected
      * provider and method for the order and shows the button progress first.
@@ -723,7 +733,7 @@ public class PaymentDetailsFragment extends Fragment implements PaymentMethodLis
             }
 
             final Snackbar snackbar = SnackbarFactory.make(coordinatorLayout, ResourceUtils.getString(R.string.snackbar_no_connection), -2);
-            snackbar.setAction(ResourceUtils.getString(R.string.snackbar_retry), new PaymentRetryClickListener(this, context, orderId, orderIdentifier, providerId, methodId, isSelected, options));
+            snackbar.setAction(ResourceUtils.getString(R.string.snackbar_retry), new DelegatingClickListener2(this, context, orderId, orderIdentifier, providerId, methodId, isSelected, options));
 
             noConnectionSnackbar = snackbar;
             snackbar.show();

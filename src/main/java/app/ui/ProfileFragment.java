@@ -79,6 +79,7 @@ import app.util.UiUtils;
  */
 public class ProfileFragment extends Fragment implements AddressItemListener {
     public static final int DEFAULT_FLAG = 0;
+    public static final int ZERO_INT = 0;
     public ProfileHost callbackActivity;
     public Toolbar toolbar;
     public RelativeLayout profileDataContainer;
@@ -395,6 +396,11 @@ public class ProfileFragment extends Fragment implements AddressItemListener {
         snackbar = SnackbarFactory.make(coordinatorLayout, ResourceUtils.getString(R.string.snackbar_no_connection), -2);
         snackbar.setAction(ResourceUtils.getString(R.string.snackbar_retry), new ActionClickListener2(this, context, customerId, customerIdentifier, 1));
         snackbar.show();
+    }
+
+    /** Yes in the account deletion dialog (handlers.ActionClickListener2): asks for the removal. */
+    public final void handleDialogAction(Context context, String customerId, String customerIdentifier) {
+        updateUserDetails(context, customerId, customerIdentifier);
     }
 
     public final void loadUserProfile(Context context, String customerId, String customerIdentifier) {

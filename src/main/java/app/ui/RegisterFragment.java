@@ -51,6 +51,7 @@ import app.util.UiUtils;
 public class RegisterFragment extends Fragment {
 
     public static final int defaultState = 0;
+    public static final int DEFAULT_VALUE = 0;
 
     /**
      * How to proceed after a successful registration.

@@ -55,6 +55,8 @@ import nl.galnolix.galnolix.barcodedetection.LiveBarcodeScanningActivity;
  * launcher or a clear button, chosen by newInstance.
  */
 public class SearchFragment2 extends Fragment implements SearchHistoryView {
+    public static final int DEFAULT_INDEX = 0;
+
 
     public static final int ZERO_INT = 0;
     public String userInput = "";

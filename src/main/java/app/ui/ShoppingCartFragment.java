@@ -167,6 +167,8 @@ public class ShoppingCartFragment extends Fragment implements ProductHostFragmen
     public TextView cartExtraInformation;
 
     public CartManager cartDatabase;
+    /** The cart database as the undo of a last-line deletion (handlers.ActionClickListener) names it. */
+    public CartManager selection;
     /**
      * This list is shared with cartAdapter after the view is built, so it is changed in place.
      */
@@ -1083,6 +1085,7 @@ public class ShoppingCartFragment extends Fragment implements ProductHostFragmen
         // The database helper must exist before the header config reads the wishlist and cart
         // counts.
         cartDatabase = new CartManager(inflater.getContext());
+        selection = cartDatabase;
 
         final HeaderConfig headerConfig = new HeaderConfig();
         headerConfig.container = view.findViewById(R.id.toolbar_container);

@@ -65,6 +65,11 @@ public class SpinnerItemsFragment extends BottomSheetDialogFragment implements F
         }
     }
 
+    /** A value was picked (ItemClickListener 9): the picker closes. */
+    public void updateSelection() {
+        dismissAllowingStateLoss();
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -542,10 +542,10 @@ public final class MultiHandler
   public final void onPageRequested(String message) {
     switch (kind) {
       case 21:
-        ((MainActivity) ((StoreFragment) second).hostActivity).openPage(message);
+        ((MainActivity) ((StoreFragment) second).hostActivity).parseAndHandleUri(message);
         return;
       default:
-        ((MainActivity) ((ProductFragment3) second).hostActivity).openPage(message);
+        ((MainActivity) ((ProductFragment3) second).hostActivity).parseAndHandleUri(message);
         return;
     }
   }

@@ -154,7 +154,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
             // dots indicator then all read this same instance.
             holder.pageCallback = itemListAdapter;
 
-            holder.pageCallback.q(new ImageSliderListener(holder, 3));
+            holder.pageCallback.registerAdapterDataObserver(new ImageSliderListener(holder, 3));
             holder.pager.setAdapter(holder.pageCallback);
             // This runs after setAdapter, so the group's selected position refers to pages of the
             // new adapter.

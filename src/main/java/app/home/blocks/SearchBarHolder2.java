@@ -12,6 +12,8 @@ import app.codec.IconResources;
 import app.codec.StoreSettings;
 
 public final class SearchBarHolder2 extends RecyclerView.ViewHolder {
+    public static final int DEFAULT_INDEX = 0;
+
 
     public static final int TYPE = 0;
     public final ProductSectionAdapter host;

@@ -18,6 +18,8 @@ import fonts.FontLoader;
 import fonts.FontWeight;
 
 public final class SearchBarWithFilterHolder extends RecyclerView.ViewHolder {
+    public static final int DEFAULT_INDEX = 0;
+
 
     public static final int TYPE = 0;
     public final ProductSectionAdapter host;

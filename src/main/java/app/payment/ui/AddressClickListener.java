@@ -10,6 +10,7 @@ import android.view.View;
 import app.ui.AddressJsonBuilder;
 import app.ui.EditAddressFragment;
 import app.ui.OrderViewMode;
+import app.ui.AfterAddressAction;
 import app.ui.ProfileFragment;
 import app.ui.ProfileUpdateCallback;
 import app.codec.ApiClient;
@@ -77,7 +78,7 @@ public final class AddressClickListener implements View.OnClickListener {
                     ActivityCallback callback = fragment.callbackActivity;
                     Customer customer = fragment.userData.getCustomer();
                     MainActivity mainActivity = (MainActivity) callback;
-                    mainActivity.addFragment(EditAddressFragment.newInstance(customer, address, finalList, OrderViewMode.NONE, true), null);
+                    mainActivity.addFragment(EditAddressFragment.newInstance(customer, address, finalList, AfterAddressAction.NONE, true), null);
                 }
                 return;
 

@@ -201,7 +201,7 @@ public final class ItemClickListener implements View.OnClickListener {
                     if (regionListener != null) {
                         regionListener.onRegionSelected(region);
                     }
-                    regionPickerDialogFragment.refresh(false, false);
+                    regionPickerDialogFragment.dismiss();
                     return;
                 }
                 return;

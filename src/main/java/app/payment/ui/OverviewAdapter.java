@@ -41,7 +41,7 @@ import progress.LoadingIndicator;
 
 public final class OverviewAdapter extends StartupItemAnimator {
     public long pendingId = -1L;
-    public final ArrayList items;
+    public final ArrayList<Recommendation> items;
     public OverviewType overviewType;
     public final boolean showLookbook;
     public final OverviewListener listener;
@@ -160,6 +160,19 @@ public final class OverviewAdapter extends StartupItemAnimator {
         ratingBar.setRating(rating);
         // Shows the review count in parentheses, for example 12 reviews as "(12)".
         view.setText(String.format(Locale.getDefault(), "(%d)", Integer.valueOf(totalReviews)));
+    }
+
+    /** bindRating for the model's double average rating. */
+    public static void bindRating(OverviewAdapter adapter, LinearLayout reviewMetaContainer, ApptonizeRatingBar ratingBar, TextView view, double rating, int totalReviews) {
+        bindRating(adapter, reviewMetaContainer, ratingBar, view, (float) rating, totalReviews);
+    }
+
+    public static void bindName(OverviewAdapter adapter, int position, TextView view, String title) {
+        bindTitle(adapter, position, view, title);
+    }
+
+    public static void bindStock(OverviewAdapter adapter, int position, TextView view, VariantList variants) {
+        bindStockStatus(adapter, position, view, variants);
     }
 
     public static void bindBrand(OverviewAdapter adapter, int position, TextView view, String brand) {

@@ -22,13 +22,14 @@ import resources.ResourceUtils;
  * Product card in the overview. It adds price-from, brand, rating, stock and add-to-cart views to
  * ProductViewHolder2.
  */
-public final class ProductViewHolder extends ProductViewHolder2 {
+public class ProductViewHolder extends ProductViewHolder2 {
 
     public static final int VIEW_TYPE = 0;
 
     public ProductViewHolder(OverviewAdapter adapter, View itemView) {
         super(adapter, itemView);
         adapter2 = adapter;
+        adapter3 = adapter;
         priceFromTitle = itemView.findViewById(R.id.price_from_title);
         ratingBarContainer = itemView.findViewById(R.id.rating_bar_container);
         ratingBar = itemView.findViewById(R.id.rating_bar);
@@ -101,6 +102,9 @@ public final class ProductViewHolder extends ProductViewHolder2 {
     }
 
     public final OverviewAdapter adapter2;
+
+    /** The adapter as ItemClickListener 0 reads it. */
+    public final OverviewAdapter adapter3;
 
     public final Button addToCartButton;
 

@@ -51,6 +51,9 @@ public abstract class ProductViewHolder2 extends BaseViewHolder {
 	public final LinearLayout priceContainer;
 	public final TextView originalPriceText;
 	public final TextView priceText;
+	/** Other names of originalPriceText and priceText (ProductViewHolder). */
+	public final TextView secondaryText;
+	public final TextView emphasisText;
 
 	public ProductViewHolder2(OverviewAdapter adapter, View itemView) {
 		super(itemView);
@@ -65,6 +68,8 @@ public abstract class ProductViewHolder2 extends BaseViewHolder {
 		priceContainer = itemView.findViewById(R.id.price_container);
 		originalPriceText = itemView.findViewById(R.id.original_price);
 		priceText = itemView.findViewById(R.id.price);
+		secondaryText = originalPriceText;
+		emphasisText = priceText;
 
 		ConstraintSet set = new ConstraintSet();
 		set.clone(layout);

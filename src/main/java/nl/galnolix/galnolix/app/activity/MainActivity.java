@@ -2022,9 +2022,9 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
         }
 
         NavigationConfig navigationConfig = new NavigationConfig(14);
-        navigationConfig.host = this;
+        navigationConfig.activity = this;
         navigationConfig.context = context;
-        navigationConfig.listener = this;
+        navigationConfig.callbacks = this;
         navigationDrawer = new NavigationDrawerController(navigationConfig);
 
         if (NavigationDrawerController.isTabMenu()) {
