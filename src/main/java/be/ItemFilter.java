@@ -6,4 +6,9 @@ package be;
 public interface ItemFilter {
 
     boolean isItemEnabled(int position);
+
+    /** The same question under the name DispatchAdapter also answers it by. */
+    default boolean isInRange(int position) {
+        return isItemEnabled(position);
+    }
 }

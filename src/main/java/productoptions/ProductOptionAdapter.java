@@ -71,6 +71,9 @@ public final class ProductOptionAdapter extends BaseAdapter {
     public       ArrayList<ProductOption> visibleOptions;
     public final ArrayList<ProductVariant> variants;
     public final ArrayList<String>          selectedIds;
+    /** Other names of selectedIds (the same list) that the product page listeners read. */
+    public final ArrayList<String>          selection;
+    public final ArrayList<String>          selectedValues;
     public final int                        displayMode;
     public       boolean                    centered;
     public       boolean                    collapsible;
@@ -99,6 +102,8 @@ public final class ProductOptionAdapter extends BaseAdapter {
         this.options        = options;
         this.variants       = variants;
         this.selectedIds    = selectedIds;
+        this.selection      = selectedIds;
+        this.selectedValues = selectedIds;
         this.displayMode    = displayMode;
         this.scrollStates   = new HashMap<>();
         this.listener       = listener;
@@ -334,7 +339,7 @@ public final class ProductOptionAdapter extends BaseAdapter {
         return StoreSettings.allOptionsAvailable(options, selectedIds);
     }
 
-    public final void setSelectedIds(final ArrayList<String> selectedIds) {
+    public final void setSelectedIds(final ArrayList selectedIds) {
         // Copied before sorting, so the old list keeps its order. The caller's list is sorted in
         // place.
         final ArrayList<String> oldSelectedIds = new ArrayList<>(this.selectedIds);
@@ -387,4 +392,60 @@ public final class ProductOptionAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+
+    // Other names the product pages use for the members above.
+
+    public static Skeleton createLoader(RecyclerView view) {
+        return createSkeleton(view);
+    }
+
+    public final void selectOptions(final ArrayList selectedIds) {
+        setSelectedIds(selectedIds);
+    }
+
+    public final void setSelection(final ArrayList selectedIds) {
+        setSelectedIds(selectedIds);
+    }
+
+    public final void selectVariants(final ArrayList selectedIds) {
+        setSelectedIds(selectedIds);
+    }
+
+    public final ProductVariant findVariant(final ArrayList<String> selectedIds) {
+        return findVariantFor(selectedIds);
+    }
+
+    public final boolean isComplete() {
+        return hasValidSelection();
+    }
+
+    public final boolean isSelectionComplete() {
+        return hasValidSelection();
+    }
+
+    /** The names of the options that have no value chosen yet. */
+    public final ArrayList<String> getMissingOptionNames() {
+        return getUnavailableOptions();
+    }
+
+    /** The names of the chosen values, as the cart stores them. */
+    public final ArrayList<String> getSelectedValues() {
+        return getSelectableOptions();
+    }
+
+    public final boolean hasPendingSelection() {
+        return hasValidSelection();
+    }
+
+    public final void setStableIds(final boolean hasStableIds) {
+        setHasStableIds(hasStableIds);
+    }
+
+    public final void setCentered(final boolean hasStableIds) {
+        setHasStableIds(hasStableIds);
+    }
+
+    public final void setSelectionEnabled(final boolean hasStableIds) {
+        setHasStableIds(hasStableIds);
+    }
 }

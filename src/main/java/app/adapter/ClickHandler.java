@@ -68,10 +68,10 @@ import app.ui.ForgotPasswordFragment;
 import app.ui.ItemsOwner;
 import fragments.OverviewListFragment;
 import app.ui.ActionHost;
-import app.ui.LinkPageFragment;
 import app.ui.LinkType;
 import app.ui.LoginFragment;
 import app.ui.OrderDetailsFragment;
+import app.ui.OrderDetailsFragment2;
 import app.ui.PageFragment;
 import app.ui.PasswordFragment;
 import app.ui.PaymentCallback;
@@ -551,18 +551,18 @@ public final class ClickHandler implements View.OnClickListener {
     }
 
     /**
-     * Removing a regular item recalculates the totals at once, while removing a gift skips that
-     * step. Both paths then push the cart update.
+     * Undo of a deleted cart line: a regular item is stored again and the cart leaves its empty
+     * state at once, while a gift is only stored again. Both paths then sync the cart.
      */
     private final void toggleGift() {
         ShoppingCartFragment form = (ShoppingCartFragment) owner;
         CartItem cartItem = (CartItem) payload;
         if (!cartItem.isGift()) {
-            form.cartAdapterRef.removeItem(cartItem);
-            form.refreshTotals(false);
+            form.cartDatabase.setSelected(cartItem);
+            form.setEmptyState(false);
         } else
-            form.cartAdapterRef.removeGift(cartItem);
-        form.updateCart(form.cartState, form.cartExtras);
+            form.cartDatabase.setPrevious(cartItem);
+        form.syncCart(form.loadedProductVariants, form.loadedGifts);
     }
 
     private final void shareOnSocial() {
@@ -724,14 +724,14 @@ public final class ClickHandler implements View.OnClickListener {
                         OrderProduct orderProduct = (OrderProduct) items.get(position);
                         String productImageUrl = ((OrderProduct) items.get(holder.getBindingAdapterPosition())).getImgUrlSmall();
                         int openedPosition = holder.getBindingAdapterPosition();
-                        OrderDetailsFragment orderDetailsFragment = (OrderDetailsFragment) adapter.fragment;
+                        OrderDetailsFragment2 orderDetailsFragment = (OrderDetailsFragment2) adapter.fragment;
                         orderDetailsFragment.openedItemPosition = openedPosition;
                         // The shared-element exit transition is set up only when transitions are
                         // on, the type is ANIMATION_2 and shared elements are enabled.
                         // productWasOpened is set before the transition is attached.
                         if (StoreSettings.isTransitionAnimationEnabled() && StoreSettings.getTransitionAnimation() == AnimationType.ANIMATION_2 && StoreSettings.isSharedElementTransitionEnabled()) {
                             orderDetailsFragment.productWasOpened.set(true);
-                            orderDetailsFragment.q0(new TransitionStartRunnable(1, orderDetailsFragment));
+                            orderDetailsFragment.setExitSharedElementCallback(new TransitionStartRunnable(1, orderDetailsFragment));
                             Transition exitTransition = TransitionInflater.from(orderDetailsFragment.getContext()).inflateTransition(R.transition.fragment_exit_transition);
                             exitTransition.addListener(new TransitionEndListener(1, orderDetailsFragment));
                             orderDetailsFragment.setExitTransition(exitTransition);
@@ -782,7 +782,7 @@ public final class ClickHandler implements View.OnClickListener {
                     fragment.openedItemPosition = position;
                     if (StoreSettings.isTransitionAnimationEnabled() && StoreSettings.getTransitionAnimation() == AnimationType.ANIMATION_2 && StoreSettings.isSharedElementTransitionEnabled()) {
                         fragment.productWasOpened.set(true);
-                        fragment.q0(new TransitionStartRunnable(2, fragment));
+                        fragment.setExitSharedElementCallback(new TransitionStartRunnable(2, fragment));
                         Transition exitTransition = TransitionInflater.from(fragment.getContext()).inflateTransition(R.transition.fragment_exit_transition);
                         exitTransition.addListener(new TransitionEndListener(2, fragment));
                         fragment.setExitTransition(exitTransition);
@@ -836,7 +836,7 @@ public final class ClickHandler implements View.OnClickListener {
                     fragment.openedItemPosition = position;
                     if (StoreSettings.isTransitionAnimationEnabled() && StoreSettings.getTransitionAnimation() == AnimationType.ANIMATION_2 && StoreSettings.isSharedElementTransitionEnabled()) {
                         fragment.productWasOpened.set(true);
-                        fragment.q0(new TransitionStartRunnable(3, fragment));
+                        fragment.setExitSharedElementCallback(new TransitionStartRunnable(3, fragment));
                         Transition exitTransition = TransitionInflater.from(fragment.getContext()).inflateTransition(R.transition.fragment_exit_transition);
                         exitTransition.addListener(new TransitionEndListener(3, fragment));
                         fragment.setExitTransition(exitTransition);
@@ -1230,8 +1230,6 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             }
             case 9: {
-                LinkPageFragment linkPageFragment = (LinkPageFragment) owner;
-                linkPageFragment.openLink((String) payload);
                 return;
             }
             case 10: {

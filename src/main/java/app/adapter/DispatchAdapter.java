@@ -11,13 +11,8 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import auth.AuthUser;
-import auth.EnrolledFactors;
 
-import authfactor.PrimaryFactor;
-import authfactor.SecondaryFactor;
 
-import com.google.android.gms.internal.firebase_auth_api.ua_2;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -26,12 +21,10 @@ import com.google.gson.internal.ObjectConstructor;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.Internal;
-import com.google.protobuf.Schema;
 import com.mikepenz.materialize.view.ScrimInsetsRelativeLayout;
 
 import insets.InsetsHolder;
 import insets.InsetsListener;
-import insets.ViewApi;
 import insets.ViewRegistry;
 
 import app.payment.ui.StatusTable;
@@ -56,13 +49,11 @@ import java.util.concurrent.TimeUnit;
 import app.ui.SearchMode;
 import app.ui.ProductQueryType;
 import app.ui.ActionHost;
-import app.ui.LinkFragment;
 
-import me.ActionAfter;
 
 import app.product.ProductFragment;
 import app.product.ProductFragment2;
-import app.product.ProductListFragment;
+import app.product.ProductPageFragment4;
 import app.product.ProductPageFragment;
 import app.product.ProductPageFragment6;
 import app.product.ProductPageFragment9;
@@ -81,7 +72,6 @@ import callbacks.MainActivityView;
 
 import app.codec.AppUtilsKt;
 import app.codec.LineLogger;
-import app.codec.RecaptchaTokenCall;
 import app.codec.StoreSettings;
 
 import catalog.Category;
@@ -89,26 +79,16 @@ import catalog.Category;
 import core.Checks;
 import resources.ResourceUtils;
 
-import resolve.Resolver;
-import pool.RealPool;
-import tasks.Runners;
 import timer.TimerCallback;
-import rx.EventSource;
-import rxemitter.Emitter;
-import mapping.ListMapper;
 import be.ItemFilter;
 import callbacks.StartupListener;
 import listener.ProductActionListener;
-import fiam.InAppDisplay;
 import impression.ImpressionCallback;
-import analytics.AnalyticsEvents;
-import relay.EventRelay;
-import compat.ContextDirs;
-import compat.ContextLocks;
+import androidx.core.content.ContextCompat;
 
 /* Multi-purpose callback; the behaviour of each method is selected by kind and the wrapped target. */
-public final class DispatchAdapter implements Continuation, TimerCallback, EventSource, ObjectConstructor,
-    InsetsListener, ListMapper, ItemFilter, StartupListener, ProductActionListener, Resolver {
+public final class DispatchAdapter implements ObjectConstructor,
+    io.reactivex.functions.Function, ItemFilter, StartupListener, ProductActionListener {
   /**
    * kind decides which type target is cast to. A kind paired with the wrong target fails with a
    * ClassCastException at the first dispatch.
@@ -116,41 +96,20 @@ public final class DispatchAdapter implements Continuation, TimerCallback, Event
   public int kind;
   public final Object target;
 
-  public DispatchAdapter(AuthUser user) {
-    this.kind = 1;
-    com.bumptech.glide.f_2.h(user);
-    this.target = user;
-  }
-
-  public final void writeGroup(int fieldNumber, Schema schema, Object value) throws IOException {
-    CodedOutputStream output = (CodedOutputStream) this.target;
-    com.google.protobuf.a_2 message = (com.google.protobuf.a_2) value;
-    // start-group and end-group wire types around the nested message
-    output.O(fieldNumber, 3);
-    // Passes the stream's back-reference, which the CodedOutputStream constructor points at this
-    // adapter, so nested fields are written through the same adapter.
-    schema.a(message, output.a);
-    output.O(fieldNumber, 4);
-  }
-
   public final void writeInt32(int fieldNumber, int value) throws IOException {
-    ((CodedOutputStream) this.target).I(fieldNumber, value);
+    ((CodedOutputStream) this.target).writeInt32(fieldNumber, value);
   }
 
   public final void writeInt64(int fieldNumber, long value) throws IOException {
-    ((CodedOutputStream) this.target).R(fieldNumber, value);
-  }
-
-  public final void writeMessage(int fieldNumber, Schema schema, Object value) throws IOException {
-    ((CodedOutputStream) this.target).K(fieldNumber, (com.google.protobuf.a_2) value, schema);
+    ((CodedOutputStream) this.target).writeUInt64(fieldNumber, value);
   }
 
   public final void writeFixed32(int fieldNumber, int value) throws IOException {
-    ((CodedOutputStream) this.target).E(fieldNumber, value);
+    ((CodedOutputStream) this.target).writeFixed32(fieldNumber, value);
   }
 
   public final void writeFixed64(int fieldNumber, long value) throws IOException {
-    ((CodedOutputStream) this.target).G(fieldNumber, value);
+    ((CodedOutputStream) this.target).writeFixed64(fieldNumber, value);
   }
 
   /**
@@ -159,7 +118,7 @@ public final class DispatchAdapter implements Continuation, TimerCallback, Event
    */
   public final void writeSInt32(int fieldNumber, int value) throws IOException {
     // zigzag encoding
-    ((CodedOutputStream) this.target).P(fieldNumber, value >> 31 ^ value << 1);
+    ((CodedOutputStream) this.target).writeUInt32(fieldNumber, value >> 31 ^ value << 1);
   }
 
   /**
@@ -167,15 +126,15 @@ public final class DispatchAdapter implements Continuation, TimerCallback, Event
    */
   public final void writeSInt64(int fieldNumber, long value) throws IOException {
     // zigzag encoding
-    ((CodedOutputStream) this.target).R(fieldNumber, value >> 63 ^ value << 1);
+    ((CodedOutputStream) this.target).writeUInt64(fieldNumber, value >> 63 ^ value << 1);
   }
 
   public final void writeUInt32(int fieldNumber, int value) throws IOException {
-    ((CodedOutputStream) this.target).P(fieldNumber, value);
+    ((CodedOutputStream) this.target).writeUInt32(fieldNumber, value);
   }
 
   public final void writeUInt64(int fieldNumber, long value) throws IOException {
-    ((CodedOutputStream) this.target).R(fieldNumber, value);
+    ((CodedOutputStream) this.target).writeUInt64(fieldNumber, value);
   }
 
   /**
@@ -201,7 +160,7 @@ public final class DispatchAdapter implements Continuation, TimerCallback, Event
       case 14:
         // The assignments inside the bundle puts also update the activity's preview, sorting and
         // loading state. The first available overview view is always chosen.
-        MainActivity mainActivity = (MainActivity) ((LinkFragment) obj).host;
+        MainActivity mainActivity = (MainActivity) ((ProductFragment2) obj).host;
         mainActivity.getClass();
         Bundle bundle = new Bundle();
         bundle.putSerializable("productsPreviewType", mainActivity.productsPreviewType = StoreSettings.getOverviewAvailableViews()[0]);
@@ -249,8 +208,8 @@ public final class DispatchAdapter implements Continuation, TimerCallback, Event
     Object obj = this.target;
     switch (i) {
       case 14: {
-        LinkFragment linkFragment = (LinkFragment) obj;
-        int marker = LinkFragment.INIT_MARKER;
+        ProductFragment2 linkFragment = (ProductFragment2) obj;
+        int marker = ProductFragment2.INIT_MARKER;
         linkFragment.runSearch(str);
         return;
       }
@@ -311,7 +270,7 @@ public final class DispatchAdapter implements Continuation, TimerCallback, Event
     Object obj = this.target;
     switch (i) {
       case 14: {
-        MainActivity mainActivity = (MainActivity) ((LinkFragment) obj).host;
+        MainActivity mainActivity = (MainActivity) ((ProductFragment2) obj).host;
         mainActivity.getClass();
         ResourceUtils.copyText(mainActivity, str);
         return;
@@ -373,7 +332,7 @@ public final class DispatchAdapter implements Continuation, TimerCallback, Event
     Object obj = this.target;
     switch (i) {
       case 14: {
-        MainActivity mainActivity = (MainActivity) ((LinkFragment) obj).host;
+        MainActivity mainActivity = (MainActivity) ((ProductFragment2) obj).host;
         mainActivity.getClass();
         try {
           // Flag 1 is Intent.URI_INTENT_SCHEME, so "intent:" URIs are parsed into a full Intent,
@@ -429,33 +388,13 @@ public final class DispatchAdapter implements Continuation, TimerCallback, Event
     return ((StatusTable) this.target).statusOf(i) != 1;
   }
 
-  @Override
-  public final void onTimerFinish() {
-    // The impression is reported only when both a message and callbacks are present. Otherwise the
-    // timer ends silently.
-    InAppDisplay display = (InAppDisplay) this.target;
-    if (display.state.message != null && display.state.callbacks != null) {
-      ua_2.k("Impression timer onFinish for: " + (String) display.state.message.metadata.campaignId);
-      ((ImpressionCallback) display.state.callbacks).onImpression();
-    }
-  }
-
-  @Override
-  public final void subscribe(Emitter emitter) {
-    LineLogger.log("Subscribing to analytics events.");
-    AnalyticsEvents events = (AnalyticsEvents) this.target;
-    // Each subscribe replaces the handle stored on events.
-    events.handle = events.connector.registerListener("fiam", new EventRelay(emitter, 5));
-  }
-
   /**
    * A missing marker in the no-backup directory with non-empty preferences is treated as restored
    * state. That directory is excluded from backup, so the marker never comes back with a restore
    * while the preferences can. Returns at once when the marker already exists.
    */
   public final void clearIfRestored(Context context) {
-    Object lock = ContextLocks.LOCK;
-    File dir = ContextDirs.getNoBackupDir(context);
+    File dir = ContextCompat.getNoBackupFilesDir(context);
     File marker = new File(dir, "com.google.android.gms.appid-no-backup");
     if (marker.exists()) {
       return;
@@ -487,14 +426,6 @@ public final class DispatchAdapter implements Continuation, TimerCallback, Event
     ((SharedPreferences) this.target).edit().clear().commit();
   }
 
-  @Override
-  public final Object resolve(Object o) {
-    ActionAfter key = (ActionAfter) o;
-    // The wrapped resolver may return null, but this method always returns an Optional and never
-    // null.
-    return Optional.ofNullable(((Resolver) this.target).resolve(key));
-  }
-
   /**
    * Kind 17 wraps a ProductFragment2. Every other kind is treated as a ProductListFragment.
    */
@@ -507,30 +438,9 @@ public final class DispatchAdapter implements Continuation, TimerCallback, Event
         ((MainActivity) ((ProductFragment2) obj).host).applyStartup(startupResponse);
         return;
       default:
-        ((MainActivity) ((ProductListFragment) obj).host).applyStartup(startupResponse);
+        ((MainActivity) ((ProductPageFragment4) obj).host).applyStartup(startupResponse);
         return;
     }
-  }
-
-  /**
-   * Returns a new list on each call, with primary factors before secondary ones. With no enrolled
-   * factors it returns an empty list, never null.
-   */
-  public final ArrayList getEnrolledFactors() {
-    EnrolledFactors factors = ((AuthUser) this.target).enrolledFactors;
-    ArrayList list;
-    if (factors != null) {
-      list = new ArrayList<>();
-      for (PrimaryFactor factor : (List<PrimaryFactor>) factors.primaryFactors) {
-        list.add(factor);
-      }
-      for (SecondaryFactor factor : (List<SecondaryFactor>) factors.secondaryFactors) {
-        list.add(factor);
-      }
-    } else {
-      list = new ArrayList<>();
-    }
-    return list;
   }
 
   @Override
@@ -573,11 +483,11 @@ public final class DispatchAdapter implements Continuation, TimerCallback, Event
   }
 
   public final void writeBool(int fieldNumber, boolean value) throws IOException {
-    ((CodedOutputStream) this.target).A(fieldNumber, value);
+    ((CodedOutputStream) this.target).writeBool(fieldNumber, value);
   }
 
   public final void writeBytes(int fieldNumber, ByteString value) throws IOException {
-    ((CodedOutputStream) this.target).C(fieldNumber, value);
+    ((CodedOutputStream) this.target).writeBytes(fieldNumber, value);
   }
 
   /**
@@ -586,28 +496,7 @@ public final class DispatchAdapter implements Continuation, TimerCallback, Event
   public final void writeDouble(int fieldNumber, double value) throws IOException {
     CodedOutputStream output = (CodedOutputStream) this.target;
     output.getClass();
-    output.G(fieldNumber, Double.doubleToRawLongBits(value));
-  }
-
-  /**
-   * Both branches return the task from callWithToken. A failed token fetch does not fail this
-   * continuation; the call goes ahead with the "NO_RECAPTCHA" string.
-   */
-  @Override
-  public final Object then(Task task) {
-    RecaptchaTokenCall call = (RecaptchaTokenCall) this.target;
-    Task result;
-    if (!task.isSuccessful()) {
-      Throwable exception = task.getException();
-      com.bumptech.glide.f_2.h(exception);
-      Log.e("RecaptchaCallWrapper",
-          "Failed to get Recaptcha token, error - " + exception.getMessage()
-          + "\n\n Failing open with a fake token.");
-      result = call.callWithToken("NO_RECAPTCHA");
-    } else {
-      result = call.callWithToken((String) task.getResult());
-    }
-    return result;
+    output.writeFixed64(fieldNumber, Double.doubleToRawLongBits(value));
   }
 
   @Override
@@ -626,25 +515,7 @@ public final class DispatchAdapter implements Continuation, TimerCallback, Event
    * Enums are written as int32 varints, so a negative enum value takes ten bytes.
    */
   public final void writeEnum(int fieldNumber, int value) throws IOException {
-    ((CodedOutputStream) this.target).I(fieldNumber, value);
-  }
-
-  /**
-   * The inset rectangle is allocated once and then reused. The layout is redrawn on the next
-   * animation frame, and the insets are consumed, so children do not receive them.
-   */
-  @Override
-  public final InsetsHolder onApplyInsets(View view, InsetsHolder insets) {
-    ScrimInsetsRelativeLayout layout = (ScrimInsetsRelativeLayout) this.target;
-    if (layout.b == null) {
-      layout.b = new Rect();
-    }
-    layout.b.set(insets.left(), insets.top(), insets.right(), insets.bottom());
-    layout.setWillNotDraw(layout.a == null);
-    WeakHashMap views = ViewRegistry.VIEWS;
-    ViewApi.invalidateOnAnimation(layout);
-    layout.getClass();
-    return insets.impl.consume();
+    ((CodedOutputStream) this.target).writeInt32(fieldNumber, value);
   }
 
   /**
@@ -670,11 +541,11 @@ public final class DispatchAdapter implements Continuation, TimerCallback, Event
    * fixed32 and fixed64 calls.
    */
   public final void writeSFixed32(int fieldNumber, int value) throws IOException {
-    ((CodedOutputStream) this.target).E(fieldNumber, value);
+    ((CodedOutputStream) this.target).writeFixed32(fieldNumber, value);
   }
 
   public final void writeSFixed64(int fieldNumber, long value) throws IOException {
-    ((CodedOutputStream) this.target).G(fieldNumber, value);
+    ((CodedOutputStream) this.target).writeFixed64(fieldNumber, value);
   }
 
   /**
@@ -684,29 +555,12 @@ public final class DispatchAdapter implements Continuation, TimerCallback, Event
   public final void writeFloat(float value, int fieldNumber) throws IOException {
     CodedOutputStream output = (CodedOutputStream) this.target;
     output.getClass();
-    output.E(fieldNumber, Float.floatToRawIntBits(value));
+    output.writeFixed32(fieldNumber, Float.floatToRawIntBits(value));
   }
 
   public DispatchAdapter(Object obj, int i) {
     this.kind = i;
     this.target = obj;
-  }
-
-  public DispatchAdapter(TimeUnit unit) {
-    this(createPool(unit));
-  }
-
-  /**
-   * Passing 28 builds the same pool as DispatchAdapter(TimeUnit.MINUTES).
-   */
-  public DispatchAdapter(int i) {
-    // kind 28 wraps a pool with a one-minute unit, every other kind a fresh SparseArray
-    this(i != 28 ? new SparseArray<>() : createPool(TimeUnit.MINUTES), i);
-  }
-
-  public DispatchAdapter(RealPool pool) {
-    this.kind = 28;
-    this.target = pool;
   }
 
   /**
@@ -721,21 +575,9 @@ public final class DispatchAdapter implements Continuation, TimerCallback, Event
 
   public DispatchAdapter(CodedOutputStream output) {
     this.kind = 9;
-    Charset charset = Internal.a;
     if (output == null) {
       throw new NullPointerException("output");
     }
     this.target = output;
-    // The stream keeps a back-reference to this adapter, and writeGroup hands it to nested
-    // schemas. The null check has to come before this line.
-    output.a = this;
-  }
-
-  /**
-   * A null unit is rejected before any pool is built.
-   */
-  private static RealPool createPool(TimeUnit unit) {
-    Checks.checkNotNull(unit, "timeUnit");
-    return new RealPool(Runners.INSTANCE, unit);
   }
 }

@@ -152,7 +152,7 @@ public final class NavigationDrawerController implements SelectableAdapter {
         MainActivity hostActivity = (MainActivity) settings.activity;
         drawerBuilder.rootView = (ViewGroup) hostActivity.findViewById(android.R.id.content);
         drawerBuilder.activity = hostActivity;
-        drawerBuilder.layoutManager = new LinearLayoutManager(1);
+        drawerBuilder.layoutManager = new LinearLayoutManager(hostActivity, 1, false);
 
         boolean tabMenu = isTabMenu();
         Context ctx = this.context;

@@ -19,7 +19,6 @@ import com.google.android.material.behavior.SwipeDismissBehavior;
 import com.google.android.recaptcha.RecaptchaAction;
 import com.google.android.recaptcha.RecaptchaTasksClient;
 import com.google.firebase.FirebaseNetworkException;
-import com.google.firebase.auth.internal.zzbo;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.JsonIOException;
 
@@ -29,30 +28,22 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 
-import b2.TokenHost;
 
 import config.AppConfig;
 
 
-import c7.TokenRefresher;
 
 import util.StringUtils;
 
-import e4.Logger;
 
 
-import ga.Session;
 
 import app.handlers.DeepLinkSuccessListener;
 
-import ib.AnalyticsEventReceiver;
 
 import androidx.appcompat.view.menu.MenuBuilder;
-import j.MenuCallback;
 
-import core.contract.TrackedEvent;
 
-import mb.Function;
 
 import app.ui.DialogHost;
 import app.ui.SearchMode;
@@ -67,9 +58,9 @@ import app.ui.ProfileFragment;
 import app.ui.TabbedSignInFragment;
 import fragments.OverviewListFragment;
 
-import me.Route;
+import okhttp3.Route;
 
-import app.product.ProductPageFragment;
+import app.product.ProductPageFragment7;
 import app.product.ProductPageFragment2;
 import app.product.ProductPageFragment3;
 import app.product.ProductPageFragment5;
@@ -87,37 +78,27 @@ import nl.galnolix.galnolix.app.model.gson.startup.StartupLink;
 
 import resources.ResourceUtils;
 
-import q7.RefreshMode;
-import q7.TokenSource;
 
 import app.codec.AppUtilsKt;
 import app.codec.StoreSettings;
-import app.codec.Preconditions;
 
-import s7.Barrier;
-import s7.TokenUtils;
 
 import catalog.Category;
 
-import tb.ZipObservable;
 
-import u7.RefreshListener;
 
 import app.analytics.MenuModeListener;
 import app.analytics.Preferences;
 
-import x1.HeadersBuilder;
 
-import x6.MessageListener;
 
-import x9.Event;
 
 /**
  * Implements many unrelated callbacks in one class; kind picks the branch each method runs and so
  * the type target is cast to, and a mismatched pair fails with ClassCastException.
  */
-public final class ActionDispatcher implements MenuCallback, OnFailureListener, Continuation, RefreshListener,
-        MessageListener, OnSuccessListener, OnCanceledListener, com.google.gson.internal.m_2, Function,
+public final class ActionDispatcher implements MenuBuilder.Callback, OnFailureListener,
+        OnSuccessListener, OnCanceledListener, com.google.gson.internal.ObjectConstructor,
         StartupLinkListener, ContentActionListener, MenuModeListener {
     // selects which behaviour the shared callback methods run
     public int kind;
@@ -132,16 +113,8 @@ public final class ActionDispatcher implements MenuCallback, OnFailureListener, 
     }
 
     @Override
-    public final Object apply(Object value) {
-        // The zipper gets a one-element array; a null result is rejected with the message below.
-        Object result = ((Function) ((ZipObservable) target).zipper).apply(new Object[]{value});
-        Preconditions.requireNonNull(result, "The zipper returned a null value");
-        return result;
-    }
-
-    @Override
     public final void onCategorySelected(Category category) {
-        // Kind 16 expects an ActionHost, 18 a ProductPageFragment, and any other kind a
+        // Kind 16 expects an ActionHost, 18 a ProductPageFragment7, and any other kind a
         // ProductPageFragment13.
         switch (kind) {
             case 16:
@@ -166,7 +139,7 @@ public final class ActionDispatcher implements MenuCallback, OnFailureListener, 
                     return;
                 }
             case 18:
-                ((MainActivity) ((ProductPageFragment) target).activity).openCategory(category);
+                ((MainActivity) ((ProductPageFragment7) target).activity).openCategory(category);
                 return;
             default:
                 ((MainActivity) ((ProductPageFragment13) target).activity).openCategory(category);
@@ -181,7 +154,7 @@ public final class ActionDispatcher implements MenuCallback, OnFailureListener, 
                 ((ActionHost) target).submitQuery(query);
                 return;
             case 18:
-                ((ProductPageFragment) target).submitQuery(query);
+                ((ProductPageFragment7) target).submitQuery(query);
                 return;
             default:
                 ((ProductPageFragment13) target).submitQuery(query);
@@ -200,7 +173,7 @@ public final class ActionDispatcher implements MenuCallback, OnFailureListener, 
                 }
             case 18:
                 {
-                    MainActivity activity = (MainActivity) ((ProductPageFragment) target).activity;
+                    MainActivity activity = (MainActivity) ((ProductPageFragment7) target).activity;
                     ResourceUtils.openLink(activity, link);
                     return;
                 }
@@ -241,7 +214,7 @@ public final class ActionDispatcher implements MenuCallback, OnFailureListener, 
                     return;
                 }
             case 18:
-                ((MainActivity) ((ProductPageFragment) target).activity).parseAndHandleUri(url);
+                ((MainActivity) ((ProductPageFragment7) target).activity).parseAndHandleUri(url);
                 return;
             default:
                 ((MainActivity) ((ProductPageFragment13) target).activity).parseAndHandleUri(url);
@@ -254,19 +227,6 @@ public final class ActionDispatcher implements MenuCallback, OnFailureListener, 
         return false;
     }
 
-    @Override
-    public final void onRefresh() {
-        Barrier barrier = (Barrier) target;
-        // The token source is switched to automatic refresh only when both a callback and a source
-        // are set; the state is applied either way.
-        if (barrier.state.callback != null && barrier.state.tokenSource != null) {
-            TokenSource tokenSource = barrier.state.tokenSource;
-            RefreshMode mode = RefreshMode.AUTO;
-            ((TokenHost) tokenSource).setMode(mode);
-        }
-        TokenUtils.apply(barrier.state, barrier.owner);
-    }
-
     /**
      * Synchronized on this dispatcher; target must be a Set, as the kind 29 constructor creates.
      */
@@ -274,19 +234,12 @@ public final class ActionDispatcher implements MenuCallback, OnFailureListener, 
         ((Set) target).remove(route);
     }
 
-    public final void handleEvent(Event event) {
-        // the cast rejects events of any other type
-        TrackedEvent trackedEvent = (TrackedEvent) event;
-        ((Session) target).begin();
-        ((Session) target).end();
-    }
-
     public final int size() {
         // Kind 9 delegates to the wrapped object; every other kind treats target as flat
         // name/value pairs, so 5 entries give 2 and an unpaired last entry is not counted.
         switch (kind) {
             case 9:
-                return ((com.google.protobuf.i_2) target).size();
+                return ((java.util.Collection) target).size();
             default:
                 return ((String[]) target).length / 2;
         }
@@ -343,44 +296,10 @@ public final class ActionDispatcher implements MenuCallback, OnFailureListener, 
     public final void onFailure(Exception e) {
         switch (kind) {
             case 2:
-                // Only network failures reschedule a refresh; for kind 2 any other exception is
-                // dropped.
-                if (e instanceof FirebaseNetworkException) {
-                    Logger logger = TokenRefresher.LOGGER;
-                    logger.debug("Failure to refresh token; scheduling refresh after failure");
-                    TokenRefresher refresher = (TokenRefresher) ((androidx.appcompat.widget.j_2) target).c;
-                    int seconds = (int) refresher.retrySeconds;
-                    long next;
-                    // doubles the delay up to 960 seconds, anything unexpected starts again at 30
-                    if (seconds != 30 && seconds != 60 && seconds != 120 && seconds != 240 && seconds != 480) {
-                        // 960 stays 960, so the delay tops out there; a value such as 45 restarts
-                        // at 30.
-                        next = seconds != 960 ? 30L : 960L;
-                    } else {
-                        long current = refresher.retrySeconds;
-                        // For example 30 becomes 60, and 480 becomes 960.
-                        next = current + current;
-                    }
-                    refresher.retrySeconds = next;
-                    long currentTimeMillis = System.currentTimeMillis();
-                    // Wall-clock time of the next attempt, e.g. a retry of 60 seconds lands 60000
-                    // ms from now; the runnable is posted with the same delay.
-                    refresher.nextRefreshTime = refresher.retrySeconds * 1000L + currentTimeMillis;
-                    logger.debug(StringUtils.concat("Scheduling refresh for ", refresher.nextRefreshTime));
-                    refresher.handler.postDelayed(refresher.refreshRunnable, refresher.retrySeconds * 1000L);
-                }
                 return;
             default:
                 ((CountDownLatch) target).countDown();
                 return;
-        }
-    }
-
-    @Override
-    public final void onMessageTriggered(int id, Bundle bundle) {
-        // Only message id 2 carries events; every other id is ignored.
-        if (id == 2) {
-            ((AnalyticsEventReceiver) target).onEvents(bundle.getString("events"));
         }
     }
 
@@ -469,31 +388,6 @@ public final class ActionDispatcher implements MenuCallback, OnFailureListener, 
     }
 
     @Override
-    public final Object then(Task task) {
-        Task next;
-        // On success the action runs on the client; a failure of type zzbo is turned into a
-        // successful task so it does not fail the chain, and other errors are passed on.
-        if (task.isSuccessful()) {
-            next = ((RecaptchaTasksClient) task.getResult()).executeTask((RecaptchaAction) target);
-        } else {
-            Exception exception = task.getException();
-            com.bumptech.glide.f_2.h(exception);
-            if (exception instanceof zzbo) {
-                // Level 4 is Log.INFO.
-                if (Log.isLoggable("RecaptchaHandler", 4)) {
-                    Log.i("RecaptchaHandler",
-                            "Ignoring error related to fetching recaptcha config - "
-                            .concat(String.valueOf(exception.getMessage())));
-                }
-                next = Tasks.forResult("");
-            } else {
-                next = Tasks.forException(exception);
-            }
-        }
-        return next;
-    }
-
-    @Override
     public final String toString() {
         switch (kind) {
             case 12:
@@ -533,7 +427,7 @@ public final class ActionDispatcher implements MenuCallback, OnFailureListener, 
     }
 
     @Override
-    public final Object w() {
+    public final Object construct() {
         // Always throws, with target as the message.
         throw new JsonIOException((String) target);
     }
@@ -541,20 +435,6 @@ public final class ActionDispatcher implements MenuCallback, OnFailureListener, 
     public ActionDispatcher(Object target, int kind) {
         this.kind = kind;
         this.target = target;
-    }
-
-    /**
-     * The kind argument is ignored; the delegate always sets kind 12.
-     */
-    public ActionDispatcher(HeadersBuilder builder, int kind) {
-        this(builder);
-    }
-
-    public ActionDispatcher(HeadersBuilder builder) {
-        kind = 12;
-        ArrayList entries = builder.entries;
-        // Copies the entries into an array, so later additions to the builder are not seen here.
-        target = (String[]) entries.toArray(new String[entries.size()]);
     }
 
     public ActionDispatcher(int kind) {

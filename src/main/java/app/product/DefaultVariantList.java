@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import product.ProductOption;
 import app.model.ProductVariant;
 
-public final class DefaultVariantList extends ArrayList<Object> {
+public final class DefaultVariantList extends ArrayList {
     /**
      * Only mode 1 yields a ProductVariant; every other mode yields a ProductOption.
      */

@@ -30,7 +30,7 @@ public final class FadeTransitionListener implements Transition.TransitionListen
             case 0:
                 // If the fragment is not ready, the pending transition is left in place.
                 if (this.fragment.isReady()) {
-                    this.fragment.getHostFragment().clearPendingTransition(null);
+                    this.fragment.getHostFragment().setExitTransition(null);
                 }
                 break;
             default:

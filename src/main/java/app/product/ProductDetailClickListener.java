@@ -67,7 +67,7 @@ public final class ProductDetailClickListener implements View.OnClickListener {
                 // Require valid selection when variants exist
                 if (fragment.optionsAdapter.options.isEmpty() || fragment.optionsAdapter.variants.isEmpty() || fragment.optionsAdapter.hasValidSelection()) {
                     ProductOptionAdapter adapter = fragment.optionsAdapter;
-                    ArrayList<Long> selected = adapter.selectedIds;
+                    ArrayList<String> selected = adapter.selectedIds;
                     ProductVariant variant = adapter.findVariantFor(selected);
                     // With no matching variant, the cart line is stored with an empty variant id
                     // and a zero tax rate.

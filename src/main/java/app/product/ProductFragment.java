@@ -64,6 +64,8 @@ import productoptions.ProductOptionAdapter;
 import ui.shimmer.ShimmerView;
 
 public class ProductFragment extends ProductPageFragment4 implements ProductPageCallbacks {
+    /** The read more view (readMoreView) as CartClickListener2 names it. */
+    public TextView readMoreButton;
 
     public static final int NONE = 0;
 
@@ -472,6 +474,7 @@ public class ProductFragment extends ProductPageFragment4 implements ProductPage
         this.stockInfoView = (TextView) view.findViewById(R.id.items_in_stock_info);
         this.descriptionView = (WebView) view.findViewById(R.id.description_web_view);
         this.readMoreView = (TextView) view.findViewById(R.id.read_more_title);
+        this.readMoreButton = this.readMoreView;
         this.progressDimmedBackground = (LinearLayout) view.findViewById(
                 R.id.progress_bar_dimmed_background);
 
@@ -589,7 +592,7 @@ public class ProductFragment extends ProductPageFragment4 implements ProductPage
         this.expressCheckoutButton.setOnClickListener(new CartClickListener2(this, context, 2));
 
         this.descriptionView.setWebViewClient(DescriptionWebView.createWebViewClient(context,
-                new DispatchAdapter(this, 24)));
+                new DispatchAdapter(this, 19)));
 
         this.readMoreView.setOnClickListener(new CartClickListener2(this, context, 3));
 
@@ -601,7 +604,6 @@ public class ProductFragment extends ProductPageFragment4 implements ProductPage
 
     @Override
     public final void onPause() {
-        // This sets mCalled directly rather than calling the superclass method.
         super.onPause();
         dismissShortLinkDialog();
         // Every pending request is cancelled and all three snackbars are dismissed. Null fields
@@ -711,6 +713,7 @@ public class ProductFragment extends ProductPageFragment4 implements ProductPage
 
     @Override
     public final void onViewStateRestored(Bundle bundle) {
+        super.onViewStateRestored(bundle);
         // The shared-element transition applies only with animation style 2, fast loading,
         // handed-over data, and no recommendation product opened. The postponed transition starts
         // immediately only on first creation.

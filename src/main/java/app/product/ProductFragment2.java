@@ -303,7 +303,7 @@ public class ProductFragment2 extends ProductPageFragment4 implements ProductPag
         expressCheckoutButton.setOnClickListener(new ProductPageClickListener2(this, themedContext, 1));
         shareButton.setOnClickListener(new ProductPageClickListener2(this, themedContext, 2));
         likeButton.setOnClickListener(new QuantityClickListener2(this, 3));
-        descriptionWebView.setWebViewClient(DescriptionWebView.create(themedContext, new DispatchAdapter(this, 20)));
+        descriptionWebView.setWebViewClient(DescriptionWebView.create(themedContext, new DispatchAdapter(this, 14)));
         readMoreContainer.setOnClickListener(new ProductPageClickListener2(this, themedContext, 3));
 
         ((MainActivity) productPageHost).updateTabBadges(productDatabase.getCartItemCount(), productDatabase.getCartLineCount());
@@ -347,6 +347,7 @@ public class ProductFragment2 extends ProductPageFragment4 implements ProductPag
 
     @Override
     public void onViewStateRestored(@Nullable final Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
 
         // ANIMATION_2 with fast loading and a shared-element hand-off: transitions are set up each
         // time, but the entry animation plays only on a fresh start, not after recreation.
@@ -672,7 +673,7 @@ public class ProductFragment2 extends ProductPageFragment4 implements ProductPag
         final double productRating = product.getAverageRating();
         final int productRatingCount = product.getNumberOfReviews();
         final ArrayList<Recommendation> recommendations = product.getRecommendations();
-        final String specifications = product.getSpecifications();
+        final ArrayList specifications = product.getSpecifications();
         final ArrayList<ProductOption> productOptions = product.getOptions();
 
         updateTopBar(productName, productSku, productBrand);

@@ -628,6 +628,7 @@ public class ProductFragment3 extends ProductPageFragment4 implements ProductPag
 
     @Override
     public final void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         // Three cases decide whether k0 runs. With ANIMATION_2 and preview data on a page not
         // opened from a recommendation, it runs only on fresh creation. On a page opened from a
         // recommendation, it needs a recommendation mode other than NONE and a loaded product with

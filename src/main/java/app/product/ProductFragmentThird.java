@@ -884,6 +884,7 @@ public class ProductFragmentThird extends ProductPageFragment4 implements Produc
      */
     @Override
     public final void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         if (StoreSettings.isProductLoaderAnimated() &&
                 StoreSettings.getProductAnimationStyle() == AnimationType.ANIMATION_2 &&
                 StoreSettings.isProductEnableFastLoading() && fromCacheFlag &&

@@ -252,8 +252,8 @@ public class ProductPageFragment extends ProductPageFragment4
         addToCartButton.setOnClickListener(new ProductPageClickListener(ProductPageFragment.this, context, 0));
         expressCheckoutButton.setOnClickListener(new ProductPageClickListener(ProductPageFragment.this, context, 1));
         shareIcon.setOnClickListener(new ProductPageClickListener(ProductPageFragment.this, context, 2));
-        likeIconContainer.setOnClickListener(new TargetMessage(ProductPageFragment.this, 0));
-        descriptionWebView.setWebViewClient(DescriptionWebView.createWebViewClient(context, new DispatchAdapter(ProductPageFragment.this, 22)));
+        likeIconContainer.setOnClickListener(new ProductPageClickListener(ProductPageFragment.this, 1));
+        descriptionWebView.setWebViewClient(DescriptionWebView.createWebViewClient(context, new DispatchAdapter(ProductPageFragment.this, 20)));
         readMoreTitle.setOnClickListener(new ProductPageClickListener(ProductPageFragment.this, context, 3));
 
         // Update tab badge counts in MainActivity
@@ -782,6 +782,7 @@ public class ProductPageFragment extends ProductPageFragment4
 
     @Override
     public final void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         // Three cases. A normal open with fast loading and a shared transition sets up
         // transitions; an open from a recommendation skips them and calls k0 only when the loaded
         // product has recommendations and recommendations are enabled; any other fast-loading open

@@ -646,6 +646,7 @@ public class ProductPageFragment10 extends ProductPageFragment4 implements Produ
 
     @Override
     public final void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         // All three cases need fast loading. With ANIMATION_2, isLoadingPrices set and
         // transitionPending clear, shared transitions are set up and k0 runs only without saved
         // state. With ANIMATION_2 and transitionPending set, k0 runs only when recommendations are

@@ -339,15 +339,15 @@ public class ProductPageFragment11 extends ProductPageFragment4 implements Produ
 		}
 
 		// Handle click listeners
-		brandTextView.setOnClickListener(new ProductClickListener(this, 0));
-		addToCartButton.setOnClickListener(new ProductActionClickListener(this, context, 0));
-		expressCheckoutButton.setOnClickListener(new ProductActionClickListener(this, context, 1));
-		shareIcon.setOnClickListener(new ProductActionClickListener(this, context, 2));
-		likeIcon.setOnClickListener(new ProductClickListener(this, 1));
+		brandTextView.setOnClickListener(new BrandWishlistClickListener2(this, 0));
+		addToCartButton.setOnClickListener(new ProductDescriptionClickListener(this, context, 0));
+		expressCheckoutButton.setOnClickListener(new ProductDescriptionClickListener(this, context, 1));
+		shareIcon.setOnClickListener(new ProductDescriptionClickListener(this, context, 2));
+		likeIcon.setOnClickListener(new BrandWishlistClickListener2(this, 1));
 
 		descriptionWebView.setWebViewClient(DescriptionWebView.create(context, new NavigationCallbacks(this, 20)));
 
-		descriptionContainer.setOnClickListener(new ProductActionClickListener(this, context, 3));
+		descriptionContainer.setOnClickListener(new ProductDescriptionClickListener(this, context, 3));
 
 		// Update TabBar badges
 		((MainActivity) productPageHost).updateTabBadges(productDatabase.getCartCount(), productDatabase.getWishlistCount());
@@ -357,6 +357,7 @@ public class ProductPageFragment11 extends ProductPageFragment4 implements Produ
 
 	@Override
 	public void onViewStateRestored(Bundle savedInstanceState) {
+		super.onViewStateRestored(savedInstanceState);
 		// The three entry paths are mutually exclusive. Shared element transitions are set up only
 		// for ANIMATION_2 on a fast-loaded page whose transitionPending flag is clear. The enter
 		// transition starts only on first creation, because after recreation savedInstanceState is

@@ -58,6 +58,8 @@ import app.analytics.Analytics;
  * mirror the bound product and drive variant choice and add to cart.
  */
 public class ProductPageFragment12 extends ProductPageFragment4 {
+	/** The chosen values (selectedVariants), as the value list's listener (RetrofitBuilder) reads them. */
+	public ArrayList savedSelection;
 
 	public static final int DEFAULT_FLAG = 0;
 
@@ -493,6 +495,7 @@ public class ProductPageFragment12 extends ProductPageFragment4 {
 		// d0, which saves them.
 		this.variants = new ArrayList<>();
 		this.selectedVariants = new ArrayList<>();
+		this.savedSelection = this.selectedVariants;
 
 		// Initialize skeleton loaders.
 		if (StoreSettings.isSkeletonEnabled()) {
@@ -538,19 +541,19 @@ public class ProductPageFragment12 extends ProductPageFragment4 {
 		}// if.
 
 		// Listener to add to cart when option is selected
-		addToCartButton.setOnClickListener(new AddToCartClickListener(
+		addToCartButton.setOnClickListener(new ProductWishlistClickListener2(
 				this, c, 0));
 
 		// Listener for express checkout
-		expressCheckoutButton.setOnClickListener(new AddToCartClickListener(
+		expressCheckoutButton.setOnClickListener(new ProductWishlistClickListener2(
 				this, c, 1));
 
 		// Share product
-		shareFab.setOnClickListener(new AddToCartClickListener(
+		shareFab.setOnClickListener(new ProductWishlistClickListener2(
 				this, c, 2));
 
 		// Listener to show description html
-		infoFab.setOnClickListener(new AddToCartClickListener(
+		infoFab.setOnClickListener(new ProductWishlistClickListener2(
 				this, c, 3));
 
 		// Add or remove to/from favorites
@@ -602,6 +605,7 @@ public class ProductPageFragment12 extends ProductPageFragment4 {
 	 */
 	@Override
 	public final void onViewStateRestored(Bundle savedInstanceState) {
+		super.onViewStateRestored(savedInstanceState);
 		if (StoreSettings.isSkeletonEnabled() && StoreSettings.getAnimationType() == AnimationType.ANIMATION_2 &&
 				StoreSettings.isSharedTransitionEnabled() && isLoadingPrices && !transitionPending.get()) {
 			setupSharedElementTransitions();
@@ -808,7 +812,7 @@ public class ProductPageFragment12 extends ProductPageFragment4 {
 				final SpinnerItemsFragment spinnerItemsFragment =
 						SpinnerItemsFragment.newInstance(availableVariants, po.getName(), true);
 
-				spinnerItemsFragment.listener = new RetrofitBuilder(this, selectedVariants,
+				spinnerItemsFragment.listener = new OptionFilterListener(this, selectedVariants,
 						selectedValueId, isLoadingPrices, context, po, spinnerItemsFragment, 2);
 
 				// Show the fragment
@@ -825,4 +829,9 @@ public class ProductPageFragment12 extends ProductPageFragment4 {
 		}// for.
 	}// showVariantPicker.
 
+	// The value list's listener (RetrofitBuilder) calls these names.
+
+	public final void rebuildAllOptions(final Context context, final ArrayList selectedVariants, final boolean expressCheckout) {
+		showVariantPicker(context, selectedVariants, expressCheckout);
+	}
 }// ProductPageFragment12.

@@ -67,6 +67,8 @@ import app.analytics.Analytics;
 import app.util.UiUtils;
 
 public class ProductPageFragment13 extends ProductPageFragment4 implements ProductPageCallbacks {
+    /** The no-connection snackbar with its retry action, dismissed when the page pauses. */
+    public Snackbar snackbarRetry;
     public static final int DEFAULT_INDEX2 = 0;
     public int selectedQuantity = 1;
     public boolean descriptionExpanded = false;
@@ -597,7 +599,7 @@ public class ProductPageFragment13 extends ProductPageFragment4 implements Produ
     public final void loadProductByUrl(String productUrl) {
         if (!ApptonizeApplication.ConnectivityChecker.isConnected()) {
             Snackbar snackbar = SnackbarFactory.make(snackbarParent, ResourceUtils.getString(nl.galnolix.galnolix.R.string.snackbar_no_connection), -2);
-            snackbar.setAction(ResourceUtils.getString(nl.galnolix.galnolix.R.string.snackbar_retry), new app.ui.PageRetryClickListener(28, this, productUrl));
+            snackbar.setAction(ResourceUtils.getString(nl.galnolix.galnolix.R.string.snackbar_retry), new app.adapter.ClickHandler(28, this, productUrl));
             snackbarRetry = snackbar;
             snackbar.show();
             return;
@@ -686,7 +688,7 @@ public class ProductPageFragment13 extends ProductPageFragment4 implements Produ
         // Disabling item animations means option rows are redrawn directly when the selection
         // changes.
         this.optionsRecycler.setItemAnimator(null);
-        this.optionsRecycler.setLayoutManager(new LinearLayoutManager(1));
+        this.optionsRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
         this.optionsRecycler.addItemDecoration(new DividerDecoration(context2, DividerStyle.DIVIDER_3.color, DividerStyle.DIVIDER_3.size, DividerStyle.DIVIDER_3.size));
         if (StoreSettings.isSkeletonLoadingEnabled()) {
             // LOADER_5 fills the adapter with PlaceholderList instances before real data arrives.
@@ -873,6 +875,7 @@ public class ProductPageFragment13 extends ProductPageFragment4 implements Produ
      */
     @Override
     public final void onViewStateRestored(Bundle bundle) {
+        super.onViewStateRestored(bundle);
         if (StoreSettings.isSkeletonLoadingEnabled() && StoreSettings.getTransitionAnimation() == AnimationType.ANIMATION_2
                 && StoreSettings.isSharedTransitionEnabled() && this.isLoadingPrices && !this.transitionPending.get()) {
             postponeSharedTransition();
@@ -962,5 +965,10 @@ public class ProductPageFragment13 extends ProductPageFragment4 implements Produ
                                          ArrayList oldSelectedIds, ArrayList selectedIds,
                                          ArrayList selectableOptions, boolean userSelected) {
         updateImageForVariant(variant, oldVariantId, newVariantId, oldSelectedIds, selectedIds, selectableOptions, userSelected);
+    }
+
+    /** The retry of a load by url (ClickHandler kind 28). */
+    public final void openBrandList(String productUrl) {
+        loadProductByUrl(productUrl);
     }
 }

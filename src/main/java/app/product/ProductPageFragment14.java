@@ -234,7 +234,7 @@ public class ProductPageFragment14 extends ProductPageFragment4 implements Produ
         optionsAdapter.setHasStableIds(true);
         optionsList.setAdapter(optionsAdapter);
         optionsList.setItemAnimator(null);
-        optionsList.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        optionsList.setLayoutManager(new LinearLayoutManager(getContext()));
         optionsList.addItemDecoration(new DividerDecoration(context, DividerStyle.DIVIDER_3.color, DividerStyle.DIVIDER_3.size, DividerStyle.DIVIDER_3.size));
 
         // Setup skeletons
@@ -320,7 +320,7 @@ public class ProductPageFragment14 extends ProductPageFragment4 implements Produ
                 new ProductDetailClickListener3(this, context, 2));
         likeButton.setOnClickListener(
                 new ProductQuantityClickListener(this, 2));
-        descriptionWebView.setWebViewClient(DescriptionWebView.createWebViewClient(context, new DispatchAdapter(this, 26)));
+        descriptionWebView.setWebViewClient(DescriptionWebView.createWebViewClient(context, new DispatchAdapter(this, 24)));
         readMoreContainer.setOnClickListener(
                 new ProductDetailClickListener3(this, context, 3));
 
@@ -492,7 +492,7 @@ public class ProductPageFragment14 extends ProductPageFragment4 implements Produ
                 && !product.getExtraData().getData2().trim().isEmpty()) {
             // The player is shown only when getData2 of the extra data is non-blank.
             youTubePlayer.setVisibility(View.VISIBLE);
-            youTubePlayer.b(new ProductVideoCallback(product, 1));
+            youTubePlayer.getYouTubePlayerWhenReady(new ProductVideoCallback(product, 1));
         } else {
             youTubePlayer.setVisibility(View.GONE);
         }
@@ -690,8 +690,6 @@ public class ProductPageFragment14 extends ProductPageFragment4 implements Produ
 
     @Override
     public final void onResume() {
-        // Setting mCalled stands in for a super call, since AndroidX Fragment throws
-        // SuperNotCalledException when a lifecycle callback returns with it false.
         super.onResume();
 
         // A product already in memory is rebound. Otherwise it is fetched with lastUpdateTime,
@@ -818,7 +816,7 @@ public class ProductPageFragment14 extends ProductPageFragment4 implements Produ
 
     @Override
     public final void onPause() {
-        // Same mCalled rule as in c0. Each request and snackbar field may be null when nothing was
+        // Each request and snackbar field may be null when nothing was
         // started.
         super.onPause();
 
@@ -928,6 +926,7 @@ public class ProductPageFragment14 extends ProductPageFragment4 implements Produ
 
     @Override
     public final void onViewStateRestored(final Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         // There are three cases. With transitionPending false and preview data, shared elements
         // are set up and k0 runs only on first creation. With transitionPending true, k0 runs only
         // when recommendations are enabled and the product has some. Otherwise k0 runs on first
@@ -1098,5 +1097,10 @@ public class ProductPageFragment14 extends ProductPageFragment4 implements Produ
                                          ArrayList oldSelectedIds, ArrayList selectedIds,
                                          ArrayList selectableOptions, boolean userSelected) {
         onVariantImagesChanged(variant, oldVariantId, newVariantId, oldSelectedIds, selectedIds, selectableOptions, userSelected);
+    }
+
+    /** The retry of a load by url (ActionClickListener kind 12). */
+    public final void loadProduct(String variantCode) {
+        loadProductByCode(variantCode);
     }
 }

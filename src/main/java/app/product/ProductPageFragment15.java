@@ -294,6 +294,7 @@ public class ProductPageFragment15 extends ProductPageFragment4
 
     @Override
     public final void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         // Shared transition with ANIMATION_2, not opened from a recommendation: transitions are
         // set up every time, but k0 runs only on first creation.
         if (AppConfig.isSkeletonLoaderEnabled() && AppConfig.getAnimationType() == AnimationType.ANIMATION_2 && AppConfig.isSharedTransitionEnabled() && this.supportSharedTransitionAnim && !this.recommendationWasOpened.get()) {
@@ -353,6 +354,7 @@ public class ProductPageFragment15 extends ProductPageFragment4
         shareButton = view.findViewById(R.id.share_icon);
         titleContainer = view.findViewById(R.id.product_title_container);
         optionsRecyclerView = view.findViewById(R.id.product_options_recyclerview);
+        productInfoContainer = optionsRecyclerView;
         addToCartContainer = view.findViewById(R.id.add_to_cart_container);
         likeIconContainer = view.findViewById(R.id.like_icon_container);
         likeIcon = view.findViewById(R.id.like_icon);
@@ -448,7 +450,7 @@ public class ProductPageFragment15 extends ProductPageFragment4
 
         likeIconContainer.setOnClickListener(new ProductPageClickListener4(this, 1));
 
-        descriptionWebView.setWebViewClient(DescriptionWebView.createClient(inflater.getContext(), new DispatchAdapter(this, 21)));
+        descriptionWebView.setWebViewClient(DescriptionWebView.createClient(inflater.getContext(), new DispatchAdapter(this, 25)));
 
         readMoreTitle.setOnClickListener(new ProductClickListener(this, inflater.getContext(), 2));
 

@@ -66,6 +66,10 @@ import app.decoration.DividerStyle;
 import app.decoration.DividerDecoration;
 
 public class ProductPageFragment16 extends ProductPageFragment4 implements ProductPageCallbacks {
+    public static final int DEFAULT_STATE = 0;
+    public static final int duration = 0;
+    /** The "added to cart" snackbar of the last add (ProductClickListener2). */
+    public Snackbar addedToCartBar;
 
     public static final int defaultIndex = 0;
 
@@ -442,9 +446,11 @@ public class ProductPageFragment16 extends ProductPageFragment4 implements Produ
         plusView = view.findViewById(R.id.plus_icon);
         shareButton = view.findViewById(R.id.share_icon);
         likeButton = view.findViewById(R.id.like_icon);
+        favoriteIcon = likeButton;
         brandView = view.findViewById(R.id.product_brand);
         priceFromView = view.findViewById(R.id.price_from_title);
         optionsRecyclerView = view.findViewById(R.id.product_options_recyclerview);
+        productOptionsContainer = optionsRecyclerView;
         addToCartContainer = view.findViewById(R.id.add_to_cart_container);
         addToCartShadow = view.findViewById(R.id.add_to_cart_shadow);
         progressBarBackground = view.findViewById(R.id.progress_bar_dimmed_background);
@@ -582,7 +588,7 @@ public class ProductPageFragment16 extends ProductPageFragment4 implements Produ
      * The brand skeleton is never shown here.
      */
     @Override
-    public final void setLoadingState() {
+    public final void showLoadingPlaceholder() {
         if (!StoreSettings.isSharedTransitionEnabled() || !supportSharedTransitionAnim)
             productContainer.setVisibility(View.GONE);
 
@@ -756,6 +762,7 @@ public class ProductPageFragment16 extends ProductPageFragment4 implements Produ
      */
     @Override
     public final void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         if (StoreSettings.isSkeletonLoadingEnabled() && StoreSettings.getSharedTransitionAnimation() == AnimationType.ANIMATION_2 && StoreSettings.isSharedTransitionEnabled() && supportSharedTransitionAnim && !recommendationOpened.get()) {
             setupSharedElementTransitions();
 
@@ -1003,11 +1010,6 @@ public class ProductPageFragment16 extends ProductPageFragment4 implements Produ
     }
 
     @Override
-    public final void showLoadingPlaceholder() {
-        setLoadingState();
-    }
-
-    @Override
     public final void onVariantSelected(ProductVariant variant, boolean userSelected) {
         onStockUpdated(variant, userSelected);
     }
@@ -1017,5 +1019,15 @@ public class ProductPageFragment16 extends ProductPageFragment4 implements Produ
                                          ArrayList oldSelectedIds, ArrayList selectedIds,
                                          ArrayList selectableOptions, boolean userSelected) {
         onVariantSelected(variant, oldVariantId, newVariantId, oldSelectedIds, selectedIds, selectableOptions, userSelected);
+    }
+
+    // The names the page's listeners (ProductClickListener2, QuantityClickListener3) use.
+
+    public final void checkoutWithSelection(Context context, ArrayList selectedIds) {
+        addToCartWithCustomer(context, selectedIds);
+    }
+
+    public final void openProductAction(Context context) {
+        shareProductLink(context);
     }
 }

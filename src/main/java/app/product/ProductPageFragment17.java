@@ -75,6 +75,8 @@ import ui.shimmer.SkeletonHolder;
  * methods.
  */
 public class ProductPageFragment17 extends ProductPageFragment4 {
+    /** The chosen values (selectedOptions), as the value list's listener (RetrofitBuilder) reads them. */
+    public ArrayList savedSelection;
 
     public static final int DEFAULT_INDEX3 = 0;
 
@@ -528,6 +530,7 @@ public class ProductPageFragment17 extends ProductPageFragment4 {
         this.productOptions = new ArrayList();
         this.productVariants = new ArrayList();
         this.selectedOptions = new ArrayList();
+        this.savedSelection = this.selectedOptions;
 
         // Skeletons are created only when the animated loader is enabled. The methods that show or
         // hide them rely on that setting being on.
@@ -591,7 +594,7 @@ public class ProductPageFragment17 extends ProductPageFragment4 {
         this.expressCheckoutButton.setOnClickListener(new ProductPageClickListener5(this, context2, 1));
         this.shareButton.setOnClickListener(new ProductPageClickListener5(this, context2, 2));
         this.likeButton.setOnClickListener(new ProductActionListener2(this, 3));
-        this.descriptionWebView.setWebViewClient(DescriptionWebView.createClient(context2, new DispatchAdapter(this, 19)));
+        this.descriptionWebView.setWebViewClient(DescriptionWebView.createClient(context2, new DispatchAdapter(this, 26)));
         this.readMoreTitleContainer.setOnClickListener(new ProductPageClickListener5(this, context2, 3));
 
         MainActivity hostActivity = (MainActivity) this.productPageHost;
@@ -610,6 +613,7 @@ public class ProductPageFragment17 extends ProductPageFragment4 {
      */
     @Override
     public final void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         if (AppConfig.isProductLoaderAnimated() && AppConfig.getProductAnimationStyle() == AnimationType.ANIMATION_2 && AppConfig.isProductEnableFastLoading() && this.supportSharedTransitionAnim && !this.transitionPending.get()) {
             setupSharedElementTransitions();
             if (savedInstanceState == null) {
@@ -955,7 +959,7 @@ public class ProductPageFragment17 extends ProductPageFragment4 {
                 AppConfig.applyStockFilter(filters, filteredOptions, this.productVariants, AppConfig.filterVariantsContaining(this.productVariants, filters), 1);
 
                 SpinnerItemsFragment filterFragment = SpinnerItemsFragment.newInstance(filteredOptions, option.getName(), true);
-                filterFragment.listener = new RetrofitBuilder(this, selectedVariantIds, selectedValueId, maybeAddSecondRecyclerView, context, option, filterFragment, 1);
+                filterFragment.listener = new OptionFilterListener(this, selectedVariantIds, selectedValueId, maybeAddSecondRecyclerView, context, option, filterFragment, 1);
 
                 FragmentManager fm = getChildFragmentManager();
                 FragmentTransaction ft = FragmentTransactionUtils.beginTransaction(fm, fm);
@@ -1037,5 +1041,24 @@ public class ProductPageFragment17 extends ProductPageFragment4 {
             return String.format(ResourceUtils.getString(R.string.min_order_amount), Integer.valueOf(selectedVariant.getMinOrderAmount()));
         }
         return null;
+    }
+
+    // The value list's listener (RetrofitBuilder) calls these names.
+
+    public final void updateVariantState(ProductVariant selectedVariant, boolean keepImages) {
+        updateSelectedVariant(selectedVariant, keepImages);
+    }
+
+    public final void rebuildAllOptions(Context context, ArrayList selectedVariantIds, boolean expressCheckout) {
+        showOptionsDialog(context, selectedVariantIds, expressCheckout);
+    }
+
+    public final void showQuantity(int quantity) {
+        resetQuantityControls(quantity);
+    }
+
+    /** The retry of a load by url (ClickHandler kind 29). */
+    public final void openWishlist(String productUrl) {
+        loadProductByUrl(productUrl);
     }
 }

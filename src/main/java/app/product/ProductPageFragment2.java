@@ -69,6 +69,8 @@ import app.decoration.DividerDecoration;
  */
 public class ProductPageFragment2 extends ProductPageFragment4
         implements ProductPageCallbacks {
+    /** The product label's name (saved as badgeProductLabelName); the badge view itself is the parent's. */
+    public String firstBadge;
     public static final int DEFAULT_STATE = 0;
 
     public Loader optionsLoader;
@@ -848,6 +850,7 @@ public class ProductPageFragment2 extends ProductPageFragment4
      */
     @Override
     public final void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         // Check if we need to handle transition animations based on settings
         if (!StoreSettings.isSkeletonLoadingEnabled() || StoreSettings.getAnimationType() != AnimationType.ANIMATION_2 || (!StoreSettings.isSharedTransitionEnabled() || !isLoadingPrices || transitionPending.get())) {
             if (!StoreSettings.isSkeletonLoadingEnabled() || StoreSettings.getAnimationType() != AnimationType.ANIMATION_2 || (!StoreSettings.isSharedTransitionEnabled() || !transitionPending.get())) {

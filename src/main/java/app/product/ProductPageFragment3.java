@@ -463,6 +463,7 @@ public class ProductPageFragment3 extends
 
   @Override
   public final void onViewStateRestored(Bundle savedInstanceState) {
+      super.onViewStateRestored(savedInstanceState);
     // Shared element transitions are set up only for ANIMATION_2 with fast loading and a preview,
     // and only when the page was not opened from a recommendation. k0 runs only on fresh creation.
     if ((StoreSettings.isProductLoaderAnimated() && StoreSettings.getProductAnimationStyle() == AnimationType.ANIMATION_2)

@@ -97,6 +97,7 @@ import app.ui.SearchFragment2;
 import app.ui.WishlistTabsFragment;
 import com.bumptech.glide.request.RequestOptions;
 import app.util.UiUtils;
+import widgets.LinkClickHandler;
 import app.payment.ui.ProductImageAdapter;
 import productoptions.ProductListMode;
 import productoptions.ProductsHolder;
@@ -289,7 +290,8 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
                 = contentLayout = mainContainer = pageContainer = infoContainer = placeholderContainer
                 = skeletonContainer = loadingContainer = headerContainer = productScrollView;
         imageContainer = viewPagerContainer;
-        imagesContainer = imagePager = productImagesRecycler = productImageView = image = mainImage
+        imagePager = viewPager;
+        imagesContainer = productImagesRecycler = productImageView = image = mainImage
                 = loaderContainer = headerView = crossSellContainer = imageLoaderContainer = viewPagerContainer;
         brand = brandContainer = productTitle;
         ean = addToCartButton;
@@ -299,6 +301,10 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
         reviewsView = reviewsContainer;
         productPriceContainer = priceContainer;
         priceText = price;
+        loadingOverlay = imageOverlayContainer;
+        optionsRecycler = viewPagerContainer;
+        addToCartLabel = addToCartButton;
+        adapter = viewPagerContainer;
     }
 
     public final void hideExpressCheckoutProgress() {
@@ -533,6 +539,7 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
 
         hostActivity = getActivity();
         productDatabase = cartManager = layoutMetrics = favorites = new CartManager(context);
+        activity = hostActivity;
         try {
             // The host activity must implement ActivityHost. A failed cast is reported to
             // Crashlytics and then rethrown with a readable message.
@@ -575,7 +582,7 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
         return null;
     }
 
-    public void setLoadingState() {
+    public final void setLoadingState() {
         if (StoreSettings.isAnimatedProductPage()) {
             showLoadingPlaceholder();
 
@@ -1275,14 +1282,21 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
     public CartManager cartManager, layoutMetrics, favorites;
     public ActivityHost activityHost, host;
     /** The top bar (topBar) under the names the listeners use; set once the view exists. */
-    public PageHeader favoritesListener, pageCallback;
+    public PageHeader favoritesListener, pageCallback, favoriteBadge, cartSummaryView;
+    /** The like icon of the layouts that name it favoriteIcon. */
+    public ImageView favoriteIcon;
+    /** The overlay over the image, faded in after the shared image transition (FadeTransitionListener). */
+    public View loadingOverlay;
+    public FragmentActivity activity;
+    public static final int INIT_MARKER = DEFAULT_INDEX;
     public View rootView, snackbarAnchor, snackbarParent, rootLayout, anchorView;
     public View contentView, contentContainer, detailsContainer, productContainer, productContent, productLayout,
             contentLayout, mainContainer, pageContainer, infoContainer, placeholderContainer, skeletonContainer,
             loadingContainer, headerContainer;
     public ViewGroup imageContainer;
-    public View imagesContainer, imagePager, productImagesRecycler, productImageView, image, mainImage,
-            loaderContainer, headerView, crossSellContainer, imageLoaderContainer, brand, brandContainer, ean;
+    public ViewPager2 imagePager;
+    public View imagesContainer, productImagesRecycler, productImageView, image, mainImage,
+            loaderContainer, headerView, crossSellContainer, imageLoaderContainer, adapter, brand, brandContainer, ean;
     /** The options list of the layouts that show a skeleton over it (each layout sets its own). */
     public View productInfoContainer, optionsLoaderView, optionsRecycler;
     public RecyclerView productOptionsContainer;
@@ -1306,19 +1320,20 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
             postponedTransitionStarted = new AtomicBoolean(), isRecommendationProductWasOpened = new AtomicBoolean(),
             recommendationWasOpened = new AtomicBoolean(), recommendationOpened = new AtomicBoolean();
     /** The fragment's arguments, read by layout 9 (set in onCreate). */
-    public Bundle mArguments;
+    public Bundle mArguments, arguments;
+    public TextView addToCartLabel;
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mArguments = getArguments();
+        mArguments = arguments = getArguments();
         restoreState(savedInstanceState);
     }
 
     @Override
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        favoritesListener = pageCallback = topBar;
+        favoritesListener = pageCallback = favoriteBadge = cartSummaryView = topBar;
     }
 
     /** Layouts 2, 9 and 16 read their saved state or arguments here (called from onCreate). */
@@ -1542,5 +1557,44 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
 
     public boolean isQuickView() {
         return hasSpecifications();
+    }
+
+    public static void updateAddToCartButton(final Button btn, final boolean canBeNotified) {
+        updateStockButton(btn, canBeNotified);
+    }
+
+    public static void updateAddToCartButtonFromProduct(final Button btn, final Product product) {
+        updateAddToCartButton(btn, product);
+    }
+
+    public final void updateDeliveryInfo(final StockMessages stockMessages, final boolean isInStock) {
+        showStockMessage(stockMessages, isInStock);
+    }
+
+    public final void initViews(final Context context) {
+        setupViews(context);
+    }
+
+    /** The value-list pages' names (RetrofitBuilder): the stock over these variants, and the stock label. */
+    public final void showVariants(final ArrayList variants) {
+        updateStockStatus(variants);
+    }
+
+    public final void updateOptionViews(final boolean visible) {
+        setStockLabelVisible(visible);
+    }
+
+    /** Whether the page is still added to its activity (FadeTransitionListener). */
+    public final boolean isReady() {
+        return isAdded();
+    }
+
+    /** A search link of the description (ActionDispatcher, DispatchAdapter): a search overview for it. */
+    public final void submitQuery(final String query) {
+        new LinkClickHandler(this, 0).onSearchQuery(query);
+    }
+
+    public final void runSearch(final String query) {
+        submitQuery(query);
     }
 }

@@ -746,6 +746,7 @@ public class ProductPageFragment5 extends ProductPageFragment4 implements Produc
      */
     @Override
     public final void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
 
         if (StoreSettings.isProductLoaderAnimated() && StoreSettings.getProductAnimationStyle() == AnimationType.ANIMATION_2 && StoreSettings.isProductEnableFastLoading() && isLoadingPrices && !transitionPending.get()) {
 

@@ -59,6 +59,7 @@ import widgets.LinkClickHandler;
 import com.google.android.material.snackbar.Snackbar;
 
 public class ProductPageFragment6 extends ProductPageFragment4 implements ProductPageCallbacks {
+    public static final int DEFAULT_FLAGS = 0;
     public static final int DEFAULT_VALUE = 0;
     public LinearLayout productTitleContainer;
     public TextView priceFromTitle;
@@ -281,10 +282,10 @@ public class ProductPageFragment6 extends ProductPageFragment4 implements Produc
         if (StoreSettings.isSkeletonLoadingEnabled() && this.currentProduct == null) {
             this.setLoadingState();
         }
-        this.addToCartButton.setOnClickListener(new ProductClickListener(this, context, 0));
-        this.expressCheckoutButton.setOnClickListener(new ProductClickListener(this, context, 1));
+        this.addToCartButton.setOnClickListener(new VariantPageClickListener(this, context, 0));
+        this.expressCheckoutButton.setOnClickListener(new VariantPageClickListener(this, context, 1));
         this.descriptionWebView.setWebViewClient(DescriptionWebView.createClient(context, new LinkClickHandler(this, 25)));
-        this.readMoreTitle.setOnClickListener(new ProductClickListener(this, context, 2));
+        this.readMoreTitle.setOnClickListener(new VariantPageClickListener(this, context, 2));
         ((MainActivity)this.productPageHost).updateTabBadges(
                 this.productDatabase.getCartCount(), this.productDatabase.getWishlistCount());
         return view;
@@ -770,6 +771,7 @@ public class ProductPageFragment6 extends ProductPageFragment4 implements Produc
 
     @Override
     public final void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         // Three cases lead to k0. The first and third run only on fresh creation, so a restored
         // fragment does not repeat them.
         if (StoreSettings.isSkeletonLoadingEnabled() && StoreSettings.getAnimationType() == AnimationType.ANIMATION_2 &&

@@ -409,7 +409,7 @@ public class ProductPageFragment7 extends ProductPageFragment4 implements Produc
           ResourceUtils.getString(R.string.snackbar_no_connection),
           -2);
       noConnectionSnackbar.setAction(ResourceUtils.getString(R.string.snackbar_retry),
-          new app.ui.PageRetryClickListener(26, this, requestUrl));
+          new app.adapter.ClickHandler(26, this, requestUrl));
       snackbar = noConnectionSnackbar;
       noConnectionSnackbar.show();
       return;
@@ -697,6 +697,7 @@ public class ProductPageFragment7 extends ProductPageFragment4 implements Produc
 
   @Override
   public final void onViewStateRestored(Bundle savedInstanceState) {
+      super.onViewStateRestored(savedInstanceState);
     // Does nothing unless skeleton loading is enabled. When a saved state exists, k0 is skipped in
     // the first and last cases, but not in the recommendation case.
     if (StoreSettings.isSkeletonLoadingEnabled()) {
@@ -832,5 +833,10 @@ public class ProductPageFragment7 extends ProductPageFragment4 implements Produc
                                          ArrayList oldSelectedIds, ArrayList selectedIds,
                                          ArrayList selectableOptions, boolean userSelected) {
         onVariantChanged(variant, oldVariantId, newVariantId, oldSelectedIds, selectedIds, selectableOptions, userSelected);
+    }
+
+    /** The retry of a load by url (ClickHandler kind 26). */
+    public final void openSearchResult(String requestUrl) {
+        requestProductData(requestUrl);
     }
 }

@@ -197,6 +197,7 @@ public class ProductPageFragment8 extends ProductPageFragment4 implements Produc
         this.shareButton = (ImageButton) rootView.findViewById(R.id.share_icon);
         this.likeButton = (ImageButton) rootView.findViewById(R.id.like_icon);
         this.optionsRecyclerView = (RecyclerView) rootView.findViewById(R.id.product_options_recyclerview);
+        this.optionsLoaderView = this.optionsRecyclerView;
         this.addToCartContainer = (FrameLayout) rootView.findViewById(R.id.add_to_cart_container);
         this.descriptionWebView = (WebView) rootView.findViewById(R.id.description_web_view);
         this.readMoreView = (TextView) rootView.findViewById(R.id.read_more_title);
@@ -860,5 +861,10 @@ public class ProductPageFragment8 extends ProductPageFragment4 implements Produc
                                          ArrayList oldSelectedIds, ArrayList selectedIds,
                                          ArrayList selectableOptions, boolean userSelected) {
         onVariantSelected(variant, oldVariantId, newVariantId, oldSelectedIds, selectedIds, selectableOptions, userSelected);
+    }
+
+    /** The retry of a load by url (ClickHandler kind 27). */
+    public final void openCategoryList(String url) {
+        loadProductByUrl(url);
     }
 }

@@ -696,6 +696,7 @@ public class ProductPageFragment9 extends ProductPageFragment4 implements Produc
      */
     @Override
     public final void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         if(AppConfig.isProductLoaderAnimated() && AppConfig.getProductAnimationStyle() == AnimationType.ANIMATION_2 && AppConfig.isProductEnableFastLoading() && isLoadingPrices && !transitionPending.get()) {
             setupSharedElementTransitions();
 
@@ -982,7 +983,7 @@ public class ProductPageFragment9 extends ProductPageFragment4 implements Produc
         optionsRecycler.setAdapter(optionsAdapter);
         // With no item animator, option updates apply without change animations.
         optionsRecycler.setItemAnimator(null);
-        optionsRecycler.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        optionsRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
         DividerType divider = DividerType.DIVIDER_3;
         optionsRecycler.addItemDecoration(new DividerDecoration(context, divider.drawableRes, divider.height, divider.height));
 
@@ -1049,7 +1050,7 @@ public class ProductPageFragment9 extends ProductPageFragment4 implements Produc
 
         this.addToCartButton.setOnClickListener(new ProductTabClickListener2(this, context, 0));
         this.expressCheckoutButton.setOnClickListener(new ProductTabClickListener2(this, context, 1));
-        this.descriptionWebView.setWebViewClient(DescriptionWebView.createClient(context, new DispatchAdapter(this, 23)));
+        this.descriptionWebView.setWebViewClient(DescriptionWebView.createClient(context, new DispatchAdapter(this, 22)));
         this.readMoreView.setOnClickListener(new ProductTabClickListener2(this, context, 2));
         this.shareButton.setOnClickListener(new ProductTabClickListener2(this, context, 3));
         this.likeButton.setOnClickListener(new BrandWishlistClickListener(this, 1));
@@ -1071,5 +1072,10 @@ public class ProductPageFragment9 extends ProductPageFragment4 implements Produc
                                          ArrayList oldSelectedIds, ArrayList selectedIds,
                                          ArrayList selectableOptions, boolean userSelected) {
         onVariantSelected(variant, oldVariantId, newVariantId, oldSelectedIds, selectedIds, selectableOptions, userSelected);
+    }
+
+    /** The retry of a load by url (ActionClickListener kind 7). */
+    public final void loadProduct(String productUrl) {
+        loadProductByUrl(productUrl);
     }
 }

@@ -26,12 +26,12 @@ public final class WishlistToggleClickListener implements android.view.View.OnCl
                     if (owner.productDatabase.isFavorite(owner.currentProduct.getId())) {
                         // Already a favorite: remove and update UI
                         owner.productDatabase.removeFavorite(owner.currentProduct.getId());
-                        owner.likeIconContainer.setImageResource(app.codec.IconResources.getNotFavoriteIcon());
+                        owner.likeIcon.setImageResource(app.codec.IconResources.getNotFavoriteIcon());
                         owner.favoritesListener.setFavorite(false);
                     } else {
                         // Add to favorites and update UI
                         owner.productDatabase.addFavorite(owner.currentProduct);
-                        owner.likeIconContainer.setImageResource(app.codec.IconResources.getFavoriteIcon());
+                        owner.likeIcon.setImageResource(app.codec.IconResources.getFavoriteIcon());
                         owner.favoritesListener.setFavorite(true);
                     }
                     // Refresh cart data and update tab badges

@@ -59,6 +59,13 @@ public class AddReviewFragment extends Fragment {
     public Button sendButton;
     public ApptonizeRatingBar ratingBar;
     public ApiCall pendingRequest;
+    // the send button's handler (ClickHandler 8) names the form's views and its request so
+    public EditText authorField;
+    public EditText contentField;
+    public LoadingIndicator progressView;
+    public Button submitButton;
+    public Snackbar snackbar;
+    public ApiCall reviewCall;
 
     static {
         DEFAULT_CODE = 0;
@@ -145,6 +152,10 @@ public class AddReviewFragment extends Fragment {
         reviewInput = view.findViewById(R.id.review);
         sendButton = view.findViewById(R.id.send_review);
         progressBar = view.findViewById(R.id.progress_bar);
+        authorField = nameInput;
+        contentField = reviewInput;
+        progressView = progressBar;
+        submitButton = sendButton;
         Context context = inflater.getContext();
         parentLayout.setBackgroundColor(AppConfig.getBackgroundColor(context));
         closeButton.setImageResource(R.drawable.icon_triangular_left);
@@ -182,6 +193,12 @@ public class AddReviewFragment extends Fragment {
         super.onPause();
         if (pendingRequest != null) {
             pendingRequest.cancel();
+        }
+        if (reviewCall != null) {
+            reviewCall.cancel();
+        }
+        if (snackbar != null) {
+            snackbar.dismiss();
         }
         if (connectionSnackbar != null) {
             connectionSnackbar.dismiss();

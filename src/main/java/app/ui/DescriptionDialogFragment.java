@@ -28,6 +28,8 @@ public class DescriptionDialogFragment extends DialogFragment {
     public static final int DEFAULT_CODE = 0;
     public String htmlText;
     public DescriptionPresenter presenter;
+    /** The product page's handler of the description's links (app.view.MultiHandler kinds 21/22). */
+    public Object onDismissListener;
     public Call pendingRequest;
     public TextView titleView;
     public TextView closeView;

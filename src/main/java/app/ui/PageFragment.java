@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.adapter.ClickHandler;
 import app.network.ApiCall;
 import models.PageModel;
 import android.content.Context;
@@ -351,6 +352,12 @@ public class PageFragment extends Fragment
             snackbar.show();
             }
 
+        public final void showLink(final String url)
+            {
+            // the retry of a page load by url (ClickHandler 16)
+            loadPageByUrl(url);
+            }
+
         /**
          * Unlike loadPage, the WebView stays visible and the dimmed background is shown with the
          * progress bar.
@@ -378,7 +385,7 @@ public class PageFragment extends Fragment
                 Snackbar snackbar = SnackbarFactory.make(this.coordinatorLayout,
                     ResourceUtils.getString(R.string.snackbar_no_connection), -2);
                 // The retry action holds the same url.
-                snackbar.setAction(ResourceUtils.getString(R.string.snackbar_retry), new PageRetryClickListener(16, this, url));
+                snackbar.setAction(ResourceUtils.getString(R.string.snackbar_retry), new ClickHandler(16, this, url));
                 this.loadingSnackbar = snackbar;
                 snackbar.show();
                 }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.adapter.ClickHandler;
 import app.codec.ImageUrlResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -516,7 +517,7 @@ public class PaymentDetailsFragment extends Fragment implements PaymentMethodLis
 
         backButton.setOnClickListener(new ToolbarClickListener(this, 0));
         actionTitle.setOnClickListener(new ToolbarClickListener(this, 1));
-        payButton.setOnClickListener(new PageRetryClickListener(17, this, fragmentContext));
+        payButton.setOnClickListener(new ClickHandler(17, this, fragmentContext));
 
         return view;
     }
@@ -784,6 +785,11 @@ public class PaymentDetailsFragment extends Fragment implements PaymentMethodLis
      * Clears the text and blocks clicks while the progress bar shows, so the pay action cannot be
      * sent twice. resetPayButton undoes this.
      */
+    /** The pay button's handler (ClickHandler 17) names it so. */
+    public final void showProgress() {
+        showPayProgress();
+    }
+
     public final void showPayProgress() {
         final View progressBar = payProgressBar;
 

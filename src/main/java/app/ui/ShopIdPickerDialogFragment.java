@@ -119,6 +119,10 @@ public class ShopIdPickerDialogFragment extends DialogFragment {
 	 * Does nothing unless a listener is set. Shop ids are compared ignoring case, so a change in
 	 * letter case alone keeps the user's data.
 	 */
+	public final void selectShop(Context context, String shopId) {
+		saveShopId(context, shopId);
+	}
+
 	public final void saveShopId(Context context, String shopId) {
 		if (null != this.shopIdListener) {
 			if (!Preferences.getString("demo_shop_id", "").equalsIgnoreCase(shopId)) {

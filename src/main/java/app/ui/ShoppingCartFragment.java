@@ -137,6 +137,8 @@ public class ShoppingCartFragment extends Fragment implements ProductHostFragmen
     public AtomicBoolean postponedTransitionStarted = new AtomicBoolean();
 
     public FragmentActivity hostActivity;
+    // the cart rows' click handler (ClickHandler 3) names the host activity so
+    public FragmentActivity host;
     public RelativeLayout parentLayout;
     public CoordinatorLayout coordinatorLayout;
     public LinearLayout checkoutContainer;
@@ -1027,6 +1029,7 @@ public class ShoppingCartFragment extends Fragment implements ProductHostFragmen
         // The host must implement StoreHost; otherwise the error is recorded in Crashlytics and
         // rethrown with a message naming the host.
         hostActivity = getActivity();
+        host = hostActivity;
         try {
             hostListener = (StoreHost) getActivity();
         } catch (ClassCastException e) {

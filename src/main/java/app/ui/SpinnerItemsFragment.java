@@ -58,6 +58,10 @@ public class SpinnerItemsFragment extends BottomSheetDialogFragment implements F
         this.adapter.notifyDataSetChanged();
     }
 
+    public void setItems(ArrayList array) {
+        replaceItems(array);
+    }
+
     /** Shows the items again after their selection changed. */
     public void reloadItems() {
         if (this.adapter != null) {

@@ -76,6 +76,7 @@ import nl.galnolix.galnolix.app.model.gson.startup.SystemTrayTheme;
  */
 public class SplashFragment extends Fragment {
     public static final int INITIAL_STATE = (0);
+    public static final int DEFAULT_INDEX = 0;
 
     public StartupCallback callback;
 

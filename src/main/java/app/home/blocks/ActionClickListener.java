@@ -24,7 +24,7 @@ import app.ui.DescriptionDialogFragment;
 import app.ui.DialogHost;
 import app.ui.ForgotPasswordFragment;
 import app.ui.GiftsFragment;
-import app.ui.LinkFragment;
+import app.product.DetailPanel;
 import app.ui.OrderDetailsFragment2;
 import app.ui.OrdersHistoryFragment;
 import app.ui.PasswordFragment;
@@ -315,7 +315,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 return;
             case 12:
-                LinkFragment linkFragment = (LinkFragment) obj;
+                DetailPanel linkFragment = (DetailPanel) obj;
 
                 // Toggles the bottom sheet between expanded (3) and collapsed (4)
                 BottomSheetBehavior behavior = BottomSheetBehavior.from(linkFragment.bottomSheetView);

@@ -204,6 +204,26 @@ public class FilterActivity extends AppCompatActivity implements FilterSelection
         }
     }
 
+    /** The retry bar as the filter callbacks (handlers.ResultCallback/FilterResultCallback) name it. */
+    public static void showSnackbar(FilterActivity activity, String string) {
+        showRetrySnackbar(activity, string);
+    }
+
+    /** A filter request finished (handlers.ResultCallback/FilterResultCallback). */
+    public static void onFilterDataLoaded(FilterActivity activity, FilterLoadType loaded) {
+        checkLoadingComplete(activity, loaded);
+    }
+
+    /** Retry (handlers.FilterClickListener), first step: the bars go, the activity stays. */
+    public final void setFiltersApplied(boolean activityFinishing) {
+        dismissSnackbars(activityFinishing);
+    }
+
+    /** Retry (handlers.FilterClickListener), second step: the filters load again. */
+    public final void closeFilters() {
+        loadFilters();
+    }
+
     public final void loadSearchFilters(String searchInput, boolean reload, Long brand, Long category, Double[] price) {
         showProgress(Strings.getString(R.string.load_filters));
         loadingFlags.put(FilterLoadType.LOAD_PRODUCT_SEARCH_FILTERS, false);

@@ -135,6 +135,7 @@ import fragments.OverviewListFragment;
 import app.ui.ProfileTab;
 import app.ui.PageFragment;
 import app.analytics.PageType;
+import app.ui.SearchMode;
 import app.ui.PaymentConfirmationFragment;
 import app.ui.PaymentDetailsFragment;
 import app.ui.ProductQueryType;
@@ -146,7 +147,7 @@ import app.ui.SplashFragment;
 import app.ui.TabbedSignInFragment;
 import app.ui.WishlistTabsFragment;
 
-import gms.ServicesAvailability;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import app.handlers.ConfirmDialogListener;
 import app.handlers.CloseSheetListener;
@@ -965,8 +966,13 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
         } else if (pageType == PageType.SEARCH) {
             intent.putExtra("selectedSearchInput", searchInput);
         }
-        intent.putExtra("pageType", pageType);
+        intent.putExtra("pageType", pageType == PageType.SEARCH ? SearchMode.SEARCH : SearchMode.OVERVIEW);
         startActivityForResult(intent, 1);
+    }
+
+    /** The overview and the sort screen name the page by its SearchMode. */
+    public final void openFilter(OverviewType previewType, SearchMode pageType) {
+        openFilter(previewType, PageType.valueOf(pageType.name()));
     }
 
     /**
@@ -1075,7 +1081,7 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
      * just finished.
      */
     public final void openAppStorePage(boolean closeApp) {
-        if (ServicesAvailability.instance.getStatus(this) != 1) {
+        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) != 1) {
             ResourceUtils.openStore(this, getPackageName());
         } else {
             Toast.makeText(this, ResourceUtils.getString(R.string.error_google_play_services_missing), Toast.LENGTH_LONG).show();

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import java.io.Serializable;
 import nl.galnolix.galnolix.app.model.JsonParcel;
 
-public class CustomerAddress implements Serializable, Parcelable {
+public class CustomerAddress implements Serializable, Parcelable, Cloneable {
     private String id;
     private boolean isDefault;
     private boolean billingAddress;
@@ -113,6 +113,16 @@ public class CustomerAddress implements Serializable, Parcelable {
 
 
     public CustomerAddress() {
+    }
+
+    /** A copy of this address (all its fields are values), to edit without touching the original. */
+    @Override
+    public CustomerAddress clone() {
+        try {
+            return (CustomerAddress) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** A Lightspeed address: one name line (the attention of) and a house number extension. */
