@@ -9,7 +9,7 @@ import app.ui.ShoppingCartFragment;
 import nl.galnolix.galnolix.app.activity.MainActivity;
 import nl.galnolix.galnolix.app.model.CartItem;
 
-import app.view.MultiHandler;
+import app.ui.MultiHandler;
 
 public final class ActionClickListener implements View.OnClickListener {
 

@@ -13,7 +13,7 @@ import config.AppConfig;
 
 import app.ui.DescriptionDialogFragment;
 
-import app.view.MultiHandler;
+import app.ui.MultiHandler;
 
 import util.FragmentTransactionUtils;
 

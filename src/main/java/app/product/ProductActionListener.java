@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentManager;
 
 import app.ui.DescriptionDialogFragment;
 
-import app.view.MultiHandler;
+import app.ui.MultiHandler;
 
 import app.analytics.Analytics;
 

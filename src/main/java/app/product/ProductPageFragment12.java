@@ -58,7 +58,7 @@ import app.analytics.Analytics;
  * mirror the bound product and drive variant choice and add to cart.
  */
 public class ProductPageFragment12 extends ProductPageFragment4 {
-	/** The chosen values (selectedVariants), as the value list's listener (RetrofitBuilder) reads them. */
+	/** The chosen values (selectedVariants), as the value list's listener (OptionFilterListener) reads them. */
 	public ArrayList savedSelection;
 
 	public static final int DEFAULT_FLAG = 0;
@@ -829,7 +829,7 @@ public class ProductPageFragment12 extends ProductPageFragment4 {
 		}// for.
 	}// showVariantPicker.
 
-	// The value list's listener (RetrofitBuilder) calls these names.
+	// The value list's listener (OptionFilterListener) calls these names.
 
 	public final void rebuildAllOptions(final Context context, final ArrayList selectedVariants, final boolean expressCheckout) {
 		showVariantPicker(context, selectedVariants, expressCheckout);

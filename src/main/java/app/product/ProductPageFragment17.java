@@ -75,7 +75,7 @@ import ui.shimmer.SkeletonHolder;
  * methods.
  */
 public class ProductPageFragment17 extends ProductPageFragment4 {
-    /** The chosen values (selectedOptions), as the value list's listener (RetrofitBuilder) reads them. */
+    /** The chosen values (selectedOptions), as the value list's listener (OptionFilterListener) reads them. */
     public ArrayList savedSelection;
 
     public static final int DEFAULT_INDEX3 = 0;
@@ -1043,7 +1043,7 @@ public class ProductPageFragment17 extends ProductPageFragment4 {
         return null;
     }
 
-    // The value list's listener (RetrofitBuilder) calls these names.
+    // The value list's listener (OptionFilterListener) calls these names.
 
     public final void updateVariantState(ProductVariant selectedVariant, boolean keepImages) {
         updateSelectedVariant(selectedVariant, keepImages);

@@ -291,9 +291,10 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
                 = skeletonContainer = loadingContainer = headerContainer = productScrollView;
         imageContainer = viewPagerContainer;
         imagePager = viewPager;
-        imagesContainer = productImagesRecycler = productImageView = image = mainImage
+        imagesContainer = productImagesRecycler = productImageView
                 = loaderContainer = headerView = crossSellContainer = imageLoaderContainer = viewPagerContainer;
         brand = brandContainer = productTitle;
+        image = mainImage = productImage;
         ean = addToCartButton;
         stockLabelView = stock = stockInfoContainer = stockLabel;
         deliveryInfoView = deliveryTimeView = deliveryInfoContainer;
@@ -1575,7 +1576,7 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
         setupViews(context);
     }
 
-    /** The value-list pages' names (RetrofitBuilder): the stock over these variants, and the stock label. */
+    /** The value-list pages' names (OptionFilterListener): the stock over these variants, and the stock label. */
     public final void showVariants(final ArrayList variants) {
         updateStockStatus(variants);
     }

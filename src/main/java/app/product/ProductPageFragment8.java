@@ -826,6 +826,7 @@ public class ProductPageFragment8 extends ProductPageFragment4 implements Produc
      */
     @Override
     public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         if (StoreSettings.isProductLoaderAnimated() && StoreSettings.getProductAnimationStyle() == AnimationType.ANIMATION_2 && StoreSettings.isProductEnableFastLoading() && this.isLoadingPrices && !this.transitionPending.get()) {
             setupSharedElementTransitions();
             if (savedInstanceState == null) {

@@ -93,7 +93,7 @@ public class CountryPickerDialogFragment extends DialogFragment implements Count
         countryRecyclerView.setItemAnimator(null);
         UiUtils.setupRecyclerView(1, countryRecyclerView);
 
-        searchEditText.post(new androidx.activity.d_2(this, 21));
+        searchEditText.post(new PostedTask(this, 21));
         searchEditText.addTextChangedListener(new TextChangeWatcher(this, 2));
         // DEFAULT_FLAG (0) is passed as the listener's mode.
         searchEditText.setOnEditorActionListener(new SearchEditorActionListener(DEFAULT_FLAG, this));

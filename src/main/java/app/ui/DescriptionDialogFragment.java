@@ -28,7 +28,7 @@ public class DescriptionDialogFragment extends DialogFragment {
     public static final int DEFAULT_CODE = 0;
     public String htmlText;
     public DescriptionPresenter presenter;
-    /** The product page's handler of the description's links (app.view.MultiHandler kinds 21/22). */
+    /** The product page's handler of the description's links (app.ui.MultiHandler kinds 21/22). */
     public Object onDismissListener;
     public Call pendingRequest;
     public TextView titleView;

@@ -49,7 +49,7 @@ public final class ExitConfirmDialog extends Dialog {
                 // A Handler made without a Looper binds to the current thread's looper. Here that
                 // is the thread running onBackPressed.
                 Handler handler = new Handler();
-                handler.postDelayed(new androidx.activity.d_2(this, 25), 2000);
+                handler.postDelayed(new PostedTask(this, 25), 2000);
                 return;
             case 1:
                 SplashPasswordDialogFragment passFrag = (SplashPasswordDialogFragment) host;
@@ -65,7 +65,7 @@ public final class ExitConfirmDialog extends Dialog {
                 passFrag.wasRestored = true;
                 Toast.makeText(passFrag.getActivity(), ResourceUtils.getString(R.string.click_back_to_exit), Toast.LENGTH_SHORT).show();
                 Handler handler1 = new Handler();
-                handler1.postDelayed(new androidx.activity.d_2(this, 26), 2000);
+                handler1.postDelayed(new PostedTask(this, 26), 2000);
                 return;
             default:
                 ShopIdPickerDialogFragment pickFrag = (ShopIdPickerDialogFragment) host;
@@ -81,7 +81,7 @@ public final class ExitConfirmDialog extends Dialog {
                 pickFrag.validationDismissed = true;
                 Toast.makeText(pickFrag.getActivity(), ResourceUtils.getString(R.string.click_back_to_exit), Toast.LENGTH_SHORT).show();
                 Handler handler2 = new Handler();
-                handler2.postDelayed(new androidx.activity.d_2(this, 27), 2000);
+                handler2.postDelayed(new PostedTask(this, 27), 2000);
         }
     }
 }

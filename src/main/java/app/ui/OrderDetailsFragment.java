@@ -48,7 +48,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.view.MultiHandler;
 import app.payment.ui.DeliveryMethodAdapter;
 import app.payment.ui.OrderOverviewAdapter;
 import app.payment.ui.VatRateAdapter;

@@ -19,7 +19,6 @@ import app.model.order.DeliveryMethod;
 import app.codec.ApiClient;
 import config.AppConfig;
 import app.codec.AppUtilsKt;
-import app.view.MultiHandler;
 import resources.ResourceUtils;
 import app.util.UiUtils;
 import app.snackbar.SnackbarFactory;

@@ -87,7 +87,7 @@ public class RegionPickerDialogFragment extends androidx.fragment.app.DialogFrag
         // With no item animator, list changes appear without animation.
         this.regionList.setItemAnimator(null);
         UiUtils.configureList(1, this.regionList);
-        this.searchEdit.post(new androidx.activity.d_2(this, 22));
+        this.searchEdit.post(new PostedTask(this, 22));
         this.searchEdit.addTextChangedListener(new TextChangeWatcher(this, 4));
         this.searchEdit.setOnEditorActionListener(new SearchEditorActionListener(1, this));
         return inflate;

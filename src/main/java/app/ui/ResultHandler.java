@@ -17,7 +17,6 @@ import java.util.List;
 import app.handlers.DateAddComparator;
 import app.payment.ui.OrderHistoryAdapter;
 import app.payment.ui.SortByAdapter;
-import app.view.MultiHandler;
 import config.AppConfig;
 import app.codec.IconResources;
 import app.analytics.DebugLog;

@@ -176,7 +176,7 @@ public class SearchFragment2 extends Fragment implements SearchHistoryView {
         DividerStyle dividerStyle = DividerStyle.DEFAULT;
         float margin;
         this.hintsRecycler.addItemDecoration(new DividerDecoration(context1, dividerStyle.color, margin = dividerStyle.size, margin));
-        this.searchEditText.post(new androidx.activity.d_2(this, 23));
+        this.searchEditText.post(new PostedTask(this, 23));
         this.searchEditText.addTextChangedListener(new TextChangeWatcher(this, 5));
         this.searchEditText.setOnEditorActionListener(new SearchEditorActionListener(2, this));
         this.backIcon.setOnClickListener(new ActionClickListener(this, 21));

@@ -491,66 +491,6 @@ public final class MultiHandler
   }
 
   @Override
-  public final void onCategorySelected(Category category) {
-    switch (kind) {
-      case 21:
-        ((MainActivity) ((StoreFragment) second).hostActivity).openCategory(category);
-        return;
-      default:
-        ((MainActivity) ((ProductFragment3) second).hostActivity).openCategory(category);
-        return;
-    }
-  }
-
-  @Override
-  public final void onLinkSelected(String title) {
-    switch (kind) {
-      case 21:
-        {
-          MainActivity activity1 = (MainActivity) ((StoreFragment) second).hostActivity;
-          Links.open(activity1, title);
-          return;
-        }
-      default:
-        {
-          MainActivity activity = (MainActivity) ((ProductFragment3) second).hostActivity;
-          Links.open(activity, title);
-          return;
-        }
-    }
-  }
-
-  @Override
-  public final void onLinkOpened(String title) {
-    switch (kind) {
-      case 21:
-        {
-          MainActivity activity1 = (MainActivity) ((StoreFragment) second).hostActivity;
-          Links.open(activity1, title);
-          return;
-        }
-      default:
-        {
-          MainActivity activity = (MainActivity) ((ProductFragment3) second).hostActivity;
-          Links.open(activity, title);
-          return;
-        }
-    }
-  }
-
-  @Override
-  public final void onPageRequested(String message) {
-    switch (kind) {
-      case 21:
-        ((MainActivity) ((StoreFragment) second).hostActivity).parseAndHandleUri(message);
-        return;
-      default:
-        ((MainActivity) ((ProductFragment3) second).hostActivity).parseAndHandleUri(message);
-        return;
-    }
-  }
-
-  @Override
   public final void onAddVariant(
       ProductVariant variant,
       String text,
@@ -635,18 +575,6 @@ public final class MultiHandler
       body.close();
     }
     return result;
-  }
-
-  @Override
-  public final void onProductSelected(Product product) {
-    switch (kind) {
-      case 21:
-        ((MainActivity) ((StoreFragment) second).hostActivity).openProduct(product);
-        return;
-      default:
-        ((MainActivity) ((ProductFragment3) second).hostActivity).openProduct(product);
-        return;
-    }
   }
 
   @Override
@@ -884,15 +812,6 @@ public final class MultiHandler
     kind = i1;
     first = object1;
     second = object2;
-  }
-
-  /**
-   * The argument order is swapped: the first argument goes to second.
-   */
-  public MultiHandler(Object object, Object object2, int i) {
-    kind = i;
-    second = object;
-    first = object2;
   }
 
   /**

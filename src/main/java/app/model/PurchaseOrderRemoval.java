@@ -1,0 +1,7 @@
+package app.model;
+
+import orders.PurchaseOrder;
+
+public class PurchaseOrderRemoval extends PurchaseOrder {
+
+}

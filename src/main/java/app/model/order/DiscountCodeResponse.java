@@ -1,0 +1,7 @@
+package app.model.order;
+
+import app.model.PurchaseOrderDiscount;
+
+public class DiscountCodeResponse extends PurchaseOrderDiscount {
+
+}

@@ -1,0 +1,7 @@
+package app.model.order;
+
+import orders.PurchaseOrderDetails;
+
+public class UpdateOrderResponse extends PurchaseOrderDetails {
+
+}

@@ -1,0 +1,94 @@
+package app.payment.ui;
+
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+import app.ui.ShoppingCartFragment;
+import app.util.UiUtils;
+import nl.galnolix.galnolix.R;
+import nl.galnolix.galnolix.app.model.CartItem;
+
+/**
+ * The cart screen's list of cart items. Minus and plus change an item's quantity (not below 1)
+ * through the cart screen, which saves and reprices it; a gift's quantity is fixed.
+ */
+public final class ProductItemHolder extends CartAdapter {
+
+    public final FragmentManager fragmentManager;
+
+    public ProductItemHolder(FragmentManager fragmentManager, ArrayList items, ShoppingCartFragment listener) {
+        super(items, listener);
+        this.fragmentManager = fragmentManager;
+    }
+
+    /** The image of the item at `position`: its chosen variant's image, else its own small image. */
+    public static String getImageUrl(ProductItemHolder adapter, int position) {
+        final CartItem item = (CartItem) adapter.items.get(position);
+        return TextUtils.isEmpty(item.getSelectedVariantImgUrl()) ? item.getImgUrlSmall() : item.getSelectedVariantImgUrl();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        final CartItem item = (CartItem) items.get(position);
+        return Objects.hash(item.getId(), item.getSelectedVariantId(), item.getSelectedOptionsIds(), item.isGift());
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        final ProductListAdapter holder = new ProductListAdapter(this,
+                LayoutInflater.from(parent.getContext()).inflate(R.layout.item_shopping_cart, parent, false));
+        holder.minusIcon.setOnClickListener(view -> changeQuantity(holder, -1));
+        holder.plusIcon.setOnClickListener(view -> changeQuantity(holder, 1));
+        return holder;
+    }
+
+    private void changeQuantity(ProductListAdapter holder, int change) {
+        final int position = holder.getBindingAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
+        final CartItem item = (CartItem) items.get(position);
+        final int quantity = item.getQuantity() + change;
+        if (item.isGift() || quantity < 1) {
+            return;
+        }
+        item.setQuantity(quantity);
+        ((ShoppingCartFragment) listener).updateCartItem(item,
+                ShoppingCartFragment.findVariant(item.getVariants(), item.getSelectedOptionsIds()));
+        notifyItemChanged(position);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        final ProductListAdapter holder = (ProductListAdapter) viewHolder;
+        final CartItem item = (CartItem) items.get(position);
+        Glide.with(holder.image).load(getImageUrl(this, position)).into(holder.image);
+        holder.title.setText(item.getName());
+        final ArrayList<String> values = item.getSelectedOptionsValues();
+        holder.options.setText(values == null ? null : TextUtils.join(", ", values));
+        holder.options.setVisibility(values == null || values.isEmpty() ? View.GONE : View.VISIBLE);
+        holder.price.setText(UiUtils.formatPrice(item.getPriceRespectVat()));
+        final boolean discounted = item.getOriginalPriceRespectVat() > item.getPriceRespectVat();
+        holder.originalPrice.setText(UiUtils.formatPrice(item.getOriginalPriceRespectVat()));
+        holder.originalPrice.setVisibility(discounted ? View.VISIBLE : View.GONE);
+        holder.quantityValue.setText(String.valueOf(item.getQuantity()));
+        holder.minusIcon.setEnabled(!item.isGift() && item.getQuantity() > 1);
+        holder.plusIcon.setEnabled(!item.isGift());
+    }
+
+    @Override
+    public void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
+        final ProductListAdapter holder = (ProductListAdapter) viewHolder;
+        Glide.with(holder.image).clear(holder.image);
+    }
+}

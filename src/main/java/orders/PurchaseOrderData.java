@@ -1,0 +1,5 @@
+package orders;
+
+public class PurchaseOrderData extends PurchaseOrder {
+
+}
