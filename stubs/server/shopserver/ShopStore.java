@@ -77,9 +77,11 @@ final class ShopStore {
         }
     }
 
+    /** A shop id of the data, or one of its country shops: the country code, a hyphen, the shop id ("nl-..."). */
     boolean knowsShop(String shopId) {
+        String shop = shopId.matches("[A-Za-z]{2}-.*") ? shopId.substring(3) : shopId;
         for (JsonElement id : data.getAsJsonArray("shopIds")) {
-            if (id.getAsString().equalsIgnoreCase(shopId)) return true;
+            if (id.getAsString().equalsIgnoreCase(shopId) || id.getAsString().equalsIgnoreCase(shop)) return true;
         }
         return false;
     }
@@ -455,6 +457,7 @@ final class ShopStore {
         JsonObject result = credentials(c);
         result.add("customer", c.get("customer"));
         result.add("addresses", c.get("addresses"));
+        result.add("newsletter", c.get("newsletter"));
         return result;
     }
 

@@ -19,9 +19,11 @@ public final class DrawerToggleListener implements DrawerLayout.DrawerListener {
 
     @Override
     public final void onDrawerSlide(View drawerView, float slideOffset) {
-        View focused = drawerBuilder.activity.getCurrentFocus();
+        // The builder lets go of its activity once the drawer is built, so the focused view is
+        // looked up in the drawer's own window.
+        View focused = drawerView.getRootView().findFocus();
         if (focused != null) {
-            InputMethodManager inputMethodManager = (InputMethodManager) drawerBuilder.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager inputMethodManager = (InputMethodManager) drawerView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             inputMethodManager.hideSoftInputFromWindow(focused.getWindowToken(), 0);
         }
     }

@@ -81,7 +81,7 @@ public final class ProductActionClickListener implements View.OnClickListener {
             page.productDatabase.addCartItem(product, variantId, selected, adapter.getSelectableOptions(), taxRate, quantity);
         }
         int wishlistCount = page.productDatabase.getFavoriteCount();
-        int cartQuantity = page.productDatabase.getCartTotalQuantity();
+        int cartQuantity = page.productDatabase.getCartCount();
         page.topBar.updateCounts(wishlistCount, cartQuantity);
         MainActivity activity = (MainActivity) page.productPageHost;
         activity.updateTabBadges(wishlistCount, cartQuantity);

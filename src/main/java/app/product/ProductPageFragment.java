@@ -257,7 +257,7 @@ public class ProductPageFragment extends ProductPageFragment4
         readMoreTitle.setOnClickListener(new ProductPageClickListener(ProductPageFragment.this, context, 3));
 
         // Update tab badge counts in MainActivity
-        ((MainActivity) productPageHost).updateTabBadges(productDatabase.getCartCount(), productDatabase.getWishlistCount());
+        ((MainActivity) productPageHost).updateTabBadges(productDatabase.getWishlistCount(), productDatabase.getCartCount());
 
         return view;
     }

@@ -16,10 +16,13 @@ import java.util.ArrayList;
 import app.codec.StoreSettings;
 import app.home.HomepagePresenter;
 import app.home.blocks.ContentAdapter;
+import app.util.UiUtils;
 import config.AppConfig;
 import nl.galnolix.galnolix.R;
 import nl.galnolix.galnolix.app.activity.MainActivity;
 import nl.galnolix.galnolix.app.model.gson.startup.ContentItem;
+import nl.galnolix.galnolix.app.model.gson.startup.MainTab;
+import nl.galnolix.galnolix.app.model.gson.startup.StartupItemType;
 import resources.ResourceUtils;
 
 /**
@@ -63,6 +66,12 @@ public class DialogHost extends Fragment implements HomepagePresenter {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The root page: the drawer opens and the bottom tabs show (the splash hid them), HOME chosen.
+        MainActivity activity = (MainActivity) activityHost;
+        UiUtils.configureActivity(activity, true, true, 1);
+        activity.setNavigationSelection(selectedNavDrawerId, StartupItemType.URL_HOME);
+        activity.updateTabSelection(MainTab.HOME);
+
         View view = inflater.inflate(R.layout.fragment_home, container, false);
         view.setBackgroundColor(StoreSettings.getBackgroundColor(inflater.getContext()));
         contentView = view.findViewById(R.id.home_recyclerview);

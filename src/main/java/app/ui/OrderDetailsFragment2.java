@@ -398,6 +398,7 @@ public class OrderDetailsFragment2 extends Fragment implements OrderDetailsCallb
 
     @Override
     public final void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         // k0 runs only when all of these hold: a product was opened, the product loader is
         // animated with ANIMATION_2, fast loading is on, and the order has at least one product.
         if (productWasOpened.get()) {

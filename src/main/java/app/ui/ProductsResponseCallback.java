@@ -37,6 +37,9 @@ public final class ProductsResponseCallback implements Callback {
         ShoppingCartFragment.hideLoading(fragment);
         if (response.isSuccessful() && response.body() != null) {
             ShoppingCart cart = (ShoppingCart) response.body();
+            // Kept on the fragment: deletes, undo and resume sync the cart with them again.
+            fragment.loadedProductVariants = cart.getProducts();
+            fragment.loadedGifts = cart.getGifts();
             fragment.syncCart(cart.getProducts(), cart.getGifts());
         } else {
             ShoppingCartFragment.showError(fragment, products,

@@ -83,6 +83,7 @@ public final class ProfileCallback implements Callback {
         fragment.userCompanyName.setText(customer.getCompanyName());
         fragment.userCompanyName.setVisibility(StoreSettings.isCorporateAccount() && customer.getCompanyName() != null
                 ? View.VISIBLE : View.GONE);
+        fragment.newslettersSwitch.setChecked(userData.isNewsletter());
         fragment.showAddresses(userData.getAddresses());
     }
 }

@@ -132,6 +132,9 @@ public final class ResultCallback implements Callback {
                     form.emailInput.getText().clear();
                     AppUtilsKt.createCloseDialog((Context) extra, reset.getMessage() != null
                             ? reset.getMessage() : ResourceUtils.getString(R.string.reset_password_sent)).show();
+                } else if (reset != null && reset.getMessage() != null) {
+                    // The shop's answer why no mail was sent (e.g. no account with this address).
+                    UiUtils.showToast("%s", new Object[]{reset.getMessage()}, (Context) extra);
                 } else {
                     UiUtils.showResponseError(R.string.reset_password_failed, response, ",\n", (Context) extra);
                 }

@@ -1296,6 +1296,7 @@ public class ShoppingCartFragment extends Fragment implements ProductHostFragmen
 
     @Override
     public final void onViewStateRestored(final Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         // Runs only when a product was opened, animation type 2 and shared elements are on, and
         // the cart has loaded data.
         if (productWasOpened.get() && StoreSettings.isAnimationEnabled() && StoreSettings.getAnimationType() == AnimationType.ANIMATION_2) {

@@ -231,6 +231,7 @@ ActionCallbacks {
 
     @Override // androidx.fragment.app.s_2
     public final void onViewStateRestored(Bundle bundle) {
+        super.onViewStateRestored(bundle);
         if (this.productWasOpened.get() && AppConfig.isTransitionsEnabled()
                 && AppConfig.getAnimationType() == AnimationType.ANIMATION_2 && AppConfig.isSharedElementEnabled()) {
             // Resume the postponed transition only when the selected tab already shows items

@@ -233,6 +233,13 @@ public final class UiUtils {
     /** The system property that points every environment at another server, e.g. one on this machine. */
     public static final String BASE_URL_PROPERTY = "galnolix.api.base_url";
 
+    /** The system property that makes this the preview app, which starts with the demo shop id picker. */
+    public static final String SHOP_ID_PICKER_PROPERTY = "galnolix.shop_id_picker";
+
+    public static boolean isShopIdPickerEnabled() {
+        return Boolean.parseBoolean(System.getProperty(SHOP_ID_PICKER_PROPERTY));
+    }
+
     public static String getPrefix(int environment) {
         return SHOP_ID_PREFIXES[environment - 1];
     }

@@ -6,7 +6,9 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
+import android.os.Parcelable;
 import android.util.Log;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -72,6 +74,24 @@ public class ShimmerFrameLayout extends FrameLayout implements MaskableView, Loa
      * The same state under the other names the screens read it by; kept equal to isShimmering.
      */
     public boolean shimmering, showing, shown, skeletonShown, isShowing;
+
+    /**
+     * The layout takes the id of the view it wraps (SkeletonFactory), so only the children keep
+     * view state under it; saving its own would clash with the wrapped view's on restore.
+     */
+    @Override
+    protected void dispatchSaveInstanceState(SparseArray<Parcelable> container) {
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).saveHierarchyState(container);
+        }
+    }
+
+    @Override
+    protected void dispatchRestoreInstanceState(SparseArray<Parcelable> container) {
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).restoreHierarchyState(container);
+        }
+    }
 
     @Override
     public boolean isShimmering() {

@@ -1763,7 +1763,7 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
         // handled yet; onSplashScreenFinished handles it once navigation and the home screen
         // exist.
         if (savedInstanceState == null) {
-            replaceFragment(SplashFragment.newInstance(false, false));
+            replaceFragment(SplashFragment.newInstance(UiUtils.isShopIdPickerEnabled(), false));
 
             newIntentReceived = true;
             receivedIntent = getIntent();

@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,14 +56,12 @@ public class LaunchApp {
     @Test
     public void run() throws Exception {
         MainActivity activity = launchToHome(30_000L);
-        idleFor(2_000L); // the block images arrive from the server
+        framesFor(activity, 2_000L); // the block images arrive from the server
         System.out.println("Home page texts:");
         for (String text : texts(activity.getWindow().getDecorView())) {
             System.out.println("  " + text);
         }
-        View decor = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
+        Bitmap bitmap = frame(activity);
         File file = new File("target/home.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -96,12 +95,32 @@ public class LaunchApp {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
+    /** Runs the main looper for about millis, its clock in step, while answers come in on other threads. */
     static void idleFor(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10L));
             Thread.sleep(10L);
         } while (System.currentTimeMillis() < end);
+    }
+
+    /**
+     * As idleFor, and draws a frame each step as the host's renderer does: views that move, such
+     * as the drawer sliding open, go on in computeScroll.
+     */
+    static void framesFor(MainActivity activity, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            idleFor(10L);
+            frame(activity);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    static Bitmap frame(MainActivity activity) {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     /** The texts of the shown text views, in layout order. */

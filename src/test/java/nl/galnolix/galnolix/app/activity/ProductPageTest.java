@@ -1,6 +1,7 @@
 package nl.galnolix.galnolix.app.activity;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -19,17 +20,18 @@ import nl.galnolix.galnolix.app.model.gson.startup.ProductPageStyle;
 import nl.galnolix.galnolix.app.model.gson.startup.StartupConfig;
 import shopserver.ShopServer;
 
-/** The product page in each layout that the start-up setting productPage.pageLayout can choose. */
+/** The product page in each layout that the start-up setting productPage.pageLayout chooses. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ProductPageTest {
 
     @Test
-    public void everyLayoutShowsTheProduct() throws Exception {
+    public void everyLayoutLoadsAndShowsTheProduct() throws Exception {
         ShopServer server = LaunchApp.startShopServer();
         try {
             MainActivity activity = LaunchApp.launchToHome(30_000L);
-            List<String> failed = new ArrayList<>();
+            assertFalse(shows(activity, "Linen shirt"));
+            List<String> notShown = new ArrayList<>();
             for (ProductPageStyle style : ProductPageStyle.values()) {
                 Gson gson = new Gson();
                 JsonObject settings = gson.toJsonTree(AppConfig.getStartupConfig()).getAsJsonObject();
@@ -38,21 +40,22 @@ public class ProductPageTest {
 
                 ProductFragmentBuilder page = new ProductFragmentBuilder();
                 page.setProductId(101L);
-                try {
                 activity.addFragment(page.build(), null);
                 long end = System.currentTimeMillis() + 10_000L;
-                while (!LaunchApp.texts(activity.getWindow().getDecorView()).contains("Linen shirt")
-                        && System.currentTimeMillis() < end) {
+                while (!shows(activity, "Linen shirt") && System.currentTimeMillis() < end) {
                     LaunchApp.idleFor(50L);
                 }
-                if (!LaunchApp.texts(activity.getWindow().getDecorView()).contains("Linen shirt")) failed.add(style.name());
+                if (!shows(activity, "Linen shirt")) notShown.add(style.name());
                 activity.onBackPressed();
                 LaunchApp.idleFor(200L);
-                } catch (Throwable t) { t.printStackTrace(System.out); failed.add(style + " " + t); activity = LaunchApp.launchToHome(30_000L); }
             }
-            assertTrue("no product shown with " + failed, failed.isEmpty());
+            assertEquals(new ArrayList<String>(), notShown);
         } finally {
             server.stop();
         }
+    }
+
+    private static boolean shows(MainActivity activity, String text) {
+        return LaunchApp.texts(activity.getWindow().getDecorView()).contains(text);
     }
 }

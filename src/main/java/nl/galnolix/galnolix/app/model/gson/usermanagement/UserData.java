@@ -10,6 +10,7 @@ public class UserData implements Parcelable {
     private String customerIdentifier;
     private Customer customer;
     private ArrayList<CustomerAddress> addresses = new ArrayList<>();
+    private boolean newsletter;
 
     public String getCustomerId() {
         return customerId;
@@ -25,6 +26,11 @@ public class UserData implements Parcelable {
 
     public ArrayList<CustomerAddress> getAddresses() {
         return addresses;
+    }
+
+    /** Whether the customer receives the newsletters (the profile's switch). */
+    public boolean isNewsletter() {
+        return newsletter;
     }
 
     public static final Parcelable.Creator<UserData> CREATOR = JsonParcel.creator(UserData.class);
