@@ -259,7 +259,7 @@ final class ShopStore {
         return result;
     }
 
-    /** GET products/filters: the filter groups that apply to a category's products, and its subcategories. */
+    /** GET products/filters: the filter groups that apply to a category's products, and the category with its subcategories. */
     synchronized JsonObject filters(long categoryId) {
         JsonArray groups = new JsonArray();
         for (JsonElement g : data.getAsJsonArray("filters")) {
@@ -280,8 +280,9 @@ final class ShopStore {
         JsonObject category = categories.get(categoryId);
         JsonObject result = new JsonObject();
         result.add("productsData", groups);
-        result.add("categories", category == null ? data.get("categories")
-                : category.has("subCategories") ? category.get("subCategories") : new JsonArray());
+        JsonArray tree = new JsonArray();
+        if (category != null) tree.add(category);
+        result.add("categories", category == null ? data.get("categories") : tree);
         return result;
     }
 
@@ -623,7 +624,6 @@ final class ShopStore {
         JsonObject status = new JsonObject();
         String value = po.has("paymentStatus") ? str(po, "paymentStatus") : "AWAITING";
         status.addProperty("paymentStatus", value);
-        if ("CANCELLED".equals(value)) status.addProperty("errorMessage", "The payment was cancelled");
         JsonObject result = new JsonObject();
         result.add("paymentStatus", status);
         return result;

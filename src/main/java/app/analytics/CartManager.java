@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.Collections;
 
 import app.model.ProductImage;
@@ -54,6 +55,8 @@ public class CartManager extends SQLiteOpenHelper {
             + "product_original_price REAL, "
             + "product_original_price_ex REAL, "
             + "product_tax_rate REAL, "
+            + "product_variants TEXT, "
+            + "product_options TEXT, "
             + "date_time_ms INTEGER";
 
     private static final String LINE_WHERE = "product_id = ? AND product_selected_variant_id = ? AND product_selected_options_ids = ?";
@@ -139,6 +142,11 @@ public class CartManager extends SQLiteOpenHelper {
                 item.setOriginalPriceInclVat(cursor.getDouble(cursor.getColumnIndexOrThrow("product_original_price")));
                 item.setOriginalPriceExclVat(cursor.getDouble(cursor.getColumnIndexOrThrow("product_original_price_ex")));
                 item.setTaxRateManually(cursor.getDouble(cursor.getColumnIndexOrThrow("product_tax_rate")));
+                // The product's variants and options, for the cart's quantity prices and option changes.
+                item.setVariants(new Gson().fromJson(cursor.getString(cursor.getColumnIndexOrThrow("product_variants")),
+                        new TypeToken<ArrayList<ProductVariant>>() { }.getType()));
+                item.setOptions(new Gson().fromJson(cursor.getString(cursor.getColumnIndexOrThrow("product_options")),
+                        new TypeToken<ArrayList<product.ProductOption>>() { }.getType()));
                 int giftId = cursor.getColumnIndex("gift_id");
                 if (giftId >= 0) {
                     item.setGift(true);
@@ -171,6 +179,8 @@ public class CartManager extends SQLiteOpenHelper {
         values.put("product_original_price", item.getOriginalPriceInclVat());
         values.put("product_original_price_ex", item.getOriginalPriceExclVat());
         values.put("product_tax_rate", item.getTaxRateManually());
+        values.put("product_variants", item.getVariants() == null ? null : new Gson().toJson(item.getVariants()));
+        values.put("product_options", item.getOptions() == null ? null : new Gson().toJson(item.getOptions()));
         values.put("date_time_ms", System.currentTimeMillis());
         return values;
     }
@@ -236,6 +246,8 @@ public class CartManager extends SQLiteOpenHelper {
         item.setOriginalPriceInclVat(variant != null ? variant.getOriginalPriceInclVat() : product.getOriginalPriceInclVat());
         item.setOriginalPriceExclVat(variant != null ? variant.getOriginalPriceExclVat() : product.getOriginalPriceExclVat());
         item.setTaxRateManually(taxRate);
+        item.setVariants(product.getVariants());
+        item.setOptions(product.getOptions());
         SQLiteDatabase db = getWritableDatabase();
         db.insert(CART_TABLE, null, itemValues(item));
     }
@@ -554,6 +566,21 @@ public class CartManager extends SQLiteOpenHelper {
         } finally {
             cursor.close();
         }
+    }
+
+    /** The recently viewed products, most recent first: id to name. */
+    public synchronized LinkedHashMap<Long, String> getRecentlyViewed() {
+        LinkedHashMap<Long, String> viewed = new LinkedHashMap<>();
+        Cursor cursor = getReadableDatabase().query(RECENTLY_VIEWED_TABLE, new String[]{"product_id", "product_name"},
+                null, null, null, null, "date_time_ms DESC");
+        try {
+            while (cursor.moveToNext()) {
+                viewed.put(cursor.getLong(0), cursor.getString(1));
+            }
+        } finally {
+            cursor.close();
+        }
+        return viewed;
     }
 
     public synchronized boolean containsSearch(String searchInput) {

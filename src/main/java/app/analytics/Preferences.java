@@ -27,9 +27,16 @@ public final class Preferences {
     private Preferences() {
     }
 
+    /** The application whose stored values preferences and cache hold. */
+    private static Object owner;
+
     public static synchronized SharedPreferences getSharedPreferences() {
-        if (preferences == null) {
+        if (preferences == null || owner != ApptonizeApplication.instance) {
+            // A new application instance (a new process, or a test's) reads its own stored values.
+            owner = ApptonizeApplication.instance;
             preferences = ApptonizeApplication.instance.getSharedPreferences(NAME, Context.MODE_PRIVATE);
+            pending = null;
+            cache.clear();
         }
         return preferences;
     }
@@ -54,8 +61,9 @@ public final class Preferences {
     }
 
     public static synchronized String getString(String key, String defaultValue) {
+        final SharedPreferences stored = getSharedPreferences();
         if (!cache.containsKey(key)) {
-            cache.put(key, getSharedPreferences().getString(key, null));
+            cache.put(key, stored.getString(key, null));
         }
         String value = (String) cache.get(key);
         return value == null ? defaultValue : value;
@@ -177,6 +185,10 @@ public final class Preferences {
         json.addProperty("companyName", getString(prefix + "company_name", ""));
         json.addProperty("firstName", getString(prefix + "first_name", ""));
         json.addProperty("lastName", getString(prefix + "last_name", ""));
+        // The name the address is for, as a Lightspeed address form builds it (first, middle, last).
+        final String middleName = getString(prefix + "middle_name", "");
+        json.addProperty("theAttentionOf", String.format("%s %s%s", getString(prefix + "first_name", ""),
+                middleName.isEmpty() ? "" : middleName + " ", getString(prefix + "last_name", "")).trim());
         json.addProperty("street", getString(prefix + "street", ""));
         json.addProperty("houseNumber", getString(prefix + "house_number", ""));
         json.addProperty("extension", getString(prefix + "extension", ""));

@@ -10,7 +10,6 @@ import nl.galnolix.galnolix.app.model.gson.startup.StartupResponse;
 import nl.galnolix.galnolix.app.model.gson.usermanagement.ResetPasswordResponse;
 import nl.galnolix.galnolix.app.model.gson.usermanagement.UserData;
 import nl.galnolix.galnolix.app.model.gson.usermanagement.Order;
-import nl.galnolix.galnolix.app.model.gson.usermanagement.OrderSummary;
 import nl.galnolix.galnolix.app.model.gson.usermanagement.RegisterResponse;
 
 import app.model.catalog.Lookbook;
@@ -83,7 +82,7 @@ public interface ApiService {
      */
     @GET("usermanagement/orders")
     @Headers("Accept: application/json")
-    ApiCall<ArrayList<OrderSummary>> getOrders(@Query("customerid") String customerId,
+    ApiCall<ArrayList<OrderOverview>> getOrders(@Query("customerid") String customerId,
                                                 @Query("customeridentifier") String customerIdentifier);
 
     @Headers("Accept: application/json")

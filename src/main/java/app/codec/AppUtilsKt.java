@@ -331,7 +331,7 @@ public abstract class AppUtilsKt {
         }
         if (!(filterValueIds == null || filterValueIds.length == 0)) {
             ArrayList groups = new ArrayList();
-            ArrayList categories = (ArrayList) AppConfig.getCategories();
+            ArrayList categories = filters.FilterRepository.getFilterGroups();
             int size = categories.size();
             int filterIndex = 0;
             while (filterIndex < size) {
@@ -377,7 +377,7 @@ public abstract class AppUtilsKt {
         if (priceRange != null) {
             Iterator it2 = result.iterator();
             while (it2.hasNext()) {
-                Product product = (Product) AppConfig.getCache().products.get((Long) it2.next());
+                app.model.Recommendation product = (app.model.Recommendation) AppConfig.getCache().products.get((Long) it2.next());
                 if (product.getPrice() < priceRange[0].doubleValue() || product.getPrice() > priceRange[1].doubleValue()) {
                     it2.remove();
                 }

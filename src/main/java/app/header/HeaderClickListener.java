@@ -1,8 +1,18 @@
 package app.header;
 
+import java.util.ArrayList;
 import java.util.LinkedHashSet;
 
 import app.codec.AppUtilsKt;
+import app.model.Recommendation;
+import app.model.product.ProductFilterValue;
+import app.model.product.ProductFiltersResponse;
+import app.ui.SearchMode;
+import config.AppConfig;
+import filters.FilterRepository;
+import nl.galnolix.galnolix.app.model.CategoryFilter;
+import nl.galnolix.galnolix.app.model.FilterGroup;
+import nl.galnolix.galnolix.app.model.PriceFilter;
 import app.navigation.StartupLinkListener;
 import app.product.ProductPageFragment4;
 import app.ui.FilterTopLevelFragment;
@@ -49,6 +59,9 @@ public class HeaderClickListener implements StartupLinkListener, FilterTask.List
             ids[i++] = (Long) id;
         }
         activity.productIds = ids;
+        if (activity.filterList == null && activity.pageType == SearchMode.OVERVIEW) {
+            buildFilterModels(activity, ids);
+        }
         activity.selectedCategory = FilterActivity.findSelectedCategory(activity.subFilters);
         activity.selectedFilterIds = FilterActivity.collectSelectedFilterIds(activity.filterList);
         activity.showFragment(FilterTopLevelFragment.newInstance(
@@ -58,5 +71,42 @@ public class HeaderClickListener implements StartupLinkListener, FilterTask.List
                 activity.priceFilter,
                 activity.filterList,
                 ids.length));
+    }
+
+    /**
+     * The first filtering of an overview's category: the category with its subcategories (the
+     * shown one chosen), a filter of each loaded filter group with its values, and the price range
+     * of the category's products.
+     */
+    private static void buildFilterModels(FilterActivity activity, long[] ids) {
+        ProductFiltersResponse loaded = AppConfig.getCategoryTree();
+        ArrayList subFilters = AppUtilsKt.flattenCategories(0, loaded == null || loaded.getCategories() == null ? new ArrayList() : loaded.getCategories());
+        for (Object item : subFilters) {
+            ((CategoryFilter) item).setSelected(((CategoryFilter) item).getId() == activity.categoryId);
+        }
+        ArrayList filterList = new ArrayList();
+        for (Object item : FilterRepository.getFilterGroups()) {
+            FilterGroup group = (FilterGroup) item;
+            FilterGroup filter = new FilterGroup(group.getId(), group.getName());
+            for (ProductFilterValue value : group.getProductFilterValues()) {
+                filter.getSubFilters().add(new FilterGroup(value.getId(), value.getName()));
+            }
+            filterList.add(filter);
+        }
+        double min = Double.MAX_VALUE;
+        double max = 0.0;
+        for (long id : ids) {
+            Object product = AppConfig.getCache().products.get(id);
+            if (product instanceof Recommendation) {
+                min = Math.min(min, ((Recommendation) product).getPrice());
+                max = Math.max(max, ((Recommendation) product).getPrice());
+            }
+        }
+        if (min > max) {
+            min = 0.0;
+        }
+        activity.subFilters = subFilters;
+        activity.filterList = filterList;
+        activity.priceFilter = new PriceFilter(min, AppUtilsKt.adjustRange(min, max));
     }
 }

@@ -119,6 +119,11 @@ public class Recommendation implements Parcelable {
     }
 
 
+    /** The price shown: including or excluding VAT as the shop and customer want it. */
+    public double getPrice() {
+        return getPriceRespectVat();
+    }
+
     public double getPriceRespectVat() {
         return VatMode.respectVat(priceInclVat, priceExclVat);
     }

@@ -1,6 +1,7 @@
 package app.product;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -11,6 +12,8 @@ import com.google.android.material.snackbar.Snackbar;
 
 import java.util.ArrayList;
 
+import app.analytics.Analytics;
+import app.codec.StoreSettings;
 import app.model.ProductVariant;
 import app.model.Product;
 import app.snackbar.SnackbarFactory;
@@ -66,10 +69,23 @@ public final class ProductActionClickListener implements View.OnClickListener {
      * and the badges and a snackbar that opens the cart follow.
      */
     public static void addToCart(ProductPageFragment4 page, ProductOptionAdapter adapter, int quantity, Context context) {
+        Product product = page.currentProduct;
+        // With back-in-stock notices on, a product that can't be ordered at all ("Notify me")
+        // asks for a notice instead, as the other pages' listeners: notification access first.
+        if (StoreSettings.isBackInStockNotifications2() && StoreSettings.allVariantsOutOfStock(product.getVariants(), true)) {
+            if (!ResourceUtils.isSignedIn(context)) {
+                ResourceUtils.showSignIn(context);
+            } else {
+                Bundle bundle = new Bundle();
+                Analytics.putItemId(product, bundle, "item_id");
+                bundle.putString("item_name", product.getName());
+                Analytics.logEvent(context, "notify_when_in_stock", bundle, R.string.receive_when_in_stock, context);
+            }
+            return;
+        }
         if (!hasCompleteSelection(adapter, context)) {
             return;
         }
-        Product product = page.currentProduct;
         ArrayList<String> selected = adapter.selectedIds;
         ProductVariant variant = adapter.findVariantFor(selected);
         String variantId = variant == null ? "" : variant.getId();

@@ -179,7 +179,7 @@ public final class ProductPageClickListener implements View.OnClickListener {
                 // step.
                 page.pageCallback.onCartChanged(page.cartManager.getItemCount(), page.cartManager.getTotalQuantity());
 
-                ((MainActivity)page.productPageHost).updateTabBadges(page.cartManager.getItemCount(), page.cartManager.getTotalQuantity());
+                ((MainActivity)page.productPageHost).updateTabBadges(page.cartManager.getTotalQuantity(), page.cartManager.getItemCount());
             }
             return;
         }

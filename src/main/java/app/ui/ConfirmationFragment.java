@@ -30,10 +30,15 @@ import app.codec.ApiClient;
 import app.codec.StoreSettings;
 import app.model.Product;
 import app.model.Recommendation;
-import app.payment.ui.OverviewAdapter;
+import app.payment.ui.GridHolder;
 import app.snackbar.SnackbarFactory;
 import app.util.UiUtils;
+import com.google.gson.Gson;
+
+import java.util.Collections;
+
 import links.ProductFragmentBuilder;
+import listeners.ProductListPresenter;
 import listener.OverviewListener;
 import nl.galnolix.galnolix.ApptonizeApplication;
 import nl.galnolix.galnolix.R;
@@ -52,7 +57,7 @@ import retrofit2.Response;
  * orders, newest order first, without the ones the customer removed from this list. Orders are
  * read in pages of PAGE_SIZE (OrdersCallback, then one detail request per order).
  */
-public class ConfirmationFragment extends SearchResultsFragment implements OverviewListener {
+public class ConfirmationFragment extends SearchResultsFragment implements OverviewListener, ProductListPresenter {
     public static final int DEFAULT_VALUE = 0;
     public static final int DEFAULT_INDEX = 0;
     public static final int DEFAULT_FLAG = 0;
@@ -62,7 +67,7 @@ public class ConfirmationFragment extends SearchResultsFragment implements Overv
     /** The products shown (SearchResultsFragment.results). */
     public final ArrayList deletedItems = results;
     public final ArrayList items = results;
-    public OverviewAdapter productAdapter;
+    public GridHolder productAdapter;
 
     public View coordinatorLayout;
     public RecyclerView listView;
@@ -100,9 +105,12 @@ public class ConfirmationFragment extends SearchResultsFragment implements Overv
         progressBar = view.findViewById(R.id.progress_bar);
         emptyMessage = view.findViewById(R.id.error_message);
         emptyMessage.setText(ResourceUtils.getString(R.string.no_products_found));
-        adapter = new OverviewAdapter(results, StoreSettings.getOverviewAvailableViews()[0], false, this);
-        productAdapter = adapter;
-        resultsAdapter = adapter;
+        // The wishlist page's cards (as its wishlist tab): a tap opens the product, the delete
+        // icon takes it off this list (insertProduct).
+        productAdapter = new GridHolder(results, (product, imageUrl, position, itemView) -> openProduct(product, false), 0);
+        productAdapter.presenter = this;
+        adapter = productAdapter;
+        resultsAdapter = productAdapter;
         listView.setLayoutManager(new GridLayoutManager(context, 2));
         listView.setAdapter(adapter);
         listView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -313,6 +321,51 @@ public class ConfirmationFragment extends SearchResultsFragment implements Overv
         fragment.snackbar = SnackbarFactory.make(fragment.coordinatorLayout, ResourceUtils.getString(R.string.snackbar_request_cannot_be_processed), Snackbar.LENGTH_INDEFINITE);
         fragment.snackbar.setAction(ResourceUtils.getString(R.string.snackbar_retry), new ActionClickListener(fragment, customerId, customerIdentifier, 0));
         fragment.snackbar.show();
+    }
+
+    /** A row the list removed stays off the recently purchased list; undo puts it back at its place. */
+    @Override
+    public void insertProduct(int position, Recommendation product) {
+        synchronized (Preferences.class) {
+            ArrayList list = CartManager.parseIdList(Preferences.getString("deleted_recently_purchased_products", null));
+            if (list == null) {
+                list = new ArrayList();
+            }
+            if (!list.contains(product.getId())) {
+                list.add(product.getId());
+                Collections.sort(list);
+            }
+            Preferences.putString("deleted_recently_purchased_products", new Gson().toJson(list));
+        }
+        setEmptyVisible(results.isEmpty());
+        snackbar = SnackbarFactory.make(coordinatorLayout, ResourceUtils.getString(R.string.snackbar_item_deleted), Snackbar.LENGTH_LONG);
+        snackbar.setAction(ResourceUtils.getString(R.string.snackbar_undo), new UndoDeleteListener(this, product, position, 0));
+        snackbar.show();
+    }
+
+    /** Reads the product's details for the cart (ResultHandler 5), as the wishlist tab does. */
+    @Override
+    public void loadProduct(Recommendation product, boolean addToCart) {
+        if (!ApptonizeApplication.connectivityChecker.isConnected()) {
+            snackbar = SnackbarFactory.make(coordinatorLayout, ResourceUtils.getString(R.string.snackbar_no_connection), Snackbar.LENGTH_LONG);
+            snackbar.show();
+            return;
+        }
+        productAdapter.pendingId = product.getId();
+        productAdapter.notifyDataSetChanged();
+        JSONObject body = new JSONObject();
+        try {
+            body.put("products", new JSONArray().put(new JSONObject().put("productid", product.getId())));
+        } catch (JSONException e) {
+            UiUtils.logException(e);
+        }
+        productsCall = ApiClient.create(0, false).getProductsByIds(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toString()));
+        productsCall.enqueue(new ResultHandler(this, requireContext(), product, 5));
+    }
+
+    @Override
+    public boolean isLoaded(long productId) {
+        return productAdapter.pendingId == productId;
     }
 
     @Override

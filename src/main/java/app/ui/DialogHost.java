@@ -5,25 +5,41 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.ConcatAdapter;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 
+import app.analytics.Preferences;
 import app.codec.StoreSettings;
 import app.home.HomepagePresenter;
+import app.home.blocks.ActionClickListener;
 import app.home.blocks.ContentAdapter;
+import app.home.blocks.HomeSectionsAdapter;
+import app.analytics.CartManager;
+import app.codec.ApiClient;
+import app.model.catalog.FeaturedProduct;
+import app.network.ApiCall;
+import nl.galnolix.galnolix.app.model.gson.startup.RecentlyViewedType;
 import app.util.UiUtils;
 import config.AppConfig;
 import nl.galnolix.galnolix.R;
 import nl.galnolix.galnolix.app.activity.MainActivity;
+import nl.galnolix.galnolix.app.model.gson.startup.ContentBlockStyle;
 import nl.galnolix.galnolix.app.model.gson.startup.ContentItem;
+import nl.galnolix.galnolix.app.model.gson.startup.HomeStyleSlot;
+import nl.galnolix.galnolix.app.model.gson.startup.ImageScaleType;
 import nl.galnolix.galnolix.app.model.gson.startup.MainTab;
+import nl.galnolix.galnolix.app.model.gson.startup.StartupConfig;
 import nl.galnolix.galnolix.app.model.gson.startup.StartupItemType;
-import resources.ResourceUtils;
+import nl.galnolix.galnolix.app.model.gson.startup.TopBarStyle;
+import nl.galnolix.galnolix.app.model.gson.startup.VatMode;
 
 /**
  * The home page: the content blocks of the start-up configuration, one list. A tapped block opens
@@ -35,7 +51,9 @@ public class DialogHost extends Fragment implements HomepagePresenter {
     public FragmentActivity host;
     public long selectedNavDrawerId = -1L;
     public RecyclerView contentView;
-    public ContentAdapter contentAdapter;
+    public ConcatAdapter contentAdapter;
+    public HomeSectionsAdapter sectionsAdapter;
+    public ApiCall featuredRequest;
 
     public static DialogHost newInstance(long selectedNavDrawerId) {
         return withArguments(new DialogHost(), selectedNavDrawerId);
@@ -75,16 +93,57 @@ public class DialogHost extends Fragment implements HomepagePresenter {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
         view.setBackgroundColor(StoreSettings.getBackgroundColor(inflater.getContext()));
         contentView = view.findViewById(R.id.home_recyclerview);
-        contentView.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
 
         // The blocks come with the start-up configuration, so the home page needs no request.
         ArrayList<ContentItem> items = new ArrayList<>();
         if (AppConfig.getStartupConfig().getHomePage().getContentItems() != null) {
             items.addAll(AppConfig.getStartupConfig().getHomePage().getContentItems());
         }
-        contentAdapter = new ContentAdapter(items, AppConfig.getStartupConfig().getHomePage().getImageResizing(),
-                ResourceUtils.getString(R.string.app_name), null, this);
-        contentView.setAdapter(contentAdapter);
+        // One run of blocks per home slot (the items' homeNumber), each with the image ratio and
+        // resizing the settings give that slot.
+        contentAdapter = new ConcatAdapter();
+        ArrayList<ContentItem> shownItems = new ArrayList<>();
+        for (HomeStyleSlot slot : HomeStyleSlot.values()) {
+            ArrayList<ContentItem> slotItems = new ArrayList<>();
+            for (ContentItem item : items) {
+                if (item.getHomeNumber() == slot.ordinal() + 1) {
+                    slotItems.add(item);
+                    shownItems.add(item);
+                }
+            }
+            if (!slotItems.isEmpty()) {
+                ImageScaleType scaleType = StartupConfig.sameName(ImageScaleType.class, AppConfig.getHomeImageResizing(slot));
+                contentAdapter.addAdapter(new ContentAdapter(slotItems,
+                        scaleType != null ? scaleType : AppConfig.getStartupConfig().getHomePage().getImageResizing(),
+                        AppConfig.getHomeImageRatioFormatted(slot), null, this));
+            }
+        }
+        GridLayoutManager layoutManager = new GridLayoutManager(inflater.getContext(), BlockSpans.SPANS);
+        layoutManager.setSpanSizeLookup(new BlockSpans(shownItems));
+        contentView.setLayoutManager(layoutManager);
+        // Below the blocks: the featured products sections and the recently viewed products.
+        sectionsAdapter = new HomeSectionsAdapter(this);
+        contentView.setAdapter(new ConcatAdapter(contentAdapter, sectionsAdapter));
+        loadSections();
+
+        // The home top bar TOPBAR_37 lets the user show prices with or without VAT; the choice is
+        // stored where AppConfig.getVatMode reads it, so every price shown from then on follows it.
+        CompoundButton vatToggle = view.findViewById(R.id.vat_toggle);
+        if (AppConfig.getNavigationTopBarHome() == TopBarStyle.TOPBAR_37) {
+            vatToggle.setVisibility(View.VISIBLE);
+            vatToggle.setChecked(AppConfig.getVatMode() == VatMode.INCL_VAT);
+            vatToggle.setOnCheckedChangeListener((button, inclVat) -> {
+                synchronized (Preferences.class) {
+                    Preferences.getSharedPreferences().edit().putInt("vat_toggle_value", inclVat ? 1 : 0).apply();
+                }
+                contentAdapter.notifyDataSetChanged();
+            });
+        }
+
+        // The preview app reloads the shop's start-up settings and design from its home page.
+        View reloadButton = view.findViewById(R.id.reload_button);
+        reloadButton.setVisibility(UiUtils.isShopIdPickerEnabled() ? View.VISIBLE : View.GONE);
+        reloadButton.setOnClickListener(new ActionClickListener(this, 18));
         return view;
     }
 
@@ -147,5 +206,65 @@ public class DialogHost extends Fragment implements HomepagePresenter {
 
     public void onSearchClicked() {
         ((MainActivity) activityHost).addFragment(SearchFragment2.newInstance(StoreSettings.getSearchMode()), null);
+    }
+
+    /**
+     * The recently viewed products from the local database (when the setting keeps them), and the
+     * featured products from the shop (when the setting asks for them); a failed request leaves
+     * the sections out.
+     */
+    public void loadSections() {
+        if (StoreSettings.getRecentlyViewedType() != RecentlyViewedType.RECENTLY_VIEWED_1) {
+            LinkedHashMap<Long, String> viewed = new CartManager(requireContext()).getRecentlyViewed();
+            long[] ids = new long[viewed.size()];
+            int i = 0;
+            for (Long id : viewed.keySet()) {
+                ids[i++] = id;
+            }
+            sectionsAdapter.setRecentlyViewed(ids, new ArrayList<>(viewed.values()));
+        }
+        if (AppConfig.isHomeCheckFeaturedProducts()) {
+            featuredRequest = ApiClient.create(0, false).getFeaturedProducts();
+            featuredRequest.enqueue(new retrofit2.Callback<ArrayList<FeaturedProduct>>() {
+                @Override
+                public void onResponse(retrofit2.Call<ArrayList<FeaturedProduct>> call, retrofit2.Response<ArrayList<FeaturedProduct>> response) {
+                    if (!call.isCanceled() && response.isSuccessful() && response.body() != null) {
+                        sectionsAdapter.setFeaturedProducts(response.body());
+                    }
+                }
+
+                @Override
+                public void onFailure(retrofit2.Call<ArrayList<FeaturedProduct>> call, Throwable t) {
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (featuredRequest != null) {
+            featuredRequest.cancel();
+        }
+    }
+
+    /** A ROW_n_... block stands n to a row (ROW_2_2: two side by side); other blocks take the width. */
+    static final class BlockSpans extends GridLayoutManager.SpanSizeLookup {
+        static final int SPANS = 12;
+        private final ArrayList<ContentItem> items;
+
+        BlockSpans(ArrayList<ContentItem> items) {
+            this.items = items;
+        }
+
+        @Override
+        public int getSpanSize(int position) {
+            if (position >= items.size()) {
+                return SPANS;
+            }
+            ContentBlockStyle style = items.get(position).getContentBlockStyle();
+            String name = style == null ? "" : style.name();
+            return name.matches("ROW_[1-4]_.*") ? SPANS / (name.charAt(4) - '0') : SPANS;
+        }
     }
 }

@@ -192,6 +192,10 @@ public abstract class FilterFragment extends Fragment implements OverviewListene
         searchInput = args.getString("searchInput");
         toolbarText = args.getString("toolbarTitle");
         forceHideSortFilter = args.getBoolean("forceHideSortFilter", false);
+        // A search filtered in FilterActivity: its category, brand and price range.
+        searchFilterId = args.getLong("searchCategoryId", -1L);
+        searchSecondFilterId = args.getLong("searchBrandId", -1L);
+        rangeFilter = args.getDoubleArray("searchPrice");
         if (previewType == null) {
             previewType = StoreSettings.getOverviewAvailableViews()[0];
         }
@@ -237,8 +241,14 @@ public abstract class FilterFragment extends Fragment implements OverviewListene
         // Lists of given products (a lookbook, a brand, a home section) keep their own order.
         sortButton.setVisibility(forceHideSortFilter ? View.GONE : View.VISIBLE);
         filterButton.setVisibility(forceHideSortFilter ? View.GONE : View.VISIBLE);
-        sortButton.setOnClickListener(v -> new DispatchAdapter(this, 0).openSortBy());
-        filterButton.setOnClickListener(v -> ((MainActivity) hostActivity).openFilter(previewType, PageType.valueOf(pageType.name())));
+        sortButton.setOnClickListener(v -> {
+            handOnState();
+            new DispatchAdapter(this, 0).openSortBy();
+        });
+        filterButton.setOnClickListener(v -> {
+            handOnState();
+            ((MainActivity) hostActivity).openFilter(previewType, PageType.valueOf(pageType.name()));
+        });
         updateViewButton(context);
 
         adapter = new OverviewAdapter(products, previewType, queryType == ProductQueryType.BY_LOOKBOOK_ID, this);
@@ -299,6 +309,24 @@ public abstract class FilterFragment extends Fragment implements OverviewListene
         activity = null;
         host = null;
         mainActivityView = null;
+    }
+
+    /**
+     * MainActivity opens the filter and sort screens for the overview on show, and builds the next
+     * overview from their answer (onActivityResult), out of these fields.
+     */
+    private void handOnState() {
+        MainActivity main = (MainActivity) hostActivity;
+        main.productsPreviewType = previewType;
+        main.productsSortingType = sortingType;
+        main.productsLoadingType = queryType;
+        main.selectedNavDrawerId = selectedNavDrawerId;
+        main.selectedCategoryId = categoryId;
+        main.selectedBrandId = brandId;
+        main.searchInput = searchInput;
+        main.searchCategoryId = searchFilterId;
+        main.searchBrandId = searchSecondFilterId;
+        main.searchPrice = rangeFilter;
     }
 
     public final void loadFirstPage(Context context) {
@@ -475,7 +503,7 @@ public abstract class FilterFragment extends Fragment implements OverviewListene
 
     public final void showLookbook(Context context, Lookbook lookbook) {
         products.clear();
-        products.add(lookbook);
+        products.add(lookbookRow(lookbook));
         adapter.notifyDataSetChanged();
         if (TextUtils.isEmpty(toolbarText)) {
             counterView.setTitle(lookbook.getTitle());
@@ -488,6 +516,17 @@ public abstract class FilterFragment extends Fragment implements OverviewListene
         queryType = ProductQueryType.BY_PRODUCTS_IDS_POST_SORTING;
         page = 0;
         loadByProductIds(context, productIds, 0, PAGE_SIZE, null, null, Boolean.TRUE);
+    }
+
+    /** The lookbook's first row, as the adapter's rows are: its picture with its title below. */
+    static Recommendation lookbookRow(Lookbook lookbook) {
+        com.google.gson.JsonObject row = new com.google.gson.JsonObject();
+        row.addProperty("id", lookbook.getId());
+        row.addProperty("name", lookbook.getTitle());
+        row.addProperty("fullTitle", lookbook.getTitle());
+        row.addProperty("imgUrl", lookbook.getImgUrl());
+        row.addProperty("imgUrlSmall", lookbook.getImgUrl());
+        return new com.google.gson.Gson().fromJson(row, Recommendation.class);
     }
 
     public final void finishLoading() {
@@ -507,6 +546,7 @@ public abstract class FilterFragment extends Fragment implements OverviewListene
         syncState(this);
         int start = products.size();
         products.addAll(received);
+        cacheProducts(received);
         loadedCount = products.size();
         page++;
         adapter.notifyItemRangeInserted(start, received.size());
@@ -514,6 +554,27 @@ public abstract class FilterFragment extends Fragment implements OverviewListene
         if (products.isEmpty()) {
             errorMessage.setText(ResourceUtils.getString(R.string.no_products_found));
             errorMessage.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * The listed products go into the products cache, where the filter screen finds their prices
+     * and, for a category, which products it holds.
+     */
+    private void cacheProducts(List received) {
+        AppConfig.ProductsCache cache = AppConfig.getCache();
+        java.util.LinkedHashSet inCategory = (java.util.LinkedHashSet) cache.productIdsByKey.get(categoryId);
+        if (inCategory == null) {
+            inCategory = new java.util.LinkedHashSet();
+        }
+        for (Object item : received) {
+            if (item instanceof Recommendation) {
+                cache.products.put(((Recommendation) item).getId(), item);
+                inCategory.add(((Recommendation) item).getId());
+            }
+        }
+        if (queryType == ProductQueryType.BY_CATEGORY_ID) {
+            cache.productIdsByKey.put(categoryId, inCategory);
         }
     }
 
@@ -547,7 +608,7 @@ public abstract class FilterFragment extends Fragment implements OverviewListene
         } else {
             cart.addToCart(product, variantId, optionIds, product.getOptions(), taxRate, 1);
         }
-        ((MainActivity) fragment.requireActivity()).updateTabBadges(cart.getCartItemCount(), cart.getCartTotal());
+        ((MainActivity) fragment.requireActivity()).updateTabBadges(cart.getWishlistCount(), cart.getCartCount());
         UiUtils.showToast(R.string.snackbar_item_added_to_cart, fragment.requireContext());
     }
 

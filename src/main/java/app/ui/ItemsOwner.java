@@ -112,6 +112,7 @@ public class ItemsOwner extends Fragment implements ProductListPresenter {
                 accountNavigator.openProductDetails(product, imageUrl, position, itemView);
             }
         }, 0);
+        adapter.presenter = this;
         productAdapter = adapter;
         gridHolder = adapter;
         listView.setLayoutManager(new GridLayoutManager(context, 2));

@@ -42,7 +42,8 @@ public final class LoadCallback implements Callback {
             case 0: {
                 FilterActivity activity = (FilterActivity) owner;
                 if (response.isSuccessful() && response.body() != null) {
-                    Storage.put("STARTUP_CATEGORIES", new ArrayList((ArrayList) response.body()));
+                    // Every filter value with its products; kept apart from the start-up categories.
+                    Storage.put("LOADED_FILTER_VALUES", new ArrayList((ArrayList) response.body()));
                     FilterActivity.checkLoadingComplete(activity, FilterLoadType.LOAD_FILTER_VALUES);
                 } else {
                     showFilterError(activity);

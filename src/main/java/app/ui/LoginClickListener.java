@@ -30,7 +30,8 @@ public final class LoginClickListener implements View.OnClickListener {
                 if (Preferences.hasGuestData()) {
                     activity.loadOrderData();
                 } else {
-                    activity.openGuestAddressEdit(AddressType.BILLING, null, null, null);
+                    // A new guest first gives name, address and e-mail (AddressFormFragment), which then opens the order.
+                    activity.addFragment(new AddressFormFragment(), null);
                 }
                 break;
             case 1:

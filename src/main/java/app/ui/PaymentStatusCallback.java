@@ -61,6 +61,12 @@ public final class PaymentStatusCallback implements Callback {
                 }
             }
         }
+        // Until the payment is final the one-second check goes on while the page shows.
+        final PaymentStatus received = this.fragment.receivedPaymentStatus;
+        if (received != PaymentStatus.PAID && received != PaymentStatus.CANCELLED && !(this.awaiting && received == PaymentStatus.AWAITING)
+                && this.fragment.isResumed()) {
+            this.fragment.scheduleStatusCheck(this.paymentArg1, this.paymentArg2, this.awaiting);
+        }
     }
 
     @Override

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import androidx.fragment.app.Fragment;
 
-import app.payment.ui.OverviewAdapter;
+import app.payment.ui.ProductListState;
 
 /**
  * The list part of the recently purchased tab (ConfirmationFragment): the products shown
@@ -16,8 +16,8 @@ public abstract class SearchResultsFragment extends Fragment {
     public static final int defaultIndex = 0;
 
     public final ArrayList results = new ArrayList();
-    public OverviewAdapter adapter;
-    public OverviewAdapter resultsAdapter;
+    public ProductListState adapter;
+    public ProductListState resultsAdapter;
     public boolean loadFinished;
 
     public abstract void updateEmptyState(boolean empty);

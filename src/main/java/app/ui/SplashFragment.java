@@ -382,6 +382,9 @@ public class SplashFragment extends Fragment {
         dismissLoadingViews();
         if (needsCountrySelection()) {
             loadSplashImage(null, null);
+            // The remote config flag stays false, so start-up waits for the chosen country, whose
+            // choice loads start-up again.
+            showCountryDialog();
         } else {
             final String splashImageUrl = useFallbackImages ? null : AppConfig.getStartupConfig().getImages().getSplashImage().getDefault().getUrl();
             final ImageScaleType imageScaleType = useFallbackImages ? null : AppConfig.getStartupConfig().getImages().getSplashImage().getImageResizing();
@@ -528,11 +531,6 @@ public class SplashFragment extends Fragment {
         }
 
         if(!isStartupComplete) {
-            return;
-        }
-        // Without a chosen country the chooser comes first; choosing one loads start-up again.
-        if (needsCountrySelection()) {
-            showCountryDialog();
             return;
         }
         // The password gate applies only with the OPENINGPAGE_6 opening page and only while app

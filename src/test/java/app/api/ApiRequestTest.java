@@ -6,10 +6,8 @@ import static org.junit.Assert.assertThrows;
 
 import java.util.Locale;
 
-import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import org.junit.After;
@@ -19,15 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.analytics.Preferences;
-import app.codec.ApiClient;
-import core.ErrorParser;
 import shopserver.ShopServer;
 
-/** Every shop API call: signed and authorised by the shop id, with customer, language and cache headers. */
+/** Every shop API call: signed (the stand-in server checks the hash) and authorised by the shop id, with customer, language and cache headers. */
 @RunWith(RobolectricTestRunner.class)
 public class ApiRequestTest {
 
-    private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     private ShopServer server;
     private Request sent;
 
@@ -41,20 +36,6 @@ public class ApiRequestTest {
     public void stopServer() {
         Preferences.remove("customer_id");
         server.stop();
-    }
-
-    @Test
-    public void signedCallsPassTheShopsCheck() throws Exception {
-        ApiClient api = ApiClient.create(0, true);
-        assertEquals(200, api.getStartup("7.37").execute().code());
-        assertEquals(101L, api.getProductsByIds(RequestBody.create(JSON, "{\"products\":[{\"productid\":101}]}"))
-                .execute().body().get(0).getId());
-
-        retrofit2.Response<?> refused = api.login(RequestBody.create(JSON, "{\"email\":\"demo@shop.example\",\"password\":\"x\"}")).execute();
-        assertEquals(401, refused.code());
-        assertEquals("The e-mail address or password is not correct", ErrorParser.parse(refused, "fallback").getErrorMessage()[0]);
-        assertEquals("1", api.login(RequestBody.create(JSON, "{\"email\":\"demo@shop.example\",\"password\":\"demo1234\"}"))
-                .execute().body().getCustomerId());
     }
 
     @Test

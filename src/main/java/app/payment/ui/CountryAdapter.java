@@ -14,6 +14,7 @@ import ui.FilterSelectionFragment;
 import nl.galnolix.galnolix.R;
 import nl.galnolix.galnolix.app.model.CategoryFilter;
 import nl.galnolix.galnolix.app.model.FilterEntry;
+import nl.galnolix.galnolix.app.model.NamedItem;
 import nl.galnolix.galnolix.app.model.PriceFilter;
 import nl.galnolix.galnolix.app.model.gson.startup.Country;
 import nl.galnolix.galnolix.app.model.gson.startup.Region;
@@ -91,6 +92,9 @@ public final class CountryAdapter extends RecyclerView.Adapter {
             return ((FilterEntry) item).getName();
         } else if (item instanceof PriceFilter) {
             return ResourceUtils.getString(R.string.price);
+        } else if (item instanceof NamedItem) {
+            // A filter group of the top-level filter screen.
+            return ((NamedItem) item).getName();
         }
         return null;
     }

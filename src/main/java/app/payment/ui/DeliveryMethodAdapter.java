@@ -1,5 +1,6 @@
 package app.payment.ui;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,10 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import app.checkout.PaymentMethod;
 import app.model.FormField;
 import app.model.order.DeliveryMethod;
+import app.ui.PaymentDetailsFragment;
 import app.util.UiUtils;
 import nl.galnolix.galnolix.R;
 
@@ -46,6 +49,29 @@ public final class DeliveryMethodAdapter extends PaymentMethodAdapter {
         this.deliveryMethods = this.items;
         this.listener = listener;
         selectedPosition = flaggedPosition();
+    }
+
+    private boolean followsChoice;
+
+    /**
+     * The payment step chooses by selectedIndex (PaymentCallback, the rows) and the pay button reads
+     * selectedPosition: in a list of payment methods the two are one choice.
+     */
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        if (followsChoice) {
+            return;
+        }
+        followsChoice = true;
+        registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                if (!items.isEmpty() && items.get(0) instanceof PaymentMethod) {
+                    selectedPosition = selectedIndex;
+                }
+            }
+        });
     }
 
     @Override
@@ -103,6 +129,28 @@ public final class DeliveryMethodAdapter extends PaymentMethodAdapter {
     /** A field of the method at `position` got a value (set on `field` already); redraws the method. */
     public static void updateField(DeliveryMethodAdapter adapter, FormField field, int position, boolean filled) {
         adapter.notifyItemChanged(position);
+        if (adapter.listener instanceof PaymentDetailsFragment && position == adapter.selectedIndex) {
+            sendChoice(adapter, position, ((PaymentDetailsFragment) adapter.listener).getContext());
+        }
+    }
+
+    /**
+     * Sends the payment method at `position` for the order (PaymentDetailsFragment.loadPaymentStatus;
+     * ResultHandler 3 keeps it as the screen's method) once each of its fields has a value.
+     */
+    public static void sendChoice(DeliveryMethodAdapter adapter, int position, Context context) {
+        final PaymentDetailsFragment fragment = (PaymentDetailsFragment) adapter.listener;
+        final PaymentMethod method = (PaymentMethod) adapter.items.get(position);
+        if (context == null || (method.getOptions() != null && !method.getOptions().isEmpty() && !method.isAllOptionsSelected())) {
+            return;
+        }
+        final HashMap<String, String> values = new HashMap<>();
+        if (method.getOptions() != null) {
+            for (FormField option : method.getOptions()) {
+                values.put(option.getId(), option.getPayload());
+            }
+        }
+        fragment.loadPaymentStatus(context, fragment.purchaseOrderId, fragment.purchaseOrderIdentifier, null, method.getId(), true, values);
     }
 
     /** A field's choice was made or cleared; redraws the method at `position`. */

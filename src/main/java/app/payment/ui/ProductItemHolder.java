@@ -65,6 +65,15 @@ public final class ProductItemHolder extends CartAdapter {
         item.setQuantity(quantity);
         ((ShoppingCartFragment) listener).updateCartItem(item,
                 ShoppingCartFragment.findVariant(item.getVariants(), item.getSelectedOptionsIds()));
+        // The row shows the prices that updateCartItem stored for the new quantity.
+        final CartItem stored = ((ShoppingCartFragment) listener).cartDatabase.findCartItem(item.getId(),
+                item.getSelectedVariantId(), item.getSelectedOptionsIds());
+        if (stored != null) {
+            item.setPriceInclVat(stored.getPriceInclVat());
+            item.setPriceExclVat(stored.getPriceExclVat());
+            item.setOriginalPriceInclVat(stored.getOriginalPriceInclVat());
+            item.setOriginalPriceExclVat(stored.getOriginalPriceExclVat());
+        }
         notifyItemChanged(position);
     }
 

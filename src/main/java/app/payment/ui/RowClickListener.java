@@ -90,7 +90,7 @@ public final class RowClickListener implements View.OnClickListener {
                 adapter.selectedIndex = position;
                 adapter.notifyDataSetChanged();
                 if (adapter.listener instanceof PaymentDetailsFragment) {
-                    ((PaymentDetailsFragment) adapter.listener).paymentMethodId = ((PaymentMethod) adapter.items.get(position)).getId();
+                    DeliveryMethodAdapter.sendChoice(adapter, position, context);
                 }
                 return;
             }

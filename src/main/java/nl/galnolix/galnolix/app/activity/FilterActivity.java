@@ -211,7 +211,28 @@ public class FilterActivity extends AppCompatActivity implements FilterSelection
 
     /** A filter request finished (handlers.ResultCallback/FilterResultCallback). */
     public static void onFilterDataLoaded(FilterActivity activity, FilterLoadType loaded) {
+        if (loaded == FilterLoadType.LOAD_PRODUCT_FILTERS) {
+            cacheFilterProducts(activity.categoryId);
+        }
         checkLoadingComplete(activity, loaded);
+    }
+
+    /**
+     * FilterTask finds the products of a filter value and of the category under their ids in the
+     * products cache: the loaded filters give both (the category also keeps the products its
+     * overview has listed).
+     */
+    private static void cacheFilterProducts(long categoryId) {
+        java.util.HashMap byKey = AppConfig.getCache().productIdsByKey;
+        LinkedHashSet inCategory = byKey.get(categoryId) == null ? new LinkedHashSet() : (LinkedHashSet) byKey.get(categoryId);
+        for (Object group : filters.FilterRepository.getFilterGroups()) {
+            for (app.model.product.ProductFilterValue value : ((FilterGroup) group).getProductFilterValues()) {
+                LinkedHashSet ids = value.getProductIds() == null ? new LinkedHashSet() : new LinkedHashSet(value.getProductIds());
+                byKey.put(value.getId(), ids);
+                inCategory.addAll(ids);
+            }
+        }
+        byKey.put(categoryId, inCategory);
     }
 
     /** Retry (handlers.FilterClickListener), first step: the bars go, the activity stays. */

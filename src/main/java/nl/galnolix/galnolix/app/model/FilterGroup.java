@@ -13,6 +13,15 @@ public class FilterGroup implements NamedItem, Parcelable {
     private ArrayList<FilterGroup> subFilters = new ArrayList<>();
     private ArrayList<ProductFilterValue> productFilterValues = new ArrayList<>();
 
+    public FilterGroup() {
+    }
+
+    /** A filter of the filter screen (its values in subFilters) or one of its values. */
+    public FilterGroup(long id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
     public long getId() {
         return id;
     }

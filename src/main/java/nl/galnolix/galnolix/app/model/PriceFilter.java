@@ -9,6 +9,15 @@ public class PriceFilter implements Parcelable {
     private double maxValue;
     private Double[] currentValue;
 
+    public PriceFilter() {
+    }
+
+    /** The price range of the listed products, none chosen yet. */
+    public PriceFilter(double minValue, double maxValue) {
+        this.minValue = minValue;
+        this.maxValue = maxValue;
+    }
+
     public double getMinValue() {
         return minValue;
     }

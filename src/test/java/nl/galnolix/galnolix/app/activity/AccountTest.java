@@ -5,15 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -28,13 +35,23 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.analytics.Preferences;
 import app.codec.ApiClient;
+import app.ui.ContactFormFragment;
+import app.ui.CountryPickerDialogFragment;
+import app.ui.CustomerFormFragment;
 import app.ui.DialogHost;
+import app.ui.EditAddressFragment;
 import app.ui.ForgotPasswordFragment;
 import app.ui.LoginFragment;
+import app.ui.OrderDetailsFragment2;
+import app.ui.OrdersHistoryFragment;
+import app.ui.PasswordFragment;
+import app.ui.PersonalDetailsFragment;
 import app.ui.ProfileFragment;
+import app.ui.RegionPickerDialogFragment;
 import app.ui.RegisterFragment;
 import app.ui.TabbedSignInFragment;
 import nl.galnolix.galnolix.R;
+import nl.galnolix.galnolix.app.model.gson.usermanagement.CustomerAddress;
 import nl.galnolix.galnolix.app.model.gson.usermanagement.UserData;
 import nl.galnolix.galnolix.app.model.gson.startup.MainTab;
 import shopserver.ShopServer;
@@ -61,18 +78,12 @@ public class AccountTest {
     @Test
     public void signInWithTheProfileTabOpensTheProfile() throws Exception {
         MainActivity activity = LaunchApp.launchToHome(30_000L);
-        LoginFragment login = openSignIn(activity);
+        ProfileFragment profile = signIn(activity);
 
-        login.emailField.setText("demo@shop.example");
-        login.passwordField.setText("demo1234");
-        login.loginButton.performClick();
-
-        waitFor(activity, () -> LaunchApp.shown(activity) instanceof ProfileFragment
-                && LaunchApp.texts(activity.getWindow().getDecorView()).contains("demo@shop.example"));
-        assertTrue(Preferences.isLoggedIn());
         assertEquals("1", Preferences.getString("customer_id", null));
-        assertTrue(LaunchApp.texts(activity.getWindow().getDecorView()).toString(),
-                LaunchApp.texts(activity.getWindow().getDecorView()).contains("Anna Jansen"));
+        List<String> texts = LaunchApp.texts(profile.getView());
+        assertTrue(texts.toString(), texts.contains("Anna Jansen") && texts.contains("demo@shop.example")
+                && texts.contains("Keizersgracht 12 A"));
     }
 
     @Test
@@ -105,6 +116,27 @@ public class AccountTest {
                 && LaunchApp.texts(activity.getWindow().getDecorView()).contains("bram@acme.example"));
         assertEquals("Bram de Vries", Preferences.getString("customer_name", null));
         assertEquals("Acme BV", account().getCustomer().getCompanyName());
+
+        // a new account has no orders yet
+        ((ProfileFragment) LaunchApp.shown(activity)).ordersText.performClick();
+        waitFor(activity, () -> LaunchApp.texts(activity.getWindow().getDecorView()).contains(activity.getString(R.string.empty_orders)));
+    }
+
+    @Test
+    public void ordersThatFailToLoadComeWithRetry() throws Exception {
+        MainActivity activity = LaunchApp.launchToHome(30_000L);
+        ProfileFragment profile = signIn(activity);
+        int port = server.port();
+        server.stop();
+
+        profile.ordersText.performClick();
+        waitFor(activity, () -> LaunchApp.texts(activity.getWindow().getDecorView()).contains(activity.getString(R.string.orders_load_failed)));
+        OrdersHistoryFragment history = (OrdersHistoryFragment) LaunchApp.shown(activity);
+        assertTrue(history.loadFailedSnackbar.isShown());
+
+        server = ShopServer.start(port);
+        history.loadFailedSnackbar.getView().findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        waitFor(activity, () -> LaunchApp.texts(activity.getWindow().getDecorView()).contains("Order number: ORD1000"));
     }
 
     @Test
@@ -128,7 +160,7 @@ public class AccountTest {
     }
 
     @Test
-    public void wrongPasswordIsRefusedAndShortOneNotSent() throws Exception {
+    public void signInIsRefusedForAShortOrWrongPasswordAndOffline() throws Exception {
         MainActivity activity = LaunchApp.launchToHome(30_000L);
         LoginFragment login = openSignIn(activity);
 
@@ -136,6 +168,19 @@ public class AccountTest {
         login.passwordField.setText("abc");
         login.loginButton.performClick();
         assertEquals(activity.getString(R.string.error_password_invalid), login.passwordField.getError().toString());
+
+        // offline: nothing is sent, a snackbar tells why
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        login.passwordField.setText("demo1234");
+        login.loginButton.performClick();
+        assertTrue(login.loader.isShownOrQueued());
+        assertEquals(activity.getString(R.string.snackbar_no_connection), ((TextView) login.loader.getView()
+                .findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        LaunchApp.idleFor(200L);
+        assertFalse(Preferences.isLoggedIn());
 
         login.passwordField.setText("wrong-one");
         login.loginButton.performClick();
@@ -199,6 +244,186 @@ public class AccountTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(activity, () -> LaunchApp.shown(activity) instanceof DialogHost);
         assertFalse(Preferences.isLoggedIn());
+    }
+
+    @Test
+    public void personalDetailsAreSavedAndShownOnTheProfile() throws Exception {
+        MainActivity activity = LaunchApp.launchToHome(30_000L);
+        ProfileFragment profile = signIn(activity);
+
+        profile.profileDataContainer.performClick();
+        waitFor(activity, () -> LaunchApp.shown(activity) instanceof CustomerFormFragment
+                && ((CustomerFormFragment) LaunchApp.shown(activity)).formsAdapter.personalForm != null
+                && ((CustomerFormFragment) LaunchApp.shown(activity)).formsAdapter.personalForm.getView() != null);
+        CustomerFormFragment form = (CustomerFormFragment) LaunchApp.shown(activity);
+        PersonalDetailsFragment personal = form.formsAdapter.personalForm;
+        assertEquals("Jansen", personal.lastNameField.getText().toString());
+
+        personal.lastNameField.setText("de Boer");
+        personal.phoneNumberField.setText("0209876543");
+        form.submitButton.performClick();
+
+        waitFor(activity, () -> LaunchApp.shown(activity) instanceof ProfileFragment
+                && LaunchApp.texts(activity.getWindow().getDecorView()).contains("Anna de Boer"));
+        assertEquals("0209876543", account().getCustomer().getPhoneNumber());
+    }
+
+    @Test
+    public void changedPasswordIsTheOneToSignInWith() throws Exception {
+        MainActivity activity = LaunchApp.launchToHome(30_000L);
+        ProfileFragment profile = signIn(activity);
+
+        profile.changePasswordText.performClick();
+        waitFor(activity, () -> LaunchApp.shown(activity) instanceof PasswordFragment && LaunchApp.shown(activity).getView() != null);
+        PasswordFragment page = (PasswordFragment) LaunchApp.shown(activity);
+        page.passwordField.setText("newpass77");
+        page.confirmPasswordField.setText("newpass78");
+        page.submitButton.performClick();
+        assertEquals(activity.getString(R.string.error_password_match), page.confirmPasswordField.getError().toString());
+
+        page.confirmPasswordField.setText("newpass77");
+        page.submitButton.performClick();
+        waitFor(activity, () -> LaunchApp.shown(activity) instanceof ProfileFragment);
+
+        profile = (ProfileFragment) LaunchApp.shown(activity);
+        waitFor(activity, () -> !((ProfileFragment) LaunchApp.shown(activity)).loadingDialog.isShowing());
+        profile.signOutButton.performClick();
+        waitFor(activity, () -> LaunchApp.shown(activity) instanceof DialogHost && LaunchApp.shown(activity).getView() != null);
+        LoginFragment login = openSignIn(activity);
+        login.emailField.setText("demo@shop.example");
+        login.passwordField.setText("newpass77");
+        login.loginButton.performClick();
+        waitFor(activity, () -> LaunchApp.shown(activity) instanceof ProfileFragment);
+        assertTrue(Preferences.isLoggedIn());
+    }
+
+    @Test
+    public void ordersHistoryListsTheOrdersAndOpensTheirDetails() throws Exception {
+        MainActivity activity = LaunchApp.launchToHome(30_000L);
+        ProfileFragment profile = signIn(activity);
+
+        profile.ordersText.performClick();
+        waitFor(activity, () -> LaunchApp.texts(activity.getWindow().getDecorView()).contains("Order number: ORD1000"));
+        OrdersHistoryFragment history = (OrdersHistoryFragment) LaunchApp.shown(activity);
+        assertTrue(LaunchApp.texts(history.getView()).contains("30 November, 2026"));
+
+        history.ordersRecyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitFor(activity, () -> LaunchApp.shown(activity) instanceof OrderDetailsFragment2
+                && LaunchApp.texts(activity.getWindow().getDecorView()).contains("Wool scarf"));
+    }
+
+    @Test
+    public void addressEditedWithTheCountryPickerIsSaved() throws Exception {
+        MainActivity activity = LaunchApp.launchToHome(30_000L);
+        ProfileFragment profile = signIn(activity);
+
+        addressRow(profile, "Netherlands").findViewById(R.id.edit_title).performClick();
+        waitFor(activity, () -> LaunchApp.shown(activity) instanceof EditAddressFragment && LaunchApp.shown(activity).getView() != null);
+        EditAddressFragment edit = (EditAddressFragment) LaunchApp.shown(activity);
+        assertEquals("Netherlands", edit.country.getText().toString());
+
+        edit.country.performClick();
+        CountryPickerDialogFragment picker = dialog(activity, edit, CountryPickerDialogFragment.class);
+        picker.searchEditText.setText("belg");
+        LaunchApp.idleFor(100L);
+        assertEquals(1, picker.adapter.getItemCount());
+        picker.countryRecyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("Belgium", edit.country.getText().toString());
+        assertEquals(View.GONE, edit.region.getVisibility());
+
+        edit.street.setText("Rue Neuve");
+        edit.actionTitle.performClick();
+        waitFor(activity, () -> LaunchApp.shown(activity) instanceof ProfileFragment
+                && LaunchApp.texts(activity.getWindow().getDecorView()).contains("Rue Neuve 12 A"));
+        assertEquals("BE", account().getAddresses().get(0).getCountryCode());
+    }
+
+    @Test
+    public void newAddressWithCountryAndRegionBecomesTheDefault() throws Exception {
+        MainActivity activity = launchShopifyShop();
+        ProfileFragment profile = signIn(activity);
+
+        profile.addAddressHeader.performClick();
+        waitFor(activity, () -> LaunchApp.shown(activity) instanceof ContactFormFragment && LaunchApp.shown(activity).getView() != null);
+        ContactFormFragment form = (ContactFormFragment) LaunchApp.shown(activity);
+        assertEquals(View.GONE, form.regionField.getVisibility());
+
+        form.countryField.performClick();
+        CountryPickerDialogFragment countries = dialog(activity, form, CountryPickerDialogFragment.class);
+        countries.searchEditText.setText("united");
+        LaunchApp.idleFor(100L);
+        countries.countryRecyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("United States", form.countryField.getText().toString());
+        assertEquals(View.VISIBLE, form.regionField.getVisibility());
+
+        form.regionField.performClick();
+        RegionPickerDialogFragment regions = dialog(activity, form, RegionPickerDialogFragment.class);
+        assertEquals(2, regions.adapter.getItemCount());
+        regions.regionList.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("New York", form.regionField.getText().toString());
+
+        form.streetField.setText("Broadway");
+        form.houseNumberField.setText("1");
+        form.postcodeField.setText("10004");
+        form.cityField.setText("New York");
+        form.phoneField.setText("2125550100");
+        form.submitButton.performClick();
+
+        waitFor(activity, () -> LaunchApp.shown(activity) instanceof ProfileFragment
+                && ((ProfileFragment) LaunchApp.shown(activity)).addressAdapter.getItemCount() == 2
+                && addressRow((ProfileFragment) LaunchApp.shown(activity), "United States") != null);
+        CustomerAddress added = account().getAddresses().stream().filter(a -> "US".equals(a.getCountryCode())).findFirst().get();
+        assertEquals("NY", added.getRegionCode());
+        assertFalse(added.isDefault());
+
+        ProfileFragment shown = (ProfileFragment) LaunchApp.shown(activity);
+        ((CheckBox) addressRow(shown, "United States").findViewById(R.id.default_checkbox)).performClick();
+        waitFor(activity, () -> account().getAddresses().stream().anyMatch(a -> "US".equals(a.getCountryCode()) && a.isDefault()));
+        assertEquals(1, account().getAddresses().stream().filter(CustomerAddress::isDefault).count());
+    }
+
+    @Test
+    public void removingTheLastAddressLeavesTheAddPrompt() throws Exception {
+        MainActivity activity = launchShopifyShop();
+        ProfileFragment profile = signIn(activity);
+        assertEquals(View.GONE, profile.addAddressInfoContainer.getVisibility());
+
+        addressRow(profile, "Netherlands").findViewById(R.id.edit_title).performClick();
+        waitFor(activity, () -> LaunchApp.shown(activity) instanceof EditAddressFragment && LaunchApp.shown(activity).getView() != null);
+        ((EditAddressFragment) LaunchApp.shown(activity)).removeAddressButton.performClick();
+
+        waitFor(activity, () -> LaunchApp.shown(activity) instanceof ProfileFragment && LaunchApp.shown(activity).isResumed()
+                && !((ProfileFragment) LaunchApp.shown(activity)).loadingDialog.isShowing());
+        ProfileFragment shown = (ProfileFragment) LaunchApp.shown(activity);
+        assertEquals(View.VISIBLE, shown.addAddressInfoContainer.getVisibility());
+        assertEquals(View.GONE, shown.addressesRecyclerView.getVisibility());
+        assertTrue(account().getAddresses().isEmpty());
+    }
+
+    /** The stand-in server as a Shopify shop (regions, new addresses, address removal), the app at its home page. */
+    private MainActivity launchShopifyShop() throws Exception {
+        server.stop();
+        server = LaunchApp.startShopServer(data -> data.getAsJsonObject("startup").getAsJsonObject("settings")
+                .getAsJsonObject("general").addProperty("shopType", "SHOPIFY"));
+        return LaunchApp.launchToHome(30_000L);
+    }
+
+    /** The profile's address card that shows the text, or null. */
+    private static View addressRow(ProfileFragment profile, String text) {
+        RecyclerView list = profile.addressesRecyclerView;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (LaunchApp.texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The picker dialog of the given class that the page opened, once it shows. */
+    private static <T extends DialogFragment> T dialog(MainActivity activity, Fragment page, Class<T> type) throws Exception {
+        waitFor(activity, () -> type.isInstance(page.getChildFragmentManager().findFragmentByTag(type.getSimpleName()))
+                && page.getChildFragmentManager().findFragmentByTag(type.getSimpleName()).getView() != null);
+        return type.cast(page.getChildFragmentManager().findFragmentByTag(type.getSimpleName()));
     }
 
     /** The signed-in customer's account as the shop keeps it. */

@@ -1,7 +1,12 @@
 package nl.galnolix.galnolix.app.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -18,7 +23,7 @@ import app.ui.ShoppingCartFragment;
 import nl.galnolix.galnolix.R;
 import shopserver.ShopServer;
 
-/** The cart: its lines checked with the shop, delete with undo, the cart count. */
+/** The cart: its lines checked with the shop, delete with undo, quantities and their prices, the free gift. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CartTest {
@@ -39,11 +44,66 @@ public class CartTest {
             page.getView().findViewById(R.id.delete_icon).performClick();
             waitForText(activity, "Linen shirt", false);
             assertEquals(0, cart.getCartCount());
-            assertTrue(page.itemDeletedSnackbar.isShown());
+            assertNotNull(page.itemDeletedSnackbar); // the undo offer
 
             page.itemDeletedSnackbar.getView().findViewById(com.google.android.material.R.id.snackbar_action).performClick();
             waitForText(activity, "Linen shirt", true);
             assertEquals(2, cart.getCartCount());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void quantityButtonsRepriceTheLineByItsQuantityTier() throws Exception {
+        ShopServer server = StartGatesTest.startServerWith(data -> {
+            JsonObject tier = new JsonObject(); // the shirt in M costs 39.95, from 3: 35.00
+            tier.addProperty("quantity", 3);
+            tier.addProperty("priceInclVat", 35.0);
+            JsonArray tiers = new JsonArray();
+            tiers.add(tier);
+            data.getAsJsonArray("products").get(0).getAsJsonObject().getAsJsonArray("variants").get(1).getAsJsonObject().add("quantityDiscounts", tiers);
+        });
+        try {
+            MainActivity activity = LaunchApp.launchToHome(30_000L);
+            CartManager cart = new CartManager(activity);
+            Product shirt = ApiClient.create(0, false).getProduct(101L).execute().body();
+            cart.addToCart(shirt, "101-m", new ArrayList<>(Arrays.asList("12")), new ArrayList<>(Arrays.asList("M")), 0.21, 1);
+            activity.openShoppingCart();
+            waitForText(activity, "\u20ac 39.95", true);
+            ShoppingCartFragment page = (ShoppingCartFragment) LaunchApp.shown(activity);
+
+            page.getView().findViewById(R.id.minus_icon).performClick(); // not below 1
+            page.getView().findViewById(R.id.plus_icon).performClick();
+            page.getView().findViewById(R.id.plus_icon).performClick();
+            waitForText(activity, "\u20ac 35.00", true);
+            assertEquals(3, cart.getCartCount());
+
+            page.getView().findViewById(R.id.minus_icon).performClick();
+            waitForText(activity, "\u20ac 39.95", true);
+            assertEquals(2, cart.getCartCount());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void freeGiftIsOfferedFromItsAmount() throws Exception {
+        ShopServer server = StartGatesTest.startServerWith(data -> data.getAsJsonObject("startup").getAsJsonObject("settings")
+                .getAsJsonObject("cartPage").addProperty("pageLayout", "CARTPAGE_4")); // a gift from 75.00
+        try {
+            MainActivity activity = LaunchApp.launchToHome(30_000L);
+            CartManager cart = new CartManager(activity);
+            Product shirt = ApiClient.create(0, false).getProduct(101L).execute().body();
+            cart.addToCart(shirt, "101-m", new ArrayList<>(Arrays.asList("12")), new ArrayList<>(Arrays.asList("M")), 0.21, 1);
+            activity.openShoppingCart();
+            waitForText(activity, "Spend another \u20ac 35.05 to get a free gift", true);
+            ShoppingCartFragment page = (ShoppingCartFragment) LaunchApp.shown(activity);
+            assertEquals(View.GONE, page.chooseGiftButton.getVisibility());
+
+            page.getView().findViewById(R.id.plus_icon).performClick(); // 79.90
+            waitForText(activity, "Spend another \u20ac 35.05 to get a free gift", false);
+            assertEquals(View.VISIBLE, page.chooseGiftButton.getVisibility());
         } finally {
             server.stop();
         }

@@ -13,9 +13,16 @@ import androidx.fragment.app.Fragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,6 +83,24 @@ public class LaunchApp {
         return server;
     }
 
+    /** As startShopServer(), with the server's data (shop.json) changed by edit first. */
+    static ShopServer startShopServer(Consumer<JsonObject> edit) throws Exception {
+        JsonObject data;
+        try (InputStream in = ShopServer.class.getResourceAsStream("/shop.json")) {
+            data = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+        edit.accept(data);
+        File file = File.createTempFile("shop", ".json");
+        file.deleteOnExit();
+        Files.writeString(file.toPath(), data.toString());
+        System.setProperty("shopserver.data", file.getPath());
+        try {
+            return startShopServer();
+        } finally {
+            System.clearProperty("shopserver.data");
+        }
+    }
+
     /** Launches MainActivity and runs the main looper until the home page is on screen. */
     static MainActivity launchToHome(long timeoutMillis) throws InterruptedException {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -95,13 +120,9 @@ public class LaunchApp {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
-    /** Runs the main looper for about millis, its clock in step, while answers come in on other threads. */
+    /** Runs the main looper for about millis, its clock kept in step with the wall clock, while answers come in on other threads. */
     static void idleFor(long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10L));
-            Thread.sleep(10L);
-        } while (System.currentTimeMillis() < end);
+        step(null, millis);
     }
 
     /**
@@ -109,11 +130,21 @@ public class LaunchApp {
      * as the drawer sliding open, go on in computeScroll.
      */
     static void framesFor(MainActivity activity, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
+        step(activity, millis);
+    }
+
+    private static void step(MainActivity activity, long millis) throws InterruptedException {
+        long start = System.currentTimeMillis();
+        long last = start;
         do {
-            idleFor(10L);
-            frame(activity);
-        } while (System.currentTimeMillis() < end);
+            Thread.sleep(10L);
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            last = now;
+            if (activity != null) {
+                frame(activity);
+            }
+        } while (last - start < millis);
     }
 
     static Bitmap frame(MainActivity activity) {

@@ -43,8 +43,12 @@ public class StartGatesTest {
         if (server != null) server.stop();
     }
 
-    /** The stand-in server with its data changed by edit. */
     private void startServer(Consumer<JsonObject> edit) throws Exception {
+        server = startServerWith(edit);
+    }
+
+    /** The stand-in server with its data changed by edit. */
+    static ShopServer startServerWith(Consumer<JsonObject> edit) throws Exception {
         JsonObject data;
         try (InputStream in = ShopServer.class.getResourceAsStream("/shop.json")) {
             data = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -55,11 +59,12 @@ public class StartGatesTest {
         Files.writeString(file.toPath(), data.toString());
         System.setProperty("shopserver.data", file.getPath());
         try {
-            server = ShopServer.start(0);
+            ShopServer server = ShopServer.start(0);
+            ApiConfig.setShopId(ApiConfig.SHOP_IDS[0]);
+            return server;
         } finally {
             System.clearProperty("shopserver.data");
         }
-        ApiConfig.setShopId(ApiConfig.SHOP_IDS[0]);
     }
 
     /** Runs the main looper until the condition holds. */
