@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 
 import app.codec.AppUtilsKt;
+import app.model.ProductList;
 import app.model.Recommendation;
 import app.model.product.ProductFilterValue;
 import app.model.product.ProductFiltersResponse;
@@ -61,6 +62,8 @@ public class HeaderClickListener implements StartupLinkListener, FilterTask.List
         activity.productIds = ids;
         if (activity.filterList == null && activity.pageType == SearchMode.OVERVIEW) {
             buildFilterModels(activity, ids);
+        } else if (activity.filterList == null && activity.pageType == SearchMode.SEARCH) {
+            buildSearchFilterModels(activity);
         }
         activity.selectedCategory = FilterActivity.findSelectedCategory(activity.subFilters);
         activity.selectedFilterIds = FilterActivity.collectSelectedFilterIds(activity.filterList);
@@ -70,7 +73,45 @@ public class HeaderClickListener implements StartupLinkListener, FilterTask.List
                 AppUtilsKt.buildCategoryModel(activity.pageType, activity.subFilters),
                 activity.priceFilter,
                 activity.filterList,
-                ids.length));
+                // A search counts its results on the server, with the chosen brand, category and price.
+                activity.pageType == SearchMode.SEARCH && AppConfig.getSearchSettings() != null
+                        ? AppConfig.getSearchSettings().getNumberOfProducts() : ids.length));
+    }
+
+    /**
+     * The first filtering of a search: the shop's categories that hold results (the searched one
+     * chosen), the results' brands as one filter, and the price range of the results.
+     */
+    private static void buildSearchFilterModels(FilterActivity activity) {
+        ProductList loaded = AppConfig.getSearchSettings();
+        ArrayList<ProductFilterValue> brands = loaded == null || loaded.getBrands() == null ? new ArrayList<>() : loaded.getBrands();
+        ArrayList productCategories = loaded == null || loaded.getProductCategories() == null ? new ArrayList() : loaded.getProductCategories();
+        long[] categoryIds = new long[productCategories.size()];
+        for (int i = 0; i < categoryIds.length; i++) {
+            categoryIds[i] = ((catalog.Category) productCategories.get(i)).getId();
+        }
+        ArrayList subFilters = AppUtilsKt.flattenSearchCategories(0, AppConfig.getCategories(), categoryIds);
+        for (Object item : subFilters) {
+            ((CategoryFilter) item).setSelected(((CategoryFilter) item).getId() == activity.categoryId);
+        }
+        FilterGroup brandFilter = new FilterGroup(-1002L, ResourceUtils.getString(R.string.brands_menu));
+        LinkedHashSet results = new LinkedHashSet();
+        for (ProductFilterValue brand : brands) {
+            brandFilter.getSubFilters().add(new FilterGroup(brand.getId(), brand.getName()));
+            if (brand.getProductIds() != null) {
+                results.addAll(brand.getProductIds());
+            }
+        }
+        ArrayList filterList = new ArrayList();
+        filterList.add(brandFilter);
+        long[] ids = new long[results.size()];
+        int i = 0;
+        for (Object id : results) {
+            ids[i++] = (Long) id;
+        }
+        activity.subFilters = subFilters;
+        activity.filterList = filterList;
+        activity.priceFilter = priceRange(ids);
     }
 
     /**
@@ -93,6 +134,13 @@ public class HeaderClickListener implements StartupLinkListener, FilterTask.List
             }
             filterList.add(filter);
         }
+        activity.subFilters = subFilters;
+        activity.filterList = filterList;
+        activity.priceFilter = priceRange(ids);
+    }
+
+    /** From the lowest to the highest price of the listed products among ids. */
+    private static PriceFilter priceRange(long[] ids) {
         double min = Double.MAX_VALUE;
         double max = 0.0;
         for (long id : ids) {
@@ -105,8 +153,6 @@ public class HeaderClickListener implements StartupLinkListener, FilterTask.List
         if (min > max) {
             min = 0.0;
         }
-        activity.subFilters = subFilters;
-        activity.filterList = filterList;
-        activity.priceFilter = new PriceFilter(min, AppUtilsKt.adjustRange(min, max));
+        return new PriceFilter(min, AppUtilsKt.adjustRange(min, max));
     }
 }

@@ -12,7 +12,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.checkout.PaymentMethod;
 import app.codec.ApiClient;
 import app.model.FormField;
 import app.model.Recommendation;

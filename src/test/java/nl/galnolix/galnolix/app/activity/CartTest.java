@@ -56,7 +56,7 @@ public class CartTest {
 
     @Test
     public void quantityButtonsRepriceTheLineByItsQuantityTier() throws Exception {
-        ShopServer server = StartGatesTest.startServerWith(data -> {
+        ShopServer server = LaunchApp.startShopServer(data -> {
             JsonObject tier = new JsonObject(); // the shirt in M costs 39.95, from 3: 35.00
             tier.addProperty("quantity", 3);
             tier.addProperty("priceInclVat", 35.0);
@@ -89,7 +89,7 @@ public class CartTest {
 
     @Test
     public void freeGiftIsOfferedFromItsAmount() throws Exception {
-        ShopServer server = StartGatesTest.startServerWith(data -> data.getAsJsonObject("startup").getAsJsonObject("settings")
+        ShopServer server = LaunchApp.startShopServer(data -> data.getAsJsonObject("startup").getAsJsonObject("settings")
                 .getAsJsonObject("cartPage").addProperty("pageLayout", "CARTPAGE_4")); // a gift from 75.00
         try {
             MainActivity activity = LaunchApp.launchToHome(30_000L);
@@ -104,6 +104,44 @@ public class CartTest {
             page.getView().findViewById(R.id.plus_icon).performClick(); // 79.90
             waitForText(activity, "Spend another \u20ac 35.05 to get a free gift", false);
             assertEquals(View.VISIBLE, page.chooseGiftButton.getVisibility());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The shop's check of the cart: a line the shop no longer sells goes, a changed price is taken; the totals show it with VAT. */
+    @Test
+    public void serverCheckUpdatesLinesAndTotalsShowVat() throws Exception {
+        ShopServer before = LaunchApp.startShopServer();
+        Product shirt = ApiClient.create(0, false).getProduct(101L).execute().body();
+        Product scarf = ApiClient.create(0, false).getProduct(107L).execute().body();
+        before.stop();
+        ShopServer server = LaunchApp.startShopServer(data -> { // since then the scarf went, the shirt in M costs 44.95
+            JsonArray products = data.getAsJsonArray("products");
+            for (int i = products.size() - 1; i >= 0; i--) {
+                JsonObject product = products.get(i).getAsJsonObject();
+                if (product.get("id").getAsLong() == 107L) products.remove(i);
+                if (product.get("id").getAsLong() == 101L) {
+                    for (com.google.gson.JsonElement variant : product.getAsJsonArray("variants")) {
+                        if ("101-m".equals(variant.getAsJsonObject().get("id").getAsString())) variant.getAsJsonObject().addProperty("priceInclVat", 44.95);
+                    }
+                }
+            }
+        });
+        try {
+            MainActivity activity = LaunchApp.launchToHome(30_000L);
+            CartManager cart = new CartManager(activity);
+            cart.addToCart(shirt, "101-m", new ArrayList<>(Arrays.asList("12")), new ArrayList<>(Arrays.asList("M")), 0.21, 2);
+            cart.addToCart(scarf, "107-one", new ArrayList<>(), new ArrayList<>(), 0.21, 1);
+            activity.openShoppingCart();
+            waitForText(activity, "\u20ac 44.95", true);
+            waitForText(activity, "Wool scarf", false);
+            assertEquals(2, cart.getCartCount());
+            java.util.List<String> texts = LaunchApp.texts(activity.getWindow().getDecorView());
+            // 2 x 44.95 = 89.90 incl. VAT; excl. 2 x 37.15 = 74.30; 21% of it 15.60.
+            assertEquals(Arrays.asList("Subtotal excl. VAT", "\u20ac 74.30", "21% VAT", "\u20ac 15.60"),
+                    texts.subList(texts.indexOf("Subtotal excl. VAT"), texts.indexOf("Subtotal excl. VAT") + 4));
+            assertEquals("\u20ac 89.90", texts.get(texts.indexOf("Total incl. VAT") + 1));
         } finally {
             server.stop();
         }

@@ -80,6 +80,21 @@ public class CatalogueTest {
     }
 
     @Test
+    public void failedPageShowsTheServersMessageAndOffersARetry() throws Exception {
+        // A product the server can't list breaks the shoes category's page.
+        start(data -> data.getAsJsonArray("products").get(5).getAsJsonObject().remove("brandId"));
+        activity.navigationDrawer.openDrawer();
+        LaunchApp.framesFor(activity, 700L);
+        tap("Shoes");
+        waitFor(() -> shows("The request could not be processed"));
+        ProductsOverviewFragment overview = (ProductsOverviewFragment) LaunchApp.shown(activity);
+        assertEquals(0, overview.adapter.getItemCount());
+        assertTrue(overview.snackbar.isShown());
+        assertEquals(activity.getString(R.string.snackbar_retry),
+                ((TextView) overview.snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_action)).getText().toString());
+    }
+
+    @Test
     public void sortScreenReordersTheOverview() throws Exception {
         start(data -> {
             data.getAsJsonArray("categories").get(2).getAsJsonObject().remove("sortingType");
@@ -144,7 +159,7 @@ public class CatalogueTest {
         waitFor(() -> LaunchApp.shown(activity) instanceof SearchFragment2 && LaunchApp.shown(activity).getView() != null);
         EditText field = activity.findViewById(R.id.search_edittext);
         field.setText("shi");
-        waitFor(() -> shows("Linen shirt") && shows("Oxford shirt"));
+        waitFor(() -> hints().contains("Linen shirt") && hints().contains("Oxford shirt"));
 
         field.setText("shirt");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -154,7 +169,76 @@ public class CatalogueTest {
         assertTrue(new CartManager(activity).getRecentSearches().contains("shirt"));
 
         activity.onBackPressed();
-        waitFor(() -> LaunchApp.shown(activity) instanceof SearchFragment2 && shows("shirt"));
+        waitFor(() -> LaunchApp.shown(activity) instanceof SearchFragment2 && LaunchApp.shown(activity).getView() != null);
+        ((EditText) activity.findViewById(R.id.search_edittext)).setText("");
+        waitFor(() -> hints().contains("shirt"));
+    }
+
+    @Test
+    public void searchWithoutResultsSaysSoAndHistoryKeepsOneEntryPerQuery() throws Exception {
+        start(data -> { });
+        activity.findViewById(MainTab.SEARCH.id()).performClick();
+        waitFor(() -> LaunchApp.shown(activity) instanceof SearchFragment2 && LaunchApp.shown(activity).getView() != null);
+        EditText field = activity.findViewById(R.id.search_edittext);
+        field.setText("  velvet   hat ");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> LaunchApp.shown(activity) instanceof ProductsOverviewFragment && shows(activity.getString(R.string.no_products_found)));
+
+        activity.onBackPressed();
+        waitFor(() -> LaunchApp.shown(activity) instanceof SearchFragment2 && LaunchApp.shown(activity).getView() != null);
+        field = activity.findViewById(R.id.search_edittext);
+        field.setText("");
+        waitFor(() -> hints().contains("velvet hat"));
+        field.setText("velvet hat");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> LaunchApp.shown(activity) instanceof ProductsOverviewFragment);
+        assertEquals(java.util.Collections.singletonList("velvet hat"), new CartManager(activity).getRecentSearches());
+    }
+
+    @Test
+    public void filterValuesOfOneFilterWidenAndOfTwoFiltersNarrow() throws Exception {
+        start(data -> { });
+        tap("New season");
+        waitFor(() -> shows("Chino trousers"));
+        activity.findViewById(R.id.action_filter).performClick();
+        Activity filter = startedForResult(1, FilterActivity.class);
+        waitIn(filter, "4 items found");
+
+        tapIn(filter, "Colour");
+        waitIn(filter, "Blue");
+        tapIn(filter, "Blue");
+        tapIn(filter, "White");
+        filter.onBackPressed();
+        waitIn(filter, "3 items found"); // blue or white: linen shirt, oxford shirt, jeans
+
+        tapIn(filter, "Material");
+        waitIn(filter, "Cotton");
+        tapIn(filter, "Cotton");
+        filter.onBackPressed();
+        waitIn(filter, "2 items found"); // and cotton: oxford shirt, jeans
+    }
+
+    @Test
+    public void searchFilteredByBrandShowsOnlyThatBrand() throws Exception {
+        start(data -> { });
+        activity.findViewById(MainTab.SEARCH.id()).performClick();
+        waitFor(() -> LaunchApp.shown(activity) instanceof SearchFragment2 && LaunchApp.shown(activity).getView() != null);
+        EditText field = activity.findViewById(R.id.search_edittext);
+        field.setText("shirt");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> LaunchApp.shown(activity) instanceof ProductsOverviewFragment && shows("Oxford shirt") && shows("Linen shirt"));
+
+        activity.findViewById(R.id.action_filter).performClick();
+        Activity filter = startedForResult(1, FilterActivity.class);
+        waitIn(filter, "2 items found");
+        tapIn(filter, activity.getString(R.string.brands_menu));
+        waitIn(filter, "Bluebird");
+        tapIn(filter, "Bluebird");
+        filter.onBackPressed();
+        waitIn(filter, "1 item found");
+        tapIn(filter, "View results");
+        returnResult(filter, 1);
+        waitFor(() -> shows("Oxford shirt") && !shows("Linen shirt"));
     }
 
     @Test
@@ -237,6 +321,11 @@ public class CatalogueTest {
 
     private List<String> texts() {
         return LaunchApp.texts(activity.getWindow().getDecorView());
+    }
+
+    /** The rows of the search screen's hints list: suggestions, or the recent searches. */
+    private List<String> hints() {
+        return LaunchApp.texts(activity.findViewById(R.id.search_hints_recyclerview));
     }
 
     private boolean shows(String text) {

@@ -31,6 +31,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -168,9 +169,64 @@ public class CheckoutTest {
 
         post(shadowOf(payment.paymentWebView).getLastLoadedUrl(), "action=cancel");
         waitFor("back from payment", () -> !(LaunchApp.shown(activity) instanceof PaymentDetailsFragment));
+        assertEquals("The payment failed.", ShadowToast.getTextOfLatestToast());
         assertEquals(PaymentStatus.CANCELLED, ApiClient.create(0, false)
                 .getPaymentStatus(payment.purchaseOrderId, payment.purchaseOrderIdentifier).execute().body().getPaymentStatus().getPaymentStatus());
         assertEquals(1, new CartManager(activity).getCartCount()); // nothing paid: the cart stays
+    }
+
+    /** The customer leaves the app on the payment page and pays there; the app, started again, finds the payment: the cart is emptied, the check ends. */
+    @Test
+    public void paymentMadeWhileAwayIsFoundOnReturn() throws Exception {
+        addToCart(107L, "107-one", null, null, 1);
+        activity.openShoppingCart();
+        waitForText("Wool scarf");
+        signInAtCheckout("demo@shop.example", "demo1234");
+        waitFor("order page", () -> LaunchApp.shown(activity) instanceof OrderDetailsFragment
+                && ((OrderDetailsFragment) LaunchApp.shown(activity)).purchaseOrderData != null);
+        click(R.id.proceed_to_payment);
+        waitFor("payment methods", () -> LaunchApp.shown(activity) instanceof PaymentDetailsFragment && texts().contains("Credit card"));
+        PaymentDetailsFragment payment = (PaymentDetailsFragment) LaunchApp.shown(activity);
+        clickText("Credit card");
+        click(R.id.pay);
+        waitFor("payment page", () -> shadowOf(payment.paymentWebView).getLastLoadedUrl() != null);
+        String paymentPage = shadowOf(payment.paymentWebView).getLastLoadedUrl();
+
+        // The app goes away; the payment is made meanwhile; the app starts again.
+        activity.finish();
+        LaunchApp.idleFor(100L);
+        post(paymentPage, "action=pay");
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor("the paid order's cart emptied", () -> new CartManager(activity).getCartCount() == 0);
+        assertFalse(Preferences.getBoolean("should_check_payment_later"));
+        assertEquals(null, Preferences.getString("purchase_order_id", null));
+    }
+
+    /** What the checkout refuses: an unknown discount code, and paying by a method whose bank is not chosen; no order is placed. */
+    @Test
+    public void unknownDiscountCodeAndMissingBankAreRefused() throws Exception {
+        addToCart(107L, "107-one", null, null, 1);
+        activity.openShoppingCart();
+        waitForText("Wool scarf");
+        signInAtCheckout("demo@shop.example", "demo1234");
+        waitFor("order page", () -> LaunchApp.shown(activity) instanceof OrderDetailsFragment
+                && ((OrderDetailsFragment) LaunchApp.shown(activity)).purchaseOrderData != null);
+        OrderDetailsFragment order = (OrderDetailsFragment) LaunchApp.shown(activity);
+
+        type(R.id.discount_code_edittext, "NOSUCHCODE");
+        click(R.id.discount_code_validate);
+        waitFor("refusal", () -> "This discount code is not valid".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0.0, order.purchaseOrderData.getDiscountAmountInclVat(), 0.0);
+        assertTrue(texts().contains("€ 39.90")); // 34.95 and 4.95 delivery, no discount
+
+        click(R.id.proceed_to_payment);
+        waitFor("payment methods", () -> LaunchApp.shown(activity) instanceof PaymentDetailsFragment && texts().contains("iDEAL"));
+        clickText("iDEAL");
+        click(R.id.pay);
+        assertEquals("Please select: Bank", ShadowToast.getTextOfLatestToast());
+        List<? extends OrderSummary> orders = ApiClient.create(0, false).getOrders(Preferences.getString("customer_id", null),
+                Preferences.getString("customer_identifier", null)).execute().body();
+        assertEquals(1, orders.size()); // only the order the shop already had
     }
 
     // Helpers

@@ -9,11 +9,21 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.android.material.badge.BadgeDrawable;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,31 +35,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import android.widget.EditText;
-
-import com.google.gson.Gson;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-
 import app.analytics.CartManager;
 import app.analytics.Preferences;
 import app.codec.ApiClient;
+import app.product.ProductPageFragment;
 import app.ui.AddReviewFragment;
 import config.AppConfig;
 import links.ProductFragmentBuilder;
-import resources.ResourceUtils;
 import nl.galnolix.galnolix.R;
-import nl.galnolix.galnolix.app.model.gson.startup.StartupConfig;
 import nl.galnolix.galnolix.app.model.CartItem;
-import app.product.ProductPageFragment;
 import nl.galnolix.galnolix.app.model.gson.startup.MainTab;
+import nl.galnolix.galnolix.app.model.gson.startup.StartupConfig;
+import resources.ResourceUtils;
 import shopserver.ShopServer;
 
 /** The product page (layout 1, the shop's setting), its reviews, and the wishlist, as a user goes through them. */
@@ -87,7 +84,7 @@ public class ProductWishlistTest {
 
     @Test
     public void chosenVariantGoesToTheCart() throws Exception {
-        ProductPageFragment page = openLinenShirt();
+        openLinenShirt();
         CartManager cart = new CartManager(activity);
 
         tap("Add to cart");
@@ -181,17 +178,15 @@ public class ProductWishlistTest {
         assertEquals(ResourceUtils.getString(R.string.error_field_required), ((EditText) find(R.id.review)).getError().toString());
         assertEquals(2, reviewsOnServer(101L).size());
         form.ratingBar.setRating(4f);
-        type(R.id.name, "Iris");
         type(R.id.review, "Soft and breathes well.");
         tap("Send review");
         waitFor("Customer reviews");
         waitFor("Soft and breathes well.");
-        JsonArray stored = reviewsOnServer(101L);
-        assertEquals(3, stored.size());
+        assertEquals(3, reviewsOnServer(101L).size());
     }
 
     @Test
-    public void outOfStockVariantAsksForABackInStockNotice() throws Exception {
+    public void soldOutProductAsksForABackInStockNotice() throws Exception {
         setting("general", "backInStockNotifications", true);
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         tap("New season");
@@ -228,7 +223,7 @@ public class ProductWishlistTest {
         Intent browser = waitForStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         String checkout = httpGet(browser.getDataString());
-        assertTrue(checkout, checkout.contains("Amount to pay: 44.90")); // 39.95 and the shipping
+        assertTrue(checkout, checkout.contains("Amount to pay: 44.90")); // 39.95 and standard delivery 4.95
     }
 
     @Test

@@ -7,12 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.DialogInterface;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.File;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -44,27 +39,7 @@ public class StartGatesTest {
     }
 
     private void startServer(Consumer<JsonObject> edit) throws Exception {
-        server = startServerWith(edit);
-    }
-
-    /** The stand-in server with its data changed by edit. */
-    static ShopServer startServerWith(Consumer<JsonObject> edit) throws Exception {
-        JsonObject data;
-        try (InputStream in = ShopServer.class.getResourceAsStream("/shop.json")) {
-            data = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
-        edit.accept(data);
-        File file = File.createTempFile("shop", ".json");
-        file.deleteOnExit();
-        Files.writeString(file.toPath(), data.toString());
-        System.setProperty("shopserver.data", file.getPath());
-        try {
-            ShopServer server = ShopServer.start(0);
-            ApiConfig.setShopId(ApiConfig.SHOP_IDS[0]);
-            return server;
-        } finally {
-            System.clearProperty("shopserver.data");
-        }
+        server = LaunchApp.startShopServer(edit);
     }
 
     /** Runs the main looper until the condition holds. */

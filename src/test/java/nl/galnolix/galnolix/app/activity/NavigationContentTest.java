@@ -1,0 +1,382 @@
+package nl.galnolix.galnolix.app.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationBarView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import app.model.Recommendation;
+import app.product.ProductPageFragment;
+import app.ui.ActionHost;
+import app.ui.FilterFragment;
+import app.ui.PageFragment;
+import app.ui.ShoppingCartFragment;
+import app.ui.TabbedSignInFragment;
+import app.ui.WishlistTabsFragment;
+import app.ui.ProductsOverviewFragment;
+import fragments.HomeFragment;
+import links.ProductFragmentBuilder;
+import nl.galnolix.galnolix.R;
+import nl.galnolix.galnolix.app.model.gson.startup.MainTab;
+import shopserver.ShopServer;
+
+/** Navigation (drawer, bottom tabs and their badges, back to exit) and the home page's content. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class NavigationContentTest {
+
+    private ShopServer server;
+    private MainActivity activity;
+
+    @After
+    public void stop() {
+        if (server != null) server.stop();
+    }
+
+    /** The stand-in server, its data changed by edit, and the app launched to its home page. */
+    private void launch(Consumer<JsonObject> edit) throws Exception {
+        server = LaunchApp.startShopServer(edit);
+        activity = LaunchApp.launchToHome(30_000L);
+    }
+
+    private static JsonObject startupSettings(JsonObject data) {
+        return data.getAsJsonObject("startup").getAsJsonObject("settings");
+    }
+
+    @Test
+    public void drawerItemsOpenCategoriesAndPages() throws Exception {
+        launch(data -> { });
+        openDrawer();
+        tap("Shoes");
+        waitForText("Leather boots");
+        assertTrue(LaunchApp.shown(activity) instanceof ProductsOverviewFragment);
+        assertTrue(texts().contains("Canvas sneakers"));
+        assertFalse(texts().contains("Linen shirt"));
+        slideDrawer();
+        assertFalse(activity.navigationDrawer.isDrawerOpen());
+
+        openDrawer();
+        tap("About us");
+        waitFor(() -> pageContent().contains("We sell clothes that last"));
+        assertTrue(texts().contains("About us"));
+    }
+
+    /** Menu style 4 puts home and the account at the top of the served menu. */
+    @Test
+    public void drawerInMenuStyle4StartsWithHomeAndSettings() throws Exception {
+        launch(data -> startupSettings(data).getAsJsonObject("navigation").addProperty("menu", "MENU_4"));
+        openDrawer();
+        List<String> texts = texts();
+        int settings = texts.indexOf(activity.getString(R.string.settings));
+        assertTrue(texts.toString(), settings > 0 && texts.lastIndexOf("Shoes") > settings);
+        assertEquals(activity.getString(R.string.bottom_bar_home), texts.get(settings - 1));
+
+        tap(activity.getString(R.string.settings));
+        waitFor(() -> LaunchApp.shown(activity) instanceof TabbedSignInFragment);
+    }
+
+    @Test
+    public void tabBadgesCountTheCartAndTheWishlist() throws Exception {
+        launch(data -> { });
+        NavigationBarView tabs = (NavigationBarView) activity.bottomNavigationBar;
+        assertNull(tabs.getBadge(MainTab.CART.id()));
+
+        ProductFragmentBuilder page = new ProductFragmentBuilder();
+        page.setProductId(107L);
+        activity.addFragment(page.build(), null);
+        waitForText("Wool scarf");
+        ProductPageFragment product = (ProductPageFragment) LaunchApp.shown(activity);
+        product.getView().findViewById(R.id.add_to_cart).performClick();
+        LaunchApp.idleFor(500L);
+        assertEquals(1, tabs.getBadge(MainTab.CART.id()).getNumber());
+        product.getView().findViewById(R.id.add_to_cart).performClick();
+        LaunchApp.idleFor(500L);
+        assertEquals(2, tabs.getBadge(MainTab.CART.id()).getNumber());
+        assertNull(tabs.getBadge(MainTab.WISHLIST.id()));
+
+        product.getView().findViewById(R.id.like_icon_container).performClick();
+        LaunchApp.idleFor(500L);
+        assertEquals(1, tabs.getBadge(MainTab.WISHLIST.id()).getNumber());
+        assertEquals(2, tabs.getBadge(MainTab.CART.id()).getNumber());
+
+        tabs.setSelectedItemId(MainTab.WISHLIST.id());
+        waitFor(() -> LaunchApp.shown(activity) instanceof WishlistTabsFragment);
+        waitForText("Wool scarf");
+        assertEquals(1, tabs.getBadge(MainTab.WISHLIST.id()).getNumber());
+        assertEquals(2, tabs.getBadge(MainTab.CART.id()).getNumber());
+        tabs.setSelectedItemId(MainTab.CART.id());
+        waitFor(() -> LaunchApp.shown(activity) instanceof ShoppingCartFragment);
+        waitForText("Wool scarf");
+    }
+
+    @Test
+    public void backTwiceOnTheHomePageCloses() throws Exception {
+        launch(data -> { });
+        activity.onBackPressed();
+        LaunchApp.idleFor(100L);
+        assertEquals(activity.getString(R.string.click_back_to_exit), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backPressesFarApartDoNotClose() throws Exception {
+        launch(data -> { });
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100L));
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void backClosesAnOpenDrawerBeforeAnythingElse() throws Exception {
+        launch(data -> { });
+        openDrawer();
+        activity.onBackPressed();
+        slideDrawer();
+        assertFalse(activity.navigationDrawer.isDrawerOpen());
+        assertNull(ShadowToast.getLatestToast());
+        activity.onBackPressed();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void homeBlocksOpenTheirTargets() throws Exception {
+        launch(data -> { });
+        tap("Shoes");
+        waitForText("Leather boots");
+        assertTrue(LaunchApp.shown(activity) instanceof ProductsOverviewFragment);
+        activity.onBackPressed();
+        waitFor(() -> LaunchApp.shown(activity) instanceof HomeFragment);
+
+        tap("Read about shipping and returns");
+        waitFor(() -> pageContent().contains("Free shipping from 50 euro. You may return anything within 30 days."));
+        assertTrue(texts().contains("Shipping and returns"));
+    }
+
+    /** Below the blocks: the shop's featured products, and the products viewed last. */
+    @Test
+    public void featuredAndRecentlyViewedProductsOpenFromTheHomePage() throws Exception {
+        launch(data -> startupSettings(data).getAsJsonObject("homePage").addProperty("recentlyViewedStyle", "RECENTLY_VIEWED_2"));
+        waitForText("Linen shirt, Oxford shirt, Chino trousers, Denim jeans");
+        assertFalse(texts().contains(activity.getString(R.string.recently_viewed)));
+        tap("New arrivals");
+        waitFor(() -> LaunchApp.shown(activity) instanceof ProductsOverviewFragment);
+        assertEquals(Arrays.asList("Linen shirt", "Oxford shirt", "Chino trousers", "Denim jeans"), overviewRows());
+
+        ProductFragmentBuilder page = new ProductFragmentBuilder();
+        page.setProductId(107L);
+        activity.addFragment(page.build(), null);
+        waitForText("Wool scarf");
+        activity.onBackPressed();
+        waitFor(() -> LaunchApp.shown(activity) instanceof ProductsOverviewFragment);
+        activity.onBackPressed();
+        waitFor(() -> LaunchApp.shown(activity) instanceof HomeFragment);
+        HomeFragment home = (HomeFragment) LaunchApp.shown(activity);
+        home.contentView.scrollToPosition(home.contentView.getAdapter().getItemCount() - 1);
+        waitForText("Wool scarf");
+        tap(activity.getString(R.string.recently_viewed));
+        waitFor(() -> LaunchApp.shown(activity) instanceof ActionHost);
+        assertEquals(Arrays.asList("Wool scarf"), overviewRows());
+    }
+
+    /** The names of the rows of the shown overview, once they are loaded. */
+    private List<String> overviewRows() throws Exception {
+        FilterFragment overview = (FilterFragment) LaunchApp.shown(activity);
+        waitFor(() -> !overview.products.isEmpty() && !overview.products.contains(null) && !overview.loading);
+        List<String> rows = new ArrayList<>();
+        for (Object row : overview.products) rows.add(((Recommendation) row).getName());
+        return rows;
+    }
+
+    /** A page the shop no longer has: its message in a dialog, the page hidden, a retry offered. */
+    @Test
+    public void missingPageShowsTheShopsErrorAndOffersRetry() throws Exception {
+        launch(data -> {
+            JsonObject page = link("Old page", "99");
+            page.addProperty("type", "PAGE");
+            JsonArray navigation = new JsonArray();
+            navigation.add(page);
+            navigation.addAll(data.getAsJsonObject("startup").getAsJsonArray("navigation"));
+            data.getAsJsonObject("startup").add("navigation", navigation);
+        });
+        openDrawer();
+        tap("Old page");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(LaunchApp.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Page not found"));
+        PageFragment page = (PageFragment) LaunchApp.shown(activity);
+        assertEquals(View.GONE, page.pageWebView.getVisibility());
+        assertTrue(page.retrySnackbar.isShown());
+    }
+
+    @Test
+    public void lookbookListOpensTheLookbooksProducts() throws Exception {
+        launch(data -> { });
+        openDrawer();
+        tap("Lookbooks");
+        waitForText("Summer");
+        tap("Summer");
+        waitForText("Summer (3)");
+        // the lookbook's own row first, then its products in the lookbook's order
+        ProductsOverviewFragment overview = (ProductsOverviewFragment) LaunchApp.shown(activity);
+        waitFor(() -> overview.products.size() == 4 && overview.products.get(3) != null);
+        List<String> rows = new ArrayList<>();
+        for (Object row : overview.products) rows.add(((Recommendation) row).getName());
+        assertEquals(Arrays.asList("Summer", "Linen shirt", "Chino trousers", "Canvas sneakers"), rows);
+    }
+
+    @Test
+    public void brandListOpensTheBrandsProducts() throws Exception {
+        launch(data -> { });
+        openDrawer();
+        tap("Brands  \u203A");
+        waitForText("Fieldcraft");
+        tap("Bluebird");
+        waitForText("Oxford shirt");
+        assertTrue(texts().containsAll(Arrays.asList("Denim jeans", "Cotton socks")));
+        assertFalse(texts().contains("Linen shirt"));
+    }
+
+    /** Custom links: one into the shop's website opens that product, another site opens outside. */
+    @Test
+    public void customLinksOpenTheShopsProductOrTheBrowser() throws Exception {
+        launch(data -> {
+            JsonArray navigation = new JsonArray();
+            navigation.add(link("Our linen", "https://shop.example/linen-shirt"));
+            navigation.add(link("Our blog", "https://blog.example/news"));
+            navigation.addAll(data.getAsJsonObject("startup").getAsJsonArray("navigation"));
+            data.getAsJsonObject("startup").add("navigation", navigation);
+        });
+        openDrawer();
+        tap("Our linen");
+        waitForText("Linen shirt");
+        assertTrue(LaunchApp.shown(activity) instanceof ProductPageFragment);
+
+        openDrawer();
+        tap("Our blog");
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Uri.parse("https://blog.example/news"), browser.getData());
+    }
+
+    private static JsonObject link(String name, String url) {
+        JsonObject item = new JsonObject();
+        item.addProperty("name", name);
+        item.addProperty("type", "CUSTOM_URL");
+        item.addProperty("url", url);
+        return item;
+    }
+
+    // ---------------------------------------------------------------------------------------------
+
+    /** The HTML that the shown CMS page put in its web view. */
+    private String pageContent() {
+        if (!(LaunchApp.shown(activity) instanceof PageFragment)) return "";
+        WebView web = ((PageFragment) LaunchApp.shown(activity)).pageWebView;
+        ShadowWebView.LoadDataWithBaseURL loaded = shadowOf(web).getLastLoadDataWithBaseURL();
+        return loaded == null ? "" : loaded.data;
+    }
+
+    private void waitFor(BooleanSupplier condition) throws Exception {
+        long end = System.currentTimeMillis() + 10_000L;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("still on " + LaunchApp.shown(activity) + ": " + texts());
+            }
+            LaunchApp.idleFor(20L);
+        }
+    }
+
+    /** Opens the drawer as the menu button does, and lets its slide run to the end. */
+    private void openDrawer() throws Exception {
+        activity.navigationDrawer.openDrawer();
+        slideDrawer();
+        assertTrue(activity.navigationDrawer.isDrawerOpen());
+    }
+
+    /** The drawer slides in the frames that the host draws: 40 of them, 16 ms apart. */
+    private void slideDrawer() throws Exception {
+        for (int frame = 0; frame < 40; frame++) {
+            LaunchApp.idleFor(16L);
+            LaunchApp.frame(activity);
+        }
+    }
+
+    private java.util.List<String> texts() {
+        return LaunchApp.texts(activity.getWindow().getDecorView());
+    }
+
+    /** Taps the shown view with this text as a user does: the row or button that holds it. */
+    private void tap(String text) throws Exception {
+        View view = find(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError(text + " not shown: " + texts());
+        }
+        View target = view;
+        while (!target.isClickable() && target.getParent() instanceof View
+                && !(target.getParent() instanceof RecyclerView)) {
+            target = (View) target.getParent();
+        }
+        assertTrue(text + " is not tappable", target.performClick());
+        LaunchApp.idleFor(300L);
+    }
+
+    private static View find(View view, String text) {
+        if (view.isShown() && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void waitForText(String text) throws Exception {
+        long end = System.currentTimeMillis() + 10_000L;
+        while (!texts().contains(text)) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError(text + " not shown on " + LaunchApp.shown(activity) + ": " + texts());
+            }
+            LaunchApp.idleFor(20L);
+        }
+    }
+}
