@@ -1,48 +1,15 @@
 package app.home.blocks;
 
 import android.view.View;
-import android.widget.TextView;
 
-import app.payment.ui.ItemClickListener;
-import fonts.FontLoader;
 import fonts.FontWeight;
-import nl.galnolix.galnolix.R;
-import nl.galnolix.galnolix.app.model.gson.startup.ContentItem;
 
 /**
  * Wide banner block with a title and subtitle. A tap on the block opens its content item (ItemClickListener 16).
  */
-public final class BannerHolder extends MediaBlockHolder {
-
-    public final ContentAdapter adapter;
-    public final TextView title;
-    public final TextView subtitle;
+public final class BannerHolder extends TitledBlockHolder {
 
     public BannerHolder(ContentAdapter adapter, View view) {
-        super(adapter, view);
-        this.adapter = adapter;
-        title = view.findViewById(R.id.title);
-        subtitle = view.findViewById(R.id.subtitle);
-        if (adapter.textColor != null) {
-            title.setTextColor(adapter.textColor);
-            subtitle.setTextColor(adapter.textColor);
-        }
-        title.setTypeface(FontLoader.getTypeface(FontWeight.BOLD));
-        subtitle.setTypeface(FontLoader.getTypeface(FontWeight.REGULAR));
-        view.setOnClickListener(new ItemClickListener(this, 16));
-    }
-
-    @Override
-    public final void bindItem(int position, int type) {
-        super.bindItem(position, type);
-        final ContentItem item = (ContentItem) adapter.items.get(position);
-        showText(title, item.getText1());
-        showText(subtitle, item.getText2());
-    }
-
-    /** Null or blank text hides the view, so it takes no space. */
-    private static void showText(TextView view, String text) {
-        view.setText(text);
-        view.setVisibility(text == null || text.trim().isEmpty() ? View.GONE : View.VISIBLE);
+        super(adapter, view, FontWeight.BOLD, 16);
     }
 }
