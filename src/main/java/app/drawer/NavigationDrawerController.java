@@ -1,6 +1,5 @@
 package app.drawer;
 
-import nl.galnolix.galnolix.app.model.gson.startup.MenuItemType;
 import nl.galnolix.galnolix.app.model.gson.startup.StartupItemType;
 import app.codec.ImageUrlResolver;
 import nl.galnolix.galnolix.app.model.gson.startup.StartupMenu;
@@ -728,7 +727,7 @@ public final class NavigationDrawerController implements SelectableAdapter {
             DrawerMenuItem item = (DrawerMenuItem) iterator.next();
             int itemsAdded;
             ArrayList subList;
-            if (item.getType() == MenuItemType.URL_BRANDS) {
+            if (item.getType() == StartupItemType.URL_BRANDS) {
                 if (!AppConfig.getBrands().isEmpty()) {
                     itemsAdded = index + 1;
                     subList = new ArrayList();
@@ -736,7 +735,7 @@ public final class NavigationDrawerController implements SelectableAdapter {
                     for (Iterator iterator1 = AppConfig.getBrands().iterator(); iterator1.hasNext();) {
                         Brand listItem = (Brand) iterator1.next();
                         subList.add(new DrawerMenuItem(depth + 1, itemsAdded,
-                                listItem.getTitle(), MenuItemType.BRAND.id(),
+                                listItem.getTitle(), StartupItemType.BRAND.id(),
                                 String.valueOf(listItem.getId()), null));
                         ++itemsAdded;
                     }
@@ -802,7 +801,7 @@ public final class NavigationDrawerController implements SelectableAdapter {
                         for (Iterator iterator2 = mainCategory.getSubCategories().iterator(); iterator2.hasNext();) {
                             Category listItem = (Category) iterator2.next();
                             subList.add(new DrawerMenuItem(depth, itemsAdded,
-                                    listItem.getName(), MenuItemType.CATEGORY.id(),
+                                    listItem.getName(), StartupItemType.CATEGORY.id(),
                                     String.valueOf(listItem.getId()), null));
                             ++itemsAdded;
                         }
@@ -822,13 +821,13 @@ public final class NavigationDrawerController implements SelectableAdapter {
                         subList.add(
                                 0,
                                 new DrawerMenuItem(depth, index, item.getName(),
-                                        MenuItemType.CATEGORY.id(),
+                                        StartupItemType.CATEGORY.id(),
                                         item.getUrl(), null));
                         break categoryEntry;
                     }
 
                     menuList.add(new DrawerMenuItem(depth, index,
-                            item.getName(), MenuItemType.CATEGORY.id(),
+                            item.getName(), StartupItemType.CATEGORY.id(),
                             item.getUrl(), null));
                 }
             } else if (item.getSubMenus() != null && !item.getSubMenus().isEmpty()) {
@@ -925,10 +924,10 @@ public final class NavigationDrawerController implements SelectableAdapter {
             }
         }
 
-        FlatMenuItem homeElement = new FlatMenuItem(0, identifier, new StartupMenu(ResourceUtils.getString(R.string.bottom_bar_home), MenuItemType.UI_HOME.id()), FlatMenuType.HOME);
+        FlatMenuItem homeElement = new FlatMenuItem(0, identifier, new StartupMenu(ResourceUtils.getString(R.string.bottom_bar_home), StartupItemType.UI_HOME.id()), FlatMenuType.HOME);
         flatMenu.add(homeElement);
 
-        FlatMenuItem settingsElement = new FlatMenuItem(0, identifier + 1, new StartupMenu(ResourceUtils.getString(R.string.settings), MenuItemType.UI_SETTINGS.id()), FlatMenuType.SETTINGS);
+        FlatMenuItem settingsElement = new FlatMenuItem(0, identifier + 1, new StartupMenu(ResourceUtils.getString(R.string.settings), StartupItemType.UI_SETTINGS.id()), FlatMenuType.SETTINGS);
         flatMenu.add(settingsElement);
 
         return flatMenu;

@@ -1,7 +1,7 @@
 package nl.galnolix.galnolix.app.model;
 
 import java.util.ArrayList;
-import nl.galnolix.galnolix.app.model.gson.startup.MenuItemType;
+import nl.galnolix.galnolix.app.model.gson.startup.StartupItemType;
 import nl.galnolix.galnolix.app.model.gson.startup.StartupItem;
 import nl.galnolix.galnolix.app.model.gson.startup.StartupMenu;
 
@@ -56,8 +56,8 @@ public class DrawerMenuItem implements Cloneable {
         this(rootLevel, identifier, item.name, item.typeId, item.url, item.subMenus);
     }
 
-    public MenuItemType getType() {
-        return MenuItemType.fromId(typeId);
+    public StartupItemType getType() {
+        return StartupItemType.fromId(typeId);
     }
 
     /** The entry as the start-up menu item that MainActivity opens. */
