@@ -158,7 +158,7 @@ import app.handlers.OrderListCallback;
 import app.handlers.PaymentStatusCallback;
 import app.handlers.CustomerClickListener;
 import app.handlers.ActionClickListener2;
-import app.handlers.SearchCallback;
+import app.handlers.ProfileLoadCallback;
 
 import app.codec.AnalyticsLogger;
 import app.codec.ApiClient;
@@ -2356,7 +2356,7 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
             showLoading();
             ApiService service = ApiClient.create(0, false);
             searchRequest = service.searchByUrl(searchInput);
-            searchRequest.enqueue(new SearchCallback(this, searchInput, linkTitle));
+            searchRequest.enqueue(new ProfileLoadCallback(this, searchInput, linkTitle, 0));
         }
 
     }

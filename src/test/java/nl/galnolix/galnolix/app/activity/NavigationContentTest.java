@@ -45,6 +45,7 @@ import app.ui.FilterFragment;
 import app.ui.PageFragment;
 import app.ui.ShoppingCartFragment;
 import app.ui.TabbedSignInFragment;
+import app.ui.UrlFragment;
 import app.ui.WishlistTabsFragment;
 import app.ui.ProductsOverviewFragment;
 import fragments.HomeFragment;
@@ -272,12 +273,17 @@ public class NavigationContentTest {
         assertFalse(texts().contains("Linen shirt"));
     }
 
-    /** Custom links: one into the shop's website opens that product, another site opens outside. */
+    /**
+     * Custom links: one into the shop's website opens that product or category, or else the page in
+     * the web view; another site opens outside.
+     */
     @Test
     public void customLinksOpenTheShopsProductOrTheBrowser() throws Exception {
         launch(data -> {
             JsonArray navigation = new JsonArray();
             navigation.add(link("Our linen", "https://shop.example/linen-shirt"));
+            navigation.add(link("Our accessories", "https://shop.example/accessories"));
+            navigation.add(link("Gift cards", "https://shop.example/service/gift-cards"));
             navigation.add(link("Our blog", "https://blog.example/news"));
             navigation.addAll(data.getAsJsonObject("startup").getAsJsonArray("navigation"));
             data.getAsJsonObject("startup").add("navigation", navigation);
@@ -286,6 +292,17 @@ public class NavigationContentTest {
         tap("Our linen");
         waitForText("Linen shirt");
         assertTrue(LaunchApp.shown(activity) instanceof ProductPageFragment);
+
+        openDrawer();
+        tap("Our accessories");
+        waitForText("Wool scarf");
+        assertTrue(LaunchApp.shown(activity) instanceof ProductsOverviewFragment);
+
+        openDrawer();
+        tap("Gift cards");
+        waitFor(() -> LaunchApp.shown(activity) instanceof UrlFragment);
+        assertEquals("https://shop.example/service/gift-cards",
+                shadowOf(((UrlFragment) LaunchApp.shown(activity)).webView).getLastLoadedUrl());
 
         openDrawer();
         tap("Our blog");
