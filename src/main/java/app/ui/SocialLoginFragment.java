@@ -14,6 +14,7 @@ import androidx.fragment.app.DialogFragment;
 
 import java.util.Locale;
 
+import app.adapter.ClickHandler;
 import app.analytics.Preferences;
 import app.api.ApiConfig;
 import app.codec.StoreSettings;
@@ -34,7 +35,7 @@ public class SocialLoginFragment extends DialogFragment {
     /** Leads back to the splash screen that opened the chooser. */
     public SplashLink splashDispatcher;
     public boolean backPressedOnce = false;
-    /** The kind of shop page a link of the chooser stands for; none unless the chooser shows one. */
+    /** The kind of shop page of the page link tapped last; none until one is tapped. */
     public LinkType linkType;
 
     @Override
@@ -64,6 +65,17 @@ public class SocialLoginFragment extends DialogFragment {
             button.setTypeface(FontLoader.getTypeface(FontWeight.REGULAR));
             button.setOnClickListener(new CountrySelectListener(this, i));
         }
+        // Each page link sets the kind of page that ClickHandler kind 22 opens for the locale.
+        int[] linkIds = {R.id.page_link_first, R.id.page_link_second, R.id.page_link_third, R.id.page_link_fourth};
+        for (int i = 0; i < linkIds.length; i++) {
+            TextView link = view.findViewById(linkIds[i]);
+            LinkType type = LinkType.values()[i];
+            link.setTypeface(FontLoader.getTypeface(FontWeight.REGULAR));
+            link.setOnClickListener(v -> {
+                linkType = type;
+                new ClickHandler(22, this, requireActivity()).onClick(v);
+            });
+        }
         return view;
     }
 
@@ -77,7 +89,8 @@ public class SocialLoginFragment extends DialogFragment {
 
     /** Opens one of the shop's own pages, given by its page id, on the shop's website. */
     public final void openPage(Context context, String pageId) {
-        ResourceUtils.openUrl(context, StoreSettings.getWebsiteUrl() + "/" + pageId);
+        String websiteUrl = StoreSettings.getWebsiteUrl();
+        ResourceUtils.openUrl(context, websiteUrl + (websiteUrl.endsWith("/") ? "" : "/") + pageId);
     }
 
     /** Stores the country's shop, closes the chooser and starts the start-up again. */

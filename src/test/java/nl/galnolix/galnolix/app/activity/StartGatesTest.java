@@ -1,10 +1,13 @@
 package nl.galnolix.galnolix.app.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 
 import com.google.gson.JsonObject;
 
@@ -86,6 +89,7 @@ public class StartGatesTest {
             SplashFragment shown = (SplashFragment) LaunchApp.shown(activity);
             return shown.shopIdDialog != null && shown.shopIdDialog.submitButton != null;
         });
+        assertEquals(Color.WHITE, ((ColorDrawable) splash.shopIdDialog.getView().getBackground()).getColor()); // readable over the splash image
         splash.shopIdDialog.passwordField.setText("wrong");
         splash.shopIdDialog.submitButton.performClick();
         assertNotNull(splash.shopIdDialog.passwordField.getError());

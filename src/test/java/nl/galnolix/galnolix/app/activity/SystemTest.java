@@ -10,7 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -162,7 +166,7 @@ public class SystemTest {
 
     @Test
     public void previewAppAsksForTheShopIdUntilTheServerKnowsIt() throws Exception {
-        server = LaunchApp.startShopServer();
+        server = LaunchApp.startShopServer(data -> data.getAsJsonArray("shopIds").add("c0ffee00-1111-1111-1111-11111111abcd"));
         System.setProperty(UiUtils.SHOP_ID_PICKER_PROPERTY, "true"); // the preview app
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(activity, () -> splash(activity) != null && splash(activity).shopIdFragment != null
@@ -172,17 +176,21 @@ public class SystemTest {
         waitFor(activity, () -> splash(activity).shopIdFragment.getView() != null
                 && splash(activity).shopIdFragment.shopIdField.getError() != null);
         assertEquals(activity.getString(R.string.shop_id_invalid), splash(activity).shopIdFragment.shopIdField.getError().toString());
+        assertEquals(Color.WHITE, ((ColorDrawable) splash(activity).shopIdFragment.getView().getBackground()).getColor());
 
-        enterShopId(activity, " 11111111-1111-1111-1111-111111111111 ");
-        assertEquals("11111111-1111-1111-1111-111111111111", Preferences.getString("demo_shop_id", null));
-        assertEquals("11111111-1111-1111-1111-111111111111", ApiConfig.getShopId());
+        enterShopId(activity, " c0ffee00-1111-1111-1111-11111111abcd ");
+        assertEquals("c0ffee00-1111-1111-1111-11111111abcd", Preferences.getString("demo_shop_id", null));
+        assertEquals("c0ffee00-1111-1111-1111-11111111abcd", ApiConfig.getShopId());
     }
 
-    /** Types the id into the preview app's shop id picker and activates it; the home page follows. */
+    /** Types the id key by key into the preview app's shop id picker and activates it; the home page follows. */
     private static void enterShopId(MainActivity activity, String shopId) throws Exception {
         waitFor(activity, () -> splash(activity) != null && splash(activity).shopIdFragment != null
                 && splash(activity).shopIdFragment.getView() != null);
-        splash(activity).shopIdFragment.shopIdField.setText(shopId);
+        splash(activity).shopIdFragment.shopIdField.setText("");
+        for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(shopId.toCharArray())) {
+            splash(activity).shopIdFragment.shopIdField.dispatchKeyEvent(key);
+        }
         splash(activity).shopIdFragment.activateButton.performClick();
         waitFor(activity, () -> LaunchApp.shown(activity) instanceof HomeFragment);
     }
@@ -213,6 +221,9 @@ public class SystemTest {
         waitFor(activity, () -> splash(activity) != null && splash(activity).loadingFragment != null
                 && splash(activity).loadingFragment.getView() != null);
         assertFalse(LaunchApp.shown(activity) instanceof HomeFragment); // start-up waits for the country
+        waitFor(activity, () -> AppConfig.getStartupConfig().getGeneral() != null); // the shop's website is known
+        splash(activity).loadingFragment.getView().findViewById(R.id.page_link_first).performClick(); // a shop page
+        assertEquals("https://shop.example/5a9f38b1-8b73-51ae-2239-c39be9fb1a9f", shadowOf(activity).getNextStartedActivity().getDataString());
         splash(activity).loadingFragment.getView().findViewById(R.id.country_de).performClick();
         waitFor(activity, () -> LaunchApp.shown(activity) instanceof HomeFragment);
         assertEquals("de-" + SHOP_ID, Preferences.getString("selected_country_shop_id", null));
