@@ -106,6 +106,17 @@ public class Recommendation implements Parcelable {
         return originalPriceExclVat;
     }
 
+    /** The same product: the same id, as the home page's featured groups may each list it. */
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof Recommendation && ((Recommendation) other).id == id;
+    }
+
+    @Override
+    public int hashCode() {
+        return Long.hashCode(id);
+    }
+
     public static final Parcelable.Creator<Recommendation> CREATOR = JsonParcel.creator(Recommendation.class);
 
     @Override

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import java.util.EnumSet;
 import java.util.LinkedHashMap;
 
 import app.analytics.Preferences;
@@ -33,9 +34,11 @@ import nl.galnolix.galnolix.R;
 import nl.galnolix.galnolix.app.activity.MainActivity;
 import nl.galnolix.galnolix.app.model.gson.startup.ContentBlockStyle;
 import nl.galnolix.galnolix.app.model.gson.startup.ContentItem;
+import nl.galnolix.galnolix.app.model.gson.startup.ContentItemGroup;
 import nl.galnolix.galnolix.app.model.gson.startup.HomeStyleSlot;
 import nl.galnolix.galnolix.app.model.gson.startup.ImageScaleType;
 import nl.galnolix.galnolix.app.model.gson.startup.MainTab;
+import nl.galnolix.galnolix.app.model.gson.startup.SearchType;
 import nl.galnolix.galnolix.app.model.gson.startup.StartupConfig;
 import nl.galnolix.galnolix.app.model.gson.startup.StartupItemType;
 import nl.galnolix.galnolix.app.model.gson.startup.TopBarStyle;
@@ -54,6 +57,9 @@ public class DialogHost extends Fragment implements HomepagePresenter {
     public ConcatAdapter contentAdapter;
     public HomeSectionsAdapter sectionsAdapter;
     public ApiCall featuredRequest;
+    /** The styles whose blocks ContentAdapter shows together, as one ContentItemGroup: card lists and carousels. */
+    private static final EnumSet<ContentBlockStyle> GROUP_STYLES = EnumSet.of(ContentBlockStyle.S_ROW_1, ContentBlockStyle.S_ROW_2,
+            ContentBlockStyle.ROW_1_2, ContentBlockStyle.ROW_1_7, ContentBlockStyle.ROW_1_8, ContentBlockStyle.ROW_1_9, ContentBlockStyle.ROW_1_12);
 
     public static DialogHost newInstance(long selectedNavDrawerId) {
         return withArguments(new DialogHost(), selectedNavDrawerId);
@@ -103,14 +109,27 @@ public class DialogHost extends Fragment implements HomepagePresenter {
         // resizing the settings give that slot.
         contentAdapter = new ConcatAdapter();
         ArrayList<ContentItem> shownItems = new ArrayList<>();
+        // Above the blocks: the search block that the setting searchType asks for.
+        HomeSectionsAdapter searchAdapter = new HomeSectionsAdapter(this);
+        if (AppConfig.getHomeSearchType() != null && AppConfig.getHomeSearchType() != SearchType.SEARCH_1) {
+            searchAdapter.items.add(AppConfig.getHomeSearchType());
+            shownItems.add(null);
+        }
         for (HomeStyleSlot slot : HomeStyleSlot.values()) {
             ArrayList<ContentItem> slotItems = new ArrayList<>();
             for (ContentItem item : items) {
-                if (item.getHomeNumber() == slot.ordinal() + 1) {
+                ContentItem last = slotItems.isEmpty() ? null : slotItems.get(slotItems.size() - 1);
+                if (item.getHomeNumber() != slot.ordinal() + 1) {
+                    continue;
+                } else if (!GROUP_STYLES.contains(item.getContentBlockStyle())) {
                     slotItems.add(item);
-                    shownItems.add(item);
+                } else if (last instanceof ContentItemGroup && last.getContentBlockStyle() == item.getContentBlockStyle()) {
+                    ((ContentItemGroup) last).getItems().add(item);
+                } else {
+                    slotItems.add(new ContentItemGroup(item));
                 }
             }
+            shownItems.addAll(slotItems);
             if (!slotItems.isEmpty()) {
                 ImageScaleType scaleType = StartupConfig.sameName(ImageScaleType.class, AppConfig.getHomeImageResizing(slot));
                 contentAdapter.addAdapter(new ContentAdapter(slotItems,
@@ -123,7 +142,7 @@ public class DialogHost extends Fragment implements HomepagePresenter {
         contentView.setLayoutManager(layoutManager);
         // Below the blocks: the featured products sections and the recently viewed products.
         sectionsAdapter = new HomeSectionsAdapter(this);
-        contentView.setAdapter(new ConcatAdapter(contentAdapter, sectionsAdapter));
+        contentView.setAdapter(new ConcatAdapter(searchAdapter, contentAdapter, sectionsAdapter));
         loadSections();
 
         // The home top bar TOPBAR_37 lets the user show prices with or without VAT; the choice is
@@ -259,7 +278,7 @@ public class DialogHost extends Fragment implements HomepagePresenter {
 
         @Override
         public int getSpanSize(int position) {
-            if (position >= items.size()) {
+            if (position >= items.size() || items.get(position) == null) {
                 return SPANS;
             }
             ContentBlockStyle style = items.get(position).getContentBlockStyle();

@@ -43,6 +43,7 @@ import app.product.ProductPageFragment;
 import app.ui.ActionHost;
 import app.ui.FilterFragment;
 import app.ui.PageFragment;
+import app.ui.SearchFragment2;
 import app.ui.ShoppingCartFragment;
 import app.ui.TabbedSignInFragment;
 import app.ui.UrlFragment;
@@ -190,15 +191,86 @@ public class NavigationContentTest {
         assertTrue(texts().contains("Shipping and returns"));
     }
 
+    /** A button row, a carousel and a card list: each shows its blocks, and a tap opens the block's link. */
+    @Test
+    public void buttonRowCarouselAndCardListOpenTheirTargets() throws Exception {
+        launch(data -> {
+            JsonArray items = new JsonArray();
+            items.add(block("ROW_1_13", 1, "CATEGORY", "2", "Walk in comfort", "Shop shoes"));
+            items.add(block("ROW_1_7", 2, "CATEGORY", "3", "Scarves", ""));
+            items.add(block("ROW_1_7", 2, "PAGE", "1", "Our story", ""));
+            items.add(block("S_ROW_1", 3, "PAGE", "2", "Returns", ""));
+            items.add(block("S_ROW_1", 3, "CATEGORY", "12", "Trousers", ""));
+            startupSettings(data).getAsJsonObject("homePage").add("contentItems", items);
+        });
+        assertTrue(texts().containsAll(Arrays.asList("Walk in comfort", "Scarves", "Our story")));
+        tap("Shop shoes");
+        waitForText("Leather boots");
+        activity.onBackPressed();
+        waitFor(() -> LaunchApp.shown(activity) instanceof HomeFragment);
+        tap("Scarves");
+        waitForText("Wool scarf");
+        activity.onBackPressed();
+        waitFor(() -> LaunchApp.shown(activity) instanceof HomeFragment);
+        HomeFragment home = (HomeFragment) LaunchApp.shown(activity);
+        home.contentView.scrollToPosition(2);
+        waitForText("Returns");
+        tap("Trousers");
+        waitForText("Chino trousers");
+        assertFalse(texts().contains("Linen shirt"));
+    }
+
+    private static JsonObject block(String style, int slot, String linkType, String linkUrl, String text1, String text2) {
+        JsonObject item = new JsonObject();
+        item.addProperty("contentBlockStyle", style);
+        item.addProperty("homeNumber", slot);
+        item.addProperty("linkType", linkType);
+        item.addProperty("linkUrl", linkUrl);
+        item.addProperty("text1", text1);
+        item.addProperty("text2", text2);
+        item.addProperty("imgUrl", "/images/1565c0.png");
+        return item;
+    }
+
+    /** Each search block that the home page's searchType asks for shows above the blocks and opens the search. */
+    @Test
+    public void homeSearchBlocksOpenTheSearch() throws Exception {
+        int[] containers = {R.id.search_container_2, R.id.search_container_3, R.id.search_container_4,
+                R.id.search_container_5, R.id.search_container_6, R.id.search_container_7, R.id.search_container_8};
+        for (int n = 2; n <= 8; n++) {
+            String type = "SEARCH_" + n;
+            launch(data -> startupSettings(data).getAsJsonObject("homePage").addProperty("searchType", type));
+            HomeFragment home = (HomeFragment) LaunchApp.shown(activity);
+            View search = home.contentView.getLayoutManager().findViewByPosition(0);
+            assertEquals(type, containers[n - 2], search.getId());
+            assertTrue(search.performClick());
+            waitFor(() -> LaunchApp.shown(activity) instanceof SearchFragment2);
+            server.stop();
+        }
+        server = null;
+    }
+
     /** Below the blocks: the shop's featured products, and the products viewed last. */
     @Test
     public void featuredAndRecentlyViewedProductsOpenFromTheHomePage() throws Exception {
-        launch(data -> startupSettings(data).getAsJsonObject("homePage").addProperty("recentlyViewedStyle", "RECENTLY_VIEWED_2"));
-        waitForText("Linen shirt, Oxford shirt, Chino trousers, Denim jeans");
+        launch(data -> {
+            startupSettings(data).getAsJsonObject("homePage").addProperty("recentlyViewedStyle", "RECENTLY_VIEWED_2");
+            // a second group in the same section, sharing a product with the first
+            JsonObject picks = new JsonObject();
+            picks.addProperty("id", 2);
+            picks.addProperty("title", "Staff picks");
+            picks.addProperty("position", 1);
+            JsonArray ids = new JsonArray();
+            ids.add(104);
+            ids.add(108);
+            picks.add("productIds", ids);
+            data.getAsJsonArray("featuredProducts").add(picks);
+        });
+        waitForText("Linen shirt, Oxford shirt, Chino trousers, Denim jeans, Cotton socks");
         assertFalse(texts().contains(activity.getString(R.string.recently_viewed)));
         tap("New arrivals");
         waitFor(() -> LaunchApp.shown(activity) instanceof ProductsOverviewFragment);
-        assertEquals(Arrays.asList("Linen shirt", "Oxford shirt", "Chino trousers", "Denim jeans"), overviewRows());
+        assertEquals(Arrays.asList("Linen shirt", "Oxford shirt", "Chino trousers", "Denim jeans", "Cotton socks"), overviewRows());
 
         ProductFragmentBuilder page = new ProductFragmentBuilder();
         page.setProductId(107L);

@@ -1,8 +1,8 @@
 package nl.galnolix.galnolix.app.model.gson.startup;
 
 public class ContentItem extends StartupLink {
-    private ContentBlockStyle contentBlockStyle;
-    private int homeNumber;
+    protected ContentBlockStyle contentBlockStyle;
+    protected int homeNumber;
     private String imgUrlSmall;
     private String videoUrl;
 
