@@ -159,9 +159,8 @@ final class ShopStore {
 
     /** Sorts, pages (quantity 0 = all) and describes the brands and categories of the whole result. */
     private JsonObject page(List<JsonObject> found, Map<String, String> q) {
-        if ("newest".equalsIgnoreCase(q.get("sorting"))) {
-            found.sort(Comparator.comparing((JsonObject p) -> str(p, "dateAdd")).reversed());
-        }
+        Comparator<JsonObject> order = sorting(q.get("sorting"));
+        if (order != null) found.sort(order);
         int offset = Math.max(0, parseIntOr(q.get("offset"), 0)), quantity = parseIntOr(q.get("quantity"), 0);
         int end = quantity <= 0 ? found.size() : Math.min(found.size(), offset + quantity);
         JsonArray items = new JsonArray();
@@ -182,6 +181,17 @@ final class ShopStore {
         list.add("brands", toArray(brandValues.values()));
         list.add("productCategories", toArray(productCategories.values()));
         return list;
+    }
+
+    /** The order of a "sorting" value (SortingType's name in lower case); null for none or an unknown one. */
+    private static Comparator<JsonObject> sorting(String key) {
+        switch (key == null ? "" : key.toLowerCase(Locale.ROOT)) {
+            case "newest": return Comparator.comparing((JsonObject p) -> str(p, "dateAdd")).reversed();
+            case "price_asc": return Comparator.comparingDouble(p -> lowestVariant(p).get("priceInclVat").getAsDouble());
+            case "price_desc": return Comparator.comparingDouble((JsonObject p) -> lowestVariant(p).get("priceInclVat").getAsDouble()).reversed();
+            case "name": return Comparator.comparing((JsonObject p) -> str(p, "name").toLowerCase(Locale.ROOT));
+            default: return null;
+        }
     }
 
     /** GET products/autocomplete: product, brand and category names that contain the input, those starting with it first. */
@@ -213,9 +223,8 @@ final class ShopStore {
             long categoryId = body.get("categoryid").getAsLong();
             found.removeIf(p -> !inCategory(p, categoryId));
         }
-        if (body.has("sorting") && "newest".equalsIgnoreCase(body.get("sorting").getAsString())) {
-            found.sort(Comparator.comparing((JsonObject p) -> str(p, "dateAdd")).reversed());
-        }
+        Comparator<JsonObject> order = sorting(body.has("sorting") ? body.get("sorting").getAsString() : null);
+        if (order != null) found.sort(order);
         JsonArray result = new JsonArray();
         for (JsonObject p : found) result.add(product(p));
         return result;

@@ -2,5 +2,8 @@ package api;
 
 public enum SortingType {
 
-    NEWEST;
+    NEWEST,
+    PRICE_ASC,
+    PRICE_DESC,
+    NAME;
 }

@@ -1082,8 +1082,10 @@ public abstract class AppConfig {
         return productsCache;
     }
 
+    /** Before each new overview: the products cache, and the filters, filter state and ids of the last one. */
     public static void clearProductsCache() {
         productsCache = new ProductsCache();
+        clearFilters();
     }
 
     // Filter screen state, kept in Storage while the filter screen and the overview hand it on.

@@ -166,6 +166,7 @@ public class OverviewListFragment extends Fragment {
         bundle.putLong("selectedNavDrawerId", -1L);
         bundle.putString("searchInput", query);
         bundle.putString("toolbarTitle", String.format("%s \"%s\"", ResourceUtils.getString(R.string.searched_for), query));
+        AppConfig.clearProductsCache();
         fragment.setArguments(bundle);
         ((MainActivity) host).addFragment(fragment, null);
     }

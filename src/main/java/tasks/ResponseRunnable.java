@@ -35,8 +35,12 @@ public final class ResponseRunnable implements Runnable {
                 ((FilterFragment) listener.fragment).showLookbook(listener.context, (Lookbook) body());
                 return;
             }
-            default:
-                ((ProductListCallback) callback).owner.appendProducts(((ProductList) body()).getProducts());
+            default: {
+                ProductList list = (ProductList) body();
+                FilterFragment owner = ((ProductListCallback) callback).owner;
+                owner.showListTitle(kind == 25 ? list.getBrandName() : list.getCategoryName());
+                owner.appendProducts(list.getProducts());
+            }
         }
     }
 }

@@ -1,5 +1,7 @@
 package tracking;
 
+import config.AppConfig;
+
 /** Counts the page navigations of the session. */
 public final class NavigationTracker {
 
@@ -8,8 +10,10 @@ public final class NavigationTracker {
     private NavigationTracker() {
     }
 
+    /** Called before a new product overview opens, which starts without the previous one's cache and filters. */
     public static void onNavigate() {
         navigations++;
+        AppConfig.clearProductsCache();
     }
 
     public static int getNavigationCount() {

@@ -8,6 +8,7 @@ import app.ui.ProductQueryType;
 import app.ui.ProductsOverviewFragment;
 import app.ui.SearchMode;
 import catalog.Category;
+import config.AppConfig;
 import listener.ProductActionListener;
 import nl.galnolix.galnolix.R;
 import nl.galnolix.galnolix.app.activity.MainActivity;
@@ -41,6 +42,7 @@ public class LinkClickHandler implements ProductActionListener {
         bundle.putLong("selectedNavDrawerId", -1L);
         bundle.putString("searchInput", query);
         bundle.putString("toolbarTitle", String.format("%s \"%s\"", ResourceUtils.getString(R.string.searched_for), query));
+        AppConfig.clearProductsCache();
         ProductsOverviewFragment fragment = new ProductsOverviewFragment();
         fragment.setArguments(bundle);
         activity().addFragment(fragment, null);

@@ -5,5 +5,8 @@ package app.api;
  * api.SortingType, whose name is the request's "sorting" value.
  */
 public enum ProductFilter {
-    NEWEST
+    NEWEST,
+    PRICE_ASC,
+    PRICE_DESC,
+    NAME
 }

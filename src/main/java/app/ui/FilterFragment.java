@@ -238,6 +238,9 @@ public abstract class FilterFragment extends Fragment implements OverviewListene
         viewButton = view.findViewById(R.id.action_view);
         View sortButton = view.findViewById(R.id.action_sort);
         View filterButton = view.findViewById(R.id.action_filter);
+        for (View button : new View[]{viewButton, sortButton, filterButton}) {
+            ((TextView) button).setTextColor(AppConfig.getSortFilterColor(context));
+        }
         // Lists of given products (a lookbook, a brand, a home section) keep their own order.
         sortButton.setVisibility(forceHideSortFilter ? View.GONE : View.VISIBLE);
         filterButton.setVisibility(forceHideSortFilter ? View.GONE : View.VISIBLE);
@@ -518,6 +521,14 @@ public abstract class FilterFragment extends Fragment implements OverviewListene
         loadByProductIds(context, productIds, 0, PAGE_SIZE, null, null, Boolean.TRUE);
     }
 
+    /** An overview opened without a title (a category or brand link) takes the name its first page gives. */
+    public final void showListTitle(String name) {
+        if (TextUtils.isEmpty(toolbarText) && !TextUtils.isEmpty(name)) {
+            toolbarText = name;
+            counterView.setTitle(name);
+        }
+    }
+
     /** The lookbook's first row, as the adapter's rows are: its picture with its title below. */
     static Recommendation lookbookRow(Lookbook lookbook) {
         com.google.gson.JsonObject row = new com.google.gson.JsonObject();
@@ -606,7 +617,7 @@ public abstract class FilterFragment extends Fragment implements OverviewListene
         if (existingItem != null) {
             cart.updateCartItemQuantity(product.getId(), variantId, optionIds, existingItem.getQuantity() + 1, true);
         } else {
-            cart.addToCart(product, variantId, optionIds, product.getOptions(), taxRate, 1);
+            cart.addToCart(product, variantId, optionIds, AppConfig.getMatchedValueNames(product.getOptions(), optionIds), taxRate, 1);
         }
         ((MainActivity) fragment.requireActivity()).updateTabBadges(cart.getWishlistCount(), cart.getCartCount());
         UiUtils.showToast(R.string.snackbar_item_added_to_cart, fragment.requireContext());
@@ -739,6 +750,7 @@ public abstract class FilterFragment extends Fragment implements OverviewListene
         bundle.putLong("selectedNavDrawerId", -1L);
         bundle.putString("searchInput", query);
         bundle.putString("toolbarTitle", String.format("%s \"%s\"", ResourceUtils.getString(R.string.searched_for), query));
+        AppConfig.clearProductsCache();
         ProductsOverviewFragment fragment = new ProductsOverviewFragment();
         fragment.setArguments(bundle);
         activity.addFragment(fragment, null);

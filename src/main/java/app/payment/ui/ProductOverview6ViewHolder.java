@@ -25,6 +25,7 @@ public class ProductOverview6ViewHolder extends ProductViewHolder2 {
     public final TextView ratingCountText;
     public final TextView stockText;
     public final View addToCartContainer;
+    public final TextView priceFromTitle;
 
     public ProductOverview6ViewHolder(OverviewAdapter adapter, View itemView) {
         super(adapter, itemView);
@@ -36,6 +37,7 @@ public class ProductOverview6ViewHolder extends ProductViewHolder2 {
         ratingCountText = itemView.findViewById(R.id.number_of_ratings);
         stockText = itemView.findViewById(R.id.stock_title);
         addToCartContainer = itemView.findViewById(R.id.add_to_cart_container);
+        priceFromTitle = itemView.findViewById(R.id.price_from_title);
         titleText.setTypeface(FontLoader.loadFont(FontWeight.SEMI_BOLD, FontSize.SECOND));
         brandText.setTypeface(FontLoader.loadFont(FontWeight.REGULAR, FontSize.THIRD));
         ratingCountText.setTypeface(FontLoader.loadFont(FontWeight.REGULAR, FontSize.THIRD));
@@ -54,5 +56,7 @@ public class ProductOverview6ViewHolder extends ProductViewHolder2 {
         OverviewAdapter.bindRating(overviewAdapter, ratingBarContainer, ratingBar, ratingCountText,
                 (float) recommendation.getAverageRating(), recommendation.getNumberOfRatings());
         OverviewAdapter.bindStockStatus(overviewAdapter, position, stockText, recommendation.getAllVariants());
+        // The price-from label shows only when the product has more than one price.
+        priceFromTitle.setVisibility(recommendation.isManyPrices() ? View.VISIBLE : View.GONE);
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -96,10 +97,7 @@ public class CatalogueTest {
 
     @Test
     public void sortScreenReordersTheOverview() throws Exception {
-        start(data -> {
-            data.getAsJsonArray("categories").get(2).getAsJsonObject().remove("sortingType");
-            data.getAsJsonArray("products").get(7).getAsJsonObject().addProperty("dateAdd", "2026-12-10");
-        });
+        start(data -> { });
         activity.navigationDrawer.openDrawer();
         LaunchApp.framesFor(activity, 700L);
         tap("Accessories");
@@ -108,7 +106,7 @@ public class CatalogueTest {
 
         activity.findViewById(R.id.action_sort).performClick();
         Activity sortBy = startedForResult(2, SortByActivity.class);
-        tapIn(sortBy, "Newest");
+        tapIn(sortBy, "Price: low to high");
         returnResult(sortBy, 2);
         waitFor(() -> shows("Cotton socks") && position("Cotton socks") < position("Wool scarf"));
     }
@@ -118,6 +116,13 @@ public class CatalogueTest {
         start(data -> { });
         tap("New season");
         waitFor(() -> shows("Oxford shirt"));
+        // The category's name as title, the buttons in the shop's colour, "From" only for several prices.
+        assertEquals("Clothing", ((TextView) LaunchApp.shown(activity).getView().findViewById(R.id.page_header_title)).getText().toString());
+        for (int id : new int[]{R.id.action_view, R.id.action_sort, R.id.action_filter}) {
+            assertEquals(Color.parseColor("#1565C0"), ((TextView) activity.findViewById(id)).getCurrentTextColor());
+        }
+        assertFalse(LaunchApp.texts(rowOf("Linen shirt")).contains("From"));
+        assertTrue(LaunchApp.texts(rowOf("Oxford shirt")).contains("From"));
         View list = activity.findViewById(R.id.products_recyclerview);
         assertEquals(list.getWidth() / 2, rowOf("Linen shirt").getWidth(), 2);
 
@@ -150,6 +155,16 @@ public class CatalogueTest {
         waitFor(() -> shows("Oxford shirt") && shows("Denim jeans"));
         assertFalse(shows("Linen shirt"));
         assertFalse(shows("Chino trousers"));
+
+        // The next overview, a search, filters its own results.
+        activity.findViewById(MainTab.SEARCH.id()).performClick();
+        waitFor(() -> LaunchApp.shown(activity) instanceof SearchFragment2 && LaunchApp.shown(activity).getView() != null);
+        EditText field = activity.findViewById(R.id.search_edittext);
+        field.setText("shirt");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> LaunchApp.shown(activity) instanceof ProductsOverviewFragment && shows("Linen shirt"));
+        activity.findViewById(R.id.action_filter).performClick();
+        waitIn(startedForResult(1, FilterActivity.class), "2 items found");
     }
 
     @Test
@@ -283,6 +298,7 @@ public class CatalogueTest {
         scrollTo("Wool scarf");
         rowOf("Wool scarf").findViewById(R.id.add_to_cart).performClick();
         waitFor(() -> store.getCartCount() == 1);
+        assertEquals(java.util.Collections.singletonList("One size"), store.getCartProducts().get(0).getSelectedOptionsValues());
 
         // A product with sizes to choose opens on its product page.
         scrollTo("Linen shirt");

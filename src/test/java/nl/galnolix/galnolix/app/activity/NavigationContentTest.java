@@ -341,6 +341,7 @@ public class NavigationContentTest {
         waitForText("Fieldcraft");
         tap("Bluebird");
         waitForText("Oxford shirt");
+        assertEquals("Bluebird", ((TextView) LaunchApp.shown(activity).getView().findViewById(R.id.page_header_title)).getText().toString());
         assertTrue(texts().containsAll(Arrays.asList("Denim jeans", "Cotton socks")));
         assertFalse(texts().contains("Linen shirt"));
     }
