@@ -5,6 +5,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.codec.IconResources;
@@ -13,8 +14,9 @@ import fonts.FontWeight;
 import nl.galnolix.galnolix.R;
 
 /**
- * A cart row: image, name, chosen options, prices, quantity with minus and plus, and the delete
- * icon (ItemClickListener 7 takes the item out of the cart).
+ * A cart row: image, name, chosen options (as text, or as the option rows where they can be
+ * changed), prices, quantity with minus and plus, and the delete icon (ItemClickListener 7 takes
+ * the item out of the cart).
  */
 public class CartItemViewHolder extends RecyclerView.ViewHolder {
 
@@ -22,6 +24,7 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder {
     public final ImageView image;
     public final TextView title;
     public final TextView options;
+    public final RecyclerView optionsRecyclerView;
     public final TextView originalPrice;
     public final TextView price;
     public final TextView minusIcon;
@@ -34,6 +37,9 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder {
         image = view.findViewById(R.id.image);
         title = view.findViewById(R.id.title);
         options = view.findViewById(R.id.options);
+        optionsRecyclerView = view.findViewById(R.id.options_recycler_view);
+        optionsRecyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
+        optionsRecyclerView.setItemAnimator(null);
         originalPrice = view.findViewById(R.id.original_price);
         price = view.findViewById(R.id.price);
         minusIcon = view.findViewById(R.id.minus_icon);

@@ -13,14 +13,19 @@ import com.bumptech.glide.Glide;
 import java.util.ArrayList;
 import java.util.Objects;
 
+import app.codec.StoreSettings;
+import app.model.ProductVariant;
 import app.ui.ShoppingCartFragment;
 import app.util.UiUtils;
 import nl.galnolix.galnolix.R;
 import nl.galnolix.galnolix.app.model.CartItem;
+import productoptions.ProductOptionAdapter;
 
 /**
  * The cart screen's list of cart items. Minus and plus change an item's quantity (not below 1)
- * through the cart screen, which saves and reprices it; a gift's quantity is fixed.
+ * through the cart screen, which saves and reprices it; a gift's quantity is fixed. A line's options
+ * show as option rows (ProductOptionAdapter in its cart mode, with `fragmentManager` for the value
+ * picker), where another value moves the line to the variant it makes; a gift's options are fixed.
  */
 public final class ProductItemHolder extends CartAdapter {
 
@@ -77,6 +82,28 @@ public final class ProductItemHolder extends CartAdapter {
         notifyItemChanged(position);
     }
 
+    /**
+     * Moves `item` to `variant`, whose options were chosen in the line's option rows, keeping its
+     * quantity (added to a line of that variant when there is one); the cart sync then takes the
+     * variant's prices, image and VAT rate.
+     */
+    void changeVariant(CartItem item, ProductVariant variant) {
+        if (variant.getId().equalsIgnoreCase(item.getSelectedVariantId())) {
+            return;
+        }
+        final ArrayList<String> optionIds = variant.getOptionIds();
+        final ShoppingCartFragment fragment = (ShoppingCartFragment) listener;
+        final CartItem line = fragment.cartDatabase.findCartItem(item.getId(), variant.getId(), optionIds);
+        if (line != null) {
+            fragment.cartDatabase.updateQuantity(item.getId(), variant.getId(), optionIds, line.getQuantity() + item.getQuantity(), false);
+            fragment.cartDatabase.removeItem(item, true);
+        } else {
+            fragment.cartDatabase.updateVariant(item.getId(), item.getSelectedVariantId(), variant.getId(), item.getSelectedOptionsIds(),
+                    optionIds, StoreSettings.getOptionValues(item.getOptions(), optionIds), item.getQuantity(), false);
+        }
+        fragment.syncCart(fragment.loadedProductVariants, fragment.loadedGifts);
+    }
+
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         final ProductListAdapter holder = (ProductListAdapter) viewHolder;
@@ -84,8 +111,13 @@ public final class ProductItemHolder extends CartAdapter {
         Glide.with(holder.image).load(getImageUrl(this, position)).into(holder.image);
         holder.title.setText(item.getName());
         final ArrayList<String> values = item.getSelectedOptionsValues();
+        final boolean changeable = !item.isGift() && item.getOptions() != null && !item.getOptions().isEmpty() && item.getVariants() != null;
+        // 2: the options adapter's cart mode.
+        holder.optionsRecyclerView.setAdapter(!changeable ? null : new ProductOptionAdapter(fragmentManager, new ArrayList<>(item.getOptions()),
+                new ArrayList<>(item.getVariants()), new ArrayList<>(item.getSelectedOptionsIds()), 2, holder));
+        holder.optionsRecyclerView.setVisibility(changeable ? View.VISIBLE : View.GONE);
         holder.options.setText(values == null ? null : TextUtils.join(", ", values));
-        holder.options.setVisibility(values == null || values.isEmpty() ? View.GONE : View.VISIBLE);
+        holder.options.setVisibility(changeable || values == null || values.isEmpty() ? View.GONE : View.VISIBLE);
         holder.price.setText(UiUtils.formatPrice(item.getPriceRespectVat()));
         final boolean discounted = item.getOriginalPriceRespectVat() > item.getPriceRespectVat();
         holder.originalPrice.setText(UiUtils.formatPrice(item.getOriginalPriceRespectVat()));

@@ -2,6 +2,7 @@ package nl.galnolix.galnolix.app.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -19,7 +20,9 @@ import org.robolectric.annotation.Config;
 import app.analytics.CartManager;
 import app.codec.ApiClient;
 import app.model.Product;
+import app.ui.GiftsFragment;
 import app.ui.ShoppingCartFragment;
+import app.ui.SpinnerItemsFragment;
 import nl.galnolix.galnolix.R;
 import shopserver.ShopServer;
 
@@ -88,7 +91,7 @@ public class CartTest {
     }
 
     @Test
-    public void freeGiftIsOfferedFromItsAmount() throws Exception {
+    public void freeGiftIsOfferedFromItsAmountAndChosen() throws Exception {
         ShopServer server = LaunchApp.startShopServer(data -> data.getAsJsonObject("startup").getAsJsonObject("settings")
                 .getAsJsonObject("cartPage").addProperty("pageLayout", "CARTPAGE_4")); // a gift from 75.00
         try {
@@ -104,6 +107,19 @@ public class CartTest {
             page.getView().findViewById(R.id.plus_icon).performClick(); // 79.90
             waitForText(activity, "Spend another \u20ac 35.05 to get a free gift", false);
             assertEquals(View.VISIBLE, page.chooseGiftButton.getVisibility());
+
+            page.chooseGiftButton.performClick(); // the gifts, two to a row
+            waitForText(activity, "Cotton socks", true);
+            GiftsFragment gifts = (GiftsFragment) LaunchApp.shown(activity);
+            View gift = gifts.giftsRecyclerView.getChildAt(0);
+            assertTrue(gift.findViewById(R.id.title).getWidth() > 0 && gift.findViewById(R.id.button).getRight() <= gift.getWidth());
+            gift.findViewById(R.id.button).performClick(); // its one size is chosen, and it goes to the cart
+            LaunchApp.idleFor(300L);
+            ((SpinnerItemsFragment) gifts.getChildFragmentManager().findFragmentByTag("SpinnerItemsFragment")).recyclerView.getChildAt(0).performClick();
+            LaunchApp.idleFor(300L);
+            assertTrue(LaunchApp.shown(activity) instanceof ShoppingCartFragment);
+            waitForText(activity, "Cotton socks", true);
+            assertEquals(1, cart.getGiftProducts().size());
         } finally {
             server.stop();
         }
@@ -132,7 +148,7 @@ public class CartTest {
             MainActivity activity = LaunchApp.launchToHome(30_000L);
             CartManager cart = new CartManager(activity);
             cart.addToCart(shirt, "101-m", new ArrayList<>(Arrays.asList("12")), new ArrayList<>(Arrays.asList("M")), 0.21, 2);
-            cart.addToCart(scarf, "107-one", new ArrayList<>(), new ArrayList<>(), 0.21, 1);
+            cart.addToCart(scarf, "107-one", new ArrayList<>(Arrays.asList("71")), new ArrayList<>(Arrays.asList("One size")), 0.21, 1);
             activity.openShoppingCart();
             waitForText(activity, "\u20ac 44.95", true);
             waitForText(activity, "Wool scarf", false);

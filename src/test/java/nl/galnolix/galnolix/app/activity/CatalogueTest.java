@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -278,10 +277,6 @@ public class CatalogueTest {
             JsonObject settings = data.getAsJsonObject("startup").getAsJsonObject("settings");
             settings.getAsJsonObject("overviewPage").addProperty("specialView", "OVERVIEW_2_ROW_D1");
             data.getAsJsonArray("lookbooks").get(0).getAsJsonObject().getAsJsonArray("productIds").add(107);
-            // The scarf comes in one size.
-            JsonObject scarf = data.getAsJsonArray("products").get(6).getAsJsonObject();
-            scarf.add("options", JsonParser.parseString("[{\"id\": \"7\", \"name\": \"Size\", \"values\": [{\"id\": \"71\", \"name\": \"One size\"}]}]"));
-            scarf.getAsJsonArray("variants").get(0).getAsJsonObject().add("optionIds", JsonParser.parseString("[\"71\"]"));
         });
         CartManager store = new CartManager(activity);
         activity.navigationDrawer.openDrawer();

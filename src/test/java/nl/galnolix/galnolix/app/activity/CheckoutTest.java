@@ -124,7 +124,7 @@ public class CheckoutTest {
         ApiClient.create(0, false).register(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"),
                 "{\"firstname\":\"Bo\",\"lastname\":\"Smit\",\"email\":\"bo@shop.example\",\"password\":\"secret12\",\"phonenumber\":\"0611111111\"}"))
                 .execute();
-        addToCart(107L, "107-one", null, null, 1);
+        addToCart(107L, "107-one", "71", "One size", 1);
         activity.openShoppingCart();
         waitForText("Wool scarf");
         signInAtCheckout("bo@shop.example", "secret12");
@@ -139,7 +139,7 @@ public class CheckoutTest {
     /** A guest gives name, address and e-mail, orders, and cancels on the payment page: the app says so, the shop has it cancelled. */
     @Test
     public void guestOrdersAndCancelsPayment() throws Exception {
-        addToCart(107L, "107-one", null, null, 1);
+        addToCart(107L, "107-one", "71", "One size", 1);
         activity.openShoppingCart();
         waitForText("Wool scarf");
         click(R.id.checkout);
@@ -178,7 +178,7 @@ public class CheckoutTest {
     /** The customer leaves the app on the payment page and pays there; the app, started again, finds the payment: the cart is emptied, the check ends. */
     @Test
     public void paymentMadeWhileAwayIsFoundOnReturn() throws Exception {
-        addToCart(107L, "107-one", null, null, 1);
+        addToCart(107L, "107-one", "71", "One size", 1);
         activity.openShoppingCart();
         waitForText("Wool scarf");
         signInAtCheckout("demo@shop.example", "demo1234");
@@ -205,7 +205,7 @@ public class CheckoutTest {
     /** What the checkout refuses: an unknown discount code, and paying by a method whose bank is not chosen; no order is placed. */
     @Test
     public void unknownDiscountCodeAndMissingBankAreRefused() throws Exception {
-        addToCart(107L, "107-one", null, null, 1);
+        addToCart(107L, "107-one", "71", "One size", 1);
         activity.openShoppingCart();
         waitForText("Wool scarf");
         signInAtCheckout("demo@shop.example", "demo1234");

@@ -103,6 +103,23 @@ public class ProductWishlistTest {
         waitFor("Shopping cart");
     }
 
+    /** In the cart, the line's size row moves the line to another size; its quantity stays. */
+    @Test
+    public void cartLineTakesAnotherSizeWithItsQuantity() throws Exception {
+        openLinenShirt();
+        tap("Size");
+        tap("M");
+        tap("Add to cart");
+        tap("Open");
+        find(R.id.plus_icon).performClick();
+        tap("M"); // the line's size row
+        tap("S");
+        CartManager cart = new CartManager(activity);
+        assertEquals(null, cart.findCartItem(101L, "101-m", list("12")));
+        assertEquals(2, cart.findCartItem(101L, "101-s", list("11")).getQuantity());
+        assertEquals("S", ((TextView) find(R.id.value)).getText().toString());
+    }
+
     @Test
     public void quantityIsBoundByTheStockAndGoesToTheCart() throws Exception {
         setting("productPage", "pageLayout", "PRODUCT_PAGE_9"); // the layout with a quantity
@@ -150,7 +167,8 @@ public class ProductWishlistTest {
 
         tap("Wishlist");
         waitFor("Wishlist (1)");
-        waitFor("Linen shirt");
+        View name = waitFor("Linen shirt"); // under the image, as wide as it, in a two-column grid
+        assertTrue(((View) name.getParent()).getWidth() >= find(R.id.image).getWidth());
         tap("Share");
         Intent chooser = waitForStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

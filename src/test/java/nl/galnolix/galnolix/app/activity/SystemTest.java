@@ -30,6 +30,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -322,7 +323,7 @@ public class SystemTest {
                 .getAsJsonObject("general").addProperty("rateBannerVisits", 1)); // ask after the first paid order
         MainActivity activity = LaunchApp.launchToHome(30_000L);
         Product scarf = ApiClient.create(0, false).getProduct(107L).execute().body();
-        new CartManager(activity).addToCart(scarf, "107-one", new ArrayList<>(), new ArrayList<>(), 0.21, 1);
+        new CartManager(activity).addToCart(scarf, "107-one", new ArrayList<>(Arrays.asList("71")), new ArrayList<>(Arrays.asList("One size")), 0.21, 1);
         activity.openShoppingCart();
         waitFor(activity, () -> find(activity, R.id.checkout) != null && shows(activity, "Wool scarf"));
         find(activity, R.id.checkout).performClick();
