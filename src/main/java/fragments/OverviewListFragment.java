@@ -26,6 +26,7 @@ import config.AppConfig;
 import nl.galnolix.galnolix.R;
 import nl.galnolix.galnolix.app.activity.MainActivity;
 import nl.galnolix.galnolix.app.model.gson.startup.Brand;
+import nl.galnolix.galnolix.app.model.gson.startup.MainTab;
 import resources.ResourceUtils;
 
 /**
@@ -104,6 +105,13 @@ public class OverviewListFragment extends Fragment {
         listView.setLayoutManager(new LinearLayoutManager(context));
         listView.setAdapter(adapter);
         return view;
+    }
+
+    /** The lookbooks are the Lookbooks tab's page; the other lists belong to no tab. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        ((MainActivity) host).updateTabSelection(listType == ProfileTab.LOOKBOOKS ? MainTab.LOOKBOOKS : null);
     }
 
     @Override

@@ -358,9 +358,9 @@ public class CartManager extends SQLiteOpenHelper {
         }
     }
 
-    public int getCartItemCount() {
-        return getCartCount();
-    }
+    // The screens read the two counts under many names, whatever a name says: each name stands in
+    // one place of the calls that hand the counts on (updateTabBadges(wishlist, cart), the top
+    // bar's counts). These answer the cart count; those after getWishlistCount the wishlist count.
 
     public int getItemCount() {
         return getCartCount();
@@ -370,15 +370,31 @@ public class CartManager extends SQLiteOpenHelper {
         return getCartCount();
     }
 
-    public int getTopCount() {
+    public int getWishlistItemCount() {
         return getCartCount();
     }
 
-    public int getTopInset() {
+    public int getCartTotal() {
         return getCartCount();
     }
 
-    public int getBackgroundColor() {
+    public int getCartTotalQuantity() {
+        return getCartCount();
+    }
+
+    public int getCartLineCount() {
+        return getCartCount();
+    }
+
+    public int getBottomCount() {
+        return getCartCount();
+    }
+
+    public int getBottomInset() {
+        return getCartCount();
+    }
+
+    public int getTextColor() {
         return getCartCount();
     }
 
@@ -508,15 +524,27 @@ public class CartManager extends SQLiteOpenHelper {
         }
     }
 
+    public int getCartItemCount() {
+        return getWishlistCount();
+    }
+
+    public int getTopCount() {
+        return getWishlistCount();
+    }
+
+    public int getTopInset() {
+        return getWishlistCount();
+    }
+
+    public int getBackgroundColor() {
+        return getWishlistCount();
+    }
+
     public int getFavoriteCount() {
         return getWishlistCount();
     }
 
     public int getFavoritesCount() {
-        return getWishlistCount();
-    }
-
-    public int getWishlistItemCount() {
         return getWishlistCount();
     }
 
@@ -529,30 +557,6 @@ public class CartManager extends SQLiteOpenHelper {
     }
 
     public int getTotalQuantity() {
-        return getWishlistCount();
-    }
-
-    public int getCartTotal() {
-        return getWishlistCount();
-    }
-
-    public int getCartTotalQuantity() {
-        return getWishlistCount();
-    }
-
-    public int getCartLineCount() {
-        return getWishlistCount();
-    }
-
-    public int getBottomCount() {
-        return getWishlistCount();
-    }
-
-    public int getBottomInset() {
-        return getWishlistCount();
-    }
-
-    public int getTextColor() {
         return getWishlistCount();
     }
 

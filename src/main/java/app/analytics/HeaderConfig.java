@@ -22,10 +22,12 @@ public final class HeaderConfig {
     public int type, headerStyle, headerType, iconsMode, layoutMode, layoutStyle, layoutType, maxDrawables, mode,
             pageType, screenId, toolbarType, topBarType;
 
-    public int cartCount, cartItemCount, initialTop, topInset, backgroundColor;
+    /** The cart count, under the names the screens set it by (as with CartManager's count names). */
+    public int cartCount, cartQuantity, cartTotalCount, initialBottom, bottomInset, textColor;
 
-    public int wishlistCount, likeCount, likedCount, favoritesCount, cartTotal, cartQuantity, cartTotalCount,
-            initialBottom, bottomInset, textColor;
+    /** The wishlist count, likewise. */
+    public int wishlistCount, likeCount, likedCount, favoritesCount, cartItemCount, cartTotal, initialTop, topInset,
+            backgroundColor;
 
     /** The screen, told of the header's buttons. */
     public ProductFavoritesListener listener, callbacks, fragment, host, owner;
@@ -53,12 +55,12 @@ public final class HeaderConfig {
     }
 
     public int getCartCount() {
-        return firstSet(cartCount, cartItemCount, initialTop, topInset, backgroundColor);
+        return firstSet(cartCount, cartQuantity, cartTotalCount, initialBottom, bottomInset, textColor);
     }
 
     public int getWishlistCount() {
-        return firstSet(wishlistCount, likeCount, likedCount, favoritesCount, cartTotal, cartQuantity, cartTotalCount,
-                initialBottom, bottomInset, textColor);
+        return firstSet(wishlistCount, likeCount, likedCount, favoritesCount, cartItemCount, cartTotal, initialTop,
+                topInset, backgroundColor);
     }
 
     public ProductFavoritesListener getListener() {

@@ -132,16 +132,16 @@ public final class PageHeader extends ScreenController {
         updateCounts(wishlistCount, cartCount);
     }
 
-    /** The listeners that call these pass the cart count first. */
-    public void updateCartCounts(int cartCount, int wishlistCount) {
+    public void updateCartCounts(int wishlistCount, int cartCount) {
         updateCounts(wishlistCount, cartCount);
     }
 
+    /** The screens that call these pass the cart count first. */
     public void onCartChanged(int cartCount, int wishlistCount) {
         updateCounts(wishlistCount, cartCount);
     }
 
-    public void updateBadges(int wishlistCount, int cartCount) {
+    public void updateBadges(int cartCount, int wishlistCount) {
         updateCounts(wishlistCount, cartCount);
     }
 
@@ -188,8 +188,8 @@ public final class PageHeader extends ScreenController {
         badge.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
     }
 
-    /** The badge counts under the name ProductClickListener2 uses (same order as updateCounts). */
-    public void update(int wishlistCount, int cartCount) {
+    /** The badge counts under the name ProductClickListener2 uses (the cart count first). */
+    public void update(int cartCount, int wishlistCount) {
         updateCounts(wishlistCount, cartCount);
     }
 }

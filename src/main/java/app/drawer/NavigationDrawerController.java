@@ -461,14 +461,14 @@ public final class NavigationDrawerController implements SelectableAdapter {
     /**
      * Deep copy of the menu stack: every level gets a new list of cloned items. Iterating a Stack
      * runs bottom to top, and pushing in that order keeps the level order. Every element must be
-     * an ArrayList of DrawerMenuItem.
+     * an ArrayList of DrawerMenuItem and, first in a level, its back or close DrawerActionItem.
      */
     public static Stack copyStack(Stack original) {
         Stack copy = new Stack();
         for (ArrayList<DrawerMenuItem> menuItemList : (Stack<ArrayList<DrawerMenuItem>>) original) {
-            ArrayList<DrawerMenuItem> menuListCopy = new ArrayList(menuItemList.size());
-            for (DrawerMenuItem menuItem : menuItemList) {
-                menuListCopy.add(menuItem.clone());
+            ArrayList menuListCopy = new ArrayList(menuItemList.size());
+            for (Object menuItem : menuItemList) {
+                menuListCopy.add(menuItem instanceof DrawerMenuItem ? ((DrawerMenuItem) menuItem).clone() : menuItem);
             }
             copy.push(menuListCopy);
         }

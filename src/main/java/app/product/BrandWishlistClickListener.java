@@ -46,7 +46,7 @@ public final class BrandWishlistClickListener implements View.OnClickListener {
                     // Counts are refreshed after either change, so the header and the tab badges
                     // agree with the cart manager.
                     owner.topBar.updateCounts(owner.cartManager. getWishlistCount(), owner.cartManager. getCartCount());
-                    ((MainActivity) owner.activityHost). updateTabBadges(owner.cartManager. getCartCount(), owner.cartManager. getWishlistCount());
+                    ((MainActivity) owner.activityHost). updateTabBadges(owner.cartManager. getWishlistCount(), owner.cartManager. getCartCount());
                 }
             } break;
             default: {

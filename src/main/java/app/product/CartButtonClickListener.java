@@ -111,10 +111,10 @@ public final class CartButtonClickListener implements View.OnClickListener {
                                 owner.cartManager.addToCart(owner.currentProduct, variantId, selectedIds,
                                         owner.optionsAdapter.getSelectableOptions(), taxRate, owner.selectedQuantity);
                             }
-                            owner.topBar.updateCounts(owner.cartManager.getWishlistCount(), owner.cartManager.getCartItemCount());
+                            owner.topBar.updateCounts(owner.cartManager.getWishlistCount(), owner.cartManager.getCartCount());
                             ActivityHost host = owner.host;
                             int count = owner.cartManager.getCartItemCount();
-                            int total = owner.cartManager.getWishlistCount();
+                            int total = owner.cartManager.getCartCount();
                             ((MainActivity) host).updateTabBadges(count, total);
                             Snackbar snackbar = SnackbarFactory.make(owner.snackbarParent,
                                     ResourceUtils.getString(R.string.snackbar_item_added_to_cart), -1);

@@ -81,7 +81,7 @@ public final class CartClickListener2 implements View.OnClickListener {
                             productFragment.productDatabase.addCartItem(productFragment.currentProduct, variantId, selectedIds, productFragment.optionsAdapter.getSelectableOptions(), taxRate, 1);
                         }
                         productFragment.topBar.updateCounts(productFragment.productDatabase.getWishlistCount(), productFragment.productDatabase.getCartCount());
-                        ((MainActivity) productFragment.productPageHost).updateTabBadges(productFragment.productDatabase.getCartCount(), productFragment.productDatabase.getWishlistCount());
+                        ((MainActivity) productFragment.productPageHost).updateTabBadges(productFragment.productDatabase.getWishlistCount(), productFragment.productDatabase.getCartCount());
                         String message = ResourceUtils.getString(R.string.snackbar_item_added_to_cart);
                         View anchorView = productFragment.anchorView;
                         Snackbar snackbar = SnackbarFactory.make(anchorView, message, -1);

@@ -123,7 +123,7 @@ public final class ProductActionListener2 implements View.OnClickListener {
                     // Both counts are read back after the change, so the summary and the tab
                     // badges show the stored totals.
                     productPageFragment17.topBar.updateCounts(productPageFragment17.productDatabase.getWishlistCount(), productPageFragment17.productDatabase.getCartCount());
-                    ((MainActivity) productPageFragment17.productPageHost).updateTabBadges(productPageFragment17.productDatabase.getCartCount(), productPageFragment17.productDatabase.getWishlistCount());
+                    ((MainActivity) productPageFragment17.productPageHost).updateTabBadges(productPageFragment17.productDatabase.getWishlistCount(), productPageFragment17.productDatabase.getCartCount());
                 }
                 break;
             }

@@ -98,7 +98,7 @@ public final class ProductButtonClickListener implements View.OnClickListener {
 					ActivityHost activityHost = fragment.activityHost;
 					int cartCount = fragment.cartManager.getCartCount();
 					int favoriteCount = fragment.cartManager.getFavoriteCount();
-					((MainActivity) activityHost).updateTabBadges(cartCount, favoriteCount);
+					((MainActivity) activityHost).updateTabBadges(favoriteCount, cartCount);
 					Snackbar snackbar = SnackbarFactory.make(fragment.rootView, ResourceUtils.getString(R.string.snackbar_item_added_to_cart), -1);
 					// Action 4 falls to the default branch of ProductFragmentClickListener, which
 					// opens the cart.

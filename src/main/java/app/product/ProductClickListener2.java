@@ -113,7 +113,7 @@ public final class ProductClickListener2
                     // new totals.
                     final int itemCount = page.cartManager.getItemCount();
                     final int totalQuantity = page.cartManager.getTotalQuantity();
-                    ((MainActivity) page.productPageHost).updateTabBadges(itemCount, totalQuantity);
+                    ((MainActivity) page.productPageHost).updateTabBadges(totalQuantity, itemCount);
 
                     final Snackbar bar = SnackbarFactory.n(page.rootView, ResourceUtils.getString(R.string.snackbar_item_added_to_cart), -1);
                     bar.setAction(ResourceUtils.getString(R.string.snackbar_open), new QuantityClickListener3(page, 4));

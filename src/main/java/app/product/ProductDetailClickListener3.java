@@ -150,7 +150,7 @@ public final class ProductDetailClickListener3 implements View.OnClickListener {
                         // The page callback and the tab badges get the same counts after the cart
                         // changes.
                         fragment.pageCallback.onCartChanged(fragment.cartManager.getItemCount(), fragment.cartManager.getTotalQuantity());
-                        ((MainActivity)fragment.productPageHost).updateTabBadges(fragment.cartManager.getItemCount(), fragment.cartManager.getTotalQuantity());
+                        ((MainActivity)fragment.productPageHost).updateTabBadges(fragment.cartManager.getTotalQuantity(), fragment.cartManager.getItemCount());
 
                         Snackbar snackbar = SnackbarFactory.create(fragment.rootView, ResourceUtils.getString(R.string.snackbar_item_added_to_cart), -1);
                         snackbar.setAction(ResourceUtils.getString(R.string.snackbar_open), new ProductQuantityClickListener(fragment, 3));

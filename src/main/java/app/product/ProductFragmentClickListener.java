@@ -126,7 +126,7 @@ public final class ProductFragmentClickListener implements View.OnClickListener 
 					ActivityHost activityHost = fragment.activityHost;
 					int cartCount = fragment.cartManager.getCartCount();
 					int favoriteCount = fragment.cartManager.getFavoriteCount();
-					((MainActivity) activityHost).updateTabBadges(cartCount, favoriteCount);
+					((MainActivity) activityHost).updateTabBadges(favoriteCount, cartCount);
 					return;
 				}
 				return;

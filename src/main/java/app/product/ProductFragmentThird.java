@@ -452,8 +452,8 @@ public class ProductFragmentThird extends ProductPageFragment4 implements Produc
 
         config.maxDrawables = 6;
 
-        config.cartCount = productDatabase.getTopCount();
-        config.wishlistCount = productDatabase.getBottomCount();
+        config.initialTop = productDatabase.getTopCount();
+        config.initialBottom = productDatabase.getBottomCount();
 
         config.listener = this;
         config.onRefresh = new ProductRefreshCallback(this, inflater, 13);

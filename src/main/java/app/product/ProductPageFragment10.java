@@ -489,7 +489,7 @@ public class ProductPageFragment10 extends ProductPageFragment4 implements Produ
         descriptionWebView.setWebViewClient(DescriptionWebView.createWebViewClient(context, new NavigationCallbacks(this, 25)));
         readMoreTitle.setOnClickListener(new ProductDetailClickListener2(this, context, 2));
 
-        ((MainActivity) activityHost).updateTabBadges(productDatabase.getCartCount(), productDatabase.getWishlistCount());
+        ((MainActivity) activityHost).updateTabBadges(productDatabase.getWishlistCount(), productDatabase.getCartCount());
         return view;
     }
 

@@ -350,7 +350,7 @@ public class ProductPageFragment11 extends ProductPageFragment4 implements Produ
 		descriptionContainer.setOnClickListener(new ProductDescriptionClickListener(this, context, 3));
 
 		// Update TabBar badges
-		((MainActivity) productPageHost).updateTabBadges(productDatabase.getCartCount(), productDatabase.getWishlistCount());
+		((MainActivity) productPageHost).updateTabBadges(productDatabase.getWishlistCount(), productDatabase.getCartCount());
 
 		return root;
 	}

@@ -560,7 +560,7 @@ public class ProductPageFragment12 extends ProductPageFragment4 {
 		likeFab.setOnClickListener(new RelatedProductFavoriteClickListener(this, 0));
 
 		CartManager cartManager = this.cartManager;
-		((MainActivity) hostActivity).updateTabBadges(cartManager.getCartCount(), cartManager.getLikeCount());
+		((MainActivity) hostActivity).updateTabBadges(cartManager.getLikeCount(), cartManager.getCartCount());
 
 		return rootView;
 	}// V.
@@ -739,7 +739,7 @@ public class ProductPageFragment12 extends ProductPageFragment4 {
 
 		// Update button layout.
 		topBar.updateCounts(cartManager.getLikeCount(), cartManager.getCartCount());
-		((MainActivity) hostActivity).updateTabBadges(cartManager.getCartCount(), cartManager.getLikeCount());
+		((MainActivity) hostActivity).updateTabBadges(cartManager.getLikeCount(), cartManager.getCartCount());
 
 		// Show snackbar with item added to the cart.
 		Snackbar snackbar = SnackbarFactory.make(rootView,

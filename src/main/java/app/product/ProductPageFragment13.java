@@ -752,7 +752,7 @@ public class ProductPageFragment13 extends ProductPageFragment4 implements Produ
         this.likeButton.setOnClickListener(new ProductFragmentClickListener(this, 3));
         this.descriptionWebView.setWebViewClient(DescriptionWebView.createWebViewClient(context2, new ActionDispatcher(this, 19)));
         this.readMoreContainer.setOnClickListener(new ProductButtonClickListener(this, context2, 3));
-        ((MainActivity) this.productPageHost).updateTabBadges(this.productDatabase.getCartCount(), this.productDatabase.getWishlistCount());
+        ((MainActivity) this.productPageHost).updateTabBadges(this.productDatabase.getWishlistCount(), this.productDatabase.getCartCount());
         return inflate;
     }
 

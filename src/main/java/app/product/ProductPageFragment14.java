@@ -169,8 +169,8 @@ public class ProductPageFragment14 extends ProductPageFragment4 implements Produ
         headerConfig.container = rootView.findViewById(R.id.toolbar_container);
         headerConfig.navigationBar = AppConfig.getNavigationTopBarProductPage();
         headerConfig.screenId = 6;
-        headerConfig.cartCount = cartManager.getCartItemCount();
-        headerConfig.wishlistCount = cartManager.getWishlistItemCount();
+        headerConfig.cartCount = cartManager.getCartCount();
+        headerConfig.wishlistCount = cartManager.getWishlistCount();
         headerConfig.fragment = this;
         headerConfig.refreshCallback = new ProductRefreshCallback(this, inflater, 12);
         headerConfig.actionRequest = new ActionRequest(this, 21);

@@ -454,7 +454,7 @@ public class ProductPageFragment15 extends ProductPageFragment4
 
         readMoreTitle.setOnClickListener(new ProductClickListener(this, inflater.getContext(), 2));
 
-        ((MainActivity) productPageHost).updateTabBadges(productDatabase.getCartCount(), productDatabase.getLikedCount());
+        ((MainActivity) productPageHost).updateTabBadges(productDatabase.getLikedCount(), productDatabase.getCartCount());
         return view;
     }
 

@@ -410,7 +410,7 @@ public class ProductPageFragment16 extends ProductPageFragment4 implements Produ
         headerConfig.container = view.findViewById(R.id.toolbar_container);
         headerConfig.topBarStyle = StoreSettings.getTopBarStyle();
         headerConfig.iconsMode = 6;
-        headerConfig.cartItemCount = cartManager.getCartItemCount();
+        headerConfig.cartCount = cartManager.getCartCount();
         headerConfig.wishlistCount = cartManager.getWishlistCount();
         headerConfig.listener = this;
         headerConfig.callback = new ProductRefreshCallback(this, inflater, 2);
@@ -562,7 +562,7 @@ public class ProductPageFragment16 extends ProductPageFragment4 implements Produ
 
         // Tab badges get the same counts as the header.
         MainActivity mb = (MainActivity) productPageHost;
-        mb.updateTabBadges(cartManager.getCartItemCount(), cartManager.getWishlistCount());
+        mb.updateTabBadges(cartManager.getWishlistCount(), cartManager.getCartCount());
 
         return view;
     }

@@ -600,7 +600,7 @@ public class ProductPageFragment17 extends ProductPageFragment4 {
         MainActivity hostActivity = (MainActivity) this.productPageHost;
         int cartCount = this.productDatabase.getItemCount();
         int cartTotal = this.productDatabase.getTotalQuantity();
-        hostActivity.updateTabBadges(cartCount, cartTotal);
+        hostActivity.updateTabBadges(cartTotal, cartCount);
 
         return inflate;
     }
@@ -859,7 +859,7 @@ public class ProductPageFragment17 extends ProductPageFragment4 {
         resetQuantityControls(1);
         this.topBar.updateBadges(this.productDatabase.getItemCount(), this.productDatabase.getTotalQuantity());
         MainActivity hostActivity = (MainActivity) this.productPageHost;
-        hostActivity.updateTabBadges(this.productDatabase.getItemCount(), this.productDatabase.getTotalQuantity());
+        hostActivity.updateTabBadges(this.productDatabase.getTotalQuantity(), this.productDatabase.getItemCount());
         Snackbar snackbar = SnackbarFactory.make(this.snackbarAnchor, ResourceUtils.getString(R.string.snackbar_item_added_to_cart), -1);
         ProductActionListener2 listener = new ProductActionListener2(this, 4);
         snackbar.setAction(ResourceUtils.getString(R.string.snackbar_open), listener);

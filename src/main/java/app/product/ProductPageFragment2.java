@@ -423,8 +423,8 @@ public class ProductPageFragment2 extends ProductPageFragment4
         headerDataHolder.container = view.findViewById(R.id.toolbar_container);
         headerDataHolder.settings = StoreSettings.getToolbarSettings();
         headerDataHolder.type = 6;
-        headerDataHolder.cartCount = productDatabase.getTopInset();
-        headerDataHolder.wishlistCount = productDatabase.getBottomInset();
+        headerDataHolder.topInset = productDatabase.getTopInset();
+        headerDataHolder.bottomInset = productDatabase.getBottomInset();
         headerDataHolder.owner = this;
         headerDataHolder.shareCallback = new ProductRefreshCallback(this, inflater, 28);
         headerDataHolder.secondaryCallback = new ActionRequest(this, 7);

@@ -220,7 +220,7 @@ public class ProductPageFragment3 extends
     readMoreTitle.setOnClickListener(new ProductDetailClickListener(this, context, 2));
     likeIconContainer.setOnClickListener(new WishlistClickListener(this, 0));
 
-    ((MainActivity) productPageHost).updateTabBadges(productDatabase.getCartCount(), productDatabase.getWishlistCount());
+    ((MainActivity) productPageHost).updateTabBadges(productDatabase.getWishlistCount(), productDatabase.getCartCount());
 
     return rootView;
   }

@@ -121,7 +121,7 @@ public class ProductPageFragment5 extends ProductPageFragment4 implements Produc
         builder.container = view.findViewById(R.id.toolbar_container);
         builder.navigation = StoreSettings.getNavigationTopBarProductPage();
         builder.layoutType = 6;
-        builder.cartCount = productDatabase.getCartItemCount();
+        builder.wishlistCount = productDatabase.getWishlistCount();
         builder.cartQuantity = productDatabase.getCartTotal();
         builder.listener = this;
         builder.onCartClick = new ProductRefreshCallback(this, inflater, 4);

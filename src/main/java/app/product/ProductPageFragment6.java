@@ -287,7 +287,7 @@ public class ProductPageFragment6 extends ProductPageFragment4 implements Produc
         this.descriptionWebView.setWebViewClient(DescriptionWebView.createClient(context, new LinkClickHandler(this, 25)));
         this.readMoreTitle.setOnClickListener(new VariantPageClickListener(this, context, 2));
         ((MainActivity)this.productPageHost).updateTabBadges(
-                this.productDatabase.getCartCount(), this.productDatabase.getWishlistCount());
+                this.productDatabase.getWishlistCount(), this.productDatabase.getCartCount());
         return view;
     }
 

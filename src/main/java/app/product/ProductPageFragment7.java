@@ -357,8 +357,8 @@ public class ProductPageFragment7 extends ProductPageFragment4 implements Produc
     shareButton.setOnClickListener(new ProductTabClickListener(this, context, 3));
     likeButton.setOnClickListener(new WishlistClickListener2(this, 0));
 
-    ((MainActivity) productPageHost).updateTabBadges(layoutMetrics.getCartCount(),
-        layoutMetrics.getWishlistCount());
+    ((MainActivity) productPageHost).updateTabBadges(layoutMetrics.getWishlistCount(),
+        layoutMetrics.getCartCount());
     return view;
   }
 

@@ -282,7 +282,7 @@ public class ProductPageFragment8 extends ProductPageFragment4 implements Produc
         this.expressCheckoutButton.setOnClickListener(new ProductPageClickListener3(this, context, 2));
         this.descriptionWebView.setWebViewClient(DescriptionWebView.create(context, new DescriptionLinkHandler(this, 13)));
         this.readMoreView.setOnClickListener(new ProductPageClickListener3(this, context, 3));
-        ((MainActivity) this.productPageHost).updateTabBadges(this.productDatabase.getCartCount(), this.productDatabase.getWishlistCount());
+        ((MainActivity) this.productPageHost).updateTabBadges(this.productDatabase.getWishlistCount(), this.productDatabase.getCartCount());
         return rootView;
     }
 

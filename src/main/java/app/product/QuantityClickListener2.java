@@ -132,10 +132,10 @@ public final class QuantityClickListener2 implements View.OnClickListener {
                         }
                         // Counts are refreshed on both the status view and the tab bar badges, so
                         // both show the favorite count after the toggle.
-                        owner.topBar.updateCounts(owner.cartManager.getWishlistCount(), owner.cartManager.getCartItemCount());
+                        owner.topBar.updateCounts(owner.cartManager.getWishlistCount(), owner.cartManager.getCartCount());
                         ActivityHost host = owner.host;
                         int count = owner.cartManager.getCartItemCount();
-                        int total = owner.cartManager.getWishlistCount();
+                        int total = owner.cartManager.getCartCount();
                         ((MainActivity) host).updateTabBadges(count, total);
                     }
                     return;

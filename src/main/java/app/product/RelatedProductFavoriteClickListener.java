@@ -46,7 +46,7 @@ public final class RelatedProductFavoriteClickListener implements View.OnClickLi
 					ActivityHost activityHost = fragment.activityHost;
 					int cartCount = fragment.cartManager.getCartCount();
 					int favoriteCount = fragment.cartManager.getFavoriteCount();
-					((MainActivity) activityHost).updateTabBadges(cartCount, favoriteCount);
+					((MainActivity) activityHost).updateTabBadges(favoriteCount, cartCount);
 					return;
 				}
 				return;

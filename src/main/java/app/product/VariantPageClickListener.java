@@ -75,7 +75,7 @@ public final class VariantPageClickListener implements View.OnClickListener {
                             // Counts are read after the cart change, so the header and the tab
                             // badges show the new totals.
                             owner.topBar.updateCounts(owner.cartManager. getWishlistCount(), owner.cartManager. getCartCount());
-                            ((MainActivity) owner.activityHost). updateTabBadges(owner.cartManager. getCartCount(), owner.cartManager. getWishlistCount());
+                            ((MainActivity) owner.activityHost). updateTabBadges(owner.cartManager. getWishlistCount(), owner.cartManager. getCartCount());
                             owner.pendingSnackbar = SnackbarFactory.makeSnackbar(owner.rootView, ResourceUtils. getString(R.string.snackbar_item_added_to_cart), -1);
                             owner.pendingSnackbar. setAction(ResourceUtils. getString(R.string.snackbar_open), new ActionClickListener(owner, 28));
                             owner.pendingSnackbar. show();

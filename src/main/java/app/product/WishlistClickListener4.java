@@ -39,7 +39,7 @@ public final class WishlistClickListener4 implements View.OnClickListener {
                     // The counts are reread after the change, so the summary and the tab badges
                     // match what is stored.
                     productFragment.topBar.updateCounts(productFragment.productDatabase.getWishlistCount(), productFragment.productDatabase.getCartCount());
-                    ((MainActivity) productFragment.productPageHost).updateTabBadges(productFragment.productDatabase.getCartCount(), productFragment.productDatabase.getWishlistCount());
+                    ((MainActivity) productFragment.productPageHost).updateTabBadges(productFragment.productDatabase.getWishlistCount(), productFragment.productDatabase.getCartCount());
                 }
                 break;
             }

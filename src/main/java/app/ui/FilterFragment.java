@@ -287,6 +287,7 @@ public abstract class FilterFragment extends Fragment implements OverviewListene
     @Override
     public void onResume() {
         super.onResume();
+        ((MainActivity) hostActivity).updateTabSelection(null);
         // Only the first page is started here; the scroll listener asks for the following ones.
         if (products.isEmpty() && !isLoading) {
             loadFirstPage(requireContext());

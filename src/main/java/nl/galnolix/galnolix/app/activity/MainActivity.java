@@ -1959,6 +1959,7 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
             bottomTabs = null;
             bottomNavigationBar.setVisibility(View.GONE);
         }
+        updateTabBadges(databaseHelper.getWishlistCount(), databaseHelper.getCartCount());
 
         if (navigationDrawer != null) {
             // Restore the original drawer content

@@ -2,33 +2,23 @@ package nl.galnolix.galnolix.app.model;
 
 import nl.galnolix.galnolix.app.model.gson.startup.StartupMenu;
 
-public class FlatMenuItem {
-    private int level;
-    private long identifier;
+/** A row of the tabbed drawer menu: a start-up menu item, flattened into the tab's one list. */
+public class FlatMenuItem extends DrawerMenuItem {
     private StartupMenu item;
-    private FlatMenuType type;
-
-    public int getLevel() {
-        return level;
-    }
-
-    public long getIdentifier() {
-        return identifier;
-    }
+    private FlatMenuType menuType;
 
     public StartupMenu getItem() {
         return item;
     }
 
-    public FlatMenuType getType() {
-        return type;
+    public FlatMenuType getMenuType() {
+        return menuType;
     }
 
 
     public FlatMenuItem(int level, long identifier, StartupMenu item, FlatMenuType type) {
-        this.level = level;
-        this.identifier = identifier;
+        super(level, identifier, item, null);
         this.item = item;
-        this.type = type;
+        this.menuType = type;
     }
 }

@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowWebView;
 import app.model.Recommendation;
 import app.product.ProductPageFragment;
 import app.ui.ActionHost;
+import app.ui.DialogHost;
 import app.ui.FilterFragment;
 import app.ui.PageFragment;
 import app.ui.SearchFragment2;
@@ -110,6 +111,59 @@ public class NavigationContentTest {
         waitFor(() -> LaunchApp.shown(activity) instanceof TabbedSignInFragment);
     }
 
+    /** Menu style 2: a category's level slides in over the top level, and its subcategories open. */
+    @Test
+    public void drillDownMenuOpensASubcategoryInPlaceOfTheTopLevel() throws Exception {
+        launch(data -> startupSettings(data).getAsJsonObject("navigation").addProperty("menu", "MENU_2"));
+        openDrawer();
+        int[] firstRow = new int[2];
+        activity.navigationDrawer.primaryRecycler.getChildAt(0).findViewById(R.id.title).getLocationOnScreen(firstRow);
+        tap("Clothing  \u203A");
+        slideDrawer();
+        int[] backRow = new int[2];
+        find(activity.getWindow().getDecorView(), "\u2039  Back").getLocationOnScreen(backRow);
+        assertEquals(firstRow[1], backRow[1]);
+
+        tap("Shirts");
+        waitForText("Oxford shirt");
+        assertTrue(LaunchApp.shown(activity) instanceof ProductsOverviewFragment);
+        assertFalse(texts().contains("Chino trousers"));
+    }
+
+    /** Menu style 3: the drawer's tabs list their menu items, and each opens its page. */
+    @Test
+    public void tabbedMenuRowsOpenTheirPages() throws Exception {
+        launch(data -> startupSettings(data).getAsJsonObject("navigation").addProperty("menu", "MENU_3"));
+        openDrawer();
+        tap("About us");
+        waitFor(() -> pageContent().contains("We sell clothes that last"));
+
+        openDrawer();
+        activity.navigationDrawer.tabLayout.getTabAt(1).select(); // Clothing
+        LaunchApp.idleFor(100L);
+        tap("Shirts");
+        waitForText("Oxford shirt");
+        assertTrue(LaunchApp.shown(activity) instanceof ProductsOverviewFragment);
+    }
+
+    /** The lists and product overviews the drawer opens leave the Home tab to go home. */
+    @Test
+    public void homeTabLeavesWhatTheDrawerOpened() throws Exception {
+        launch(data -> { });
+        NavigationBarView tabs = (NavigationBarView) activity.bottomNavigationBar;
+        openDrawer();
+        tap("Lookbooks");
+        waitForText("Summer");
+        tabs.setSelectedItemId(MainTab.HOME.id());
+        waitFor(() -> LaunchApp.shown(activity) instanceof DialogHost);
+
+        openDrawer();
+        tap("Shoes");
+        waitForText("Leather boots");
+        tabs.setSelectedItemId(MainTab.HOME.id());
+        waitFor(() -> LaunchApp.shown(activity) instanceof DialogHost);
+    }
+
     @Test
     public void tabBadgesCountTheCartAndTheWishlist() throws Exception {
         launch(data -> { });
@@ -133,6 +187,11 @@ public class NavigationContentTest {
         LaunchApp.idleFor(500L);
         assertEquals(1, tabs.getBadge(MainTab.WISHLIST.id()).getNumber());
         assertEquals(2, tabs.getBadge(MainTab.CART.id()).getNumber());
+
+        // the app started again shows the stored counts
+        NavigationBarView again = (NavigationBarView) LaunchApp.launchToHome(30_000L).bottomNavigationBar;
+        assertEquals(2, again.getBadge(MainTab.CART.id()).getNumber());
+        assertEquals(1, again.getBadge(MainTab.WISHLIST.id()).getNumber());
 
         tabs.setSelectedItemId(MainTab.WISHLIST.id());
         waitFor(() -> LaunchApp.shown(activity) instanceof WishlistTabsFragment);
