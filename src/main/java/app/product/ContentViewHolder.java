@@ -19,9 +19,10 @@ import productoptions.ProductOptionAdapter;
 import resources.ResourceUtils;
 
 /**
- * The add-to-cart (kind 0) and express checkout (kind 1) buttons of ProductPageFragment2. Adding
- * needs a valid option choice; a product whose variants are all out of stock signs the customer up
- * for the back-in-stock notice instead, when the shop offers it.
+ * The add-to-cart (kind 0), express checkout (kind 1), read more (kind 2) and share (kind 3)
+ * buttons of ProductPageFragment2. Adding needs a valid option choice; a product whose variants
+ * are all out of stock signs the customer up for the back-in-stock notice instead, when the shop
+ * offers it.
  */
 public final class ContentViewHolder implements View.OnClickListener {
 
@@ -38,6 +39,18 @@ public final class ContentViewHolder implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (fragment.currentProduct == null) {
+            return;
+        }
+        if (kind == 3) {
+            fragment.shareProductLink(context);
+            return;
+        }
+        if (kind == 2) {
+            // The description opens in full, or goes back to its first 300 characters.
+            fragment.descriptionExpanded = !fragment.descriptionExpanded;
+            fragment.descriptionWebView.loadDataWithBaseURL(null, fragment.currentProduct.getHTMLDescriptionFormatted(context,
+                    fragment.descriptionExpanded ? 0 : 300), "text/html", "UTF-8", null);
+            fragment.readMoreTitle.setText(ResourceUtils.getString(fragment.descriptionExpanded ? R.string.read_less : R.string.read_more));
             return;
         }
         final ProductOptionAdapter options = fragment.optionsAdapter;

@@ -1,17 +1,21 @@
 package nl.galnolix.galnolix.app.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.google.android.material.badge.BadgeDrawable;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -33,11 +37,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import app.analytics.CartManager;
 import app.analytics.Preferences;
 import app.codec.ApiClient;
+import app.product.ProductImagesFragment;
 import app.product.ProductPageFragment;
 import app.ui.AddReviewFragment;
 import config.AppConfig;
@@ -59,9 +66,12 @@ public class ProductWishlistTest {
 
     @Before
     public void start() throws Exception {
-        // The shop's data, with the chino trousers sold out in every size.
+        // The shop's data, with the chino trousers sold out in every size and a long description of the Oxford shirt.
         JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/shop.json")), StandardCharsets.UTF_8)).getAsJsonObject();
         for (JsonElement product : data.getAsJsonArray("products")) {
+            if (product.getAsJsonObject().get("id").getAsLong() == 102L) {
+                product.getAsJsonObject().addProperty("description", "<p>" + "Woven from soft Oxford cotton. ".repeat(12) + "Blue is dyed in the yarn.</p>");
+            }
             if (product.getAsJsonObject().get("id").getAsLong() != 103L) continue;
             for (JsonElement variant : product.getAsJsonObject().getAsJsonArray("variants")) {
                 variant.getAsJsonObject().addProperty("inStock", 0);
@@ -260,7 +270,57 @@ public class ProductWishlistTest {
         assertTrue(LaunchApp.shown(activity) instanceof ProductPageFragment);
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the images are decoded as on a device, as LaunchApp shows them
+    public void imageShowsOnThePageAndFullScreenInTheGallery() throws Exception {
+        openLinenShirt();
+        SubsamplingScaleImageView image = (SubsamplingScaleImageView) find(R.id.product_image);
+        waitForImage(image);
+        image.performClick();
+        LaunchApp.idleFor(300L);
+        assertTrue(LaunchApp.shown(activity) instanceof ProductImagesFragment);
+        waitForImage(LaunchApp.shown(activity).getView().findViewById(R.id.product_image));
+    }
+
+    @Test
+    public void layout15ReadMoreOpensTheDescriptionAndShareSharesTheLink() throws Exception {
+        setting("productPage", "pageLayout", "PRODUCT_PAGE_15");
+        setting("productPage", "showShareLinkAsUrl", true);
+        tap("New season");
+        tap("Oxford shirt");
+        ShadowWebView description = shadowOf((WebView) find(R.id.description_web_view));
+        assertFalse(description.getLastLoadDataWithBaseURL().data.contains("Blue is dyed in the yarn."));
+        tap("Read more");
+        assertTrue(description.getLastLoadDataWithBaseURL().data.contains("Blue is dyed in the yarn."));
+        assertTrue(shows("Read less"));
+        find(R.id.share_icon).performClick();
+        Intent send = waitForStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT), send.getStringExtra(Intent.EXTRA_TEXT).contains("oxford-shirt"));
+        assertEquals(0, new CartManager(activity).getCartCount());
+    }
+
+    @Test
+    public void layout3FloatingButtonsLeaveAddToCartFree() throws Exception {
+        setting("productPage", "pageLayout", "PRODUCT_PAGE_3");
+        tap("New season");
+        tap("Linen shirt");
+        Rect button = new Rect();
+        Rect buttons = new Rect();
+        waitFor("Add to cart").getGlobalVisibleRect(button);
+        ((View) find(R.id.like_fab).getParent()).getGlobalVisibleRect(buttons);
+        assertFalse(button + " under " + buttons, Rect.intersects(button, buttons));
+    }
+
     // ---- helpers ----
+
+    /** Draws frames until the zoomable image has loaded its picture. */
+    private void waitForImage(SubsamplingScaleImageView image) throws Exception {
+        long end = System.currentTimeMillis() + 10_000L;
+        while (!image.isImageLoaded()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("no image drawn");
+            LaunchApp.framesFor(activity, 20L);
+        }
+    }
 
     /** Changes one start-up setting as the shop would send it. */
     private static void setting(String section, String key, Object value) {
