@@ -19,6 +19,7 @@ import app.model.ProductVariant;
 import app.model.Recommendation;
 
 import app.checkout.PaymentMethod;
+import app.analytics.Preferences;
 
 import app.codec.ApiClient;
 import app.codec.StoreSettings;
@@ -264,7 +265,7 @@ public final class ClickHandler implements View.OnClickListener {
             if (ordinal != 0) {
                 if (ordinal == 1) {
                     activity.clearStack(2);
-                    activity.addFragment(OrderDetailsFragment.newInstance(activity.orderCustomerInfo, activity.orderAddresses,
+                    activity.addFragment(OrderDetailsFragment.newInstance(Preferences.getGuestCustomer(), Preferences.getGuestAddresses(),
                             activity.purchaseOrderData, activity.appliedDiscountCode, activity.userComments), null);
                 }
             } else {

@@ -78,12 +78,12 @@ public final class OrderPageClickListener implements View.OnClickListener {
                         if (AppConfig.getShopType2() == PlatformType.LIGHTSPEED) {
                             // The listener must be MainActivity. The purchase order, typed
                             // discount code and comment are set on the activity before the address
-                            // list is pushed with OPEN_ORDER_DETAILS.
+                            // guest address editor opens, to go on to order details.
                             MainActivity activity = (MainActivity) fragment.orderDetailsListener;
                             activity.purchaseOrderData = fragment.purchaseOrderData;
                             activity.appliedDiscountCode = UiUtils.getTrimmedText(fragment.discountCodeEditText);
                             activity.userComments = fragment.commentEditText.getText().toString();
-                            activity.addFragment(EditAddressFragment.newInstance(fragment.customerInfo, selectedAddress, addresses.isEmpty() ? null : addresses, AfterAddressAction.OPEN_ORDER_DETAILS, false), null);
+                            activity.openGuestAddressEdit(AddressType.DELIVERY, activity.purchaseOrderData, activity.appliedDiscountCode, activity.userComments);
                         } else if (AppConfig.getShopType2() == PlatformType.SHOPIFY) {
                             // The delivery id is always the selected one here; the billing id is
                             // null when no billing address is found.
@@ -94,7 +94,7 @@ public final class OrderPageClickListener implements View.OnClickListener {
                         UiUtils.showError(R.string.error_delivery_address_not_selected, context);
                     }
                 } else {
-                    ((MainActivity) fragment.orderDetailsListener).openGuestAddressEdit(AddressType.DELIVERY, fragment.purchaseOrderData, UiUtils.getTrimmedText(fragment.discountCodeEditText), fragment.commentEditText.getText().toString());
+                    ((MainActivity) fragment.orderDetailsListener).openAddressManagement(AddressType.DELIVERY, fragment.purchaseOrderData, UiUtils.textOf(fragment.discountCodeEditText), fragment.commentEditText.getText().toString());
                 }
                 break;
             case 2:
@@ -114,7 +114,7 @@ public final class OrderPageClickListener implements View.OnClickListener {
                             activity.purchaseOrderData = fragment.purchaseOrderData;
                             activity.appliedDiscountCode = UiUtils.getTrimmedText(fragment.discountCodeEditText);
                             activity.userComments = fragment.commentEditText.getText().toString();
-                            activity.addFragment(EditAddressFragment.newInstance(fragment.customerInfo, selectedAddress, addresses.isEmpty() ? null : addresses, AfterAddressAction.OPEN_ORDER_DETAILS, false), null);
+                            activity.openGuestAddressEdit(AddressType.BILLING, activity.purchaseOrderData, activity.appliedDiscountCode, activity.userComments);
                         } else if (AppConfig.getShopType2() == PlatformType.SHOPIFY) {
                             // The delivery id is null when no delivery address is found.
                             CustomerAddress deliveryAddress = AppUtilsKt.findDeliveryAddress(fragment.customerAddresses);
@@ -124,7 +124,7 @@ public final class OrderPageClickListener implements View.OnClickListener {
                         UiUtils.showError(R.string.error_billing_address_not_selected, context);
                     }
                 } else {
-                    ((MainActivity) fragment.orderDetailsListener).openGuestAddressEdit(AddressType.BILLING, fragment.purchaseOrderData, UiUtils.getTrimmedText(fragment.discountCodeEditText), fragment.commentEditText.getText().toString());
+                    ((MainActivity) fragment.orderDetailsListener).openAddressManagement(AddressType.BILLING, fragment.purchaseOrderData, UiUtils.textOf(fragment.discountCodeEditText), fragment.commentEditText.getText().toString());
                 }
                 break;
             case 3:

@@ -17,6 +17,7 @@ import java.util.HashMap;
 import app.checkout.PaymentMethod;
 import app.model.FormField;
 import app.model.order.DeliveryMethod;
+import app.ui.OrderDetailsFragment;
 import app.ui.PaymentDetailsFragment;
 import app.util.UiUtils;
 import nl.galnolix.galnolix.R;
@@ -28,7 +29,7 @@ import nl.galnolix.galnolix.R;
  */
 public final class DeliveryMethodAdapter extends PaymentMethodAdapter {
 
-    /** A payment method with fields to fill in. */
+    /** A payment or delivery method with fields to fill in (a delivery method's pick-up point). */
     public static final int TYPE_PAYMENT = 0;
     /** A payment method without fields. */
     public static final int TYPE_PAYMENT_PLAIN = 1;
@@ -131,6 +132,12 @@ public final class DeliveryMethodAdapter extends PaymentMethodAdapter {
         adapter.notifyItemChanged(position);
         if (adapter.listener instanceof PaymentDetailsFragment && position == adapter.selectedIndex) {
             sendChoice(adapter, position, ((PaymentDetailsFragment) adapter.listener).getContext());
+        } else if (adapter.listener instanceof OrderDetailsFragment && position == adapter.selectedPosition) {
+            // The chosen delivery method is sent again with the values of its fields.
+            OrderDetailsFragment fragment = (OrderDetailsFragment) adapter.listener;
+            DeliveryMethod method = (DeliveryMethod) adapter.items.get(position);
+            fragment.selectDeliveryMethod(fragment.getContext(), fragment.purchaseOrderData.getPurchaseOrderId(),
+                    fragment.purchaseOrderData.getPurchaseOrderIdentifier(), method.getDeliveryMethodId(), true, RowClickListener.filled(method.getOptions()));
         }
     }
 
@@ -206,7 +213,8 @@ public final class DeliveryMethodAdapter extends PaymentMethodAdapter {
             final ArrayList<FormField> options = ((PaymentMethod) item).getOptions();
             return options == null || options.isEmpty() ? TYPE_PAYMENT_PLAIN : TYPE_PAYMENT;
         }
-        return TYPE_DELIVERY;
+        final ArrayList<FormField> options = ((DeliveryMethod) item).getOptions();
+        return options == null || options.isEmpty() ? TYPE_DELIVERY : TYPE_PAYMENT;
     }
 
     @Override
@@ -222,7 +230,16 @@ public final class DeliveryMethodAdapter extends PaymentMethodAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        if (viewHolder instanceof PaymentMethodViewHolder) {
+        if (viewHolder instanceof PaymentMethodViewHolder && items.get(position) instanceof DeliveryMethod) {
+            // A delivery method with fields: they show while it is the chosen one.
+            final PaymentMethodViewHolder holder = (PaymentMethodViewHolder) viewHolder;
+            final DeliveryMethod method = (DeliveryMethod) items.get(position);
+            holder.titleText.setText(method.getName());
+            holder.checkedIcon.setImageResource(position == selectedPosition ? R.drawable.ic_radio_checked : R.drawable.ic_radio_unchecked);
+            holder.iconImage.setVisibility(View.GONE);
+            holder.optionsAdapter.setOptions(position == selectedPosition ? method.getOptions() : null);
+            holder.optionsList.setVisibility(position == selectedPosition ? View.VISIBLE : View.GONE);
+        } else if (viewHolder instanceof PaymentMethodViewHolder) {
             final PaymentMethodViewHolder holder = (PaymentMethodViewHolder) viewHolder;
             final PaymentMethod method = (PaymentMethod) items.get(position);
             final boolean chosen = selectable && position == selectedIndex;

@@ -49,9 +49,11 @@ public final class RowClickListener implements View.OnClickListener {
             return;
         }
         final Context context = view.getContext();
-        switch (kind) {
+        // A delivery method with fields has a payment method's row (19) and is chosen as any delivery method.
+        switch (kind == 19 && ((PaymentMethodViewHolder) holder).adapter.items.get(position) instanceof DeliveryMethod ? 10 : kind) {
             case 10: {
-                DeliveryMethodAdapter adapter = (DeliveryMethodAdapter) ((DeliveryMethodViewHolder) holder).adapter;
+                DeliveryMethodAdapter adapter = holder instanceof PaymentMethodViewHolder ? ((PaymentMethodViewHolder) holder).adapter
+                        : (DeliveryMethodAdapter) ((DeliveryMethodViewHolder) holder).adapter;
                 if (position == adapter.selectedPosition) {
                     return;
                 }
@@ -114,7 +116,7 @@ public final class RowClickListener implements View.OnClickListener {
     }
 
     /** The option fields of a method that hold a value, by field id. */
-    private static HashMap<String, String> filled(List<FormField> fields) {
+    static HashMap<String, String> filled(List<FormField> fields) {
         HashMap<String, String> values = new HashMap<>();
         if (fields != null) {
             for (FormField field : fields) {

@@ -163,6 +163,7 @@ import app.handlers.ProfileLoadCallback;
 import app.codec.AnalyticsLogger;
 import app.codec.ApiClient;
 import app.codec.AppUtils;
+import app.codec.AppUtilsKt;
 import helpers.ParseUtils;
 import app.codec.StoreSettings;
 
@@ -765,6 +766,16 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
         guestAddressEditFragment.setArguments(bundle);
 
         addFragment(guestAddressEditFragment, null);
+    }
+
+    /**
+     * A signed-in customer's address management from the order page: the picker over the saved
+     * addresses, with the order's billing and delivery addresses chosen.
+     */
+    public final void openAddressManagement(AddressType addressType, PurchaseOrder purchaseOrderData, String appliedDiscountCode, String userComments) {
+        CustomerAddress billingAddress = AppUtilsKt.findBillingAddress(orderAddresses);
+        CustomerAddress deliveryAddress = AppUtilsKt.findDeliveryAddress(orderAddresses);
+        openAddresses(addressType, billingAddress != null ? billingAddress.getId() : null, deliveryAddress != null ? deliveryAddress.getId() : null, purchaseOrderData, appliedDiscountCode, userComments);
     }
 
     /**

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -25,6 +26,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,6 +44,9 @@ import app.analytics.CartManager;
 import app.analytics.Preferences;
 import app.codec.ApiClient;
 import app.model.Product;
+import app.model.order.DeliveryMethod;
+import app.ui.AddressesPickerFragment;
+import app.ui.EditGuestAddressFragment;
 import app.ui.OrderDetailsFragment;
 import config.AppConfig;
 import nl.galnolix.galnolix.app.model.gson.startup.StartupConfig;
@@ -136,7 +142,7 @@ public class CheckoutTest {
         waitFor("address form", () -> LaunchApp.shown(activity).getClass().getSimpleName().contains("Address"));
     }
 
-    /** A guest gives name, address and e-mail, orders, and cancels on the payment page: the app says so, the shop has it cancelled. */
+    /** A guest gives name, address and e-mail, changes the address on the order page, orders, and cancels on the payment page: the app says so, the shop has it cancelled. */
     @Test
     public void guestOrdersAndCancelsPayment() throws Exception {
         addToCart(107L, "107-one", "71", "One size", 1);
@@ -159,6 +165,13 @@ public class CheckoutTest {
         click(R.id.done_button);
 
         waitFor("order page", () -> LaunchApp.shown(activity) instanceof OrderDetailsFragment && texts().contains("Cas Visser")
+                && ((OrderDetailsFragment) LaunchApp.shown(activity)).purchaseOrderData != null);
+        // The guest changes the delivery address from the order page.
+        click(R.id.delivery_address_title_container);
+        waitFor("guest address form", () -> LaunchApp.shown(activity) instanceof EditGuestAddressFragment && find(R.id.street) != null);
+        type(R.id.street, "Kerkstraat");
+        click(R.id.action_title);
+        waitFor("order page with the edit", () -> LaunchApp.shown(activity) instanceof OrderDetailsFragment && texts().contains("Kerkstraat 5 ")
                 && ((OrderDetailsFragment) LaunchApp.shown(activity)).purchaseOrderData != null);
         click(R.id.proceed_to_payment);
         waitFor("payment methods", () -> LaunchApp.shown(activity) instanceof PaymentDetailsFragment && texts().contains("Credit card"));
@@ -227,6 +240,67 @@ public class CheckoutTest {
         List<? extends OrderSummary> orders = ApiClient.create(0, false).getOrders(Preferences.getString("customer_id", null),
                 Preferences.getString("customer_identifier", null)).execute().body();
         assertEquals(1, orders.size()); // only the order the shop already had
+    }
+
+    /** A signed-in customer taps the delivery address on the order page, picks another saved address; the order page shows it. */
+    @Test
+    public void signedInCustomerPicksAnotherSavedAddress() throws Exception {
+        server.stop();
+        server = LaunchApp.startShopServer(data -> {
+            JsonArray addresses = data.getAsJsonArray("customers").get(0).getAsJsonObject().getAsJsonArray("addresses");
+            JsonObject second = addresses.get(0).getAsJsonObject().deepCopy();
+            second.addProperty("id", "addr2");
+            second.addProperty("isDefault", false);
+            second.addProperty("billingAddress", false);
+            second.addProperty("deliveryAddress", false);
+            second.addProperty("street", "Herengracht");
+            addresses.add(second);
+        });
+        addToCart(107L, "107-one", null, null, 1);
+        activity.openShoppingCart();
+        waitForText("Wool scarf");
+        signInAtCheckout("demo@shop.example", "demo1234");
+        waitFor("order page", () -> LaunchApp.shown(activity) instanceof OrderDetailsFragment && texts().contains("Keizersgracht 12 A"));
+
+        click(R.id.delivery_address_title_container);
+        waitFor("saved addresses", () -> LaunchApp.shown(activity) instanceof AddressesPickerFragment
+                && ((AddressesPickerFragment) LaunchApp.shown(activity)).addressesAdapter.getItemCount() == 2);
+        RecyclerView rows = ((AddressesPickerFragment) LaunchApp.shown(activity)).addressesRecyclerView;
+        LaunchApp.idleFor(100L);
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        click(R.id.icon1);
+        waitFor("order page with the picked address", () -> LaunchApp.shown(activity) instanceof OrderDetailsFragment
+                && texts().contains("Herengracht 12 A"));
+    }
+
+    /** The pick-up point delivery asks for its point before payment; the chosen point reaches the purchase order. */
+    @Test
+    public void pickUpPointIsAskedForAndSent() throws Exception {
+        addToCart(107L, "107-one", null, null, 1);
+        activity.openShoppingCart();
+        waitForText("Wool scarf");
+        signInAtCheckout("demo@shop.example", "demo1234");
+        waitFor("order page", () -> LaunchApp.shown(activity) instanceof OrderDetailsFragment
+                && ((OrderDetailsFragment) LaunchApp.shown(activity)).purchaseOrderData != null);
+        OrderDetailsFragment order = (OrderDetailsFragment) LaunchApp.shown(activity);
+        clickText("Pick-up point");
+        waitFor("the point to choose", () -> find(R.id.rv_options) != null && ((ViewGroup) find(R.id.rv_options)).getChildCount() == 1);
+        click(R.id.proceed_to_payment);
+        assertEquals("Please select: Pick-up point", ShadowToast.getTextOfLatestToast());
+        assertTrue(LaunchApp.shown(activity) instanceof OrderDetailsFragment);
+
+        ((ViewGroup) find(R.id.rv_options)).getChildAt(0).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        waitForText("Pick-up point: Corner bookshop");
+        LaunchApp.idleFor(500L);
+        String ids = "{\"purchaseorderid\":" + order.purchaseOrderData.getPurchaseOrderId() + ",\"purchaseorderidentifier\":\""
+                + order.purchaseOrderData.getPurchaseOrderIdentifier() + "\"}";
+        DeliveryMethod pickup = ApiClient.create(0, false).unsetDiscountCode(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), ids))
+                .execute().body().getDeliveryMethods().get(2);
+        assertTrue(pickup.isSelected());
+        assertEquals("p2", pickup.getOptions().get(0).getPayload());
+        click(R.id.proceed_to_payment);
+        waitFor("payment methods", () -> LaunchApp.shown(activity) instanceof PaymentDetailsFragment);
     }
 
     // Helpers
