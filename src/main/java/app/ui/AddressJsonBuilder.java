@@ -72,10 +72,12 @@ public final class AddressJsonBuilder extends JSONObject {
     }
 
     /**
-     * An address the account already has, sent again beside a new one. When the new one becomes
-     * the default, this one is no longer it.
+     * An address the account already has, sent again whole beside a new one: all its fields
+     * (region and phone too) and those of its platform. When the new one becomes the default, this
+     * one is no longer it.
      */
     public AddressJsonBuilder(CustomerAddress address, Boolean newIsDefault) throws JSONException {
+        copy(new AddressJson(address));
         copy(new AddressJson(address, 0));
         if (StoreSettings.getPlatformType() == PlatformType.SHOPIFY) {
             put("isdefault", (newIsDefault == null || !newIsDefault) && address.isDefault());

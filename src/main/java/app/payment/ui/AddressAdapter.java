@@ -10,15 +10,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
+import app.codec.StoreSettings;
 import app.snackbar.SnackbarFactory;
 import callbacks.AddressItemListener;
 import nl.galnolix.galnolix.R;
+import nl.galnolix.galnolix.app.model.gson.startup.PlatformType;
 import nl.galnolix.galnolix.app.model.gson.usermanagement.CustomerAddress;
 import resources.ResourceUtils;
 
 /**
  * The profile's address list: one card an address (AddressViewHolder) with its type, name, lines,
- * country and phone, and whether it is the default. Edit and default taps go to the profile.
+ * country and phone, and (not on Lightspeed) whether it is the default. Edit and default taps go
+ * to the profile.
  */
 public final class AddressAdapter extends ItemAdapter {
 
@@ -44,11 +47,14 @@ public final class AddressAdapter extends ItemAdapter {
         holder.addressTypeTitle.setText(ResourceUtils.getString(address.isBillingAddress() && !address.isDeliveryAddress()
                 ? R.string.billing_address : R.string.delivery_address));
         show(holder.companyName, address.getCompanyName());
-        show(holder.fullName, join(address.getFirstName(), address.getLastName()));
+        // A Lightspeed address has one name line and no default flag, as in the address forms.
+        final boolean lightspeed = StoreSettings.getPlatformType() == PlatformType.LIGHTSPEED;
+        show(holder.fullName, lightspeed ? address.getTheAttentionOf() : join(address.getFirstName(), address.getLastName()));
         show(holder.addressLine1, join(join(address.getStreet(), address.getHouseNumber()), address.getExtension()));
         show(holder.addressLine2, join(address.getZipCode(), address.getCity()));
         show(holder.country, SnackbarFactory.getCountryName(address.getCountryCode()));
         show(holder.phoneNumber, address.getPhone());
+        holder.defaultTypeContainer.setVisibility(lightspeed ? View.GONE : View.VISIBLE);
         holder.defaultCheckbox.setChecked(address.isDefault());
     }
 

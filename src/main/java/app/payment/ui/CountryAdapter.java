@@ -31,8 +31,9 @@ public final class CountryAdapter extends RecyclerView.Adapter {
     public final ArrayList regions;
     public final Object listener;
 
+    /** The adapter keeps its own copy of items: a picker's search narrows the copy, not the stored list. */
     public CountryAdapter(ArrayList items, Object listener) {
-        this.regions = items != null ? items : new ArrayList();
+        this.regions = items != null ? new ArrayList(items) : new ArrayList();
         this.listener = listener;
     }
 

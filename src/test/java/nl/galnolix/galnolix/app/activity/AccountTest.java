@@ -310,6 +310,10 @@ public class AccountTest {
         history.ordersRecyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
         waitFor(activity, () -> LaunchApp.shown(activity) instanceof OrderDetailsFragment2
                 && LaunchApp.texts(activity.getWindow().getDecorView()).contains("Wool scarf"));
+        // its delivery and billing address are one: shown once
+        List<String> texts = LaunchApp.texts(activity.getWindow().getDecorView());
+        assertTrue(texts.contains(activity.getString(R.string.delivery_billing_address)));
+        assertEquals(1, texts.stream().filter("Keizersgracht 12 A"::equals).count());
     }
 
     @Test
@@ -330,12 +334,18 @@ public class AccountTest {
         picker.countryRecyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals("Belgium", edit.country.getText().toString());
         assertEquals(View.GONE, edit.region.getVisibility());
+        LaunchApp.idleFor(100L);
+        edit.country.performClick(); // the picker again offers every country
+        CountryPickerDialogFragment again = dialog(activity, edit, CountryPickerDialogFragment.class);
+        assertEquals(3, again.adapter.getItemCount());
+        again.dismiss();
 
         edit.street.setText("Rue Neuve");
         edit.actionTitle.performClick();
         waitFor(activity, () -> LaunchApp.shown(activity) instanceof ProfileFragment
                 && LaunchApp.texts(activity.getWindow().getDecorView()).contains("Rue Neuve 12 A"));
         assertEquals("BE", account().getAddresses().get(0).getCountryCode());
+        assertTrue(LaunchApp.texts(addressRow((ProfileFragment) LaunchApp.shown(activity), "Rue Neuve 12 A")).contains("Anna Jansen"));
     }
 
     @Test
@@ -375,6 +385,7 @@ public class AccountTest {
         CustomerAddress added = account().getAddresses().stream().filter(a -> "US".equals(a.getCountryCode())).findFirst().get();
         assertEquals("NY", added.getRegionCode());
         assertFalse(added.isDefault());
+        assertEquals("0201234567", account().getAddresses().stream().filter(a -> "NL".equals(a.getCountryCode())).findFirst().get().getPhone());
 
         ProfileFragment shown = (ProfileFragment) LaunchApp.shown(activity);
         ((CheckBox) addressRow(shown, "United States").findViewById(R.id.default_checkbox)).performClick();

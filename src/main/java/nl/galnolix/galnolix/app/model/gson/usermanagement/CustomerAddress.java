@@ -3,6 +3,7 @@ package nl.galnolix.galnolix.app.model.gson.usermanagement;
 import android.os.Parcel;
 import android.os.Parcelable;
 import java.io.Serializable;
+import java.util.Objects;
 import nl.galnolix.galnolix.app.model.JsonParcel;
 
 public class CustomerAddress implements Serializable, Parcelable, Cloneable {
@@ -164,5 +165,25 @@ public class CustomerAddress implements Serializable, Parcelable, Cloneable {
         String first = firstName == null ? "" : firstName.trim();
         String last = lastName == null ? "" : lastName.trim();
         return (first + " " + last).trim();
+    }
+
+    /**
+     * The same place for the same person (whatever its id and roles): equal names, company,
+     * street, house number, postcode, city, country, region and phone.
+     */
+    @Override
+    public boolean equals(Object other) {
+        if (!(other instanceof CustomerAddress)) return false;
+        CustomerAddress o = (CustomerAddress) other;
+        return Objects.equals(companyName, o.companyName) && Objects.equals(theAttentionOf, o.theAttentionOf)
+                && Objects.equals(firstName, o.firstName) && Objects.equals(lastName, o.lastName)
+                && Objects.equals(street, o.street) && Objects.equals(houseNumber, o.houseNumber)
+                && Objects.equals(extension, o.extension) && Objects.equals(zipCode, o.zipCode) && Objects.equals(city, o.city)
+                && Objects.equals(countryCode, o.countryCode) && Objects.equals(regionCode, o.regionCode) && Objects.equals(phone, o.phone);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(street, houseNumber, zipCode, city, countryCode);
     }
 }
