@@ -256,7 +256,7 @@ public class CheckoutTest {
             second.addProperty("street", "Herengracht");
             addresses.add(second);
         });
-        addToCart(107L, "107-one", null, null, 1);
+        addToCart(107L, "107-one", "71", "One size", 1);
         activity.openShoppingCart();
         waitForText("Wool scarf");
         signInAtCheckout("demo@shop.example", "demo1234");
@@ -276,7 +276,7 @@ public class CheckoutTest {
     /** The pick-up point delivery asks for its point before payment; the chosen point reaches the purchase order. */
     @Test
     public void pickUpPointIsAskedForAndSent() throws Exception {
-        addToCart(107L, "107-one", null, null, 1);
+        addToCart(107L, "107-one", "71", "One size", 1);
         activity.openShoppingCart();
         waitForText("Wool scarf");
         signInAtCheckout("demo@shop.example", "demo1234");
