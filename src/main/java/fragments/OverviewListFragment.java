@@ -22,6 +22,7 @@ import app.ui.ProfileTab;
 import app.ui.SearchMode;
 import catalog.Category;
 import app.model.catalog.Lookbook;
+import app.ui.FilterFragment;
 import config.AppConfig;
 import nl.galnolix.galnolix.R;
 import nl.galnolix.galnolix.app.activity.MainActivity;
@@ -166,17 +167,7 @@ public class OverviewListFragment extends Fragment {
 
     /** A search typed on this page opens the search results. */
     public final void runSearch(String query) {
-        ProductsOverviewFragment fragment = new ProductsOverviewFragment();
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("productsPreviewType", StoreSettings.getOverviewAvailableViews()[0]);
-        bundle.putSerializable("productsLoadingType", ProductQueryType.BY_SEARCH_INPUT);
-        bundle.putSerializable("pageType", SearchMode.SEARCH);
-        bundle.putLong("selectedNavDrawerId", -1L);
-        bundle.putString("searchInput", query);
-        bundle.putString("toolbarTitle", String.format("%s \"%s\"", ResourceUtils.getString(R.string.searched_for), query));
-        AppConfig.clearProductsCache();
-        fragment.setArguments(bundle);
-        ((MainActivity) host).addFragment(fragment, null);
+        FilterFragment.openSearch((MainActivity) host, query, StoreSettings.getOverviewAvailableViews()[0], null);
     }
 
     /** One row a category, brand or lookbook: its title. */

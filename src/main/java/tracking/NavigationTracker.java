@@ -2,21 +2,13 @@ package tracking;
 
 import config.AppConfig;
 
-/** Counts the page navigations of the session. */
+/** AppConfig.onNavigate under the name NavigationCallbacks calls it by: before a new product overview opens. */
 public final class NavigationTracker {
-
-    private static int navigations;
 
     private NavigationTracker() {
     }
 
-    /** Called before a new product overview opens, which starts without the previous one's cache and filters. */
     public static void onNavigate() {
-        navigations++;
-        AppConfig.clearProductsCache();
-    }
-
-    public static int getNavigationCount() {
-        return navigations;
+        AppConfig.onNavigate();
     }
 }

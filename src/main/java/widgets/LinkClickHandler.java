@@ -1,16 +1,10 @@
 package widgets;
 
-import android.os.Bundle;
-
 import app.codec.StoreSettings;
 import app.product.ProductPageFragment4;
-import app.ui.ProductQueryType;
-import app.ui.ProductsOverviewFragment;
-import app.ui.SearchMode;
+import app.ui.FilterFragment;
 import catalog.Category;
-import config.AppConfig;
 import listener.ProductActionListener;
-import nl.galnolix.galnolix.R;
 import nl.galnolix.galnolix.app.activity.MainActivity;
 import resources.ResourceUtils;
 
@@ -35,17 +29,7 @@ public class LinkClickHandler implements ProductActionListener {
     /** As a query typed on an overview: a search overview in the shop's first view. */
     @Override
     public final void onSearchQuery(String query) {
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("productsPreviewType", StoreSettings.getPreviewTypes()[0]);
-        bundle.putSerializable("productsLoadingType", ProductQueryType.BY_SEARCH_INPUT);
-        bundle.putSerializable("pageType", SearchMode.SEARCH);
-        bundle.putLong("selectedNavDrawerId", -1L);
-        bundle.putString("searchInput", query);
-        bundle.putString("toolbarTitle", String.format("%s \"%s\"", ResourceUtils.getString(R.string.searched_for), query));
-        AppConfig.clearProductsCache();
-        ProductsOverviewFragment fragment = new ProductsOverviewFragment();
-        fragment.setArguments(bundle);
-        activity().addFragment(fragment, null);
+        FilterFragment.openSearch(activity(), query, StoreSettings.getPreviewTypes()[0], null);
     }
 
     @Override

@@ -742,7 +742,11 @@ public abstract class FilterFragment extends Fragment implements OverviewListene
 
     /** A query typed on this page starts a new search overview. */
     public final void submitQuery(String query) {
-        MainActivity activity = (MainActivity) hostActivity;
+        openSearch((MainActivity) hostActivity, query, previewType, sortingType);
+    }
+
+    /** A search overview for query, in the given view and order, without the previous overview's cache and filters. */
+    public static void openSearch(MainActivity activity, String query, OverviewType previewType, SortingType sortingType) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("productsPreviewType", previewType);
         bundle.putSerializable("productsSortingType", sortingType);
