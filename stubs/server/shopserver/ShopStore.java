@@ -599,6 +599,10 @@ final class ShopStore {
         JsonObject po = purchaseOrder(text(body, "purchaseorderid"), text(body, "purchaseorderidentifier"));
         if ("open".equals(str(po, "state"))) {
             if (body.has("usercomments")) po.addProperty("userComments", text(body, "usercomments"));
+            // A Shopify order is paid on its payment page, as the web checkout's: the first method until one is chosen there.
+            if (str(po, "paymentMethodId").isEmpty() && "SHOPIFY".equals(str(data.getAsJsonObject("startup").getAsJsonObject("settings").getAsJsonObject("general"), "shopType"))) {
+                po.addProperty("paymentMethodId", str(data.getAsJsonArray("paymentMethods").get(0).getAsJsonObject(), "id"));
+            }
             if (str(po, "paymentMethodId").isEmpty()) throw new ApiError(400, "Please choose a payment method");
             JsonObject totals = purchaseOrder(po, baseUrl);
             double minimum = data.getAsJsonObject("startup").getAsJsonObject("settings").getAsJsonObject("cartPage").get("minimumOrderValue").getAsDouble();

@@ -58,9 +58,9 @@ public final class OrderPageClickListener implements View.OnClickListener {
                 fragment.saveOrder(context);
                 break;
             case 1:
-                // Guests and users who are not logged in choose from the addresses held on the
-                // fragment. Logged-in users go to address management instead.
-                if (Preferences.isGuest() || !Preferences.isLoggedIn()) {
+                // Logged-in users choose from the addresses held on the fragment. Guests and users
+                // who are not logged in go to the guest address editor instead.
+                if (!Preferences.isGuest() && Preferences.isLoggedIn()) {
                     CustomerAddress selectedAddress = AppUtilsKt.findDeliveryAddress(fragment.customerAddresses);
                     ArrayList<CustomerAddress> addresses = new ArrayList<>();
 
@@ -78,17 +78,17 @@ public final class OrderPageClickListener implements View.OnClickListener {
                         if (AppConfig.getShopType2() == PlatformType.LIGHTSPEED) {
                             // The listener must be MainActivity. The purchase order, typed
                             // discount code and comment are set on the activity before the address
-                            // guest address editor opens, to go on to order details.
+                            // list is pushed with OPEN_ORDER_DETAILS.
                             MainActivity activity = (MainActivity) fragment.orderDetailsListener;
                             activity.purchaseOrderData = fragment.purchaseOrderData;
                             activity.appliedDiscountCode = UiUtils.getTrimmedText(fragment.discountCodeEditText);
                             activity.userComments = fragment.commentEditText.getText().toString();
-                            activity.openGuestAddressEdit(AddressType.DELIVERY, activity.purchaseOrderData, activity.appliedDiscountCode, activity.userComments);
+                            activity.addFragment(EditAddressFragment.newInstance(fragment.customerInfo, selectedAddress, addresses.isEmpty() ? null : addresses, AfterAddressAction.OPEN_ORDER_DETAILS, false), null);
                         } else if (AppConfig.getShopType2() == PlatformType.SHOPIFY) {
                             // The delivery id is always the selected one here; the billing id is
                             // null when no billing address is found.
                             CustomerAddress billingAddress = AppUtilsKt.findBillingAddress(fragment.customerAddresses);
-                            ((MainActivity) fragment.orderDetailsListener).openAddresses(ShopifyAddressType.DELIVERY, billingAddress != null ? billingAddress.getId() : null, selectedAddress.getId(), fragment.purchaseOrderData, UiUtils.getTrimmedText(fragment.discountCodeEditText), fragment.commentEditText.getText().toString());
+                            ((MainActivity) fragment.orderDetailsListener).openShopifyAddresses(ShopifyAddressType.DELIVERY, billingAddress != null ? billingAddress.getId() : null, selectedAddress.getId(), fragment.purchaseOrderData, UiUtils.textOf(fragment.discountCodeEditText), fragment.commentEditText.getText().toString());
                         }
                     } else {
                         UiUtils.showError(R.string.error_delivery_address_not_selected, context);
@@ -100,7 +100,7 @@ public final class OrderPageClickListener implements View.OnClickListener {
             case 2:
                 // Same flow as the delivery case with the roles swapped. Billing must be selected,
                 // and delivery may be missing.
-                if (Preferences.isGuest() || !Preferences.isLoggedIn()) {
+                if (!Preferences.isGuest() && Preferences.isLoggedIn()) {
                     CustomerAddress selectedAddress = AppUtilsKt.findBillingAddress(fragment.customerAddresses);
                     ArrayList<CustomerAddress> addresses = new ArrayList<>();
 
@@ -114,11 +114,11 @@ public final class OrderPageClickListener implements View.OnClickListener {
                             activity.purchaseOrderData = fragment.purchaseOrderData;
                             activity.appliedDiscountCode = UiUtils.getTrimmedText(fragment.discountCodeEditText);
                             activity.userComments = fragment.commentEditText.getText().toString();
-                            activity.openGuestAddressEdit(AddressType.BILLING, activity.purchaseOrderData, activity.appliedDiscountCode, activity.userComments);
+                            activity.addFragment(EditAddressFragment.newInstance(fragment.customerInfo, selectedAddress, addresses.isEmpty() ? null : addresses, AfterAddressAction.OPEN_ORDER_DETAILS, false), null);
                         } else if (AppConfig.getShopType2() == PlatformType.SHOPIFY) {
                             // The delivery id is null when no delivery address is found.
                             CustomerAddress deliveryAddress = AppUtilsKt.findDeliveryAddress(fragment.customerAddresses);
-                            ((MainActivity) fragment.orderDetailsListener).openAddresses(ShopifyAddressType.BILLING, selectedAddress.getId(), deliveryAddress != null ? deliveryAddress.getId() : null, fragment.purchaseOrderData, UiUtils.getTrimmedText(fragment.discountCodeEditText), fragment.commentEditText.getText().toString());
+                            ((MainActivity) fragment.orderDetailsListener).openShopifyAddresses(ShopifyAddressType.BILLING, selectedAddress.getId(), deliveryAddress != null ? deliveryAddress.getId() : null, fragment.purchaseOrderData, UiUtils.textOf(fragment.discountCodeEditText), fragment.commentEditText.getText().toString());
                         }
                     } else {
                         UiUtils.showError(R.string.error_billing_address_not_selected, context);

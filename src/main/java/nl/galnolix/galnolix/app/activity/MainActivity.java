@@ -163,7 +163,6 @@ import app.handlers.ProfileLoadCallback;
 import app.codec.AnalyticsLogger;
 import app.codec.ApiClient;
 import app.codec.AppUtils;
-import app.codec.AppUtilsKt;
 import helpers.ParseUtils;
 import app.codec.StoreSettings;
 
@@ -731,7 +730,7 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
      * picker can rebuild order details with them.
      */
     /** The checkout passes the picker's address kind as a ShopifyAddressType; same constant names. */
-    public final void openAddresses(ShopifyAddressType addressType, String billingId, String deliveryId, PurchaseOrder purchaseOrderData, String appliedDiscountCode, String userComments) {
+    public final void openShopifyAddresses(ShopifyAddressType addressType, String billingId, String deliveryId, PurchaseOrder purchaseOrderData, String appliedDiscountCode, String userComments) {
         openAddresses(AddressType.valueOf(addressType.name()), billingId, deliveryId, purchaseOrderData, appliedDiscountCode, userComments);
     }
 
@@ -754,7 +753,7 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
      * The same checkout values are kept here as for the address picker. The guest editor is told
      * to open order details when it finishes.
      */
-    public final void openGuestAddressEdit(AddressType addressType, PurchaseOrder purchaseOrderData, String appliedDiscountCode, String userComments) {
+    public final void openAddressManagement(AddressType addressType, PurchaseOrder purchaseOrderData, String appliedDiscountCode, String userComments) {
         this.purchaseOrderData = purchaseOrderData;
         this.appliedDiscountCode = appliedDiscountCode;
         this.userComments = userComments;
@@ -766,16 +765,6 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
         guestAddressEditFragment.setArguments(bundle);
 
         addFragment(guestAddressEditFragment, null);
-    }
-
-    /**
-     * A signed-in customer's address management from the order page: the picker over the saved
-     * addresses, with the order's billing and delivery addresses chosen.
-     */
-    public final void openAddressManagement(AddressType addressType, PurchaseOrder purchaseOrderData, String appliedDiscountCode, String userComments) {
-        CustomerAddress billingAddress = AppUtilsKt.findBillingAddress(orderAddresses);
-        CustomerAddress deliveryAddress = AppUtilsKt.findDeliveryAddress(orderAddresses);
-        openAddresses(addressType, billingAddress != null ? billingAddress.getId() : null, deliveryAddress != null ? deliveryAddress.getId() : null, purchaseOrderData, appliedDiscountCode, userComments);
     }
 
     /**

@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -46,6 +47,7 @@ import app.codec.ApiClient;
 import app.model.Product;
 import app.model.order.DeliveryMethod;
 import app.ui.AddressesPickerFragment;
+import app.ui.EditAddressFragment;
 import app.ui.EditGuestAddressFragment;
 import app.ui.OrderDetailsFragment;
 import config.AppConfig;
@@ -77,7 +79,7 @@ public class CheckoutTest {
         server.stop();
     }
 
-    /** A signed-in customer orders with express delivery, a discount code and a comment, pays on the payment page. */
+    /** A signed-in customer changes the delivery address on the order page, orders with express delivery, a discount code and a comment, pays on the payment page. */
     @Test
     public void signedInCustomerOrdersAndPays() throws Exception {
         setting("orderPage", "pageLayout", "ORDERPAGE_2"); // the order page with a comment box
@@ -88,6 +90,12 @@ public class CheckoutTest {
         signInAtCheckout("demo@shop.example", "demo1234");
         waitFor("order page", () -> LaunchApp.shown(activity) instanceof OrderDetailsFragment && find(R.id.proceed_to_payment) != null
                 && texts().contains("Keizersgracht 12 A"));
+        click(R.id.delivery_address_title_container);
+        waitFor("address form", () -> LaunchApp.shown(activity) instanceof EditAddressFragment && find(R.id.street) != null);
+        type(R.id.street, "Prinsengracht");
+        click(R.id.action_title);
+        waitFor("order page with the edit", () -> LaunchApp.shown(activity) instanceof OrderDetailsFragment && texts().contains("Prinsengracht 12 A")
+                && ((OrderDetailsFragment) LaunchApp.shown(activity)).purchaseOrderData != null);
         OrderDetailsFragment order = (OrderDetailsFragment) LaunchApp.shown(activity);
         clickText("Express delivery");
         waitFor("express delivery chosen", () -> order.deliveryMethodAdapter.getSelectedDeliveryMethod() != null
@@ -122,6 +130,7 @@ public class CheckoutTest {
         assertEquals(7.99, placed.getDiscountAmountInclVat(), 0.001);
         assertEquals(71.91, placed.getTotalAmountInclVat(), 0.001);
         assertEquals(2, placed.getProducts().get(0).getQuantity());
+        assertEquals("Prinsengracht", placed.getDeliveryAddress().getStreet());
     }
 
     /** The customer check before the order page: a customer without an address is asked to add one. */
@@ -145,34 +154,7 @@ public class CheckoutTest {
     /** A guest gives name, address and e-mail, changes the address on the order page, orders, and cancels on the payment page: the app says so, the shop has it cancelled. */
     @Test
     public void guestOrdersAndCancelsPayment() throws Exception {
-        addToCart(107L, "107-one", "71", "One size", 1);
-        activity.openShoppingCart();
-        waitForText("Wool scarf");
-        click(R.id.checkout);
-        waitFor("sign-in page", () -> find(R.id.order_as_guest_title) != null);
-        click(R.id.order_as_guest_title);
-
-        waitFor("guest form", () -> find(R.id.done_button) != null);
-        type(R.id.first_name, "Cas");
-        type(R.id.last_name, "Visser");
-        type(R.id.street, "Dorpsstraat");
-        type(R.id.house_number, "5");
-        type(R.id.postcode, "1234 AB");
-        type(R.id.city, "Utrecht");
-        type(R.id.country, "Netherlands");
-        type(R.id.phone_number, "0612345678");
-        type(R.id.email, "cas@example.org");
-        click(R.id.done_button);
-
-        waitFor("order page", () -> LaunchApp.shown(activity) instanceof OrderDetailsFragment && texts().contains("Cas Visser")
-                && ((OrderDetailsFragment) LaunchApp.shown(activity)).purchaseOrderData != null);
-        // The guest changes the delivery address from the order page.
-        click(R.id.delivery_address_title_container);
-        waitFor("guest address form", () -> LaunchApp.shown(activity) instanceof EditGuestAddressFragment && find(R.id.street) != null);
-        type(R.id.street, "Kerkstraat");
-        click(R.id.action_title);
-        waitFor("order page with the edit", () -> LaunchApp.shown(activity) instanceof OrderDetailsFragment && texts().contains("Kerkstraat 5 ")
-                && ((OrderDetailsFragment) LaunchApp.shown(activity)).purchaseOrderData != null);
+        orderAsGuestAndEditTheAddress();
         click(R.id.proceed_to_payment);
         waitFor("payment methods", () -> LaunchApp.shown(activity) instanceof PaymentDetailsFragment && texts().contains("Credit card"));
         PaymentDetailsFragment payment = (PaymentDetailsFragment) LaunchApp.shown(activity);
@@ -242,11 +224,10 @@ public class CheckoutTest {
         assertEquals(1, orders.size()); // only the order the shop already had
     }
 
-    /** A signed-in customer taps the delivery address on the order page, picks another saved address; the order page shows it. */
+    /** On a Shopify shop a signed-in customer picks another saved address on the order page and goes on to the payment page; the order has that address. */
     @Test
-    public void signedInCustomerPicksAnotherSavedAddress() throws Exception {
-        server.stop();
-        server = LaunchApp.startShopServer(data -> {
+    public void shopifyCustomerPicksAnotherSavedAddressAndPays() throws Exception {
+        launchShopifyShop(data -> {
             JsonArray addresses = data.getAsJsonArray("customers").get(0).getAsJsonObject().getAsJsonArray("addresses");
             JsonObject second = addresses.get(0).getAsJsonObject().deepCopy();
             second.addProperty("id", "addr2");
@@ -270,7 +251,23 @@ public class CheckoutTest {
         rows.findViewHolderForAdapterPosition(1).itemView.performClick();
         click(R.id.icon1);
         waitFor("order page with the picked address", () -> LaunchApp.shown(activity) instanceof OrderDetailsFragment
-                && texts().contains("Herengracht 12 A"));
+                && texts().contains("Herengracht 12 A") && ((OrderDetailsFragment) LaunchApp.shown(activity)).purchaseOrderData != null);
+        click(R.id.proceed_to_payment);
+        waitFor("payment page", () -> LaunchApp.shown(activity) instanceof PaymentDetailsFragment
+                && shadowOf(((PaymentDetailsFragment) LaunchApp.shown(activity)).paymentWebView).getLastLoadedUrl() != null);
+        String customerId = Preferences.getString("customer_id", null), identifier = Preferences.getString("customer_identifier", null);
+        String placed = ApiClient.create(0, false).getOrders(customerId, identifier).execute().body().get(0).getId();
+        assertEquals("addr2", ApiClient.create(0, false).getOrder(placed, customerId, identifier).execute().body().getDeliveryAddress().getId());
+    }
+
+    /** On a Shopify shop a guest changes the guest address on the order page and goes on to the payment page. */
+    @Test
+    public void shopifyGuestEditsTheAddressAndGoesToPayment() throws Exception {
+        launchShopifyShop(data -> { });
+        orderAsGuestAndEditTheAddress();
+        click(R.id.proceed_to_payment);
+        waitFor("payment page", () -> LaunchApp.shown(activity) instanceof PaymentDetailsFragment
+                && shadowOf(((PaymentDetailsFragment) LaunchApp.shown(activity)).paymentWebView).getLastLoadedUrl() != null);
     }
 
     /** The pick-up point delivery asks for its point before payment; the chosen point reaches the purchase order. */
@@ -304,6 +301,47 @@ public class CheckoutTest {
     }
 
     // Helpers
+
+    /** The app again, on a Shopify shop whose data edit changes further. */
+    private void launchShopifyShop(Consumer<JsonObject> edit) throws Exception {
+        server.stop();
+        server = LaunchApp.startShopServer(data -> {
+            data.getAsJsonObject("startup").getAsJsonObject("settings").getAsJsonObject("general").addProperty("shopType", "SHOPIFY");
+            edit.accept(data);
+        });
+        activity.finish();
+        activity = LaunchApp.launchToHome(30_000L);
+    }
+
+    /** A guest orders the scarf from the cart, gives name, address and e-mail, and changes the delivery address on the order page. */
+    private void orderAsGuestAndEditTheAddress() throws Exception {
+        addToCart(107L, "107-one", "71", "One size", 1);
+        activity.openShoppingCart();
+        waitForText("Wool scarf");
+        click(R.id.checkout);
+        waitFor("sign-in page", () -> find(R.id.order_as_guest_title) != null);
+        click(R.id.order_as_guest_title);
+        waitFor("guest form", () -> find(R.id.done_button) != null);
+        type(R.id.first_name, "Cas");
+        type(R.id.last_name, "Visser");
+        type(R.id.street, "Dorpsstraat");
+        type(R.id.house_number, "5");
+        type(R.id.postcode, "1234 AB");
+        type(R.id.city, "Utrecht");
+        type(R.id.country, "Netherlands");
+        type(R.id.phone_number, "0612345678");
+        type(R.id.email, "cas@example.org");
+        click(R.id.done_button);
+
+        waitFor("order page", () -> LaunchApp.shown(activity) instanceof OrderDetailsFragment && texts().contains("Cas Visser")
+                && ((OrderDetailsFragment) LaunchApp.shown(activity)).purchaseOrderData != null);
+        click(R.id.delivery_address_title_container);
+        waitFor("guest address form", () -> LaunchApp.shown(activity) instanceof EditGuestAddressFragment && find(R.id.street) != null);
+        type(R.id.street, "Kerkstraat");
+        click(R.id.action_title);
+        waitFor("order page with the edit", () -> LaunchApp.shown(activity) instanceof OrderDetailsFragment && texts().contains("Kerkstraat 5 ")
+                && ((OrderDetailsFragment) LaunchApp.shown(activity)).purchaseOrderData != null);
+    }
 
     /** From the cart's checkout button through the sign-in page that opens for it. */
     private void signInAtCheckout(String email, String password) throws Exception {
