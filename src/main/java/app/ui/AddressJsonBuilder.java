@@ -52,6 +52,7 @@ public final class AddressJsonBuilder extends JSONObject {
         if (StoreSettings.getPlatformType() == PlatformType.LIGHTSPEED) {
             put("isdeliveryaddress", true);
             put("isbillingaddress", false);
+            put("theattentionof", firstName);
             put("extension", extension == null ? (Object) 0 : extension);
         } else if (StoreSettings.getPlatformType() == PlatformType.SHOPIFY) {
             put("isdefault", isDefault != null && isDefault);
@@ -68,6 +69,7 @@ public final class AddressJsonBuilder extends JSONObject {
         putAddress(companyName, street, houseNumber, zipCode, city, country);
         put("isdeliveryaddress", false);
         put("isbillingaddress", true);
+        put("theattentionof", firstName);
         put("extension", extension == null ? (Object) 0 : extension);
     }
 

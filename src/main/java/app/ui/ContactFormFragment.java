@@ -114,10 +114,14 @@ public class ContactFormFragment extends Fragment {
             firstNameField.setText(customer.getFirstName());
             lastNameField.setText(customer.getLastName());
         }
-        // Regions and the default flag exist only for Shopify shops; a region shows once a
-        // country with regions is picked.
+        // Each platform shows only the fields its save sends: regions, the default flag, last name
+        // and phone only on Shopify, the house number addition only on Lightspeed; a region shows
+        // once a country with regions is picked.
         boolean shopify = StoreSettings.getPlatformType() == PlatformType.SHOPIFY;
         defaultAddressCheckBox.setVisibility(shopify ? View.VISIBLE : View.GONE);
+        lastNameField.setVisibility(shopify ? View.VISIBLE : View.GONE);
+        phoneField.setVisibility(shopify ? View.VISIBLE : View.GONE);
+        houseNumberExtField.setVisibility(shopify ? View.GONE : View.VISIBLE);
         regionLabel.setVisibility(View.GONE);
         regionField.setVisibility(View.GONE);
 

@@ -357,6 +357,7 @@ public class AccountTest {
         waitFor(activity, () -> LaunchApp.shown(activity) instanceof ContactFormFragment && LaunchApp.shown(activity).getView() != null);
         ContactFormFragment form = (ContactFormFragment) LaunchApp.shown(activity);
         assertEquals(View.GONE, form.regionField.getVisibility());
+        assertEquals(View.GONE, form.houseNumberExtField.getVisibility()); // Shopify sends no addition
 
         form.countryField.performClick();
         CountryPickerDialogFragment countries = dialog(activity, form, CountryPickerDialogFragment.class);

@@ -47,6 +47,7 @@ import app.codec.ApiClient;
 import app.model.Product;
 import app.model.order.DeliveryMethod;
 import app.ui.AddressesPickerFragment;
+import app.ui.ContactFormFragment;
 import app.ui.EditAddressFragment;
 import app.ui.EditGuestAddressFragment;
 import app.ui.OrderDetailsFragment;
@@ -56,6 +57,7 @@ import app.ui.PaymentConfirmationFragment;
 import app.ui.PaymentDetailsFragment;
 import orders.PaymentStatus;
 import nl.galnolix.galnolix.R;
+import nl.galnolix.galnolix.app.model.gson.usermanagement.CustomerAddress;
 import nl.galnolix.galnolix.app.model.gson.usermanagement.Order;
 import nl.galnolix.galnolix.app.model.gson.usermanagement.OrderSummary;
 import shopserver.ShopServer;
@@ -133,7 +135,7 @@ public class CheckoutTest {
         assertEquals("Prinsengracht", placed.getDeliveryAddress().getStreet());
     }
 
-    /** The customer check before the order page: a customer without an address is asked to add one. */
+    /** The customer check before the order page: a customer without an address is asked to add one, adds it and goes on. */
     @Test
     public void customerWithoutAddressIsAskedForOne() throws Exception {
         ApiClient.create(0, false).register(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"),
@@ -148,7 +150,26 @@ public class CheckoutTest {
         assertFalse(LaunchApp.shown(activity) instanceof OrderDetailsFragment);
         Dialog dialog = ShadowDialog.getLatestDialog();
         withText(dialog.getWindow().getDecorView(), "Add address").performClick();
-        waitFor("address form", () -> LaunchApp.shown(activity).getClass().getSimpleName().contains("Address"));
+        waitFor("address form", () -> LaunchApp.shown(activity) instanceof ContactFormFragment && find(R.id.submit) != null);
+        // On Lightspeed the form asks only what its save sends: no last name or phone, the addition instead.
+        ContactFormFragment form = (ContactFormFragment) LaunchApp.shown(activity);
+        assertEquals(View.GONE, form.lastNameField.getVisibility());
+        assertEquals(View.GONE, form.phoneField.getVisibility());
+        assertEquals(View.VISIBLE, form.houseNumberExtField.getVisibility());
+        type(R.id.street, "Dorpsstraat");
+        type(R.id.house_number, "5");
+        type(R.id.postcode, "1234 AB");
+        type(R.id.city, "Utrecht");
+        type(R.id.country, "Netherlands");
+        click(R.id.submit);
+
+        // The shop holds the delivery address and its billing copy with the name; the order page shows it, billing the same.
+        waitFor("order page", () -> LaunchApp.shown(activity) instanceof OrderDetailsFragment
+                && ((OrderDetailsFragment) LaunchApp.shown(activity)).deliveryFullName.getText().toString().equals("Bo"));
+        List<CustomerAddress> saved = ApiClient.create(0, true).getAccount(Preferences.getString("customer_id", null),
+                Preferences.getString("customer_identifier", null)).execute().body().getAddresses();
+        assertEquals(Arrays.asList("Bo", "Bo"), Arrays.asList(saved.get(0).getTheAttentionOf(), saved.get(1).getTheAttentionOf()));
+        assertEquals(View.VISIBLE, ((OrderDetailsFragment) LaunchApp.shown(activity)).billingSameAsDelivery.getVisibility());
     }
 
     /** A guest gives name, address and e-mail, changes the address on the order page, orders, and cancels on the payment page: the app says so, the shop has it cancelled. */
