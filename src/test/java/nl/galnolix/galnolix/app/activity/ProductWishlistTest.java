@@ -300,7 +300,7 @@ public class ProductWishlistTest {
     }
 
     @Test
-    public void layout3FloatingButtonsLeaveAddToCartFree() throws Exception {
+    public void floatingButtonsLeaveAddToCartAndTitleFree() throws Exception {
         setting("productPage", "pageLayout", "PRODUCT_PAGE_3");
         tap("New season");
         tap("Linen shirt");
@@ -309,6 +309,15 @@ public class ProductWishlistTest {
         waitFor("Add to cart").getGlobalVisibleRect(button);
         ((View) find(R.id.like_fab).getParent()).getGlobalVisibleRect(buttons);
         assertFalse(button + " under " + buttons, Rect.intersects(button, buttons));
+
+        activity.onBackPressed();
+        LaunchApp.idleFor(500L);
+        setting("productPage", "pageLayout", "PRODUCT_PAGE_4");
+        tap("Linen shirt");
+        Rect title = new Rect();
+        ((View) find(R.id.product_title).getParent()).getGlobalVisibleRect(title); // the title's whole line
+        assertTrue(((View) find(R.id.like_fab).getParent()).getGlobalVisibleRect(buttons)); // still there to tap
+        assertFalse(title + " under " + buttons, Rect.intersects(title, buttons));
     }
 
     // ---- helpers ----

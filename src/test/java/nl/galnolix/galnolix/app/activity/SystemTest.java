@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import app.analytics.CartManager;
@@ -216,12 +217,18 @@ public class SystemTest {
 
     @Test
     @Config(qualifiers = "sw600dp-w600dp-h960dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text is laid out as on a device
     public void tabletChoosesACountryShopBeforeHome() throws Exception {
         server = LaunchApp.startShopServer();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(activity, () -> splash(activity) != null && splash(activity).loadingFragment != null
                 && splash(activity).loadingFragment.getView() != null);
         assertFalse(LaunchApp.shown(activity) instanceof HomeFragment); // start-up waits for the country
+        LaunchApp.idleFor(500L);
+        View chooser = splash(activity).loadingFragment.getView(); // the title and each country read whole, on one line
+        for (int id : new int[]{R.id.title, R.id.country_nl, R.id.country_de, R.id.country_gb, R.id.country_fr}) {
+            assertEquals(1, ((TextView) chooser.findViewById(id)).getLineCount());
+        }
         waitFor(activity, () -> AppConfig.getStartupConfig().getGeneral() != null); // the shop's website is known
         splash(activity).loadingFragment.getView().findViewById(R.id.page_link_first).performClick(); // a shop page
         assertEquals("https://shop.example/5a9f38b1-8b73-51ae-2239-c39be9fb1a9f", shadowOf(activity).getNextStartedActivity().getDataString());
