@@ -599,9 +599,9 @@ final class ShopStore {
         JsonObject po = purchaseOrder(text(body, "purchaseorderid"), text(body, "purchaseorderidentifier"));
         if ("open".equals(str(po, "state"))) {
             if (body.has("usercomments")) po.addProperty("userComments", text(body, "usercomments"));
-            // A Shopify order is paid on its payment page, as the web checkout's: the first method until one is chosen there.
-            if (str(po, "paymentMethodId").isEmpty() && "SHOPIFY".equals(str(data.getAsJsonObject("startup").getAsJsonObject("settings").getAsJsonObject("general"), "shopType"))) {
-                po.addProperty("paymentMethodId", str(data.getAsJsonArray("paymentMethods").get(0).getAsJsonObject(), "id"));
+            // A Shopify order is paid on its payment page, as the web checkout's.
+            if ("SHOPIFY".equals(str(data.getAsJsonObject("startup").getAsJsonObject("settings").getAsJsonObject("general"), "shopType"))) {
+                firstMethodUnlessChosen(po);
             }
             if (str(po, "paymentMethodId").isEmpty()) throw new ApiError(400, "Please choose a payment method");
             JsonObject totals = purchaseOrder(po, baseUrl);
@@ -656,14 +656,18 @@ final class ShopStore {
 
     /** The web checkout behind a purchase order's checkoutUrl: places it with the first payment method when none is chosen. */
     synchronized void checkout(String id, String identifier, String baseUrl) {
-        JsonObject po = purchaseOrder(id, identifier);
-        if ("open".equals(str(po, "state")) && str(po, "paymentMethodId").isEmpty()) {
-            po.addProperty("paymentMethodId", str(data.getAsJsonArray("paymentMethods").get(0).getAsJsonObject(), "id"));
-        }
+        firstMethodUnlessChosen(purchaseOrder(id, identifier));
         JsonObject body = new JsonObject();
         body.addProperty("purchaseorderid", id);
         body.addProperty("purchaseorderidentifier", identifier);
         submit(body, baseUrl);
+    }
+
+    /** An open order without a chosen payment method gets the first one, to be paid on its payment page. */
+    private void firstMethodUnlessChosen(JsonObject po) {
+        if ("open".equals(str(po, "state")) && str(po, "paymentMethodId").isEmpty()) {
+            po.addProperty("paymentMethodId", str(data.getAsJsonArray("paymentMethods").get(0).getAsJsonObject(), "id"));
+        }
     }
 
     synchronized double amountToPay(String id, String identifier, String baseUrl) {

@@ -194,12 +194,7 @@ public class CheckoutTest {
     /** The customer leaves the app on the payment page and pays there; the app, started again, finds the payment: the cart is emptied, the check ends. */
     @Test
     public void paymentMadeWhileAwayIsFoundOnReturn() throws Exception {
-        addToCart(107L, "107-one", "71", "One size", 1);
-        activity.openShoppingCart();
-        waitForText("Wool scarf");
-        signInAtCheckout("demo@shop.example", "demo1234");
-        waitFor("order page", () -> LaunchApp.shown(activity) instanceof OrderDetailsFragment
-                && ((OrderDetailsFragment) LaunchApp.shown(activity)).purchaseOrderData != null);
+        scarfOnTheOrderPage();
         click(R.id.proceed_to_payment);
         waitFor("payment methods", () -> LaunchApp.shown(activity) instanceof PaymentDetailsFragment && texts().contains("Credit card"));
         PaymentDetailsFragment payment = (PaymentDetailsFragment) LaunchApp.shown(activity);
@@ -221,13 +216,7 @@ public class CheckoutTest {
     /** What the checkout refuses: an unknown discount code, and paying by a method whose bank is not chosen; no order is placed. */
     @Test
     public void unknownDiscountCodeAndMissingBankAreRefused() throws Exception {
-        addToCart(107L, "107-one", "71", "One size", 1);
-        activity.openShoppingCart();
-        waitForText("Wool scarf");
-        signInAtCheckout("demo@shop.example", "demo1234");
-        waitFor("order page", () -> LaunchApp.shown(activity) instanceof OrderDetailsFragment
-                && ((OrderDetailsFragment) LaunchApp.shown(activity)).purchaseOrderData != null);
-        OrderDetailsFragment order = (OrderDetailsFragment) LaunchApp.shown(activity);
+        OrderDetailsFragment order = scarfOnTheOrderPage();
 
         type(R.id.discount_code_edittext, "NOSUCHCODE");
         click(R.id.discount_code_validate);
@@ -258,11 +247,8 @@ public class CheckoutTest {
             second.addProperty("street", "Herengracht");
             addresses.add(second);
         });
-        addToCart(107L, "107-one", "71", "One size", 1);
-        activity.openShoppingCart();
-        waitForText("Wool scarf");
-        signInAtCheckout("demo@shop.example", "demo1234");
-        waitFor("order page", () -> LaunchApp.shown(activity) instanceof OrderDetailsFragment && texts().contains("Keizersgracht 12 A"));
+        scarfOnTheOrderPage();
+        waitFor("the saved address", () -> texts().contains("Keizersgracht 12 A"));
 
         click(R.id.delivery_address_title_container);
         waitFor("saved addresses", () -> LaunchApp.shown(activity) instanceof AddressesPickerFragment
@@ -294,13 +280,7 @@ public class CheckoutTest {
     /** The pick-up point delivery asks for its point before payment; the chosen point reaches the purchase order. */
     @Test
     public void pickUpPointIsAskedForAndSent() throws Exception {
-        addToCart(107L, "107-one", "71", "One size", 1);
-        activity.openShoppingCart();
-        waitForText("Wool scarf");
-        signInAtCheckout("demo@shop.example", "demo1234");
-        waitFor("order page", () -> LaunchApp.shown(activity) instanceof OrderDetailsFragment
-                && ((OrderDetailsFragment) LaunchApp.shown(activity)).purchaseOrderData != null);
-        OrderDetailsFragment order = (OrderDetailsFragment) LaunchApp.shown(activity);
+        OrderDetailsFragment order = scarfOnTheOrderPage();
         clickText("Pick-up point");
         waitFor("the point to choose", () -> find(R.id.rv_options) != null && ((ViewGroup) find(R.id.rv_options)).getChildCount() == 1);
         click(R.id.proceed_to_payment);
@@ -362,6 +342,17 @@ public class CheckoutTest {
         click(R.id.action_title);
         waitFor("order page with the edit", () -> LaunchApp.shown(activity) instanceof OrderDetailsFragment && texts().contains("Kerkstraat 5 ")
                 && ((OrderDetailsFragment) LaunchApp.shown(activity)).purchaseOrderData != null);
+    }
+
+    /** The scarf in the cart, the demo customer signed in at checkout, the order page loaded. */
+    private OrderDetailsFragment scarfOnTheOrderPage() throws Exception {
+        addToCart(107L, "107-one", "71", "One size", 1);
+        activity.openShoppingCart();
+        waitForText("Wool scarf");
+        signInAtCheckout("demo@shop.example", "demo1234");
+        waitFor("order page", () -> LaunchApp.shown(activity) instanceof OrderDetailsFragment
+                && ((OrderDetailsFragment) LaunchApp.shown(activity)).purchaseOrderData != null);
+        return (OrderDetailsFragment) LaunchApp.shown(activity);
     }
 
     /** From the cart's checkout button through the sign-in page that opens for it. */
