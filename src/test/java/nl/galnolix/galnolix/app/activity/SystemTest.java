@@ -239,6 +239,28 @@ public class SystemTest {
     }
 
     @Test
+    @Config(qualifiers = "w640dp-h360dp-land")
+    public void landscapePhoneChooserScrollsToEveryCountryAndPageLink() throws Exception {
+        server = LaunchApp.startShopServer();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(activity, () -> splash(activity) != null && splash(activity).loadingFragment != null
+                && splash(activity).loadingFragment.getView() != null);
+        waitFor(activity, () -> AppConfig.getStartupConfig().getGeneral() != null);
+        View chooser = splash(activity).loadingFragment.getView();
+        int screenHeight = activity.getResources().getDisplayMetrics().heightPixels;
+        for (int id : new int[]{R.id.country_nl, R.id.country_fr, R.id.page_link_third, R.id.page_link_fourth}) {
+            View view = chooser.findViewById(id);
+            view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            LaunchApp.idleFor(100L);
+            int[] at = new int[2];
+            view.getLocationOnScreen(at);
+            assertTrue(view.getHeight() > 0 && at[1] >= 0 && at[1] + view.getHeight() <= screenHeight);
+        }
+        chooser.findViewById(R.id.page_link_fourth).performClick(); // the last page link still opens its page
+        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().startsWith("https://shop.example/"));
+    }
+
+    @Test
     @Config(qualifiers = "sw600dp-w600dp-h960dp-xhdpi")
     public void countryChooserLeavesTheAppOnlyOnTwoQuickBacks() throws Exception {
         server = LaunchApp.startShopServer();
