@@ -92,12 +92,7 @@ public class CheckoutTest {
         signInAtCheckout("demo@shop.example", "demo1234");
         waitFor("order page", () -> LaunchApp.shown(activity) instanceof OrderDetailsFragment && find(R.id.proceed_to_payment) != null
                 && texts().contains("Keizersgracht 12 A"));
-        click(R.id.delivery_address_title_container);
-        waitFor("address form", () -> LaunchApp.shown(activity) instanceof EditAddressFragment && find(R.id.street) != null);
-        type(R.id.street, "Prinsengracht");
-        click(R.id.action_title);
-        waitFor("order page with the edit", () -> LaunchApp.shown(activity) instanceof OrderDetailsFragment && texts().contains("Prinsengracht 12 A")
-                && ((OrderDetailsFragment) LaunchApp.shown(activity)).purchaseOrderData != null);
+        editDeliveryStreet(EditAddressFragment.class, "Prinsengracht", "Prinsengracht 12 A");
         OrderDetailsFragment order = (OrderDetailsFragment) LaunchApp.shown(activity);
         clickText("Express delivery");
         waitFor("express delivery chosen", () -> order.deliveryMethodAdapter.getSelectedDeliveryMethod() != null
@@ -336,11 +331,16 @@ public class CheckoutTest {
 
         waitFor("order page", () -> LaunchApp.shown(activity) instanceof OrderDetailsFragment && texts().contains("Cas Visser")
                 && ((OrderDetailsFragment) LaunchApp.shown(activity)).purchaseOrderData != null);
+        editDeliveryStreet(EditGuestAddressFragment.class, "Kerkstraat", "Kerkstraat 5 ");
+    }
+
+    /** From the order page, changes the delivery street in the form it opens; waits for the reloaded order page to show it. */
+    private void editDeliveryStreet(Class<? extends Fragment> form, String street, String shown) throws Exception {
         click(R.id.delivery_address_title_container);
-        waitFor("guest address form", () -> LaunchApp.shown(activity) instanceof EditGuestAddressFragment && find(R.id.street) != null);
-        type(R.id.street, "Kerkstraat");
+        waitFor("address form", () -> form.isInstance(LaunchApp.shown(activity)) && find(R.id.street) != null);
+        type(R.id.street, street);
         click(R.id.action_title);
-        waitFor("order page with the edit", () -> LaunchApp.shown(activity) instanceof OrderDetailsFragment && texts().contains("Kerkstraat 5 ")
+        waitFor("order page with the edit", () -> LaunchApp.shown(activity) instanceof OrderDetailsFragment && texts().contains(shown)
                 && ((OrderDetailsFragment) LaunchApp.shown(activity)).purchaseOrderData != null);
     }
 

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.KeyCharacterMap;
@@ -215,14 +216,20 @@ public class SystemTest {
         assertEquals(SHOP_ID, ApiConfig.getShopId());
     }
 
-    @Test
-    @Config(qualifiers = "sw600dp-w600dp-h960dp-xhdpi")
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text is laid out as on a device
-    public void tabletChoosesACountryShopBeforeHome() throws Exception {
+    /** Starts a fresh install against the stand-in server; returns once the splash shows the country chooser. */
+    private MainActivity launchToCountryChooser() throws Exception {
         server = LaunchApp.startShopServer();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(activity, () -> splash(activity) != null && splash(activity).loadingFragment != null
                 && splash(activity).loadingFragment.getView() != null);
+        return activity;
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-w600dp-h960dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text is laid out as on a device
+    public void tabletChoosesACountryShopBeforeHome() throws Exception {
+        MainActivity activity = launchToCountryChooser();
         assertFalse(LaunchApp.shown(activity) instanceof HomeFragment); // start-up waits for the country
         LaunchApp.idleFor(500L);
         View chooser = splash(activity).loadingFragment.getView(); // the title and each country read whole, on one line
@@ -241,16 +248,13 @@ public class SystemTest {
     @Test
     @Config(qualifiers = "w640dp-h360dp-land")
     public void landscapePhoneChooserScrollsToEveryCountryAndPageLink() throws Exception {
-        server = LaunchApp.startShopServer();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(activity, () -> splash(activity) != null && splash(activity).loadingFragment != null
-                && splash(activity).loadingFragment.getView() != null);
+        MainActivity activity = launchToCountryChooser();
         waitFor(activity, () -> AppConfig.getStartupConfig().getGeneral() != null);
         View chooser = splash(activity).loadingFragment.getView();
         int screenHeight = activity.getResources().getDisplayMetrics().heightPixels;
         for (int id : new int[]{R.id.country_nl, R.id.country_fr, R.id.page_link_third, R.id.page_link_fourth}) {
             View view = chooser.findViewById(id);
-            view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
             LaunchApp.idleFor(100L);
             int[] at = new int[2];
             view.getLocationOnScreen(at);
@@ -263,10 +267,7 @@ public class SystemTest {
     @Test
     @Config(qualifiers = "sw600dp-w600dp-h960dp-xhdpi")
     public void countryChooserLeavesTheAppOnlyOnTwoQuickBacks() throws Exception {
-        server = LaunchApp.startShopServer();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(activity, () -> splash(activity) != null && splash(activity).loadingFragment != null
-                && splash(activity).loadingFragment.getDialog() != null);
+        MainActivity activity = launchToCountryChooser();
         android.app.Dialog chooser = splash(activity).loadingFragment.getDialog();
         chooser.onBackPressed();
         assertEquals(activity.getString(R.string.click_back_to_exit), ShadowToast.getTextOfLatestToast());
