@@ -99,7 +99,7 @@ public abstract class AppUtilsKt {
             case 2:
                 // Six sign-extended bits plus four more bytes give a signed 38-bit count of
                 // seconds.
-                value = ((((long) readUnsignedByte << 58) >> 26) | (dataInput.readUnsignedByte() << 24) | (dataInput.readUnsignedByte() << 16) | (dataInput.readUnsignedByte() << 8) | dataInput.readUnsignedByte());
+                value = ((((long) readUnsignedByte << 58) >> 26) | ((long) dataInput.readUnsignedByte() << 24) | (dataInput.readUnsignedByte() << 16) | (dataInput.readUnsignedByte() << 8) | dataInput.readUnsignedByte());
                 unit = 1000;
                 break;
             case 3:
