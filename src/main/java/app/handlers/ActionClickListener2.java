@@ -91,7 +91,7 @@ public final class ActionClickListener2 implements DialogInterface.OnClickListen
                 // is loaded.
                 while (it.hasNext()) {
                     Uri candidate = (Uri) it.next();
-                    if (uri != null && uri.getHost().equalsIgnoreCase(candidate.getHost())) {
+                    if (uri != null && uri.getHost() != null && uri.getHost().equalsIgnoreCase(candidate.getHost())) {
                         resolved = ImageUrlResolver.resolve(candidate.toString());
                     }
                 }
