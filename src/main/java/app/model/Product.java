@@ -3,6 +3,7 @@ package app.model;
 import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.Html;
 import android.text.TextUtils;
 import app.data.ProductCategory;
 import app.data.StockMessages;
@@ -107,7 +108,8 @@ public class Product extends Recommendation implements Parcelable {
     }
 
     private static String plainText(String html) {
-        return html.replaceAll("<[^>]*>", " ").replaceAll("&nbsp;", " ").replaceAll("\\s+", " ").trim();
+        String stripped = html.replaceAll("<[^>]*>", " ").replaceAll("&nbsp;", " ");
+        return Html.fromHtml(stripped).toString().replaceAll("\\s+", " ").trim();
     }
 
     /** One of the product's categories, picked at random, or null when it has none. */
