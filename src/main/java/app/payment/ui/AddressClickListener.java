@@ -6,6 +6,7 @@ import okhttp3.MediaType;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.Checkable;
 
 import app.ui.AddressJsonBuilder;
 import app.ui.EditAddressFragment;
@@ -91,6 +92,7 @@ public final class AddressClickListener implements View.OnClickListener {
                 address = (CustomerAddress) adapter.items.get(holder.getBindingAdapterPosition());
                 // Ticking an address that is already the default sends no request.
                 if (address.isDefault()) {
+                    restoreChecked(view, true);
                     return;
                 }
 
@@ -115,6 +117,7 @@ public final class AddressClickListener implements View.OnClickListener {
                 String text = ResourceUtils.getString(R.string.snackbar_no_connection);
                 fragment.snackbar = SnackbarFactory.make(fragment.coordinatorLayout, text, -1);
                 fragment.snackbar.show();
+                restoreChecked(view, address.isDefault());
                 return;
                 }
 
@@ -159,6 +162,12 @@ public final class AddressClickListener implements View.OnClickListener {
                 fragment.signOutCall.enqueue(new ProfileUpdateCallback(fragment, context, 1));
                 }
                 return;
+        }
+    }
+
+    private static void restoreChecked(View view, boolean checked) {
+        if (view instanceof Checkable) {
+            ((Checkable) view).setChecked(checked);
         }
     }
 
