@@ -135,7 +135,7 @@ public final class OverviewAdapter extends StartupItemAnimator {
                     ArrayList items = adapter.items;
                     // Any non-null variant list satisfies one of the three stock cases. So a row
                     // sibling counts as soon as its variants are present.
-                    if (((Recommendation) items.get(rowPosition)).getAllVariants() != null && (((Recommendation) items.get(rowPosition))
+                    if (items.get(rowPosition) != null && ((Recommendation) items.get(rowPosition)).getAllVariants() != null && (((Recommendation) items.get(rowPosition))
                             .getAllVariants().getTotalStock() > 0
                             || ((Recommendation) items.get(rowPosition)).getAllVariants().isBackorder() || ((Recommendation) items.get(rowPosition))
                             .getAllVariants().getTotalStock() <= 0
@@ -187,7 +187,7 @@ public final class OverviewAdapter extends StartupItemAnimator {
         if (adapter.getRowType(position) != null && adapter.getRowType(position).spanCount() > 1) {
             for (Integer rowPosition : (ArrayList<Integer>) adapter.getRowPositions(position)) {
                 ArrayList items = adapter.items;
-                if (((Recommendation) items.get(rowPosition)).getBrand() != null
+                if (items.get(rowPosition) != null && ((Recommendation) items.get(rowPosition)).getBrand() != null
                         && !((Recommendation) items.get(rowPosition)).getBrand().trim().isEmpty()) {
                     rowHasBrand = true;
                     break;
