@@ -87,6 +87,7 @@ public final class ProductImageAdapter extends RecyclerView.Adapter {
         final String url = ((ProductImage) items.get(position)).getImgUrl();
         imageView.recycle();
         if (url == null || url.trim().isEmpty()) {
+            Glide.with(imageView).clear(imageView);
             return;
         }
         Glide.with(imageView).asFile().load(url).into(new CustomViewTarget<SubsamplingScaleImageView, File>(imageView) {
