@@ -10,7 +10,7 @@ import com.bumptech.glide.request.target.CustomViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 /**
- * Loads a product image into the holder's SubsamplingScaleImageView. Two of the overrides are
+ * Loads a product image into the holder's SubsamplingScaleImageView. One of the overrides is
  * intentionally empty.
  */
 public final class ProductImageTarget extends CustomViewTarget {
@@ -34,6 +34,7 @@ public final class ProductImageTarget extends CustomViewTarget {
 
     @Override
     public final void onResourceCleared(Drawable placeholder) {
+        this.holder.productImage.recycle();
     }
 
     public final ProductImageViewHolder holder;
