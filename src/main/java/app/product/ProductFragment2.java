@@ -537,10 +537,11 @@ public class ProductFragment2 extends ProductPageFragment4 implements ProductPag
     public void onResume() {
         super.onResume();
 
-        // A loaded product is bound again. Otherwise it is fetched using the values stored under
-        // productId, productUrl and productEAN.
+        // A loaded product keeps its current binding; only the express checkout button, whose
+        // request onPause may have cancelled, is made usable again. Otherwise it is fetched using
+        // the values stored under productId, productUrl and productEAN.
         if (currentProduct != null) {
-            trackProductView(getContext(), currentProduct, cachedTitle != null);
+            hideExpressCheckoutProgress();
         } else {
             loadProduct(getContext(), lastUpdateTime, cachedVariantCode, cachedTitle);
         }
