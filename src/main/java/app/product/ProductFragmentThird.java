@@ -557,7 +557,7 @@ public class ProductFragmentThird extends ProductPageFragment4 implements Produc
             } else {
                 brandView.setVisibility(View.GONE);
             }
-            setProductTitle(productSku);
+            setProductTitle(productUrl);
             // showPrices takes the original price first, then the current one, as in
             // trackProductView. maxPrice holds the "productOriginalPrice" value.
             showPrices(maxPrice, minPrice);
