@@ -493,7 +493,7 @@ public class ProductPageFragment12 extends ProductPageFragment4 {
 		this.options = new ArrayList<>();
 		// All three lists must exist before trackProductView below, which clears them, and before
 		// d0, which saves them.
-		this.variants = new ArrayList<>();
+		this.variants = this.variants != null ? new ArrayList<>(this.variants) : new ArrayList<>();
 		this.selectedVariants = new ArrayList<>();
 		this.savedSelection = this.selectedVariants;
 
