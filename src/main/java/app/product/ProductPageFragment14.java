@@ -289,7 +289,14 @@ public class ProductPageFragment14 extends ProductPageFragment4 implements Produ
             }
 
         } else if (currentProduct != null) {
+            int restoredQuantity = selectedQuantity;
             trackProductView(getContext(), currentProduct, cachedTitle != null);
+            // The restored quantity is shown again where the page's choice allows it.
+            ProductVariant chosen = optionsAdapter.hasValidSelection() ? optionsAdapter.findVariantFor(optionsAdapter.selectedIds) : null;
+            if (savedInstanceState != null && getQuantityErrorMessage(chosen, restoredQuantity) == null) {
+                if (chosen == null) updateQuantityDefault(restoredQuantity);
+                else updateQuantityControls(restoredQuantity, chosen, true);
+            }
         }
 
         // Skeletons exist only when skeleton loading is enabled, so the loading state is entered
@@ -692,10 +699,12 @@ public class ProductPageFragment14 extends ProductPageFragment4 implements Produ
     public final void onResume() {
         super.onResume();
 
-        // A product already in memory is rebound. Otherwise it is fetched with lastUpdateTime,
-        // cachedVariantCode and cachedTitle.
+        // A product already in memory keeps its binding, so the chosen options and quantity stay;
+        // only the express checkout button, whose request onPause may have cancelled, is made
+        // usable again. Otherwise it is fetched with lastUpdateTime, cachedVariantCode and
+        // cachedTitle.
         if (currentProduct != null) {
-            trackProductView(getContext(), currentProduct, cachedTitle != null);
+            hideExpressCheckoutProgress();
         } else {
             loadProduct(
                     getContext(),
