@@ -528,7 +528,7 @@ public class ProductPageFragment17 extends ProductPageFragment4 {
         // These lists must exist before trackProductView runs below, since it clears and refills
         // them.
         this.productOptions = new ArrayList();
-        this.productVariants = new ArrayList();
+        this.productVariants = this.productVariants != null ? new ArrayList(this.productVariants) : new ArrayList();
         this.selectedOptions = new ArrayList();
         this.savedSelection = this.selectedOptions;
 
