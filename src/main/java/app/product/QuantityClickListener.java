@@ -34,9 +34,9 @@ public final class QuantityClickListener implements View.OnClickListener {
                 if (owner.currentProduct.getOptions() == null || owner.currentProduct.getOptions().isEmpty()
                         || owner.currentProduct.getVariants() == null || owner.currentProduct.getVariants().isEmpty()) {
                     if (owner.selectedQuantity - 1 >= 1) {
-                        owner.updateQuantityControls(owner.selectedQuantity, null, true);
-                        return;
+                        owner.updateQuantityControls(--owner.selectedQuantity, null, true);
                     }
+                    return;
                 }
                 // A variant is used only when the selection resolves. Otherwise it is null, and
                 // the quantity changes without any variant limits.
@@ -51,7 +51,7 @@ public final class QuantityClickListener implements View.OnClickListener {
                         owner.updateQuantityControls(--owner.selectedQuantity, variant, true);
                     }
                     owner.setErrorMessage(error);
-                } else {
+                } else if (owner.selectedQuantity - 1 >= 1) {
                     owner.updateQuantityControls(--owner.selectedQuantity, variant, true);
                 }
                 return;
