@@ -684,6 +684,8 @@ public abstract class FilterFragment extends Fragment implements OverviewListene
         totalCount = 0;
         isLoading = false;
         lastPageReached = false;
+        hasMore = false;
+        endReached = false;
         loadByCategory(requireContext(), id, 0, PAGE_SIZE, sortOrder);
     }
 
@@ -702,8 +704,15 @@ public abstract class FilterFragment extends Fragment implements OverviewListene
         adapter.overviewType = overviewType;
         updateViewButton(context);
         if (reload) {
+            if (productsCall != null) {
+                productsCall.cancel();
+            }
             products.clear();
             page = 0;
+            isLoading = false;
+            lastPageReached = false;
+            hasMore = false;
+            endReached = false;
         }
         adapter.notifyDataSetChanged();
         if (reload) {
