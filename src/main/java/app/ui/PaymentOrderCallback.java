@@ -172,6 +172,8 @@ public final class PaymentOrderCallback implements Callback {
                                 activity.replaceFragment(new OrdersHistoryFragment());
                                 break;
                         }
+                    } else {
+                        OrderDetailsFragment.showPaymentStatusError(checkout, context, orderId, orderIdentifier, null);
                     }
                 }
             }
