@@ -207,12 +207,11 @@ public class RegisterFragment extends Fragment {
         mobilePhoneNumberTitle.setVisibility(StoreSettings.isMobilePhoneNumberRequired() ? View.VISIBLE : View.GONE);
         mobilePhoneNumber.setVisibility(StoreSettings.isMobilePhoneNumberRequired() ? View.VISIBLE : View.GONE);
 
-        // The account type is recalculated every time the view is created, so it replaces whatever
-        // onCreate restored from the saved state. Opening page layouts 3 and 4 always start as
-        // BUSINESS; every other layout starts as PERSONAL.
-        customerType = (StoreSettings.getOpeningPageLayout2() == PageType.OPENINGPAGE_3 || StoreSettings.getOpeningPageLayout2() == PageType.OPENINGPAGE_4)
-                ? AccountType.BUSINESS
-                : AccountType.PERSONAL;
+        // Opening page layouts 3 and 4 always use BUSINESS; every other layout keeps the type
+        // restored in onCreate or chosen by the user, which starts as PERSONAL.
+        if (StoreSettings.getOpeningPageLayout2() == PageType.OPENINGPAGE_3 || StoreSettings.getOpeningPageLayout2() == PageType.OPENINGPAGE_4) {
+            customerType = AccountType.BUSINESS;
+        }
 
         // For non-corporate stores every business field is hidden and updateCustomerType is not
         // called, so the customer type label is never filled in.
