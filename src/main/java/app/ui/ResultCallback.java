@@ -244,6 +244,7 @@ public final class ResultCallback implements Callback {
                 return;
             default:
                 hideProductProgress((ProductPageFragment4) owner);
+                ResourceUtils.onProductNotFound((MainActivity) ((ProductPageFragment4) owner).productPageHost, (String) extra);
         }
     }
 
