@@ -263,6 +263,7 @@ public class SplashFragment extends Fragment {
                 final Handler handler = req.handler;
                 if (handler != null) {
                     handler.removeCallbacksAndMessages(null);
+                    handler.getLooper().quit();
                 }
             }
             fontRequests.clear();
@@ -453,6 +454,7 @@ public class SplashFragment extends Fragment {
                 final Handler handler = req.handler;
                 if (handler != null) {
                     handler.removeCallbacksAndMessages(null);
+                    handler.getLooper().quit();
                 }
             }
             fontRequests.clear();
