@@ -21,7 +21,9 @@ public final class TapGestureListener extends GestureDetector.SimpleOnGestureLis
 
     @Override // android.view.GestureDetector.SimpleOnGestureListener, android.view.GestureDetector.OnDoubleTapListener
     public final boolean onDoubleTapEvent(MotionEvent motionEvent) {
-        FirebaseInstallations.getInstance().getId().addOnSuccessListener(new CopyToClipboardListener(this, 1));
+        if (motionEvent.getActionMasked() == MotionEvent.ACTION_UP) {
+            FirebaseInstallations.getInstance().getId().addOnSuccessListener(new CopyToClipboardListener(this, 1));
+        }
         return super.onDoubleTapEvent(motionEvent);
     }
 
