@@ -49,6 +49,7 @@ public final class UrlRequestCallback implements Callback {
         }
         UiUtils.logException(t, t);
         hideProgress();
+        ResourceUtils.onProductNotFound((MainActivity) fragment.callbacks, url);
     }
 
     private void hideProgress() {
