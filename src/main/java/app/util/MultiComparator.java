@@ -63,7 +63,7 @@ public final class MultiComparator implements Comparator {
                 PriceTier tier = (PriceTier) o;
                 PriceTier otherTier = (PriceTier) o1;
                 int flags = ShoppingCartFragment.flags;
-                return (int) (tier.getFromAmount() - otherTier.getFromAmount());
+                return Double.compare(tier.getFromAmount(), otherTier.getFromAmount());
             default:
                 NamedItem named = (FilterGroup) o;
                 NamedItem otherNamed = (FilterGroup) o1;
