@@ -196,6 +196,7 @@ public final class UiUtils {
     /** A black navigation bar with light buttons. */
     public static void setDarkNavigationBar(android.view.Window window) {
         window.setNavigationBarColor(android.graphics.Color.BLACK);
+        window.getDecorView().setSystemUiVisibility(window.getDecorView().getSystemUiVisibility() & ~android.view.View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
     }
 
     /** Density-independent pixels in screen pixels. */
