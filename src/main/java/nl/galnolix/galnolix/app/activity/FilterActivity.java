@@ -672,7 +672,8 @@ public class FilterActivity extends AppCompatActivity implements FilterSelection
         outState.putLong("categoryId", this.categoryId);
         outState.putString("searchInput", this.searchInput);
         outState.putSerializable("pageType", this.pageType);
-        AppConfig.storeFilterState(new FilterState(this.subFilters, this.priceFilter, this.filterList));
+        if (this.subFilters != null && this.priceFilter != null && this.filterList != null)
+            AppConfig.storeFilterState(new FilterState(this.subFilters, this.priceFilter, this.filterList));
         AppConfig.storeProductIds(this.productIds);
         outState.putParcelable("currentSelectedCategory", this.selectedCategory);
         outState.putSerializable("currentSelectedFiltersIds", this.selectedFilterIds);
