@@ -33,8 +33,8 @@ public final class HandlerScheduler extends Scheduler {
         ScheduledRunnable scheduled = new ScheduledRunnable(handler, run);
 
         // This post carries no token, so only the returned disposable can cancel it. The delay is
-        // always zero.
-        handler.postDelayed(scheduled, unit.toMillis(0L));
+        // taken as given.
+        handler.postDelayed(scheduled, unit.toMillis(delay));
 
         return scheduled;
     }
