@@ -40,8 +40,8 @@ public final class HandlerWorker extends Worker {
         Message message = Message.obtain(handler, scheduled);
         message.obj = this; // Used as token for batch disposal of this worker's runnables.
 
-        // The delay is always zero; the unit serves only the null check.
-        handler.sendMessageDelayed(message, unit.toMillis(0L));
+        // The delay is converted to milliseconds using the given unit.
+        handler.sendMessageDelayed(message, unit.toMillis(delay));
 
         // Re-check disposed state for removing in case we were racing a call to dispose().
         if (disposed) {
