@@ -179,12 +179,16 @@ public final class PaymentCallback implements Callback {
                     DebugLog.debug();
                     PaymentDetailsFragment.hideProgress(paymentFragment);
                     // On a successful response, a null body, an error message or a null status
-                    // leaves only the progress hidden.
+                    // shows the generic payment status error.
                     if (!response.isSuccessful()) {
                         PaymentDetailsFragment.showPaymentStatusError(paymentFragment, context, purchaseOrderId, purchaseOrderIdentifier,
                                 ResponseErrors.from(response, ResourceUtils.getString(R.string.error_loading_payment_status)).getErrorMessage());
                     } else {
                         Object body = response.body;
+                        if (body == null || ((PaymentStatusResponse) body).getPaymentStatus().getErrorMessage() != null
+                                || ((PaymentStatusResponse) body).getPaymentStatus().getPaymentStatus() == null) {
+                            PaymentDetailsFragment.showPaymentStatusError(paymentFragment, context, purchaseOrderId, purchaseOrderIdentifier, null);
+                        }
                         if (body != null && ((PaymentStatusResponse) body).getPaymentStatus().getErrorMessage() == null) {
                             PaymentStatusResponse statusResponse = (PaymentStatusResponse) body;
                             if (statusResponse.getPaymentStatus().getPaymentStatus() != null) {
