@@ -160,7 +160,7 @@ public final class ApiCallback implements Callback {
 
 	@Override
 	public final void onFailure(Call call, Throwable error) {
-		// Failures in kinds 0-2 only log and hide progress, with no not-found message. Kinds 3 and
+		// Failures in kinds 0-2 log, hide progress and name the argument as not found. Kinds 3 and
 		// 4 both fail the future with the same throwable.
 		int kind = this.kind;
 		Object argument = this.argument;
@@ -179,6 +179,7 @@ public final class ApiCallback implements Callback {
 						fragment.progressBarDimmedBackground.setVisibility(8);
 						fragment.loadingProgress.setVisibility(8);
 					}
+					ResourceUtils.onProductNotFound((MainActivity) fragment.activityHost, (String) argument);
 					return;
 				}
 				return;
@@ -194,6 +195,7 @@ public final class ApiCallback implements Callback {
 						fragment.progressOverlay.setVisibility(8);
 						fragment.loadingProgress.setVisibility(8);
 					}
+					ResourceUtils.onProductNotFound((MainActivity) fragment.activityHost, (String) argument);
 					return;
 				}
 				return;
@@ -209,6 +211,7 @@ public final class ApiCallback implements Callback {
 						fragment.progressBarDimmedBackground.setVisibility(8);
 						fragment.loadingProgress.setVisibility(8);
 					}
+					ResourceUtils.onProductNotFound((MainActivity) fragment.activityHost, (String) argument);
 					return;
 				}
 				return;
