@@ -272,7 +272,7 @@ public class ProductPageFragment14 extends ProductPageFragment4 implements Produ
                 brandText.setVisibility(View.GONE);
             }
 
-            setProductTitle(productSku);
+            setProductTitle(productUrl);
             showPrices(maxPrice, minPrice);
 
             if (productName != null && !productName.isEmpty()) {
