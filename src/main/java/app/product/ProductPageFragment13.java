@@ -587,7 +587,7 @@ public class ProductPageFragment13 extends ProductPageFragment4 implements Produ
     public final void onResume() {
         super.onResume();
         if (this.currentProduct != null) {
-            trackProductView(getContext(), this.currentProduct, cachedTitle != null);
+            hideExpressCheckoutProgress();
         } else {
             loadProduct(getContext(), this.lastUpdateTime, this.cachedVariantCode, this.cachedTitle);
         }

@@ -684,7 +684,7 @@ public class ProductPageFragment16 extends ProductPageFragment4 implements Produ
         super.onResume();
 
         if (loadedProduct != null) {
-            trackProductView(getContext(), loadedProduct, productEan != null);
+            hideExpressCheckoutProgress();
         } else {
             loadProduct(getContext(), productId, productUrl, productEan);
         }

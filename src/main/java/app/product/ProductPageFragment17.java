@@ -646,8 +646,7 @@ public class ProductPageFragment17 extends ProductPageFragment4 {
     public final void onResume() {
         super.onResume();
         if (this.currentProduct != null) {
-            boolean hasCode = this.cachedTitle != null;
-            trackProductView(getContext(), this.currentProduct, hasCode);
+            hideExpressCheckoutProgress();
         } else {
             loadProduct(getContext(), this.lastUpdateTime, this.cachedVariantCode, this.cachedTitle);
         }

@@ -694,10 +694,11 @@ public class ProductPageFragment5 extends ProductPageFragment4 implements Produc
 
         super.onResume();
 
-        // Every resume rebinds the loaded product, which resets the quantity to 1 and collapses
-        // the description; otherwise the product is fetched.
+        // A loaded product keeps its binding, so the chosen quantity and options stay; only the
+        // express checkout button, whose request onPause may have cancelled, is made usable again.
+        // Otherwise the product is fetched.
         if (currentProduct != null)
-            trackProductView(requireContext(), currentProduct, cachedTitle != null);
+            hideExpressCheckoutProgress();
         else loadProduct(requireContext(), lastUpdateTime, cachedVariantCode, cachedTitle);
     }
 
