@@ -66,12 +66,14 @@ public class ProductWishlistTest {
 
     @Before
     public void start() throws Exception {
-        // The shop's data, with the chino trousers sold out in every size and a long description of the Oxford shirt.
+        // The shop's data, with the chino trousers sold out in every size, a long description of the Oxford shirt and
+        // socks without options.
         JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/shop.json")), StandardCharsets.UTF_8)).getAsJsonObject();
         for (JsonElement product : data.getAsJsonArray("products")) {
             if (product.getAsJsonObject().get("id").getAsLong() == 102L) {
                 product.getAsJsonObject().addProperty("description", "<p>" + "Woven from soft Oxford cotton. ".repeat(12) + "Blue is dyed in the yarn.</p>");
             }
+            if (product.getAsJsonObject().get("id").getAsLong() == 108L) product.getAsJsonObject().add("options", new JsonArray());
             if (product.getAsJsonObject().get("id").getAsLong() != 103L) continue;
             for (JsonElement variant : product.getAsJsonObject().getAsJsonArray("variants")) {
                 variant.getAsJsonObject().addProperty("inStock", 0);
@@ -142,6 +144,22 @@ public class ProductWishlistTest {
         tap("Add to cart");
         waitFor("Added to the cart");
         assertEquals(3, new CartManager(activity).findCartItem(101L, "101-s", list("11")).getQuantity());
+    }
+
+    @Test
+    public void productWithoutOptionsStepsItsQuantityDownToOne() throws Exception {
+        setting("productPage", "pageLayout", "PRODUCT_PAGE_20"); // a layout with a quantity
+        ProductFragmentBuilder builder = new ProductFragmentBuilder();
+        builder.setProductId(108L);
+        activity.addFragment(builder.build(), null);
+        waitFor("Cotton socks");
+        TextView quantity = (TextView) find(R.id.quantity_value);
+        find(R.id.minus_icon).performClick();
+        assertEquals("1", quantity.getText().toString());
+        find(R.id.plus_icon).performClick();
+        find(R.id.plus_icon).performClick();
+        find(R.id.minus_icon).performClick();
+        assertEquals("2", quantity.getText().toString());
     }
 
     @Test
