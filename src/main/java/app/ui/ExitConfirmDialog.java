@@ -53,8 +53,8 @@ public final class ExitConfirmDialog extends Dialog {
                 return;
             case 1:
                 SplashPasswordDialogFragment passFrag = (SplashPasswordDialogFragment) host;
-                // This is the same two-press rule as mode 0, with wasRestored as the flag.
-                if (passFrag.wasRestored && passFrag.inputValidator != null) {
+                // This is the same two-press rule as mode 0, with backPressedOnce as the flag.
+                if (passFrag.backPressedOnce && passFrag.inputValidator != null) {
                     SplashFragment hostFrag = (SplashFragment) passFrag.inputValidator.owner;
                     hostFrag.shopIdDialog.dismiss();
                     ((MainActivity) hostFrag.callback).finishAffinity();
@@ -62,7 +62,7 @@ public final class ExitConfirmDialog extends Dialog {
                     return;
                 }
 
-                passFrag.wasRestored = true;
+                passFrag.backPressedOnce = true;
                 Toast.makeText(passFrag.getActivity(), ResourceUtils.getString(R.string.click_back_to_exit), Toast.LENGTH_SHORT).show();
                 Handler handler1 = new Handler();
                 handler1.postDelayed(new PostedTask(this, 26), 2000);

@@ -71,7 +71,7 @@ public final class PostedTask implements Runnable {
                 ((SocialLoginFragment) ((ExitConfirmDialog) this.b).host).backPressedOnce = false;
                 return;
             case 26:
-                ((SplashPasswordDialogFragment) ((ExitConfirmDialog) this.b).host).wasRestored = false;
+                ((SplashPasswordDialogFragment) ((ExitConfirmDialog) this.b).host).backPressedOnce = false;
                 return;
             case 27:
                 ((ShopIdPickerDialogFragment) ((ExitConfirmDialog) this.b).host).validationDismissed = false;

@@ -38,13 +38,13 @@ public class SplashPasswordDialogFragment extends DialogFragment {
 
     public TextView descriptionText;
     public HeaderClickListener inputValidator;
-    public boolean wasRestored = false;
+    public boolean backPressedOnce = false;
 
     @Override
     public final void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
         if (bundle != null) {
-            this.wasRestored = false;
+            this.backPressedOnce = false;
         }
     }
 
