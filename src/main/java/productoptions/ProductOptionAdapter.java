@@ -433,10 +433,6 @@ public final class ProductOptionAdapter extends BaseAdapter {
         return getSelectableOptions();
     }
 
-    public final boolean hasPendingSelection() {
-        return hasValidSelection();
-    }
-
     public final void setStableIds(final boolean hasStableIds) {
         setHasStableIds(hasStableIds);
     }

@@ -842,10 +842,10 @@ public class ProductPageFragment15 extends ProductPageFragment4
     @Override
     public final void onSelectionChanged(ProductVariant parentVariant, String selectedOptionId, String selectedValueId, ArrayList productOptions,
                         ArrayList selectedOptionValueIds, ArrayList productVariants, boolean updateImages) {
-        // This runs only when no image update was asked for and the adapter has no pending
+        // This runs only when no image update was asked for and the adapter has no valid
         // selection. If no variant matches, the images stay as they are, but the stock label is
         // still hidden.
-        if (!updateImages && !optionsAdapter.hasPendingSelection()) {
+        if (!updateImages && !optionsAdapter.hasValidSelection()) {
             ProductVariant productSpecificVariant = this.optionsAdapter.findVariantFor(selectedOptionValueIds);
             if (productSpecificVariant != null) {
                 if (productSpecificVariant.getImage() != null) {
