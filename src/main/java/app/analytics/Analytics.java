@@ -37,9 +37,9 @@ public final class Analytics {
     }
 
     /**
-     * Sets the add-to-cart button for the product's stock and returns whether the product can't
-     * be ordered: all variants out of stock (backorder variants count as in stock when
-     * allowBackorder). Such a product's button offers the back-in-stock notice when the shop has
+     * Sets the add-to-cart button for the product's stock and returns true when every variant is
+     * out of stock (backorder variants count as in stock when allowBackorder), so the product
+     * can't be ordered. Such a product's button offers the back-in-stock notice when the shop has
      * it, else it is disabled.
      */
     public static boolean updateCartButtonState(Button button, Product product, boolean allowBackorder) {
@@ -120,14 +120,6 @@ public final class Analytics {
     }
 
     public static boolean isAddToCartDisabled(Button button, Product product, boolean allowBackorder) {
-        return updateCartButtonState(button, product, allowBackorder);
-    }
-
-    public static boolean isAddToCartEnabled(Button button, Product product, boolean allowBackorder) {
-        return updateCartButtonState(button, product, allowBackorder);
-    }
-
-    public static boolean isExpressCheckoutBlocked(Button button, Product product, boolean allowBackorder) {
         return updateCartButtonState(button, product, allowBackorder);
     }
 

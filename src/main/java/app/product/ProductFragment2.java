@@ -696,7 +696,7 @@ public class ProductFragment2 extends ProductPageFragment4 implements ProductPag
 
         setImages(productImages);
 
-        setExpressCheckoutVisible(!Analytics.isAddToCartEnabled(addToCartButton, product, true) && StoreSettings.isProductShowExpressCheckout());
+        setExpressCheckoutVisible(!Analytics.updateCartButtonState(addToCartButton, product, true) && StoreSettings.isProductShowExpressCheckout());
 
         updateStockStatus(relatedProducts);
 

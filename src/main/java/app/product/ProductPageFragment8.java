@@ -498,7 +498,7 @@ public class ProductPageFragment8 extends ProductPageFragment4 implements Produc
         showPrices(product.getOriginalPriceRespectVat(), product.getPriceRespectVat());
         updateDeliveryInfo(product.getDeliveryTimeFrame(), product.getVariants());
         setImages(product.getImages());
-        setExpressCheckoutVisible(!Analytics.isExpressCheckoutBlocked(this.addToCartButton, product, true) && StoreSettings.isProductShowExpressCheckout());
+        setExpressCheckoutVisible(!Analytics.updateCartButtonState(this.addToCartButton, product, true) && StoreSettings.isProductShowExpressCheckout());
         updateStockStatus(product.getVariants());
         loadProductImage(product.getExtraData());
         showRating(product.getAverageRating(), product.getNumberOfReviews());
