@@ -80,9 +80,9 @@ public final class ProductPageClickListener2 implements View.OnClickListener {
                             ArrayList select = owner.optionsAdapter.selectedIds;
                             ProductVariant selectedVariant = owner.optionsAdapter.findVariantFor(select);
                             // With no matching variant, the item is keyed by an empty variant id
-                            // and a value of 0.
+                            // and a tax rate of 0.
                             String variantId = selectedVariant == null ? "" : selectedVariant.getId();
-                            double price = selectedVariant == null ? 0 : selectedVariant.getTaxRate();
+                            double taxRate = selectedVariant == null ? 0 : selectedVariant.getTaxRate();
                             // An item with the same product, variant id and selection is merged
                             // rather than added twice. For example, 2 in the cart plus 3 selected
                             // gives 5.
@@ -92,7 +92,7 @@ public final class ProductPageClickListener2 implements View.OnClickListener {
                                 int currentQuantity = existing .getQuantity();
                                 int newQuantity = currentQuantity + owner.selectedQuantity;
                                 owner.cartManager.updateCartItem(productId, variantId, select, newQuantity, true);
-                            } else { owner.cartManager.addToCart(owner.loadedProduct, variantId, select, owner.optionsAdapter.getSelectableOptions(), price, owner.selectedQuantity); }
+                            } else { owner.cartManager.addToCart(owner.loadedProduct, variantId, select, owner.optionsAdapter.getSelectableOptions(), taxRate, owner.selectedQuantity); }
                             // Counts are read after the cart change, so both the header and the
                             // tab badges show the new totals.
                             owner.topBar.updateCounts(owner.cartManager.getWishlistCount(), owner.cartManager.getCartCount());

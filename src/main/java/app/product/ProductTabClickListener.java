@@ -65,13 +65,13 @@ public final class ProductTabClickListener implements View.OnClickListener {
                             ArrayList select = owner.optionsAdapter.selectedIds;
                             ProductVariant selectedVariant = owner.optionsAdapter. findVariantFor(select);
                             // With no matching variant, the item is keyed by an empty variant id
-                            // and a value of 0.
+                            // and a tax rate of 0.
                             String variantId = selectedVariant == null ? "" : selectedVariant.getId();
-                            double price = selectedVariant == null ? 0 : selectedVariant.getTaxRate();
+                            double taxRate = selectedVariant == null ? 0 : selectedVariant.getTaxRate();
                             CartItem existing = owner.cartManager. findCartItem(owner.loadedProduct.getId(), variantId, select);
                             if (existing != null) {
                                 owner.cartManager. updateCartItem(owner.loadedProduct.getId(), variantId, select, existing .getQuantity() + 1, true);
-                            } else { owner.cartManager. addToCart(owner.loadedProduct, variantId, select, owner.optionsAdapter. getSelectableOptions(), price, 1); }
+                            } else { owner.cartManager. addToCart(owner.loadedProduct, variantId, select, owner.optionsAdapter. getSelectableOptions(), taxRate, 1); }
                             // Counts are read after the cart change, so the header and the tab
                             // badges show the new totals.
                             owner.topBar.updateCounts(owner.cartManager. getWishlistCount(), owner.cartManager. getCartCount());
