@@ -122,7 +122,6 @@ public final class d_2 implements Runnable {
                 return;
             case 4:
                 Activity activity = (Activity) this.b;
-                int helperCode = ActivityHelper.code;
                 if (!activity.isFinishing()) {
                     int sdkInt = Build.VERSION.SDK_INT;
                     // From API 28 the platform recreate() is used directly; below that a

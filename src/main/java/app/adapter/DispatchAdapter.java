@@ -209,55 +209,46 @@ public final class DispatchAdapter implements ObjectConstructor,
     switch (i) {
       case 14: {
         ProductFragment2 linkFragment = (ProductFragment2) obj;
-        int marker = ProductFragment2.INIT_MARKER;
         linkFragment.runSearch(str);
         return;
       }
       case 19: {
         ProductFragment productFragment = (ProductFragment) obj;
-        int marker = ProductFragment.INIT_MARKER;
         productFragment.runSearch(str);
         return;
       }
       case 20: {
         ProductPageFragment productPageFragment = (ProductPageFragment) obj;
-        int marker = ProductPageFragment.INIT_MARKER;
         productPageFragment.runSearch(str);
         return;
       }
       case 21: {
         ProductPageFragment6 productPageFragment6 = (ProductPageFragment6) obj;
-        int marker = ProductPageFragment6.INIT_MARKER;
         productPageFragment6.runSearch(str);
         return;
       }
       case 22: {
         ProductPageFragment9 productPageFragment9 = (ProductPageFragment9) obj;
-        int marker = ProductPageFragment9.INIT_MARKER;
         productPageFragment9.runSearch(str);
         return;
       }
       case 23: {
         ProductPageFragment13 productPageFragment13 = (ProductPageFragment13) obj;
-        int marker = ProductPageFragment13.INIT_MARKER;
         productPageFragment13.runSearch(str);
         return;
       }
       case 24: {
         ProductPageFragment14 productPageFragment14 = (ProductPageFragment14) obj;
-        int marker = ProductPageFragment14.INIT_MARKER;
         productPageFragment14.runSearch(str);
         return;
       }
       case 25: {
         ProductPageFragment15 productPageFragment15 = (ProductPageFragment15) obj;
-        int marker = ProductPageFragment15.INIT_MARKER;
         productPageFragment15.runSearch(str);
         return;
       }
       default: {
         ProductPageFragment17 productPageFragment17 = (ProductPageFragment17) obj;
-        int marker = ProductPageFragment17.INIT_MARKER;
         productPageFragment17.runSearch(str);
         return;
       }

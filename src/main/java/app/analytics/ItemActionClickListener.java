@@ -149,7 +149,6 @@ public final class ItemActionClickListener implements View.OnClickListener {
                // Type 2 expects a ProductPageFragment7 whose heart view is likeButton.
                case 2: {
                   ProductPageFragment7 fragment = (ProductPageFragment7) target;
-                  int initialState = ProductPageFragment7.INITIAL_STATE;
                   // The stored favorite state, not the icon, decides whether this tap adds or
                   // removes. loadedProduct must be non-null, because getId is called without a
                   // check.
@@ -183,7 +182,6 @@ public final class ItemActionClickListener implements View.OnClickListener {
                // Type 3 expects a ProductPageFragment8 whose heart view is likeButton.
                case 3: {
                   ProductPageFragment8 fragment1 = (ProductPageFragment8) target;
-                  int defaultFlag = ProductPageFragment8.DEFAULT_FLAG;
                   boolean isFavorite2 = fragment1.productDatabase.isFavorite(fragment1.loadedProduct.getId());
                   if(isFavorite2) {
                      fragment1.productDatabase.removeFavorite(fragment1.loadedProduct.getId());
@@ -205,7 +203,6 @@ public final class ItemActionClickListener implements View.OnClickListener {
                // Type 4 expects a ProductPageFragment13 whose heart view is likeButton.
                case 4: {
                   ProductPageFragment13 fragment2 = (ProductPageFragment13) target;
-                  int defaultIndex2 = ProductPageFragment13.DEFAULT_INDEX2;
                   boolean isFavorite3 = fragment2.productDatabase.isFavorite(fragment2.loadedProduct.getId());
                   if(isFavorite3) {
                      fragment2.productDatabase.removeFavorite(fragment2.loadedProduct.getId());
@@ -227,7 +224,6 @@ public final class ItemActionClickListener implements View.OnClickListener {
                // Type 5 expects a DetailPanel. Its icon field is likeIcon, not likeButton.
                case 5: {
                   DetailPanel fragment3 = (DetailPanel) target;
-                  int defaultPosition = DetailPanel.DEFAULT_POSITION;
                   boolean isFavorite4 = fragment3.productDatabase.isFavorite(fragment3.loadedProduct.getId());
                   if(isFavorite4) {
                      fragment3.productDatabase.removeFavorite(fragment3.loadedProduct.getId());
@@ -249,7 +245,6 @@ public final class ItemActionClickListener implements View.OnClickListener {
                // Type 6 expects a ProductPageFragment17 whose heart view is likeButton.
                case 6: {
                   ProductPageFragment17 fragment4 = (ProductPageFragment17) target;
-                  int defaultIndex3 = ProductPageFragment17.DEFAULT_INDEX3;
                   boolean isFavorite5 = fragment4.productDatabase.isFavorite(fragment4.loadedProduct.getId());
                   if(isFavorite5) {
                      fragment4.productDatabase.removeFavorite(fragment4.loadedProduct.getId());
@@ -271,7 +266,6 @@ public final class ItemActionClickListener implements View.OnClickListener {
                // Type 7 expects a ProductPageFragment2 whose icon field is likeIcon.
                case 7: {
                   ProductPageFragment2 fragment5 = (ProductPageFragment2) target;
-                  int defaultState = ProductPageFragment2.DEFAULT_STATE;
                   boolean isFavorite6 = fragment5.productDatabase.isFavorite(fragment5.loadedProduct.getId());
                   if(isFavorite6) {
                      fragment5.productDatabase.removeFavorite(fragment5.loadedProduct.getId());
@@ -293,7 +287,6 @@ public final class ItemActionClickListener implements View.OnClickListener {
                // Type 8 expects a ProductFragment2 whose heart view is likeButton.
                case 8: {
                   ProductFragment2 fragment6 = (ProductFragment2) target;
-                  int initialIndex = ProductFragment2.INITIAL_INDEX;
                   boolean isFavorite7 = fragment6.productDatabase.isFavorite(fragment6.loadedProduct.getId());
                   if(isFavorite7) {
                      fragment6.productDatabase.removeFavorite(fragment6.loadedProduct.getId());
@@ -315,7 +308,6 @@ public final class ItemActionClickListener implements View.OnClickListener {
                // Type 9 expects a ProductPageFragment11 whose icon field is likeIcon.
                case 9: {
                   ProductPageFragment11 fragment7 = (ProductPageFragment11) target;
-                  int defaultFlags = ProductPageFragment11.DEFAULT_FLAGS;
                   boolean isFavorite8 = fragment7.productDatabase.isFavorite(fragment7.loadedProduct.getId());
                   if(isFavorite8) {
                      fragment7.productDatabase.removeFavorite(fragment7.loadedProduct.getId());
@@ -337,7 +329,6 @@ public final class ItemActionClickListener implements View.OnClickListener {
                // Type 10 expects a ProductPageFragment15 whose icon field is likeIcon.
                case 10: {
                   ProductPageFragment15 fragment8 = (ProductPageFragment15) target;
-                  int initialState = ProductPageFragment15.INITIAL_STATE;
                   boolean isFavorite9 = fragment8.productDatabase.isFavorite(fragment8.loadedProduct.getId());
                   if(isFavorite9) {
                      fragment8.productDatabase.removeFavorite(fragment8.loadedProduct.getId());
@@ -360,7 +351,6 @@ public final class ItemActionClickListener implements View.OnClickListener {
                // lower-case field defaultIndex.
                case 11: {
                   ProductPageFragment16 fragment9 = (ProductPageFragment16) target;
-                  int defaultIndex = ProductPageFragment16.defaultIndex;
                   boolean isFavorite10 = fragment9.productDatabase.isFavorite(fragment9.loadedProduct.getId());
                   if(isFavorite10) {
                      fragment9.productDatabase.removeFavorite(fragment9.loadedProduct.getId());
@@ -382,7 +372,6 @@ public final class ItemActionClickListener implements View.OnClickListener {
                // Type 12 expects a ProductPageFragment whose icon field is likeIcon.
                case 12: {
                   ProductPageFragment fragment10 = (ProductPageFragment) target;
-                  int layoutVersion = ProductPageFragment.LAYOUT_VERSION;
                   boolean isFavorite11 = fragment10.productDatabase.isFavorite(fragment10.loadedProduct.getId());
                   if(isFavorite11) {
                      fragment10.productDatabase.removeFavorite(fragment10.loadedProduct.getId());
@@ -404,7 +393,6 @@ public final class ItemActionClickListener implements View.OnClickListener {
                // Type 13 expects a ProductPageFragment5 whose heart view is likeButton.
                case 13: {
                   ProductPageFragment5 fragment11 = (ProductPageFragment5) target;
-                  int defaultValue = ProductPageFragment5.DEFAULT_VALUE;
                   boolean isFavorite12 = fragment11.productDatabase.isFavorite(fragment11.loadedProduct.getId());
                   if(isFavorite12) {
                      fragment11.productDatabase.removeFavorite(fragment11.loadedProduct.getId());
@@ -426,7 +414,6 @@ public final class ItemActionClickListener implements View.OnClickListener {
                // Type 14 expects a ProductPageFragment9 whose heart view is likeButton.
                case 14: {
                   ProductPageFragment9 fragment12 = (ProductPageFragment9) target;
-                  int defaultFlag = ProductPageFragment9.DEFAULT_FLAG;
                   boolean isFavorite13 = fragment12.productDatabase.isFavorite(fragment12.loadedProduct.getId());
                   if(isFavorite13) {
                      fragment12.productDatabase.removeFavorite(fragment12.loadedProduct.getId());
@@ -448,7 +435,6 @@ public final class ItemActionClickListener implements View.OnClickListener {
                // Type 15 expects a ProductPageFragment12. Its heart is the likeFab view.
                case 15: {
                   ProductPageFragment12 fragment13 = (ProductPageFragment12) target;
-                  int defaultFlag = ProductPageFragment12.DEFAULT_FLAG;
                   boolean isFavorite14 = fragment13.productDatabase.isFavorite(fragment13.loadedProduct.getId());
                   if(isFavorite14) {
                      fragment13.productDatabase.removeFavorite(fragment13.loadedProduct.getId());
@@ -470,7 +456,6 @@ public final class ItemActionClickListener implements View.OnClickListener {
                // Type 16 expects a ProductFragment3. Its heart is the likeFab view.
                case 16: {
                   ProductFragment3 fragment14 = (ProductFragment3) target;
-                  int defaultPosition = ProductFragment3.DEFAULT_POSITION;
                   boolean isFavorite15 = fragment14.productDatabase.isFavorite(fragment14.loadedProduct.getId());
                   if(isFavorite15) {
                      fragment14.productDatabase.removeFavorite(fragment14.loadedProduct.getId());
@@ -492,7 +477,6 @@ public final class ItemActionClickListener implements View.OnClickListener {
                // Type 17 expects a ProductFragment whose heart view is likeButton.
                case 17: {
                   ProductFragment fragment15 = (ProductFragment) target;
-                  int none = ProductFragment.NONE;
                   boolean isFavorite16 = fragment15.productDatabase.isFavorite(fragment15.loadedProduct.getId());
                   if(isFavorite16) {
                      fragment15.productDatabase.removeFavorite(fragment15.loadedProduct.getId());
@@ -514,7 +498,6 @@ public final class ItemActionClickListener implements View.OnClickListener {
                // Type 18 expects a ProductPageFragment3 whose icon field is likeIcon.
                case 18: {
                   ProductPageFragment3 fragment16 = (ProductPageFragment3) target;
-                  int stateNone = ProductPageFragment3.STATE_NONE;
                   boolean isFavorite17 = fragment16.productDatabase.isFavorite(fragment16.loadedProduct.getId());
                   if(isFavorite17) {
                      fragment16.productDatabase.removeFavorite(fragment16.loadedProduct.getId());
@@ -537,7 +520,6 @@ public final class ItemActionClickListener implements View.OnClickListener {
                // database, the listener and the tab badges change.
                case 19: {
                   ProductPageFragment6 fragment17 = (ProductPageFragment6) target;
-                  int defaultFlags = ProductPageFragment6.DEFAULT_FLAGS;
                   boolean isFavorite18 = fragment17.productDatabase.isFavorite(fragment17.loadedProduct.getId());
                   if(isFavorite18) {
                      fragment17.productDatabase.removeFavorite(fragment17.loadedProduct.getId());
@@ -557,7 +539,6 @@ public final class ItemActionClickListener implements View.OnClickListener {
                // Type 20 expects a ProductPageFragment10 whose icon field is likeIcon.
                case 20: {
                   ProductPageFragment10 fragment18 = (ProductPageFragment10) target;
-                  int initialState = ProductPageFragment10.INITIAL_STATE;
                   boolean isFavorite19 = fragment18.productDatabase.isFavorite(fragment18.loadedProduct.getId());
                   if(isFavorite19) {
                      fragment18.productDatabase.removeFavorite(fragment18.loadedProduct.getId());
@@ -579,7 +560,6 @@ public final class ItemActionClickListener implements View.OnClickListener {
                // Type 21 expects a ProductPageFragment14 whose heart view is likeButton.
                case 21: {
                   ProductPageFragment14 fragment19 = (ProductPageFragment14) target;
-                  int defaultPosition = ProductPageFragment14.DEFAULT_POSITION;
                   boolean isFavorite20 = fragment19.productDatabase.isFavorite(fragment19.loadedProduct.getId());
                   if(isFavorite20) {
                      fragment19.productDatabase.removeFavorite(fragment19.loadedProduct.getId());
@@ -602,7 +582,6 @@ public final class ItemActionClickListener implements View.OnClickListener {
                // likeIcon. This covers 0, 1, negatives and anything above 21.
                default: {
                   ProductFragmentThird fragment20 = (ProductFragmentThird) target;
-                  int initialState = ProductFragmentThird.INITIAL_STATE;
                   boolean isFavorite21 = fragment20.productDatabase.isFavorite(fragment20.loadedProduct.getId());
                   if(isFavorite21) {
                      fragment20.productDatabase.removeFavorite(fragment20.loadedProduct.getId());

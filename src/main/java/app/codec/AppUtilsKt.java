@@ -716,7 +716,6 @@ public abstract class AppUtilsKt {
         // 67, 70 and 80 are the character codes of 'C', 'F' and 'P'.
         if (readUnsignedByte == 67) {
             PrecalculatedZone zone = PrecalculatedZone.readFrom(dataInput, id);
-            int cacheMask = CachedZone.cacheMask;
             // The precalculated zone is wrapped in CachedZone unless it already is one.
             return (Object) zone instanceof CachedZone ? (CachedZone) (Object) zone : new CachedZone(zone);
         } else if (readUnsignedByte == 70) {

@@ -58,12 +58,10 @@ public abstract class ProtoUtils {
             throw new IllegalArgumentException("red = " + red + ", green = " + green + ", blue = " + blue + ", alpha = " + alpha + " outside the range for " + colorSpace);
         }
         if (colorSpace.isSrgb()) {
-            int colorInit = ColorConstants.defaultColor;
             // Rounds each channel to 0..255 by adding 0.5 before truncating. For example, red 0.5
             // gives (int) 128.0 = 128, and alpha 1.0 gives 255.
             return (((((int) ((red * 255.0f) + 0.5f)) << 16) | (((int) ((alpha * 255.0f) + 0.5f)) << 24) | (((int) ((green * 255.0f) + 0.5f)) << 8) | ((int) ((blue * 255.0f) + 0.5f))) & 4294967295L) << 32;
         }
-        int modelInit = ColorSpaces.defaultModel;
         // The upper 32 bits of model must equal 3, matching the error message below.
         if (!((int) (colorSpace.model >> 32) == 3)) {
             throw new IllegalArgumentException("Color only works with ColorSpaces with 3 components".toString());
@@ -79,7 +77,6 @@ public abstract class ProtoUtils {
         // Alpha is quantized to 10 bits with rounding. For example, alpha 0.5 gives (int) (511.5 +
         // 0.5) = 512, and alpha 1.0 gives 1023.
         long packed = ((Float16.toHalf(green) & 65535L) << 32) | ((redHalf & 65535L) << 48) | ((Float16.toHalf(blue) & 65535L) << 16) | ((((int) ((Math.max(0.0f, Math.min(alpha, 1.0f)) * 1023.0f) + 0.5f)) & 1023L) << 6) | (id & 63L);
-        int colorInit = ColorConstants.defaultColor;
         return packed;
     }
 
@@ -88,7 +85,6 @@ public abstract class ProtoUtils {
      * becomes 0xFF0000FF00000000.
      */
     public static final long packLowBits(long lo) {
-        int colorInit = ColorConstants.defaultColor;
         return (4294967295L & lo) << 32;
     }
 

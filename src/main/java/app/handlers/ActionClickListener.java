@@ -39,7 +39,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 String str = (String) second;
                 String str2 =  (String) third;
 
-                int i = MainActivity.ZERO_INT;
                 activity.searchProducts(str, str2);
                 break;
             case 1:
@@ -47,7 +46,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 Context context = (Context) second;
                 MultiHandler handler = (MultiHandler) third;
 
-                int i1 = OrderDetailsFragment.DEFAULT_VALUE;
                 fragment.submitOrder(context, handler);
                 break;
             default:

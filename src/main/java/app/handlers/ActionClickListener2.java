@@ -61,7 +61,6 @@ public final class ActionClickListener2 implements DialogInterface.OnClickListen
                 ArrayList addresses = (ArrayList) this.data;
                 CustomerAddress customerAddress = (CustomerAddress) this.item;
                 Customer customer = (Customer) this.extra;
-                int i2 = MainActivity.ZERO_INT;
                 ArrayList otherAddresses = new ArrayList();
                 // Addresses whose id matches the edited one, ignoring case, are left out. If
                 // nothing else remains, the editor receives null rather than an empty list.
@@ -77,7 +76,6 @@ public final class ActionClickListener2 implements DialogInterface.OnClickListen
                 boolean[] flags = (boolean[]) this.item;
                 ArrayList uris = (ArrayList) this.data;
                 Uri uri = (Uri) this.extra;
-                int i3 = LinkWebViewClient.ZERO_INT;
                 // The user agent is set before any loadUrl call, so the load below already carries
                 // it.
                 webView.getSettings().setUserAgentString("Mozilla/5.0 (Linux) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/97.0.4692.87 Safari/537.36");
@@ -107,7 +105,6 @@ public final class ActionClickListener2 implements DialogInterface.OnClickListen
                 Context context = (Context) this.data;
                 String first = (String) this.item;
                 String second = (String) this.extra;
-                int i4 = ProfileFragment.ZERO_INT;
                 profileFragment.handleDialogAction(context, first, second);
                 return;
         }

@@ -43,7 +43,6 @@ public final class CheckoutCallback implements Callback {
                 if (apiCall.isCanceled()) {
                     return;
                 }
-                int i = MainActivity.ZERO_INT;
                 response.isSuccessful();
                 DebugLog.logDebug();
                 MainActivity mainActivity = this.activity;
@@ -94,7 +93,6 @@ public final class CheckoutCallback implements Callback {
                 if (apiCall.isCanceled()) {
                     return;
                 }
-                int i2 = MainActivity.ZERO_INT;
                 response.isSuccessful();
                 DebugLog.logDebug();
                 MainActivity mainActivity2 = this.activity;
@@ -122,7 +120,6 @@ public final class CheckoutCallback implements Callback {
                 if (apiCall.isCanceled()) {
                     return;
                 }
-                int i = MainActivity.ZERO_INT;
                 throwable.getMessage();
                 DebugLog.logError();
                 FirebaseCrashlytics.getInstance().recordException(throwable);
@@ -133,7 +130,6 @@ public final class CheckoutCallback implements Callback {
                 if (apiCall.isCanceled()) {
                     return;
                 }
-                int i2 = MainActivity.ZERO_INT;
                 throwable.getMessage();
                 DebugLog.logError();
                 FirebaseCrashlytics.getInstance().recordException(throwable);

@@ -25,7 +25,6 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        int i1 = MainActivity.ZERO_INT;
 
         activity.getClass();
 

@@ -28,13 +28,11 @@ public final class CustomerClickListener implements DialogInterface.OnClickListe
             case 0:
                 UserData userData = this.userData;
                 MainActivity mainActivity = this.activity;
-                int i2 = MainActivity.ZERO_INT;
                 mainActivity.addFragment(CustomerFormFragment.newInstance(userData, true), null);
                 return;
             default:
                 UserData userData2 = this.userData;
                 MainActivity mainActivity2 = this.activity;
-                int i3 = MainActivity.ZERO_INT;
                 mainActivity2.addFragment(CustomerFormFragment.newInstance(userData2, true), null);
                 return;
         }

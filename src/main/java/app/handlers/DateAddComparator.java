@@ -54,7 +54,6 @@ public final class DateAddComparator implements Comparator {
             default:
                 OrderSummary orderSummary5 = (OrderSummary) first;
                 OrderSummary orderSummary6 = (OrderSummary) second;
-                int i = ConfirmationFragment.DEFAULT_VALUE;
                 result = 0;
                 try {
                     result = this.dateParser.withOffsetParsed().parseDateTime(orderSummary5.getDateAdd()).compareTo(this.dateParser.withOffsetParsed().parseDateTime(orderSummary6.getDateAdd()));

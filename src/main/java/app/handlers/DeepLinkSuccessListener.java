@@ -36,7 +36,6 @@ public final class DeepLinkSuccessListener implements OnSuccessListener<PendingD
     public void onSuccess(PendingDynamicLinkData dynamicLinkData) {
         MainActivity mainActivity = activity;
 
-        int i = MainActivity.ZERO_INT;
         mainActivity.getClass();
         DebugLog.trace();
 

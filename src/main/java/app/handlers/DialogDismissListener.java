@@ -21,22 +21,16 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
         // nothing.
         switch (kind) {
             case 0:
-                int i = MainActivity.ZERO_INT;
                 break;
             case 1:
-                int i2 = MainActivity.ZERO_INT;
                 break;
             case 2:
-                int i3 = MainActivity.ZERO_INT;
                 break;
             case 3:
-                int i4 = MainActivity.ZERO_INT;
                 break;
             case 4:
-                int i5 = ProfileFragment.DEFAULT_FLAG;
                 break;
             case 5:
-                int i6 = ConfirmationFragment.DEFAULT_FLAG;
                 break;
         }
     }

@@ -20,12 +20,10 @@ public final class FilterClickListener implements View.OnClickListener {
         // closes the filters.
         switch (action) {
             case 0:
-                int defaultValue = FilterActivity.DEFAULT_VALUE;
                 activity.setFiltersApplied(false);
                 activity.closeFilters();
                 break;
             default:
-                int defaultValue2 = FilterActivity.DEFAULT_VALUE;
                 activity.setFiltersApplied(false);
                 activity.closeFilters();
         }

@@ -62,7 +62,6 @@ public final class FilterResultCallback implements Callback {
         switch (this.kind){
             case 0:
 
-                int i = FilterActivity.DEFAULT_VALUE;
                 response.isSuccessful();
                 DebugLog.trace();
 
@@ -100,7 +99,6 @@ public final class FilterResultCallback implements Callback {
                 FilterActivity.showSnackbar(activity, str);
                 break;
             case 1:
-                int newsletterDefault = ProfileFragment.DEFAULT_FLAG;
                 response.isSuccessful();
                 DebugLog.trace();
 
@@ -132,7 +130,6 @@ public final class FilterResultCallback implements Callback {
         if (call.isCanceled()) return;
         switch (kind){
             case 0:
-                int i = FilterActivity.DEFAULT_VALUE;
                 UiUtils.logError(th, th);
 
                 FilterActivity activity = (FilterActivity) target;
@@ -143,7 +140,6 @@ public final class FilterResultCallback implements Callback {
                 FilterActivity.showSnackbar(activity, snackStr);
                 break;
             case 1:
-                int newsletterDefault = ProfileFragment.DEFAULT_FLAG;
                 UiUtils.logError(th, th);
 
                 ProfileFragment fragment = (ProfileFragment) target;

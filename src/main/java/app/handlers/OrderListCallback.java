@@ -42,7 +42,6 @@ public final class OrderListCallback implements Callback {
         if (apiCall.isCanceled()) {
             return;
         }
-        int i = MainActivity.ZERO_INT;
         response.isSuccessful();
         DebugLog.logDebug();
         if (response.isSuccessful()) {
@@ -75,7 +74,6 @@ public final class OrderListCallback implements Callback {
         if (apiCall.isCanceled()) {
             return;
         }
-        int i = MainActivity.ZERO_INT;
         UiUtils.logFailure(throwable, throwable);
     }
 }

@@ -30,7 +30,6 @@ public final class PaymentStatusCallback implements Callback {
         if (apiCall.isCanceled()) {
             return;
         }
-        int i = MainActivity.ZERO_INT;
         response.isSuccessful();
         DebugLog.logDebug();
         // The stored order is cleared before the response is checked, so with this flag set even
@@ -64,7 +63,6 @@ public final class PaymentStatusCallback implements Callback {
         if (apiCall.isCanceled()) {
             return;
         }
-        int i = MainActivity.ZERO_INT;
         throwable.getMessage();
         DebugLog.logError();
         // A failed request also clears the stored order when the flag is set; a canceled one never

@@ -54,7 +54,6 @@ public final class ProfileLoadCallback implements Callback {
                 if (apiCall.isCanceled()) {
                     return;
                 }
-                int i = MainActivity.ZERO_INT;
                 response.isSuccessful();
                 DebugLog.logDebug();
                 MainActivity mainActivity = (MainActivity) this.host;
@@ -87,7 +86,6 @@ public final class ProfileLoadCallback implements Callback {
                 if (apiCall.isCanceled()) {
                     return;
                 }
-                int i2 = ProductPageFragment4.DEFAULT_INDEX;
                 response.isSuccessful();
                 DebugLog.logDebug();
                 // A successful response that has no customer counts as a failure. Its error
@@ -144,7 +142,6 @@ public final class ProfileLoadCallback implements Callback {
                 if (apiCall.isCanceled()) {
                     return;
                 }
-                int i = MainActivity.ZERO_INT;
                 UiUtils.logFailure(throwable, throwable);
                 ((MainActivity) this.host).hideProgressBar();
                 return;
@@ -152,7 +149,6 @@ public final class ProfileLoadCallback implements Callback {
                 if (apiCall.isCanceled()) {
                     return;
                 }
-                int i2 = ProductPageFragment4.DEFAULT_INDEX;
                 UiUtils.logFailure(throwable, throwable);
                 ((ProductPageFragment4) this.host).hideExpressCheckoutProgress();
                 Context context = (Context) this.data;

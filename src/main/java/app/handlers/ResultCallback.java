@@ -55,7 +55,6 @@ public final class ResultCallback implements Callback {
         if (call.isCanceled()) return;
         switch (this.kind) {
             case 0:
-                int i1 = FilterActivity.DEFAULT_VALUE;
                 response.isSuccessful();
                 DebugLog.trace();
 
@@ -96,7 +95,6 @@ public final class ResultCallback implements Callback {
                 FilterActivity.showSnackbar(activity2, reqCannotBeProcessedSnackbar);
                 return;
             default:
-                int i2 = CustomerReviewsFragment.defaultIndex;
                 response.isSuccessful();
                 DebugLog.trace();
 
@@ -141,7 +139,6 @@ public final class ResultCallback implements Callback {
         if (call.isCanceled()) return;
         switch (this.kind) {
             case 0:
-                int i = FilterActivity.DEFAULT_VALUE;
                 UiUtils.logError(th, th);
 
 
@@ -153,7 +150,6 @@ public final class ResultCallback implements Callback {
                 FilterActivity.showSnackbar(activity, snackbarStr);
                 return;
             default:
-                int i2 = CustomerReviewsFragment.defaultIndex;
                 UiUtils.logError(th, th);
 
                 CustomerReviewsFragment fragment = (CustomerReviewsFragment) target;

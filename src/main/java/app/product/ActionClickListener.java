@@ -30,22 +30,16 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0: {
                 ProductPageFragment2 fragment = (ProductPageFragment2) this.target;
-                @SuppressWarnings("unused")
-                int defaultState = ProductPageFragment2.DEFAULT_STATE;
                 fragment.loadProductFromUrl(this.argument);
                 break;
             }
             case 1: {
                 ProductFragment2 fragment1 = (ProductFragment2) this.target;
-                @SuppressWarnings("unused")
-                int initialIndex = ProductFragment2.INITIAL_INDEX;
                 fragment1.loadProductByUrl(this.argument);
                 break;
             }
             case 2: {
                 ProductPageFragment11 fragment2 = (ProductPageFragment11) this.target;
-                @SuppressWarnings("unused")
-                int defaultFlags = ProductPageFragment11.DEFAULT_FLAGS;
                 // Unlike the other cases, this one shows a snackbar with the argument instead of
                 // loading a product.
                 fragment2.showNoConnectionSnackbar(this.argument);
@@ -53,71 +47,51 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 3: {
                 ProductPageFragment15 fragment3 = (ProductPageFragment15) this.target;
-                @SuppressWarnings("unused")
-                int initialState = ProductPageFragment15.INITIAL_STATE;
                 fragment3.loadProductByUrl(this.argument);
                 break;
             }
             case 4: {
                 ProductPageFragment16 fragment4 = (ProductPageFragment16) this.target;
-                @SuppressWarnings("unused")
-                int defaultIndex = ProductPageFragment16.DEFAULT_INDEX;
                 fragment4.loadProduct(this.argument);
                 break;
             }
             case 5: {
                 ProductPageFragment fragment5 = (ProductPageFragment) this.target;
-                @SuppressWarnings("unused")
-                int layoutVersion = ProductPageFragment.LAYOUT_VERSION;
                 fragment5.loadProductData(this.argument);
                 break;
             }
             case 6: {
                 ProductPageFragment5 fragment6 = (ProductPageFragment5) this.target;
-                @SuppressWarnings("unused")
-                int defaultValue = ProductPageFragment5.DEFAULT_VALUE;
                 fragment6.loadProduct(this.argument);
                 break;
             }
             case 7: {
                 ProductPageFragment9 fragment7 = (ProductPageFragment9) this.target;
-                @SuppressWarnings("unused")
-                int defaultFlag = ProductPageFragment9.DEFAULT_FLAG;
                 fragment7.loadProduct(this.argument);
                 break;
             }
             case 8: {
                 ProductFragment fragment8 = (ProductFragment) this.target;
-                @SuppressWarnings("unused")
-                int none = ProductFragment.NONE;
                 fragment8.loadProductFromUrl(this.argument);
                 break;
             }
             case 9: {
                 ProductPageFragment3 fragment9 = (ProductPageFragment3) this.target;
-                @SuppressWarnings("unused")
-                int stateNone = ProductPageFragment3.STATE_NONE;
                 fragment9.fetchProduct(this.argument);
                 break;
             }
             case 10: {
                 ProductPageFragment6 fragment10 = (ProductPageFragment6) this.target;
-                @SuppressWarnings("unused")
-                int defaultFlags = ProductPageFragment6.DEFAULT_FLAGS;
                 fragment10.fetchProduct(this.argument);
                 break;
             }
             case 11: {
                 ProductPageFragment10 fragment11 = (ProductPageFragment10) this.target;
-                @SuppressWarnings("unused")
-                int initialState = ProductPageFragment10.INITIAL_STATE;
                 fragment11.fetchProduct(this.argument);
                 break;
             }
             case 12: {
                 ProductPageFragment14 fragment12 = (ProductPageFragment14) this.target;
-                @SuppressWarnings("unused")
-                int defaultPosition = ProductPageFragment14.DEFAULT_POSITION;
                 fragment12.loadProduct(this.argument);
                 break;
             }
@@ -125,8 +99,6 @@ public final class ActionClickListener implements View.OnClickListener {
             // ProductFragmentThird target.
             default: {
                 ProductFragmentThird fragment13 = (ProductFragmentThird) this.target;
-                @SuppressWarnings("unused")
-                int initialState = ProductFragmentThird.INITIAL_STATE;
                 fragment13.fetchProduct(this.argument);
                 break;
             }

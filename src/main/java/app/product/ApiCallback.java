@@ -45,11 +45,9 @@ public final class ApiCallback implements Callback {
 				// When call.q() is true nothing runs at all, so the progress views stay as they
 				// were.
 				if (!call.isCanceled()) {
-					int state = AppConstants.DEFAULT_STATE;
 					response.isSuccessful();
 					DebugLog.log();
 					ProductPageFragment10 fragment = (ProductPageFragment10) owner;
-					int initialState = ProductPageFragment10.INITIAL_STATE;
 					View view = fragment.loadingProgress;
 					// Progress is hidden only when loadingProgress exists and is not already GONE
 					// (8). The dimmed background is hidden together with it, never on its own.
@@ -79,11 +77,9 @@ public final class ApiCallback implements Callback {
 			}
 			case 1: {
 				if (!call.isCanceled()) {
-					int state = AppConstants.DEFAULT_STATE;
 					response.isSuccessful();
 					DebugLog.log();
 					ProductPageFragment14 fragment = (ProductPageFragment14) owner;
-					int defaultPosition = ProductPageFragment14.DEFAULT_POSITION;
 					View view = fragment.loadingProgress;
 					if (view != null && view.getVisibility() != 8) {
 						fragment.progressOverlay.setVisibility(8);
@@ -108,11 +104,9 @@ public final class ApiCallback implements Callback {
 			}
 			case 2: {
 				if (!call.isCanceled()) {
-					int state = AppConstants.DEFAULT_STATE;
 					response.isSuccessful();
 					DebugLog.log();
 					ProductFragmentThird fragment = (ProductFragmentThird) owner;
-					int initialState = ProductFragmentThird.INITIAL_STATE;
 					View view = fragment.loadingProgress;
 					if (view != null && view.getVisibility() != 8) {
 						fragment.progressBarDimmedBackground.setVisibility(8);
@@ -170,10 +164,8 @@ public final class ApiCallback implements Callback {
 				// The same call.q() guard as the success path, so the fragment is left untouched
 				// when it is true.
 				if (!call.isCanceled()) {
-					int state = AppConstants.DEFAULT_STATE;
 					UiUtils.logError(error, error);
 					ProductPageFragment10 fragment = (ProductPageFragment10) owner;
-					int initialState = ProductPageFragment10.INITIAL_STATE;
 					View view = fragment.loadingProgress;
 					if (view != null && view.getVisibility() != 8) {
 						fragment.progressBarDimmedBackground.setVisibility(8);
@@ -186,10 +178,8 @@ public final class ApiCallback implements Callback {
 			}
 			case 1: {
 				if (!call.isCanceled()) {
-					int state = AppConstants.DEFAULT_STATE;
 					UiUtils.logError(error, error);
 					ProductPageFragment14 fragment = (ProductPageFragment14) owner;
-					int defaultPosition = ProductPageFragment14.DEFAULT_POSITION;
 					View view = fragment.loadingProgress;
 					if (view != null && view.getVisibility() != 8) {
 						fragment.progressOverlay.setVisibility(8);
@@ -202,10 +192,8 @@ public final class ApiCallback implements Callback {
 			}
 			case 2: {
 				if (!call.isCanceled()) {
-					int state = AppConstants.DEFAULT_STATE;
 					UiUtils.logError(error, error);
 					ProductFragmentThird fragment = (ProductFragmentThird) owner;
-					int initialState = ProductFragmentThird.INITIAL_STATE;
 					View view = fragment.loadingProgress;
 					if (view != null && view.getVisibility() != 8) {
 						fragment.progressBarDimmedBackground.setVisibility(8);

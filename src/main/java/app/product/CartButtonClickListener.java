@@ -48,7 +48,6 @@ public final class CartButtonClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 {
-                    int defaultValue = ProductPageFragment5.DEFAULT_VALUE;
                     if (owner.currentProduct != null) {
                         // When back-in-stock notices are enabled and every variant is out of
                         // stock, the button requests a notice instead of adding to the cart.
@@ -128,7 +127,6 @@ public final class CartButtonClickListener implements View.OnClickListener {
                 }
             case 1:
                 {
-                    int defaultValue = ProductPageFragment5.DEFAULT_VALUE;
                     if (owner.currentProduct != null) {
                         if (!owner.optionsAdapter.options.isEmpty() && !owner.optionsAdapter.variants.isEmpty()
                                 && !owner.optionsAdapter.hasValidSelection()) {
@@ -142,7 +140,6 @@ public final class CartButtonClickListener implements View.OnClickListener {
                 }
             case 2:
                 {
-                    int defaultValue = ProductPageFragment5.DEFAULT_VALUE;
                     if (owner.currentProduct != null) {
                         owner.shareProductLink(context);
                     }
@@ -150,7 +147,6 @@ public final class CartButtonClickListener implements View.OnClickListener {
                 }
             default:
                 {
-                    int defaultValue = ProductPageFragment5.DEFAULT_VALUE;
                     // Expand or collapse the description with an animated height change
                     if (owner.currentProduct != null && !owner.descriptionShown) {
                         // Flips the flag and branches on its new value, so true means the

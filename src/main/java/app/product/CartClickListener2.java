@@ -43,14 +43,12 @@ public final class CartClickListener2 implements View.OnClickListener {
         ProductFragment productFragment = this.fragment;
         switch (action) {
             case 0: {
-                int none = ProductFragment.NONE;
                 if (productFragment.currentProduct != null) {
                     productFragment.shareProductLink(context);
                 }
                 break;
             }
             case 1: {
-                int none = ProductFragment.NONE;
                 if (productFragment.currentProduct != null) {
                     // When stock alerts are enabled and every variant is out of stock, the button
                     // requests a notification instead of adding to the cart. This requires sign-in
@@ -102,7 +100,6 @@ public final class CartClickListener2 implements View.OnClickListener {
                 break;
             }
             case 2: {
-                int none = ProductFragment.NONE;
                 if (productFragment.currentProduct != null) {
                     if (productFragment.optionsAdapter.options.isEmpty() || productFragment.optionsAdapter.variants.isEmpty() || productFragment.optionsAdapter.hasValidSelection()) {
                         productFragment.addToCartWithCustomer(context, productFragment.optionsAdapter.selectedIds);
@@ -116,7 +113,6 @@ public final class CartClickListener2 implements View.OnClickListener {
                 break;
             }
             default: {
-                int none = ProductFragment.NONE;
                 Product product = productFragment.currentProduct;
                 if (product != null) {
                     // The flag is flipped first, so the branch below renders the new state.

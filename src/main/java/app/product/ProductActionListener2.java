@@ -27,7 +27,6 @@ public final class ProductActionListener2 implements View.OnClickListener {
         ProductPageFragment17 productPageFragment17 = this.fragment;
         switch (action) {
             case 0: {
-                int defaultIndex = ProductPageFragment17.DEFAULT_INDEX3;
                 if (productPageFragment17.currentProduct != null) {
                     // Without selectable variants the quantity steps down directly while it stays at least one
                     if (productPageFragment17.currentProduct.getOptions() == null || productPageFragment17.currentProduct.getOptions().isEmpty() || productPageFragment17.currentProduct.getVariants() == null || productPageFragment17.currentProduct.getVariants().isEmpty()) {
@@ -69,7 +68,6 @@ public final class ProductActionListener2 implements View.OnClickListener {
                 break;
             }
             case 1: {
-                int defaultIndex = ProductPageFragment17.DEFAULT_INDEX3;
                 if (productPageFragment17.currentProduct != null) {
                     if (productPageFragment17.currentProduct.getOptions() == null || productPageFragment17.currentProduct.getOptions().isEmpty() || productPageFragment17.currentProduct.getVariants() == null || productPageFragment17.currentProduct.getVariants().isEmpty()) {
                         // Without options or variants there is no upper bound here, only the plain
@@ -101,7 +99,6 @@ public final class ProductActionListener2 implements View.OnClickListener {
                 break;
             }
             case 2: {
-                int defaultIndex = ProductPageFragment17.DEFAULT_INDEX3;
                 app.model.Product product = productPageFragment17.currentProduct;
                 if (product != null) {
                     ((MainActivity) productPageFragment17.productPageHost).openBrand(product.getBrandId());
@@ -109,7 +106,6 @@ public final class ProductActionListener2 implements View.OnClickListener {
                 break;
             }
             case 3: {
-                int defaultIndex = ProductPageFragment17.DEFAULT_INDEX3;
                 if (productPageFragment17.currentProduct != null) {
                     if (productPageFragment17.productDatabase.isInWishlist(productPageFragment17.currentProduct.getId())) {
                         productPageFragment17.productDatabase.removeFromWishlist(productPageFragment17.currentProduct.getId());
@@ -128,7 +124,6 @@ public final class ProductActionListener2 implements View.OnClickListener {
                 break;
             }
             default: {
-                int defaultIndex = ProductPageFragment17.DEFAULT_INDEX3;
                 ((MainActivity) productPageFragment17.productPageHost).openShoppingCart();
                 break;
             }

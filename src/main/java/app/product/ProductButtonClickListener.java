@@ -46,7 +46,6 @@ public final class ProductButtonClickListener implements View.OnClickListener {
 		ProductPageFragment13 fragment = this.fragment;
 		switch (action) {
 			case 0: {
-				int defaultIndex = ProductPageFragment13.DEFAULT_INDEX2;
 				if (fragment.currentProduct != null) {
 					// When stock notifications are on and the product is out of stock, this logs a
 					// stock-alert request and never touches the cart. Logged-out users are sent to
@@ -110,7 +109,6 @@ public final class ProductButtonClickListener implements View.OnClickListener {
 				return;
 			}
 			case 1: {
-				int defaultIndex = ProductPageFragment13.DEFAULT_INDEX2;
 				if (fragment.currentProduct != null) {
 					if (fragment.optionsAdapter.options.isEmpty() || fragment.optionsAdapter.variants.isEmpty() || fragment.optionsAdapter.hasValidSelection()) {
 						fragment.addToCartWithCustomer(context, fragment.optionsAdapter.selectedIds);
@@ -123,7 +121,6 @@ public final class ProductButtonClickListener implements View.OnClickListener {
 				return;
 			}
 			case 2: {
-				int defaultIndex = ProductPageFragment13.DEFAULT_INDEX2;
 				if (fragment.currentProduct != null) {
 					fragment.shareProductLink(context);
 					return;
@@ -131,7 +128,6 @@ public final class ProductButtonClickListener implements View.OnClickListener {
 				return;
 			}
 			default: {
-				int defaultIndex = ProductPageFragment13.DEFAULT_INDEX2;
 				Product product = fragment.currentProduct;
 				if (product != null) {
 					// The state is flipped first, so true now means expanded. Expanded loads with

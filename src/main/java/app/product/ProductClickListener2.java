@@ -38,7 +38,6 @@ public final class ProductClickListener2
     public final void onClick(View view2) {
         switch (action) {
             case 0:
-                int index = ProductPageFragment16.duration;
                 Product product;
                 // Every action does nothing until the product has loaded.
                 if ((product = page.product) == null) {

@@ -43,7 +43,6 @@ public final class ProductDetailClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 // Add to cart, or subscribe to a back-in-stock notification
-                int stateNone = ProductPageFragment3.STATE_NONE;
                 ProductPageFragment3 fragment = this.fragment;
                 // Clicks before a product is loaded are ignored.
                 if (fragment.currentProduct == null) {
@@ -112,7 +111,6 @@ public final class ProductDetailClickListener implements View.OnClickListener {
                 return;
             case 1:
                 // Validate the selection, then add to cart with the selected options
-                int stateNone1 = ProductPageFragment3.STATE_NONE;
                 ProductPageFragment3 fragment1 = this.fragment;
                 if (fragment1.currentProduct == null) {
                     return;
@@ -127,7 +125,6 @@ public final class ProductDetailClickListener implements View.OnClickListener {
                 return;
             default:
                 // Expand or collapse the description
-                int stateNone2 = ProductPageFragment3.STATE_NONE;
                 ProductPageFragment3 fragment4 = this.fragment;
                 Product product = fragment4.currentProduct;
                 if (product == null) {

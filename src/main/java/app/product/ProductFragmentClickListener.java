@@ -29,7 +29,6 @@ public final class ProductFragmentClickListener implements View.OnClickListener 
 		ProductPageFragment13 fragment = this.fragment;
 		switch (action) {
 			case 0: {
-				int defaultIndex = ProductPageFragment13.DEFAULT_INDEX2;
 				Product product = fragment.currentProduct;
 				if (product != null) {
 					// Products without options or variants never go below 1: for example, 2
@@ -67,7 +66,6 @@ public final class ProductFragmentClickListener implements View.OnClickListener 
 				return;
 			}
 			case 1: {
-				int defaultIndex = ProductPageFragment13.DEFAULT_INDEX2;
 				Product product = fragment.currentProduct;
 				if (product != null) {
 					if (product.getOptions() == null || fragment.currentProduct.getOptions().isEmpty() || fragment.currentProduct.getVariants() == null || fragment.currentProduct.getVariants().isEmpty()) {
@@ -97,7 +95,6 @@ public final class ProductFragmentClickListener implements View.OnClickListener 
 				return;
 			}
 			case 2: {
-				int defaultIndex = ProductPageFragment13.DEFAULT_INDEX2;
 				Product product = fragment.currentProduct;
 				if (product != null) {
 					ActivityHost activityHost = fragment.activityHost;
@@ -108,7 +105,6 @@ public final class ProductFragmentClickListener implements View.OnClickListener 
 				return;
 			}
 			case 3: {
-				int defaultIndex = ProductPageFragment13.DEFAULT_INDEX2;
 				Product product = fragment.currentProduct;
 				if (product != null) {
 					if (fragment.cartManager.isFavorite(product.getId())) {
@@ -132,7 +128,6 @@ public final class ProductFragmentClickListener implements View.OnClickListener 
 				return;
 			}
 			default: {
-				int defaultIndex = ProductPageFragment13.DEFAULT_INDEX2;
 				((MainActivity) fragment.activityHost).openShoppingCart();
 				return;
 			}

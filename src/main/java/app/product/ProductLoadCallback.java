@@ -37,7 +37,6 @@ public final class ProductLoadCallback implements Callback {
         if (call.isCanceled()) {
             return;
         }
-        int i = ProductPageFragment4.DEFAULT_INDEX;
         response.isSuccessful();
         DebugLog.log();
         boolean success = response.isSuccessful();
@@ -72,7 +71,6 @@ public final class ProductLoadCallback implements Callback {
         if (call.isCanceled()) {
             return;
         }
-        int i = ProductPageFragment4.DEFAULT_INDEX;
         UiUtils.logError(throwable, throwable);
         String key = this.key;
         ProductPageFragment4 owner = this.owner;

@@ -35,7 +35,6 @@ public final class ProductPageClickListener5 implements View.OnClickListener {
         ProductPageFragment17 productPageFragment17 = this.fragment;
         switch (action) {
             case 0: {
-                int defaultIndex = ProductPageFragment17.DEFAULT_INDEX3;
                 if (productPageFragment17.currentProduct != null) {
                     // When stock alerts are enabled and every variant is out of stock, this
                     // requests a notification instead, after sign-in.
@@ -61,7 +60,6 @@ public final class ProductPageClickListener5 implements View.OnClickListener {
                 break;
             }
             case 1: {
-                int defaultIndex = ProductPageFragment17.DEFAULT_INDEX3;
                 if (productPageFragment17.currentProduct != null) {
                     if (productPageFragment17.productOptions.isEmpty() || productPageFragment17.productVariants.isEmpty() || AppConfig.allOptionsAvailable(productPageFragment17.productOptions, productPageFragment17.selectedOptions)) {
                         productPageFragment17.addToCartWithCustomer(context, new ArrayList<>(productPageFragment17.selectedOptions));
@@ -72,14 +70,12 @@ public final class ProductPageClickListener5 implements View.OnClickListener {
                 break;
             }
             case 2: {
-                int defaultIndex = ProductPageFragment17.DEFAULT_INDEX3;
                 if (productPageFragment17.currentProduct != null) {
                     productPageFragment17.shareProductLink(context);
                 }
                 break;
             }
             default: {
-                int defaultIndex = ProductPageFragment17.DEFAULT_INDEX3;
                 Product product = productPageFragment17.currentProduct;
                 if (product != null) {
                     // The flag is flipped before rendering, so the branches show the new state.

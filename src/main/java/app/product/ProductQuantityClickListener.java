@@ -28,7 +28,6 @@ public final class ProductQuantityClickListener implements View.OnClickListener 
 		ProductPageFragment14 fragment = this.fragment;
 		switch (action) {
 			case 0: {
-				int defaultPosition = ProductPageFragment14.DEFAULT_POSITION;
 				Product product = fragment.currentProduct;
 				if (product != null) {
 					// Without options or variants the quantity drops only while it stays at least
@@ -63,7 +62,6 @@ public final class ProductQuantityClickListener implements View.OnClickListener 
 				return;
 			}
 			case 1: {
-				int defaultPosition = ProductPageFragment14.DEFAULT_POSITION;
 				Product product = fragment.currentProduct;
 				if (product != null) {
 					if (product.getOptions() == null || fragment.currentProduct.getOptions().isEmpty() || fragment.currentProduct.getVariants() == null || fragment.currentProduct.getVariants().isEmpty()) {
@@ -92,7 +90,6 @@ public final class ProductQuantityClickListener implements View.OnClickListener 
 				return;
 			}
 			case 2: {
-				int defaultPosition = ProductPageFragment14.DEFAULT_POSITION;
 				Product product = fragment.currentProduct;
 				if (product != null) {
 					if (fragment.cartManager.isFavorite(product.getId())) {
@@ -116,7 +113,6 @@ public final class ProductQuantityClickListener implements View.OnClickListener 
 				return;
 			}
 			default: {
-				int defaultPosition = ProductPageFragment14.DEFAULT_POSITION;
 				((MainActivity) fragment.activityHost).openShoppingCart();
 				return;
 			}

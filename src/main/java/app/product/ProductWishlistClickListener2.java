@@ -40,7 +40,6 @@ public final class ProductWishlistClickListener2 implements View.OnClickListener
 		ProductPageFragment12 fragment = this.fragment;
 		switch (action) {
 			case 0: {
-				int defaultFlag = ProductPageFragment12.DEFAULT_FLAG;
 				if (fragment.currentProduct != null) {
 					// When stock notifications are on and the variants are out of stock, the
 					// button logs a stock-alert request instead of adding to cart. Logged-out
@@ -70,7 +69,6 @@ public final class ProductWishlistClickListener2 implements View.OnClickListener
 				return;
 			}
 			case 1: {
-				int defaultFlag = ProductPageFragment12.DEFAULT_FLAG;
 				if (fragment.currentProduct != null) {
 					if (!fragment.options.isEmpty() && !fragment.variants.isEmpty() && !StoreSettings.isSelectionComplete(fragment.options, fragment.selectedVariants)) {
 						fragment.showVariantPicker(context, fragment.selectedVariants, true);
@@ -82,7 +80,6 @@ public final class ProductWishlistClickListener2 implements View.OnClickListener
 				return;
 			}
 			case 2: {
-				int defaultFlag = ProductPageFragment12.DEFAULT_FLAG;
 				if (fragment.currentProduct == null) {
 					return;
 				}
@@ -90,7 +87,6 @@ public final class ProductWishlistClickListener2 implements View.OnClickListener
 				return;
 			}
 			default: {
-				int defaultFlag = ProductPageFragment12.DEFAULT_FLAG;
 				Product product = fragment.currentProduct;
 				if (product != null) {
 					// Argument 0 is the same one ProductButtonClickListener uses for the expanded

@@ -27,7 +27,6 @@ public final class QuantityClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 // Decrease the quantity, respecting the variant's minimum order amount
-                int iDefaultValue = ProductPageFragment5.DEFAULT_VALUE;
                 if (owner.currentProduct == null) {
                     return;
                 }
@@ -57,7 +56,6 @@ public final class QuantityClickListener implements View.OnClickListener {
                 return;
             case 1:
                 // Increase the quantity, respecting stock, backorder and maximum order amount
-                int iDefaultValue1 = ProductPageFragment5.DEFAULT_VALUE;
                 if (owner.currentProduct == null) {
                     return;
                 }
@@ -98,7 +96,6 @@ public final class QuantityClickListener implements View.OnClickListener {
                 return;
             case 2:
                 // Open the product's brand page
-                int iDefaultValue2 = ProductPageFragment5.DEFAULT_VALUE;
                 if (owner.currentProduct == null) {
                     return;
                 }
@@ -106,7 +103,6 @@ public final class QuantityClickListener implements View.OnClickListener {
                 return;
             case 3:
                 // Toggle the favorite state
-                int iDefaultValue3 = ProductPageFragment5.DEFAULT_VALUE;
                 if (owner.currentProduct == null) {
                     return;
                 }
@@ -131,7 +127,6 @@ public final class QuantityClickListener implements View.OnClickListener {
                 return;
             default:
                 // Open the cart
-                int iDefaultValue4 = ProductPageFragment5.DEFAULT_VALUE;
                 ((MainActivity) this.owner.productPageHost).openShoppingCart();
                 return;
         }

@@ -30,7 +30,6 @@ public final class QuantityClickListener2 implements View.OnClickListener {
         switch (action) {
             case 0:
                 {
-                    int initialIndex = ProductFragment2.INITIAL_INDEX;
                     Product currentProduct = owner.currentProduct;
                     if (currentProduct != null) {
                         // Products that lack either options or variants use the plain quantity
@@ -72,7 +71,6 @@ public final class QuantityClickListener2 implements View.OnClickListener {
                 }
             case 1:
                 {
-                    int initialIndex = ProductFragment2.INITIAL_INDEX;
                     Product currentProduct = owner.currentProduct;
                     if (currentProduct != null) {
                         if (owner.currentProduct.getOptions() != null && !owner.currentProduct.getOptions().isEmpty()
@@ -106,7 +104,6 @@ public final class QuantityClickListener2 implements View.OnClickListener {
                 }
             case 2:
                 {
-                    int initialIndex = ProductFragment2.INITIAL_INDEX;
                     Product currentProduct = owner.currentProduct;
                     if (currentProduct != null) {
                         ActivityHost host = owner.host;
@@ -117,7 +114,6 @@ public final class QuantityClickListener2 implements View.OnClickListener {
                 }
             case 3:
                 {
-                    int initialIndex = ProductFragment2.INITIAL_INDEX;
                     Product currentProduct = owner.currentProduct;
                     if (currentProduct != null) {
                         // Toggle the product as favorite
@@ -142,7 +138,6 @@ public final class QuantityClickListener2 implements View.OnClickListener {
                 }
             default:
                 {
-                    int initialIndex = ProductFragment2.INITIAL_INDEX;
                     ((MainActivity) owner.host).openShoppingCart();
                     return;
                 }

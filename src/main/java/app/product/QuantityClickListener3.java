@@ -31,7 +31,6 @@ public final class QuantityClickListener3 implements View.OnClickListener {
     ProductPageFragment16 fragment = owner;
     switch (kind) {
       case 0: {
-        int index = ProductPageFragment16.defaultIndex;
         Product product = fragment.currentProduct;
         if (product != null) {
           // Without options or variants, the quantity drops freely down to 1. At 1, or when the
@@ -66,7 +65,6 @@ public final class QuantityClickListener3 implements View.OnClickListener {
         return;
       }
       case 1: {
-        int index = ProductPageFragment16.defaultIndex;
         Product product = fragment.currentProduct;
         if (product != null) {
           if (product.getOptions() != null && !fragment.currentProduct.getOptions().isEmpty()
@@ -96,7 +94,6 @@ public final class QuantityClickListener3 implements View.OnClickListener {
         return;
       }
       case 2: {
-        int index = ProductPageFragment16.defaultIndex;
         Product product = fragment.currentProduct;
         if (product != null) {
           Navigator navigator = fragment.productPageHost;
@@ -106,7 +103,6 @@ public final class QuantityClickListener3 implements View.OnClickListener {
         return;
       }
       case 3: {
-        int index = ProductPageFragment16.defaultIndex;
         Product product = fragment.currentProduct;
         if (product != null) {
           if (fragment.favorites.isFavorite(product.getId())) {
@@ -129,7 +125,6 @@ public final class QuantityClickListener3 implements View.OnClickListener {
         return;
       }
       default: {
-        int index = ProductPageFragment16.defaultIndex;
         ((MainActivity) fragment.productPageHost).openShoppingCart();
         return;
       }

@@ -26,7 +26,6 @@ public final class RelatedProductFavoriteClickListener implements View.OnClickLi
 		ProductPageFragment12 fragment = this.fragment;
 		switch (action) {
 			case 0: {
-				int defaultFlag = ProductPageFragment12.DEFAULT_FLAG;
 				Product product = fragment.currentProduct;
 				if (product != null) {
 					// The favorite state is read from cartManager, not from the icon, so the icon
@@ -52,7 +51,6 @@ public final class RelatedProductFavoriteClickListener implements View.OnClickLi
 				return;
 			}
 			default: {
-				int defaultFlag = ProductPageFragment12.DEFAULT_FLAG;
 				((MainActivity) fragment.activityHost).openShoppingCart();
 				return;
 			}

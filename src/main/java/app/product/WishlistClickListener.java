@@ -27,7 +27,6 @@ public final class WishlistClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 // Toggle the favorite state
-                int stateNone = ProductPageFragment3.STATE_NONE;
                 ProductPageFragment3 fragment = this.fragment;
                 Product product = fragment.currentProduct;
                 if (product == null) {
@@ -54,7 +53,6 @@ public final class WishlistClickListener implements View.OnClickListener {
                 return;
             default:
                 // Open the cart
-                int stateNone1 = ProductPageFragment3.STATE_NONE;
                 ((MainActivity) this.fragment.productPageHost).openShoppingCart();
                 return;
         }

@@ -25,7 +25,6 @@ public final class WishlistClickListener4 implements View.OnClickListener {
         ProductFragment productFragment = this.fragment;
         switch (action) {
             case 0: {
-                int none = ProductFragment.NONE;
                 if (productFragment.currentProduct != null) {
                     if (productFragment.productDatabase.isInWishlist(productFragment.currentProduct.getId())) {
                         productFragment.productDatabase.removeFromWishlist(productFragment.currentProduct.getId());
@@ -44,7 +43,6 @@ public final class WishlistClickListener4 implements View.OnClickListener {
                 break;
             }
             default: {
-                int none = ProductFragment.NONE;
                 ((MainActivity) productFragment.productPageHost).openShoppingCart();
                 break;
             }

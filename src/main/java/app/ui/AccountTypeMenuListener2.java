@@ -19,7 +19,6 @@ public final class AccountTypeMenuListener2 implements PopupMenu.OnMenuItemClick
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
 
-        int action = RegisterFragment.defaultState;
         int userSelectedValue = item.getItemId();
         switch (userSelectedValue) {
             case 1:

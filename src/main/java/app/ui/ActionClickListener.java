@@ -23,11 +23,9 @@ public final class ActionClickListener implements View.OnClickListener {
     // Every kind runs the same search.
     switch (kind) {
       case 0:
-        int i = SearchResultsFragment.defaultIndex;
         fragment.search(key, value);
         return;
     }
-    int i = SearchResultsFragment.defaultIndex;
     fragment.search(key, value);
   }
 }

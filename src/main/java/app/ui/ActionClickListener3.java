@@ -34,7 +34,6 @@ public final class ActionClickListener3 implements View.OnClickListener {
     String secondValue = this.secondValue;
     String thirdValue = this.thirdValue;
     boolean flag = this.flag;
-    int defaultFlag = ProfileFragment.DEFAULT_FLAG;
     profileFragment.savePersonalDetails(context, firstValue, secondValue, thirdValue, flag);
   }
 }

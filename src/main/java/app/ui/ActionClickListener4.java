@@ -26,11 +26,9 @@ public final class ActionClickListener4 implements View.OnClickListener {
         // the category for itemId with the stored context.
         switch (mode) {
             case 0:
-                int requestCode = FilterFragment.REQUEST_CODE;
                 host.openCategory(context, itemId);
                 return;
             default:
-                int defaultRequestCode = FilterFragment.REQUEST_CODE;
                 host.openCategory(context, itemId);
                 return;
         }

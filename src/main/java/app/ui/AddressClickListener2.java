@@ -55,7 +55,6 @@ public final class AddressClickListener2 implements View.OnClickListener {
                 int i = this.firstIndex;
                 int i2 = this.secondIndex;
                 ProductFilter productFilter = this.pickerCallback;
-                int i3 = ActionHost.REQUEST_CODE;
                 host.applyFilters(context, str, l, l2, amounts, i, i2, productFilter);
                 return;
             default:
@@ -68,7 +67,6 @@ public final class AddressClickListener2 implements View.OnClickListener {
                 int i4 = this.firstIndex;
                 int i5 = this.secondIndex;
                 ProductFilter productFilter2 = this.pickerCallback;
-                int i6 = ActionHost.REQUEST_CODE;
                 host2.applyFilters(context2, str2, l3, l4, amounts2, i4, i5, productFilter2);
                 return;
         }

@@ -41,7 +41,6 @@ public final class CallbackListener implements Callback {
       case 0:
         // Nothing happens when call.q() is true.
         if (!call.isCanceled()) {
-          int i = PageFragment.defaultIndex;
           UiUtils.logError(t, t);
           PageFragment pageFragment = (PageFragment) fragment;
           View view = pageFragment.progressBar;
@@ -58,7 +57,6 @@ public final class CallbackListener implements Callback {
       case 1:
       default:
         if (!call.isCanceled()) {
-          int index = FilterFragment.defaultIndex;
           UiUtils.logError(t, t);
           FilterFragment filterFragment = (FilterFragment) fragment;
           // loading is cleared on failure as well as on success.
@@ -77,7 +75,6 @@ public final class CallbackListener implements Callback {
     switch (kind) {
       case 0:
         if (!call.isCanceled()) {
-          int index = PageFragment.defaultIndex;
           response.isSuccessful();
           DebugLog.log();
           PageFragment pageFragment = (PageFragment) fragment;
@@ -104,7 +101,6 @@ public final class CallbackListener implements Callback {
       case 1:
       default:
         if (!call.isCanceled()) {
-          int index2 = FilterFragment.defaultIndex;
           response.isSuccessful();
           DebugLog.log();
           FilterFragment filterFragment = (FilterFragment) fragment;

@@ -16,19 +16,15 @@ public final class CountrySelectListener implements View.OnClickListener {
     // Kinds 0, 1 and 2 select NL, DE and GB; any other kind selects FR.
     switch (kind) {
       case 0:
-        int i = SocialLoginFragment.POSITION_KEY;
         fragment.selectCountry(CountryCode.NL);
         return;
       case 1:
-        int i2 = SocialLoginFragment.POSITION_KEY;
         fragment.selectCountry(CountryCode.DE);
         return;
       case 2:
-        int i3 = SocialLoginFragment.POSITION_KEY;
         fragment.selectCountry(CountryCode.GB);
         return;
     }
-    int i4 = SocialLoginFragment.POSITION_KEY;
     fragment.selectCountry(CountryCode.FR);
   }
 }

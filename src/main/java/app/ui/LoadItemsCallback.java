@@ -41,7 +41,6 @@ public final class LoadItemsCallback implements app.network.Callback {
         if (call.isCancelled()) {
             return;
         }
-        int tag = ItemsOwner.TAG;
         response.isSuccessful();
         DebugLog.logInfo();
         ItemsOwner owner = this.owner;
@@ -107,7 +106,6 @@ public final class LoadItemsCallback implements app.network.Callback {
         if (call.isCancelled()) {
             return;
         }
-        int tag = ItemsOwner.TAG;
         UiUtils.reportError(throwable, throwable);
         ItemsOwner owner = this.owner;
         owner.isLoading = false;

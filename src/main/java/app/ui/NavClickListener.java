@@ -29,7 +29,6 @@ public final class NavClickListener implements View.OnClickListener {
     // through the host, which must be a MainActivity.
     switch (kind) {
       case 0:
-        int i = ContactFormFragment.defaultIndex;
         fragment.getClass();
         CountryPickerDialogFragment newInstance = CountryPickerDialogFragment.newInstance(AppConfig.getCountries());
         // Both pickers report the selection to a CountryRegionListener for this fragment.

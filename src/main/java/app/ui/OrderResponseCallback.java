@@ -52,7 +52,6 @@ public final class OrderResponseCallback implements app.network.Callback {
                 if (call.isCancelled()) {
                     return;
                 }
-                int index = ShoppingCartFragment.defaultIndex;
                 response.isSuccessful();
                 DebugLog.logInfo();
                 // The response needs both a body and a customer. Otherwise the progress is hidden
@@ -94,7 +93,6 @@ public final class OrderResponseCallback implements app.network.Callback {
                 if (call.isCancelled()) {
                     return;
                 }
-                int orderIndex = ShoppingCartFragment.defaultIndex;
                 response.isSuccessful();
                 DebugLog.logInfo();
                 // In the order step the progress is hidden before the outcome is checked, so both
@@ -124,7 +122,6 @@ public final class OrderResponseCallback implements app.network.Callback {
                 if (call.isCancelled()) {
                     return;
                 }
-                int index = ShoppingCartFragment.defaultIndex;
                 error.getMessage();
                 DebugLog.logError();
                 FirebaseCrashlytics.getInstance().recordException(error);
@@ -135,7 +132,6 @@ public final class OrderResponseCallback implements app.network.Callback {
                 if (call.isCancelled()) {
                     return;
                 }
-                int orderIndex = ShoppingCartFragment.defaultIndex;
                 error.getMessage();
                 DebugLog.logError();
                 FirebaseCrashlytics.getInstance().recordException(error);

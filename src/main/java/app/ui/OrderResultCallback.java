@@ -58,7 +58,6 @@ public final class OrderResultCallback implements Callback {
                 if (call.isCanceled()) {
                     return;
                 }
-                int i = OrderDetailsFragment.DEFAULT_VALUE;
                 response.isSuccessful();
                 DebugLog.logDebug();
                 // Progress is hidden before the outcome is checked, so it clears on success and on
@@ -92,7 +91,6 @@ public final class OrderResultCallback implements Callback {
                 if (call.isCanceled()) {
                     return;
                 }
-                int i2 = OrderDetailsFragment.DEFAULT_VALUE;
                 response.isSuccessful();
                 DebugLog.logDebug();
                 OrderDetailsFragment.hideDiscountProgress(checkoutFragment);
@@ -121,7 +119,6 @@ public final class OrderResultCallback implements Callback {
                 if (call.isCanceled()) {
                     return;
                 }
-                int i3 = OrderDetailsFragment.DEFAULT_VALUE;
                 response.isSuccessful();
                 DebugLog.logDebug();
                 OrderDetailsFragment.hideDiscountProgress(checkoutFragment);
@@ -148,7 +145,6 @@ public final class OrderResultCallback implements Callback {
                 if (call.isCanceled()) {
                     return;
                 }
-                int i4 = OrderDetailsFragment.DEFAULT_VALUE;
                 response.isSuccessful();
                 DebugLog.logDebug();
                 OrderDetailsFragment.hideProgressBar(checkoutFragment);
@@ -209,7 +205,6 @@ public final class OrderResultCallback implements Callback {
                 if (call.isCanceled()) {
                     return;
                 }
-                int i = OrderDetailsFragment.DEFAULT_VALUE;
                 th.getMessage();
                 DebugLog.logError();
                 FirebaseCrashlytics.getInstance().recordException(th);
@@ -224,7 +219,6 @@ public final class OrderResultCallback implements Callback {
                 if (call.isCanceled()) {
                     return;
                 }
-                int i2 = OrderDetailsFragment.DEFAULT_VALUE;
                 th.getMessage();
                 DebugLog.logError();
                 FirebaseCrashlytics.getInstance().recordException(th);
@@ -235,7 +229,6 @@ public final class OrderResultCallback implements Callback {
                 if (call.isCanceled()) {
                     return;
                 }
-                int i3 = OrderDetailsFragment.DEFAULT_VALUE;
                 th.getMessage();
                 DebugLog.logError();
                 FirebaseCrashlytics.getInstance().recordException(th);
@@ -246,7 +239,6 @@ public final class OrderResultCallback implements Callback {
                 if (call.isCanceled()) {
                     return;
                 }
-                int i4 = OrderDetailsFragment.DEFAULT_VALUE;
                 th.getMessage();
                 DebugLog.logError();
                 FirebaseCrashlytics.getInstance().recordException(th);

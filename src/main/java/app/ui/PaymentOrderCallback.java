@@ -58,7 +58,6 @@ public final class PaymentOrderCallback implements Callback {
                 // Canceled calls are ignored entirely, so no progress indicator is hidden and no
                 // message is shown.
                 if (!apiCall.isCanceled()) {
-                    int defaultValue = OrderDetailsFragment.DEFAULT_VALUE;
                     apiResponse.isSuccessful();
                     DebugLog.logInfo();
                     OrderDetailsFragment.hideProceedProgress(checkout);
@@ -113,7 +112,6 @@ public final class PaymentOrderCallback implements Callback {
             }
             default: {
                 if (!apiCall.isCanceled()) {
-                    int defaultValue = OrderDetailsFragment.DEFAULT_VALUE;
                     apiResponse.isSuccessful();
                     DebugLog.logInfo();
                     OrderDetailsFragment.hideProgressBar(checkout);
@@ -185,7 +183,6 @@ public final class PaymentOrderCallback implements Callback {
         switch (callbackType) {
             case 0: {
                 if (!apiCall.isCanceled()) {
-                    int defaultValue = OrderDetailsFragment.DEFAULT_VALUE;
                     throwable.getMessage();
                     DebugLog.logError();
                     // Both error paths record the exception to Crashlytics before updating the UI.
@@ -198,7 +195,6 @@ public final class PaymentOrderCallback implements Callback {
             }
             default: {
                 if (!apiCall.isCanceled()) {
-                    int defaultValue = OrderDetailsFragment.DEFAULT_VALUE;
                     throwable.getMessage();
                     DebugLog.logError();
                     FirebaseCrashlytics.getInstance().recordException(throwable);

@@ -25,7 +25,6 @@ public final class PopupMenuItemListener implements PopupMenu.OnMenuItemClickLis
         switch (menuId) {
             case 0: {
                 AddressFormFragment f = (AddressFormFragment) target;
-                int action = AddressFormFragment.NO_VALUE;
                 int userSelectedValue = item.getItemId();
                 // Only item ids 1 and 2 are taken. The item title goes into the field and any
                 // validation error is cleared. Other ids return false, leaving the click
@@ -42,7 +41,6 @@ public final class PopupMenuItemListener implements PopupMenu.OnMenuItemClickLis
             }
             case 1: {
                 EditGuestAddressFragment f = (EditGuestAddressFragment) target;
-                int action = EditGuestAddressFragment.UNSET_VALUE;
                 int userSelectedValue = item.getItemId();
                 switch (userSelectedValue) {
                     case 1:
@@ -56,7 +54,6 @@ public final class PopupMenuItemListener implements PopupMenu.OnMenuItemClickLis
             }
             default: {
                 PersonalDetailsFragment f = (PersonalDetailsFragment) target;
-                int action = PersonalDetailsFragment.DEFAULT_VALUE;
                 int userSelectedValue = item.getItemId();
                 switch (userSelectedValue) {
                     case 1:

@@ -49,7 +49,6 @@ public final class ProductListCallback implements Callback {
                 // Responses to cancelled calls are ignored entirely, so a stale request cannot
                 // touch the fragment's state.
                 if (!call.isCanceled()) {
-                    int defaultValue = FilterFragment.DEFAULT_VALUE;
                     response.isSuccessful();
                     DebugLog.trace();
                     // isLoading is cleared before the outcome is checked, so a failed page still
@@ -98,7 +97,6 @@ public final class ProductListCallback implements Callback {
                 return;
             case 0:
                 if (!call.isCanceled()) {
-                    int defaultValue = FilterFragment.DEFAULT_VALUE;
                     response.isSuccessful();
                     DebugLog.trace();
                     this.owner.isLoading = false;
@@ -143,7 +141,6 @@ public final class ProductListCallback implements Callback {
         switch (this.mode) {
             default:
                 if (!call.isCanceled()) {
-                    int defaultValue = FilterFragment.DEFAULT_VALUE;
                     UiUtils.logError(throwable, throwable);
                     this.owner.isLoading = false;
                     if (!this.owner.products.isEmpty()) {
@@ -156,7 +153,6 @@ public final class ProductListCallback implements Callback {
                 return;
             case 0:
                 if (!call.isCanceled()) {
-                    int defaultValue = FilterFragment.DEFAULT_VALUE;
                     UiUtils.logError(throwable, throwable);
                     this.owner.isLoading = false;
                     if (!this.owner.products.isEmpty()) {

@@ -68,7 +68,6 @@ public final class ResultHandler implements Callback {
         switch (this.kind) {
             case 0:
                 if (!apiCall.isCanceled()) {
-                    int defaultValue = OrderDetailsFragment.DEFAULT_VALUE;
                     response.isSuccessful();
                     DebugLog.log();
                     // Hidden before the outcome is checked, so the progress indicator goes away on
@@ -104,7 +103,6 @@ public final class ResultHandler implements Callback {
                 }
             case 1:
                 if (!apiCall.isCanceled()) {
-                    int noId = AddressesPickerFragment.NO_ID;
                     response.isSuccessful();
                     DebugLog.log();
                     View loadingView = ((AddressesPickerFragment) this.fragment).loadingView;
@@ -189,7 +187,6 @@ public final class ResultHandler implements Callback {
                 return;
             case 2:
                 if (!apiCall.isCanceled()) {
-                    int defaultIndex = OrdersHistoryFragment.DEFAULT_INDEX;
                     response.isSuccessful();
                     DebugLog.log();
                     View loadingView = ((OrdersHistoryFragment) this.fragment).loadingView;
@@ -251,7 +248,6 @@ public final class ResultHandler implements Callback {
                 }
             case 3:
                 if (!apiCall.isCanceled()) {
-                    int zeroCode = PaymentDetailsFragment.ZERO_CODE;
                     response.isSuccessful();
                     DebugLog.log();
                     // The pay button is reset on both outcomes.
@@ -270,7 +266,6 @@ public final class ResultHandler implements Callback {
                 return;
             case 4:
                 if (!apiCall.isCanceled()) {
-                    int defaultIndex = FilterFragment.DEFAULT_INDEX;
                     response.isSuccessful();
                     DebugLog.log();
                     ((FilterFragment) this.fragment).productAdapter.pendingId = -1;
@@ -312,7 +307,6 @@ public final class ResultHandler implements Callback {
             case 5:
                 if (!apiCall.isCanceled()) {
                     // Same flow as kind 4, applied to ConfirmationFragment.
-                    int defaultIndex = ConfirmationFragment.DEFAULT_INDEX;
                     response.isSuccessful();
                     DebugLog.log();
                     ((ConfirmationFragment) this.fragment).productAdapter.pendingId = -1;
@@ -347,7 +341,6 @@ public final class ResultHandler implements Callback {
             default:
                 if (!apiCall.isCanceled()) {
                     // Same flow as kind 4, applied to ItemsOwner.
-                    int defaultIndex = ItemsOwner.DEFAULT_INDEX;
                     response.isSuccessful();
                     DebugLog.log();
                     ((ItemsOwner) this.fragment).productAdapter.pendingId = -1;
@@ -391,7 +384,6 @@ public final class ResultHandler implements Callback {
         switch (this.kind) {
             case 0:
                 if (!apiCall.isCanceled()) {
-                    int defaultValue = OrderDetailsFragment.DEFAULT_VALUE;
                     UiUtils.logException(throwable, throwable);
                     OrderDetailsFragment.hideProceedProgress((OrderDetailsFragment) this.fragment);
                     // As on a failed result, the checkout screen is left through onBackPressed.
@@ -402,7 +394,6 @@ public final class ResultHandler implements Callback {
                 return;
             case 1:
                 if (!apiCall.isCanceled()) {
-                    int noId = AddressesPickerFragment.NO_ID;
                     UiUtils.logException(throwable, throwable);
                     View loadingView = ((AddressesPickerFragment) this.fragment).loadingView;
                     if (loadingView != null && loadingView.getVisibility() != 8) {
@@ -417,7 +408,6 @@ public final class ResultHandler implements Callback {
                 return;
             case 2:
                 if (!apiCall.isCanceled()) {
-                    int defaultIndex = OrdersHistoryFragment.DEFAULT_INDEX;
                     UiUtils.logException(throwable, throwable);
                     View loadingView = ((OrdersHistoryFragment) this.fragment).loadingView;
                     if (loadingView != null && loadingView.getVisibility() != 8) {
@@ -432,7 +422,6 @@ public final class ResultHandler implements Callback {
                 return;
             case 3:
                 if (!apiCall.isCanceled()) {
-                    int zeroCode = PaymentDetailsFragment.ZERO_CODE;
                     UiUtils.logException(throwable, throwable);
                     PaymentDetailsFragment.resetPayButton((PaymentDetailsFragment) this.fragment);
                     // paymentMethodId is left unchanged.
@@ -443,7 +432,6 @@ public final class ResultHandler implements Callback {
                 return;
             case 4:
                 if (!apiCall.isCanceled()) {
-                    int defaultIndex = FilterFragment.DEFAULT_INDEX;
                     // pendingId is reset to -1 here too, so the pending marker clears after a
                     // throwable as well.
                     UiUtils.logException(throwable, throwable);
@@ -456,7 +444,6 @@ public final class ResultHandler implements Callback {
                 return;
             case 5:
                 if (!apiCall.isCanceled()) {
-                    int defaultIndex = ConfirmationFragment.DEFAULT_INDEX;
                     UiUtils.logException(throwable, throwable);
                     ((ConfirmationFragment) this.fragment).productAdapter.pendingId = -1;
                     ((ConfirmationFragment) this.fragment).productAdapter.notifyDataSetChanged();
@@ -467,7 +454,6 @@ public final class ResultHandler implements Callback {
                 return;
             default:
                 if (!apiCall.isCanceled()) {
-                    int defaultIndex = ItemsOwner.DEFAULT_INDEX;
                     UiUtils.logException(throwable, throwable);
                     ((ItemsOwner) this.fragment).productAdapter.pendingId = -1;
                     ((ItemsOwner) this.fragment).productAdapter.notifyDataSetChanged();

@@ -21,11 +21,9 @@ public final class RetryClickListener implements View.OnClickListener {
     // Every kind does the same thing: pass the stored start to fragment.index.
     switch (kind) {
       case 0:
-        int i = CustomerReviewsFragment.defaultIndex;
         fragment.index(start);
         return;
     }
-    int i = CustomerReviewsFragment.defaultIndex;
     fragment.index(start);
   }
 }

@@ -26,12 +26,10 @@ public final class SelectionClickListener implements View.OnClickListener {
         ShoppingCartFragment cartFragment = this.fragment;
         switch (kind) {
             case 0: {
-                int defaultIndex = ShoppingCartFragment.defaultIndex;
                 cartFragment.loadProducts(selection);
                 return;
             }
             default: {
-                int defaultIndex = ShoppingCartFragment.defaultIndex;
                 cartFragment.loadProducts(selection);
                 return;
             }

@@ -27,12 +27,10 @@ public final class ValueClickListener implements View.OnClickListener {
         AddressesPickerFragment addressesPickerFragment = this.fragment;
         switch (kind) {
             case 0: {
-                int noId = AddressesPickerFragment.NO_ID;
                 addressesPickerFragment.loadAddresses(firstValue, secondValue);
                 return;
             }
             default: {
-                int noId = AddressesPickerFragment.NO_ID;
                 addressesPickerFragment.loadAddresses(firstValue, secondValue);
                 return;
             }

@@ -181,10 +181,8 @@ public final class DataHolder extends DrawerHandle implements RemoteCall<ApiClie
         // If all selected options are available, the gift goes straight to the cart. Otherwise the
         // variant picker opens.
         if (StoreSettings.allOptionsAvailable(((CartItem) this.third).getOptions(), (ArrayList) this.first)) {
-            int flags = GiftsFragment.flags;
             ((GiftsFragment) this.fifth).addGiftToCart((CartItem) this.third, (ArrayList) this.first);
         } else {
-            int flags = GiftsFragment.flags;
             ((GiftsFragment) this.fifth).showVariantPicker((CartItem) this.third, (ArrayList) this.first);
         }
     }
@@ -251,7 +249,6 @@ public final class DataHolder extends DrawerHandle implements RemoteCall<ApiClie
      * Tasks are cached per key in the map held in first. A null or empty key is stored under "*".
      */
     public final Task getRecaptchaTask(String key, Boolean forceRefresh, RecaptchaAction action) {
-        int version = GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE;
         int fallback = 1;
         int blank = key != null && !key.isEmpty() ? 0 : 1;
         String cacheKey = "*";

@@ -35,7 +35,6 @@ public final class LayoutNode {
         NodeCounter.created.addAndGet(1);
         nodeSet = new TrackedVector(new NodeVector(new LayoutNode[16]), new LazyValueProvider(this, 0));
         measurePolicy = DEFAULT_MEASURE_POLICY;
-        int unset = Dimensions.DEFAULT;
         new Spacing(null);
         new ScaleFactors(1.0f, 1.0f);
         // Under MultiComparator kind 0, this sorts the node after any node with a lower zIndex.

@@ -62,7 +62,6 @@ public final class MultiComparator implements Comparator {
             case 5:
                 PriceTier tier = (PriceTier) o;
                 PriceTier otherTier = (PriceTier) o1;
-                int flags = ShoppingCartFragment.flags;
                 return Double.compare(tier.getFromAmount(), otherTier.getFromAmount());
             default:
                 NamedItem named = (FilterGroup) o;

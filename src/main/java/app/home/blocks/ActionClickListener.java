@@ -102,7 +102,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 1:
                 SearchIconHolder searchIconHolder = (SearchIconHolder) obj;
-                int searchIconIndex = SearchIconHolder.DEFAULT_INDEX;
                 int adapterPosition2 = searchIconHolder.getAdapterPosition();
                     SearchIconHolder searchIconHolder2 = (SearchIconHolder) obj;
                     if (adapterPosition2 != -1) {
@@ -111,7 +110,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 2:
                 SearchButtonHolder searchButtonHolder = (SearchButtonHolder) obj;
-                int searchButtonIndex = SearchButtonHolder.DEFAULT_INDEX;
                 int adapterPosition3 = searchButtonHolder.getAdapterPosition();
                     SearchButtonHolder searchButtonHolder2 = (SearchButtonHolder) obj;
                     if (adapterPosition3 != -1) {
@@ -120,7 +118,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 3:
                 SearchIconTitleHolder searchIconTitleHolder = (SearchIconTitleHolder) obj;
-                int searchIconTitleIndex = SearchIconTitleHolder.DEFAULT_INDEX;
                 int adapterPosition4 = searchIconTitleHolder.getAdapterPosition();
                     SearchIconTitleHolder searchIconTitleHolder2 = (SearchIconTitleHolder) obj;
                     if (adapterPosition4 != -1) {
@@ -129,7 +126,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 4:
                 SearchBarHolder2 searchBarHolder22 = (SearchBarHolder2) obj;
-                int searchBar2Index = SearchBarHolder2.DEFAULT_INDEX;
                 int adapterPosition5 = searchBarHolder22.getAdapterPosition();
                     SearchBarHolder2 searchBarHolder23 = (SearchBarHolder2) obj;
                     if (adapterPosition5 != -1) {
@@ -138,7 +134,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 5:
                 SearchBarWithFilterHolder searchBarWithFilterHolder = (SearchBarWithFilterHolder) obj;
-                int filterBarIndex = SearchBarWithFilterHolder.DEFAULT_INDEX;
                 int adapterPosition6 = searchBarWithFilterHolder.getAdapterPosition();
                     SearchBarWithFilterHolder searchBarWithFilterHolder2 = (SearchBarWithFilterHolder) obj;
                     if (adapterPosition6 != -1) {
@@ -147,7 +142,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 6:
                 SimpleSearchBarHolder simpleSearchBarHolder = (SimpleSearchBarHolder) obj;
-                int simpleSearchIndex = SimpleSearchBarHolder.DEFAULT_INDEX;
                 int adapterPosition7 = simpleSearchBarHolder.getAdapterPosition();
                     SimpleSearchBarHolder simpleSearchBarHolder2 = (SimpleSearchBarHolder) obj;
                     if (adapterPosition7 != -1) {
@@ -157,7 +151,6 @@ public final class ActionClickListener implements View.OnClickListener {
             case 7:
                 // Id 7 opens a value picker for the tapped product option.
                 ProductOptionViewHolder productOptionViewHolder = (ProductOptionViewHolder) obj;
-                int optionHolderIndex = ProductOptionViewHolder.DEFAULT_INDEX;
                 int adapterPosition8 = productOptionViewHolder.getAdapterPosition();
                 if (adapterPosition8 != -1) {
                     ProductOptionAdapter productOptionAdapter = productOptionViewHolder.adapter;
@@ -208,7 +201,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Ids 8 and 9 toggle a single selection in an OptionAdapter. Inactive items ignore
                 // taps.
                 OptionViewHolder optionViewHolder = (OptionViewHolder) obj;
-                int optionViewIndex = OptionViewHolder.DEFAULT_INDEX;
                 int adapterPosition9 = optionViewHolder.getAdapterPosition();
                     OptionViewHolder optionViewHolder2 = (OptionViewHolder) obj;
 
@@ -252,7 +244,6 @@ public final class ActionClickListener implements View.OnClickListener {
                     return;
             case 9:
                 ImageOptionViewHolder imageOptionViewHolder = (ImageOptionViewHolder) obj;
-                int imageOptionIndex = ImageOptionViewHolder.DEFAULT_INDEX;
                 int adapterPosition10 = imageOptionViewHolder.getAdapterPosition();
                     ImageOptionViewHolder imageOptionViewHolder2 = (ImageOptionViewHolder) obj;
                 if (adapterPosition10 != -1) {
@@ -283,7 +274,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 10:
                 ProductImageViewHolder productImageViewHolder = (ProductImageViewHolder) obj;
-                int productImageIndex = ProductImageViewHolder.DEFAULT_INDEX;
                 int adapterPosition11 = productImageViewHolder.getAdapterPosition();
                 if (adapterPosition11 != -1) {
                     ProductImageAdapter productImageAdapter = productImageViewHolder.adapter;
@@ -305,7 +295,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 11:
                 ProductsAdapter productsAdapter = (ProductsAdapter) obj;
-                int productsIndex = ProductsAdapter.DEFAULT_INDEX;
                 int adapterPosition12 = productsAdapter.getAdapterPosition();
                 if (adapterPosition12 != -1) {
                     ProductsHolder productsHolder = (ProductsHolder) productsAdapter.productsHolder;
@@ -375,7 +364,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Id 21 hides the search field's keyboard before going back, so it does not stay
                 // open over the previous screen.
                 SearchFragment2 searchFragment2 = (SearchFragment2) obj;
-                int searchFragmentIndex = SearchFragment2.DEFAULT_INDEX;
 
                 ((InputMethodManager) searchFragment2.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(searchFragment2.searchEditText.getWindowToken(), 0);
                 ((MainActivity) searchFragment2.host).onBackPressed();
@@ -459,7 +447,6 @@ public final class ActionClickListener implements View.OnClickListener {
                                         ((InputMethodManager) splashPasswordDialogFragment.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(splashPasswordDialogFragment.passwordField.getWindowToken(), 0);
 
                                         SplashFragment splashFragment = (SplashFragment) splashPasswordDialogFragment.inputValidator.target;
-                                        int splashIndex = SplashFragment.DEFAULT_INDEX;
 
                                         splashFragment.checkStartupComplete();
                                         splashPasswordDialogFragment.dismiss();
@@ -472,7 +459,6 @@ public final class ActionClickListener implements View.OnClickListener {
                                     return;
                                     case 28:
                                         ProductPageFragment6 productPageFragment6 = (ProductPageFragment6) obj;
-                                        int productPageFlags = ProductPageFragment6.DEFAULT_FLAGS;
 
                                         MainActivity mainActivity13 = (MainActivity) productPageFragment6.productPageHost;
 
