@@ -445,7 +445,7 @@ public final class DispatchAdapter implements ObjectConstructor,
    */
   public final void dismissView(View view) {
     if (view.getParent() != null) {
-      view.setVisibility(8);
+      view.setVisibility(View.GONE);
     }
     ((ViewStateCallback) this.target).onStateChanged(0);
   }

@@ -51,9 +51,9 @@ public final class ApiCallback implements Callback {
 					View view = fragment.loadingProgress;
 					// Progress is hidden only when loadingProgress exists and is not already GONE
 					// (8). The dimmed background is hidden together with it, never on its own.
-					if (view != null && view.getVisibility() != 8) {
-						fragment.progressBarDimmedBackground.setVisibility(8);
-						fragment.loadingProgress.setVisibility(8);
+					if (view != null && view.getVisibility() != View.GONE) {
+						fragment.progressBarDimmedBackground.setVisibility(View.GONE);
+						fragment.loadingProgress.setVisibility(View.GONE);
 					}
 					// Only a non-null body opens the product. Any other outcome, including an
 					// empty body, falls through to the not-found message built from the argument
@@ -81,9 +81,9 @@ public final class ApiCallback implements Callback {
 					DebugLog.log();
 					ProductPageFragment14 fragment = (ProductPageFragment14) owner;
 					View view = fragment.loadingProgress;
-					if (view != null && view.getVisibility() != 8) {
-						fragment.progressOverlay.setVisibility(8);
-						fragment.loadingProgress.setVisibility(8);
+					if (view != null && view.getVisibility() != View.GONE) {
+						fragment.progressOverlay.setVisibility(View.GONE);
+						fragment.loadingProgress.setVisibility(View.GONE);
 					}
 					if (response.isSuccessful()) {
 						Object body = response.body();
@@ -108,9 +108,9 @@ public final class ApiCallback implements Callback {
 					DebugLog.log();
 					ProductFragmentThird fragment = (ProductFragmentThird) owner;
 					View view = fragment.loadingProgress;
-					if (view != null && view.getVisibility() != 8) {
-						fragment.progressBarDimmedBackground.setVisibility(8);
-						fragment.loadingProgress.setVisibility(8);
+					if (view != null && view.getVisibility() != View.GONE) {
+						fragment.progressBarDimmedBackground.setVisibility(View.GONE);
+						fragment.loadingProgress.setVisibility(View.GONE);
 					}
 					if (response.isSuccessful()) {
 						Object body = response.body();
@@ -167,9 +167,9 @@ public final class ApiCallback implements Callback {
 					UiUtils.logError(error, error);
 					ProductPageFragment10 fragment = (ProductPageFragment10) owner;
 					View view = fragment.loadingProgress;
-					if (view != null && view.getVisibility() != 8) {
-						fragment.progressBarDimmedBackground.setVisibility(8);
-						fragment.loadingProgress.setVisibility(8);
+					if (view != null && view.getVisibility() != View.GONE) {
+						fragment.progressBarDimmedBackground.setVisibility(View.GONE);
+						fragment.loadingProgress.setVisibility(View.GONE);
 					}
 					ResourceUtils.onProductNotFound((MainActivity) fragment.activityHost, (String) argument);
 					return;
@@ -181,9 +181,9 @@ public final class ApiCallback implements Callback {
 					UiUtils.logError(error, error);
 					ProductPageFragment14 fragment = (ProductPageFragment14) owner;
 					View view = fragment.loadingProgress;
-					if (view != null && view.getVisibility() != 8) {
-						fragment.progressOverlay.setVisibility(8);
-						fragment.loadingProgress.setVisibility(8);
+					if (view != null && view.getVisibility() != View.GONE) {
+						fragment.progressOverlay.setVisibility(View.GONE);
+						fragment.loadingProgress.setVisibility(View.GONE);
 					}
 					ResourceUtils.onProductNotFound((MainActivity) fragment.activityHost, (String) argument);
 					return;
@@ -195,9 +195,9 @@ public final class ApiCallback implements Callback {
 					UiUtils.logError(error, error);
 					ProductFragmentThird fragment = (ProductFragmentThird) owner;
 					View view = fragment.loadingProgress;
-					if (view != null && view.getVisibility() != 8) {
-						fragment.progressBarDimmedBackground.setVisibility(8);
-						fragment.loadingProgress.setVisibility(8);
+					if (view != null && view.getVisibility() != View.GONE) {
+						fragment.progressBarDimmedBackground.setVisibility(View.GONE);
+						fragment.loadingProgress.setVisibility(View.GONE);
 					}
 					ResourceUtils.onProductNotFound((MainActivity) fragment.activityHost, (String) argument);
 					return;

@@ -152,7 +152,7 @@ public final class CartButtonClickListener implements View.OnClickListener {
                         // Flips the flag and branches on its new value, so true means the
                         // description is being opened.
                         if (owner.isDescriptionExpanded ^= true) {
-                            owner.descriptionWebView.setVisibility(0);
+                            owner.descriptionWebView.setVisibility(View.VISIBLE);
                             owner.descriptionWebView.loadDataWithBaseURL(null,
                                     owner.currentProduct.getHTMLDescriptionFormatted(context, 0), "text/html",
                                     "UTF-8", null);
@@ -164,7 +164,7 @@ public final class CartButtonClickListener implements View.OnClickListener {
                             // The height is set to 1 pixel only after measuring, so the expand
                             // animation grows from almost nothing up to the measured height.
                             webView.getLayoutParams().height = 1;
-                            webView.setVisibility(0);
+                            webView.setVisibility(View.VISIBLE);
                             // Mode 0 is used for expanding here and 1 for collapsing.
                             Animation animation = new ExpandCollapseAnimation(webView, measuredHeight, 0);
                             animation.setDuration(300L);

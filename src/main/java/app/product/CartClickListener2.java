@@ -123,8 +123,8 @@ public final class CartClickListener2 implements View.OnClickListener {
                     } else {
                         productFragment.descriptionView.loadDataWithBaseURL(null, product.getHTMLDescriptionFormatted(context, 300), "text/html", "UTF-8", null);
                         // 0 is View.VISIBLE. Only the collapsed branch sets the views visible.
-                        productFragment.descriptionView.setVisibility(0);
-                        productFragment.readMoreButton.setVisibility(0);
+                        productFragment.descriptionView.setVisibility(View.VISIBLE);
+                        productFragment.readMoreButton.setVisibility(View.VISIBLE);
                         productFragment.readMoreButton.setText(ResourceUtils.getString(R.string.read_more));
                     }
                 }

@@ -33,7 +33,7 @@ public final class ExpandAnimation extends Animation {
 				// Shrinking ends by hiding the view rather than by reaching height 0, so its
 				// layout height keeps the last interpolated value.
 				if (interpolatedTime == 1.0f) {
-					view.setVisibility(8);
+					view.setVisibility(View.GONE);
 					return;
 				} else {
 					view.getLayoutParams().height = height - ((int) (height * interpolatedTime));

@@ -139,9 +139,9 @@ public final class ProductButtonClickListener implements View.OnClickListener {
 						fragment.readMoreText.setText(ResourceUtils.getString(R.string.read_less));
 					} else {
 						fragment.descriptionWebView.loadDataWithBaseURL(null, product.getHTMLDescriptionFormatted(context, 300), "text/html", "UTF-8", null);
-						fragment.descriptionWebView.setVisibility(0);
-						fragment.readMoreText.setVisibility(0);
-						fragment.readMoreArrow.setVisibility(0);
+						fragment.descriptionWebView.setVisibility(View.VISIBLE);
+						fragment.readMoreText.setVisibility(View.VISIBLE);
+						fragment.readMoreArrow.setVisibility(View.VISIBLE);
 						fragment.readMoreText.setText(ResourceUtils.getString(R.string.read_more));
 					}
 					// The arrow points up while the description is expanded.

@@ -160,9 +160,9 @@ public final class ProductClickListener2
                 else {
                     page.descriptionWebView.loadDataWithBaseURL(null, describedProduct.getHTMLDescriptionFormatted(this.context, 300), "text/html", "UTF-8", null);
                     // 0 is View.VISIBLE. The expanded branch leaves visibility unchanged.
-                    page.descriptionWebView.setVisibility(0);
-                    page.readMoreTitle.setVisibility(0);
-                    page.readMoreArrow.setVisibility(0);
+                    page.descriptionWebView.setVisibility(View.VISIBLE);
+                    page.readMoreTitle.setVisibility(View.VISIBLE);
+                    page.readMoreArrow.setVisibility(View.VISIBLE);
                     page.readMoreTitle.setText(ResourceUtils.getString(R.string.read_more));
                 }
                 page.readMoreArrow.setImageResource(page.descriptionExpanded ? R.drawable.icon_triangular_up : R.drawable.icon_triangular_down);

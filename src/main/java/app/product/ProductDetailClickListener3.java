@@ -55,9 +55,9 @@ public final class ProductDetailClickListener3 implements View.OnClickListener {
                     fragment.descriptionWebView.loadDataWithBaseURL((String)null, product.getHTMLDescriptionFormatted(hostContext, 300), "text/html", "UTF-8", (String)null);
                     // Only collapsing makes the web view, the label and the arrow visible again.
                     // Expanding leaves their visibility as it was.
-                    fragment.descriptionWebView.setVisibility(0);
-                    fragment.readMoreText.setVisibility(0);
-                    fragment.readMoreArrow.setVisibility(0);
+                    fragment.descriptionWebView.setVisibility(View.VISIBLE);
+                    fragment.readMoreText.setVisibility(View.VISIBLE);
+                    fragment.readMoreArrow.setVisibility(View.VISIBLE);
                     fragment.readMoreText.setText(ResourceUtils.getString(R.string.read_more));
                 }
                 // The arrow points up while expanded and down while collapsed.

@@ -223,23 +223,23 @@ public class ProductFragment3 extends ProductPageFragment4 implements ProductPag
         // Visibility values are View constants: 0 is VISIBLE, 4 is INVISIBLE and 8 is GONE.
         // Returning early when the progress view is missing or already gone makes repeated calls
         // no-ops.
-        if (this.loadingProgress == null || this.loadingProgress.getVisibility() == 8) {
+        if (this.loadingProgress == null || this.loadingProgress.getVisibility() == View.GONE) {
             return;
         }
-        this.loadingProgress.setVisibility(8);
-        this.contentLayout.setVisibility(0);
+        this.loadingProgress.setVisibility(View.GONE);
+        this.contentLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
     public final void showErrorState() {
         // This switches back to the progress view and returns early if it is already visible. The
         // content is set INVISIBLE rather than GONE, so it keeps its layout space.
-        if (this.loadingProgress == null || this.loadingProgress.getVisibility() == 0) {
+        if (this.loadingProgress == null || this.loadingProgress.getVisibility() == View.VISIBLE) {
             return;
         }
-        this.contentLayout.setVisibility(4);
-        this.errorMessage.setVisibility(8);
-        this.loadingProgress.setVisibility(0);
+        this.contentLayout.setVisibility(View.INVISIBLE);
+        this.errorMessage.setVisibility(View.GONE);
+        this.loadingProgress.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -274,7 +274,7 @@ public class ProductFragment3 extends ProductPageFragment4 implements ProductPag
         if (this.footerShimmer.showing) {
             this.footerShimmer.hide();
         }
-        this.detailsContainer.setVisibility(0);
+        this.detailsContainer.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -283,10 +283,10 @@ public class ProductFragment3 extends ProductPageFragment4 implements ProductPag
         // price and stock already show preview values. Otherwise the details hide behind the full
         // skeleton.
         if (!StoreSettings.isSharedTransitionEnabled() || !this.isLoadingPrices) {
-            this.detailsContainer.setVisibility(8);
+            this.detailsContainer.setVisibility(View.GONE);
         }
-        this.youTubePlayerView.setVisibility(8);
-        this.recommendationsContainer.setVisibility(8);
+        this.youTubePlayerView.setVisibility(View.GONE);
+        this.recommendationsContainer.setVisibility(View.GONE);
         if (!StoreSettings.isSharedTransitionEnabled() || !this.isLoadingPrices) {
             if (!this.headerShimmer.isShowing()) {
                 this.headerShimmer.show();
@@ -347,7 +347,7 @@ public class ProductFragment3 extends ProductPageFragment4 implements ProductPag
             return;
         }
         if (StoreSettings.getLoaderType() == LoaderType.LOADER_4) {
-            this.optionsRecyclerView.setVisibility(8);
+            this.optionsRecyclerView.setVisibility(View.GONE);
             if (!this.recommendationsShimmer.showing) {
                 this.recommendationsShimmer.show();
             }
@@ -540,21 +540,21 @@ public class ProductFragment3 extends ProductPageFragment4 implements ProductPag
                         this.optionsRecyclerView.setVisibility(StoreSettings.hasOnlySingleValueOptions(product.getOptions(), product.getVariants()) && StoreSettings.getHideMode() == HideMode.HIDE ? 8 : 0);
                         this.optionsAdapter.setSelectedIds(StoreSettings.collectSingleValueOptionIds(product.getOptions(), product.getVariants()));
                     } else {
-                        this.optionsRecyclerView.setVisibility(0);
+                        this.optionsRecyclerView.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    this.optionsRecyclerView.setVisibility(0);
+                    this.optionsRecyclerView.setVisibility(View.VISIBLE);
                 }
             } else {
                 this.optionsAdapter.setOptions(null, null);
-                this.optionsRecyclerView.setVisibility(8);
+                this.optionsRecyclerView.setVisibility(View.GONE);
             }
         }
         // The info button appears only when the formatted description is non-empty.
         if (!product.getHTMLDescriptionFormatted(context, 0).isEmpty()) {
-            this.infoFab.setVisibility(0);
+            this.infoFab.setVisibility(View.VISIBLE);
         } else {
-            this.infoFab.setVisibility(8);
+            this.infoFab.setVisibility(View.GONE);
         }
         if (this.productDatabase.isFavorite(product.getId())) {
             this.likeFab.setImageResource(IconResources.getLikedIcon());
@@ -565,10 +565,10 @@ public class ProductFragment3 extends ProductPageFragment4 implements ProductPag
         }
         // The video player shows only when data2 is non-blank after trimming.
         if (product.getExtraData() != null && product.getExtraData().getData2() != null && !product.getExtraData().getData2().trim().isEmpty()) {
-            this.youTubePlayerView.setVisibility(0);
+            this.youTubePlayerView.setVisibility(View.VISIBLE);
             this.youTubePlayerView.getYouTubePlayerWhenReady(new ProductImageCallback(product, 0));
         } else {
-            this.youTubePlayerView.setVisibility(8);
+            this.youTubePlayerView.setVisibility(View.GONE);
         }
     }
 
@@ -718,8 +718,8 @@ public class ProductFragment3 extends ProductPageFragment4 implements ProductPag
             String errorsMessage = TextUtils.join(",\n", settings);
             this.errorMessage.setText(errorsMessage);
         }
-        this.contentLayout.setVisibility(4);
-        this.errorMessage.setVisibility(0);
+        this.contentLayout.setVisibility(View.INVISIBLE);
+        this.errorMessage.setVisibility(View.VISIBLE);
         Snackbar retrySnackbar = SnackbarFactory.make(this.rootView, ResourceUtils.getString(R.string.snackbar_request_cannot_be_processed), -2);
         retrySnackbar.setAction(ResourceUtils.getString(R.string.snackbar_retry), new ProductPageResultListener(this, context, productListPosition, selectedVariantsIds, errorsCodes, 15));
         // The snackbar is kept in errorSnackbar so that a0 can dismiss it.

@@ -85,9 +85,9 @@ public final class ProductPageClickListener5 implements View.OnClickListener {
                         productPageFragment17.readMoreTitle.setText(ResourceUtils.getString(R.string.read_less));
                     } else {
                         productPageFragment17.descriptionWebView.loadDataWithBaseURL(null, product.getHTMLDescriptionFormatted(context, 300), "text/html", "UTF-8", null);
-                        productPageFragment17.descriptionWebView.setVisibility(0);
-                        productPageFragment17.readMoreTitle.setVisibility(0);
-                        productPageFragment17.readMoreArrow.setVisibility(0);
+                        productPageFragment17.descriptionWebView.setVisibility(View.VISIBLE);
+                        productPageFragment17.readMoreTitle.setVisibility(View.VISIBLE);
+                        productPageFragment17.readMoreArrow.setVisibility(View.VISIBLE);
                         productPageFragment17.readMoreTitle.setText(ResourceUtils.getString(R.string.read_more));
                     }
                     // The arrow is set after both branches, so it always matches the current

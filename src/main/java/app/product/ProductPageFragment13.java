@@ -149,13 +149,13 @@ public class ProductPageFragment13 extends ProductPageFragment4 implements Produ
      */
     @Override
     public final void showProductPage() {
-        if (loadingProgress == null || loadingProgress.getVisibility() == 8) {
+        if (loadingProgress == null || loadingProgress.getVisibility() == View.GONE) {
             return;
         }
-        loadingProgress.setVisibility(8);
-        addToCartContainer.setVisibility(0);
-        addToCartShadow.setVisibility(0);
-        contentContainer.setVisibility(0);
+        loadingProgress.setVisibility(View.GONE);
+        addToCartContainer.setVisibility(View.VISIBLE);
+        addToCartShadow.setVisibility(View.VISIBLE);
+        contentContainer.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -197,7 +197,7 @@ public class ProductPageFragment13 extends ProductPageFragment4 implements Produ
         quantityText.setText(String.valueOf(minOrderAmount));
         setIconTint(minusIcon, minOrderAmount > 1);
         setIconTint(plusIcon, true);
-        quantityErrorText.setVisibility(8);
+        quantityErrorText.setVisibility(View.GONE);
     }
 
     @Override
@@ -234,9 +234,9 @@ public class ProductPageFragment13 extends ProductPageFragment4 implements Produ
         if (addToCartLoader.isShimmering) {
             addToCartLoader.hide();
         }
-        detailsContainer.setVisibility(0);
-        addToCartContainer.setVisibility(0);
-        addToCartShadow.setVisibility(0);
+        detailsContainer.setVisibility(View.VISIBLE);
+        addToCartContainer.setVisibility(View.VISIBLE);
+        addToCartShadow.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -246,10 +246,10 @@ public class ProductPageFragment13 extends ProductPageFragment4 implements Produ
         updateSaleLabel(product, 15.0);
         // A blank brand, including whitespace only, hides the brand line.
         if (product.getBrand() == null || product.getBrand().trim().isEmpty()) {
-            brandText.setVisibility(8);
+            brandText.setVisibility(View.GONE);
         } else {
             brandText.setText(product.getBrand());
-            brandText.setVisibility(0);
+            brandText.setVisibility(View.VISIBLE);
         }
         setProductTitle(product.getFullTitle());
         setPrices(product.getOriginalPriceRespectVat(), product.getPriceRespectVat(), product.isManyPrices());
@@ -295,14 +295,14 @@ public class ProductPageFragment13 extends ProductPageFragment4 implements Produ
                                 && StoreSettings.getOptionsDisplayMode() == HideMode.HIDE ? 8 : 0);
                         optionsAdapter.setSelectedIds(StoreSettings.getDefaultSelectedIds(product.getOptions(), product.getVariants()));
                     } else {
-                        optionsRecycler.setVisibility(0);
+                        optionsRecycler.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    optionsRecycler.setVisibility(0);
+                    optionsRecycler.setVisibility(View.VISIBLE);
                 }
             } else {
                 optionsAdapter.setOptions(null, null);
-                optionsRecycler.setVisibility(8);
+                optionsRecycler.setVisibility(View.GONE);
             }
         }
         // Every bind resets the quantity to 1.
@@ -323,20 +323,20 @@ public class ProductPageFragment13 extends ProductPageFragment4 implements Produ
         // Length 0 hides the description. Over 300 shows a text cut to 300 with the read-more
         // controls. Exactly 300 or less is shown without them.
         if (product.getDescriptionLength() == 0) {
-            this.descriptionWebView.setVisibility(8);
-            this.readMoreText.setVisibility(8);
-            this.readMoreArrow.setVisibility(8);
+            this.descriptionWebView.setVisibility(View.GONE);
+            this.readMoreText.setVisibility(View.GONE);
+            this.readMoreArrow.setVisibility(View.GONE);
         } else if (product.getDescriptionLength() > 300) {
             this.descriptionWebView.loadDataWithBaseURL(null, product.getHTMLDescriptionFormatted(context, 300), "text/html", "UTF-8", null);
-            this.descriptionWebView.setVisibility(0);
-            this.readMoreText.setVisibility(0);
-            this.readMoreArrow.setVisibility(0);
+            this.descriptionWebView.setVisibility(View.VISIBLE);
+            this.readMoreText.setVisibility(View.VISIBLE);
+            this.readMoreArrow.setVisibility(View.VISIBLE);
             this.readMoreArrow.setImageResource(nl.galnolix.galnolix.R.drawable.icon_triangular_down);
         } else {
             this.descriptionWebView.loadDataWithBaseURL(null, product.getHTMLDescriptionFormatted(context, 0), "text/html", "UTF-8", null);
-            this.descriptionWebView.setVisibility(0);
-            this.readMoreText.setVisibility(8);
-            this.readMoreArrow.setVisibility(8);
+            this.descriptionWebView.setVisibility(View.VISIBLE);
+            this.readMoreText.setVisibility(View.GONE);
+            this.readMoreArrow.setVisibility(View.GONE);
         }
         // The like button and top bar are both driven by the stored favorite state.
         if (this.productDatabase.isFavorite(product.getId())) {
@@ -359,10 +359,10 @@ public class ProductPageFragment13 extends ProductPageFragment4 implements Produ
             join = TextUtils.join(",\n", errorMessages);
         }
         errorMessage.setText(join);
-        contentContainer.setVisibility(4);
-        addToCartContainer.setVisibility(8);
-        addToCartShadow.setVisibility(8);
-        errorMessage.setVisibility(0);
+        contentContainer.setVisibility(View.INVISIBLE);
+        addToCartContainer.setVisibility(View.GONE);
+        addToCartShadow.setVisibility(View.GONE);
+        errorMessage.setVisibility(View.VISIBLE);
         Snackbar snackbar = SnackbarFactory.make(snackbarParent, ResourceUtils.getString(nl.galnolix.galnolix.R.string.snackbar_request_cannot_be_processed), -2);
         snackbar.setAction(ResourceUtils.getString(nl.galnolix.galnolix.R.string.snackbar_retry), new ProductPageResultListener(this, context, productId, productName, productUrl, 3));
         // Kept in a field so a0 can dismiss it along with the other snackbars.
@@ -374,26 +374,26 @@ public class ProductPageFragment13 extends ProductPageFragment4 implements Produ
     public final void showErrorState() {
         // Acts only when the progress view exists and is hidden. It then hides content and error
         // and shows progress; 4 (INVISIBLE) keeps the content's layout space.
-        if (loadingProgress == null || loadingProgress.getVisibility() == 0) {
+        if (loadingProgress == null || loadingProgress.getVisibility() == View.VISIBLE) {
             return;
         }
-        contentContainer.setVisibility(4);
-        addToCartContainer.setVisibility(8);
-        addToCartShadow.setVisibility(8);
-        errorMessage.setVisibility(8);
-        loadingProgress.setVisibility(0);
+        contentContainer.setVisibility(View.INVISIBLE);
+        addToCartContainer.setVisibility(View.GONE);
+        addToCartShadow.setVisibility(View.GONE);
+        errorMessage.setVisibility(View.GONE);
+        loadingProgress.setVisibility(View.VISIBLE);
     }
 
     @Override
     public final void showLoadingPlaceholder() {
         // Details stay visible only when the shared transition is already showing prefilled data.
         if (!StoreSettings.isSharedTransitionEnabled() || !isLoadingPrices) {
-            detailsContainer.setVisibility(8);
+            detailsContainer.setVisibility(View.GONE);
         }
-        mainImage.setVisibility(4);
-        recommendationsContainer.setVisibility(8);
-        addToCartContainer.setVisibility(8);
-        addToCartShadow.setVisibility(8);
+        mainImage.setVisibility(View.INVISIBLE);
+        recommendationsContainer.setVisibility(View.GONE);
+        addToCartContainer.setVisibility(View.GONE);
+        addToCartShadow.setVisibility(View.GONE);
         // In the shared-transition case only price, description, read-more and add-to-cart get
         // skeletons. LOADER_4 also removes the options list, and other loader types start none.
         if (StoreSettings.isSharedTransitionEnabled() && isLoadingPrices) {
@@ -412,7 +412,7 @@ public class ProductPageFragment13 extends ProductPageFragment4 implements Produ
                     addToCartLoader.show();
                 }
             } else if (StoreSettings.getLoaderType() == LoaderType.LOADER_4) {
-                optionsRecycler.setVisibility(8);
+                optionsRecycler.setVisibility(View.GONE);
                 if (!priceLoader.isShimmering) {
                     priceLoader.show();
                 }
@@ -605,9 +605,9 @@ public class ProductPageFragment13 extends ProductPageFragment4 implements Produ
             return;
         }
         // The dimmed background and progress are shown only if progress is not already visible.
-        if (loadingProgress != null && loadingProgress.getVisibility() != 0) {
-            progressDimmedBackground.setVisibility(0);
-            loadingProgress.setVisibility(0);
+        if (loadingProgress != null && loadingProgress.getVisibility() != View.VISIBLE) {
+            progressDimmedBackground.setVisibility(View.VISIBLE);
+            loadingProgress.setVisibility(View.VISIBLE);
         }
         ApiCall request = ApiClient.getService(0, false).getProductByUrl(productUrl);
         // Stored so a0 can cancel it.
@@ -713,10 +713,10 @@ public class ProductPageFragment13 extends ProductPageFragment4 implements Produ
             setDisplayName(this.productName, this.productSku, this.productBrand);
             showDiscountLabel(this.badgeLabel, this.badgeColor, this.badgeIsSale, this.discountPercent);
             if (this.productBrand == null || this.productBrand.trim().isEmpty()) {
-                this.brandText.setVisibility(8);
+                this.brandText.setVisibility(View.GONE);
             } else {
                 this.brandText.setText(this.productBrand);
-                this.brandText.setVisibility(0);
+                this.brandText.setVisibility(View.VISIBLE);
             }
             setProductTitle(this.productSku);
             // maxPrice holds productOriginalPrice and minPrice holds productPrice, matching
@@ -942,7 +942,7 @@ public class ProductPageFragment13 extends ProductPageFragment4 implements Produ
         }
         // The error text is always hidden here. Callers that want a message must call
         // setQuantityError afterwards, as updateVariant does.
-        this.quantityErrorText.setVisibility(8);
+        this.quantityErrorText.setVisibility(View.GONE);
     }
 
     /**

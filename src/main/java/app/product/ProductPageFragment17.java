@@ -818,7 +818,7 @@ public class ProductPageFragment17 extends ProductPageFragment4 {
         if (this.currentProduct.getOptions() != null && !this.currentProduct.getOptions().isEmpty() && this.currentProduct.getVariants() != null && !this.currentProduct.getVariants().isEmpty() && selectedVariant != null) {
             stockTextPlaceholder = getQuantityError(selectedVariant, this.selectedQuantity);
             if (stockTextPlaceholder != null) {
-                Toast.makeText(getContext(), stockTextPlaceholder, 0).show();
+                Toast.makeText(getContext(), stockTextPlaceholder, Toast.LENGTH_SHORT).show();
             }
         }
 

@@ -475,8 +475,8 @@ public class ProductPageFragment8 extends ProductPageFragment4 implements Produc
         }
         this.errorMessage.setText(str);
         // The layout becomes INVISIBLE, not GONE, so it keeps its space behind the error message.
-        this.productLayout.setVisibility(4);
-        this.errorMessage.setVisibility(0);
+        this.productLayout.setVisibility(View.INVISIBLE);
+        this.errorMessage.setVisibility(View.VISIBLE);
         Snackbar make = SnackbarFactory.make(this.rootView, ResourceUtils.getString(R.string.snackbar_request_cannot_be_processed), -2);
         View.OnClickListener action = new ProductPageResultListener(this, context, productId, productUrl, ean, 2);
         make.setAction(ResourceUtils.getString(R.string.snackbar_retry), action);

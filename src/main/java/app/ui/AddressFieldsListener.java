@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.view.View;
 import callbacks.CountryPickerCallbacks;
 import callbacks.RegionListener;
 import config.AppConfig;
@@ -26,11 +27,11 @@ CountryPickerCallbacks {
         view.country.setError(null);
         view.region.setText("");
         if (AppConfig.getPlatform() == PlatformType.SHOPIFY && country.hasRegions()) {
-            view.regionTitle.setVisibility(0);
-            view.region.setVisibility(0);
+            view.regionTitle.setVisibility(View.VISIBLE);
+            view.region.setVisibility(View.VISIBLE);
         } else {
-            view.regionTitle.setVisibility(8);
-            view.region.setVisibility(8);
+            view.regionTitle.setVisibility(View.GONE);
+            view.region.setVisibility(View.GONE);
         }
     }
 

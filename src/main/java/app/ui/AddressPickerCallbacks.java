@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.view.View;
 import callbacks.CountryPickerCallbacks;
 import callbacks.RegionListener;
 import app.codec.StoreSettings;
@@ -28,12 +29,12 @@ public final class AddressPickerCallbacks implements CountryPickerCallbacks, Reg
         // The region field shows only for Shopify stores whose chosen country has regions.
         // Otherwise it and its title are hidden.
         if (StoreSettings.getShopType2() == PlatformType.SHOPIFY && country.hasRegions()) {
-            this.owner.regionTitle.setVisibility(0);
-            this.owner.region.setVisibility(0);
+            this.owner.regionTitle.setVisibility(View.VISIBLE);
+            this.owner.region.setVisibility(View.VISIBLE);
         }
         else {
-            this.owner.regionTitle.setVisibility(8);
-            this.owner.region.setVisibility(8);
+            this.owner.regionTitle.setVisibility(View.GONE);
+            this.owner.region.setVisibility(View.GONE);
         }
     }
 

@@ -78,8 +78,8 @@ public class AddressesPickerFragment extends Fragment implements AddressPickerCo
     public static void showError(AddressesPickerFragment addressesPickerFragment, String str, String str2, String[] strArr) {
         addressesPickerFragment.errorMessage.setText(strArr == null ? ResourceUtils.getString(R.string.addresses_load_failed) : TextUtils.join(",\n", strArr));
         // 8 is View.GONE and 0 is View.VISIBLE, so the list is swapped for the error text.
-        addressesPickerFragment.addressesRecyclerView.setVisibility(8);
-        addressesPickerFragment.errorMessage.setVisibility(0);
+        addressesPickerFragment.addressesRecyclerView.setVisibility(View.GONE);
+        addressesPickerFragment.errorMessage.setVisibility(View.VISIBLE);
         Snackbar createSnackbar = SnackbarFactory.createSnackbar(addressesPickerFragment.coordinatorLayout, ResourceUtils.getString(R.string.snackbar_request_cannot_be_processed), -2);
         createSnackbar.setAction(ResourceUtils.getString(R.string.snackbar_retry), new ValueClickListener(addressesPickerFragment, str, str2, 1));
         // Kept so a0 can dismiss it.
@@ -232,10 +232,10 @@ public class AddressesPickerFragment extends Fragment implements AddressPickerCo
         }
         LoadingIndicator loadingIndicator = this.progressBar;
         // The loading state is set only when the progress bar exists and is not already visible.
-        if (loadingIndicator != null && loadingIndicator.getVisibility() != 0) {
-            this.addressesRecyclerView.setVisibility(8);
-            this.errorMessage.setVisibility(8);
-            this.progressBar.setVisibility(0);
+        if (loadingIndicator != null && loadingIndicator.getVisibility() != View.VISIBLE) {
+            this.addressesRecyclerView.setVisibility(View.GONE);
+            this.errorMessage.setVisibility(View.GONE);
+            this.progressBar.setVisibility(View.VISIBLE);
         }
         ApiCall fetchAddresses = ApiClient.createRequest(0, false).fetchAddresses(str, str2);
         // Stored so a0 can cancel it. Each call replaces the previous reference.

@@ -46,9 +46,9 @@ public final class CallbackListener implements Callback {
           View view = pageFragment.progressBar;
           // 8 is View.GONE and 0 View.VISIBLE; the spinner gives way to the web view even on
           // failure.
-          if (view != null && view.getVisibility() != 8) {
-            pageFragment.progressBar.setVisibility(8);
-            pageFragment.pageWebView.setVisibility(0);
+          if (view != null && view.getVisibility() != View.GONE) {
+            pageFragment.progressBar.setVisibility(View.GONE);
+            pageFragment.pageWebView.setVisibility(View.VISIBLE);
           }
           PageFragment.showLoadError(pageFragment, context, requestId, null);
           return;
@@ -79,9 +79,9 @@ public final class CallbackListener implements Callback {
           DebugLog.log();
           PageFragment pageFragment = (PageFragment) fragment;
           View view = pageFragment.progressBar;
-          if (view != null && view.getVisibility() != 8) {
-            pageFragment.progressBar.setVisibility(8);
-            pageFragment.pageWebView.setVisibility(0);
+          if (view != null && view.getVisibility() != View.GONE) {
+            pageFragment.progressBar.setVisibility(View.GONE);
+            pageFragment.pageWebView.setVisibility(View.VISIBLE);
           }
           // Success needs both a() true and a non-null body; otherwise the parsed error message is
           // shown, with the default text as fallback.

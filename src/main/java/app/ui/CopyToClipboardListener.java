@@ -41,7 +41,7 @@ public final class CopyToClipboardListener implements OnSuccessListener {
                     }
                 }
                 // A duration of 0 is the short toast length.
-                if (context != null) Toast.makeText(context, R.string.fcm_copied, 0).show();
+                if (context != null) Toast.makeText(context, R.string.fcm_copied, Toast.LENGTH_SHORT).show();
                 return;
             default:
                 final String id = (String) result;
@@ -54,7 +54,7 @@ public final class CopyToClipboardListener implements OnSuccessListener {
                         idClipboardManager.setPrimaryClip(idClipData);
                     }
                 }
-                if (idContext != null) Toast.makeText(idContext, R.string.fiid_copied, 0).show();
+                if (idContext != null) Toast.makeText(idContext, R.string.fiid_copied, Toast.LENGTH_SHORT).show();
                 return;
         }
     }

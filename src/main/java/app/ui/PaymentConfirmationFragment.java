@@ -157,27 +157,27 @@ public class PaymentConfirmationFragment extends Fragment {
         // otherwise shows it, and type 2 shows it only with a non-blank order id. In any other
         // case the layout's visibility stands.
         if (!Preferences.isLoggedIn() || StoreSettings.getConfirmationPageType() == ConfirmationPageType.CONFIRMATIONPAGE_1 || (this.isPaymentProcessing && StoreSettings.getConfirmationPageType() != ConfirmationPageType.CONFIRMATIONPAGE_3)) {
-            ((View)this.orderDetailsButton).setVisibility(8);
+            ((View)this.orderDetailsButton).setVisibility(View.GONE);
         } else if (StoreSettings.getConfirmationPageType() == ConfirmationPageType.CONFIRMATIONPAGE_3) {
-            ((View)this.orderDetailsButton).setVisibility(0);
+            ((View)this.orderDetailsButton).setVisibility(View.VISIBLE);
         } else if (StoreSettings.getConfirmationPageType() == ConfirmationPageType.CONFIRMATIONPAGE_2 && this.orderId != null && !this.orderId.trim().isEmpty()) {
-            ((View)this.orderDetailsButton).setVisibility(0);
+            ((View)this.orderDetailsButton).setVisibility(View.VISIBLE);
         }
         // While processing, only the processing title is shown and the image and title container
         // are hidden, whatever the page type.
         if (this.isPaymentProcessing) {
-            ((View)this.processingOrderTitle).setVisibility(0);
-            ((View)this.confirmationImage).setVisibility(8);
-            ((View)this.confirmationTitleContainer).setVisibility(8);
+            ((View)this.processingOrderTitle).setVisibility(View.VISIBLE);
+            ((View)this.confirmationImage).setVisibility(View.GONE);
+            ((View)this.confirmationTitleContainer).setVisibility(View.GONE);
         } else {
-            ((View)this.processingOrderTitle).setVisibility(8);
+            ((View)this.processingOrderTitle).setVisibility(View.GONE);
             // Types 1 and 3 show text from the startup config and type 2 shows an image. Any other
             // type leaves both views as inflated.
             switch (StoreSettings.getConfirmationPageType()) {
                 case CONFIRMATIONPAGE_1:
                 case CONFIRMATIONPAGE_3:
-                    ((View)this.confirmationImage).setVisibility(8);
-                    ((View)this.confirmationTitleContainer).setVisibility(0);
+                    ((View)this.confirmationImage).setVisibility(View.GONE);
+                    ((View)this.confirmationTitleContainer).setVisibility(View.VISIBLE);
                     final ConfirmationPage confirmationPage = AppConfig.getStartup().getConfirmationPage();
                     // With no confirmation page in the config, the title and subtitle keep their
                     // layout text.
@@ -188,8 +188,8 @@ public class PaymentConfirmationFragment extends Fragment {
                     }
                     break;
                 case CONFIRMATIONPAGE_2:
-                    ((View)this.confirmationImage).setVisibility(0);
-                    ((View)this.confirmationTitleContainer).setVisibility(8);
+                    ((View)this.confirmationImage).setVisibility(View.VISIBLE);
+                    ((View)this.confirmationTitleContainer).setVisibility(View.GONE);
                     // Type 2 restyles the order-details button even when the rule above has hidden
                     // it. The tint is computed from the cart button colour with 0.9f.
                     final ColorStateList valueOf = ColorStateList.valueOf(UiUtils.lighten(0.9f, StoreSettings.getCartButtonColor(context)));
@@ -209,9 +209,9 @@ public class PaymentConfirmationFragment extends Fragment {
         // The step strip is hidden for web-view checkout and for Shopify stores using browser,
         // custom tab or invoice confirmation checkout. All other combinations show it.
         if (StoreSettings.getCheckoutMode() == CheckoutMode.WEBVIEW || (StoreSettings.getShopType2() == PlatformType.SHOPIFY && (StoreSettings.getCheckoutMode() == CheckoutMode.BROWSER || StoreSettings.getCheckoutMode() == CheckoutMode.CUSTOM_TAB || StoreSettings.getCheckoutMode() == CheckoutMode.INVOICE_CONFIRM))) {
-            ((View)this.navigationContainer).setVisibility(8);
+            ((View)this.navigationContainer).setVisibility(View.GONE);
         } else {
-            ((View)this.navigationContainer).setVisibility(0);
+            ((View)this.navigationContainer).setVisibility(View.VISIBLE);
         }
         final Context context2 = layoutInflater.getContext();
         this.toolbarTitle.setText((CharSequence)ResourceUtils.getString(nl.galnolix.galnolix.R.string.confirmation_title));

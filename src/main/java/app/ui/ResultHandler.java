@@ -108,9 +108,9 @@ public final class ResultHandler implements Callback {
                     View loadingView = ((AddressesPickerFragment) this.fragment).loadingView;
                     // 8 is View.GONE and 0 is View.VISIBLE. The swap happens only while loading is
                     // still shown. A null loadingView leaves contentView as it is.
-                    if (loadingView != null && loadingView.getVisibility() != 8) {
-                        ((AddressesPickerFragment) this.fragment).loadingView.setVisibility(8);
-                        ((AddressesPickerFragment) this.fragment).contentView.setVisibility(0);
+                    if (loadingView != null && loadingView.getVisibility() != View.GONE) {
+                        ((AddressesPickerFragment) this.fragment).loadingView.setVisibility(View.GONE);
+                        ((AddressesPickerFragment) this.fragment).contentView.setVisibility(View.VISIBLE);
                     }
                     if (response.isSuccessful() && response.body() != null) {
                         ((AddressesPickerFragment) this.fragment).userData = (UserData) response.body();
@@ -190,9 +190,9 @@ public final class ResultHandler implements Callback {
                     response.isSuccessful();
                     DebugLog.log();
                     View loadingView = ((OrdersHistoryFragment) this.fragment).loadingView;
-                    if (loadingView != null && loadingView.getVisibility() != 8) {
-                        ((OrdersHistoryFragment) this.fragment).loadingView.setVisibility(8);
-                        ((OrdersHistoryFragment) this.fragment).contentView.setVisibility(0);
+                    if (loadingView != null && loadingView.getVisibility() != View.GONE) {
+                        ((OrdersHistoryFragment) this.fragment).loadingView.setVisibility(View.GONE);
+                        ((OrdersHistoryFragment) this.fragment).contentView.setVisibility(View.VISIBLE);
                     }
                     if (response.isSuccessful() && response.body() != null) {
                         // An empty list turns the empty state on and clears the adapter.
@@ -396,9 +396,9 @@ public final class ResultHandler implements Callback {
                 if (!apiCall.isCanceled()) {
                     UiUtils.logException(throwable, throwable);
                     View loadingView = ((AddressesPickerFragment) this.fragment).loadingView;
-                    if (loadingView != null && loadingView.getVisibility() != 8) {
-                        ((AddressesPickerFragment) this.fragment).loadingView.setVisibility(8);
-                        ((AddressesPickerFragment) this.fragment).contentView.setVisibility(0);
+                    if (loadingView != null && loadingView.getVisibility() != View.GONE) {
+                        ((AddressesPickerFragment) this.fragment).loadingView.setVisibility(View.GONE);
+                        ((AddressesPickerFragment) this.fragment).contentView.setVisibility(View.VISIBLE);
                     }
                     // null is passed as the message, unlike the result path, which passes text
                     // from IconResources.toError.
@@ -410,9 +410,9 @@ public final class ResultHandler implements Callback {
                 if (!apiCall.isCanceled()) {
                     UiUtils.logException(throwable, throwable);
                     View loadingView = ((OrdersHistoryFragment) this.fragment).loadingView;
-                    if (loadingView != null && loadingView.getVisibility() != 8) {
-                        ((OrdersHistoryFragment) this.fragment).loadingView.setVisibility(8);
-                        ((OrdersHistoryFragment) this.fragment).contentView.setVisibility(0);
+                    if (loadingView != null && loadingView.getVisibility() != View.GONE) {
+                        ((OrdersHistoryFragment) this.fragment).loadingView.setVisibility(View.GONE);
+                        ((OrdersHistoryFragment) this.fragment).contentView.setVisibility(View.VISIBLE);
                     }
                     // null is passed as the message, unlike the result path, which passes text
                     // from IconResources.toError.

@@ -156,10 +156,10 @@ public class SearchFragment2 extends Fragment implements SearchHistoryView {
         } else {
             this.endIcon.setImageResource(R.drawable.icon_barcode_close);
             if (this.searchEditText.getText().toString().length() > 0) {
-                this.endIcon.setVisibility(0);
+                this.endIcon.setVisibility(View.VISIBLE);
                 this.endIcon.setClickable(true);
             } else {
-                this.endIcon.setVisibility(4);
+                this.endIcon.setVisibility(View.INVISIBLE);
                 this.endIcon.setClickable(false);
             }
         }

@@ -404,8 +404,8 @@ public final class ItemClickListener implements View.OnClickListener {
                     if (!productListPresenter.isLoaded(((Recommendation) productListState2.items.get(productListWrapper.getBindingAdapterPosition())).getId())) {
                         // 8 is View.GONE and 0 is View.VISIBLE. The placeholder is hidden and the
                         // progress bar shown before loading starts.
-                        productListWrapper.placeholder.setVisibility(8);
-                        productListWrapper.progressBar.setVisibility(0);
+                        productListWrapper.placeholder.setVisibility(View.GONE);
+                        productListWrapper.progressBar.setVisibility(View.VISIBLE);
                         // Passes false here, while the add action in case 12 passes true.
                         productListState2.presenter.loadProduct((Recommendation) productListState2.items.get(productListWrapper.getBindingAdapterPosition()), false);
                         return;

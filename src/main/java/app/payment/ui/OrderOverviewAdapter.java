@@ -1,5 +1,6 @@
 package app.payment.ui;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 import android.text.TextUtils;
@@ -94,16 +95,16 @@ public final class OrderOverviewAdapter extends BaseAdapter {
         if (cartItem.getSelectedOptionsValues().isEmpty()
                 || (cartItem.getSelectedOptionsValues().size() == 1
                         && ((String) cartItem.getSelectedOptionsValues().get(0)).trim().equalsIgnoreCase("default"))) {
-            holder.options.setVisibility(8);
+            holder.options.setVisibility(View.GONE);
         } else {
             // The values are joined with ", ", for example "Red, XL". The text is set before the
             // view becomes visible.
             holder.options.setText(TextUtils.join(", ", cartItem.getSelectedOptionsValues()));
-            holder.options.setVisibility(0);
+            holder.options.setVisibility(View.VISIBLE);
         }
         // A gift line shows the gift label in place of a price, and its original price is hidden.
         if (cartItem.isGift()) {
-            holder.originalPrice.setVisibility(8);
+            holder.originalPrice.setVisibility(View.GONE);
             holder.price.setText(ResourceUtils.getString(R.string.gift));
         } else {
             // "&&" binds tighter than "||". The original price is hidden when it is zero, or when

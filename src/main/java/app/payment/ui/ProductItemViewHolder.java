@@ -58,7 +58,7 @@ public class ProductItemViewHolder extends ProductViewHolder {
         // This runs after bindBrand, so this overview type always ends with the brand hidden,
         // whatever bindBrand set.
         if (i2 == OverviewType.OVERVIEW_2_ROW_10.viewType()) {
-            this.brand.setVisibility(8);
+            this.brand.setVisibility(View.GONE);
         }
         OverviewAdapter.bindStockStatus(this.adapter3, i, this.stockTitle, recommendation.getAllVariants());
         OverviewAdapter.bindRating(this.adapter3, this.ratingBarContainer, this.ratingBar, this.numberOfRatings, recommendation.getAverageRating(), recommendation.getNumberOfRatings());

@@ -303,7 +303,7 @@ public class FilterActivity extends AppCompatActivity implements FilterSelection
     public final void hideProgress() {
         if (progressContainer != null) {
             setDimmedVisible(false);
-            progressContainer.setVisibility(8);
+            progressContainer.setVisibility(View.GONE);
         }
     }
 
