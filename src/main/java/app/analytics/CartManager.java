@@ -358,46 +358,6 @@ public class CartManager extends SQLiteOpenHelper {
         }
     }
 
-    // The screens read the two counts under many names, whatever a name says: each name stands in
-    // one place of the calls that hand the counts on (updateTabBadges(wishlist, cart), the top
-    // bar's counts). These answer the cart count; those after getWishlistCount the wishlist count.
-
-    public int getItemCount() {
-        return getCartCount();
-    }
-
-    public int getTotalCount() {
-        return getCartCount();
-    }
-
-    public int getWishlistItemCount() {
-        return getCartCount();
-    }
-
-    public int getCartTotal() {
-        return getCartCount();
-    }
-
-    public int getCartTotalQuantity() {
-        return getCartCount();
-    }
-
-    public int getCartLineCount() {
-        return getCartCount();
-    }
-
-    public int getBottomCount() {
-        return getCartCount();
-    }
-
-    public int getBottomInset() {
-        return getCartCount();
-    }
-
-    public int getTextColor() {
-        return getCartCount();
-    }
-
     // The chosen gift, kept apart from the cart's products
 
     public ArrayList<CartItem> getGiftProducts() {
@@ -522,42 +482,6 @@ public class CartManager extends SQLiteOpenHelper {
         } finally {
             cursor.close();
         }
-    }
-
-    public int getCartItemCount() {
-        return getWishlistCount();
-    }
-
-    public int getTopCount() {
-        return getWishlistCount();
-    }
-
-    public int getTopInset() {
-        return getWishlistCount();
-    }
-
-    public int getBackgroundColor() {
-        return getWishlistCount();
-    }
-
-    public int getFavoriteCount() {
-        return getWishlistCount();
-    }
-
-    public int getFavoritesCount() {
-        return getWishlistCount();
-    }
-
-    public int getLikedCount() {
-        return getWishlistCount();
-    }
-
-    public int getLikeCount() {
-        return getWishlistCount();
-    }
-
-    public int getTotalQuantity() {
-        return getWishlistCount();
     }
 
     // Recently viewed products and the search history

@@ -169,13 +169,13 @@ public final class ItemActionClickListener implements View.OnClickListener {
 
                   // Counts are read after the add or remove so that they include this tap. For
                   // example, a like on a database holding 3 favorites reports 4.
-                  fragment.favoritesListener.onCountsChanged(fragment.productDatabase.getFavoriteCount(), fragment.productDatabase.getTotalCount());
+                  fragment.favoritesListener.onCountsChanged(fragment.productDatabase.getWishlistCount(), fragment.productDatabase.getCartCount());
                   // productPageHost must be a MainActivity, or this cast throws
                   // ClassCastException. The counts are fetched again here rather than reused from
                   // the call above.
                   ActivityHost activityHost = fragment.productPageHost;
-                  int favoriteCount = fragment.productDatabase.getFavoriteCount();
-                  int totalCount = fragment.productDatabase.getTotalCount();
+                  int favoriteCount = fragment.productDatabase.getWishlistCount();
+                  int totalCount = fragment.productDatabase.getCartCount();
                   ((MainActivity) activityHost).updateTabBadges(favoriteCount, totalCount);
                   break;
                }
@@ -193,10 +193,10 @@ public final class ItemActionClickListener implements View.OnClickListener {
                      fragment1.favoritesListener.onFavoriteToggled(true);
                   }
 
-                  fragment1.favoritesListener.onCountsChanged(fragment1.productDatabase.getFavoriteCount(), fragment1.productDatabase.getTotalCount());
+                  fragment1.favoritesListener.onCountsChanged(fragment1.productDatabase.getWishlistCount(), fragment1.productDatabase.getCartCount());
                   ActivityHost activityHost = fragment1.productPageHost;
-                  int favoriteCount = fragment1.productDatabase.getFavoriteCount();
-                  int totalCount = fragment1.productDatabase.getTotalCount();
+                  int favoriteCount = fragment1.productDatabase.getWishlistCount();
+                  int totalCount = fragment1.productDatabase.getCartCount();
                   ((MainActivity) activityHost).updateTabBadges(favoriteCount, totalCount);
                   break;
                }
@@ -214,10 +214,10 @@ public final class ItemActionClickListener implements View.OnClickListener {
                      fragment2.favoritesListener.onFavoriteToggled(true);
                   }
 
-                  fragment2.favoritesListener.onCountsChanged(fragment2.productDatabase.getFavoriteCount(), fragment2.productDatabase.getTotalCount());
+                  fragment2.favoritesListener.onCountsChanged(fragment2.productDatabase.getWishlistCount(), fragment2.productDatabase.getCartCount());
                   ActivityHost activityHost = fragment2.productPageHost;
-                  int favoriteCount = fragment2.productDatabase.getFavoriteCount();
-                  int totalCount = fragment2.productDatabase.getTotalCount();
+                  int favoriteCount = fragment2.productDatabase.getWishlistCount();
+                  int totalCount = fragment2.productDatabase.getCartCount();
                   ((MainActivity) activityHost).updateTabBadges(favoriteCount, totalCount);
                   break;
                }
@@ -235,10 +235,10 @@ public final class ItemActionClickListener implements View.OnClickListener {
                      fragment3.favoritesListener.onFavoriteToggled(true);
                   }
 
-                  fragment3.favoritesListener.onCountsChanged(fragment3.productDatabase.getFavoriteCount(), fragment3.productDatabase.getTotalCount());
+                  fragment3.favoritesListener.onCountsChanged(fragment3.productDatabase.getWishlistCount(), fragment3.productDatabase.getCartCount());
                   ActivityHost activityHost = fragment3.productPageHost;
-                  int favoriteCount = fragment3.productDatabase.getFavoriteCount();
-                  int totalCount = fragment3.productDatabase.getTotalCount();
+                  int favoriteCount = fragment3.productDatabase.getWishlistCount();
+                  int totalCount = fragment3.productDatabase.getCartCount();
                   ((MainActivity) activityHost).updateTabBadges(favoriteCount, totalCount);
                   break;
                }
@@ -256,10 +256,10 @@ public final class ItemActionClickListener implements View.OnClickListener {
                      fragment4.favoritesListener.onFavoriteToggled(true);
                   }
 
-                  fragment4.favoritesListener.onCountsChanged(fragment4.productDatabase.getFavoriteCount(), fragment4.productDatabase.getTotalCount());
+                  fragment4.favoritesListener.onCountsChanged(fragment4.productDatabase.getWishlistCount(), fragment4.productDatabase.getCartCount());
                   ActivityHost activityHost = fragment4.productPageHost;
-                  int favoriteCount = fragment4.productDatabase.getFavoriteCount();
-                  int totalCount = fragment4.productDatabase.getTotalCount();
+                  int favoriteCount = fragment4.productDatabase.getWishlistCount();
+                  int totalCount = fragment4.productDatabase.getCartCount();
                   ((MainActivity) activityHost).updateTabBadges(favoriteCount, totalCount);
                   break;
                }
@@ -277,10 +277,10 @@ public final class ItemActionClickListener implements View.OnClickListener {
                      fragment5.favoritesListener.onFavoriteToggled(true);
                   }
 
-                  fragment5.favoritesListener.onCountsChanged(fragment5.productDatabase.getFavoriteCount(), fragment5.productDatabase.getTotalCount());
+                  fragment5.favoritesListener.onCountsChanged(fragment5.productDatabase.getWishlistCount(), fragment5.productDatabase.getCartCount());
                   ActivityHost activityHost = fragment5.productPageHost;
-                  int favoriteCount = fragment5.productDatabase.getFavoriteCount();
-                  int totalCount = fragment5.productDatabase.getTotalCount();
+                  int favoriteCount = fragment5.productDatabase.getWishlistCount();
+                  int totalCount = fragment5.productDatabase.getCartCount();
                   ((MainActivity) activityHost).updateTabBadges(favoriteCount, totalCount);
                   break;
                }
@@ -298,10 +298,10 @@ public final class ItemActionClickListener implements View.OnClickListener {
                      fragment6.favoritesListener.onFavoriteToggled(true);
                   }
 
-                  fragment6.favoritesListener.onCountsChanged(fragment6.productDatabase.getFavoriteCount(), fragment6.productDatabase.getTotalCount());
+                  fragment6.favoritesListener.onCountsChanged(fragment6.productDatabase.getWishlistCount(), fragment6.productDatabase.getCartCount());
                   ActivityHost activityHost = fragment6.productPageHost;
-                  int favoriteCount = fragment6.productDatabase.getFavoriteCount();
-                  int totalCount = fragment6.productDatabase.getTotalCount();
+                  int favoriteCount = fragment6.productDatabase.getWishlistCount();
+                  int totalCount = fragment6.productDatabase.getCartCount();
                   ((MainActivity) activityHost).updateTabBadges(favoriteCount, totalCount);
                   break;
                }
@@ -319,10 +319,10 @@ public final class ItemActionClickListener implements View.OnClickListener {
                      fragment7.favoritesListener.onFavoriteToggled(true);
                   }
 
-                  fragment7.favoritesListener.onCountsChanged(fragment7.productDatabase.getFavoriteCount(), fragment7.productDatabase.getTotalCount());
+                  fragment7.favoritesListener.onCountsChanged(fragment7.productDatabase.getWishlistCount(), fragment7.productDatabase.getCartCount());
                   ActivityHost activityHost = fragment7.productPageHost;
-                  int favoriteCount = fragment7.productDatabase.getFavoriteCount();
-                  int totalCount = fragment7.productDatabase.getTotalCount();
+                  int favoriteCount = fragment7.productDatabase.getWishlistCount();
+                  int totalCount = fragment7.productDatabase.getCartCount();
                   ((MainActivity) activityHost).updateTabBadges(favoriteCount, totalCount);
                   break;
                }
@@ -340,10 +340,10 @@ public final class ItemActionClickListener implements View.OnClickListener {
                      fragment8.favoritesListener.onFavoriteToggled(true);
                   }
 
-                  fragment8.favoritesListener.onCountsChanged(fragment8.productDatabase.getFavoriteCount(), fragment8.productDatabase.getTotalCount());
+                  fragment8.favoritesListener.onCountsChanged(fragment8.productDatabase.getWishlistCount(), fragment8.productDatabase.getCartCount());
                   ActivityHost activityHost = fragment8.productPageHost;
-                  int favoriteCount = fragment8.productDatabase.getFavoriteCount();
-                  int totalCount = fragment8.productDatabase.getTotalCount();
+                  int favoriteCount = fragment8.productDatabase.getWishlistCount();
+                  int totalCount = fragment8.productDatabase.getCartCount();
                   ((MainActivity) activityHost).updateTabBadges(favoriteCount, totalCount);
                   break;
                }
@@ -362,10 +362,10 @@ public final class ItemActionClickListener implements View.OnClickListener {
                      fragment9.favoritesListener.onFavoriteToggled(true);
                   }
 
-                  fragment9.favoritesListener.onCountsChanged(fragment9.productDatabase.getFavoriteCount(), fragment9.productDatabase.getTotalCount());
+                  fragment9.favoritesListener.onCountsChanged(fragment9.productDatabase.getWishlistCount(), fragment9.productDatabase.getCartCount());
                   ActivityHost activityHost = fragment9.productPageHost;
-                  int favoriteCount = fragment9.productDatabase.getFavoriteCount();
-                  int totalCount = fragment9.productDatabase.getTotalCount();
+                  int favoriteCount = fragment9.productDatabase.getWishlistCount();
+                  int totalCount = fragment9.productDatabase.getCartCount();
                   ((MainActivity) activityHost).updateTabBadges(favoriteCount, totalCount);
                   break;
                }
@@ -383,10 +383,10 @@ public final class ItemActionClickListener implements View.OnClickListener {
                      fragment10.favoritesListener.onFavoriteToggled(true);
                   }
 
-                  fragment10.favoritesListener.onCountsChanged(fragment10.productDatabase.getFavoriteCount(), fragment10.productDatabase.getTotalCount());
+                  fragment10.favoritesListener.onCountsChanged(fragment10.productDatabase.getWishlistCount(), fragment10.productDatabase.getCartCount());
                   ActivityHost activityHost = fragment10.productPageHost;
-                  int favoriteCount = fragment10.productDatabase.getFavoriteCount();
-                  int totalCount = fragment10.productDatabase.getTotalCount();
+                  int favoriteCount = fragment10.productDatabase.getWishlistCount();
+                  int totalCount = fragment10.productDatabase.getCartCount();
                   ((MainActivity) activityHost).updateTabBadges(favoriteCount, totalCount);
                   break;
                }
@@ -404,10 +404,10 @@ public final class ItemActionClickListener implements View.OnClickListener {
                      fragment11.favoritesListener.onFavoriteToggled(true);
                   }
 
-                  fragment11.favoritesListener.onCountsChanged(fragment11.productDatabase.getFavoriteCount(), fragment11.productDatabase.getTotalCount());
+                  fragment11.favoritesListener.onCountsChanged(fragment11.productDatabase.getWishlistCount(), fragment11.productDatabase.getCartCount());
                   ActivityHost activityHost = fragment11.productPageHost;
-                  int favoriteCount = fragment11.productDatabase.getFavoriteCount();
-                  int totalCount = fragment11.productDatabase.getTotalCount();
+                  int favoriteCount = fragment11.productDatabase.getWishlistCount();
+                  int totalCount = fragment11.productDatabase.getCartCount();
                   ((MainActivity) activityHost).updateTabBadges(favoriteCount, totalCount);
                   break;
                }
@@ -425,10 +425,10 @@ public final class ItemActionClickListener implements View.OnClickListener {
                      fragment12.favoritesListener.onFavoriteToggled(true);
                   }
 
-                  fragment12.favoritesListener.onCountsChanged(fragment12.productDatabase.getFavoriteCount(), fragment12.productDatabase.getTotalCount());
+                  fragment12.favoritesListener.onCountsChanged(fragment12.productDatabase.getWishlistCount(), fragment12.productDatabase.getCartCount());
                   ActivityHost activityHost = fragment12.productPageHost;
-                  int favoriteCount = fragment12.productDatabase.getFavoriteCount();
-                  int totalCount = fragment12.productDatabase.getTotalCount();
+                  int favoriteCount = fragment12.productDatabase.getWishlistCount();
+                  int totalCount = fragment12.productDatabase.getCartCount();
                   ((MainActivity) activityHost).updateTabBadges(favoriteCount, totalCount);
                   break;
                }
@@ -446,10 +446,10 @@ public final class ItemActionClickListener implements View.OnClickListener {
                      fragment13.favoritesListener.onFavoriteToggled(true);
                   }
 
-                  fragment13.favoritesListener.onCountsChanged(fragment13.productDatabase.getFavoriteCount(), fragment13.productDatabase.getTotalCount());
+                  fragment13.favoritesListener.onCountsChanged(fragment13.productDatabase.getWishlistCount(), fragment13.productDatabase.getCartCount());
                   ActivityHost activityHost = fragment13.productPageHost;
-                  int favoriteCount = fragment13.productDatabase.getFavoriteCount();
-                  int totalCount = fragment13.productDatabase.getTotalCount();
+                  int favoriteCount = fragment13.productDatabase.getWishlistCount();
+                  int totalCount = fragment13.productDatabase.getCartCount();
                   ((MainActivity) activityHost).updateTabBadges(favoriteCount, totalCount);
                   break;
                }
@@ -467,10 +467,10 @@ public final class ItemActionClickListener implements View.OnClickListener {
                      fragment14.favoritesListener.onFavoriteToggled(true);
                   }
 
-                  fragment14.favoritesListener.onCountsChanged(fragment14.productDatabase.getFavoriteCount(), fragment14.productDatabase.getTotalCount());
+                  fragment14.favoritesListener.onCountsChanged(fragment14.productDatabase.getWishlistCount(), fragment14.productDatabase.getCartCount());
                   ActivityHost activityHost = fragment14.productPageHost;
-                  int favoriteCount = fragment14.productDatabase.getFavoriteCount();
-                  int totalCount = fragment14.productDatabase.getTotalCount();
+                  int favoriteCount = fragment14.productDatabase.getWishlistCount();
+                  int totalCount = fragment14.productDatabase.getCartCount();
                   ((MainActivity) activityHost).updateTabBadges(favoriteCount, totalCount);
                   break;
                }
@@ -488,10 +488,10 @@ public final class ItemActionClickListener implements View.OnClickListener {
                      fragment15.favoritesListener.onFavoriteToggled(true);
                   }
 
-                  fragment15.favoritesListener.onCountsChanged(fragment15.productDatabase.getFavoriteCount(), fragment15.productDatabase.getTotalCount());
+                  fragment15.favoritesListener.onCountsChanged(fragment15.productDatabase.getWishlistCount(), fragment15.productDatabase.getCartCount());
                   ActivityHost activityHost = fragment15.productPageHost;
-                  int favoriteCount = fragment15.productDatabase.getFavoriteCount();
-                  int totalCount = fragment15.productDatabase.getTotalCount();
+                  int favoriteCount = fragment15.productDatabase.getWishlistCount();
+                  int totalCount = fragment15.productDatabase.getCartCount();
                   ((MainActivity) activityHost).updateTabBadges(favoriteCount, totalCount);
                   break;
                }
@@ -509,10 +509,10 @@ public final class ItemActionClickListener implements View.OnClickListener {
                      fragment16.favoritesListener.onFavoriteToggled(true);
                   }
 
-                  fragment16.favoritesListener.onCountsChanged(fragment16.productDatabase.getFavoriteCount(), fragment16.productDatabase.getTotalCount());
+                  fragment16.favoritesListener.onCountsChanged(fragment16.productDatabase.getWishlistCount(), fragment16.productDatabase.getCartCount());
                   ActivityHost activityHost = fragment16.productPageHost;
-                  int favoriteCount = fragment16.productDatabase.getFavoriteCount();
-                  int totalCount = fragment16.productDatabase.getTotalCount();
+                  int favoriteCount = fragment16.productDatabase.getWishlistCount();
+                  int totalCount = fragment16.productDatabase.getCartCount();
                   ((MainActivity) activityHost).updateTabBadges(favoriteCount, totalCount);
                   break;
                }
@@ -529,10 +529,10 @@ public final class ItemActionClickListener implements View.OnClickListener {
                      fragment17.favoritesListener.onFavoriteToggled(true);
                   }
 
-                  fragment17.favoritesListener.onCountsChanged(fragment17.productDatabase.getFavoriteCount(), fragment17.productDatabase.getTotalCount());
+                  fragment17.favoritesListener.onCountsChanged(fragment17.productDatabase.getWishlistCount(), fragment17.productDatabase.getCartCount());
                   ActivityHost activityHost = fragment17.productPageHost;
-                  int favoriteCount = fragment17.productDatabase.getFavoriteCount();
-                  int totalCount = fragment17.productDatabase.getTotalCount();
+                  int favoriteCount = fragment17.productDatabase.getWishlistCount();
+                  int totalCount = fragment17.productDatabase.getCartCount();
                   ((MainActivity) activityHost).updateTabBadges(favoriteCount, totalCount);
                   break;
                }
@@ -550,10 +550,10 @@ public final class ItemActionClickListener implements View.OnClickListener {
                      fragment18.favoritesListener.onFavoriteToggled(true);
                   }
 
-                  fragment18.favoritesListener.onCountsChanged(fragment18.productDatabase.getFavoriteCount(), fragment18.productDatabase.getTotalCount());
+                  fragment18.favoritesListener.onCountsChanged(fragment18.productDatabase.getWishlistCount(), fragment18.productDatabase.getCartCount());
                   ActivityHost activityHost = fragment18.productPageHost;
-                  int favoriteCount = fragment18.productDatabase.getFavoriteCount();
-                  int totalCount = fragment18.productDatabase.getTotalCount();
+                  int favoriteCount = fragment18.productDatabase.getWishlistCount();
+                  int totalCount = fragment18.productDatabase.getCartCount();
                   ((MainActivity) activityHost).updateTabBadges(favoriteCount, totalCount);
                   break;
                }
@@ -571,10 +571,10 @@ public final class ItemActionClickListener implements View.OnClickListener {
                      fragment19.favoritesListener.onFavoriteToggled(true);
                   }
 
-                  fragment19.favoritesListener.onCountsChanged(fragment19.productDatabase.getFavoriteCount(), fragment19.productDatabase.getTotalCount());
+                  fragment19.favoritesListener.onCountsChanged(fragment19.productDatabase.getWishlistCount(), fragment19.productDatabase.getCartCount());
                   ActivityHost activityHost = fragment19.productPageHost;
-                  int favoriteCount = fragment19.productDatabase.getFavoriteCount();
-                  int totalCount = fragment19.productDatabase.getTotalCount();
+                  int favoriteCount = fragment19.productDatabase.getWishlistCount();
+                  int totalCount = fragment19.productDatabase.getCartCount();
                   ((MainActivity) activityHost).updateTabBadges(favoriteCount, totalCount);
                   break;
                }
@@ -593,10 +593,10 @@ public final class ItemActionClickListener implements View.OnClickListener {
                      fragment20.favoritesListener.onFavoriteToggled(true);
                   }
 
-                  fragment20.favoritesListener.onCountsChanged(fragment20.productDatabase.getFavoriteCount(), fragment20.productDatabase.getTotalCount());
+                  fragment20.favoritesListener.onCountsChanged(fragment20.productDatabase.getWishlistCount(), fragment20.productDatabase.getCartCount());
                   ActivityHost activityHost = fragment20.productPageHost;
-                  int favoriteCount = fragment20.productDatabase.getFavoriteCount();
-                  int totalCount = fragment20.productDatabase.getTotalCount();
+                  int favoriteCount = fragment20.productDatabase.getWishlistCount();
+                  int totalCount = fragment20.productDatabase.getCartCount();
                   ((MainActivity) activityHost).updateTabBadges(favoriteCount, totalCount);
                }
             }

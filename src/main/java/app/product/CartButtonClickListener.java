@@ -112,7 +112,7 @@ public final class CartButtonClickListener implements View.OnClickListener {
                             }
                             owner.topBar.updateCounts(owner.cartManager.getWishlistCount(), owner.cartManager.getCartCount());
                             ActivityHost host = owner.host;
-                            int count = owner.cartManager.getCartItemCount();
+                            int count = owner.cartManager.getWishlistCount();
                             int total = owner.cartManager.getCartCount();
                             ((MainActivity) host).updateTabBadges(count, total);
                             Snackbar snackbar = SnackbarFactory.make(owner.snackbarParent,

@@ -96,10 +96,10 @@ public final class CartClickListener implements View.OnClickListener {
                     }
                     // Counts are read after the write so the top bar and tab badges show the new
                     // totals. productPageHost must be a MainActivity or the cast below fails.
-                    int total = listFragment.productDatabase.getCartItemCount();
-                    int qty = listFragment.productDatabase.getCartTotalQuantity();
+                    int total = listFragment.productDatabase.getWishlistCount();
+                    int qty = listFragment.productDatabase.getCartCount();
                     listFragment.topBar.updateCounts(total, qty);
-                    ((MainActivity) listFragment.productPageHost).updateTabBadges(listFragment.productDatabase.getCartItemCount(), listFragment.productDatabase.getCartTotalQuantity());
+                    ((MainActivity) listFragment.productPageHost).updateTabBadges(listFragment.productDatabase.getWishlistCount(), listFragment.productDatabase.getCartCount());
                     Snackbar snack = SnackbarFactory.make(listFragment.rootView, ResourceUtils.getString(R.string.snackbar_item_added_to_cart), -1);
                     // The snackbar action uses SecondaryFavouriteListener action 1, which falls to
                     // its default and opens the cart.

@@ -87,8 +87,8 @@ public final class ContentViewHolder implements View.OnClickListener {
             fragment.productDatabase.addCartItem(fragment.currentProduct, variantId, selected, options.getSelectableOptions(), taxRate, 1);
         }
         final MainActivity activity = (MainActivity) fragment.productPageHost;
-        fragment.topBar.updateCounts(fragment.productDatabase.getCartItemCount(), fragment.productDatabase.getCartTotalQuantity());
-        activity.updateTabBadges(fragment.productDatabase.getCartItemCount(), fragment.productDatabase.getCartTotalQuantity());
+        fragment.topBar.updateCounts(fragment.productDatabase.getWishlistCount(), fragment.productDatabase.getCartCount());
+        activity.updateTabBadges(fragment.productDatabase.getWishlistCount(), fragment.productDatabase.getCartCount());
         final Snackbar snackbar = SnackbarFactory.make(fragment.getView(), ResourceUtils.getString(R.string.snackbar_item_added_to_cart), -1);
         snackbar.setAction(ResourceUtils.getString(R.string.snackbar_open), button -> activity.openShoppingCart());
         fragment.pendingSnackbar = snackbar;

@@ -96,7 +96,7 @@ public final class ProductActionClickListener implements View.OnClickListener {
         } else {
             page.productDatabase.addCartItem(product, variantId, selected, adapter.getSelectableOptions(), taxRate, quantity);
         }
-        int wishlistCount = page.productDatabase.getFavoriteCount();
+        int wishlistCount = page.productDatabase.getWishlistCount();
         int cartQuantity = page.productDatabase.getCartCount();
         page.topBar.updateCounts(wishlistCount, cartQuantity);
         MainActivity activity = (MainActivity) page.productPageHost;

@@ -93,10 +93,10 @@ public final class ProductButtonClickListener implements View.OnClickListener {
 						fragment.cartManager.addItem(fragment.currentProduct, variantId, selectedIds, fragment.optionsAdapter.getSelectedValues(), taxRate, fragment.selectedQuantity);
 					}
 					// Counts are read after the cart change, so the badges include the new item.
-					fragment.topBar.updateCounts(fragment.cartManager.getFavoriteCount(), fragment.cartManager.getCartCount());
+					fragment.topBar.updateCounts(fragment.cartManager.getWishlistCount(), fragment.cartManager.getCartCount());
 					ActivityHost activityHost = fragment.activityHost;
 					int cartCount = fragment.cartManager.getCartCount();
-					int favoriteCount = fragment.cartManager.getFavoriteCount();
+					int favoriteCount = fragment.cartManager.getWishlistCount();
 					((MainActivity) activityHost).updateTabBadges(favoriteCount, cartCount);
 					Snackbar snackbar = SnackbarFactory.make(fragment.rootView, ResourceUtils.getString(R.string.snackbar_item_added_to_cart), -1);
 					// Action 4 falls to the default branch of ProductFragmentClickListener, which

@@ -107,11 +107,11 @@ public final class ProductClickListener2
                     else {
                         page.cartManager.addItem(page.product, id, list, page.optionsAdapter.getSelectableOptions(), taxRate, page.selectedQuantity);
                     }
-                    page.cartSummaryView.update(page.cartManager.getItemCount(), page.cartManager.getTotalQuantity());
+                    page.cartSummaryView.update(page.cartManager.getCartCount(), page.cartManager.getWishlistCount());
                     // Counts are read after the cart change so the summary and tab badges show the
                     // new totals.
-                    final int itemCount = page.cartManager.getItemCount();
-                    final int totalQuantity = page.cartManager.getTotalQuantity();
+                    final int itemCount = page.cartManager.getCartCount();
+                    final int totalQuantity = page.cartManager.getWishlistCount();
                     ((MainActivity) page.productPageHost).updateTabBadges(totalQuantity, itemCount);
 
                     final Snackbar bar = SnackbarFactory.n(page.rootView, ResourceUtils.getString(R.string.snackbar_item_added_to_cart), -1);

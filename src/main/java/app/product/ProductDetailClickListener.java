@@ -90,11 +90,11 @@ public final class ProductDetailClickListener implements View.OnClickListener {
                         fragment.productDatabase.addToCart(fragment.currentProduct, variantId, selected, fragment.optionsAdapter.getSelectableOptions(), taxRate, 1);
                     }
                     // Update the top bar badges
-                    fragment.topBar.updateCartBadges(fragment.productDatabase.getCartItemCount(), fragment.productDatabase.getCartTotalQuantity());
+                    fragment.topBar.updateCartBadges(fragment.productDatabase.getWishlistCount(), fragment.productDatabase.getCartCount());
 
                     ActivityHost host = fragment.productPageHost;
-                    int cartCount = fragment.productDatabase.getCartItemCount();
-                    int cartQty = fragment.productDatabase.getCartTotalQuantity();
+                    int cartCount = fragment.productDatabase.getWishlistCount();
+                    int cartQty = fragment.productDatabase.getCartCount();
                     ((MainActivity) host).updateTabBadges(cartCount, cartQty);
                     // Show a confirmation snackbar with a button to open the cart
                     Snackbar sb = SnackbarFactory.make(fragment.rootView, ResourceUtils.getString(R.string.snackbar_item_added_to_cart), -1);

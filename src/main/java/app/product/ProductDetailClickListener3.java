@@ -149,8 +149,8 @@ public final class ProductDetailClickListener3 implements View.OnClickListener {
                         }
                         // The page callback and the tab badges get the same counts after the cart
                         // changes.
-                        fragment.pageCallback.onCartChanged(fragment.cartManager.getItemCount(), fragment.cartManager.getTotalQuantity());
-                        ((MainActivity)fragment.productPageHost).updateTabBadges(fragment.cartManager.getTotalQuantity(), fragment.cartManager.getItemCount());
+                        fragment.pageCallback.onCartChanged(fragment.cartManager.getCartCount(), fragment.cartManager.getWishlistCount());
+                        ((MainActivity)fragment.productPageHost).updateTabBadges(fragment.cartManager.getWishlistCount(), fragment.cartManager.getCartCount());
 
                         Snackbar snackbar = SnackbarFactory.create(fragment.rootView, ResourceUtils.getString(R.string.snackbar_item_added_to_cart), -1);
                         snackbar.setAction(ResourceUtils.getString(R.string.snackbar_open), new ProductQuantityClickListener(fragment, 3));

@@ -445,8 +445,8 @@ public class ProductFragment extends ProductPageFragment4 implements ProductPage
         headerConfig.container = (ViewGroup) view.findViewById(R.id.toolbar_container);
         headerConfig.navigation = StoreSettings.getNavigationTopBarProductPage();
         headerConfig.layoutStyle = 6;
-        headerConfig.backgroundColor = this.productDatabase.getBackgroundColor();
-        headerConfig.textColor = this.productDatabase.getTextColor();
+        headerConfig.backgroundColor = this.productDatabase.getWishlistCount();
+        headerConfig.textColor = this.productDatabase.getCartCount();
         headerConfig.host = this;
         headerConfig.refreshCallback = new ProductRefreshCallback(this, inflater, 8);
         headerConfig.actionRequest = new ActionRequest(this, 17);
@@ -597,8 +597,8 @@ public class ProductFragment extends ProductPageFragment4 implements ProductPage
         this.readMoreView.setOnClickListener(new CartClickListener2(this, context, 3));
 
         ((MainActivity) this.productPageHost).updateTabBadges(
-                this.productDatabase.getBackgroundColor(),
-                this.productDatabase.getTextColor());
+                this.productDatabase.getWishlistCount(),
+                this.productDatabase.getCartCount());
         return view;
     }
 

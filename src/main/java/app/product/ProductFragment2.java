@@ -137,8 +137,8 @@ public class ProductFragment2 extends ProductPageFragment4 implements ProductPag
         headerConfig.container = view.findViewById(R.id.toolbar_container);
         headerConfig.topBarStyle = StoreSettings.getNavigationTopBarProductPage();
         headerConfig.topBarType = 6;
-        headerConfig.cartItemCount = productDatabase.getCartItemCount();
-        headerConfig.cartTotalCount = productDatabase.getCartLineCount();
+        headerConfig.cartItemCount = productDatabase.getWishlistCount();
+        headerConfig.cartTotalCount = productDatabase.getCartCount();
         headerConfig.listener = this;
         headerConfig.shareCallback = new ProductRefreshCallback(this, inflater, 29);
         headerConfig.actionRequest = new ActionRequest(this, 8);
@@ -306,7 +306,7 @@ public class ProductFragment2 extends ProductPageFragment4 implements ProductPag
         descriptionWebView.setWebViewClient(DescriptionWebView.create(themedContext, new DispatchAdapter(this, 14)));
         readMoreContainer.setOnClickListener(new ProductPageClickListener2(this, themedContext, 3));
 
-        ((MainActivity) productPageHost).updateTabBadges(productDatabase.getCartItemCount(), productDatabase.getCartLineCount());
+        ((MainActivity) productPageHost).updateTabBadges(productDatabase.getWishlistCount(), productDatabase.getCartCount());
 
         return view;
     }

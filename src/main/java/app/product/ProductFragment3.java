@@ -96,7 +96,7 @@ public class ProductFragment3 extends ProductPageFragment4 implements ProductPag
         headerConfig.container = (ViewGroup) view.findViewById(R.id.toolbar_container);
         headerConfig.toolbarStyle = StoreSettings.getToolbarStyle();
         headerConfig.mode = 6;
-        headerConfig.favoritesCount = this.productDatabase.getFavoritesCount();
+        headerConfig.favoritesCount = this.productDatabase.getWishlistCount();
         headerConfig.cartCount = this.productDatabase.getCartCount();
         headerConfig.fragment = this;
         headerConfig.refreshCallback = new ProductRefreshCallback(this, inflater, 7);
@@ -204,7 +204,7 @@ public class ProductFragment3 extends ProductPageFragment4 implements ProductPag
         this.likeFab.setOnClickListener(new SecondaryFavouriteListener(this, 0));
         this.addToCartButton.setOnClickListener(new CartClickListener(this, context, 2));
         this.expressCheckoutButton.setOnClickListener(new CartClickListener(this, context, 3));
-        ((MainActivity) this.productPageHost).updateTabBadges(this.productDatabase.getFavoritesCount(), this.productDatabase.getCartCount());
+        ((MainActivity) this.productPageHost).updateTabBadges(this.productDatabase.getWishlistCount(), this.productDatabase.getCartCount());
         return view;
     }
 

@@ -118,10 +118,10 @@ public final class ProductFragmentClickListener implements View.OnClickListener 
 					}
 					// Counts are read after the change, so both badges include the toggled
 					// favorite.
-					fragment.topBar.updateCounts(fragment.cartManager.getFavoriteCount(), fragment.cartManager.getCartCount());
+					fragment.topBar.updateCounts(fragment.cartManager.getWishlistCount(), fragment.cartManager.getCartCount());
 					ActivityHost activityHost = fragment.activityHost;
 					int cartCount = fragment.cartManager.getCartCount();
-					int favoriteCount = fragment.cartManager.getFavoriteCount();
+					int favoriteCount = fragment.cartManager.getWishlistCount();
 					((MainActivity) activityHost).updateTabBadges(favoriteCount, cartCount);
 					return;
 				}

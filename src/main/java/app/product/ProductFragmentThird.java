@@ -452,8 +452,8 @@ public class ProductFragmentThird extends ProductPageFragment4 implements Produc
 
         config.maxDrawables = 6;
 
-        config.initialTop = productDatabase.getTopCount();
-        config.initialBottom = productDatabase.getBottomCount();
+        config.initialTop = productDatabase.getWishlistCount();
+        config.initialBottom = productDatabase.getCartCount();
 
         config.listener = this;
         config.onRefresh = new ProductRefreshCallback(this, inflater, 13);
@@ -596,8 +596,8 @@ public class ProductFragmentThird extends ProductPageFragment4 implements Produc
 
         readMoreTitle.setOnClickListener(new ProductPanelListener(this, context, 2));
 
-        ((MainActivity) productPageHost).updateTabBadges(productDatabase.getTopCount(),
-                productDatabase.getBottomCount());
+        ((MainActivity) productPageHost).updateTabBadges(productDatabase.getWishlistCount(),
+                productDatabase.getCartCount());
         return rootView;
     }
 

@@ -177,9 +177,9 @@ public final class ProductPageClickListener implements View.OnClickListener {
 
                 // Counts are refreshed after either branch so the page and the badges stay in
                 // step.
-                page.pageCallback.onCartChanged(page.cartManager.getItemCount(), page.cartManager.getTotalQuantity());
+                page.pageCallback.onCartChanged(page.cartManager.getCartCount(), page.cartManager.getWishlistCount());
 
-                ((MainActivity)page.productPageHost).updateTabBadges(page.cartManager.getTotalQuantity(), page.cartManager.getItemCount());
+                ((MainActivity)page.productPageHost).updateTabBadges(page.cartManager.getWishlistCount(), page.cartManager.getCartCount());
             }
             return;
         }

@@ -72,8 +72,8 @@ public final class ProductPageClickListener3 implements android.view.View.OnClic
                                 owner.productDatabase.addToCart(owner.currentProduct, variantId, selectedOptions, owner.optionsAdapter.getSelectableOptions(), taxRate, 1);
                             }
                             // Refresh cart counts and update tab badges
-                            owner.favoritesListener.updateCartCounts(owner.productDatabase.getCartItemCount(), owner.productDatabase.getCartTotal());
-                            ((MainActivity) owner.productPageHost).updateTabBadges(owner.productDatabase.getCartItemCount(), owner.productDatabase.getCartTotal());
+                            owner.favoritesListener.updateCartCounts(owner.productDatabase.getWishlistCount(), owner.productDatabase.getCartCount());
+                            ((MainActivity) owner.productPageHost).updateTabBadges(owner.productDatabase.getWishlistCount(), owner.productDatabase.getCartCount());
                             // Show snackbar confirmation with option to open cart
                             Snackbar snackbar = app.snackbar.SnackbarFactory.make(owner.anchorView, resources.ResourceUtils.getString(R.string.snackbar_item_added_to_cart), -1);
                             // Action 1 falls to the default branch of

@@ -455,7 +455,7 @@ public class ProductPageFragment12 extends ProductPageFragment4 {
 		topBarConfig.style = StoreSettings.getHeaderStyle();
 		topBarConfig.type = 6;
 		topBarConfig.cartCount = cartManager.getCartCount();
-		topBarConfig.likeCount = cartManager.getLikeCount();
+		topBarConfig.likeCount = cartManager.getWishlistCount();
 		topBarConfig.fragment = this;
 		topBarConfig.refreshCallback = new ProductRefreshCallback(this, inflater, 6);
 		topBarConfig.actionRequest = new ActionRequest(this, 15);
@@ -560,7 +560,7 @@ public class ProductPageFragment12 extends ProductPageFragment4 {
 		likeFab.setOnClickListener(new RelatedProductFavoriteClickListener(this, 0));
 
 		CartManager cartManager = this.cartManager;
-		((MainActivity) hostActivity).updateTabBadges(cartManager.getLikeCount(), cartManager.getCartCount());
+		((MainActivity) hostActivity).updateTabBadges(cartManager.getWishlistCount(), cartManager.getCartCount());
 
 		return rootView;
 	}// V.
@@ -738,8 +738,8 @@ public class ProductPageFragment12 extends ProductPageFragment4 {
 		}// else.
 
 		// Update button layout.
-		topBar.updateCounts(cartManager.getLikeCount(), cartManager.getCartCount());
-		((MainActivity) hostActivity).updateTabBadges(cartManager.getLikeCount(), cartManager.getCartCount());
+		topBar.updateCounts(cartManager.getWishlistCount(), cartManager.getCartCount());
+		((MainActivity) hostActivity).updateTabBadges(cartManager.getWishlistCount(), cartManager.getCartCount());
 
 		// Show snackbar with item added to the cart.
 		Snackbar snackbar = SnackbarFactory.make(rootView,

@@ -331,7 +331,7 @@ public class ProductPageFragment14 extends ProductPageFragment4 implements Produ
         readMoreContainer.setOnClickListener(
                 new ProductDetailClickListener3(this, context, 3));
 
-        ((MainActivity) productPageHost).updateTabBadges(cartManager.getCartItemCount(), cartManager.getWishlistItemCount());
+        ((MainActivity) productPageHost).updateTabBadges(cartManager.getWishlistCount(), cartManager.getCartCount());
 
         return rootView;
     }

@@ -333,7 +333,7 @@ public class ProductPageFragment15 extends ProductPageFragment4
         headerConfig.type = 6;
         // Badge counts are read once from the local store when the view is created.
         headerConfig.cartCount = productDatabase.getCartCount();
-        headerConfig.likedCount = productDatabase.getLikedCount();
+        headerConfig.likedCount = productDatabase.getWishlistCount();
         headerConfig.host = this;
         headerConfig.refreshListener = new ProductRefreshCallback(this, inflater, 1);
         headerConfig.actionListener = new ActionRequest(this, 10);
@@ -454,7 +454,7 @@ public class ProductPageFragment15 extends ProductPageFragment4
 
         readMoreTitle.setOnClickListener(new ProductClickListener(this, inflater.getContext(), 2));
 
-        ((MainActivity) productPageHost).updateTabBadges(productDatabase.getLikedCount(), productDatabase.getCartCount());
+        ((MainActivity) productPageHost).updateTabBadges(productDatabase.getWishlistCount(), productDatabase.getCartCount());
         return view;
     }
 

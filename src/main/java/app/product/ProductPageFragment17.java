@@ -470,8 +470,8 @@ public class ProductPageFragment17 extends ProductPageFragment4 {
         headerConfig.container = (ViewGroup) inflate.findViewById(R.id.toolbar_container);
         headerConfig.style = AppConfig.getNavigationTopBarProductPage();
         headerConfig.type = 6;
-        headerConfig.cartCount = this.productDatabase.getItemCount();
-        headerConfig.cartTotal = this.productDatabase.getTotalQuantity();
+        headerConfig.cartCount = this.productDatabase.getCartCount();
+        headerConfig.cartTotal = this.productDatabase.getWishlistCount();
         headerConfig.host = this;
         headerConfig.shareCallback = new ProductRefreshCallback(this, layoutInflater, 27);
         headerConfig.actionRequest = new ActionRequest(this, 6);
@@ -598,8 +598,8 @@ public class ProductPageFragment17 extends ProductPageFragment4 {
         this.readMoreTitleContainer.setOnClickListener(new ProductPageClickListener5(this, context2, 3));
 
         MainActivity hostActivity = (MainActivity) this.productPageHost;
-        int cartCount = this.productDatabase.getItemCount();
-        int cartTotal = this.productDatabase.getTotalQuantity();
+        int cartCount = this.productDatabase.getCartCount();
+        int cartTotal = this.productDatabase.getWishlistCount();
         hostActivity.updateTabBadges(cartTotal, cartCount);
 
         return inflate;
@@ -856,9 +856,9 @@ public class ProductPageFragment17 extends ProductPageFragment4 {
         this.manuallySelectedVariant = null;
         this.selectedQuantity = 1;
         resetQuantityControls(1);
-        this.topBar.updateBadges(this.productDatabase.getItemCount(), this.productDatabase.getTotalQuantity());
+        this.topBar.updateBadges(this.productDatabase.getCartCount(), this.productDatabase.getWishlistCount());
         MainActivity hostActivity = (MainActivity) this.productPageHost;
-        hostActivity.updateTabBadges(this.productDatabase.getTotalQuantity(), this.productDatabase.getItemCount());
+        hostActivity.updateTabBadges(this.productDatabase.getWishlistCount(), this.productDatabase.getCartCount());
         Snackbar snackbar = SnackbarFactory.make(this.snackbarAnchor, ResourceUtils.getString(R.string.snackbar_item_added_to_cart), -1);
         ProductActionListener2 listener = new ProductActionListener2(this, 4);
         snackbar.setAction(ResourceUtils.getString(R.string.snackbar_open), listener);

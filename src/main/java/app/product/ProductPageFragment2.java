@@ -423,8 +423,8 @@ public class ProductPageFragment2 extends ProductPageFragment4
         headerDataHolder.container = view.findViewById(R.id.toolbar_container);
         headerDataHolder.settings = StoreSettings.getToolbarSettings();
         headerDataHolder.type = 6;
-        headerDataHolder.topInset = productDatabase.getTopInset();
-        headerDataHolder.bottomInset = productDatabase.getBottomInset();
+        headerDataHolder.topInset = productDatabase.getWishlistCount();
+        headerDataHolder.bottomInset = productDatabase.getCartCount();
         headerDataHolder.owner = this;
         headerDataHolder.shareCallback = new ProductRefreshCallback(this, inflater, 28);
         headerDataHolder.secondaryCallback = new ActionRequest(this, 7);
@@ -562,7 +562,7 @@ public class ProductPageFragment2 extends ProductPageFragment4
         readMoreTitle.setOnClickListener(new ContentViewHolder(this, context, 2));
         shareIcon.setOnClickListener(new ContentViewHolder(this, context, 3));
         likeIcon.setOnClickListener(new FavoriteClickListener(this, 0));
-        ((MainActivity) productPageHost).updateTabBadges(productDatabase.getTopInset(), productDatabase.getBottomInset());
+        ((MainActivity) productPageHost).updateTabBadges(productDatabase.getWishlistCount(), productDatabase.getCartCount());
         return view;
     }
 

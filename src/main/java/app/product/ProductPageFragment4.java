@@ -732,8 +732,8 @@ public abstract class ProductPageFragment4 extends Fragment implements ProductPa
         } else {
             productDatabase.addFavorite(recommendation);
         }
-        topBar.updateCounts(productDatabase.getFavoriteCount(), productDatabase.getCartCount());
-        ((MainActivity) productPageHost).updateTabBadges(productDatabase.getFavoriteCount(),
+        topBar.updateCounts(productDatabase.getWishlistCount(), productDatabase.getCartCount());
+        ((MainActivity) productPageHost).updateTabBadges(productDatabase.getWishlistCount(),
                 productDatabase.getCartCount());
     }
 

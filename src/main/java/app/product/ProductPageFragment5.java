@@ -122,7 +122,7 @@ public class ProductPageFragment5 extends ProductPageFragment4 implements Produc
         builder.navigation = StoreSettings.getNavigationTopBarProductPage();
         builder.layoutType = 6;
         builder.wishlistCount = productDatabase.getWishlistCount();
-        builder.cartQuantity = productDatabase.getCartTotal();
+        builder.cartQuantity = productDatabase.getCartCount();
         builder.listener = this;
         builder.onCartClick = new ProductRefreshCallback(this, inflater, 4);
         builder.onBackClick = new ActionRequest(this, 13);
@@ -303,8 +303,8 @@ public class ProductPageFragment5 extends ProductPageFragment4 implements Produc
         // Refreshes the tab badges with the same cart counts given to the top bar.
         ActivityHost activityHost = productPageHost;
         MainActivity mainActivity = (MainActivity) activityHost;
-        int itemCount = productDatabase.getCartItemCount();
-        int cartTotal = productDatabase.getCartTotal();
+        int itemCount = productDatabase.getWishlistCount();
+        int cartTotal = productDatabase.getCartCount();
         mainActivity.updateTabBadges(itemCount, cartTotal);
 
         return view;

@@ -922,7 +922,7 @@ public class ProductPageFragment9 extends ProductPageFragment4 implements Produc
         headerConfig.navigation = AppConfig.getNavigationTopBarProductPage();
         headerConfig.pageType = 6;
         // cartTotal receives the wishlist count, the same pair later passed to updateTabBadges.
-        headerConfig.cartItemCount = productDatabase.getCartItemCount(); headerConfig.cartCount = productDatabase.getCartCount();
+        headerConfig.cartItemCount = productDatabase.getWishlistCount(); headerConfig.cartCount = productDatabase.getCartCount();
         headerConfig.listener = this;
         headerConfig.shareCallback = new ProductRefreshCallback(this, inflater, 5);
         headerConfig.searchAction = new HeaderActionListener(this, 14);
@@ -1055,7 +1055,7 @@ public class ProductPageFragment9 extends ProductPageFragment4 implements Produc
         this.shareButton.setOnClickListener(new ProductTabClickListener2(this, context, 3));
         this.likeButton.setOnClickListener(new BrandWishlistClickListener(this, 1));
 
-        ((MainActivity)hostActivity).updateTabBadges(productDatabase.getCartItemCount(), productDatabase.getWishlistItemCount());
+        ((MainActivity)hostActivity).updateTabBadges(productDatabase.getWishlistCount(), productDatabase.getCartCount());
 
         return view;
     }

@@ -68,10 +68,10 @@ public final class ProductPanelListener implements View.OnClickListener {
                     }
                     // Counts are read after the write so both the top bar and the MainActivity tab
                     // badges show the new totals.
-                    int total = fragment.productDatabase.getCartItemCount();
-                    int qty = fragment.productDatabase.getCartTotalQuantity();
+                    int total = fragment.productDatabase.getWishlistCount();
+                    int qty = fragment.productDatabase.getCartCount();
                     fragment.topBar.updateCounts(total, qty);
-                    ((MainActivity) fragment.productPageHost).updateTabBadges(fragment.productDatabase.getCartItemCount(), fragment.productDatabase.getCartTotalQuantity());
+                    ((MainActivity) fragment.productPageHost).updateTabBadges(fragment.productDatabase.getWishlistCount(), fragment.productDatabase.getCartCount());
                     Snackbar snack = SnackbarFactory.make(fragment.rootView, ResourceUtils.getString(R.string.snackbar_item_added_to_cart), -1);
                     // The snackbar action uses WishlistClickListener3 action 2, which reaches its
                     // default and opens the cart.

@@ -103,10 +103,10 @@ public final class ProductQuantityClickListener implements View.OnClickListener 
 					}
 					// Counts are read after the favorite change, so both the fragment badge and
 					// the tab badges reflect it.
-					fragment.topBar.updateCounts(fragment.cartManager.getFavoriteCount(), fragment.cartManager.getCartCount());
+					fragment.topBar.updateCounts(fragment.cartManager.getWishlistCount(), fragment.cartManager.getCartCount());
 					ActivityHost activityHost = fragment.activityHost;
 					int cartCount = fragment.cartManager.getCartCount();
-					int favoriteCount = fragment.cartManager.getFavoriteCount();
+					int favoriteCount = fragment.cartManager.getWishlistCount();
 					((MainActivity) activityHost).updateTabBadges(favoriteCount, cartCount);
 					return;
 				}

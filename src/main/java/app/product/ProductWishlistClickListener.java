@@ -35,8 +35,8 @@ public final class ProductWishlistClickListener implements android.view.View.OnC
                         owner.favoritesListener.setFavorite(true);
                     }
                     // Refresh cart data and update tab badges
-                    owner.favoritesListener.updateCartCounts(owner.productDatabase.getCartItemCount(), owner.productDatabase.getCartTotal());
-                    ((MainActivity) owner.productPageHost).updateTabBadges(owner.productDatabase.getCartItemCount(), owner.productDatabase.getCartTotal());
+                    owner.favoritesListener.updateCartCounts(owner.productDatabase.getWishlistCount(), owner.productDatabase.getCartCount());
+                    ((MainActivity) owner.productPageHost).updateTabBadges(owner.productDatabase.getWishlistCount(), owner.productDatabase.getCartCount());
                 }
                 break;
             }

@@ -117,11 +117,11 @@ public final class QuantityClickListener implements View.OnClickListener {
                     owner.likeButton.setImageResource(IconResources.getFavoriteOnIcon());
                     owner.topBar.setFavorite(true);
                 }
-                owner.topBar.updateCartBadges(owner.productDatabase.getCartItemCount(), owner.productDatabase.getCartTotalQuantity());
+                owner.topBar.updateCartBadges(owner.productDatabase.getWishlistCount(), owner.productDatabase.getCartCount());
                 ActivityHost host = this.owner.productPageHost;
 
-                int cartCount = owner.productDatabase.getCartItemCount();
-                int cartQty = owner.productDatabase.getCartTotalQuantity();
+                int cartCount = owner.productDatabase.getWishlistCount();
+                int cartQty = owner.productDatabase.getCartCount();
 
                 ((MainActivity) host).updateTabBadges(cartCount, cartQty);
                 return;

@@ -130,7 +130,7 @@ public final class QuantityClickListener2 implements View.OnClickListener {
                         // both show the favorite count after the toggle.
                         owner.topBar.updateCounts(owner.cartManager.getWishlistCount(), owner.cartManager.getCartCount());
                         ActivityHost host = owner.host;
-                        int count = owner.cartManager.getCartItemCount();
+                        int count = owner.cartManager.getWishlistCount();
                         int total = owner.cartManager.getCartCount();
                         ((MainActivity) host).updateTabBadges(count, total);
                     }

@@ -116,10 +116,10 @@ public final class QuantityClickListener3 implements View.OnClickListener {
           }
           // Counts are read again after the toggle so the badge and the activity show the new
           // totals.
-          fragment.favoriteBadge.setCounts(fragment.favorites.getFavoriteCount(), fragment.favorites.getTotalCount());
+          fragment.favoriteBadge.setCounts(fragment.favorites.getWishlistCount(), fragment.favorites.getCartCount());
           Navigator navigator = fragment.productPageHost;
-          int favoriteCount = fragment.favorites.getFavoriteCount();
-          int totalCount = fragment.favorites.getTotalCount();
+          int favoriteCount = fragment.favorites.getWishlistCount();
+          int totalCount = fragment.favorites.getCartCount();
           ((MainActivity) navigator).updateTabBadges(favoriteCount, totalCount);
         }
         return;

@@ -41,10 +41,10 @@ public final class RelatedProductFavoriteClickListener implements View.OnClickLi
 					}
 					// Counts are read after the toggle, so the fragment badge and the tab badges
 					// both include it.
-					fragment.topBar.updateCounts(fragment.cartManager.getFavoriteCount(), fragment.cartManager.getCartCount());
+					fragment.topBar.updateCounts(fragment.cartManager.getWishlistCount(), fragment.cartManager.getCartCount());
 					ActivityHost activityHost = fragment.activityHost;
 					int cartCount = fragment.cartManager.getCartCount();
-					int favoriteCount = fragment.cartManager.getFavoriteCount();
+					int favoriteCount = fragment.cartManager.getWishlistCount();
 					((MainActivity) activityHost).updateTabBadges(favoriteCount, cartCount);
 					return;
 				}

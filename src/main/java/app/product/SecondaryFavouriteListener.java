@@ -34,10 +34,10 @@ public final class SecondaryFavouriteListener implements View.OnClickListener {
                 }
                 // After the toggle, the cart counts are re-read and pushed to the top bar and tab
                 // badges.
-                int total = fragment.productDatabase.getCartItemCount();
-                int qty = fragment.productDatabase.getCartTotalQuantity();
+                int total = fragment.productDatabase.getWishlistCount();
+                int qty = fragment.productDatabase.getCartCount();
                 fragment.topBar.updateCounts(total, qty);
-                ((MainActivity) fragment.productPageHost).updateTabBadges(fragment.productDatabase.getCartItemCount(), fragment.productDatabase.getCartTotalQuantity());
+                ((MainActivity) fragment.productPageHost).updateTabBadges(fragment.productDatabase.getWishlistCount(), fragment.productDatabase.getCartCount());
                 break;
             }
             // This is reached by the add-to-cart snackbar action and needs no loaded product.

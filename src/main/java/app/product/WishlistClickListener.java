@@ -45,10 +45,10 @@ public final class WishlistClickListener implements View.OnClickListener {
                 }
 
                 // Cart badges are refreshed after either branch.
-                fragment.topBar.updateCartBadges(fragment.productDatabase.getCartItemCount(), this.fragment.productDatabase.getCartTotalQuantity());
+                fragment.topBar.updateCartBadges(fragment.productDatabase.getWishlistCount(), this.fragment.productDatabase.getCartCount());
                 ActivityHost host = this.fragment.productPageHost;
-                int cartCount = this.fragment.productDatabase.getCartItemCount();
-                int cartQty = this.fragment.productDatabase.getCartTotalQuantity();
+                int cartCount = this.fragment.productDatabase.getWishlistCount();
+                int cartQty = this.fragment.productDatabase.getCartCount();
                 ((MainActivity) host).updateTabBadges(cartCount, cartQty);
                 return;
             default:

@@ -39,10 +39,10 @@ public final class WishlistClickListener3 implements View.OnClickListener {
                 }
                 // After either toggle, the cart counts are re-read and pushed to the top bar and
                 // tab badges.
-                int total = fragment.productDatabase.getCartItemCount();
-                int qty = fragment.productDatabase.getCartTotalQuantity();
+                int total = fragment.productDatabase.getWishlistCount();
+                int qty = fragment.productDatabase.getCartCount();
                 fragment.topBar.updateCounts(total, qty);
-                ((MainActivity) fragment.productPageHost).updateTabBadges(fragment.productDatabase.getCartItemCount(), fragment.productDatabase.getCartTotalQuantity());
+                ((MainActivity) fragment.productPageHost).updateTabBadges(fragment.productDatabase.getWishlistCount(), fragment.productDatabase.getCartCount());
                 break;
             }
             // There is no currentProduct check here, so opening the cart works before a product

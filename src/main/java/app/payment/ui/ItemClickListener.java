@@ -177,10 +177,10 @@ public final class ItemClickListener implements View.OnClickListener {
                     }
                     // The counts are read after the toggle, so both the counter view and the main
                     // activity show the updated totals.
-                    actionHost2.counterView.setCounters(actionHost2.database.getWishlistCount(), actionHost2.database.getItemCount());
+                    actionHost2.counterView.setCounters(actionHost2.database.getWishlistCount(), actionHost2.database.getCartCount());
                     HostActivity hostActivity2 = actionHost2.mainActivityView;
                     int wishlistCount = actionHost2.database.getWishlistCount();
-                    int itemCount = actionHost2.database.getItemCount();
+                    int itemCount = actionHost2.database.getCartCount();
                     ((MainActivity) hostActivity2).updateTabBadges(wishlistCount, itemCount);
                     // Rebinds this row so it reflects the new wishlist state.
                     overviewAdapter4.notifyItemChanged(productViewHolder2.getBindingAdapterPosition());
@@ -290,7 +290,7 @@ public final class ItemClickListener implements View.OnClickListener {
                     // paths below can reach it.
                     shoppingCartFragment.lastDeletedProduct = cartItem;
                     // When no items remain, the empty state is shown and the database is cleared.
-                    if (shoppingCartFragment.cartDatabase.getItemCount() == 0) {
+                    if (shoppingCartFragment.cartDatabase.getCartCount() == 0) {
                         shoppingCartFragment.setEmptyState(true);
                         // The list is taken before clear(), so items2 still holds whatever the
                         // database had left.
