@@ -22,12 +22,11 @@ public final class HeaderConfig {
     public int type, headerStyle, headerType, iconsMode, layoutMode, layoutStyle, layoutType, maxDrawables, mode,
             pageType, screenId, toolbarType, topBarType;
 
-    /** The cart count, under the names the screens set it by (as with CartManager's count names). */
-    public int cartCount, cartQuantity, cartTotalCount, initialBottom, bottomInset, textColor;
+    /** The cart count, under the names the screens set it by. */
+    public int cartCount, cartQuantity, cartTotalCount;
 
     /** The wishlist count, likewise. */
-    public int wishlistCount, likeCount, likedCount, favoritesCount, cartItemCount, cartTotal, initialTop, topInset,
-            backgroundColor;
+    public int wishlistCount, likeCount, likedCount, favoritesCount;
 
     /** The screen, told of the header's buttons. */
     public ProductFavoritesListener listener, callbacks, fragment, host, owner;
@@ -55,12 +54,11 @@ public final class HeaderConfig {
     }
 
     public int getCartCount() {
-        return firstSet(cartCount, cartQuantity, cartTotalCount, initialBottom, bottomInset, textColor);
+        return firstSet(cartCount, cartQuantity, cartTotalCount);
     }
 
     public int getWishlistCount() {
-        return firstSet(wishlistCount, likeCount, likedCount, favoritesCount, cartItemCount, cartTotal, initialTop,
-                topInset, backgroundColor);
+        return firstSet(wishlistCount, likeCount, likedCount, favoritesCount);
     }
 
     public ProductFavoritesListener getListener() {

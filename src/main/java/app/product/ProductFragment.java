@@ -445,8 +445,8 @@ public class ProductFragment extends ProductPageFragment4 implements ProductPage
         headerConfig.container = (ViewGroup) view.findViewById(R.id.toolbar_container);
         headerConfig.navigation = StoreSettings.getNavigationTopBarProductPage();
         headerConfig.layoutStyle = 6;
-        headerConfig.backgroundColor = this.productDatabase.getWishlistCount();
-        headerConfig.textColor = this.productDatabase.getCartCount();
+        headerConfig.wishlistCount = this.productDatabase.getWishlistCount();
+        headerConfig.cartCount = this.productDatabase.getCartCount();
         headerConfig.host = this;
         headerConfig.refreshCallback = new ProductRefreshCallback(this, inflater, 8);
         headerConfig.actionRequest = new ActionRequest(this, 17);

@@ -137,7 +137,7 @@ public class ProductFragment2 extends ProductPageFragment4 implements ProductPag
         headerConfig.container = view.findViewById(R.id.toolbar_container);
         headerConfig.topBarStyle = StoreSettings.getNavigationTopBarProductPage();
         headerConfig.topBarType = 6;
-        headerConfig.cartItemCount = productDatabase.getWishlistCount();
+        headerConfig.wishlistCount = productDatabase.getWishlistCount();
         headerConfig.cartTotalCount = productDatabase.getCartCount();
         headerConfig.listener = this;
         headerConfig.shareCallback = new ProductRefreshCallback(this, inflater, 29);

@@ -452,8 +452,8 @@ public class ProductFragmentThird extends ProductPageFragment4 implements Produc
 
         config.maxDrawables = 6;
 
-        config.initialTop = productDatabase.getWishlistCount();
-        config.initialBottom = productDatabase.getCartCount();
+        config.wishlistCount = productDatabase.getWishlistCount();
+        config.cartCount = productDatabase.getCartCount();
 
         config.listener = this;
         config.onRefresh = new ProductRefreshCallback(this, inflater, 13);

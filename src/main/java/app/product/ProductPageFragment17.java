@@ -471,7 +471,7 @@ public class ProductPageFragment17 extends ProductPageFragment4 {
         headerConfig.style = AppConfig.getNavigationTopBarProductPage();
         headerConfig.type = 6;
         headerConfig.cartCount = this.productDatabase.getCartCount();
-        headerConfig.cartTotal = this.productDatabase.getWishlistCount();
+        headerConfig.wishlistCount = this.productDatabase.getWishlistCount();
         headerConfig.host = this;
         headerConfig.shareCallback = new ProductRefreshCallback(this, layoutInflater, 27);
         headerConfig.actionRequest = new ActionRequest(this, 6);

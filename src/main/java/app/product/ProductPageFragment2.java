@@ -423,8 +423,8 @@ public class ProductPageFragment2 extends ProductPageFragment4
         headerDataHolder.container = view.findViewById(R.id.toolbar_container);
         headerDataHolder.settings = StoreSettings.getToolbarSettings();
         headerDataHolder.type = 6;
-        headerDataHolder.topInset = productDatabase.getWishlistCount();
-        headerDataHolder.bottomInset = productDatabase.getCartCount();
+        headerDataHolder.wishlistCount = productDatabase.getWishlistCount();
+        headerDataHolder.cartCount = productDatabase.getCartCount();
         headerDataHolder.owner = this;
         headerDataHolder.shareCallback = new ProductRefreshCallback(this, inflater, 28);
         headerDataHolder.secondaryCallback = new ActionRequest(this, 7);

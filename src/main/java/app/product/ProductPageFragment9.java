@@ -922,7 +922,7 @@ public class ProductPageFragment9 extends ProductPageFragment4 implements Produc
         headerConfig.navigation = AppConfig.getNavigationTopBarProductPage();
         headerConfig.pageType = 6;
         // cartTotal receives the wishlist count, the same pair later passed to updateTabBadges.
-        headerConfig.cartItemCount = productDatabase.getWishlistCount(); headerConfig.cartCount = productDatabase.getCartCount();
+        headerConfig.wishlistCount = productDatabase.getWishlistCount(); headerConfig.cartCount = productDatabase.getCartCount();
         headerConfig.listener = this;
         headerConfig.shareCallback = new ProductRefreshCallback(this, inflater, 5);
         headerConfig.searchAction = new HeaderActionListener(this, 14);
