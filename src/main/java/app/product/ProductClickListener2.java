@@ -111,8 +111,8 @@ public final class ProductClickListener2
                     // Counts are read after the cart change so the summary and tab badges show the
                     // new totals.
                     final int itemCount = page.cartManager.getCartCount();
-                    final int totalQuantity = page.cartManager.getWishlistCount();
-                    ((MainActivity) page.productPageHost).updateTabBadges(totalQuantity, itemCount);
+                    final int wishlistCount = page.cartManager.getWishlistCount();
+                    ((MainActivity) page.productPageHost).updateTabBadges(wishlistCount, itemCount);
 
                     final Snackbar bar = SnackbarFactory.n(page.rootView, ResourceUtils.getString(R.string.snackbar_item_added_to_cart), -1);
                     bar.setAction(ResourceUtils.getString(R.string.snackbar_open), new QuantityClickListener3(page, 4));

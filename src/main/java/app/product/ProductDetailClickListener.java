@@ -93,9 +93,9 @@ public final class ProductDetailClickListener implements View.OnClickListener {
                     fragment.topBar.updateCartBadges(fragment.productDatabase.getWishlistCount(), fragment.productDatabase.getCartCount());
 
                     ActivityHost host = fragment.productPageHost;
-                    int cartCount = fragment.productDatabase.getWishlistCount();
+                    int wishlistCount = fragment.productDatabase.getWishlistCount();
                     int cartQty = fragment.productDatabase.getCartCount();
-                    ((MainActivity) host).updateTabBadges(cartCount, cartQty);
+                    ((MainActivity) host).updateTabBadges(wishlistCount, cartQty);
                     // Show a confirmation snackbar with a button to open the cart
                     Snackbar sb = SnackbarFactory.make(fragment.rootView, ResourceUtils.getString(R.string.snackbar_item_added_to_cart), -1);
                     // Action 1 of WishlistClickListener opens the cart.

@@ -599,8 +599,8 @@ public class ProductPageFragment17 extends ProductPageFragment4 {
 
         MainActivity hostActivity = (MainActivity) this.productPageHost;
         int cartCount = this.productDatabase.getCartCount();
-        int cartTotal = this.productDatabase.getWishlistCount();
-        hostActivity.updateTabBadges(cartTotal, cartCount);
+        int wishlistCount = this.productDatabase.getWishlistCount();
+        hostActivity.updateTabBadges(wishlistCount, cartCount);
 
         return inflate;
     }

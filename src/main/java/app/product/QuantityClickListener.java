@@ -120,10 +120,10 @@ public final class QuantityClickListener implements View.OnClickListener {
                 owner.topBar.updateCartBadges(owner.productDatabase.getWishlistCount(), owner.productDatabase.getCartCount());
                 ActivityHost host = this.owner.productPageHost;
 
-                int cartCount = owner.productDatabase.getWishlistCount();
+                int wishlistCount = owner.productDatabase.getWishlistCount();
                 int cartQty = owner.productDatabase.getCartCount();
 
-                ((MainActivity) host).updateTabBadges(cartCount, cartQty);
+                ((MainActivity) host).updateTabBadges(wishlistCount, cartQty);
                 return;
             default:
                 // Open the cart

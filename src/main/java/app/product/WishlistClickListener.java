@@ -47,9 +47,9 @@ public final class WishlistClickListener implements View.OnClickListener {
                 // Cart badges are refreshed after either branch.
                 fragment.topBar.updateCartBadges(fragment.productDatabase.getWishlistCount(), this.fragment.productDatabase.getCartCount());
                 ActivityHost host = this.fragment.productPageHost;
-                int cartCount = this.fragment.productDatabase.getWishlistCount();
+                int wishlistCount = this.fragment.productDatabase.getWishlistCount();
                 int cartQty = this.fragment.productDatabase.getCartCount();
-                ((MainActivity) host).updateTabBadges(cartCount, cartQty);
+                ((MainActivity) host).updateTabBadges(wishlistCount, cartQty);
                 return;
             default:
                 // Open the cart
