@@ -6,91 +6,63 @@ import app.ui.ActionRequest;
 import nl.galnolix.galnolix.app.model.gson.startup.TopBarStyle;
 
 /**
- * What a screen hands to its PageHeader: where it goes, its style, counts and callbacks. The
- * screens set each of these under one of several names; the getters read whichever was set.
+ * What a screen hands to its PageHeader: where it goes, its style, counts and callbacks.
  */
 public final class HeaderConfig {
 
     /** The view the header is added to. */
-    public ViewGroup container, toolbarContainer;
+    public ViewGroup container;
 
     /** The shop's top bar style for this screen. */
-    public TopBarStyle navigationStyle, navigation, navigationBar, navigationMode, navigationTopBar, settings, style,
-            toolbarStyle, topBar, topBarStyle;
+    public TopBarStyle navigationStyle;
 
     /** The kind of screen: 6 a product page, 1 a top-level screen. */
-    public int type, headerStyle, headerType, iconsMode, layoutMode, layoutStyle, layoutType, maxDrawables, mode,
-            pageType, screenId, toolbarType, topBarType;
+    public int type;
 
-    /** The cart count, under the names the screens set it by. */
-    public int cartCount, cartQuantity, cartTotalCount;
+    /** The cart count. */
+    public int cartCount;
 
-    /** The wishlist count, likewise. */
-    public int wishlistCount, likeCount, likedCount, favoritesCount;
+    /** The wishlist count. */
+    public int wishlistCount;
 
     /** The screen, told of the header's buttons. */
-    public ProductFavoritesListener listener, callbacks, fragment, host, owner;
+    public ProductFavoritesListener listener;
 
     /** Shares the page; without it the header has no share button. */
-    public RefreshCallback shareCallback, refreshCallback, refreshListener, onRefresh, primaryAction, callback,
-            productCallback, primaryCallback, menuListener, onCartClick;
+    public RefreshCallback shareCallback;
 
     /** The product to toggle in the wishlist; without it the header has no favourite button. */
-    public ActionRequest favoriteRequest, actionRequest, action, actionCallback, actionListener, onBackClick,
-            searchAction, secondaryAction, secondaryCallback;
+    public ActionRequest favoriteRequest;
 
     public ViewGroup getContainer() {
-        return container != null ? container : toolbarContainer;
+        return container;
     }
 
     public TopBarStyle getNavigationStyle() {
-        return first(navigationStyle, navigation, navigationBar, navigationMode, navigationTopBar, settings, style,
-                toolbarStyle, topBar, topBarStyle);
+        return navigationStyle;
     }
 
     public int getType() {
-        return firstSet(type, headerStyle, headerType, iconsMode, layoutMode, layoutStyle, layoutType, maxDrawables,
-                mode, pageType, screenId, toolbarType, topBarType);
+        return type;
     }
 
     public int getCartCount() {
-        return firstSet(cartCount, cartQuantity, cartTotalCount);
+        return cartCount;
     }
 
     public int getWishlistCount() {
-        return firstSet(wishlistCount, likeCount, likedCount, favoritesCount);
+        return wishlistCount;
     }
 
     public ProductFavoritesListener getListener() {
-        return first(listener, callbacks, fragment, host, owner);
+        return listener;
     }
 
     public RefreshCallback getShareCallback() {
-        return first(shareCallback, refreshCallback, refreshListener, onRefresh, primaryAction, callback,
-                productCallback, primaryCallback, menuListener, onCartClick);
+        return shareCallback;
     }
 
     public ActionRequest getFavoriteRequest() {
-        return first(favoriteRequest, actionRequest, action, actionCallback, actionListener, onBackClick, searchAction,
-                secondaryAction, secondaryCallback);
-    }
-
-    @SafeVarargs
-    private static <T> T first(T... values) {
-        for (T value : values) {
-            if (value != null) {
-                return value;
-            }
-        }
-        return null;
-    }
-
-    private static int firstSet(int... values) {
-        for (int value : values) {
-            if (value != 0) {
-                return value;
-            }
-        }
-        return 0;
+        return favoriteRequest;
     }
 }

@@ -443,13 +443,13 @@ public class ProductFragment extends ProductPageFragment4 implements ProductPage
 
         HeaderConfig headerConfig = new HeaderConfig();
         headerConfig.container = (ViewGroup) view.findViewById(R.id.toolbar_container);
-        headerConfig.navigation = StoreSettings.getNavigationTopBarProductPage();
-        headerConfig.layoutStyle = 6;
+        headerConfig.navigationStyle = StoreSettings.getNavigationTopBarProductPage();
+        headerConfig.type = 6;
         headerConfig.wishlistCount = this.productDatabase.getWishlistCount();
         headerConfig.cartCount = this.productDatabase.getCartCount();
-        headerConfig.host = this;
-        headerConfig.refreshCallback = new ProductRefreshCallback(this, inflater, 8);
-        headerConfig.actionRequest = new ActionRequest(this, 17);
+        headerConfig.listener = this;
+        headerConfig.shareCallback = new ProductRefreshCallback(this, inflater, 8);
+        headerConfig.favoriteRequest = new ActionRequest(this, 17);
         this.topBar = new PageHeader(headerConfig);
 
         // The page header is built only when a product header style is configured.

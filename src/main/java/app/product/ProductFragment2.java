@@ -135,13 +135,13 @@ public class ProductFragment2 extends ProductPageFragment4 implements ProductPag
 
         final HeaderConfig headerConfig = new HeaderConfig();
         headerConfig.container = view.findViewById(R.id.toolbar_container);
-        headerConfig.topBarStyle = StoreSettings.getNavigationTopBarProductPage();
-        headerConfig.topBarType = 6;
+        headerConfig.navigationStyle = StoreSettings.getNavigationTopBarProductPage();
+        headerConfig.type = 6;
         headerConfig.wishlistCount = productDatabase.getWishlistCount();
-        headerConfig.cartTotalCount = productDatabase.getCartCount();
+        headerConfig.cartCount = productDatabase.getCartCount();
         headerConfig.listener = this;
         headerConfig.shareCallback = new ProductRefreshCallback(this, inflater, 29);
-        headerConfig.actionRequest = new ActionRequest(this, 8);
+        headerConfig.favoriteRequest = new ActionRequest(this, 8);
 
         topBar = new PageHeader(headerConfig);
 

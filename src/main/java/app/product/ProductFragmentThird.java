@@ -448,16 +448,16 @@ public class ProductFragmentThird extends ProductPageFragment4 implements Produc
         HeaderConfig config = new HeaderConfig();
         config.container = (ViewGroup) rootView.findViewById(R.id.toolbar_container);
 
-        config.navigationMode = StoreSettings.getNavigationTopBarProductPage();
+        config.navigationStyle = StoreSettings.getNavigationTopBarProductPage();
 
-        config.maxDrawables = 6;
+        config.type = 6;
 
         config.wishlistCount = productDatabase.getWishlistCount();
         config.cartCount = productDatabase.getCartCount();
 
         config.listener = this;
-        config.onRefresh = new ProductRefreshCallback(this, inflater, 13);
-        config.actionRequest = new ActionRequest(this, 22);
+        config.shareCallback = new ProductRefreshCallback(this, inflater, 13);
+        config.favoriteRequest = new ActionRequest(this, 22);
 
         topBar = new PageHeader(config);
         // The page header is built only when the store defines a product header style.

@@ -133,13 +133,13 @@ public class ProductPageFragment extends ProductPageFragment4
         // Initialize the top bar
         HeaderConfig headerConfig = new HeaderConfig();
         headerConfig.container = view.findViewById(R.id.toolbar_container);
-        headerConfig.style = StoreSettings.getNavigationTopBarProductPage();
+        headerConfig.navigationStyle = StoreSettings.getNavigationTopBarProductPage();
         headerConfig.type = 6;
         headerConfig.cartCount = productDatabase.getCartCount();
         headerConfig.wishlistCount = productDatabase.getWishlistCount();
-        headerConfig.owner = this;
-        headerConfig.refreshCallback = new ProductRefreshCallback(this, inflater, 3);
-        headerConfig.actionRequest = new ActionRequest(this, 12);
+        headerConfig.listener = this;
+        headerConfig.shareCallback = new ProductRefreshCallback(this, inflater, 3);
+        headerConfig.favoriteRequest = new ActionRequest(this, 12);
         topBar = new PageHeader(headerConfig);
 
         // Initialize the optional page header

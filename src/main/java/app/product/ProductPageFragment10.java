@@ -347,14 +347,14 @@ public class ProductPageFragment10 extends ProductPageFragment4 implements Produ
         productDatabase = new CartManager(inflater.getContext());
 
         HeaderConfig config = new HeaderConfig();
-        config.toolbarContainer = view.findViewById(R.id.toolbar_container);
+        config.container = view.findViewById(R.id.toolbar_container);
         config.navigationStyle = StoreSettings.getNavigationTopBarProductPage();
-        config.headerType = 6;
+        config.type = 6;
         config.cartCount = productDatabase.getCartCount();
         config.wishlistCount = productDatabase.getWishlistCount();
         config.listener = this;
-        config.refreshCallback = new ProductRefreshCallback(this, inflater, 11);
-        config.actionRequest = new ActionRequest(this, 20);
+        config.shareCallback = new ProductRefreshCallback(this, inflater, 11);
+        config.favoriteRequest = new ActionRequest(this, 20);
         topBar = new PageHeader(config);
 
         // Header styling is applied only when the store defines a product header style.

@@ -184,14 +184,14 @@ public class ProductPageFragment11 extends ProductPageFragment4 implements Produ
 		// Initialize product database
 		productDatabase = new CartManager(inflater.getContext());
 		final HeaderConfig headerConfig = new HeaderConfig();
-		headerConfig.toolbarContainer = root.findViewById(R.id.toolbar_container);
-		headerConfig.navigationTopBar = StoreSettings.getNavigationTopBarProductPage();
-		headerConfig.headerStyle = 6;
+		headerConfig.container = root.findViewById(R.id.toolbar_container);
+		headerConfig.navigationStyle = StoreSettings.getNavigationTopBarProductPage();
+		headerConfig.type = 6;
 		headerConfig.cartCount = productDatabase.getCartCount();
 		headerConfig.wishlistCount = productDatabase.getWishlistCount();
-		headerConfig.callbacks = this;
+		headerConfig.listener = this;
 		headerConfig.shareCallback = new ProductRefreshCallback(this, inflater, 0);
-		headerConfig.actionRequest = new ActionRequestHandler(this, 9);
+		headerConfig.favoriteRequest = new ActionRequestHandler(this, 9);
 		topBar = new PageHeader(headerConfig);
 
 		if (StoreSettings.getProductHeaderStyle() != null) {

@@ -452,13 +452,13 @@ public class ProductPageFragment12 extends ProductPageFragment4 {
 		// Initialize TopBar.
 		HeaderConfig topBarConfig = new HeaderConfig();
 		topBarConfig.container = rootView.findViewById(R.id.toolbar_container);
-		topBarConfig.style = StoreSettings.getHeaderStyle();
+		topBarConfig.navigationStyle = StoreSettings.getHeaderStyle();
 		topBarConfig.type = 6;
 		topBarConfig.cartCount = cartManager.getCartCount();
-		topBarConfig.likeCount = cartManager.getWishlistCount();
-		topBarConfig.fragment = this;
-		topBarConfig.refreshCallback = new ProductRefreshCallback(this, inflater, 6);
-		topBarConfig.actionRequest = new ActionRequest(this, 15);
+		topBarConfig.wishlistCount = cartManager.getWishlistCount();
+		topBarConfig.listener = this;
+		topBarConfig.shareCallback = new ProductRefreshCallback(this, inflater, 6);
+		topBarConfig.favoriteRequest = new ActionRequest(this, 15);
 		topBar = new PageHeader(topBarConfig);
 
 		// Initialize PageBuilder.

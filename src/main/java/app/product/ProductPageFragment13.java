@@ -628,13 +628,13 @@ public class ProductPageFragment13 extends ProductPageFragment4 implements Produ
         this.productDatabase = new CartManager(inflater.getContext());
         HeaderConfig headerConfig = new HeaderConfig();
         headerConfig.container = (ViewGroup) inflate.findViewById(nl.galnolix.galnolix.R.id.toolbar_container);
-        headerConfig.style = StoreSettings.getToolbarStyle();
-        headerConfig.mode = 6;
+        headerConfig.navigationStyle = StoreSettings.getToolbarStyle();
+        headerConfig.type = 6;
         headerConfig.cartCount = this.productDatabase.getCartCount();
         headerConfig.wishlistCount = this.productDatabase.getWishlistCount();
-        headerConfig.owner = this;
+        headerConfig.listener = this;
         headerConfig.shareCallback = new ProductRefreshCallback(this, inflater, 25);
-        headerConfig.actionListener = new ActionRequest(this, 4);
+        headerConfig.favoriteRequest = new ActionRequest(this, 4);
         this.topBar = new PageHeader(headerConfig);
         // The page header is built only when the store configures one.
         if (StoreSettings.getPageHeader() != null) {

@@ -167,13 +167,13 @@ public class ProductPageFragment14 extends ProductPageFragment4 implements Produ
         final HeaderConfig headerConfig = new HeaderConfig();
 
         headerConfig.container = rootView.findViewById(R.id.toolbar_container);
-        headerConfig.navigationBar = AppConfig.getNavigationTopBarProductPage();
-        headerConfig.screenId = 6;
+        headerConfig.navigationStyle = AppConfig.getNavigationTopBarProductPage();
+        headerConfig.type = 6;
         headerConfig.cartCount = cartManager.getCartCount();
         headerConfig.wishlistCount = cartManager.getWishlistCount();
-        headerConfig.fragment = this;
-        headerConfig.refreshCallback = new ProductRefreshCallback(this, inflater, 12);
-        headerConfig.actionRequest = new ActionRequest(this, 21);
+        headerConfig.listener = this;
+        headerConfig.shareCallback = new ProductRefreshCallback(this, inflater, 12);
+        headerConfig.favoriteRequest = new ActionRequest(this, 21);
 
         topBar = new PageHeader(headerConfig);
 

@@ -329,14 +329,14 @@ public class ProductPageFragment15 extends ProductPageFragment4
 
         HeaderConfig headerConfig = new HeaderConfig();
         headerConfig.container = view.findViewById(R.id.toolbar_container);
-        headerConfig.style = AppConfig.getToolbarStyle();
+        headerConfig.navigationStyle = AppConfig.getToolbarStyle();
         headerConfig.type = 6;
         // Badge counts are read once from the local store when the view is created.
         headerConfig.cartCount = productDatabase.getCartCount();
-        headerConfig.likedCount = productDatabase.getWishlistCount();
-        headerConfig.host = this;
-        headerConfig.refreshListener = new ProductRefreshCallback(this, inflater, 1);
-        headerConfig.actionListener = new ActionRequest(this, 10);
+        headerConfig.wishlistCount = productDatabase.getWishlistCount();
+        headerConfig.listener = this;
+        headerConfig.shareCallback = new ProductRefreshCallback(this, inflater, 1);
+        headerConfig.favoriteRequest = new ActionRequest(this, 10);
         topBar = new PageHeader(headerConfig);
         // The extra page header is built only when one is configured.
         if (AppConfig.getProductPageHeader() != null) {

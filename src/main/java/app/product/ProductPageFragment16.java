@@ -408,13 +408,13 @@ public class ProductPageFragment16 extends ProductPageFragment4 implements Produ
 
         HeaderConfig headerConfig = new HeaderConfig();
         headerConfig.container = view.findViewById(R.id.toolbar_container);
-        headerConfig.topBarStyle = StoreSettings.getTopBarStyle();
-        headerConfig.iconsMode = 6;
+        headerConfig.navigationStyle = StoreSettings.getTopBarStyle();
+        headerConfig.type = 6;
         headerConfig.cartCount = cartManager.getCartCount();
         headerConfig.wishlistCount = cartManager.getWishlistCount();
         headerConfig.listener = this;
-        headerConfig.callback = new ProductRefreshCallback(this, inflater, 2);
-        headerConfig.action = new ActionRequest(this, 11);
+        headerConfig.shareCallback = new ProductRefreshCallback(this, inflater, 2);
+        headerConfig.favoriteRequest = new ActionRequest(this, 11);
 
         topBar = new PageHeader(headerConfig);
 

@@ -468,13 +468,13 @@ public class ProductPageFragment17 extends ProductPageFragment4 {
 
         HeaderConfig headerConfig = new HeaderConfig();
         headerConfig.container = (ViewGroup) inflate.findViewById(R.id.toolbar_container);
-        headerConfig.style = AppConfig.getNavigationTopBarProductPage();
+        headerConfig.navigationStyle = AppConfig.getNavigationTopBarProductPage();
         headerConfig.type = 6;
         headerConfig.cartCount = this.productDatabase.getCartCount();
         headerConfig.wishlistCount = this.productDatabase.getWishlistCount();
-        headerConfig.host = this;
+        headerConfig.listener = this;
         headerConfig.shareCallback = new ProductRefreshCallback(this, layoutInflater, 27);
-        headerConfig.actionRequest = new ActionRequest(this, 6);
+        headerConfig.favoriteRequest = new ActionRequest(this, 6);
         this.topBar = new PageHeader(headerConfig);
 
         if (AppConfig.getProductHeaderStyle() != null) {

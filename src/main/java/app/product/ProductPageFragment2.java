@@ -421,13 +421,13 @@ public class ProductPageFragment2 extends ProductPageFragment4
         // trackProductView updates it.
         HeaderConfig headerDataHolder = new HeaderConfig();
         headerDataHolder.container = view.findViewById(R.id.toolbar_container);
-        headerDataHolder.settings = StoreSettings.getToolbarSettings();
+        headerDataHolder.navigationStyle = StoreSettings.getToolbarSettings();
         headerDataHolder.type = 6;
         headerDataHolder.wishlistCount = productDatabase.getWishlistCount();
         headerDataHolder.cartCount = productDatabase.getCartCount();
-        headerDataHolder.owner = this;
+        headerDataHolder.listener = this;
         headerDataHolder.shareCallback = new ProductRefreshCallback(this, inflater, 28);
-        headerDataHolder.secondaryCallback = new ActionRequest(this, 7);
+        headerDataHolder.favoriteRequest = new ActionRequest(this, 7);
         topBar = new PageHeader(headerDataHolder);
 
         // The page header is built only when the store settings supply one.

@@ -109,14 +109,14 @@ public class ProductPageFragment3 extends
     HeaderConfig cfg = new HeaderConfig();
     cfg.container = rootView.findViewById(R.id.toolbar_container);
     cfg.navigationStyle = StoreSettings.getNavigationTopBarProductPage();
-    cfg.headerStyle = 6;
+    cfg.type = 6;
     cfg.cartCount = productDatabase.getCartCount();
     cfg.wishlistCount = productDatabase.getWishlistCount();
     cfg.listener = this;
-    cfg.refreshCallback =
+    cfg.shareCallback =
             new ProductRefreshCallback(this, inflater, 9);
 
-    cfg.actionRequest =
+    cfg.favoriteRequest =
             new ActionRequest(this, 18);
 
     topBar = new PageHeader(cfg);

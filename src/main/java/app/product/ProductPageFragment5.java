@@ -119,13 +119,13 @@ public class ProductPageFragment5 extends ProductPageFragment4 implements Produc
 
         HeaderConfig builder = new HeaderConfig();
         builder.container = view.findViewById(R.id.toolbar_container);
-        builder.navigation = StoreSettings.getNavigationTopBarProductPage();
-        builder.layoutType = 6;
+        builder.navigationStyle = StoreSettings.getNavigationTopBarProductPage();
+        builder.type = 6;
         builder.wishlistCount = productDatabase.getWishlistCount();
-        builder.cartQuantity = productDatabase.getCartCount();
+        builder.cartCount = productDatabase.getCartCount();
         builder.listener = this;
-        builder.onCartClick = new ProductRefreshCallback(this, inflater, 4);
-        builder.onBackClick = new ActionRequest(this, 13);
+        builder.shareCallback = new ProductRefreshCallback(this, inflater, 4);
+        builder.favoriteRequest = new ActionRequest(this, 13);
         topBar = new PageHeader(builder);
 
         if (StoreSettings.getProductHeaderStyle() != null) {

@@ -179,13 +179,13 @@ public class ProductPageFragment6 extends ProductPageFragment4 implements Produc
         this.productDatabase = new CartManager(inflater.getContext());
         HeaderConfig config = new HeaderConfig();
         config.container = (ViewGroup) view.findViewById(R.id.toolbar_container);
-        config.style = StoreSettings.getToolbarStyle();
+        config.navigationStyle = StoreSettings.getToolbarStyle();
         config.type = 6;
         config.cartCount = this.productDatabase.getCartCount();
         config.wishlistCount = this.productDatabase.getWishlistCount();
-        config.callbacks = this;
+        config.listener = this;
         config.shareCallback = new ProductRefreshCallback(this, inflater, 10);
-        config.secondaryAction = new FragmentAction(this, 19);
+        config.favoriteRequest = new FragmentAction(this, 19);
         this.topBar = new PageHeader(config);
         if (StoreSettings.getProductPageHeader() != null) {
             PageHeaderBuilder headerBuilder = new PageHeaderBuilder(18);

@@ -231,12 +231,12 @@ public class ProductPageFragment7 extends ProductPageFragment4 implements Produc
     HeaderConfig builder = new HeaderConfig();
     builder.container = view.findViewById(R.id.toolbar_container);
     builder.navigationStyle = StoreSettings.getNavigationTopBarProductPage();
-    builder.layoutMode = 6;
+    builder.type = 6;
     builder.cartCount = layoutMetrics.getCartCount();
     builder.wishlistCount = layoutMetrics.getWishlistCount();
-    builder.fragment = this;
+    builder.listener = this;
     builder.shareCallback = new ProductRefreshCallback(this, inflater, 23);
-    builder.actionRequest = new ActionRequest(this, 2);
+    builder.favoriteRequest = new ActionRequest(this, 2);
     topBar = new PageHeader(builder);
 
     // The page header section is set up only when a product header style is configured.

@@ -168,16 +168,16 @@ public class ProductPageFragment8 extends ProductPageFragment4 implements Produc
         this.enterTransitionDone = new AtomicBoolean();
         this.productDatabase = new CartManager(inflater.getContext());
         HeaderConfig config = new HeaderConfig();
-        config.toolbarContainer = (ViewGroup) rootView.findViewById(R.id.toolbar_container);
-        config.topBarStyle = StoreSettings.getNavigationTopBarProductPage();
-        config.headerType = 6;
+        config.container = (ViewGroup) rootView.findViewById(R.id.toolbar_container);
+        config.navigationStyle = StoreSettings.getNavigationTopBarProductPage();
+        config.type = 6;
         // Cart and wishlist counts come from the local CartManager. The same counts are pushed to
         // the tab badges at the end of this method.
         config.cartCount = this.productDatabase.getCartCount();
         config.wishlistCount = this.productDatabase.getWishlistCount();
-        config.host = this;
+        config.listener = this;
         config.shareCallback = new ProductRefreshCallback(this, inflater, 24);
-        config.action = new ActionRequest(this, 3);
+        config.favoriteRequest = new ActionRequest(this, 3);
         this.topBar = new PageHeader(config);
         // The extra page header is built only when a product header style is configured. Otherwise
         // its container stays unused.

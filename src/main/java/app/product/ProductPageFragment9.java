@@ -919,13 +919,13 @@ public class ProductPageFragment9 extends ProductPageFragment4 implements Produc
         productDatabase = new CartManager(inflater.getContext());
 
         HeaderConfig headerConfig = new HeaderConfig(); headerConfig.container = (ViewGroup) view.findViewById(R.id.toolbar_container);
-        headerConfig.navigation = AppConfig.getNavigationTopBarProductPage();
-        headerConfig.pageType = 6;
+        headerConfig.navigationStyle = AppConfig.getNavigationTopBarProductPage();
+        headerConfig.type = 6;
         // cartTotal receives the wishlist count, the same pair later passed to updateTabBadges.
         headerConfig.wishlistCount = productDatabase.getWishlistCount(); headerConfig.cartCount = productDatabase.getCartCount();
         headerConfig.listener = this;
         headerConfig.shareCallback = new ProductRefreshCallback(this, inflater, 5);
-        headerConfig.searchAction = new HeaderActionListener(this, 14);
+        headerConfig.favoriteRequest = new HeaderActionListener(this, 14);
 
         topBar = new PageHeader(headerConfig);
 

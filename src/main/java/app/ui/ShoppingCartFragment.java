@@ -1092,8 +1092,8 @@ public class ShoppingCartFragment extends Fragment implements ProductHostFragmen
 
         final HeaderConfig headerConfig = new HeaderConfig();
         headerConfig.container = view.findViewById(R.id.toolbar_container);
-        headerConfig.topBar = StoreSettings.getNavigationTopBar();
-        headerConfig.layoutType = 1;
+        headerConfig.navigationStyle = StoreSettings.getNavigationTopBar();
+        headerConfig.type = 1;
         headerConfig.wishlistCount = cartDatabase.getWishlistCount();
         headerConfig.cartCount = cartDatabase.getCartCount();
         headerConfig.listener = this;

@@ -131,8 +131,8 @@ ActionCallbacks {
         this.sessionStore = new CartManager(context);
         HeaderConfig pageToolbar = new HeaderConfig();
         pageToolbar.container = (ViewGroup)view.findViewById(R.id.toolbar_container);
-        pageToolbar.navigationTopBar = AppConfig.getNavigationTopBar();
-        pageToolbar.toolbarType = 1;
+        pageToolbar.navigationStyle = AppConfig.getNavigationTopBar();
+        pageToolbar.type = 1;
         pageToolbar.wishlistCount = this.sessionStore.getWishlistCount();
         pageToolbar.cartCount = this.sessionStore.getCartCount();
         pageToolbar.listener = this;
