@@ -921,7 +921,6 @@ public class ProductPageFragment9 extends ProductPageFragment4 implements Produc
         HeaderConfig headerConfig = new HeaderConfig(); headerConfig.container = (ViewGroup) view.findViewById(R.id.toolbar_container);
         headerConfig.navigationStyle = AppConfig.getNavigationTopBarProductPage();
         headerConfig.type = 6;
-        // cartTotal receives the wishlist count, the same pair later passed to updateTabBadges.
         headerConfig.wishlistCount = productDatabase.getWishlistCount(); headerConfig.cartCount = productDatabase.getCartCount();
         headerConfig.listener = this;
         headerConfig.shareCallback = new ProductRefreshCallback(this, inflater, 5);
