@@ -291,11 +291,10 @@ public class ProductPageFragment14 extends ProductPageFragment4 implements Produ
         } else if (currentProduct != null) {
             int restoredQuantity = selectedQuantity;
             trackProductView(getContext(), currentProduct, cachedTitle != null);
-            // The restored quantity is shown again where the page's choice allows it.
-            ProductVariant chosen = optionsAdapter.hasValidSelection() ? optionsAdapter.findVariantFor(optionsAdapter.selectedIds) : null;
-            if (savedInstanceState != null && getQuantityErrorMessage(chosen, restoredQuantity) == null) {
-                if (chosen == null) updateQuantityDefault(restoredQuantity);
-                else updateQuantityControls(restoredQuantity, chosen, true);
+            // The restored quantity stays where the page's choice allows it; the quantity controls
+            // below show it.
+            if (savedInstanceState != null && getQuantityErrorMessage(optionsAdapter.hasValidSelection() ? optionsAdapter.findVariantFor(optionsAdapter.selectedIds) : null, restoredQuantity) == null) {
+                selectedQuantity = restoredQuantity;
             }
         }
 
