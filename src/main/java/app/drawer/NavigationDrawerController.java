@@ -493,7 +493,7 @@ public final class NavigationDrawerController implements SelectableAdapter {
      * Only styles MENU_4 to MENU_13 build a divider decoration. Its single style size is used for
      * both size arguments.
      */
-    public static void configureMenuTheme(Context ctx, final DrawerMenuAdapter adapter) {
+    public static void configureMenuTheme(Context ctx, final DrawerMenuAdapter adapter, RecyclerView recycler) {
 
         if (StoreSettings.getMenuStyle() == MenuStyle.MENU_4
                 || StoreSettings.getMenuStyle() == MenuStyle.MENU_5
@@ -507,8 +507,9 @@ public final class NavigationDrawerController implements SelectableAdapter {
                 || StoreSettings.getMenuStyle() == MenuStyle.MENU_13) {
             DividerStyle style = DividerStyle.DEFAULT;
             float size = style.size;
-            new DividerDecoration(ctx, style.color, size, size)
-                    .listener = new DispatchAdapter(adapter, 27);
+            DividerDecoration decoration = new DividerDecoration(ctx, style.color, size, size);
+            decoration.listener = new DispatchAdapter(adapter, 27);
+            recycler.addItemDecoration(decoration);
         }
     }
 

@@ -71,11 +71,15 @@ public final class PaymentStatusCallback implements Callback {
 
     @Override
     public final void onFailure(final ApiCall call, final Throwable t) {
-        // Failures of calls that were not cancelled are only logged; the status stays unchanged.
+        // Failures of calls that were not cancelled are logged; the status stays unchanged and is
+        // checked again a second later while the page shows.
         if (call.isCanceled()) {
             return;
         }
         final int n = PaymentDetailsFragment.ZERO_CODE;
         UiUtils.logError(t, t);
+        if (this.fragment.isResumed()) {
+            this.fragment.scheduleStatusCheck(this.paymentArg1, this.paymentArg2, this.awaiting);
+        }
     }
 }

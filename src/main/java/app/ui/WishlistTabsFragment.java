@@ -234,7 +234,7 @@ ActionCallbacks {
         super.onViewStateRestored(bundle);
         if (this.productWasOpened.get() && AppConfig.isTransitionsEnabled()
                 && AppConfig.getAnimationType() == AnimationType.ANIMATION_2 && AppConfig.isSharedElementEnabled()) {
-            // Resume the postponed transition only when the selected tab already shows items
+            // Postpone the enter transition only when the selected tab already shows items; their images start it
             boolean hasItems = false;
             if (this.selectedPosition == 0 && this.getFirstTabFragment() != null) {
                 ArrayList list = this.getFirstTabFragment().items;

@@ -1,8 +1,10 @@
 package app.payment.ui;
 
+import android.view.View;
+
 public final class WishlistItemPlaceholderViewHolder extends WishlistItemViewHolder {
-    protected WishlistItemPlaceholderViewHolder() {
-        super(null, null);
+    protected WishlistItemPlaceholderViewHolder(GridHolder adapter, View view) {
+        super(adapter, view);
     }
 
     /**

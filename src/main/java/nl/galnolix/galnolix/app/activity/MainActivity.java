@@ -2182,8 +2182,8 @@ public class MainActivity extends AppCompatActivity implements DrawerCallbacks, 
             navigationDrawer.secondaryRecycler.setItemAnimator(null);		// Improve animation for changing adapter
             UiUtils.setLinearLayout(1, navigationDrawer.secondaryRecycler);
 
-            NavigationDrawerController.configureMenuTheme(navigationDrawer.context, navigationDrawer.itemAdapter);
-            NavigationDrawerController.configureMenuTheme(navigationDrawer.context, navigationDrawer.secondaryItemAdapter);
+            NavigationDrawerController.configureMenuTheme(navigationDrawer.context, navigationDrawer.itemAdapter, navigationDrawer.primaryRecycler);
+            NavigationDrawerController.configureMenuTheme(navigationDrawer.context, navigationDrawer.secondaryItemAdapter, navigationDrawer.secondaryRecycler);
         }
 
         // The launcher icon badge is reset to zero whenever navigation is set up. A badge failure

@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.analytics.CartManager;
 import app.analytics.Preferences;
+import app.api.ApiConfig;
 import app.codec.ApiClient;
 import app.model.Product;
 import app.model.order.DeliveryMethod;
@@ -177,6 +178,11 @@ public class CheckoutTest {
         clickText("Credit card");
         click(R.id.pay);
         waitFor("payment page", () -> shadowOf(payment.paymentWebView).getLastLoadedUrl() != null);
+        // One status check fails on the network: the checks go on.
+        String api = ApiConfig.API_URLS[0];
+        ApiConfig.API_URLS[0] = "http://127.0.0.1:9/api/1.7/";
+        waitFor("a status check that fails", () -> payment.paymentStatusCall.request().url().port() == 9);
+        ApiConfig.API_URLS[0] = api;
 
         post(shadowOf(payment.paymentWebView).getLastLoadedUrl(), "action=cancel");
         waitFor("back from payment", () -> !(LaunchApp.shown(activity) instanceof PaymentDetailsFragment));

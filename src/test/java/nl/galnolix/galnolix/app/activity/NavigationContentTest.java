@@ -97,7 +97,7 @@ public class NavigationContentTest {
         assertTrue(texts().contains("About us"));
     }
 
-    /** Menu style 4 puts home and the account at the top of the served menu. */
+    /** Menu style 4 puts home and the account at the top of the served menu, with divider lines between the rows. */
     @Test
     public void drawerInMenuStyle4StartsWithHomeAndSettings() throws Exception {
         launch(data -> startupSettings(data).getAsJsonObject("navigation").addProperty("menu", "MENU_4"));
@@ -106,6 +106,8 @@ public class NavigationContentTest {
         int settings = texts.indexOf(activity.getString(R.string.settings));
         assertTrue(texts.toString(), settings > 0 && texts.lastIndexOf("Shoes") > settings);
         assertEquals(activity.getString(R.string.bottom_bar_home), texts.get(settings - 1));
+        assertEquals(1, activity.navigationDrawer.primaryRecycler.getItemDecorationCount());
+        assertEquals(1, activity.navigationDrawer.secondaryRecycler.getItemDecorationCount());
 
         tap(activity.getString(R.string.settings));
         waitFor(() -> LaunchApp.shown(activity) instanceof TabbedSignInFragment);
